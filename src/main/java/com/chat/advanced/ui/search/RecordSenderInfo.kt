@@ -1,0 +1,10 @@
+package com.chat.advanced.ui.search
+
+/**
+ * Sender fields for a record; private, so usable only within this file.
+ */
+private data class RecordSenderInfo(
+    val uid: String,
+    val displayName: String,
+    val avatarCacheKey: String,
+)

@@ -1,0 +1,8 @@
+package com.chat.api.entity.group
+
+/**
+ * url defaults to an empty string, never null, when omitted.
+ */
+data class GroupH5ConfirmUrl(
+    val url: String = "",
+)

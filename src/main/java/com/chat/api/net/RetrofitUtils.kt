@@ -1,0 +1,34 @@
+package com.chat.api.net
+
+import com.chat.base.util.WKLoggerUtils
+
+/**
+ * 网络初始化
+ */
+object RetrofitUtils {
+    private const val TAG = "RetrofitUtils"
+
+    /**
+     * Resolved on every read, so it reflects later init calls.
+     */
+    val baseUrl: String
+        get() = NetworkRuntime.resolveBaseUrl()
+    val gson get() = NetworkRuntime.gson
+
+    /**
+     * Reified, so callers write createDefaultService<Api>() without a class literal.
+     */
+    inline fun <reified T> createDefaultService(): T = NetworkRuntime.createService(T::class.java)
+
+    fun <T> createService(clazz: Class<T>): T = NetworkRuntime.createService(clazz)
+
+    fun init(baseUrl: String) {
+        NetworkRuntime.setBaseUrl(baseUrl)
+        WKLoggerUtils.getInstance().d(TAG, "RetrofitUtils init with baseUrl: $baseUrl")
+    }
+
+    fun resetClient(reason: String = "RetrofitUtils.reset") {
+        WKLoggerUtils.getInstance().d(TAG, "event=client_reset reason=$reason")
+        NetworkRuntime.resetClients(reason)
+    }
+}

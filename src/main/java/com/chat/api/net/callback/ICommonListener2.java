@@ -1,0 +1,10 @@
+package com.chat.api.net.callback;
+
+public interface ICommonListener2 {
+    /**
+     * Success and failure arrive on separate methods, and each still carries a code and a message.
+     */
+    void onCommonFailure(int code, String msg);
+
+    void onCommonSuccess(int code, String msg);
+}

@@ -1,0 +1,48 @@
+package com.chat.api.oss;
+
+import com.chat.api.entity.message.WKMsg;
+import com.chat.api.entity.message.content.PhotoSize;
+import com.chat.api.oss.upload.image.ImageOssUploadImpl;
+import com.chat.base.global.OssFileType;
+import com.chat.base.util.M3u8EncryptionUtil;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Builds storage key prefixes; every path ends with "/" so callers append the object name
+ * directly.
+ */
+public final class OssHelp {
+
+    @NotNull
+    public static final OssHelp INSTANCE = new OssHelp();
+
+    @NotNull
+    public final String filesPath() {
+        return "files/";
+    }
+
+    @NotNull
+    public final String photosPath(@NotNull ImageOssUploadImpl.UploadImage uploadImage) {
+        return "photos/" + uploadImage.getUploadPhotoSize().getType() + "/";
+    }
+
+    @NotNull
+    public final String coverPhotosPath() {
+        return "photos/" + PhotoSize.Size.Cover.getType() + "/";
+    }
+
+    @NotNull
+    public final String videosPath(@NotNull String key) {
+        return "videos/" + M3u8EncryptionUtil.Companion.getVIDEO_QUALITY().getType() + "/" + key + "/";
+    }
+
+    /**
+     * Message type 4 maps to voice whatever the channel type; otherwise channel type 2 selects
+     * group and any other value selects chat.
+     */
+    @NotNull
+    public final OssFileType fileTypeOf(@NotNull WKMsg wKMsg) {
+        return wKMsg.type == 4 ? OssFileType.voice : wKMsg.channelType == 2 ? OssFileType.group : OssFileType.chat;
+    }
+}

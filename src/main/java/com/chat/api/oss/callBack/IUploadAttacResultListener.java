@@ -1,0 +1,20 @@
+package com.chat.api.oss.callBack;
+
+import com.chat.api.entity.message.WKMessageContent;
+
+/**
+ * Callbacks for one attachment's compression and upload, each carrying the content being
+ * processed.
+ */
+public interface IUploadAttacResultListener {
+
+    void onUploadResult(boolean success, WKMessageContent wKMessageContent);
+
+    void onProgress(Long current, Long total, WKMessageContent wKMessageContent);
+
+    void onCompressResult(boolean result, WKMessageContent attachContent);
+
+    void onCompressProgress(int originSize, WKMessageContent attachContent);
+
+    void onStartCompress(WKMessageContent attachContent);
+}

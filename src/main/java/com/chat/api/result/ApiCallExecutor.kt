@@ -1,0 +1,49 @@
+package com.chat.api.result
+
+import java.util.concurrent.CancellationException
+
+fun formatParseError(e: ApiException.ParseError): String {
+    val root = e.originalError
+    val match = root?.message?.let {
+        Regex(" at (?:line (\\d+) column (\\d+) )?path (\\$[A-Za-z0-9_.\\[\\]-]*)").find(it)
+    }
+    return buildString {
+        append("errorClass=").append(root?.javaClass?.simpleName ?: "unknown")
+        match?.let { found ->
+            if (found.groupValues[1].isNotEmpty()) {
+                append(" line=").append(found.groupValues[1])
+                    .append(" column=").append(found.groupValues[2])
+            }
+            append(" jsonPath=").append(found.groupValues[3])
+        }
+    }
+}
+
+fun Throwable.toApiException(): ApiException {
+    return when (this) {
+        is CancellationException -> throw this
+        is ApiException -> this
+        is Exception -> ApiCallExecutors.default.mapException(this)
+        else -> ApiException.Unknown(message ?: "未知错误", this)
+    }
+}
+
+fun Throwable.toApiFailure(): ApiFailure {
+    val exception = toApiException()
+    return ApiFailure(
+        message = exception.message ?: "未知错误",
+        businessCode = (exception as? ApiException.HttpError)?.businessCode,
+        httpCode = (exception as? ApiException.HttpError)?.httpCode
+    )
+}
+
+/**
+ * Returns null only on cancellation, which toApiException rethrows.
+ */
+fun Throwable.toApiFailureOrNull(): ApiFailure? {
+    return try {
+        toApiFailure()
+    } catch (e: CancellationException) {
+        null
+    }
+}

@@ -1,0 +1,12 @@
+package com.chat.base.global;
+
+/**
+ * Paired hooks: register to attach, unregister to detach.
+ */
+public interface ChooseContactsCallBack {
+
+    void chooseContactsUnregister();
+
+    void chooseContactsRegister();
+
+}

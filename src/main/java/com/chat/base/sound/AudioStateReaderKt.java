@@ -1,0 +1,43 @@
+package com.chat.base.sound;
+
+import android.media.AudioManager;
+
+public final class AudioStateReaderKt {
+
+    /**
+     * Maps AudioManager modes 0, 1 and 2 to SILENT, VIBRATE and NORMAL. Any other value, or a
+     * thrown error, gives UNKNOWN.
+     */
+    static final RingerMode readRingerMode(AudioManager audioManager) {
+        try {
+            int mode = audioManager.getRingerMode();
+            if (mode == 0) {
+                return RingerMode.SILENT;
+            }
+            if (mode == 1) {
+                return RingerMode.VIBRATE;
+            }
+            return (mode) != 2 ? RingerMode.UNKNOWN : RingerMode.NORMAL;
+        } catch (RuntimeException error) {
+            return RingerMode.UNKNOWN;
+        }
+    }
+
+    static final boolean readStreamMuted(AudioManager audioManager, int stream) {
+        try {
+            return audioManager.isStreamMute(stream);
+        } catch (RuntimeException error) {
+            // A failed read counts as muted.
+            return true;
+        }
+    }
+
+    static final int readVolume(AudioManager audioManager, int stream) {
+        try {
+            return audioManager.getStreamVolume(stream);
+        } catch (RuntimeException error) {
+            // A failed read reports volume 0.
+            return 0;
+        }
+    }
+}

@@ -1,0 +1,296 @@
+package com.chat.base.ui.view.captcha;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewParent;
+
+import androidx.core.content.ContextCompat;
+
+import com.chat.basekt.R;
+
+import kotlin.ranges.RangesKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Horizontal drag slider. Progress runs from 0 to 1 and moves the thumb's left edge across width
+ * minus thumbWidth.
+ */
+final class CaptchaSliderView extends View {
+    private final Drawable chevronsIcon;
+    private float downProgress;
+    private float downX;
+    private boolean isDragging;
+    private boolean isTrackingTouch;
+
+    @Nullable
+    private Listener listener;
+    /**
+     * Flag 1 is ANTI_ALIAS_FLAG.
+     */
+    private final Paint progressPaint = new Paint(1);
+    private float progress;
+    private final Paint textPaint;
+    private final float thumbHeight;
+    private final float thumbRadius;
+    private final float thumbWidth;
+    private final int touchSlop;
+    private final Paint trackPaint = new Paint(1);
+    private final float trackHeight = dp(36.0f);
+    /**
+     * 36dp / 4 gives a 9dp corner radius.
+     */
+    private final float trackRadius = this.trackHeight / 4.0f;
+    private float trackStartInset;
+
+    public interface Listener {
+        void onProgressChanged(float f, boolean z);
+
+        void onStartTrackingTouch(float f);
+
+        void onStopTrackingTouch(float f);
+    }
+
+    public CaptchaSliderView(@NotNull Context context) {
+        super(context);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_slider_chevrons_right);
+        this.chevronsIcon = drawable;
+        Paint paint = new Paint(1);
+        paint.setColor(-1);
+        paint.setTextAlign(Paint.Align.CENTER);
+        paint.setTextSize(dp(14.0f));
+        // Style 1 is bold.
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        this.textPaint = paint;
+        this.thumbWidth = dp(58.0f);
+        this.thumbHeight = dp(40.0f);
+        // 40dp / 4 gives a 10dp corner radius.
+        this.thumbRadius = this.thumbHeight / 4.0f;
+        this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+    }
+
+    private final float dp(float f) {
+        // At density 3.0, 36dp becomes 108px.
+        return f * getResources().getDisplayMetrics().density;
+    }
+
+    private final void drawThumb(Canvas canvas) {
+        RectF rectF = thumbRect();
+        // Shadow copy, shifted down 2.5dp and shrunk. It is drawn first so the thumb covers all
+        // but its lower edge.
+        RectF rectF2 = new RectF(rectF.left, rectF.top, rectF.right, rectF.bottom);
+        rectF2.offset(0.0f, dp(2.5f));
+        rectF2.inset(dp(1.5f), dp(2.0f));
+        this.progressPaint.setColor(Color.argb(64, 0, 67, 150));
+        float f = this.thumbRadius;
+        canvas.drawRoundRect(rectF2, f, f, this.progressPaint);
+        this.progressPaint.setColor(Color.rgb(73, 154, 255));
+        float f2 = this.thumbRadius;
+        canvas.drawRoundRect(rectF, f2, f2, this.progressPaint);
+        RectF rectF3 = new RectF(rectF.left, rectF.top, rectF.right, rectF.bottom);
+        rectF3.inset(dp(1.0f), dp(1.0f));
+        this.trackPaint.setStyle(Paint.Style.STROKE);
+        this.trackPaint.setStrokeWidth(dp(1.4f));
+        this.trackPaint.setColor(Color.rgb(41, 128, 235));
+        // The radius shrinks by the 1dp inset so the stroke follows the fill's curve.
+        canvas.drawRoundRect(rectF3, this.thumbRadius - dp(1.0f), this.thumbRadius - dp(1.0f), this.trackPaint);
+        // trackPaint is shared with onDraw. Without resetting to FILL, the next frame's track
+        // would draw as an outline only.
+        this.trackPaint.setStyle(Paint.Style.FILL);
+        Drawable drawable = this.chevronsIcon;
+        if (drawable != null) {
+            // 28dp icon centred on the thumb.
+            int iconSize = (int) dp(28.0f);
+            int iconLeft = (int) (rectF.centerX() - (iconSize / 2.0f));
+            int iconTop = (int) (rectF.centerY() - (iconSize / 2.0f));
+            drawable.setBounds(iconLeft, iconTop, iconLeft + iconSize, iconSize + iconTop);
+            drawable.draw(canvas);
+        }
+    }
+
+    private final boolean isInsideTouchableThumb(float f, float f2) {
+        RectF thumbRect = thumbRect();
+        // Widens the hit area by 12dp horizontally and 10dp vertically on each side: 58dp by 40dp
+        // becomes 82dp by 60dp.
+        thumbRect.inset(-dp(12.0f), -dp(10.0f));
+        return thumbRect.contains(f, f2);
+    }
+
+    private final float progressFromDelta(float f) {
+        // The floor of 1 avoids dividing by zero or a negative travel when the view is no wider
+        // than the thumb. With width 300px and thumb 174px, travel is 126. A +63px drag from 0
+        // gives 0.5.
+        float max = Math.max(1.0f, getWidth() - this.thumbWidth);
+        return RangesKt.coerceIn(this.downProgress + (f / max), 0.0f, 1.0f);
+    }
+
+    private final void setProgress(float f, boolean z2, boolean z3) {
+        float coerceIn = RangesKt.coerceIn(f, 0.0f, 1.0f);
+        // Changes under 1e-4 are dropped with no listener call and no redraw. Setting the current
+        // value again never notifies.
+        if (Math.abs(coerceIn - this.progress) < 1.0E-4f) {
+            return;
+        }
+        this.progress = coerceIn;
+        // z3 decides whether to notify. z2 is forwarded as the listener's boolean.
+        if (z3) {
+            Listener listener = this.listener;
+            if (listener != null) {
+                listener.onProgressChanged(coerceIn, z2);
+            }
+        }
+        invalidate();
+    }
+
+    private final float thumbLeft() {
+        return Math.max(0.0f, getWidth() - this.thumbWidth) * this.progress;
+    }
+
+    private final RectF thumbRect() {
+        float height = (getHeight() / 2.0f) - (this.thumbHeight / 2.0f);
+        float thumbLeft = thumbLeft();
+        return new RectF(thumbLeft, height, this.thumbWidth + thumbLeft, this.thumbHeight + height);
+    }
+
+    private final RectF trackRect() {
+        float height = (getHeight() / 2.0f) - (this.trackHeight / 2.0f);
+        return new RectF(this.trackStartInset, height, getWidth(), this.trackHeight + height);
+    }
+
+    @Nullable
+    public final Listener getListener() {
+        return this.listener;
+    }
+
+    public final float getProgress() {
+        return this.progress;
+    }
+
+    /**
+     * Jumps to full without notifying the listener, unlike reset.
+     */
+    public final void markSuccess() {
+        setProgress(1.0f, false, false);
+    }
+
+    @Override // android.view.View
+    public void onDraw(@NotNull Canvas canvas) {
+        super.onDraw(canvas);
+        RectF trackRect = trackRect();
+        this.trackPaint.setColor(Color.rgb(11, 118, 255));
+        float f = this.trackRadius;
+        canvas.drawRoundRect(trackRect, f, f, this.trackPaint);
+        // The fill reaches the thumb's right edge so the thumb sits on it, and never starts before
+        // the track.
+        float max = Math.max(trackRect.left, thumbLeft() + this.thumbWidth);
+        this.progressPaint.setColor(Color.rgb(64, 154, 255));
+        RectF rectF = new RectF(trackRect.left, trackRect.top, max, trackRect.bottom);
+        float f2 = this.trackRadius;
+        canvas.drawRoundRect(rectF, f2, f2, this.progressPaint);
+        // Baseline that centres the text vertically. ascent is negative, so this shifts down by
+        // half the glyph height.
+        float height = (getHeight() / 2.0f) - ((this.textPaint.descent() + this.textPaint.ascent()) / 2.0f);
+        canvas.drawText("\u5411\u53f3\u62d6\u52a8\u6ed1\u5757\u586b\u5145\u62fc\u56fe", trackRect.centerX() + dp(16.0f), height,
+                this.textPaint);
+        // Drawn last so the thumb overlays the track and text.
+        drawThumb(canvas);
+    }
+
+    @Override // android.view.View
+    public boolean onTouchEvent(@NotNull MotionEvent event) {
+        if (!isEnabled()) {
+            return false;
+        }
+        int actionMasked = event.getActionMasked();
+        // ACTION_DOWN is taken only on the enlarged thumb. Returning false forgoes the rest of the
+        // gesture.
+        if (actionMasked == 0) {
+            if (!isInsideTouchableThumb(event.getX(), event.getY())) {
+                return false;
+            }
+            ViewParent parent = getParent();
+            if (parent != null) {
+                // Keeps a scrolling parent from stealing the horizontal drag.
+                parent.requestDisallowInterceptTouchEvent(true);
+            }
+            this.isTrackingTouch = true;
+            this.isDragging = false;
+            this.downX = event.getX();
+            // Later moves are measured from this start point, not the absolute touch position.
+            this.downProgress = this.progress;
+            return true;
+        }
+        if (actionMasked != 1) {
+            if (actionMasked != 2) {
+                if (actionMasked != 3) {
+                    // Other actions are consumed without effect.
+                    return true;
+                }
+            } else {
+                if (!this.isTrackingTouch) {
+                    return false;
+                }
+                float x2 = event.getX() - this.downX;
+                if (!this.isDragging) {
+                    // Moves within touch slop are not a drag. onStartTrackingTouch fires once per
+                    // gesture, when slop is first exceeded.
+                    if (Math.abs(x2) < this.touchSlop) {
+                        return true;
+                    }
+                    this.isDragging = true;
+                    Listener listener = this.listener;
+                    if (listener != null) {
+                        listener.onStartTrackingTouch(this.progress);
+                    }
+                }
+                setProgress(progressFromDelta(x2), true, true);
+                return true;
+            }
+        }
+        // UP and CANCEL both end tracking.
+        if (!this.isTrackingTouch) {
+            return false;
+        }
+        boolean z2 = this.isDragging;
+        // On CANCEL, or a tap without drag, the final position is not applied and
+        // onStopTrackingTouch is not called.
+        if (z2 && event.getActionMasked() == 1) {
+            setProgress(progressFromDelta(event.getX() - this.downX), true, true);
+        }
+        ViewParent parent2 = getParent();
+        if (parent2 != null) {
+            parent2.requestDisallowInterceptTouchEvent(false);
+        }
+        this.isTrackingTouch = false;
+        this.isDragging = false;
+        if (z2 && event.getActionMasked() == 1) {
+            Listener listener2 = this.listener;
+            if (listener2 != null) {
+                listener2.onStopTrackingTouch(this.progress);
+            }
+        }
+        return true;
+    }
+
+    public final void reset() {
+        // Notifies the listener, with false as its boolean.
+        setProgress(0.0f, false, true);
+    }
+
+    public final void setListener(@Nullable Listener listener) {
+        this.listener = listener;
+    }
+
+    public final void setProgressFromAnimation(float f) {
+        setProgress(f, false, true);
+    }
+}

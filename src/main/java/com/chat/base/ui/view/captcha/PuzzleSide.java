@@ -1,0 +1,59 @@
+package com.chat.base.ui.view.captcha;
+
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
+
+import org.jetbrains.annotations.NotNull;
+
+import wkim.payment.UnmatchedBranchThrower;
+
+enum PuzzleSide {
+    TOP,
+    RIGHT,
+    BOTTOM,
+    LEFT;
+
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
+
+    @NotNull
+    public static EnumEntries<PuzzleSide> getEntries() {
+        return $ENTRIES;
+    }
+
+    /**
+     * Returns a point's x for size f: TOP and BOTTOM at 1/2, RIGHT at 5/6, LEFT at 1/6. For 60:
+     * 30, 50, 10.
+     */
+    public final float centerX(float f) {
+        switch (ordinal()) {
+            case 0:
+            case 2:
+                return f / 2.0f;
+            case 1:
+                return (f * 5.0f) / 6.0f;
+            case 3:
+                return f / 6.0f;
+            default:
+                UnmatchedBranchThrower.throwUnmatched();
+                return 0.0f;
+        }
+    }
+
+    /**
+     * Returns y in the same way: TOP at 1/6, BOTTOM at 5/6, sides at 1/2.
+     */
+    public final float centerY(float f) {
+        switch (ordinal()) {
+            case 0:
+                return f / 6.0f;
+            case 1:
+            case 3:
+                return f / 2.0f;
+            case 2:
+                return (f * 5.0f) / 6.0f;
+            default:
+                UnmatchedBranchThrower.throwUnmatched();
+                return 0.0f;
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.chat.circle.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.chat.circle.R;
+
+import wkim.co.NullChecks;
+
+/**
+ * 圈子
+ */
+public final class ItemCircleCityBinding implements ViewBinding {
+  /**
+   * Holds typed references to the delete icon, the positioning icon and the city name in
+   * item_circle_city.
+   */
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final ImageView imgDelete;
+
+  @NonNull
+  public final ImageView imgPositioning;
+
+  @NonNull
+  public final TextView tvCityName;
+
+  public ItemCircleCityBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imgDelete,
+      @NonNull ImageView imgPositioning, @NonNull TextView tvCityName) {
+    this.rootView = rootView;
+    this.imgDelete = imgDelete;
+    this.imgPositioning = imgPositioning;
+    this.tvCityName = tvCityName;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ItemCircleCityBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ItemCircleCityBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Attach stays false so the new root comes back, not the parent. A true attachToParent with a
+    // null parent fails at addView.
+    View root = inflater.inflate(R.layout.item_circle_city, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ItemCircleCityBinding bind(@NonNull View rootView) {
+    // Holds the id being looked up at each step, so the error names the first view that was not
+    // found.
+    int id;
+    missingId: {
+      id = R.id.img_delete;
+      ImageView imgDelete = ViewBindings.findChildViewById(rootView, id);
+      if (imgDelete == null) {
+        break missingId;
+      }
+
+      id = R.id.img_positioning;
+      ImageView imgPositioning = ViewBindings.findChildViewById(rootView, id);
+      if (imgPositioning == null) {
+        break missingId;
+      }
+
+      id = R.id.tvCityName;
+      TextView tvCityName = ViewBindings.findChildViewById(rootView, id);
+      if (tvCityName == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout, or this cast throws.
+      return new ItemCircleCityBinding((ConstraintLayout) rootView, imgDelete, imgPositioning,
+          tvCityName);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    NullChecks.throwNullPointer("Missing required view with ID: ".concat(missingId));
+    return null;
+  }
+}

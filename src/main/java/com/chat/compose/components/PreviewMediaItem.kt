@@ -1,0 +1,10 @@
+package com.chat.compose.components
+
+/**
+ * Duration defaults to an empty string when the item has none.
+ */
+private data class PreviewMediaItem(
+    val id: String,
+    val month: String,
+    val duration: String = ""
+)

@@ -1,0 +1,93 @@
+package com.chat.login.ui
+
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextFieldDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+
+import com.chat.base.R as WkR
+import com.chat.compose.components.WKSubmitButtonState
+import com.chat.compose.components.verificationCodePage
+import com.chat.login.R
+
+/**
+ * 设备验证码页
+ */
+@Composable
+fun LoginVerificationCodeScreen(
+    state: LoginVerificationCodeUiState,
+    onBack: () -> Unit,
+    onCodeChange: (String) -> Unit,
+    onResend: () -> Unit,
+    onSubmit: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // Captured once so both submit paths can clear focus, which dismisses the keyboard, before
+    // calling onSubmit.
+    val focusManager = LocalFocusManager.current
+    // One error color drives the cursor, border and label in error state; the error text below
+    // resolves the same resource.
+    val errorColor = colorResource(R.color.login_account_error)
+    verificationCodePage(
+        title = stringResource(R.string.login_device_verification_title),
+        backContentDescription = stringResource(R.string.login_device_verification_back),
+        heading = stringResource(R.string.login_device_verification_heading),
+        subtitle = stringResource(R.string.login_auth_desc, stringResource(R.string.app_name)),
+        identityText = state.maskedIdentity,
+        codeValue = state.verificationCode,
+        codePlaceholder = stringResource(R.string.hint_verfi),
+        resendText = if (state.resendSeconds > 0) "${state.resendSeconds} s" else stringResource(
+            WkR.string.get_verf_code
+        ),
+        submitText = stringResource(WkR.string.sure),
+        onCodeChange = onCodeChange,
+        onResend = onResend,
+        onSubmit = {
+            focusManager.clearFocus()
+            onSubmit()
+        },
+        onBack = onBack,
+        modifier = modifier,
+        submitEnabled = !state.isSubmitting,
+        submitState = if (state.isSubmitting) {
+            // Loading goes with submitEnabled = false, so the button can't trigger a second submit
+            // while one is in flight.
+            WKSubmitButtonState.Loading
+        } else {
+            WKSubmitButtonState.Idle
+        },
+        canResend = state.canResendCode,
+        isRequestingCode = state.isRequestingCode,
+        codeFilled = state.isVerificationCodeValid,
+        codeTextFieldColors = OutlinedTextFieldDefaults.colors(
+            errorCursorColor = errorColor,
+            errorBorderColor = errorColor,
+            errorLabelColor = errorColor,
+        ),
+        codeError = state.verificationCodeError.isNotBlank(),
+        codeErrorSlot = state.verificationCodeError.takeIf { it.isNotBlank() }?.let { text ->
+            @Composable {
+                // This slot exists only for a non-blank error, and codeError uses the same blank
+                // check, so no empty error row is drawn.
+                Text(
+                    text = text,
+                    color = colorResource(R.color.login_account_error),
+                    style = MaterialTheme.typography.bodySmall,
+                )
+            }
+        },
+        // Keyboard "done": submit only when the code is complete
+        onCodeDone = {
+            if (state.isVerificationCodeValid) {
+                // An incomplete code makes "done" a no-op and leaves the field focused so typing
+                // can continue.
+                focusManager.clearFocus()
+                onSubmit()
+            }
+        },
+    )
+}

@@ -1,0 +1,34 @@
+package com.chat.moments.activities
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+/**
+ * 朋友圈发布选项Compose预览
+ */
+@Composable
+fun renderOptionsPreview() {
+    // Sample text fills noteValue and baseValue, with showNoteEdit on and max set to 3.
+    val optionsState = PublishMomentsOptionsState(
+        noteValue = "软件园二期",
+        showNoteEdit = true,
+        max = 3,
+        baseValue = "产品组",
+    )
+
+    // Every option click is a remembered no-op.
+    PublishMomentsOptions(
+        optionsState = optionsState,
+        onNoteEditClick = remember { { onOptionOneClick() } },
+        onRangeClick = remember { { onOptionTwoClick() } },
+        onDateClick = remember { { onOptionThreeClick() } },
+    )
+}
+
+val `getOptionsLambda$moments_release`: @Composable () -> Unit = { renderOptionsPreview() }
+
+private fun onOptionOneClick() {}
+
+private fun onOptionTwoClick() {}
+
+private fun onOptionThreeClick() {}

@@ -1,0 +1,12 @@
+package com.chat.moments.activities;
+
+/**
+ * Actions from the publish options sheet.
+ */
+public interface PublishMomentsOptionsCallbacks {
+    void onSelectImage();
+
+    void onSelectVideo();
+
+    void onCancel();
+}

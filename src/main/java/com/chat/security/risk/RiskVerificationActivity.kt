@@ -1,0 +1,185 @@
+package com.chat.security.risk
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.os.Bundle
+import androidx.activity.SystemBarStyle
+import androidx.activity.compose.BackHandler
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.activity.viewModels
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
+import com.chat.api.security.getRiskActionMessage
+import com.chat.base.kotlin.base.WKComposeActivity
+import com.chat.base.ui.Theme
+import com.chat.base.ui.view.captcha.CaptchaGuard
+import com.chat.base.ui.view.captcha.CaptchaScene
+import com.chat.base.util.UserSpUtils
+import com.chat.security.center.RemoteSecurityRepository
+import com.chat.security.center.SecurityCenterActivity
+import com.chat.security.center.SecurityFailure
+import com.chat.security.center.SecurityRepositoryFactory
+import com.chat.security.center.errorMessageResId
+import com.chat.security.ui.WKSecurityComposeTheme
+import kotlinx.coroutines.launch
+
+class RiskVerificationActivity : WKComposeActivity() {
+    override val lockPortraitOrientation: Boolean = false
+    override val disableScreenshot: Boolean = true
+
+    /**
+     * viewModels is lazy and the factory reads request.path, so the model must not be touched
+     * before request is assigned below.
+     */
+    private val model by viewModels<RiskVerificationViewModel> { createModelFactory(this) }
+    private lateinit var request: RiskVerificationLauncher.Pending
+
+    /**
+     * Slide-back is off so that leaving the screen goes through cancel(), setup() or a completed
+     * authorization, each of which resolves the pending request.
+     */
+    override fun supportSlideBack(): Boolean = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        val isDarkMode = Theme.getDarkModeStatus(this)
+        enableEdgeToEdge(
+            statusBarStyle = if (isDarkMode) {
+                SystemBarStyle.dark(Color.TRANSPARENT)
+            } else {
+                SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT)
+            },
+        )
+        super.onCreate(savedInstanceState)
+        // A missing or unclaimable request id gives null, and the screen closes without showing
+        // anything.
+        val pending = RiskVerificationLauncher.claimPending(
+            activity = this,
+            requestId = intent.getStringExtra("request_id"),
+        )
+        if (pending == null) {
+            finish()
+            return
+        }
+        request = pending
+        setContent { RiskVerificationContent(isDarkMode) }
+        lifecycleScope.launch {
+            // Authorizations are collected only while resumed; each one completes the pending
+            // request and closes the screen.
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                model.authorizations.collect { authorization ->
+                    RiskVerificationLauncher.completePending(request.id, authorization)
+                    finish()
+                }
+            }
+        }
+    }
+
+    @Composable
+    private fun RiskVerificationContent(isDarkMode: Boolean) {
+        val state by model.state.collectAsStateWithLifecycle()
+        // System back counts as a cancel, so the caller's pending request is not left open.
+        BackHandler { cancel() }
+        WKSecurityComposeTheme(isDarkMode) {
+            RiskVerificationSheet(
+                state = state,
+                title = resolveRiskTitle(request.path),
+                onClose = { cancel() },
+                onInputChange = model::input,
+                onConfirm = model::submit,
+                onSendCode = ::requestCode,
+                onSelectMethod = model::select,
+                onRetryMethods = model::refresh,
+                onOpenSecuritySetup = ::setup,
+            )
+        }
+    }
+
+    private fun requestCode() {
+        // A null action means there is nothing to resend, and no captcha is shown.
+        val action = model.buildResendAction() ?: return
+        CaptchaGuard.require(this, CaptchaScene.SEND_BIND_ACCOUNT_CODE) {
+            runIfAlive(action)
+        }
+    }
+
+    private fun runIfAlive(action: () -> Unit) {
+        // The captcha callback can arrive after the screen has started finishing.
+        if (!isFinishing && !isDestroyed) action()
+    }
+
+    private fun createModelFactory(activity: RiskVerificationActivity): ViewModelProvider.Factory {
+        val appContext = activity.applicationContext
+        val riskAction = activity.request.path
+        // The uid is captured once, when the factory is built.
+        val riskUid = UserSpUtils.uid
+        return object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T {
+                // 仓库在首次加载配置时创建，校验与发送验证码共用同一实例
+                var repository: RemoteSecurityRepository? = null
+                return RiskVerificationViewModel(
+                    loadMethods = {
+                        val repo = repository ?: SecurityRepositoryFactory.createRemoteRepository(appContext).also { repository = it }
+                        repo.getCachedConfiguration()
+                    },
+                    verify = { method, input ->
+                        try {
+                            // This relies on loadMethods having run first, since only it assigns
+                            // repository.
+                            repository!!.verifyRisk(method, input, riskAction)
+                        } catch (failure: SecurityFailure) {
+                            // 按业务码记录冻结状态后继续抛出
+                            RiskFreezeStore.recordFreeze(riskUid, failure.businessCode)
+                            // Rethrowing lets the view model still handle the failure after the
+                            // freeze is recorded.
+                            throw failure
+                        }
+                    },
+                    resolveError = { failure -> failure.errorMessage(appContext) },
+                    sendCode = { method ->
+                        try {
+                            repository!!.sendRiskCode(method)
+                        } catch (failure: SecurityFailure) {
+                            // 按业务码记录冻结状态后继续抛出
+                            RiskFreezeStore.recordFreeze(riskUid, failure.businessCode)
+                            throw failure
+                        }
+                    },
+                ) as T
+            }
+        }
+    }
+
+    /**
+     * Order of precedence: the risk-specific text for the business code, then the server message
+     * if it is not blank, then the generic text for the reason.
+     */
+    private fun SecurityFailure.errorMessage(context: Context): String {
+        // 风控类错误码的专属文案复用 api 层映射
+        val business = getRiskActionMessage(businessCode)
+        if (business != null) return business
+        val message = message
+        if (!message.isNullOrBlank()) return message
+        return context.getString(reason.errorMessageResId())
+    }
+
+    private fun cancel() {
+        RiskVerificationLauncher.cancelPending()
+        finish()
+    }
+
+    private fun setup() {
+        // The pending request is cancelled before leaving for the security center.
+        RiskVerificationLauncher.cancelPending()
+        startActivity(Intent(this, SecurityCenterActivity::class.java))
+        finish()
+    }
+}

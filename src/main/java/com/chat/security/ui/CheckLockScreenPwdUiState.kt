@@ -1,0 +1,18 @@
+package com.chat.security.ui
+
+import androidx.compose.runtime.Immutable
+
+@Immutable
+data class CheckLockScreenPwdUiState(
+    val password: String = "",
+    val remainingAttempts: Int? = null,
+    val showClearPasswordConfirmation: Boolean = false,
+    val isClearingPassword: Boolean = false,
+) {
+    /**
+     * Both flags read false while a clear is running, which hides the length hint and blocks
+     * submit.
+     */
+    val isPasswordTooShort: Boolean get() = !isClearingPassword && password.length < 6
+    val isPasswordSubmittable: Boolean get() = !isClearingPassword && password.isNotEmpty()
+}

@@ -1,0 +1,16 @@
+package com.chat.security.ui
+
+import androidx.compose.runtime.Immutable
+
+@Immutable
+data class LockScreenPwdUiState(
+    val mode: LockScreenPwdMode = LockScreenPwdMode.Verify,
+    val password: String = "",
+    val isSaving: Boolean = false
+) {
+    /**
+     * Both freeze input while saving; six digits is the maximum length.
+     */
+    val canDelete: Boolean get() = password.isNotEmpty() && !isSaving
+    val canAppendDigit: Boolean get() = password.length < 6 && !isSaving
+}

@@ -1,0 +1,61 @@
+package com.chat.security.ui;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+
+import org.jetbrains.annotations.NotNull;
+
+public final class SecurityPrivacyViewModelKt {
+    public static final Set preferencesToUpdate(SecurityPrivacyPreference preference) {
+        return relatedPreferences(preference);
+    }
+
+    public static final Map toApiPayload(Map map) {
+        return mapToApiKeys(map);
+    }
+
+    public static final int toApiValue(boolean z) {
+        return toIntValue(z);
+    }
+
+    public static final int toIntValue(boolean z) {
+        return z ? 1 : 0;
+    }
+
+    // The two stranger preferences are always changed together.
+    public static final Set<SecurityPrivacyPreference> relatedPreferences(SecurityPrivacyPreference preference) {
+        if (preference == SecurityPrivacyPreference.STRANGER_MESSAGES || preference == SecurityPrivacyPreference.STRANGER_CALLS) {
+            return SetsKt.setOf(new SecurityPrivacyPreference[]{SecurityPrivacyPreference.STRANGER_MESSAGES, SecurityPrivacyPreference.STRANGER_CALLS});
+        }
+        return SetsKt.setOf(preference);
+    }
+
+    public static final Map<String, Integer> mapToApiKeys(Map<SecurityPrivacyPreference, Boolean> map) {
+        // The first pass swaps each preference for its API key and keeps the Boolean value.
+        // LinkedHashMap keeps the input map's order.
+        Map result = new LinkedHashMap(MapsKt.mapCapacity(map.size()));
+        for (Map.Entry entry : map.entrySet()) {
+            String key = ((SecurityPrivacyPreference) entry.getKey()).getApiKey();
+            Boolean value = (Boolean) entry.getValue();
+            result.put(key, value);
+        }
+        // The second pass turns each Boolean into 1 or 0. Example: {STRANGER_CALLS=true} becomes
+        // {"is_receive_stranger_video"=1}.
+        Map result2 = new LinkedHashMap(MapsKt.mapCapacity(result.size()));
+        for (Map.Entry entry2 : (Set<Map.Entry>) result.entrySet()) {
+            result2.put(entry2.getKey(), Integer.valueOf(toIntValue((Boolean) entry2.getValue())));
+        }
+        return result2;
+    }
+
+    @NotNull
+    public static final SecurityPrivacyUiState toUiState(@NotNull SecurityPrivacySettings securityPrivacySettings, boolean z) {
+        // z fills the sixth field. The trailing null with mask 64 (bit 6) leaves the seventh
+        // parameter at its default.
+        return new SecurityPrivacyUiState(securityPrivacySettings.isFriendValidation(), securityPrivacySettings.isPhoneSearch(), securityPrivacySettings.isIdSearch(), securityPrivacySettings.isReceiveStrangerMessages(), securityPrivacySettings.isReceiveStrangerCalls(), z, null, 64, null);
+    }
+}

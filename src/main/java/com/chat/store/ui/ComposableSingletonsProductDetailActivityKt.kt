@@ -1,0 +1,17 @@
+package com.chat.store.ui
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.chat.store.R
+
+@Suppress("FunctionName")
+internal object ComposableSingletonsProductDetailActivityKt {
+
+    /**
+     * One shared RowScope lambda used as the retry button label.
+     */
+    val retryText: @Composable RowScope.() -> Unit = {
+        Text(getStringResource(R.string.store_retry))
+    }
+}

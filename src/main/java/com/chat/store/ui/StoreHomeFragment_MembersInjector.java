@@ -1,0 +1,40 @@
+package com.chat.store.ui;
+
+import com.chat.store.domain.StoreRepository;
+
+import dagger.MembersInjector;
+import dagger.internal.DaggerGenerated;
+import dagger.internal.InjectedFieldSignature;
+import dagger.internal.Provider;
+import dagger.internal.QualifierMetadata;
+
+/**
+ * Assigns the repository field directly, so the field must stay non-private and reachable from
+ * this package.
+ */
+@QualifierMetadata
+@DaggerGenerated
+public final class StoreHomeFragment_MembersInjector implements MembersInjector<StoreHomeFragment> {
+  private final Provider<StoreRepository> repositoryProvider;
+
+  public StoreHomeFragment_MembersInjector(Provider<StoreRepository> repositoryProvider) {
+    this.repositoryProvider = repositoryProvider;
+  }
+
+  public static MembersInjector<StoreHomeFragment> create(
+      Provider<StoreRepository> repositoryProvider) {
+    return new StoreHomeFragment_MembersInjector(repositoryProvider);
+  }
+
+  @Override
+  public void injectMembers(StoreHomeFragment instance) {
+    // Calls get() on every injection; whether instances share one repository depends on the
+    // binding's scope.
+    injectRepository(instance, repositoryProvider.get());
+  }
+
+  @InjectedFieldSignature("com.chat.store.ui.StoreHomeFragment.repository")
+  public static void injectRepository(StoreHomeFragment instance, StoreRepository repository) {
+    instance.repository = repository;
+  }
+}

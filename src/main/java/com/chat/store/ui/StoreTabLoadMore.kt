@@ -1,0 +1,18 @@
+package com.chat.store.ui
+
+import com.chat.store.domain.StoreServiceTab
+
+internal fun loadMoreIfIdle(
+    selectedTab: StoreServiceTab,
+    onLoadMore: () -> Unit,
+) {
+    // Any failure, load or refresh in progress blocks another load-more request.
+    if (
+        !selectedTab.isLoadMoreFailed &&
+        !selectedTab.isLoadingMore &&
+        !selectedTab.isRefreshing &&
+        !selectedTab.isRefreshFailed
+    ) {
+        onLoadMore()
+    }
+}

@@ -1,0 +1,17 @@
+package com.chat.uikit.chat
+
+import androidx.lifecycle.Observer
+
+/**
+ * Observer 包装类
+ */
+class ChatActivityEventObserver1<T>(
+    private val observer: (T) -> Unit
+) : Observer<T> {
+    /**
+     * Forwards each LiveData change unchanged to the wrapped lambda.
+     */
+    override fun onChanged(value: T) {
+        observer(value)
+    }
+}

@@ -1,0 +1,13 @@
+package com.chat.uikit.chat
+
+import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun ChatActivity.startCallTask() {
+    val member = ChannelMembersDbManager.getInstance()
+        .query(channelId, channelType, viewModel.uid)
+    withContext(Dispatchers.Main) {
+        startCallMemberTask(member, this@startCallTask)
+    }
+}

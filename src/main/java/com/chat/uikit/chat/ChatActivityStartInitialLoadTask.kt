@@ -1,0 +1,5 @@
+package com.chat.uikit.chat
+
+internal suspend fun ChatActivity.startInitialLoadTask() {
+    loadInitialMessagesWithContext()
+}

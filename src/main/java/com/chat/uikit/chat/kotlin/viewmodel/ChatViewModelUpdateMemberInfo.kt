@@ -1,0 +1,25 @@
+package com.chat.uikit.chat.kotlin.viewmodel
+
+import androidx.lifecycle.viewModelScope
+import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMemberDbKt
+import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMemberHelp
+import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
+import com.chat.api.request.GroupMemberReq
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+/**
+ * Looks up the current user's row in group channel type 2.
+ */
+fun ChatViewModel.updateMemberInfo(groupId: String) = viewModelScope.launch(Dispatchers.IO) {
+    // Only fetch when the current user is missing or marked deleted in this group
+    val member = ChannelMembersDbManager.getInstance().getMember(groupId, 2.toByte(), uid)
+    // A row marked deleted still triggers a fresh fetch from the server.
+    if (member != null && member.isDeleted != 1) {
+       return@launch
+    }
+    val members = groupService.fetchChannelMembersSync(groupId, GroupMemberReq(listOf(uid)))
+    val convertMembers = ChannelMemberHelp.convertGroupMembers(members)
+    // Fetched rows are added or overwrite existing local rows.
+    ChannelMemberDbKt.getInstance().insertOrUpdateMembers(convertMembers)
+}

@@ -1,0 +1,10 @@
+package com.chat.uikit.chat.kotlin.viewmodel
+
+import com.chat.base.kotlin.StatusConst
+
+/**
+ * Tells status observers that fetching the chat's members has finished.
+ */
+internal suspend fun ChatViewModel.syncChannelMembersComplete() {
+    mutableStatus.value = StatusConst.Status.ChatFetchMemberComplete
+}

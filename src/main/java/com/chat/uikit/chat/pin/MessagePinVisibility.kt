@@ -1,0 +1,35 @@
+package com.chat.uikit.chat.pin
+
+import com.chat.base.util.toastOnUi
+import com.chat.uikit.chat.pin.popup.MessagePinVisibilityPinPopup
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.lxj.xpopup.XPopup
+
+suspend fun MessagePinActivity.showPinVisibilityPopup() {
+    XPopup.Builder(this)
+        .Z(true)
+        .S(true)
+        .j0(false)
+        .r(MessagePinVisibilityPinPopup(this).apply {
+            // Seeds the popup with the stored state so its label and inverted value match.
+            isHidePinMessage = pinnedSharedViewModel.isPinnedHidden(viewModel.channelId, viewModel.channelType)
+            // it is the new hidden state, already inverted by the popup. It is saved first, then
+            // posted so listeners update visibility.
+            onVisibilityPinMessageClick = {
+                this@showPinVisibilityPopup.toastOnUi(
+                    if (it) {
+                        "已隐藏"
+                    } else {
+                        "已显示"
+                    }
+                )
+                pinnedSharedViewModel.setChannelPinned(
+                    viewModel.channelId,
+                    viewModel.channelType,
+                    it
+                )
+                LiveEventBus.get<Boolean>("UPDATE_PINNED_MESSAGE_VIEW_VISIBILITY").post(it)
+            }
+        })
+        .show()
+}

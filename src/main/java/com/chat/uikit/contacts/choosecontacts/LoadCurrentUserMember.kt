@@ -1,0 +1,14 @@
+package com.chat.uikit.contacts.choosecontacts
+
+import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
+import com.chat.api.entity.channelmember.WKChannelMember
+import com.chat.base.util.UserSpUtils
+
+/**
+ * Uses the uid from UserSpUtils. The result is nullable, so callers must check it.
+ */
+internal fun loadCurrentUserMember(activity: ChooseContacts2Activity): WKChannelMember? {
+    // channel type 2 is a group
+    return ChannelMembersDbManager.getInstance()
+        .getMember(activity.groupId, 2.toByte(), UserSpUtils.uid)
+}

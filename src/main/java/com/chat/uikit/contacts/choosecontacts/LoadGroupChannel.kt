@@ -1,0 +1,12 @@
+package com.chat.uikit.contacts.choosecontacts
+
+import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
+import com.chat.api.entity.chanel.WKChannel
+
+/**
+ * The result is nullable, so callers must handle a null channel.
+ */
+internal fun loadGroupChannel(groupId: String?): WKChannel? {
+    // channel type 2 is a group
+    return ChannelRepository.getChannel(groupId, 2.toByte())
+}

@@ -1,0 +1,38 @@
+package com.chat.uikit.dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.uikit.chat.BatchForwardFailureItem;
+import com.chat.uikit.databinding.ItemBatchForwardResultBinding;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * One row of the batch-forward failure list, showing avatar, name and failure reason.
+ */
+final class BatchForwardResultViewHolder extends RecyclerView.ViewHolder {
+
+   @NotNull
+   private final ItemBatchForwardResultBinding binding;
+
+   public BatchForwardResultViewHolder(@NotNull ItemBatchForwardResultBinding binding) {
+      super(binding.getRoot());
+      this.binding = binding;
+   }
+
+   public final void bindItem(@NotNull BatchForwardFailureItem item, boolean showDivider) {
+      this.binding.avatarView.renderAvatar(item.getItemUid(), (byte) 1);
+      this.binding.nameTv.setText(item.getItemName());
+      this.binding.reasonTv.setText(item.getItemReason());
+      // 0 is View.VISIBLE and 8 is View.GONE. GONE removes the divider's space as well, so a row
+      // without a divider gets shorter.
+      int visibility;
+      if (showDivider) {
+         visibility = 0;
+      } else {
+         visibility = 8;
+      }
+
+      this.binding.dividerView.setVisibility(visibility);
+   }
+}

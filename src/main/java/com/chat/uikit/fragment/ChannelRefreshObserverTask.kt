@@ -1,0 +1,10 @@
+package com.chat.uikit.fragment
+
+import com.chat.api.flow.ChannelFlowManager
+
+class ChannelRefreshObserverTask(private val fragment: ProfileFragment) {
+    suspend operator fun invoke() {
+        // Suspends until the refresh flow completes or the caller is cancelled.
+        ChannelFlowManager.myChannelRefreshFlow.collect(ChannelRefreshCollector(fragment))
+    }
+}

@@ -1,0 +1,20 @@
+package com.chat.uikit.fragment
+
+import com.chat.api.entity.chanel.WKChannel
+import com.chat.base.util.UserSpUtils
+import com.chat.uikit.R
+
+internal fun ProfileFragment.applyVisibleProfileState(
+    name: String,
+    avatarUrl: String,
+    channel: WKChannel
+) {
+    onNameChanged(name)
+    // The ID line is rebuilt from getSignalNumbers(), not from channel data.
+    binding!!.nameFay.text = getString(R.string.profile_user_id, getSignalNumbers())
+    // A blank URL keeps the previously stored avatar.
+    if (avatarUrl.isNotBlank()) {
+        UserSpUtils.userInfo.avatar = avatarUrl
+    }
+    onProfileChannelUpdated(channel)
+}

@@ -1,0 +1,27 @@
+package com.chat.uikit.fragment.chat
+
+import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
+import com.chat.api.entity.cmd.WKBaseCMDKt
+
+/**
+ * 好友接受频道更新器
+ */
+internal class FriendAcceptChannelUpdater(
+    private val cmd: WKBaseCMDKt
+) {
+
+    /**
+     * Sets follow to 1 on channel type 1; if that returns null, the stored channel is used
+     * instead.
+     */
+    suspend fun update() {
+        val channel =
+            ChannelRepository.updateChannelField(
+                cmd.channel_id, 1, "follow", 1
+            ) ?: ChannelRepository.getChannel(
+                cmd.channel_id, 1
+            )
+        // 调用updateListChannel方法，传入isFromNotify=true和cmdType="FRIEND_ACCEPT"
+        ChannelRepository.updateListChannel(channel, isFromNotify = true, cmdType = "FRIEND_ACCEPT")
+    }
+}

@@ -1,0 +1,14 @@
+package com.chat.uikit.fragment.chat
+
+import androidx.lifecycle.Observer
+
+class LiveEventBusObserver5(
+    private val observer: (Any?) -> Unit
+) : Observer<Any?> {
+    /**
+     * Forwards every change, including null, straight to the callback.
+     */
+    override fun onChanged(value: Any?) {
+        observer(value)
+    }
+}

@@ -1,0 +1,15 @@
+package com.chat.uikit.group;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn({ActivityComponent.class})
+@OriginatingElement(
+   topLevelClass = ChooseMembersActivity.class
+)
+public interface ChooseMembersActivity_GeneratedInjector {
+   void injectChooseMembers(ChooseMembersActivity activity);
+}

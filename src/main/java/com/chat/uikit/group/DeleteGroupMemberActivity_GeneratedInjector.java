@@ -1,0 +1,15 @@
+package com.chat.uikit.group;
+
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.codegen.OriginatingElement;
+import dagger.hilt.internal.GeneratedEntryPoint;
+
+@GeneratedEntryPoint
+@InstallIn({ActivityComponent.class})
+@OriginatingElement(
+   topLevelClass = DeleteGroupMemberActivity.class
+)
+public interface DeleteGroupMemberActivity_GeneratedInjector {
+   void injectDeleteGroupMember(DeleteGroupMemberActivity activity);
+}

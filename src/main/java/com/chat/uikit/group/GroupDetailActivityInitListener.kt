@@ -1,0 +1,19 @@
+package com.chat.uikit.group
+
+import com.obmeren.base.db.wkdb.flow.ChannelMemberFlowManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Each flow is collected in its own coroutine, so one suspended collect does not hold up the
+ * others.
+ */
+internal fun GroupDetailActivity.initListenerJobs(scope: CoroutineScope) {
+    scope.launch { initListenerJob1() }
+    scope.launch { initListenerJob2() }
+    scope.launch {
+        ChannelMemberFlowManager.addChannelMembersFlow.collect(
+            AddedChannelMembersCollector(this@initListenerJobs),
+        )
+    }
+}

@@ -1,0 +1,15 @@
+package com.chat.uikit.search
+
+import androidx.compose.runtime.Immutable
+
+@Immutable
+data class SearchUserUiState(
+    val query: String = "",
+    val isSearching: Boolean = false,
+    val showNoResult: Boolean = false
+) {
+    /**
+     * A whitespace-only query counts as empty. No new search is ready while one is running.
+     */
+    val isReadyToSearch: Boolean get() = query.trim().isNotEmpty() && !isSearching
+}

@@ -1,0 +1,18 @@
+package com.chat.uikit.security.phone;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Both calls suspend, and their results arrive through the continuation.
+ */
+public interface UChatPhoneRewardRepository {
+    @Nullable
+    Object refreshRewardState(@NotNull Continuation<? super Unit> continuation);
+
+    @Nullable
+    Object sendVerificationCode(@NotNull String str, @NotNull Continuation<? super String> continuation);
+}

@@ -1,0 +1,18 @@
+package com.chat.uikit.setting
+
+import androidx.compose.runtime.Immutable
+
+@Immutable
+data class CacheManagerUiState(
+    val imageCacheSize: String = "0.00MB",
+    val videoCacheSize: String = "0.00MB",
+    val isLoading: Boolean = false,
+    val clearingCategory: CacheCategory? = null,
+    val error: CacheManagerError? = null,
+) {
+    /**
+     * True while sizes load or while any one category is being cleared.
+     */
+    val isBusy: Boolean
+        get() = isLoading || clearingCategory != null
+}

@@ -1,0 +1,8 @@
+package com.chat.uikit.view
+
+/**
+ * Equality and hashing use only messageId.
+ */
+data class RecallEvent(
+    val messageId: String
+)

@@ -1,0 +1,143 @@
+package com.chat.wkvip.data.repo
+
+import com.chat.api.model.UserBasicBean
+import com.chat.api.model.VipProductBean
+import com.chat.api.request.GetVipListRequest
+import com.chat.api.response.VipRightsResponse
+import com.chat.api.result.toApiException
+import com.chat.api.service.PaymentService
+import com.chat.api.service.VipApiService
+import com.chat.base.ext.ApiResponse
+import com.chat.base.ext.toApiResponse
+import com.google.gson.JsonObject
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import timber.log.Timber
+
+/**
+ * 会员仓库实现
+ */
+class VipRepositoryImpl @Inject constructor(
+    private val api: VipApiService,
+    private val paymentApi: PaymentService
+) : VipRepository {
+
+    override suspend fun getVipRights(): Result<VipRightsResponse> = withContext(Dispatchers.c()) {
+        try {
+            val response = api.getVipRights()
+
+            // The null fallbacks only feed the log counts; the response is returned unchanged, so
+            // callers can still see null lists.
+            val readVipRights = response.vipRightsList ?: emptyList()
+            val readUTalkRights = response.uTalkRightsList ?: emptyList()
+            Timber.a("获取会员权益成功: VIP=${readVipRights.size}, U聊=${readUTalkRights.size}")
+            Result.success(response)
+        } catch (e: Exception) {
+            Timber.f(e, "获取VIP权益异常")
+            Result.failure(toApiException(e))
+        }
+    }
+
+    override suspend fun getUserVerified(): Result<VipProductBean> = withContext(Dispatchers.c()) {
+        try {
+            val response = paymentApi.getVipProduct()
+
+            // A blank product id is returned as a failure without throwing, so it skips both the
+            // error log and toApiException.
+            if (response.productIdValue.isBlank()) {
+                return@withContext Result.failure(Exception("U聊产品不存在"))
+            }
+
+            Timber.a("获取U聊产品成功: ${response.productIdValue}")
+            Result.success(response)
+        } catch (e: Exception) {
+            Timber.f(e, "获取U聊产品异常")
+            Result.failure(toApiException(e))
+        }
+    }
+
+    override suspend fun getGroupUpgradeList(groupNo: String): Result<List<VipProductBean>> =
+        withContext(Dispatchers.c()) {
+            try {
+                val request = JsonObject().apply { addProperty("group_no", groupNo) }
+                val response = paymentApi.getGroupUpgradeList(request)
+
+                // A non-empty message counts as failure even when the call itself succeeded; a
+                // null or empty message lets the products through.
+                if (response.message?.isNotEmpty() == true) {
+                    return@withContext Result.failure(Exception(response.message))
+                }
+
+                // A null product list becomes an empty one, so a success never carries null.
+                val readProducts = response.readProducts() ?: emptyList()
+                Timber.a("普通群付费升级产品列表成功: ${readProducts.size}")
+                Result.success(readProducts)
+            } catch (e: Exception) {
+                Timber.f(e, "普通群付费升级产品列表异常")
+                Result.failure(toApiException(e))
+            }
+        }
+
+    override suspend fun getGroupMemberEnlargeList(groupNo: String): Result<List<VipProductBean>> =
+        withContext(Dispatchers.c()) {
+            try {
+                val request = JsonObject().apply { addProperty("group_no", groupNo) }
+                val response = paymentApi.getGroupMemberEnlargeList(request)
+
+                // Same rule as the upgrade list: any non-empty message fails the call.
+                if (response.message?.isNotEmpty() == true) {
+                    return@withContext Result.failure(Exception(response.message))
+                }
+
+                val readProducts = response.readProducts() ?: emptyList()
+                Timber.a("高级群群成员扩容产品列表成功: ${readProducts.size}")
+                Result.success(readProducts)
+            } catch (e: Exception) {
+                Timber.f(e, "高级群群成员扩容产品列表异常")
+                Result.failure(toApiException(e))
+            }
+        }
+
+    override suspend fun getVipList(vipLevel: Int): Result<List<VipProductBean>> =
+        withContext(Dispatchers.c()) {
+            try {
+                val request = GetVipListRequest(vipLevel)
+                val response = paymentApi.getVipList(request)
+
+                // Unlike the group lists, this one does not check the response message.
+                val readProducts = response.readProducts() ?: emptyList()
+                Timber.a("获取VIP产品列表成功: ${readProducts.size}")
+                Result.success(readProducts)
+            } catch (e: Exception) {
+                Timber.f(e, "获取VIP产品列表异常")
+                Result.failure(toApiException(e))
+            }
+        }
+
+    override suspend fun getProGroupTimeEnlargeList(groupNo: String): Result<List<VipProductBean>> =
+        withContext(Dispatchers.c()) {
+            try {
+                val request = JsonObject().apply { addProperty("group_no", groupNo) }
+                val response = paymentApi.getProGroupTimeEnlargeList(request)
+
+                // Same rule as the upgrade list: any non-empty message fails the call.
+                if (response.message?.isNotEmpty() == true) {
+                    return@withContext Result.failure(Exception(response.message))
+                }
+
+                val readProducts = response.readProducts() ?: emptyList()
+                Timber.a("高级群订阅时长产品列表成功: ${readProducts.size}")
+                Result.success(readProducts)
+            } catch (e: Exception) {
+                Timber.f(e, "高级群订阅时长产品列表异常")
+                Result.failure(toApiException(e))
+            }
+        }
+
+    /**
+     * This method has no try/catch and no context switch, unlike the others, so an exception
+     * thrown by the call itself reaches the caller.
+     */
+    override suspend fun getUserBasicInfo(groupNo: String): ApiResponse<UserBasicBean> = api.getUserBasicInfo(groupNo).toApiResponse()
+}

@@ -1,0 +1,32 @@
+package com.lorvevan.rtc.single.vm
+
+import com.chat.api.result.ApiResult
+import com.lorvevan.rtc.common.data.JoinRoomResponse
+import kotlinx.coroutines.flow.FlowCollector
+import timber.log.Timber
+
+class ConnectToRoomCollector(private val viewModel: SingleCallViewModel) : FlowCollector<ApiResult<JoinRoomResponse>> {
+    override suspend fun emit(value: ApiResult<JoinRoomResponse>) {
+        when (value) {
+            is ApiResult.Success -> {
+                val data = value.data
+                Timber.tag("rtcRefactored").k("✅ 加入房间成功：url=${data.liveKitUrlAlias}")
+                // The join succeeded, so the connect job is cancelled and cleared before the
+                // engine connects.
+                viewModel.connectJob?.cancel()
+                viewModel.connectJob = null
+                viewModel.engine.connect(data.liveKitUrlAlias, data.tokenAlias)
+                viewModel.onRoomJoined()
+            }
+
+            is ApiResult.Error -> {
+                // On failure the engine is never connected, and the user only sees a retry-later
+                // message.
+                Timber.tag("rtcRefactored").f(value.exception, "❌ 加入房间失败")
+                viewModel.uiEvents.emit(UiEvent.ShowConnectionError("连接失败，请稍后再试"))
+            }
+        }
+
+    }
+
+}

@@ -1,0 +1,48 @@
+package com.lorvevan.wukongim.kotlin.domain
+
+import android.content.SharedPreferences
+import kotlin.properties.ReadWriteProperty
+import kotlin.reflect.KProperty
+
+/**
+ * Property delegate over one SharedPreferences key. Which getter is used depends on the default's
+ * runtime type, not on the property's declared type.
+ */
+class BooleanPrefDelegate(
+    private val defaultValue: Any,
+    private val prefs: SharedPreferences,
+    private val key: String,
+) : ReadWriteProperty<Any?, Any> {
+
+    override fun getValue(thisRef: Any?, property: KProperty<*>): Any {
+        // Every stored value is read back as Boolean, whatever the default's type.
+        return when (defaultValue) {
+            is String -> prefs.getString(key, defaultValue) as Boolean
+            is Int -> prefs.getInt(key, defaultValue) as Boolean
+            is Boolean -> prefs.getBoolean(key, defaultValue)
+            is Float -> prefs.getFloat(key, defaultValue) as Boolean
+            is Long -> prefs.getLong(key, defaultValue) as Boolean
+            else -> throw IllegalArgumentException("Unsupported type")
+        }
+    }
+
+    /**
+     * Which put method is used depends on the runtime type of the assigned value, not the default.
+     * Any other type throws before anything is written.
+     */
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: Any) {
+        with(prefs.edit()) {
+            when (value) {
+                is String -> putString(key, value)
+                is Int -> putInt(key, value)
+                is Boolean -> putBoolean(key, value)
+                is Float -> putFloat(key, value)
+                is Long -> putLong(key, value)
+                else -> throw IllegalArgumentException("Unsupported type")
+            }
+            // apply() updates the in-memory prefs at once and writes to disk asynchronously, so
+            // reads in this process see the new value immediately.
+            apply()
+        }
+    }
+}

@@ -1,0 +1,590 @@
+package com.obmeren.base.db.db;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.obmeren.base.db.DBManager;
+import com.chat.api.entity.cmd.WKBaseCMD;
+
+import java.io.Closeable;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.TuplesKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONObject;
+
+import wkim.errors.ArgumentErrors;
+import wkim.errors.StateErrors;
+
+public final class CmdSyncCursorDbManager {
+
+    @NotNull
+    private static final String CURSOR_TABLE = "cmd_sync_cursor";
+
+    @NotNull
+    private static final String META_TABLE = "cmd_sync_meta";
+
+    @NotNull
+    private static final String ROUND_LARGE_TABLE = "cmd_sync_round_large";
+
+    /**
+     * The user-level cursor row is keyed by this id together with type 0.
+     */
+    @NotNull
+    private static final String USER_CHANNEL_ID = "";
+
+    private static final int USER_CHANNEL_TYPE = 0;
+
+    @NotNull
+    public static final CmdSyncCursorDbManager INSTANCE = new CmdSyncCursorDbManager();
+
+    /**
+     * Returns false when the meta row is missing.
+     */
+    public final boolean isRoundBatchDeleted(SQLiteDatabase sQLiteDatabase) {
+        boolean booleanValue;
+        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT round_conversation_batch_deleted FROM cmd_sync_meta WHERE id = 1", null);
+        try {
+            Cursor cursor = (Cursor) rawQuery;
+            booleanValue = cursor.moveToFirst() && cursor.getInt(0) == 1;
+        } catch (Throwable th) {
+            CloseableKt.closeFinally(rawQuery, th);
+            throw th;
+        }
+        CloseableKt.closeFinally(rawQuery, null);
+        return booleanValue;
+    }
+
+    public final boolean isSyncInProgress(SQLiteDatabase sQLiteDatabase) {
+        boolean booleanValue;
+        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT sync_in_progress FROM cmd_sync_meta WHERE id = 1", null);
+        try {
+            Cursor cursor = (Cursor) rawQuery;
+            booleanValue = cursor.moveToFirst() && cursor.getInt(0) == 1;
+        } catch (Throwable th) {
+            CloseableKt.closeFinally(rawQuery, th);
+            throw th;
+        }
+        CloseableKt.closeFinally(rawQuery, null);
+        return booleanValue;
+    }
+
+    public final void resetAckPendingSeq() {
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        if (sQLiteDatabase != null) {
+            sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_seq = -1\nWHERE id = 1");
+            return;
+        }
+        ArgumentErrors.fail("CMD database is unavailable");
+    }
+
+    public final boolean isAckPendingBatchDeleted() {
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        if (sQLiteDatabase != null) {
+            createTables(sQLiteDatabase);
+            boolean booleanValue = false;
+            // True only when no round is running, so a flag from an unfinished round is not
+            // reported.
+            Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT ack_pending_conversation_batch_deleted\nFROM cmd_sync_meta\nWHERE id = 1 AND sync_in_progress = 0", null);
+            try {
+                Cursor cursor = (Cursor) rawQuery;
+                if (cursor.moveToFirst() && cursor.getInt(0) == 1) {
+                    booleanValue = true;
+                }
+            } catch (Throwable th) {
+                CloseableKt.closeFinally(rawQuery, th);
+                throw th;
+            }
+            CloseableKt.closeFinally(rawQuery, null);
+            return booleanValue;
+        }
+        ArgumentErrors.fail("CMD database is unavailable");
+        return false;
+    }
+
+    public final void resetRoundFlags() {
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        if (sQLiteDatabase != null) {
+            sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_conversation_batch_deleted = 0,\n    round_conversation_batch_deleted = 0\nWHERE id = 1");
+            return;
+        }
+        ArgumentErrors.fail("CMD database is unavailable");
+    }
+
+    /**
+     * Clears the in-progress flag and the large-channel list together, so a later round never
+     * starts from a finished round's list.
+     */
+    public final void endSyncRound() {
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        if (sQLiteDatabase != null) {
+            sQLiteDatabase.beginTransaction();
+            try {
+                sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET sync_in_progress = 0 WHERE id = 1");
+                sQLiteDatabase.delete("cmd_sync_round_large", null, null);
+                sQLiteDatabase.setTransactionSuccessful();
+            } finally {
+                sQLiteDatabase.endTransaction();
+            }
+            return;
+        }
+        ArgumentErrors.fail("CMD database is unavailable");
+    }
+
+    public final CmdSyncCursor queryCursor(SQLiteDatabase sQLiteDatabase, String str, int i) {
+        CmdSyncCursor cmdSyncCursor;
+        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT saved_seq, sync_cursor, initialized FROM cmd_sync_cursor WHERE channel_id = ? AND channel_type = ?", new String[]{str, String.valueOf(i)});
+        try {
+            Cursor cursor = (Cursor) rawQuery;
+            cmdSyncCursor = !cursor.moveToFirst() ? null : new CmdSyncCursor(str, i, cursor.getLong(0), cursor.getLong(1), cursor.getInt(2) == 1);
+        } catch (Throwable th) {
+            CloseableKt.closeFinally(rawQuery, th);
+            throw th;
+        }
+        CloseableKt.closeFinally(rawQuery, null);
+        return cmdSyncCursor;
+    }
+
+    /**
+     * A NULL channel_id comes back as an empty string.
+     */
+    public final List<Pair<String, Integer>> queryRoundLargeChannels(SQLiteDatabase sQLiteDatabase) {
+        ArrayList arrayList = new ArrayList();
+        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT channel_id, channel_type FROM cmd_sync_round_large", null);
+        try {
+            Cursor cursor = (Cursor) rawQuery;
+            while (cursor.moveToNext()) {
+                String string = cursor.getString(0);
+                if (string == null) {
+                    string = "";
+                }
+                arrayList.add(TuplesKt.to(string, Integer.valueOf(cursor.getInt(1))));
+            }
+        } catch (Throwable th) {
+            CloseableKt.closeFinally(rawQuery, th);
+            throw th;
+        }
+        CloseableKt.closeFinally(rawQuery, null);
+        return arrayList;
+    }
+
+    /**
+     * Ignores empty ids and types of 0 or less. INSERT OR IGNORE on the (channel_id, channel_type)
+     * key turns repeats into no-ops.
+     */
+    public final void addRoundLargeChannel(SQLiteDatabase sQLiteDatabase, String str, int i) {
+        if (str.length() == 0) {
+            return;
+        }
+        if (i <= 0) {
+            return;
+        }
+        sQLiteDatabase.execSQL("INSERT OR IGNORE INTO cmd_sync_round_large(channel_id, channel_type)\nVALUES(?, ?)", new Object[]{str, Integer.valueOf(i)});
+    }
+
+    /**
+     * Filters by channel only when both id and type are given; otherwise it covers every CMD row.
+     * IFNULL turns an empty result into 0.
+     */
+    public final long queryMaxMessageSeq(SQLiteDatabase sQLiteDatabase, String str, Integer num) {
+        Pair pair;
+        if (str != null && num != null) {
+            pair = TuplesKt.to("SELECT IFNULL(MAX(message_seq), 0) FROM cmd WHERE channel_id = ? AND channel_type = ?", new String[]{str, String.valueOf(num.intValue())});
+        } else {
+            pair = TuplesKt.to("SELECT IFNULL(MAX(message_seq), 0) FROM cmd", null);
+        }
+        String str2 = (String) pair.component1();
+        String[] strArr = (String[]) pair.component2();
+        Closeable rawQuery = sQLiteDatabase.rawQuery(str2, strArr);
+        long j;
+        try {
+            Cursor cursor = (Cursor) rawQuery;
+            if (cursor.moveToFirst()) {
+                j = cursor.getLong(0);
+            } else {
+                j = 0;
+            }
+        } catch (Throwable th) {
+            CloseableKt.closeFinally(rawQuery, th);
+            throw th;
+        }
+        CloseableKt.closeFinally(rawQuery, null);
+        return j;
+    }
+
+    public final void createTables(SQLiteDatabase sQLiteDatabase) {
+        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS cmd_sync_round_large (\n  channel_id TEXT NOT NULL,\n  channel_type INTEGER NOT NULL,\n  PRIMARY KEY(channel_id, channel_type)\n)");
+        sQLiteDatabase.execSQL("INSERT OR IGNORE INTO cmd_sync_meta(\n  id, sync_in_progress, ack_pending_seq, ack_pending_conversation_batch_deleted,\n  round_conversation_batch_deleted, channel_backfill_completed\n) VALUES(1, 0, -1, 0, 0, 0)");
+    }
+
+    // Fills channel_id/channel_type of stored CMD rows from their JSON param, once; returns true if it ran.
+    public final boolean backfillChannelIds(SQLiteDatabase sQLiteDatabase) {
+        boolean booleanValue;
+        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT channel_backfill_completed FROM cmd_sync_meta WHERE id = 1", null);
+        try {
+            Cursor cursor = (Cursor) rawQuery;
+            booleanValue = cursor.moveToFirst() && cursor.getInt(0) == 1;
+        } catch (Throwable th) {
+            CloseableKt.closeFinally(rawQuery, th);
+            throw th;
+        }
+        CloseableKt.closeFinally(rawQuery, null);
+        if (booleanValue) {
+            return false;
+        }
+        ArrayList arrayList = new ArrayList();
+        // Picks rows that have a param but no channel_id. NULL and '' are both treated as empty.
+        Closeable rawQuery2 = sQLiteDatabase.rawQuery("SELECT client_msg_no, param FROM cmd WHERE IFNULL(channel_id, '') = '' AND IFNULL(param, '') != ''", null);
+        try {
+            Cursor cursor2 = (Cursor) rawQuery2;
+            while (cursor2.moveToNext()) {
+                String string = cursor2.getString(0);
+                if (string == null) {
+                    string = "";
+                }
+                String string2 = cursor2.getString(1);
+                try {
+                    JSONObject jSONObject = new JSONObject(string2 == null ? "" : string2);
+                    String optString = jSONObject.optString("channel_id");
+                    int optInt = jSONObject.optInt("channel_type");
+                    // Skips rows with an empty client_msg_no, no channel_id in the JSON, or a type
+                    // of 0 or less; optInt gives 0 when the key is missing. Skipped rows are never
+                    // retried, because the completed flag is set below regardless.
+                    if (string.length() > 0 && optString.length() > 0 && optInt > 0) {
+                        arrayList.add(new Triple(string, optString, Integer.valueOf(optInt)));
+                    }
+                } catch (Throwable ignored) {
+                    // Rows whose param cannot be parsed are skipped.
+                }
+            }
+        } catch (Throwable th) {
+            CloseableKt.closeFinally(rawQuery2, th);
+            throw th;
+        }
+        CloseableKt.closeFinally(rawQuery2, null);
+        // Updates run only after the read cursor is closed, so the cmd table is not modified while
+        // it is still being iterated. Each update touches every row sharing that client_msg_no.
+        Iterator it = arrayList.iterator();
+        while (it.hasNext()) {
+            Triple triple = (Triple) it.next();
+            String str = (String) triple.component1();
+            String str2 = (String) triple.component2();
+            int intValue = ((Number) triple.component3()).intValue();
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("channel_id", str2);
+            contentValues.put("channel_type", Integer.valueOf(intValue));
+            sQLiteDatabase.update("cmd", contentValues, "client_msg_no = ?", new String[]{str});
+        }
+        // Set even when some rows were skipped. Backfill therefore runs at most once, provided the
+        // enclosing transaction commits.
+        sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET channel_backfill_completed = 1 WHERE id = 1");
+        return true;
+    }
+
+    /**
+     * Creates a cursor only when none exists. Both saved_seq and sync_cursor are seeded with the
+     * highest message_seq already stored, so stored CMDs are not fetched again. Example: stored
+     * seqs 3 and 7 for a channel give saved_seq = sync_cursor = 7. The ("", 0) pair is seeded from
+     * all CMD rows. An empty channel id always gets a row, even at 0. A non-empty channel with no
+     * stored CMDs gets no row.
+     */
+    public final void ensureCursor(SQLiteDatabase sQLiteDatabase, String str, int i) {
+        long j;
+        if (queryCursor(sQLiteDatabase, str, i) == null) {
+            if (str.length() == 0 && i == 0) {
+                j = queryMaxMessageSeq(sQLiteDatabase, null, null);
+            } else {
+                j = queryMaxMessageSeq(sQLiteDatabase, str, i);
+            }
+            if (str.length() > 0 && j <= 0) {
+                return;
+            }
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("channel_id", str);
+            contentValues.put("channel_type", Integer.valueOf(i));
+            contentValues.put("saved_seq", Long.valueOf(j));
+            contentValues.put("sync_cursor", Long.valueOf(j));
+            contentValues.put("initialized", (Integer) 1);
+            // Conflict code 4 is CONFLICT_IGNORE. The row was just found missing in this
+            // transaction, so a -1 result is treated as a failed insert.
+            if (sQLiteDatabase.insertWithOnConflict("cmd_sync_cursor", null, contentValues, 4) == -1) {
+                StateErrors.fail("Check failed.");
+            }
+        }
+    }
+
+    @NotNull
+    public final CmdSyncRound prepareSyncRound(@NotNull Collection<Pair<String, Integer>> collection) {
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        if (sQLiteDatabase != null) {
+            sQLiteDatabase.beginTransaction();
+            try {
+                // Also inserts the id = 1 meta row with defaults (ack_pending_seq -1), which every
+                // meta query here reads. Without that row the flag reads return false.
+                INSTANCE.createTables(sQLiteDatabase);
+                // Backfill runs before any per-channel ensureCursor because per-channel seeding
+                // reads MAX(message_seq) by channel_id. Rows not yet given a channel_id would
+                // count as zero. Channel cursors are seeded here only on the run that did the
+                // backfill; otherwise channel rows come from upsertCursor in saveMessageSyncPage.
+                boolean backfillChannelIds = INSTANCE.backfillChannelIds(sQLiteDatabase);
+                INSTANCE.ensureCursor(sQLiteDatabase, "", 0);
+                if (backfillChannelIds) {
+                    Iterator it = CollectionsKt.distinct(collection).iterator();
+                    while (it.hasNext()) {
+                        Pair pair = (Pair) it.next();
+                        CmdSyncCursorDbManager.INSTANCE.ensureCursor(sQLiteDatabase, (String) pair.getFirst(), ((Number) pair.getSecond()).intValue());
+                    }
+                }
+                if (!INSTANCE.isSyncInProgress(sQLiteDatabase)) {
+                    sQLiteDatabase.delete("cmd_sync_round_large", null, null);
+                    // A new round restarts every initialized cursor from its committed saved_seq,
+                    // so anything an unfinished earlier round wrote to sync_cursor is discarded.
+                    // When sync_in_progress is already 1, this block is skipped and the round
+                    // resumes with its cursors and large-channel list intact.
+                    sQLiteDatabase.execSQL("UPDATE cmd_sync_cursor SET sync_cursor = saved_seq WHERE initialized = 1");
+                    sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET sync_in_progress = 1, round_conversation_batch_deleted = 0\nWHERE id = 1");
+                }
+                Iterator it2 = CollectionsKt.distinct(collection).iterator();
+                while (it2.hasNext()) {
+                    Pair pair = (Pair) it2.next();
+                    CmdSyncCursorDbManager.INSTANCE.addRoundLargeChannel(sQLiteDatabase, (String) pair.getFirst(), ((Number) pair.getSecond()).intValue());
+                }
+                CmdSyncCursor queryCursor = INSTANCE.queryCursor(sQLiteDatabase, "", 0);
+                if (queryCursor != null) {
+                    List<Pair<String, Integer>> queryRoundLargeChannels = INSTANCE.queryRoundLargeChannels(sQLiteDatabase);
+                    ArrayList arrayList = new ArrayList();
+                    // Only large channels that already have a cursor row go into the map. A listed
+                    // channel whose row was never created is left out without notice.
+                    for (Pair<String, Integer> pair : queryRoundLargeChannels) {
+                        CmdSyncCursor queryCursor2 = CmdSyncCursorDbManager.INSTANCE.queryCursor(sQLiteDatabase, pair.getFirst(), pair.getSecond().intValue());
+                        Object pair2 = queryCursor2 != null ? TuplesKt.to(pair, queryCursor2) : null;
+                        if (pair2 != null) {
+                            arrayList.add(pair2);
+                        }
+                    }
+                    Map map = MapsKt.toMap(arrayList);
+                    sQLiteDatabase.setTransactionSuccessful();
+                    // The batch-deleted flag is read inside the still-open transaction, so it
+                    // reflects the reset made above when a new round started.
+                    return new CmdSyncRound(queryCursor, map, INSTANCE.isRoundBatchDeleted(sQLiteDatabase));
+                }
+                // Not reached in normal flow, since ensureCursor above creates the ("", 0) row
+                // whenever it is absent. If it is missing, the transaction rolls back.
+                throw new IllegalArgumentException("Required value was null.");
+            } finally {
+                sQLiteDatabase.endTransaction();
+            }
+        }
+        ArgumentErrors.fail("CMD database is unavailable");
+        return null;
+    }
+
+    public final void saveLegacyPage(@NotNull List<? extends WKBaseCMD> list) {
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        if (sQLiteDatabase != null) {
+            sQLiteDatabase.beginTransaction();
+            try {
+                boolean insertCmdsInTransaction = CmdDbManagerKt.INSTANCE.insertCmdsInTransaction(list, sQLiteDatabase);
+                if (insertCmdsInTransaction) {
+                    sQLiteDatabase.setTransactionSuccessful();
+                    return;
+                }
+                throw new IllegalStateException("Failed to persist legacy CMD page");
+            } finally {
+                sQLiteDatabase.endTransaction();
+            }
+        }
+        ArgumentErrors.fail("CMD database is unavailable");
+    }
+
+    /**
+     * Stores one page of CMDs and advances cursors in a single transaction. If the CMD insert
+     * fails, the exception rolls back the cursor changes too. z records that this round deleted a
+     * conversation batch.
+     */
+    public final void saveMessageSyncPage(@NotNull List<? extends WKBaseCMD> list, @NotNull Collection<CmdSyncCursorUpdate> collection, boolean z) {
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        if (sQLiteDatabase != null) {
+            sQLiteDatabase.beginTransaction();
+            try {
+                boolean insertCmdsInTransaction = CmdDbManagerKt.INSTANCE.insertCmdsInTransaction(list, sQLiteDatabase);
+                if (insertCmdsInTransaction) {
+                    ArrayList arrayList = new ArrayList();
+                    HashSet hashSet = new HashSet();
+                    // Keeps only the first update for each (channel id, type) pair. Later
+                    // duplicates in the same page are dropped, not merged.
+                    for (Object obj : collection) {
+                        Object pair = TuplesKt.to(((CmdSyncCursorUpdate) obj).getChannelIdValue(), Integer.valueOf(((CmdSyncCursorUpdate) obj).getChannelTypeValue()));
+                        if (hashSet.add(pair)) {
+                            arrayList.add(obj);
+                        }
+                    }
+                    Iterator it = arrayList.iterator();
+                    while (it.hasNext()) {
+                        CmdSyncCursorUpdate update = (CmdSyncCursorUpdate) it.next();
+                        INSTANCE.upsertCursor(sQLiteDatabase, update);
+                        // Recording the channel as large lets commitSyncCursor save its cursor
+                        // even if the caller does not pass the channel again.
+                        if (update.getChannelIdValue().length() > 0 && update.getChannelTypeValue() > 0) {
+                            INSTANCE.addRoundLargeChannel(sQLiteDatabase, update.getChannelIdValue(), update.getChannelTypeValue());
+                        }
+                    }
+                    if (z) {
+                        sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET round_conversation_batch_deleted = 1 WHERE id = 1");
+                    }
+                    sQLiteDatabase.setTransactionSuccessful();
+                    return;
+                }
+                throw new IllegalStateException("Failed to persist message sync CMD page");
+            } finally {
+                sQLiteDatabase.endTransaction();
+            }
+        }
+        ArgumentErrors.fail("CMD database is unavailable");
+    }
+
+    /**
+     * j becomes the pending ack seq. The pending batch-deleted flag is set if z is true or an
+     * earlier page in this round already deleted a batch. z2 ends the round and clears the
+     * large-channel list in the same transaction.
+     */
+    public final void completeAck(long j, boolean z, boolean z2) {
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        if (sQLiteDatabase != null) {
+            sQLiteDatabase.beginTransaction();
+            try {
+                INSTANCE.setAckPending(sQLiteDatabase, j, z || INSTANCE.isRoundBatchDeleted(sQLiteDatabase));
+                if (z) {
+                    sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET round_conversation_batch_deleted = 1 WHERE id = 1");
+                }
+                if (z2) {
+                    sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET sync_in_progress = 0 WHERE id = 1");
+                    sQLiteDatabase.delete("cmd_sync_round_large", null, null);
+                }
+                sQLiteDatabase.setTransactionSuccessful();
+            } finally {
+                sQLiteDatabase.endTransaction();
+            }
+            return;
+        }
+        ArgumentErrors.fail("CMD database is unavailable");
+    }
+
+    public final long commitSyncCursor(@NotNull Collection<Pair<String, Integer>> collection) {
+        long savedSeqValue;
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        if (sQLiteDatabase != null) {
+            sQLiteDatabase.beginTransaction();
+            try {
+                INSTANCE.saveCursor(sQLiteDatabase, USER_CHANNEL_ID, 0);
+                // Saves every channel recorded as large during this round plus the caller's
+                // channels. distinct drops pairs that appear in both.
+                Iterator it = CollectionsKt.distinct(CollectionsKt.plus((Collection) INSTANCE.queryRoundLargeChannels(sQLiteDatabase), (Iterable) collection)).iterator();
+                while (it.hasNext()) {
+                    Pair pair = (Pair) it.next();
+                    CmdSyncCursorDbManager.INSTANCE.saveCursor(sQLiteDatabase, (String) pair.getFirst(), ((Number) pair.getSecond()).intValue());
+                }
+                CmdSyncCursor queryCursor = INSTANCE.queryCursor(sQLiteDatabase, USER_CHANNEL_ID, 0);
+                if (queryCursor != null) {
+                    savedSeqValue = queryCursor.getSavedSeqValue();
+                    CmdSyncCursorDbManager cmdSyncCursorDbManager = INSTANCE;
+                    // The pending ack seq is the user-level saved_seq just committed. It carries
+                    // over whether this round already deleted a conversation batch. Both are
+                    // written in the transaction that ends the round, so a crash leaves either the
+                    // old state or the full commit.
+                    cmdSyncCursorDbManager.setAckPending(sQLiteDatabase, savedSeqValue, cmdSyncCursorDbManager.isRoundBatchDeleted(sQLiteDatabase));
+                    sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET sync_in_progress = 0 WHERE id = 1");
+                    sQLiteDatabase.delete("cmd_sync_round_large", null, null);
+                    sQLiteDatabase.setTransactionSuccessful();
+                    return savedSeqValue;
+                }
+                throw new IllegalArgumentException("Required value was null.");
+            } finally {
+                sQLiteDatabase.endTransaction();
+            }
+        }
+        ArgumentErrors.fail("CMD database is unavailable");
+        return 0L;
+    }
+
+    @Nullable
+    public final PendingCmdAck getPendingAck() {
+        boolean z;
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        if (sQLiteDatabase != null) {
+            createTables(sQLiteDatabase);
+            PendingCmdAck pendingCmdAck;
+            Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT ack_pending_seq, ack_pending_conversation_batch_deleted, sync_in_progress\nFROM cmd_sync_meta WHERE id = 1", null);
+            try {
+                Cursor cursor = (Cursor) rawQuery;
+                if (cursor.moveToFirst() && cursor.getLong(0) >= 0) {
+                    long j = cursor.getLong(0);
+                    if (cursor.getInt(1) == 1) {
+                        z = true;
+                    } else {
+                        z = false;
+                    }
+                    pendingCmdAck = new PendingCmdAck(j, z, cursor.getInt(2) == 1);
+                } else {
+                    pendingCmdAck = null;
+                }
+            } catch (Throwable th) {
+                CloseableKt.closeFinally(rawQuery, th);
+                throw th;
+            }
+            CloseableKt.closeFinally(rawQuery, null);
+            return pendingCmdAck;
+        }
+        ArgumentErrors.fail("CMD database is unavailable");
+        return null;
+    }
+
+    /**
+     * Commits a channel's working position: saved_seq takes sync_cursor. Rows with initialized =
+     * 0, or no row at all, are left unchanged, so calling this for an unknown channel does
+     * nothing.
+     */
+    public final void saveCursor(SQLiteDatabase sQLiteDatabase, String str, int i) {
+        sQLiteDatabase.execSQL("UPDATE cmd_sync_cursor\nSET saved_seq = sync_cursor\nWHERE channel_id = ? AND channel_type = ? AND initialized = 1", new Object[]{str, Integer.valueOf(i)});
+    }
+
+    public final void setAckPending(SQLiteDatabase sQLiteDatabase, long j, boolean z) {
+        sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_seq = ?, ack_pending_conversation_batch_deleted = ?\nWHERE id = 1", new Object[]{Long.valueOf(j), Integer.valueOf(z ? 1 : 0)});
+    }
+
+    /**
+     * Conflict code 5 is CONFLICT_REPLACE, which rewrites the whole row. saved_seq is therefore
+     * copied from the existing row (0 for a new one) to keep the committed position. Only
+     * sync_cursor moves, to the update's next seq; saved_seq catches up only in saveCursor at
+     * commit.
+     */
+    public final void upsertCursor(SQLiteDatabase sQLiteDatabase, CmdSyncCursorUpdate cmdSyncCursorUpdate) {
+        CmdSyncCursor queryCursor = queryCursor(sQLiteDatabase, cmdSyncCursorUpdate.getChannelIdValue(), cmdSyncCursorUpdate.getChannelTypeValue());
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("channel_id", cmdSyncCursorUpdate.getChannelIdValue());
+        contentValues.put("channel_type", Integer.valueOf(cmdSyncCursorUpdate.getChannelTypeValue()));
+        long j = 0;
+        if (queryCursor != null) {
+            j = queryCursor.getSavedSeqValue();
+        }
+        contentValues.put("saved_seq", Long.valueOf(j));
+        contentValues.put("sync_cursor", Long.valueOf(cmdSyncCursorUpdate.getNextSeqValue()));
+        contentValues.put("initialized", (Integer) 1);
+        if (sQLiteDatabase.insertWithOnConflict("cmd_sync_cursor", null, contentValues, 5) == -1) {
+            StateErrors.fail("Check failed.");
+        }
+    }
+}

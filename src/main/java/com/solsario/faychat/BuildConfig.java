@@ -1,0 +1,40 @@
+package com.solsario.faychat;
+
+public final class BuildConfig {
+  public static final String FLAVOR = "utalkProd";
+  public static final String FLAVOR_environment = "prod";
+  public static final String FLAVOR_brand = "utalk";
+  public static final String BRAND_ID = "utalk";
+  public static final String BRAND_DISPLAY_NAME = "UTalk";
+  public static final String BRAND_API_APP_ID = "UUUTalk";
+  public static final String BRAND_HTTP_PACKAGE_NAME = "com.solsario.faychat";
+  public static final String BRAND_ENV = "prod";
+  public static final String FEATURE_REPORT_LABEL = "\u00e6\u008a\u0095\u00e8\u00af\u0089";
+  public static final String LEGAL_USER_AGREEMENT_PATH = "uuu_user_agreement.html";
+  public static final String LEGAL_PRIVACY_POLICY_PATH = "uuu_privacy_policy.html";
+  public static final String LEGAL_VIRTUAL_PROP_AGREEMENT_PATH = "recharge_virtual_prop_agreement.html";
+  public static final String LEGAL_SDK_INFO_PATH = "uuu_sdk.html";
+  public static final String LEGAL_REPORT_PATH = "report.html";
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.xian.leihuhu";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 240001;
+  public static final String VERSION_NAME = "2.4.1";
+  public static final boolean FEATURE_SEAT_MANAGEMENT = true;
+  public static final boolean FEATURE_ROBOT_MENU = true;
+  public static final boolean FEATURE_CIRCLE = true;
+  public static final boolean FEATURE_BURN_AFTER_READING = true;
+  public static final boolean FEATURE_SELF_UPDATE = true;
+  public static final boolean FEATURE_EMAIL_LOGIN = true;
+  public static final boolean FEATURE_FORGOT_PASSWORD_ACCOUNT_PREFILL = true;
+  public static final boolean FEATURE_WECHAT_LOGIN = false;
+  public static final boolean FEATURE_MOCK_UCHAT_UNRESTRICTED = false;
+  public static final boolean PUSH_XIAOMI_ENABLED = true;
+  public static final boolean PUSH_HUAWEI_ENABLED = true;
+  public static final boolean PUSH_HONOR_ENABLED = true;
+  public static final boolean PUSH_OPPO_ENABLED = false;
+  public static final boolean PUSH_VIVO_ENABLED = false;
+  public static final boolean LOG_PRINT_DEBUG = true;
+  public static final boolean LOG_PRINT_RELEASE = false;
+  public static final String BUGLY_APP_ID = "YOUR_BUGLY_APP_ID";
+}

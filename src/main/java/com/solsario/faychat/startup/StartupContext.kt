@@ -1,0 +1,14 @@
+package com.solsario.faychat.startup
+
+import com.chat.base.global.GlobalViewModel
+import com.solsario.faychat.TSApplication
+import com.lorvevan.wukongim.kotlin.domain.ApiManager
+import kotlinx.coroutines.CoroutineScope
+
+data class StartupContext(
+    val application: TSApplication,
+    val globalViewModel: GlobalViewModel,
+    val startupTraceId: String,
+    val applicationScope: CoroutineScope,
+    var apiManager: ApiManager? = null
+)

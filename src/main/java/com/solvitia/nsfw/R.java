@@ -1,0 +1,3 @@
+package com.solvitia.nsfw;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package wkim.accessibility;
+
+public final class Dingo {}

@@ -1,0 +1,7 @@
+package wkim.accessibility2;
+
+/**
+ * Declares no fields or methods and cannot be subclassed.
+ */
+public final class AccessibilitySlotN0 {
+}

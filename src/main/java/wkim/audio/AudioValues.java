@@ -1,0 +1,5 @@
+package wkim.audio;
+
+// Provides no runtime functionality.
+public final class AudioValues {
+}

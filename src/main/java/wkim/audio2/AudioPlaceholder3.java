@@ -1,0 +1,7 @@
+package wkim.audio2;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class AudioPlaceholder3 {
+}

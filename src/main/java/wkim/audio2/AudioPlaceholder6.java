@@ -1,0 +1,7 @@
+package wkim.audio2;
+
+/**
+ * Declares no members; final, so no subclass can add any.
+ */
+public final class AudioPlaceholder6 {
+}

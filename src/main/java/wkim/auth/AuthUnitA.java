@@ -1,0 +1,3 @@
+package wkim.auth;
+
+public final class AuthUnitA {}

@@ -1,0 +1,7 @@
+package wkim.b4;
+
+/**
+ * Declares no members, so it holds no state and only has the default constructor.
+ */
+public final class Placeholder4 {
+}

@@ -1,0 +1,4 @@
+package wkim.bare;
+
+public final class Alpha {
+}

@@ -1,0 +1,5 @@
+package wkim.base;
+
+// Provides no runtime functionality.
+public final class BaseHolder {
+}

@@ -1,0 +1,4 @@
+package wkim.blank;
+
+public final class Beta {
+}

@@ -1,0 +1,7 @@
+package wkim.blank;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class BlankPlaceholder {
+}

@@ -1,0 +1,3 @@
+package wkim.blank;
+
+public final class Harbor {}

@@ -1,0 +1,7 @@
+package wkim.cache2;
+
+/**
+ * Declares no members; being final, it cannot be subclassed either.
+ */
+public final class CacheEntryStub {
+}

@@ -1,0 +1,6 @@
+package wkim.config;
+
+/**
+ * Declares no members; being final, it cannot be subclassed either.
+ */
+public final class ConfigStub {}

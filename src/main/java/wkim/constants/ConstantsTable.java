@@ -1,0 +1,5 @@
+package wkim.constants;
+
+// Provides no runtime functionality.
+public final class ConstantsTable {
+}

@@ -1,0 +1,3 @@
+package wkim.core;
+
+public final class CoreUnitI0 {}

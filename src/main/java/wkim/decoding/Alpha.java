@@ -1,0 +1,4 @@
+package wkim.decoding;
+
+public final class Alpha {
+}

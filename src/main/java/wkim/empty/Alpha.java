@@ -1,0 +1,4 @@
+package wkim.empty;
+
+public final class Alpha {
+}

@@ -1,0 +1,12 @@
+package wkim.errors;
+
+public final class ArgumentErrors {
+
+    /**
+     * The message is passed through unchanged; a null message yields an exception with no text.
+     */
+    public static void throwIllegalArgument(final String message) {
+        throw new IllegalArgumentException(
+                message);
+    }
+}

@@ -1,0 +1,3 @@
+package wkim.errors;
+
+public final class Jordan {}

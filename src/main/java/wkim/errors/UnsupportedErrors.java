@@ -1,0 +1,11 @@
+package wkim.errors;
+
+public final class UnsupportedErrors {
+
+    /**
+     * Always throws; callers get an unchecked exception carrying exactly this message.
+     */
+    public static void throwUnsupported(final String message) {
+        throw new UnsupportedOperationException(message);
+    }
+}

@@ -1,0 +1,3 @@
+package wkim.files;
+
+public final class FileUnitE {}

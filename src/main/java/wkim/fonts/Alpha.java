@@ -1,0 +1,6 @@
+package wkim.fonts;
+
+public final class Alpha {
+    public static void noOp() {
+    }
+}

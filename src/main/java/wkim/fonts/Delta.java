@@ -1,0 +1,4 @@
+package wkim.fonts;
+
+public final class Delta {
+}

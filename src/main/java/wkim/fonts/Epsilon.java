@@ -1,0 +1,6 @@
+package wkim.fonts;
+
+public final class Epsilon {
+    public static void noOp() {
+    }
+}

@@ -1,0 +1,4 @@
+package wkim.frames;
+
+public final class Alpha {
+}

@@ -1,0 +1,6 @@
+package wkim.gnss;
+
+/**
+ * Has no members; being final, it cannot be subclassed.
+ */
+public final class Stub19 {}

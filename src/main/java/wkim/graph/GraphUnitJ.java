@@ -1,0 +1,3 @@
+package wkim.graph;
+
+public final class GraphUnitJ {}

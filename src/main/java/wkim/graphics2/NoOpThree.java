@@ -1,0 +1,10 @@
+package wkim.graphics2;
+
+public final class NoOpThree {
+	/**
+	 * Returns at once with no side effects, whatever the state of the caller.
+	 */
+	public static void doNothing()
+	{
+	}
+}

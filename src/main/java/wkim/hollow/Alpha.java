@@ -1,0 +1,4 @@
+package wkim.hollow;
+
+public final class Alpha {
+}

@@ -1,0 +1,7 @@
+package wkim.hollow;
+
+/**
+ * Has no fields or methods, and final blocks any subclass.
+ */
+public final class HollowPlaceholder {
+}

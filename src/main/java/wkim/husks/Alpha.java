@@ -1,0 +1,4 @@
+package wkim.husks;
+
+public final class Alpha {
+}

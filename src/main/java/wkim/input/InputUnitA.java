@@ -1,0 +1,3 @@
+package wkim.input;
+
+public final class InputUnitA {}

@@ -1,0 +1,7 @@
+package wkim.insets;
+
+/**
+ * Declares no members; being final, it cannot be subclassed.
+ */
+public final class InsetsPlaceholder1 {
+}

@@ -1,0 +1,7 @@
+package wkim.insets;
+
+/**
+ * Empty final class; only its implicit public constructor is available.
+ */
+public final class InsetsPlaceholder3 {
+}

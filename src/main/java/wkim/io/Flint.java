@@ -1,0 +1,3 @@
+package wkim.io;
+
+public final class Flint {}

@@ -1,0 +1,8 @@
+package wkim.io2;
+
+/**
+ * Declares no members; only the implicit public constructor exists.
+ */
+public final class IoBeacon {
+
+}

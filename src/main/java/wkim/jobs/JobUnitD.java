@@ -1,0 +1,3 @@
+package wkim.jobs;
+
+public final class JobUnitD {}

@@ -1,0 +1,8 @@
+package wkim.layout;
+
+/**
+ * Declares no members; only the implicit public constructor exists.
+ */
+public final class LayoutPin {
+
+}

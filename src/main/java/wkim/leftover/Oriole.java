@@ -1,0 +1,3 @@
+package wkim.leftover;
+
+public final class Oriole {}

@@ -1,0 +1,3 @@
+package wkim.log2;
+
+public final class LogUnitH {}

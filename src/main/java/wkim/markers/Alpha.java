@@ -1,0 +1,4 @@
+package wkim.markers;
+
+public final class Alpha {
+}

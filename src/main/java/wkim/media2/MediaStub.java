@@ -1,0 +1,6 @@
+package wkim.media2;
+
+/**
+ * Declares no members; being final, it cannot be subclassed either.
+ */
+public final class MediaStub {}

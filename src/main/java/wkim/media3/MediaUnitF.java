@@ -1,0 +1,3 @@
+package wkim.media3;
+
+public final class MediaUnitF {}

@@ -1,0 +1,7 @@
+package wkim.mi;
+
+/**
+ * Final and memberless, so it holds no state or behavior.
+ */
+public final class InputHelper {
+}

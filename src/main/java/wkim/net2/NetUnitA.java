@@ -1,0 +1,3 @@
+package wkim.net2;
+
+public final class NetUnitA {}

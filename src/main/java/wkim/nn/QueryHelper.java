@@ -1,0 +1,7 @@
+package wkim.nn;
+
+/**
+ * Final and memberless, so it holds no state or behavior.
+ */
+public final class QueryHelper {
+}

@@ -1,0 +1,4 @@
+package wkim.notifications;
+
+public final class Theta {
+}

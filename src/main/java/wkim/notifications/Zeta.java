@@ -1,0 +1,6 @@
+package wkim.notifications;
+
+public final class Zeta {
+    public static void noOp() {
+    }
+}

@@ -1,0 +1,7 @@
+package wkim.o1;
+
+/**
+ * Final and memberless, so it holds no state or behavior.
+ */
+public final class PoolQ {
+}

@@ -1,0 +1,3 @@
+package wkim.parse;
+
+public final class ParseUnitB {}

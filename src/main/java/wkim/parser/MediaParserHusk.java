@@ -1,0 +1,7 @@
+package wkim.parser;
+
+/**
+ * Has no members and carries no state or behaviour.
+ */
+public final class MediaParserHusk {
+}

@@ -1,0 +1,7 @@
+package wkim.parser;
+
+/**
+ * Has no fields or methods, so it carries no state.
+ */
+public final class MediaParserMarker {
+}

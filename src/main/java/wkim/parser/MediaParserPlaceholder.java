@@ -1,0 +1,7 @@
+package wkim.parser;
+
+/**
+ * Has no members, so instances hold nothing.
+ */
+public final class MediaParserPlaceholder {
+}

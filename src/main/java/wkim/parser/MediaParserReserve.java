@@ -1,0 +1,7 @@
+package wkim.parser;
+
+/**
+ * Empty class with no fields, methods or behaviour.
+ */
+public final class MediaParserReserve {
+}

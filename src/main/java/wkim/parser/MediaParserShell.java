@@ -1,0 +1,7 @@
+package wkim.parser;
+
+/**
+ * Empty class; instances carry no data or behaviour.
+ */
+public final class MediaParserShell {
+}

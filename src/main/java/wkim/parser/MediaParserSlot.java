@@ -1,0 +1,7 @@
+package wkim.parser;
+
+/**
+ * Has no fields or methods and holds no state.
+ */
+public final class MediaParserSlot {
+}

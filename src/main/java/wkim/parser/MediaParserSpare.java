@@ -1,0 +1,7 @@
+package wkim.parser;
+
+/**
+ * Declares nothing, so instances carry no state.
+ */
+public final class MediaParserSpare {
+}

@@ -1,0 +1,7 @@
+package wkim.parser;
+
+/**
+ * Declares no fields or methods and carries no state.
+ */
+public final class MediaParserStub {
+}

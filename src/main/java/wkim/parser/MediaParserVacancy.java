@@ -1,0 +1,7 @@
+package wkim.parser;
+
+/**
+ * Empty class declaring no fields or methods.
+ */
+public final class MediaParserVacancy {
+}

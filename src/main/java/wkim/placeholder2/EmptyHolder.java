@@ -1,0 +1,5 @@
+package wkim.placeholder2;
+
+// Provides no runtime functionality.
+public final class EmptyHolder {
+}

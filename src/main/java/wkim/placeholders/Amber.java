@@ -1,0 +1,3 @@
+package wkim.placeholders;
+
+public final class Amber {}

@@ -1,0 +1,4 @@
+package wkim.plain;
+
+public final class Alpha {
+}

@@ -1,0 +1,7 @@
+package wkim.render;
+
+/**
+ * Declares no members; only the implicit public constructor exists.
+ */
+public final class RenderCrate {
+}

@@ -1,0 +1,3 @@
+package wkim.render2;
+
+public final class RenderUnitN5 {}

@@ -1,0 +1,3 @@
+package wkim.reserved;
+
+public final class Beech {}

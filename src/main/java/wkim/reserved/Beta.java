@@ -1,0 +1,4 @@
+package wkim.reserved;
+
+public final class Beta {
+}

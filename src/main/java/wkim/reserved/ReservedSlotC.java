@@ -1,0 +1,7 @@
+package wkim.reserved;
+
+/**
+ * Declares no fields or methods and cannot be subclassed.
+ */
+public final class ReservedSlotC {
+}

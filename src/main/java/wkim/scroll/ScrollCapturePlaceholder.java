@@ -1,0 +1,7 @@
+package wkim.scroll;
+
+/**
+ * Has no members, so instances hold nothing.
+ */
+public final class ScrollCapturePlaceholder {
+}

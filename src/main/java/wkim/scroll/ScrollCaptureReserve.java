@@ -1,0 +1,7 @@
+package wkim.scroll;
+
+/**
+ * Empty class with no state or behaviour.
+ */
+public final class ScrollCaptureReserve {
+}

@@ -1,0 +1,4 @@
+package wkim.shells;
+
+public final class Alpha {
+}

@@ -1,0 +1,7 @@
+package wkim.shortcuts;
+
+/**
+ * Declares no fields or methods and cannot be subclassed.
+ */
+public final class ShortcutSlotP0 {
+}

@@ -1,0 +1,4 @@
+package wkim.slots;
+
+public final class Epsilon {
+}

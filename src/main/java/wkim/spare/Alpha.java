@@ -1,0 +1,4 @@
+package wkim.spare;
+
+public final class Alpha {
+}

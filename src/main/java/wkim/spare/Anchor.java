@@ -1,0 +1,3 @@
+package wkim.spare;
+
+public final class Anchor {}

@@ -1,0 +1,7 @@
+package wkim.spare;
+
+/**
+ * Empty final class; only its implicit public constructor is available.
+ */
+public final class SparePlaceholder {
+}

@@ -1,0 +1,3 @@
+package wkim.state3;
+
+public final class StateUnitA {}

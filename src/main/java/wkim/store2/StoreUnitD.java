@@ -1,0 +1,3 @@
+package wkim.store2;
+
+public final class StoreUnitD {}

@@ -1,0 +1,4 @@
+package wkim.stubs;
+
+public final class Alpha {
+}

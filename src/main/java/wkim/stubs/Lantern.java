@@ -1,0 +1,3 @@
+package wkim.stubs;
+
+public final class Lantern {}

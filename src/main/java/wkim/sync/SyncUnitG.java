@@ -1,0 +1,3 @@
+package wkim.sync;
+
+public final class SyncUnitG {}

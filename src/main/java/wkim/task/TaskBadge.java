@@ -1,0 +1,7 @@
+package wkim.task;
+
+/**
+ * Declares no members; only the implicit public constructor exists.
+ */
+public final class TaskBadge {
+}

@@ -1,0 +1,7 @@
+package wkim.text2;
+
+/**
+ * Declares no members; final, so no subclass can add any.
+ */
+public final class TextPlaceholder6 {
+}

@@ -1,0 +1,4 @@
+package wkim.text3;
+
+public final class Sigma {
+}

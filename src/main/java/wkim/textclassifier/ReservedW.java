@@ -1,0 +1,8 @@
+package wkim.textclassifier;
+
+/**
+ * Declares no members; being final, it cannot be subclassed either.
+ */
+public final class ReservedW {
+  // Empty
+}

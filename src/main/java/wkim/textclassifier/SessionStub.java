@@ -1,0 +1,10 @@
+package wkim.textclassifier;
+
+public final class SessionStub {
+  /**
+   * Does nothing, so any number of calls at any time is harmless.
+   */
+  public static void initialize() {
+    // No-op initialization
+  }
+}

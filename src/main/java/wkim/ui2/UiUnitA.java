@@ -1,0 +1,3 @@
+package wkim.ui2;
+
+public final class UiUnitA {}

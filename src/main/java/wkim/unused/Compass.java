@@ -1,0 +1,3 @@
+package wkim.unused;
+
+public final class Compass {}

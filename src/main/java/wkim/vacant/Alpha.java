@@ -1,0 +1,4 @@
+package wkim.vacant;
+
+public final class Alpha {
+}

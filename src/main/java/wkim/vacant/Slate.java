@@ -1,0 +1,3 @@
+package wkim.vacant;
+
+public final class Slate {}

@@ -1,0 +1,3 @@
+package wkim.view;
+
+public final class Summit {}

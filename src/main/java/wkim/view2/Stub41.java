@@ -1,0 +1,10 @@
+package wkim.view2;
+
+public final class Stub41 {
+
+  /**
+   * Does nothing, so calling it any number of times has no effect.
+   */
+  public static void apply() {
+  }
+}

@@ -1,0 +1,6 @@
+package wkim.view2;
+
+/**
+ * Has no members; being final, it cannot be subclassed.
+ */
+public final class Stub55 {}

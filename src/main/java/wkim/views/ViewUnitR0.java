@@ -1,0 +1,3 @@
+package wkim.views;
+
+public final class ViewUnitR0 {}
