@@ -26,8 +26,10 @@ public class PrepareAndroid {
         target = Paths.get(args[1]);
         framework = args[2];
         Path aars = target.resolve("aars");
-        Path classes = target.resolve("classes");
-        Path testClasses = target.resolve("test-classes");
+        // the AARs' classes are expanded once, then laid into a fresh target/classes at each build,
+        // so that no class of a source file that has left the build stays behind
+        Path classes = target.resolve("aar-classes");
+        Path testClasses = target.resolve("aar-test-classes");
         Path aapt = target.resolve("aapt");
         Files.createDirectories(classes);
         Files.createDirectories(testClasses);
@@ -62,6 +64,9 @@ public class PrepareAndroid {
         }
         for (Future<?> f : jobs) f.get();
         pool.shutdown();
+        mirror(classes, target.resolve("classes"));
+        mirror(testClasses, target.resolve("test-classes"));
+        testClasses = target.resolve("test-classes");
 
         Path appRes = base.resolve("src/main/res");
         Path appZip = aapt.resolve("app.zip");
@@ -214,6 +219,18 @@ public class PrepareAndroid {
         if (rc != 0) {
             System.err.println(out);
             throw new IOException(cmd[0] + " " + cmd[1] + " failed (" + rc + ")");
+        }
+    }
+
+    static void mirror(Path from, Path to) throws IOException {
+        deleteTree(to);
+        Files.createDirectories(to);
+        try (Stream<Path> s = Files.walk(from)) {
+            for (Path f : s.collect(Collectors.toList())) {
+                Path out = to.resolve(from.relativize(f).toString());
+                if (Files.isDirectory(f)) Files.createDirectories(out);
+                else Files.createLink(out, f);
+            }
         }
     }
 
