@@ -81,7 +81,7 @@ class ChatFileActivity : WKComposeActivity() {
         try {
             startActivity(AppFileUriResolver.viewIntent(this, uri, mime))
         } catch (opener: Throwable) {
-            Timber.f(opener, "Open downloaded file failed")
+            Timber.e(opener, "Open downloaded file failed")
             showToast(getString(R.string.error_file_loading))
         }
     }

@@ -178,7 +178,7 @@ class ChooseFileActivity : WKComposeActivity() {
         // Launching GET_CONTENT can throw, for example when no app handles it. That failure is
         // logged instead of crashing the screen.
         runCatching { pickFileLauncher.launch(intent) }
-            .onFailure { Timber.f(it, "Open system file picker failed") }
+            .onFailure { Timber.e(it, "Open system file picker failed") }
     }
 
     private fun handlePickResult(result: ActivityResult) {
@@ -202,7 +202,7 @@ class ChooseFileActivity : WKComposeActivity() {
         if (addableUris.isEmpty() || !viewModel.enterSelectionMode()) return
         lifecycleScope.launch {
             try {
-                val contents = withContext(Dispatchers.c()) {
+                val contents = withContext(Dispatchers.IO) {
                     // A URI that fails to copy is dropped, not failing the whole batch.
                     addableUris.mapNotNull(::createMessageContent)
                 }

@@ -206,8 +206,8 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
         results: List<Barcode>, isSelectImg: Boolean = false
     ) {
         cameraScan.o(false)
-        Timber.tag("QRCodeScanningActivity").k("updateScanResult: width-$imageWidth     height-$imageHeight")
-        Timber.tag("QRCodeScanningActivity").k("updateScanResult: results-${results.map { "${it.boundingBox}" }}")
+        Timber.tag("QRCodeScanningActivity").i("updateScanResult: width-$imageWidth     height-$imageHeight")
+        Timber.tag("QRCodeScanningActivity").i("updateScanResult: results-${results.map { "${it.boundingBox}" }}")
         // Only exactly one result is handled at once. Zero or several show the frame with tappable
         // points. When e() is null, nothing happens.
         if (results.size == 1) {

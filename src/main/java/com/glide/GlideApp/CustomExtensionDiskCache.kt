@@ -49,9 +49,9 @@ class CustomExtensionDiskCache(
                 if (f.delete()) freed += len
             }
             // The freed amount is measured again from disk.
-            Timber.a("✅ LRU 清理完成，释放空间: ${current - totalCacheSize()} bytes")
+            Timber.d("✅ LRU 清理完成，释放空间: ${current - totalCacheSize()} bytes")
         } catch (e: Exception) {
-            Timber.f(e, "❌ LRU 清理失败")
+            Timber.e(e, "❌ LRU 清理失败")
         }
     }
 
@@ -104,7 +104,7 @@ class CustomExtensionDiskCache(
             // If rename fails, the bytes are copied and the temp file removed instead.
             if (tempFile.renameTo(finalFile)) {
                 finalFile.setLastModified(System.currentTimeMillis())
-                Timber.a("✅ 缓存文件保存为: ${finalFile.name}")
+                Timber.d("✅ 缓存文件保存为: ${finalFile.name}")
             } else {
                 tempFile.inputStream().use { input ->
                     finalFile.outputStream().use { output ->
@@ -113,10 +113,10 @@ class CustomExtensionDiskCache(
                 }
                 finalFile.setLastModified(System.currentTimeMillis())
                 tempFile.delete()
-                Timber.a("✅ 缓存文件复制为: ${finalFile.name}")
+                Timber.d("✅ 缓存文件复制为: ${finalFile.name}")
             }
         } catch (ex: Exception) {
-            Timber.f(ex, "❌ 写入缓存文件失败")
+            Timber.e(ex, "❌ 写入缓存文件失败")
         }
     }
 
@@ -140,7 +140,7 @@ class CustomExtensionDiskCache(
 
             keyToExtensionCache.remove(url)
         } catch (e: Exception) {
-            Timber.f(e, "❌ 删除缓存文件失败")
+            Timber.e(e, "❌ 删除缓存文件失败")
         }
     }
 
@@ -156,7 +156,7 @@ class CustomExtensionDiskCache(
                 if (f.exists()) f.delete()
             }
         } catch (e: Exception) {
-            Timber.f(e, "❌ 删除文件变体失败")
+            Timber.e(e, "❌ 删除文件变体失败")
         }
     }
 
@@ -187,7 +187,7 @@ class CustomExtensionDiskCache(
                 }
             }
         } catch (e: IOException) {
-            Timber.f(e, "❌ 读取文件头失败: ${file.absolutePath}")
+            Timber.e(e, "❌ 读取文件头失败: ${file.absolutePath}")
         }
         return ""
     }
@@ -237,7 +237,7 @@ class CustomExtensionDiskCache(
             return File(cacheDir, fileKey).takeIf { it.exists() }
                 ?.also { it.setLastModified(System.currentTimeMillis()) }
         } catch (e: Exception) {
-            Timber.f(e, "❌ 获取缓存文件失败")
+            Timber.e(e, "❌ 获取缓存文件失败")
             return null
         }
     }
@@ -304,9 +304,9 @@ class CustomExtensionDiskCache(
             cacheDir.listFiles()?.forEach { it.delete() }
             keyToFileNameCache.clear()
             keyToExtensionCache.clear()
-            Timber.a("✅ 清空缓存目录")
+            Timber.d("✅ 清空缓存目录")
         } catch (e: Exception) {
-            Timber.f(e, "❌ 清空缓存失败")
+            Timber.e(e, "❌ 清空缓存失败")
         }
     }
 }

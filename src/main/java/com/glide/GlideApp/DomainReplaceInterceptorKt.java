@@ -28,7 +28,7 @@ public final class DomainReplaceInterceptorKt implements Interceptor {
       Request newRequest = originalRequest;
       // Rebuild the request against the replacement host when one is available
       if (replacedUrl != null) {
-         Timber.Forest.tag("GlideApp").a("\ud83c\udf10 域名替换: " + originalUrl + " -> " + replacedUrl);
+         Timber.Forest.tag("GlideApp").d("\ud83c\udf10 域名替换: " + originalUrl + " -> " + replacedUrl);
          Request.Builder builder = originalRequest.newBuilder().url(replacedUrl).method(originalRequest.method(), originalRequest.body());
          // header() replaces any earlier value, so a name that repeats in the original keeps only
          // its last value.

@@ -114,7 +114,7 @@ class ExtensionAwareDiskCache(
                 return ".png" // default
             }
         } catch (e: IOException) {
-            Timber.f(e, "\u274c \u8bfb\u53d6\u6587\u4ef6\u5934\u5931\u8d25: ${file.absolutePath}")
+            Timber.e(e, "\u274c \u8bfb\u53d6\u6587\u4ef6\u5934\u5931\u8d25: ${file.absolutePath}")
             return ""
         }
     }
@@ -156,14 +156,14 @@ class ExtensionAwareDiskCache(
                         }
                         // Matching timestamps let the size-and-time check in get accept this copy.
                         extendedFile.setLastModified(cachedFile.lastModified())
-                        Timber.a("\u2705 \u521b\u5efa\u5e26\u6269\u5c55\u540d\u7684\u6587\u4ef6\u526f\u672c: ${extendedFile.name}")
+                        Timber.d("\u2705 \u521b\u5efa\u5e26\u6269\u5c55\u540d\u7684\u6587\u4ef6\u526f\u672c: ${extendedFile.name}")
                     } catch (e: Exception) {
-                        Timber.f(e, "\u274c \u521b\u5efa\u6587\u4ef6\u526f\u672c\u5931\u8d25")
+                        Timber.e(e, "\u274c \u521b\u5efa\u6587\u4ef6\u526f\u672c\u5931\u8d25")
                     }
                 }
             }
         } catch (e: Exception) {
-            Timber.f(e, "\u274c \u5904\u7406\u7f13\u5b58\u6587\u4ef6\u6269\u5c55\u540d\u65f6\u51fa\u9519")
+            Timber.e(e, "\u274c \u5904\u7406\u7f13\u5b58\u6587\u4ef6\u6269\u5c55\u540d\u65f6\u51fa\u9519")
         }
     }
 
@@ -197,7 +197,7 @@ class ExtensionAwareDiskCache(
                 }
             }
         } catch (e: Exception) {
-            Timber.f(e, "\u274c \u67e5\u627e\u5e26\u6269\u5c55\u540d\u6587\u4ef6\u5931\u8d25")
+            Timber.e(e, "\u274c \u67e5\u627e\u5e26\u6269\u5c55\u540d\u6587\u4ef6\u5931\u8d25")
         }
         return null
     }
@@ -232,7 +232,7 @@ class ExtensionAwareDiskCache(
                 }
             }
         } catch (e: Exception) {
-            Timber.f(e, "\u274c \u5220\u9664\u6587\u4ef6\u53d8\u4f53\u5931\u8d25")
+            Timber.e(e, "\u274c \u5220\u9664\u6587\u4ef6\u53d8\u4f53\u5931\u8d25")
         }
     }
 
@@ -249,7 +249,7 @@ class ExtensionAwareDiskCache(
             val exitCode = process.waitFor()
 
             if (exitCode == 0 && target.exists() && target.length() == source.length()) {
-                Timber.a("\u2705 \u521b\u5efa\u786c\u94fe\u63a5\u6210\u529f: ${source.name} -> ${target.name}")
+                Timber.d("\u2705 \u521b\u5efa\u786c\u94fe\u63a5\u6210\u529f: ${source.name} -> ${target.name}")
                 true
             } else {
                 false

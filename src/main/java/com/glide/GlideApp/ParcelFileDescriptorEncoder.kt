@@ -20,7 +20,7 @@ class ParcelFileDescriptorEncoder : Encoder<ParcelFileDescriptor> {
             }
             true
         } catch (e: Exception) {
-            Timber.f(e, "Failed to encode ParcelFileDescriptor")
+            Timber.e(e, "Failed to encode ParcelFileDescriptor")
             false
         }
     }

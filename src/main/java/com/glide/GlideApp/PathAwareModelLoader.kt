@@ -47,7 +47,7 @@ class PathAwareModelLoader(
             // A blank or failed normalization falls back to the original model string as the key.
             if (without.isBlank()) path else without
         } catch (e: Exception) {
-            Timber.f(e, "\u274c \u89e3\u6790URL\u8def\u5f84\u5931\u8d25: $path")
+            Timber.e(e, "\u274c \u89e3\u6790URL\u8def\u5f84\u5931\u8d25: $path")
             path
         }
     }

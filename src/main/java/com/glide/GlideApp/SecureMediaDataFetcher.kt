@@ -60,7 +60,7 @@ class SecureMediaDataFetcher(
             // Encrypted media is decrypted before it is handed to Glide
             val finalStream = if (SecureMediaUrl.isMediaUrl(url)) {
                 val fileName = SecureMediaEncryptor.parseFileName(url)
-                Timber.a("\ud83d\udd10 \u5f00\u59cb\u89e3\u5bc6\u6587\u4ef6: $fileName, URL: $url")
+                Timber.d("\ud83d\udd10 \u5f00\u59cb\u89e3\u5bc6\u6587\u4ef6: $fileName, URL: $url")
                 decryptStream(input, fileName, url)
             } else {
                 input
@@ -93,7 +93,7 @@ class SecureMediaDataFetcher(
             val decryptedData = SecureMediaEncryptor.decryptData(encryptedData, fileName)
 
             if (decryptedData != null) {
-                Timber.a("\u2705 \u89e3\u5bc6\u6210\u529f: ${encryptedData.size}\u5b57\u8282 -> ${decryptedData.size}\u5b57\u8282")
+                Timber.d("\u2705 \u89e3\u5bc6\u6210\u529f: ${encryptedData.size}\u5b57\u8282 -> ${decryptedData.size}\u5b57\u8282")
 
                 // Check the decrypted image format
                 SecureMediaEncryptor.checkImageHeader(decryptedData)
@@ -105,7 +105,7 @@ class SecureMediaDataFetcher(
                 ByteArrayInputStream(encryptedData)
             }
         } catch (e: Exception) {
-            Timber.f(e, "\u274c \u89e3\u5bc6\u8fc7\u7a0b\u4e2d\u53d1\u751f\u5f02\u5e38")
+            Timber.e(e, "\u274c \u89e3\u5bc6\u8fc7\u7a0b\u4e2d\u53d1\u751f\u5f02\u5e38")
             throw IOException("Decryption failed for file: $fileName", e)
         }
     }
@@ -114,8 +114,8 @@ class SecureMediaDataFetcher(
         // Avatar and group image URLs are never logged.
         if (isAvatarUrl(url)) return
         when (throwable) {
-            is HttpStatusException -> Timber.tag("MediaLoad").x("Image load failed code=%s url=%s", throwable.code, url)
-            else -> Timber.tag("MediaLoad").x("Image load failed reason=%s url=%s", throwable.message ?: throwable.javaClass.simpleName, url)
+            is HttpStatusException -> Timber.tag("MediaLoad").w("Image load failed code=%s url=%s", throwable.code, url)
+            else -> Timber.tag("MediaLoad").w("Image load failed reason=%s url=%s", throwable.message ?: throwable.javaClass.simpleName, url)
         }
     }
 

@@ -109,7 +109,7 @@ public final class SecureMediaGlideModule extends AppGlideModule {
         builder.setDefaultRequestOptions(defaultOptions);
 
         // 记录Glide配置初始化完成
-        Timber.Forest.a("🔧 Glide缓存配置初始化完成: memoryCache=" + formatSize(memoryCacheSizeBytes) +
+        Timber.Forest.d("🔧 Glide缓存配置初始化完成: memoryCache=" + formatSize(memoryCacheSizeBytes) +
                 ", bitmapPool=" + formatSize(bitmapPoolSizeBytes) +
                 ", lowRam=" + isLowMemoryDevice);
     }
@@ -152,6 +152,6 @@ public final class SecureMediaGlideModule extends AppGlideModule {
         SVGAGlideEx.INSTANCE.register(glide, registry,cachePath);
 
         // 记录注册完成
-        Timber.Forest.a("✅ SecureMediaGlideModule注册完成 - 路径感知缓存已启用");
+        Timber.Forest.d("✅ SecureMediaGlideModule注册完成 - 路径感知缓存已启用");
     }
 }

@@ -53,7 +53,7 @@ class SecureMediaModelLoader(
                     lowerUrl.endsWith("/group", ignoreCase = true) ||
                     lowerUrl.contains("/wkStickers", ignoreCase = true) ||
                     lowerUrl.contains("/customerSticker", ignoreCase = true)
-        Timber.a("🔍 ModelLoader处理URL: $urlString, 是图片: $shouldHandle")
+        Timber.d("🔍 ModelLoader处理URL: $urlString, 是图片: $shouldHandle")
         return shouldHandle
     }
 
@@ -107,7 +107,7 @@ class SecureMediaModelLoader(
             }
 
             private fun logUrlReplace(msg: String) {
-                Timber.a("UrlReplaceUtils: $msg")
+                Timber.d("UrlReplaceUtils: $msg")
             }
         }
     }

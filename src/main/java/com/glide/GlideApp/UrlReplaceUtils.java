@@ -36,7 +36,7 @@ public class UrlReplaceUtils {
         // Null and empty input return an empty string rather than null, keeping the non-null
         // contract.
         if (originalUrl == null || originalUrl.isEmpty()) {
-            Timber.tag(TAG).x("Empty original URL");
+            Timber.tag(TAG).w("Empty original URL");
             return "";
         }
         try {
@@ -120,7 +120,7 @@ public class UrlReplaceUtils {
                     ? trimmedDomain.substring(0, trimmedDomain.length() - 1)
                     : trimmedDomain;
             final String newUrlString = normalizedBase + resourcePath;
-            Timber.tag(TAG).a(originalUrl+" with " +newUrlString + " useCdnDomain:" + useCdnDomain + " cdnDomain:" + cdnDomain + " resourcePath:" + resourcePath);
+            Timber.tag(TAG).d(originalUrl+" with " +newUrlString + " useCdnDomain:" + useCdnDomain + " cdnDomain:" + cdnDomain + " resourcePath:" + resourcePath);
             final HttpUrl newUrl = HttpUrl.parse(newUrlString);
             // The domain must carry an http or https scheme; otherwise parsing fails and the
             // original URL is kept.

@@ -99,7 +99,7 @@ class TSApplication : Hilt_TSApplication(), ChatActivityCallBack, PinnedActivity
         Environment.setEnvironment(brandProfile.environment)
         // Must be assigned before setup, because StartupContext reads it. Every process gets a
         // scope, including those that return early.
-        applicationScope = createSupervisorTaskScope(Dispatchers.a())
+        applicationScope = createSupervisorTaskScope(Dispatchers.Default)
         val processName = getProcessName(this, Process.myPid())
         // Processes with any other name, or an unknown name, stop here with only the brand and
         // environment installed.

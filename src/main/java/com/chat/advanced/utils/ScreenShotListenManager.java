@@ -72,7 +72,7 @@ public class ScreenShotListenManager {
             if (sScreenRealSize != null) {
                 WKLoggerUtils.getInstance().d(TAG, "Screen Real Size: " + sScreenRealSize.x + " * " + sScreenRealSize.y);
             } else {
-                Timber.tag(TAG).x("Get screen real size failed.");
+                Timber.tag(TAG).w("Get screen real size failed.");
             }
         }
     }
@@ -252,7 +252,7 @@ public class ScreenShotListenManager {
             }
         } else {
             // 如果在观察区间媒体数据库有数据改变，又不符合截屏规则，则输出到 log 待分析
-            Timber.tag(TAG).x("Media content changed, but not screenshot: path = " + data + "; size = " + width + " * "
+            Timber.tag(TAG).w("Media content changed, but not screenshot: path = " + data + "; size = " + width + " * "
                     + height + "; date = " + dateTaken);
         }
     }

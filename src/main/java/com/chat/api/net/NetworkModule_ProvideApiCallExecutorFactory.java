@@ -33,7 +33,7 @@ public final class NetworkModule_ProvideApiCallExecutorFactory implements Factor
      * scoped component.
      */
     public static ApiCallExecutor proxyProvideApiCallExecutor() {
-        return Preconditions.f(
+        return Preconditions.checkNotNullFromProvides(
                 NetworkModule.INSTANCE.provideApiCallExecutor());
     }
 

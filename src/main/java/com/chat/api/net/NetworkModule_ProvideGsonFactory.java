@@ -25,7 +25,7 @@ public final class NetworkModule_ProvideGsonFactory implements Factory<Gson> {
     }
 
     public static Gson proxyProvideGson() {
-        return Preconditions.f(NetworkModule.INSTANCE.provideGson());
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideGson());
     }
 
     @Override

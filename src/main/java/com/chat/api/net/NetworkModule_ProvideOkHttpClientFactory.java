@@ -28,7 +28,7 @@ public final class NetworkModule_ProvideOkHttpClientFactory implements Factory<O
     }
 
     public static OkHttpClient proxyProvideOkHttpClient() {
-        return Preconditions.f(
+        return Preconditions.checkNotNullFromProvides(
                 NetworkModule.INSTANCE.provideOkHttpClient());
     }
 

@@ -24,7 +24,7 @@ public final class NetworkModule_ProvideRetrofitFactory implements Factory<Retro
     }
 
     public static Retrofit proxyProvideRetrofit() {
-        return Preconditions.f(NetworkModule.INSTANCE.provideRetrofit());
+        return Preconditions.checkNotNullFromProvides(NetworkModule.INSTANCE.provideRetrofit());
     }
 
     @Override

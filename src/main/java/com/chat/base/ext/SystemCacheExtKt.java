@@ -33,7 +33,7 @@ public final class SystemCacheExtKt {
      */
     public static final void setPingTime(long time) {
         timeDifference = time - System.currentTimeMillis();
-        Timber.Forest.H("timeDifference").k(String.valueOf(timeDifference));
+        Timber.Forest.tag("timeDifference").i(String.valueOf(timeDifference));
         SystemCacheExtKt.setChangeSystemTime(true);
     }
 }

@@ -151,7 +151,7 @@ object GlideLoader {
      * 利用协程加载视频第一帧
      */
     fun loadVideoThumbnail(owner: LifecycleOwner, videoPath: String, imageView: ImageView) {
-        owner.lifecycleScope.launch(Dispatchers.c()) {
+        owner.lifecycleScope.launch(Dispatchers.IO) {
             val retriever = MediaMetadataRetriever()
             try {
                 // The header-map overload of setDataSource also accepts network paths. An empty

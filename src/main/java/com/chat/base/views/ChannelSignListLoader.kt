@@ -76,7 +76,7 @@ internal class ChannelSignListLoader(
                     // logged as a hydration failure.
                     throw cancellation
                 } catch (throwable: Exception) {
-                    Timber.Forest.z(throwable, "Unable to hydrate local badge channels")
+                    Timber.Forest.w(throwable, "Unable to hydrate local badge channels")
                 }
             }
         }

@@ -24,7 +24,7 @@ private suspend fun MediaViewerPopup.isUriCachedAsync(uri: String, context: Cont
             // cached.
             false
         } catch (e: Exception) {
-            Timber.f(e, "检查Glide缓存出错: $uri")
+            Timber.e(e, "检查Glide缓存出错: $uri")
             false
         }
     }

@@ -804,7 +804,7 @@ open class MediaViewerPopup(
             // ".m3u8".
             val isRemoteM3u8 = !localFileExist && mediaEntity.videoUrl.endsWith(".m3u8")
 
-            Timber.tag("loadVideoItem").a(
+            Timber.tag("loadVideoItem").d(
                 """
                 localFileExist===>$localFileExist
                 isRemoteM3u8===>$isRemoteM3u8

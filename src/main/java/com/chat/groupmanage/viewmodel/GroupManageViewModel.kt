@@ -50,7 +50,7 @@ class GroupManageViewModel : BaseViewModel() {
      */
     suspend fun getSubscribeExpire(): String {
         // 2: group channel type
-        val c = withContext(Dispatchers.c()) {
+        val c = withContext(Dispatchers.IO) {
             ChannelRepository.getChannel(groupId, 2)
         } ?: return ""
         return "${c.subscribeExpire}到期"
@@ -110,7 +110,7 @@ class GroupManageViewModel : BaseViewModel() {
 
     suspend fun isSuperGroup(): Boolean {
         // 2: group channel type
-        val c = withContext(Dispatchers.c()) {
+        val c = withContext(Dispatchers.IO) {
             ChannelRepository.getChannel(groupId, 2)
         } ?: return false
         // Only a group type of exactly 1 counts as a super group.

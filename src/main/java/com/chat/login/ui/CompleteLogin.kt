@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import timber.log.Timber
 
 internal suspend fun completeLogin(activity: LoginSelectActivity, userInfoEntity: UserInfoEntity) {
-    Timber.tag("userInfoEntity").a("loginResult: ${userInfoEntity.uid}")
+    Timber.tag("userInfoEntity").d("loginResult: ${userInfoEntity.uid}")
     // Called only to create the repository for this uid; the returned instance is not kept.
     ChannelArchiveRepository.getInstance(
         activity.applicationContext,

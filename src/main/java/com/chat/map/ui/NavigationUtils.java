@@ -158,7 +158,7 @@ public class NavigationUtils {
             }
         }
 
-        Timber.tag("NavigationUtils").k("packageNames:%s", packageNames);
+        Timber.tag("NavigationUtils").i("packageNames:%s", packageNames);
 
         if (packageNames.contains(pkgName)) {
             return true;

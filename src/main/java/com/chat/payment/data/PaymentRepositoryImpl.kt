@@ -35,7 +35,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
         paymentType: PaymentType
     ): Result<CreateOrderResult> {
         return try {
-            Timber.a("创建订单 - productId: %s, receiveUid: %s, amount: %s, payType: %s, payChannel: %s business_id: %s",
+            Timber.d("创建订单 - productId: %s, receiveUid: %s, amount: %s, payType: %s, payChannel: %s business_id: %s",
                 info.productId, info.receiveUid, info.verifiedPrice, paymentType.payType, paymentType.payChannel, info.businessId)
 
             val response = paymentService.createOrder(
@@ -55,7 +55,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
             // Success needs both a non-empty orderId and a non-empty payUrl; if either is null or
             // empty, the result is a failure with the server message or the default text.
             if (!orderId.isNullOrEmpty() && !payUrl.isNullOrEmpty()) {
-                Timber.a("创建订单成功 - orderId: %s, payUrl: %s", orderId, payUrl)
+                Timber.d("创建订单成功 - orderId: %s, payUrl: %s", orderId, payUrl)
                 Result.success(
                     CreateOrderResult(
                         orderId = orderId,
@@ -72,7 +72,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
             // Result; this catch must stay ahead of the general Exception catch.
             throw e
         } catch (e: Exception) {
-            Timber.f(e, "创建订单异常")
+            Timber.e(e, "创建订单异常")
             Result.failure(e.toApiException())
         }
     }
@@ -108,7 +108,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
         maxRetry: Int,
         delayMs: Long
     ): OrderStatus {
-        Timber.a("开始轮询查询订单状态 - orderId: %s, maxRetry: %d", orderId, maxRetry)
+        Timber.d("开始轮询查询订单状态 - orderId: %s, maxRetry: %d", orderId, maxRetry)
 
         // At most maxRetry queries with a delay between them, e.g. maxRetry 3 and delayMs 2000
         // gives up to 3 queries and 2 waits of 2000 ms.
@@ -116,24 +116,24 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
             try {
                 val status = queryOrderStatus(orderId)
                 val currentAttempt = index + 1
-                Timber.a("查询订单状态 - 第 %d/%d 次 - status: %s", currentAttempt, maxRetry, status::class.simpleName)
+                Timber.d("查询订单状态 - 第 %d/%d 次 - status: %s", currentAttempt, maxRetry, status::class.simpleName)
 
                 when (status) {
                     is OrderStatus.Success -> {
-                        Timber.k("订单支付成功 - orderId: %s", orderId)
+                        Timber.i("订单支付成功 - orderId: %s", orderId)
                         return status
                     }
                     is OrderStatus.Failed -> {
-                        Timber.x("订单支付失败 - orderId: %s, message: %s", orderId, status.message)
+                        Timber.w("订单支付失败 - orderId: %s, message: %s", orderId, status.message)
                         return status
                     }
                     is OrderStatus.Unpaid -> {
                         // 继续重试
                         if (currentAttempt >= maxRetry) {
-                            Timber.x("达到最大重试次数，订单仍未支付 - orderId: %s", orderId)
+                            Timber.w("达到最大重试次数，订单仍未支付 - orderId: %s", orderId)
                             return status
                         }
-                        Timber.a("订单未支付，%d毫秒后重试（%d/%d）", delayMs, currentAttempt, maxRetry)
+                        Timber.d("订单未支付，%d毫秒后重试（%d/%d）", delayMs, currentAttempt, maxRetry)
                         kotlinx.coroutines.delay(delayMs)
                     }
                 }
@@ -141,14 +141,14 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
                 throw e
             } catch (e: Exception) {
                 val currentAttempt = index + 1
-                Timber.f(e, "查询订单状态异常 - 第 %d/%d 次", currentAttempt, maxRetry)
+                Timber.e(e, "查询订单状态异常 - 第 %d/%d 次", currentAttempt, maxRetry)
                 // An error on the last attempt is rethrown as is; earlier errors are retried after
                 // the same delay.
                 if (currentAttempt >= maxRetry) {
                     Timber.d("达到最大重试次数，查询失败 - orderId: %s", orderId)
                     throw e
                 }
-                Timber.a("查询失败，%d毫秒后重试（%d/%d）", delayMs, currentAttempt, maxRetry)
+                Timber.d("查询失败，%d毫秒后重试（%d/%d）", delayMs, currentAttempt, maxRetry)
                 kotlinx.coroutines.delay(delayMs)
             }
         }

@@ -30,7 +30,7 @@ public final class StoreClockModule_ProvideStoreClockFactory implements Factory<
    * from this method.
    */
   public static StoreClock provideStoreClock() {
-    return Preconditions.f(StoreClockModule.INSTANCE.provideStoreClock());
+    return Preconditions.checkNotNullFromProvides(StoreClockModule.INSTANCE.provideStoreClock());
   }
 
   public static final class InstanceHolder {

@@ -28,7 +28,7 @@ internal class ChatScrollListener(
         val lastVisibleIndex = chatActivity.getLinearLayoutManager().findLastVisibleItemPosition()
         // When the list is empty, NO_POSITION (-1) < -1 is false, so isShowHistory stays false.
         chatActivity.isShowHistory = lastVisibleIndex < chatActivity.getAdapter().itemCount - 1
-        Timber.a("addOnScrollListener onScrollStateChanged  当前状态 = $state  $lastVisibleIndex")
+        Timber.d("addOnScrollListener onScrollStateChanged  当前状态 = $state  $lastVisibleIndex")
 
         when (state) {
             RecyclerView.SCROLL_STATE_IDLE -> {
@@ -55,14 +55,14 @@ internal class ChatScrollListener(
                 // 用户拖拽滚动
                 if (!listView.canScrollVertically(-1) && !chatActivity.slideUp) {
                     // 滚动到顶部
-                    Timber.a("addOnScrollListener SCROLL_STATE_DRAGGING  到达顶部${chatActivity.redDot}")
+                    Timber.d("addOnScrollListener SCROLL_STATE_DRAGGING  到达顶部${chatActivity.redDot}")
                 }
             }
             else -> {
                 // SCROLL_STATE_SETTLING 或其他状态
                 // 当发生了惯性滑动，则完成所有提醒
                 chatActivity.doneReminder(chatActivity.reminderIds.toList(), "onScrollStateChanged_other")
-                Timber.a("onScrollStateChanged - clearUnread redDot = ${chatActivity.redDot}")
+                Timber.d("onScrollStateChanged - clearUnread redDot = ${chatActivity.redDot}")
             }
         }
     }

@@ -33,7 +33,7 @@ class NewMessagesCollector(
 
 
             newMessages.forEach {
-                Timber.tag("收到新消息").a(
+                Timber.tag("收到新消息").d(
                     """
                                         "chatNewMsgFlow"
                                         channelId = ${activity.channelId}

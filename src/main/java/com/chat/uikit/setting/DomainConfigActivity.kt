@@ -82,7 +82,7 @@ class DomainConfigActivity : AppCompatActivity() {
     }
 
     private fun setCustomApiEnabled(enabled: Boolean) {
-        Timber.tag(LOG_TAG).k("isUseConfigApi: $enabled")
+        Timber.tag(LOG_TAG).i("isUseConfigApi: $enabled")
         if (enabled) {
             // A failed normalization leaves AddressManager untouched and only flags the field, so
             // the previous address stays in effect.
@@ -116,7 +116,7 @@ class DomainConfigActivity : AppCompatActivity() {
     }
 
     private fun setCustomLongConnectionEnabled(enabled: Boolean) {
-        Timber.tag(LOG_TAG).k("isUseConfigWss: $enabled")
+        Timber.tag(LOG_TAG).i("isUseConfigWss: $enabled")
         if (enabled) {
             val wssDomain = ServiceAddressNormalizer.normalizeAddress(uiState.longConnectionDomain)
             if (wssDomain == null) {
@@ -147,7 +147,7 @@ class DomainConfigActivity : AppCompatActivity() {
 
     private fun updateApiDomain(domain: String) {
         val cleanDomain = domain.sanitizeDomain()
-        Timber.tag(LOG_TAG).k("domain: $cleanDomain")
+        Timber.tag(LOG_TAG).i("domain: $cleanDomain")
         uiState = uiState.copy(apiDomain = cleanDomain, apiDomainError = false)
         // Every edit is written to AddressManager at once, even while the custom API is off. It
         // only takes effect once the switch is turned on.
@@ -156,7 +156,7 @@ class DomainConfigActivity : AppCompatActivity() {
 
     private fun updateLongConnectionDomain(domain: String) {
         val cleanDomain = domain.sanitizeDomain()
-        Timber.tag(LOG_TAG).k("longDomain: $cleanDomain")
+        Timber.tag(LOG_TAG).i("longDomain: $cleanDomain")
         uiState = uiState.copy(longConnectionDomain = cleanDomain, longConnectionDomainError = false)
         AddressManager.configUseWss = cleanDomain
     }

@@ -159,7 +159,7 @@ internal class UserDetailProfileRenderer(
     }
 
     fun renderChannel(channel: WKChannel, signBadges: ArrayList<String>?): String {
-        Timber.tag(AVATAR_TRACE_TAG).a(
+        Timber.tag(AVATAR_TRACE_TAG).d(
             "[UserDetailActivity] renderChannel uid=%s channelId=%s avatar=%s avatarCacheKey=%s status=%s destroy=%s",
             channel.channelID,
             channel.channelID,
@@ -210,7 +210,7 @@ internal class UserDetailProfileRenderer(
     }
 
     fun renderMemberFallback(member: WKChannelMember): String {
-        Timber.tag(AVATAR_TRACE_TAG).a(
+        Timber.tag(AVATAR_TRACE_TAG).d(
             "[UserDetailActivity] renderMemberFallback uid=%s memberUid=%s memberAvatar=%s memberAvatarCacheKey=%s",
             member.memberUID,
             member.memberUID,

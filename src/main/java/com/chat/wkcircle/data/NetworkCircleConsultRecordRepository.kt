@@ -36,7 +36,7 @@ class NetworkCircleConsultRecordRepository : CircleConsultRecordRepository {
             .map { it.uid }
             .distinct()
         // Users without a sign list get it from their locally stored channel
-        val channelMap = withContext(Dispatchers.c()) {
+        val channelMap = withContext(Dispatchers.IO) {
             ChannelRepository.queryChannelMap(missingSignLists, 1)
         }
 

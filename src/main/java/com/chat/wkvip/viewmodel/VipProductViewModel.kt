@@ -58,14 +58,14 @@ class VipProductViewModel @Inject constructor(
                 // in setFailedState, each with its own fallback text for a null message.
                 result.onSuccess { data ->
                     _groupMemberEnlargeList.emit(data)
-                    Timber.a("VIP价格数据加载成功: ${data.size}条")
+                    Timber.d("VIP价格数据加载成功: ${data.size}条")
                 }.onFailure { error ->
                     setFailedState(error.message ?: "加载价格数据失败")
                     Timber.d("VIP价格数据加载失败: ${error.message}")
                 }
             } catch (e: Exception) {
                 setFailedState(e.message ?: "加载价格数据异常")
-                Timber.f(e, "VIP价格数据加载异常")
+                Timber.e(e, "VIP价格数据加载异常")
             } finally {
                 // The flag is cleared here for success, a failed Result and a thrown exception
                 // alike.
@@ -81,14 +81,14 @@ class VipProductViewModel @Inject constructor(
                 val result = getGroupUpgradeListUseCase(groupNo)
                 result.onSuccess { data ->
                     _groupUpgradeList.emit(data)
-                    Timber.a("VIP价格数据加载成功: ${data.size}条")
+                    Timber.d("VIP价格数据加载成功: ${data.size}条")
                 }.onFailure { error ->
                     setFailedState(error.message ?: "加载价格数据失败")
                     Timber.d("VIP价格数据加载失败: ${error.message}")
                 }
             } catch (e: Exception) {
                 setFailedState(e.message ?: "加载价格数据异常")
-                Timber.f(e, "VIP价格数据加载异常")
+                Timber.e(e, "VIP价格数据加载异常")
             } finally {
                 _isLoading.value = false
             }
@@ -102,14 +102,14 @@ class VipProductViewModel @Inject constructor(
                 val result = getProGroupTimeEnlargeListUseCase(groupNo)
                 result.onSuccess { data ->
                     _proGroupTimeEnlargeList.emit(data)
-                    Timber.a("VIP价格数据加载成功: ${data.size}条")
+                    Timber.d("VIP价格数据加载成功: ${data.size}条")
                 }.onFailure { error ->
                     setFailedState(error.message ?: "加载价格数据失败")
                     Timber.d("VIP价格数据加载失败: ${error.message}")
                 }
             } catch (e: Exception) {
                 setFailedState(e.message ?: "加载价格数据异常")
-                Timber.f(e, "VIP价格数据加载异常")
+                Timber.e(e, "VIP价格数据加载异常")
             } finally {
                 _isLoading.value = false
             }

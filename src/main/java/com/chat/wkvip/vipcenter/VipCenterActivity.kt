@@ -152,7 +152,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 ChannelFlowManager.myChannelRefreshFlow.collect { event ->
                     val channel = event.channel
-                    Timber.a("channel refresh event: $channel")
+                    Timber.d("channel refresh event: $channel")
                     // 只处理当前登录用户自己的个人频道
                     if (channel.channelType != 1) return@collect
                     if (channel.channelID != UserSpUtils.uid) return@collect
@@ -259,7 +259,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     private fun onPrivilegeClick() {
         val url = getPrivilegeUrl()
         if (url.isNullOrBlank()) {
-            Timber.x("vip privilege url is empty")
+            Timber.w("vip privilege url is empty")
             toast(getString(R.string.vip_privilege_url_empty))
             return
         }

@@ -224,7 +224,7 @@ class VipCenterViewModel @Inject constructor(
 
                 // 处理U聊产品（失败不影响VIP）
                 uChatResult.onFailure { throwable ->
-                    Timber.z(throwable, "U聊产品加载失败，不展示U聊选项")
+                    Timber.w(throwable, "U聊产品加载失败，不展示U聊选项")
                 }
                 // The U-chat product is shown only when its productIdValue is non-blank. It
                 // becomes a one-element list; a failure, a null value or a blank id gives an empty
@@ -250,7 +250,7 @@ class VipCenterViewModel @Inject constructor(
             } catch (e: Exception) {
                 val message = e.message ?: "加载价格数据异常"
                 _toastMessage.emit(message)
-                Timber.f(e, "VIP价格数据加载异常")
+                Timber.e(e, "VIP价格数据加载异常")
             } finally {
                 _isProductsLoading.value = false
             }
@@ -275,7 +275,7 @@ class VipCenterViewModel @Inject constructor(
                     // 解析U-chat权益列表
                     _uChatPrivilegeList.value = vipRightsData.uTalkRightsList ?: emptyList()
 
-                    Timber.a("会员权益加载成功: VIP=${vipRightsData.vipRightsList?.size ?: 0}, U聊=${vipRightsData.uTalkRightsList?.size ?: 0}")
+                    Timber.d("会员权益加载成功: VIP=${vipRightsData.vipRightsList?.size ?: 0}, U聊=${vipRightsData.uTalkRightsList?.size ?: 0}")
                 }
                 // Runs only when the request failed, because exceptionOrNull is null on success.
                 result.exceptionOrNull()?.let { throwable ->
@@ -288,7 +288,7 @@ class VipCenterViewModel @Inject constructor(
             } catch (e: Exception) {
                 val message = e.message ?: "加载VIP权益异常"
                 _toastMessage.emit(message)
-                Timber.f(e, "VIP权益加载异常")
+                Timber.e(e, "VIP权益加载异常")
             } finally {
                 _isLoading.value = false
             }
@@ -321,7 +321,7 @@ class VipCenterViewModel @Inject constructor(
 
                 applyChannelVipStatus(deferredChannel)
 
-                Timber.a("支付后频道状态已更新: vip=${deferredChannel.vipValue}, vipExpire=${deferredChannel.vipExpire}, utalkExpired=${deferredChannel.utalkExpired}")
+                Timber.d("支付后频道状态已更新: vip=${deferredChannel.vipValue}, vipExpire=${deferredChannel.vipExpire}, utalkExpired=${deferredChannel.utalkExpired}")
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
@@ -330,7 +330,7 @@ class VipCenterViewModel @Inject constructor(
                     else -> e.toApiFailure().message
                 }
                 _toastMessage.emit(message)
-                Timber.f(e, "支付后刷新自己的频道详情失败")
+                Timber.e(e, "支付后刷新自己的频道详情失败")
             } finally {
                 _isLoading.value = false
             }

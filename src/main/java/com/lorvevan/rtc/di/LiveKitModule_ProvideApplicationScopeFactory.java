@@ -27,7 +27,7 @@ public final class LiveKitModule_ProvideApplicationScopeFactory implements Facto
   }
 
   public static CoroutineScope provideApplicationScope() {
-    return Preconditions.f(LiveKitModule.INSTANCE.provideApplicationScope());
+    return Preconditions.checkNotNullFromProvides(LiveKitModule.INSTANCE.provideApplicationScope());
   }
 
   /**

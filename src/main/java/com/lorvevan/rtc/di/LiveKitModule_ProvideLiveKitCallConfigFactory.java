@@ -26,7 +26,7 @@ public final class LiveKitModule_ProvideLiveKitCallConfigFactory implements Fact
   }
 
   public static LiveKitCallConfig provideLiveKitCallConfig() {
-    return Preconditions.f(LiveKitModule.INSTANCE.provideLiveKitCallConfig());
+    return Preconditions.checkNotNullFromProvides(LiveKitModule.INSTANCE.provideLiveKitCallConfig());
   }
 
   /**

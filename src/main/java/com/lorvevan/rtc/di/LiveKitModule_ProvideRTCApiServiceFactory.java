@@ -27,7 +27,7 @@ public final class LiveKitModule_ProvideRTCApiServiceFactory implements Factory<
   }
 
   public static RTCApiService provideRTCApiService() {
-    return Preconditions.f(LiveKitModule.INSTANCE.provideRTCApiService());
+    return Preconditions.checkNotNullFromProvides(LiveKitModule.INSTANCE.provideRTCApiService());
   }
 
   /**

@@ -80,9 +80,9 @@ class RtcMessageRepository @Inject constructor() {
             val msgList = mutableListOf(msg)
             MsgFlowManager.pushChatNewMsgs(msgList)
             
-            Timber.tag(TAG).a("多人通话消息已保存: channelId=%s, content=%s", channelId, content)
+            Timber.tag(TAG).d("多人通话消息已保存: channelId=%s, content=%s", channelId, content)
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "保存多人通话消息失败: channelId=%s", channelId)
+            Timber.tag(TAG).e(e, "保存多人通话消息失败: channelId=%s", channelId)
         }
     }
     
@@ -94,6 +94,6 @@ class RtcMessageRepository @Inject constructor() {
      * @param channelType 频道类型（个人类型）
      */
     fun saveP2PCallMessage(content: String, channelId: String, channelType: Byte) {
-        Timber.tag(TAG).a("saveP2PCallMessage: 待实现")
+        Timber.tag(TAG).d("saveP2PCallMessage: 待实现")
     }
 }

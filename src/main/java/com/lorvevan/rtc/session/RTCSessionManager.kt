@@ -127,7 +127,7 @@ class RTCSessionManager @Inject constructor(
             postNotification(data.inviterName, getResString(R.string.notify_video_cancel))
             if (callStateManager.isCurrentCall(data.roomId)) {
                 endCall()
-                Timber.tag(TAG).a("后台通话已取消")
+                Timber.tag(TAG).d("后台通话已取消")
             }
         }
     }
@@ -143,7 +143,7 @@ class RTCSessionManager @Inject constructor(
         // The call slot is claimed here, even for a deferred invite. A cancel or timeout must go
         // through endCall to release it.
         if (!callStateManager.tryStartCall(data.isVideo, data.roomId)) {
-            Timber.tag(TAG).a("正在通话中，忽略邀请")
+            Timber.tag(TAG).d("正在通话中，忽略邀请")
             return
         }
 
@@ -169,7 +169,7 @@ class RTCSessionManager @Inject constructor(
         if (!isWithinTimeWindow(data.timestamp)) return
 
         if (!callStateManager.tryStartCall(roomId = data.roomId)) {
-            Timber.tag(TAG).a("正在通话中，忽略邀请")
+            Timber.tag(TAG).d("正在通话中，忽略邀请")
             return
         }
 
@@ -192,12 +192,12 @@ class RTCSessionManager @Inject constructor(
      * 根据消息类型分发到对应处理方法
      */
     fun dispatchMessage(message: RTCMessage) {
-        Timber.tag(TAG).a("收到消息: ${message::class.simpleName}")
+        Timber.tag(TAG).d("收到消息: ${message::class.simpleName}")
         when (message) {
             is RTCMessage.Invite -> onInvite(message)
             is RTCMessage.RoomInvoke -> onRoomInvoke(message)
             is RTCMessage.Cancel -> onCancel(message)
-            else -> Timber.tag(TAG).a("忽略消息: ${message::class.simpleName}")
+            else -> Timber.tag(TAG).d("忽略消息: ${message::class.simpleName}")
         }
     }
 
@@ -222,7 +222,7 @@ class RTCSessionManager @Inject constructor(
         val timeDiff = nowSeconds - messageTime
         
         return if (timeDiff > TIME_WINDOW_SECONDS) {
-            Timber.tag(TAG).a("邀请消息已过期: ${timeDiff}秒前")
+            Timber.tag(TAG).d("邀请消息已过期: ${timeDiff}秒前")
             false
         } else {
             true
@@ -279,9 +279,9 @@ class RTCSessionManager @Inject constructor(
                 channelType = invite.channelType,
                 callerId = invite.roomId
             )
-            Timber.tag(TAG).a("启动P2P通话: from=${invite.fromUid}, isVideo=${invite.isVideo}")
+            Timber.tag(TAG).d("启动P2P通话: from=${invite.fromUid}, isVideo=${invite.isVideo}")
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "启动P2P通话失败")
+            Timber.tag(TAG).e(e, "启动P2P通话失败")
             // Releases the call slot when the activity cannot start, so later invites are not
             // rejected as busy.
             callStateManager.stopCall()
@@ -322,7 +322,7 @@ class RTCSessionManager @Inject constructor(
         // If a cancel already ran endCall, the room is no longer current and the invite is
         // dropped.
         if (!callStateManager.isCurrentCall(invite.roomId)) {
-            Timber.tag(TAG).a("待处理邀请已被取消")
+            Timber.tag(TAG).d("待处理邀请已被取消")
             return
         }
 
@@ -330,7 +330,7 @@ class RTCSessionManager @Inject constructor(
             // An invite that expired while waiting still holds the slot and its resources, so both
             // are released here.
             endCall()
-            Timber.tag(TAG).a("待处理邀请已超时")
+            Timber.tag(TAG).d("待处理邀请已超时")
             return
         }
 
@@ -374,7 +374,7 @@ class RTCSessionManager @Inject constructor(
         // 保存待处理邀请
         pendingInvite = invite
 
-        Timber.tag(TAG).a("后台收到邀请，等待回到前台处理")
+        Timber.tag(TAG).d("后台收到邀请，等待回到前台处理")
     }
 
     /**

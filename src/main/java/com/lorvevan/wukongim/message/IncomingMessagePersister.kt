@@ -35,7 +35,7 @@ internal class IncomingMessagePersister : CoroutineScope {
      * handler logs any exception a child does not catch.
      */
     override val coroutineContext =
-        Dispatchers.c() + SupervisorJob() + CoroutineName(TAG) + CoroutineExceptionHandler { _, exception ->
+        Dispatchers.IO + SupervisorJob() + CoroutineName(TAG) + CoroutineExceptionHandler { _, exception ->
             WKLoggerUtils
                 .getInstance().e(TAG, "send received ack failed: ${exception.message}")
         }
@@ -76,7 +76,7 @@ internal class IncomingMessagePersister : CoroutineScope {
         // later in this flush therefore cannot make the next flush handle the same messages again.
         val messages = receivedMessages.toList()
         receivedMessages.clear()
-        Timber.tag(TRACE_TAG).k(
+        Timber.tag(TRACE_TAG).i(
             "stage=persister_flush_start traceId=%s source=%s batchSize=%s firstSeq=%s lastSeq=%s firstChannel=%s lastChannel=%s",
             traceId,
             source,
@@ -145,7 +145,7 @@ internal class IncomingMessagePersister : CoroutineScope {
         // persisted. The acks go out only after the insert and the conversation update.
         sendReceivedAcks(messages)
         val ackCost = System.currentTimeMillis() - ackStart
-        Timber.tag(TRACE_TAG).k(
+        Timber.tag(TRACE_TAG).i(
             "stage=persister_flush_end traceId=%s batchSize=%s saveCandidateSize=%s saveSize=%s insertCostMs=%s msgFlowCostMs=%s groupCostMs=%s ackCostMs=%s totalCostMs=%s",
             traceId,
             messages.size,
@@ -200,7 +200,7 @@ internal class IncomingMessagePersister : CoroutineScope {
             source = "groupMsg"
         )
         val dbCost = System.currentTimeMillis() - dbStart
-        Timber.tag(TRACE_TAG).k(
+        Timber.tag(TRACE_TAG).i(
             "stage=group_msg_end traceId=%s inputSize=%s savedChannels=%s immediateChannels=%s refreshChannels=%s dbCostMs=%s totalCostMs=%s",
             traceId,
             list.size,
@@ -227,7 +227,7 @@ internal class IncomingMessagePersister : CoroutineScope {
         suppressSound: Boolean
     ) {
         if (list.isEmpty()) return
-        Timber.tag(TRACE_TAG).k(
+        Timber.tag(TRACE_TAG).i(
             "stage=conversation_refresh_notify traceId=%s source=%s mode=batch size=%s",
             traceId,
             source,
@@ -447,7 +447,7 @@ internal class IncomingMessagePersister : CoroutineScope {
         } catch (e: JSONException) {
             wkMsg.type = 97
             WKLoggerUtils.getInstance().e("解析消息错误，消息非json结构")
-            Timber.tag(TAG).f(e, "parse message content failed")
+            Timber.tag(TAG).e(e, "parse message content failed")
             null
         }
     }
@@ -461,7 +461,7 @@ internal class IncomingMessagePersister : CoroutineScope {
                 NoteSearchCatchManager.saveNoteData(listOf(wkMsg))
             }
         }.onFailure { throwable ->
-            Timber.tag(TAG).f(throwable, "save received article failed")
+            Timber.tag(TAG).e(throwable, "save received article failed")
         }
     }
 

@@ -44,7 +44,7 @@ class SendAckHandler {
                 NoteSearchCatchManager.insertMemoRecord(listOf(msg))
             }
         }.onFailure { e ->
-            Timber.tag(TAG).f(e, "save sent article failed")
+            Timber.tag(TAG).e(e, "save sent article failed")
         }
     }
 

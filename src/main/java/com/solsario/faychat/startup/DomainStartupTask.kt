@@ -334,26 +334,26 @@ class DomainStartupTask : StartupTask {
         val uid = UserSpUtils.uid
         // A null uid and an empty uid are treated alike, and no flag is written for them.
         if (uid.orEmpty().isEmpty()) {
-            Timber.tag(TAG).a("resetSyncFriendVersion skip: uid is empty")
+            Timber.tag(TAG).d("resetSyncFriendVersion skip: uid is empty")
             return
         }
         val isReset = UserSpUtils.getBooleanWithUID(RESET_SYNC_FRIEND_VERSION)
         val key = "${uid}_friend_sync_version"
         val version = SPUtils.getLong(key, 0L)
-        Timber.tag(TAG).a("resetSyncFriendVersion uid=$uid isResetFriend=$isReset currentVersion=$version")
+        Timber.tag(TAG).d("resetSyncFriendVersion uid=$uid isResetFriend=$isReset currentVersion=$version")
         // The flag makes this a one-time step for each uid. An existing positive version is kept
         // and only marked as done, while a missing or zero version is written as 0 explicitly
         // before it is marked.
         if (version > 0L) {
             if (!isReset) {
                 UserSpUtils.setBooleanWithUID(RESET_SYNC_FRIEND_VERSION, true)
-                Timber.tag(TAG).a("resetSyncFriendVersion mark_done uid=$uid")
+                Timber.tag(TAG).d("resetSyncFriendVersion mark_done uid=$uid")
             }
         } else {
             if (!isReset) {
                 SPUtils.putLong(key, 0L)
                 UserSpUtils.setBooleanWithUID(RESET_SYNC_FRIEND_VERSION, true)
-                Timber.tag(TAG).a("resetSyncFriendVersion apply key=$key")
+                Timber.tag(TAG).d("resetSyncFriendVersion apply key=$key")
             }
         }
     }

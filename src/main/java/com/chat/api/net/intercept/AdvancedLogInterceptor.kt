@@ -170,7 +170,7 @@ class AdvancedLogInterceptor : Interceptor {
             }
             .build()
 
-        if (shouldPrintToTimber) Timber.tag(TAG).a(requestLog)
+        if (shouldPrintToTimber) Timber.tag(TAG).d(requestLog)
         if (shouldWriteFile) logDebug(requestLog)
         logSyncTrace(request, "request", requestLog, shouldPrintToTimber)
         onRequestLogged(requestLog)
@@ -206,7 +206,7 @@ class AdvancedLogInterceptor : Interceptor {
             .toString()
         
         if (isNetworkIoFailure(error)) {
-            if (shouldPrintToTimber) Timber.tag(TAG).x(errorLog)
+            if (shouldPrintToTimber) Timber.tag(TAG).w(errorLog)
             logWarn(errorLog)
         } else {
             if (shouldPrintToTimber) Timber.tag(TAG).d(errorLog)
@@ -255,7 +255,7 @@ class AdvancedLogInterceptor : Interceptor {
                     else -> response.peekResponseBody(bodyObj)
                 }
             } catch (e: Exception) {
-                Timber.f(e, "")
+                Timber.e(e, "")
                 "${e.message}"
             }
             builder.appendBody(body, response.isSuccessful, bodyObj.contentLength(), isBodyTruncated(bodyObj, body))
@@ -280,12 +280,12 @@ class AdvancedLogInterceptor : Interceptor {
         }
 
         if (response.isSuccessful) {
-            if (shouldPrintToTimber) Timber.tag(TAG).a(responseLog)
+            if (shouldPrintToTimber) Timber.tag(TAG).d(responseLog)
             if (shouldWriteFile) logDebug(responseLog)
             logSyncTrace(request, "response", responseLog, shouldPrintToTimber)
             onResponseLogged(responseLog)
         } else {
-            if (shouldPrintToTimber) Timber.tag(TAG).x(responseLog)
+            if (shouldPrintToTimber) Timber.tag(TAG).w(responseLog)
             if (shouldWriteFile) logWarn(responseLog)
             logSyncTrace(request, "response", responseLog, shouldPrintToTimber)
             onErrorLogged(responseLog)
@@ -807,7 +807,7 @@ private fun readRequestBodyText(requestBody: RequestBody): String {
         buffer.readString(charset)
     } catch (e: Exception) {
         // 步骤5：捕获异常并记录日志
-        Timber.f(e, "")
+        Timber.e(e, "")
         "${e.message}"
     }
 }

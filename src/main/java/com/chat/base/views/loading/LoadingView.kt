@@ -72,7 +72,7 @@ class LoadingView @JvmOverloads constructor(
      */
     fun play(svgaResId: Int) {
         parser = SVGAParser(context)
-        Timber.a("LoadingView: 开始加载 SVGA (resId=$svgaResId, isAttached=${isAttachedToWindow})")
+        Timber.d("LoadingView: 开始加载 SVGA (resId=$svgaResId, isAttached=${isAttachedToWindow})")
         try {
             context.resources.openRawResource(svgaResId).also { inputstream ->
                 parser?.decodeFromInputStream(inputstream, "loading", object : SVGAParser.ParseCompletion {
@@ -84,12 +84,12 @@ class LoadingView @JvmOverloads constructor(
                                     svgaImageView.setVideoItem(videoItem)
                                     svgaImageView.loops = 0
                                     svgaImageView.startAnimation()
-                                    Timber.a("LoadingView: SVGA 动画播放成功")
+                                    Timber.d("LoadingView: SVGA 动画播放成功")
                                 } catch (e: Exception) {
-                                    Timber.f(e, "LoadingView: 设置 SVGA 失败")
+                                    Timber.e(e, "LoadingView: 设置 SVGA 失败")
                                 }
                             } else {
-                                Timber.x("LoadingView: SVGA 加载完成但 View 已 detached")
+                                Timber.w("LoadingView: SVGA 加载完成但 View 已 detached")
                             }
                         }
                     }
@@ -102,18 +102,18 @@ class LoadingView @JvmOverloads constructor(
                 }, true)
             }
         } catch (e: Exception) {
-            Timber.f(e, "LoadingView: 打开 SVGA 资源失败 (resId=$svgaResId)")
+            Timber.e(e, "LoadingView: 打开 SVGA 资源失败 (resId=$svgaResId)")
         }
     }
 
     override fun onDetachedFromWindow() {
-        Timber.a("LoadingView: onDetachedFromWindow - 清理资源")
+        Timber.d("LoadingView: onDetachedFromWindow - 清理资源")
         try {
             // 停止并清理 SVGA 动画
             svgaImageView.stopAnimation()
             svgaImageView.clear()
         } catch (e: Exception) {
-            Timber.f(e, "LoadingView: 清理 SVGA 动画失败")
+            Timber.e(e, "LoadingView: 清理 SVGA 动画失败")
         }
         // 延迟 100ms 清理 parser
         postDelayed({ parser = null }, 100)

@@ -28,7 +28,7 @@ public final class VipApiModule_ProvidePaymentServiceFactory implements Factory<
   }
 
   public static PaymentService providePaymentService() {
-    return Preconditions.f(VipApiModule.INSTANCE.providePaymentService());
+    return Preconditions.checkNotNullFromProvides(VipApiModule.INSTANCE.providePaymentService());
   }
 
   public static final class InstanceHolder {

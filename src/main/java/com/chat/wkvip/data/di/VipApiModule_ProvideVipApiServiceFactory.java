@@ -28,7 +28,7 @@ public final class VipApiModule_ProvideVipApiServiceFactory implements Factory<V
   }
 
   public static VipApiService provideVipApiService() {
-    return Preconditions.f(VipApiModule.INSTANCE.provideVipApiService());
+    return Preconditions.checkNotNullFromProvides(VipApiModule.INSTANCE.provideVipApiService());
   }
 
   public static final class InstanceHolder {

@@ -23,7 +23,7 @@ class VipRepositoryImpl @Inject constructor(
     private val paymentApi: PaymentService
 ) : VipRepository {
 
-    override suspend fun getVipRights(): Result<VipRightsResponse> = withContext(Dispatchers.c()) {
+    override suspend fun getVipRights(): Result<VipRightsResponse> = withContext(Dispatchers.IO) {
         try {
             val response = api.getVipRights()
 
@@ -31,15 +31,15 @@ class VipRepositoryImpl @Inject constructor(
             // callers can still see null lists.
             val readVipRights = response.vipRightsList ?: emptyList()
             val readUTalkRights = response.uTalkRightsList ?: emptyList()
-            Timber.a("获取会员权益成功: VIP=${readVipRights.size}, U聊=${readUTalkRights.size}")
+            Timber.d("获取会员权益成功: VIP=${readVipRights.size}, U聊=${readUTalkRights.size}")
             Result.success(response)
         } catch (e: Exception) {
-            Timber.f(e, "获取VIP权益异常")
+            Timber.e(e, "获取VIP权益异常")
             Result.failure(toApiException(e))
         }
     }
 
-    override suspend fun getUserVerified(): Result<VipProductBean> = withContext(Dispatchers.c()) {
+    override suspend fun getUserVerified(): Result<VipProductBean> = withContext(Dispatchers.IO) {
         try {
             val response = paymentApi.getVipProduct()
 
@@ -49,16 +49,16 @@ class VipRepositoryImpl @Inject constructor(
                 return@withContext Result.failure(Exception("U聊产品不存在"))
             }
 
-            Timber.a("获取U聊产品成功: ${response.productIdValue}")
+            Timber.d("获取U聊产品成功: ${response.productIdValue}")
             Result.success(response)
         } catch (e: Exception) {
-            Timber.f(e, "获取U聊产品异常")
+            Timber.e(e, "获取U聊产品异常")
             Result.failure(toApiException(e))
         }
     }
 
     override suspend fun getGroupUpgradeList(groupNo: String): Result<List<VipProductBean>> =
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             try {
                 val request = JsonObject().apply { addProperty("group_no", groupNo) }
                 val response = paymentApi.getGroupUpgradeList(request)
@@ -71,16 +71,16 @@ class VipRepositoryImpl @Inject constructor(
 
                 // A null product list becomes an empty one, so a success never carries null.
                 val readProducts = response.readProducts() ?: emptyList()
-                Timber.a("普通群付费升级产品列表成功: ${readProducts.size}")
+                Timber.d("普通群付费升级产品列表成功: ${readProducts.size}")
                 Result.success(readProducts)
             } catch (e: Exception) {
-                Timber.f(e, "普通群付费升级产品列表异常")
+                Timber.e(e, "普通群付费升级产品列表异常")
                 Result.failure(toApiException(e))
             }
         }
 
     override suspend fun getGroupMemberEnlargeList(groupNo: String): Result<List<VipProductBean>> =
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             try {
                 val request = JsonObject().apply { addProperty("group_no", groupNo) }
                 val response = paymentApi.getGroupMemberEnlargeList(request)
@@ -91,32 +91,32 @@ class VipRepositoryImpl @Inject constructor(
                 }
 
                 val readProducts = response.readProducts() ?: emptyList()
-                Timber.a("高级群群成员扩容产品列表成功: ${readProducts.size}")
+                Timber.d("高级群群成员扩容产品列表成功: ${readProducts.size}")
                 Result.success(readProducts)
             } catch (e: Exception) {
-                Timber.f(e, "高级群群成员扩容产品列表异常")
+                Timber.e(e, "高级群群成员扩容产品列表异常")
                 Result.failure(toApiException(e))
             }
         }
 
     override suspend fun getVipList(vipLevel: Int): Result<List<VipProductBean>> =
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             try {
                 val request = GetVipListRequest(vipLevel)
                 val response = paymentApi.getVipList(request)
 
                 // Unlike the group lists, this one does not check the response message.
                 val readProducts = response.readProducts() ?: emptyList()
-                Timber.a("获取VIP产品列表成功: ${readProducts.size}")
+                Timber.d("获取VIP产品列表成功: ${readProducts.size}")
                 Result.success(readProducts)
             } catch (e: Exception) {
-                Timber.f(e, "获取VIP产品列表异常")
+                Timber.e(e, "获取VIP产品列表异常")
                 Result.failure(toApiException(e))
             }
         }
 
     override suspend fun getProGroupTimeEnlargeList(groupNo: String): Result<List<VipProductBean>> =
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             try {
                 val request = JsonObject().apply { addProperty("group_no", groupNo) }
                 val response = paymentApi.getProGroupTimeEnlargeList(request)
@@ -127,10 +127,10 @@ class VipRepositoryImpl @Inject constructor(
                 }
 
                 val readProducts = response.readProducts() ?: emptyList()
-                Timber.a("高级群订阅时长产品列表成功: ${readProducts.size}")
+                Timber.d("高级群订阅时长产品列表成功: ${readProducts.size}")
                 Result.success(readProducts)
             } catch (e: Exception) {
-                Timber.f(e, "高级群订阅时长产品列表异常")
+                Timber.e(e, "高级群订阅时长产品列表异常")
                 Result.failure(toApiException(e))
             }
         }

@@ -52,7 +52,7 @@ class InviteTimeoutManager @Inject constructor() {
         // Applies only to timers started afterwards. Running countdowns keep the duration they
         // were started with.
         timeoutSeconds = seconds
-        Timber.tag(TAG).a("configure: 超时时长设置为 $seconds 秒")
+        Timber.tag(TAG).d("configure: 超时时长设置为 $seconds 秒")
     }
 
     /**
@@ -68,13 +68,13 @@ class InviteTimeoutManager @Inject constructor() {
         // There is only one countdown per user. Restarting replaces the old job, so the wait
         // starts over.
         val job = managerScope.launch {
-            Timber.tag(TAG).a("startTimeout: 为 $userId 启动超时计时，超时时长 $timeout 秒")
+            Timber.tag(TAG).d("startTimeout: 为 $userId 启动超时计时，超时时长 $timeout 秒")
             // Converts seconds to milliseconds, e.g. 30 becomes 30000. A zero or negative value
             // fires at once.
             delay(timeout * 1000)
 
             // 超时到期
-            Timber.tag(TAG).x("⏱️ [Timeout] $userId 超时")
+            Timber.tag(TAG).w("⏱️ [Timeout] $userId 超时")
             // With no subscriber, or with 16 buffered events still unread, the event is lost
             // instead of waiting.
             _timeoutEvents.tryEmit(TimeoutEvent(uid = userId))
@@ -90,11 +90,11 @@ class InviteTimeoutManager @Inject constructor() {
      */
     fun startTimeouts(userIds: List<String>, timeout: Long = timeoutSeconds) {
         if (userIds.isEmpty()) {
-            Timber.tag(TAG).a("startTimeouts: 参与者列表为空，跳过")
+            Timber.tag(TAG).d("startTimeouts: 参与者列表为空，跳过")
             return
         }
 
-        Timber.tag(TAG).a("startTimeouts: 为 ${userIds.size} 个参与者启动超时计时")
+        Timber.tag(TAG).d("startTimeouts: 为 ${userIds.size} 个参与者启动超时计时")
         userIds.forEach { startTimeout(it, timeout) }
     }
 
@@ -106,7 +106,7 @@ class InviteTimeoutManager @Inject constructor() {
         timeoutJobs[userId]?.let {
             it.cancel()
             timeoutJobs.remove(userId)
-            Timber.tag(TAG).a("cancelTimeout: 已取消 $userId 的超时计时")
+            Timber.tag(TAG).d("cancelTimeout: 已取消 $userId 的超时计时")
         }
     }
 
@@ -116,7 +116,7 @@ class InviteTimeoutManager @Inject constructor() {
     fun cancelTimeouts(userIds: List<String>) {
         if (userIds.isEmpty()) return
 
-        Timber.tag(TAG).a("cancelTimeouts: 取消 ${userIds.size} 个参与者的超时计时")
+        Timber.tag(TAG).d("cancelTimeouts: 取消 ${userIds.size} 个参与者的超时计时")
         userIds.forEach { cancelTimeout(it) }
     }
 
@@ -133,7 +133,7 @@ class InviteTimeoutManager @Inject constructor() {
     fun cancelAll() {
         val count = timeoutJobs.size
         if (count > 0) {
-            Timber.tag(TAG).a("cancelAll: 取消所有 $count 个超时计时")
+            Timber.tag(TAG).d("cancelAll: 取消所有 $count 个超时计时")
             // Jobs are cancelled before the map is cleared. Otherwise they would no longer be
             // reachable but would still fire.
             timeoutJobs.values.forEach { it.cancel() }

@@ -58,13 +58,13 @@ public final class ProximitySensorManager {
                     PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK,
                     config.getProximitySensorWakeLockTag()
                 );
-                Timber.Forest.a("✅ 接近传感器 WakeLock 初始化完成");
+                Timber.Forest.d("✅ 接近传感器 WakeLock 初始化完成");
 
             } else {
-                Timber.Forest.a("设备不支持 PROXIMITY_SCREEN_OFF_WAKE_LOCK");
+                Timber.Forest.d("设备不支持 PROXIMITY_SCREEN_OFF_WAKE_LOCK");
             }
         } else {
-            Timber.Forest.a("无法获取 PowerManager");
+            Timber.Forest.d("无法获取 PowerManager");
         }
     }
     
@@ -86,13 +86,13 @@ public final class ProximitySensorManager {
             try {
                 // The system drops the lock after one hour even if release is never called.
                 wakeLock.acquire(config.getProximitySensorTimeoutMs());
-                Timber.Forest.a("📡 已获取接近传感器 WakeLock");
+                Timber.Forest.d("📡 已获取接近传感器 WakeLock");
             } catch (SecurityException e) {
-                Timber.Forest.f(e, "缺少 WAKE_LOCK 权限，获取接近传感器 WakeLock 失败");
+                Timber.Forest.e(e, "缺少 WAKE_LOCK 权限，获取接近传感器 WakeLock 失败");
                 // 如果获取失败，清理 WakeLock 引用
                 proximityWakeLock = null;
             } catch (RuntimeException runtimeException) {
-                Timber.Forest.f(runtimeException, "获取接近传感器 WakeLock 失败");
+                Timber.Forest.e(runtimeException, "获取接近传感器 WakeLock 失败");
                 // 获取失败只记录日志，不向外抛出
             }
         }
@@ -108,9 +108,9 @@ public final class ProximitySensorManager {
         if (wakeLock != null && wakeLock.isHeld()) {
             try {
                 wakeLock.release();
-                Timber.Forest.a("🔇 已释放接近传感器 WakeLock");
+                Timber.Forest.d("🔇 已释放接近传感器 WakeLock");
             } catch (RuntimeException runtimeException) {
-                Timber.Forest.f(runtimeException, "释放接近传感器 WakeLock 失败");
+                Timber.Forest.e(runtimeException, "释放接近传感器 WakeLock 失败");
                 // 释放失败只记录日志，不向外抛出
             }
         }
@@ -127,6 +127,6 @@ public final class ProximitySensorManager {
         proximityWakeLock = null;
         // The lock was released before its reference was dropped; hasWakeLock stays false until
         // initialize runs again.
-        Timber.Forest.a("🧹 接近传感器资源已清理");
+        Timber.Forest.d("🧹 接近传感器资源已清理");
     }
 }

@@ -56,11 +56,11 @@ class TimeoutTimer @Inject constructor() {
         // A running timer is left alone, not restarted. Once it has fired or been stopped, start
         // begins a new 30-second wait.
         if (timerJob?.isActive == true) {
-            Timber.tag(TAG).a("计时器已在运行，跳过启动")
+            Timber.tag(TAG).d("计时器已在运行，跳过启动")
             return
         }
 
-        Timber.tag(TAG).a("启动计时器")
+        Timber.tag(TAG).d("启动计时器")
 
         timerJob = timerScope.launch {
             delay(30 * 1000)

@@ -112,7 +112,7 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
         // follows it.
         autoStopJob = scope.launch {
             delay(BACKGROUND_RINGTONE_TIMEOUT_MS)
-            Timber.tag(TAG).a("后台铃声超时30秒，自动停止")
+            Timber.tag(TAG).d("后台铃声超时30秒，自动停止")
             cleanup()
             RtcCallStateManager.getInstance().stopCall()
         }

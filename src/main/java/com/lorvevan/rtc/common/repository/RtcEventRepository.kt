@@ -45,7 +45,7 @@ class RtcEventRepository @Inject constructor(
         // each collection subscribes to the shared source on its own.
         return rtcEventFlow.rtcEvents
             .filter { event ->
-                Timber.a("🔍 [observeRoomEvents] filter 收到消息: ${event::class.simpleName}")
+                Timber.d("🔍 [observeRoomEvents] filter 收到消息: ${event::class.simpleName}")
                 
                 // Accept with a channelType other than 1 passes this filter but has no mapping
                 // branch below. Only RoomHungUp and RoomRefused ever reach collectors.
@@ -54,7 +54,7 @@ class RtcEventRepository @Inject constructor(
                         || (event is RTCMessage.Accept && event.channelType != 1)
             }
             .mapNotNull { event ->
-                Timber.a("🔄 [observeRoomEvents] map 开始转换: ${event::class.simpleName}")
+                Timber.d("🔄 [observeRoomEvents] map 开始转换: ${event::class.simpleName}")
                 val result = when (event) {
                     is RTCMessage.RoomHangup -> MultiRtcEvent.RoomHungUp(
                         roomId = event.roomId,
@@ -71,7 +71,7 @@ class RtcEventRepository @Inject constructor(
                     is RTCMessage.SwitchVideoRespond -> null
 
                     else -> {
-                        Timber.a("❌ [observeRoomEvents] map 跳过: ${event::class.simpleName}")
+                        Timber.d("❌ [observeRoomEvents] map 跳过: ${event::class.simpleName}")
                         null
                     }  // else 分支会匹配多人通话 Accept
                 }
@@ -147,7 +147,7 @@ class RtcEventRepository @Inject constructor(
                     else -> {
                         // Every type let through by the filter above has its own branch, so this
                         // only logs if the two lists drift apart.
-                        Timber.x("Unexpected message type after filter: ${event::class.simpleName}")
+                        Timber.w("Unexpected message type after filter: ${event::class.simpleName}")
                         null
                     }
                 }

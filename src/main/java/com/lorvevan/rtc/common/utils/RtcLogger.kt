@@ -43,7 +43,7 @@ object RtcLogger {
     ) {
         // The tag becomes "RTC:" plus the caller's tag, so tag "Call" is logged as "RTC:Call".
         // onError runs only after the log call, and it receives the same throwable.
-        Timber.tag("$TAG_PREFIX:$tag").f(throwable, message)
+        Timber.tag("$TAG_PREFIX:$tag").e(throwable, message)
         onError?.invoke(throwable)
     }
 
@@ -65,7 +65,7 @@ object RtcLogger {
         return try {
             block()
         } catch (e: Exception) {
-            Timber.tag("$TAG_PREFIX:$tag").f(e, message)
+            Timber.tag("$TAG_PREFIX:$tag").e(e, message)
             null
         }
     }
@@ -88,7 +88,7 @@ object RtcLogger {
         return try {
             block()
         } catch (e: Exception) {
-            Timber.tag("$TAG_PREFIX:$tag").f(e, message)
+            Timber.tag("$TAG_PREFIX:$tag").e(e, message)
             null
         }
     }
@@ -110,7 +110,7 @@ object RtcLogger {
         return try {
             block()
         } catch (e: Exception) {
-            Timber.tag("$TAG_PREFIX:$tag").f(e, message)
+            Timber.tag("$TAG_PREFIX:$tag").e(e, message)
             null
         }
     }

@@ -8,6 +8,6 @@ public final class RtcLoggerKt {
    public static final void logError(@NotNull Throwable throwable, @NotNull String tag, @NotNull String message) {
       RtcLogger logger = RtcLogger.INSTANCE;
       // The tag is prefixed before use, so "Call" becomes "RTC:Call".
-      Timber.Forest.H("RTC:" + tag).f(throwable, message);
+      Timber.Forest.tag("RTC:" + tag).e(throwable, message);
    }
 }

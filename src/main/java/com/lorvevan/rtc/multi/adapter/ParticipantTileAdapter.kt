@@ -58,7 +58,7 @@ class ParticipantTileAdapter(
         val loadingLayout = holder.getView<android.view.View>(R.id.loadingLayout)
         
         // 每次 convert 时输出关键信息
-        Timber.tag(TAG).a("convert: uid=${item.channelId2}, status=${item.status2}, videoTrack=${item.videoTrack2}, tag=${surfaceViewRenderer.tag}")
+        Timber.tag(TAG).d("convert: uid=${item.channelId2}, status=${item.status2}, videoTrack=${item.videoTrack2}, tag=${surfaceViewRenderer.tag}")
         
         // 获取之前绑定的参与者（如果有）
         val previousHolderState = holderStateMap[holder]
@@ -67,7 +67,7 @@ class ParticipantTileAdapter(
         if (previousHolderState != null && previousHolderState.videoTrack2 != item.videoTrack2) {
             // 移除旧的渲染器
             previousHolderState.videoTrack2?.B(surfaceViewRenderer)
-            Timber.tag(TAG).a("convert: Removed old renderer for uid=${previousHolderState.channelId2}")
+            Timber.tag(TAG).d("convert: Removed old renderer for uid=${previousHolderState.channelId2}")
         }
         
         // 记录新的状态
@@ -85,15 +85,15 @@ class ParticipantTileAdapter(
                     surfaceViewRenderer.setEnableHardwareScaler(false)
                     surfaceViewRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
                     surfaceViewRenderer.tag = "initialized"
-                    Timber.tag(TAG).a("convert: Initialized renderer for uid=${item.channelId2}")
+                    Timber.tag(TAG).d("convert: Initialized renderer for uid=${item.channelId2}")
                 }
             } catch (e: Exception) {
-                Timber.tag(TAG).f(e, "convert: Failed to init renderer for uid=${item.channelId2}")
+                Timber.tag(TAG).e(e, "convert: Failed to init renderer for uid=${item.channelId2}")
             }
         }
         
         // 状态优先级：未接通 > 有视频 > 头像
-        Timber.tag(TAG).a("convert: isConnected=${item.status2.isConnected()}, hasVideoTrack=${item.videoTrack2 != null}")
+        Timber.tag(TAG).d("convert: isConnected=${item.status2.isConnected()}, hasVideoTrack=${item.videoTrack2 != null}")
         // A participant who is not connected always shows loading, even if a track is already
         // present.
         when {
@@ -115,16 +115,16 @@ class ParticipantTileAdapter(
         holder.itemView.setOnClickListener {
             // The listener captures the item from this bind. A click uses that snapshot until the
             // holder is rebound.
-            Timber.tag(TAG).a("Item clicked: uid=${item.channelId2}, hasVideoTrack=${item.videoTrack2 != null}")
+            Timber.tag(TAG).d("Item clicked: uid=${item.channelId2}, hasVideoTrack=${item.videoTrack2 != null}")
             
             // 点击后检查是否有视频
             if (item.videoTrack2 != null) {
                 // 有视频 → 触发点击回调（大屏切换）
-                Timber.tag(TAG).a("Triggering onTileClick for uid=${item.channelId2}")
+                Timber.tag(TAG).d("Triggering onTileClick for uid=${item.channelId2}")
                 onTileClick(item)
             } else {
                 // 无视频 → 仅记录警告
-                Timber.tag(TAG).x("Cannot show big screen: videoTrack is null for uid=${item.channelId2}")
+                Timber.tag(TAG).w("Cannot show big screen: videoTrack is null for uid=${item.channelId2}")
             }
         }
     }
@@ -204,7 +204,7 @@ class ParticipantTileAdapter(
         loadingLayout.visibility = android.view.View.GONE  // 隐藏蒙层
         surfaceView.visibility = android.view.View.VISIBLE  // 显示视频渲染视图
         
-        Timber.tag(TAG).a("showVideo: uid=${item.channelId2}, isLocal=$isLocalUser, mirror=$shouldMirror")
+        Timber.tag(TAG).d("showVideo: uid=${item.channelId2}, isLocal=$isLocalUser, mirror=$shouldMirror")
     }
     
     /**
@@ -231,9 +231,9 @@ class ParticipantTileAdapter(
                         
                         // isFrontCamera is read a second time here, so the logged value can differ
                         // from the one applied above.
-                        Timber.tag(TAG).a("refreshLocalVideoMirror: 已刷新本地视频镜像，isFrontCamera=${isFrontCamera()}")
+                        Timber.tag(TAG).d("refreshLocalVideoMirror: 已刷新本地视频镜像，isFrontCamera=${isFrontCamera()}")
                     } catch (e: Exception) {
-                        Timber.tag(TAG).f(e, "refreshLocalVideoMirror: 刷新失败")
+                        Timber.tag(TAG).e(e, "refreshLocalVideoMirror: 刷新失败")
                     }
                 }
             }
@@ -247,7 +247,7 @@ class ParticipantTileAdapter(
      */
     fun releaseAllRenderers() {
         // Each holder is handled inside its own try, so one failure does not stop the rest.
-        Timber.tag(TAG).a("releaseAllRenderers: holderStateMap.size=${holderStateMap.size}")
+        Timber.tag(TAG).d("releaseAllRenderers: holderStateMap.size=${holderStateMap.size}")
         
         // 使用副本遍历，避免并发修改异常
         holderStateMap.keys.toList().forEach { holder ->
@@ -263,7 +263,7 @@ class ParticipantTileAdapter(
                     surfaceView.e()
                     surfaceView.m()
                 } catch (e: Exception) {
-                    Timber.tag(TAG).f(e, "释放渲染器失败: uid=${participant.channelId2}")
+                    Timber.tag(TAG).e(e, "释放渲染器失败: uid=${participant.channelId2}")
                     // 不抛出异常，继续释放其他渲染器
                 }
             }
@@ -282,7 +282,7 @@ class ParticipantTileAdapter(
         // The map is emptied without the track calls that releaseAllRenderers makes.
         recyclerView.recycledViewPool.clear()
         holderStateMap.clear()  // 清理映射表
-        Timber.tag(TAG).a("onDetachedFromRecyclerView: 已清理")
+        Timber.tag(TAG).d("onDetachedFromRecyclerView: 已清理")
     }
     
     /**
@@ -299,9 +299,9 @@ class ParticipantTileAdapter(
             try {
                 // 移除视频轨道关联
                 participant.videoTrack2?.B(surfaceView)
-                Timber.tag(TAG).a("onViewRecycled: Removed renderer for uid=${participant.channelId2}")
+                Timber.tag(TAG).d("onViewRecycled: Removed renderer for uid=${participant.channelId2}")
             } catch (e: Exception) {
-                Timber.tag(TAG).f(e, "onViewRecycled: Failed to clean up SurfaceView for uid=${participant.channelId2}")
+                Timber.tag(TAG).e(e, "onViewRecycled: Failed to clean up SurfaceView for uid=${participant.channelId2}")
             }
         }
     }

@@ -41,7 +41,7 @@ class GroupConferenceEngine @Inject constructor(
     private var eventForwardingJob: Job? = null
     var audioHandler: AudioSwitchHandler? = null
         private set
-    private val engineScope = CoroutineScope(SupervisorJob() + Dispatchers.e())
+    private val engineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     /**
      * tryEmit never suspends. With no collector the event is simply dropped. With a slow
@@ -67,7 +67,7 @@ class GroupConferenceEngine @Inject constructor(
     fun toggleSpeaker() {
         val handler = audioHandler
         if (handler == null) {
-            Timber.tag(TAG).x("toggleSpeaker: AudioHandler 未初始化")
+            Timber.tag(TAG).w("toggleSpeaker: AudioHandler 未初始化")
             return
         }
         val currentDevice = handler.w()
@@ -80,9 +80,9 @@ class GroupConferenceEngine @Inject constructor(
         }
         if (target != null) {
             handler.z(target)
-            Timber.tag(TAG).k("toggleSpeaker: 切换到 ${target::class.simpleName}")
+            Timber.tag(TAG).i("toggleSpeaker: 切换到 ${target::class.simpleName}")
         } else {
-            Timber.tag(TAG).x("toggleSpeaker: 目标设备不可用")
+            Timber.tag(TAG).w("toggleSpeaker: 目标设备不可用")
         }
     }
 
@@ -98,14 +98,14 @@ class GroupConferenceEngine @Inject constructor(
         // events. Nulling room and the handler makes getOrCreateRoom build a fresh Room with a new
         // AudioSwitchHandler.
         if (oldRoom != null) {
-            Timber.tag(TAG).x("Room 当前状态为 ${oldRoom.u1()}，清理旧连接")
+            Timber.tag(TAG).w("Room 当前状态为 ${oldRoom.u1()}，清理旧连接")
             try {
                 eventForwardingJob?.cancel()
                 eventForwardingJob = null
                 // 断开旧连接
                 oldRoom.B0()
             } catch (e: Exception) {
-                Timber.tag(TAG).f(e, "断开旧 Room 失败")
+                Timber.tag(TAG).e(e, "断开旧 Room 失败")
             }
             room = null
             audioHandler?.stop()
@@ -114,20 +114,20 @@ class GroupConferenceEngine @Inject constructor(
 
         val currentRoom = getOrCreateRoom()
         val currentState = currentRoom.u1()
-        Timber.tag(TAG).a("开始连接到房间 - url=$url, roomState=$currentState")
+        Timber.tag(TAG).d("开始连接到房间 - url=$url, roomState=$currentState")
         // If A0 throws, the exception reaches the caller and forwarding is not started. The new
         // Room stays in room, and the next connect clears it.
         currentRoom.A0(url, token) // 挂起直到连接完成
         // 连接完成后重新启动事件转发
         startEventForwarding()
-        Timber.tag(TAG).a("已重新启动事件转发")
+        Timber.tag(TAG).d("已重新启动事件转发")
     }
 
     /**
      * 断开连接并释放所有 LiveKit 资源。
      */
     suspend fun disconnect() {
-        Timber.tag(TAG).a("disconnect: 开始断开连接")
+        Timber.tag(TAG).d("disconnect: 开始断开连接")
         
         // Every failure is logged and swallowed, so disconnect never throws. State is reset even
         // when B0 fails.
@@ -135,15 +135,15 @@ class GroupConferenceEngine @Inject constructor(
             // 1. 首先取消事件转发，避免在断开过程中继续处理事件
             eventForwardingJob?.cancel()
             eventForwardingJob = null
-            Timber.tag(TAG).a("disconnect: 已取消事件转发")
+            Timber.tag(TAG).d("disconnect: 已取消事件转发")
 
             // 2. 断开 LiveKit Room 连接
             if (room != null) {
                 try {
                     room!!.B0()
-                    Timber.tag(TAG).a("disconnect: Room连接已断开")
+                    Timber.tag(TAG).d("disconnect: Room连接已断开")
                 } catch (e: Exception) {
-                    Timber.tag(TAG).f(e, "断开Room连接失败")
+                    Timber.tag(TAG).e(e, "断开Room连接失败")
                 }
             }
             
@@ -153,11 +153,11 @@ class GroupConferenceEngine @Inject constructor(
             // 4. 停止并释放 AudioSwitchHandler
             audioHandler?.stop()
             audioHandler = null
-            Timber.tag(TAG).a("disconnect: AudioSwitchHandler已停止")
+            Timber.tag(TAG).d("disconnect: AudioSwitchHandler已停止")
 
-            Timber.tag(TAG).a("disconnect: 断开连接完成")
+            Timber.tag(TAG).d("disconnect: 断开连接完成")
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "disconnect: 断开连接过程中发生错误")
+            Timber.tag(TAG).e(e, "disconnect: 断开连接过程中发生错误")
         }
     }
 
@@ -173,7 +173,7 @@ class GroupConferenceEngine @Inject constructor(
         // The handler is started before the Room is built because it is passed into the Room's
         // overrides. It is stored only after the Room is assigned.
         handler.start()
-        Timber.tag(TAG).a("✅ AudioSwitchHandler 已创建并启动")
+        Timber.tag(TAG).d("✅ AudioSwitchHandler 已创建并启动")
         
         val options = LiveKitOverrides(
             audioOptions = AudioOptions(
@@ -186,7 +186,7 @@ class GroupConferenceEngine @Inject constructor(
         newRoom.j2(hdVideoOptions)
         room = newRoom
         audioHandler = handler
-        Timber.tag(TAG).a("✅ Room 已创建并关联 AudioSwitchHandler")
+        Timber.tag(TAG).d("✅ Room 已创建并关联 AudioSwitchHandler")
         return newRoom
     }
 
@@ -234,12 +234,12 @@ class GroupConferenceEngine @Inject constructor(
         if (publication.m() != Track.Source.CAMERA) return
         val participantId = getParticipantId(participant)
         if (subscribed) {
-            Timber.tag(TAG).a("对方开启摄像头")
+            Timber.tag(TAG).d("对方开启摄像头")
             // If the publication's track is missing or not a VideoTrack, the event carries null,
             // the same as camera off.
             _events.tryEmit(LiveKitConferenceEvent.RemoteVideo(participantId, publication.o() as? VideoTrack))
         } else {
-            Timber.tag(TAG).a("对方关闭摄像头")
+            Timber.tag(TAG).d("对方关闭摄像头")
             _events.tryEmit(LiveKitConferenceEvent.RemoteVideo(participantId, null))
         }
     }
@@ -260,19 +260,19 @@ class GroupConferenceEngine @Inject constructor(
     /** 打印当前会议室内所有参与者的调试信息。 */
     fun logAllParticipants() {
         val r = room ?: run {
-            Timber.tag(TAG).a("logAllParticipants: room 未初始化")
+            Timber.tag(TAG).d("logAllParticipants: room 未初始化")
             return
         }
-        Timber.tag(TAG).a("========== 房间参与者信息 ==========")
+        Timber.tag(TAG).d("========== 房间参与者信息 ==========")
         val localIdentity = r.X0().w()
-        Timber.tag(TAG).a("本地参与者: identity=$localIdentity")
+        Timber.tag(TAG).d("本地参与者: identity=$localIdentity")
         val remoteParticipants = r.k1()
-        Timber.tag(TAG).a("远程参与者数量: ${remoteParticipants.size}")
+        Timber.tag(TAG).d("远程参与者数量: ${remoteParticipants.size}")
         remoteParticipants.values.forEachIndexed { index, participant ->
             val extractedId = getParticipantId(participant)
-            Timber.tag(TAG).a("  [$index] sid=${participant.P()}, identity=${participant.w()}, extractedId=$extractedId")
+            Timber.tag(TAG).d("  [$index] sid=${participant.P()}, identity=${participant.w()}, extractedId=$extractedId")
         }
-        Timber.tag(TAG).a("====================================")
+        Timber.tag(TAG).d("====================================")
     }
 
     /** 从 identity 中提取 ":" 前的部分作为参与者 ID。 */
@@ -291,14 +291,14 @@ class GroupConferenceEngine @Inject constructor(
      */
     suspend fun setMicrophoneEnabled(enabled: Boolean) {
         val r = room ?: return
-        Timber.tag(TAG).a("setMicrophoneEnabled: $enabled")
+        Timber.tag(TAG).d("setMicrophoneEnabled: $enabled")
         r.X0().i2(enabled)
     }
 
     fun setSpeaker(enabled: Boolean) {
         val handler = audioHandler
         if (handler == null) {
-            Timber.tag(TAG).x("setSpeaker: AudioHandler 未初始化")
+            Timber.tag(TAG).w("setSpeaker: AudioHandler 未初始化")
             return
         }
         val available = handler.n()
@@ -312,9 +312,9 @@ class GroupConferenceEngine @Inject constructor(
         // When the wanted device is missing, the current route is left unchanged.
         if (target != null) {
             handler.z(target)
-            Timber.tag(TAG).k("setSpeaker: 设置为 ${target::class.simpleName}")
+            Timber.tag(TAG).i("setSpeaker: 设置为 ${target::class.simpleName}")
         } else {
-            Timber.tag(TAG).x("setSpeaker: 目标设备不可用 (enabled=$enabled)")
+            Timber.tag(TAG).w("setSpeaker: 目标设备不可用 (enabled=$enabled)")
         }
     }
 
@@ -323,18 +323,18 @@ class GroupConferenceEngine @Inject constructor(
         // A running job is kept as is. connect and disconnect cancel it first, so each new Room
         // gets its own collector.
         if (eventForwardingJob?.isActive == true) {
-            Timber.tag(TAG).a("startEventForwarding: 已在转发中，跳过")
+            Timber.tag(TAG).d("startEventForwarding: 已在转发中，跳过")
             return
         }
         // Creates a Room if none exists, so calling this before connect still binds to the Room
         // that connect will later use.
         val r = getOrCreateRoom()
-        Timber.tag(TAG).a("startEventForwarding: 启动事件转发（使用内部 engineScope）")
+        Timber.tag(TAG).d("startEventForwarding: 启动事件转发（使用内部 engineScope）")
         eventForwardingJob = engineScope.launch(CoroutineExceptionHandler { _, e ->
-            Timber.tag(TAG).f(e, "事件转发出现异常")
+            Timber.tag(TAG).e(e, "事件转发出现异常")
         }) {
             r.V0().a().collect { event ->
-                Timber.tag(TAG).a("Engine 收到 Room 事件: ${event::class.simpleName}")
+                Timber.tag(TAG).d("Engine 收到 Room 事件: ${event::class.simpleName}")
                 when (event) {
                     is RoomEvent.Connected ->
                         _events.tryEmit(LiveKitConferenceEvent.Connected)
@@ -344,13 +344,13 @@ class GroupConferenceEngine @Inject constructor(
 
                     is RoomEvent.ParticipantConnected -> {
                         val id = getParticipantId(event.b())
-                        Timber.tag(TAG).a("Engine 转发 ParticipantJoined: $id")
+                        Timber.tag(TAG).d("Engine 转发 ParticipantJoined: $id")
                         _events.tryEmit(LiveKitConferenceEvent.ParticipantJoined(id))
                     }
 
                     is RoomEvent.ParticipantDisconnected -> {
                         val id = getParticipantId(event.b())
-                        Timber.tag(TAG).a("Engine 转发 ParticipantLeft: $id")
+                        Timber.tag(TAG).d("Engine 转发 ParticipantLeft: $id")
                         _events.tryEmit(LiveKitConferenceEvent.ParticipantLeft(id))
                     }
 
@@ -375,7 +375,7 @@ class GroupConferenceEngine @Inject constructor(
      */
     fun stopAudioHandler() {
         audioHandler?.stop()
-        Timber.tag(TAG).a("AudioSwitchHandler 已停止")
+        Timber.tag(TAG).d("AudioSwitchHandler 已停止")
     }
 
     /**
@@ -388,7 +388,7 @@ class GroupConferenceEngine @Inject constructor(
             ?.o() as? LocalVideoTrack
 
         if (currentVideoTrack == null) {
-            Timber.tag(TAG).x("切换摄像头失败：本地视频轨道不存在")
+            Timber.tag(TAG).w("切换摄像头失败：本地视频轨道不存在")
             return false
         }
 
@@ -399,7 +399,7 @@ class GroupConferenceEngine @Inject constructor(
         // call at 10500 ms is rejected. The timestamp is stored before the switch runs, so a
         // failed switch also starts the 800 ms cooldown.
         if (isSwitchingCamera || now - lastSwitchCameraAtMs < SWITCH_CAMERA_COOLDOWN_MS) {
-            Timber.tag(TAG).x("切换摄像头过于频繁，忽略本次请求")
+            Timber.tag(TAG).w("切换摄像头过于频繁，忽略本次请求")
             return false
         }
 
@@ -416,10 +416,10 @@ class GroupConferenceEngine @Inject constructor(
             currentVideoTrack.Z(position = targetPosition)
 
             isFrontCamera = nextIsFront
-            Timber.tag(TAG).a("✅ 摄像头已切换，当前: ${if (isFrontCamera) "前置" else "后置"}")
+            Timber.tag(TAG).d("✅ 摄像头已切换，当前: ${if (isFrontCamera) "前置" else "后置"}")
             true
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "切换摄像头失败")
+            Timber.tag(TAG).e(e, "切换摄像头失败")
             false
         } finally {
             // Always clears the in-progress flag, even when Z throws, so one failure cannot block

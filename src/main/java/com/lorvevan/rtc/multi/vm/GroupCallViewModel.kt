@@ -75,7 +75,7 @@ class GroupCallViewModel @Inject constructor(
     private var hangUpJob: Job? = null
 
     fun initCall(state: GroupCallSessionState) {
-        Timber.tag(TAG).a("initCall: loginUID=${state.loginUID}, roomId=${state.roomId}，size=${state.participants.size}")
+        Timber.tag(TAG).d("initCall: loginUID=${state.loginUID}, roomId=${state.roomId}，size=${state.participants.size}")
 
         // Cancels the previous call's engine and room collectors and nulls their handles. Without
         // this, the null checks in startCollectEngineEvents and startCollectRoomEvents would skip
@@ -101,7 +101,7 @@ class GroupCallViewModel @Inject constructor(
 
         // Only the other participants get invite timeouts. The list excludes UserSpUtils.uid.
         timeoutManager.startTimeouts(pendingUids, callConfig.inviteTimeoutSeconds)
-        Timber.tag(TAG).a("为 ${pendingUids.size} 个参与者启动超时")
+        Timber.tag(TAG).d("为 ${pendingUids.size} 个参与者启动超时")
     }
 
     /**
@@ -137,7 +137,7 @@ class GroupCallViewModel @Inject constructor(
 
             when (val result = rtcRepository.invokeJoinRoom(roomId, uids)) {
                 is ApiResult.Success -> {
-                    Timber.tag(TAG).k("邀请成员成功: $uids")
+                    Timber.tag(TAG).i("邀请成员成功: $uids")
                     // Participants are added and their timeouts started only after the server
                     // accepted the invite.
                     addPendingParticipants(uids)
@@ -207,7 +207,7 @@ class GroupCallViewModel @Inject constructor(
         // second call is ignored while one is still running.
         val currentJob = hangUpJob
         if (currentJob?.isActive == true) {
-            Timber.tag(TAG).a("hangUp: 已在执行中")
+            Timber.tag(TAG).d("hangUp: 已在执行中")
             return
         }
 
@@ -271,7 +271,7 @@ class GroupCallViewModel @Inject constructor(
                 dataProvider.clearSession(closeRoomId)
                 _uiEffect.tryEmit(MultiEffect.Finish(false))
             } catch (e: Exception) {
-                Timber.tag(TAG).f(e, "hangUp 失败")
+                Timber.tag(TAG).e(e, "hangUp 失败")
             } finally {
                 // Clearing the handle lets a later hangUp run again.
                 hangUpJob = null
@@ -285,7 +285,7 @@ class GroupCallViewModel @Inject constructor(
      * place.
      */
     fun restoreFromExistingRoom() {
-        Timber.tag(TAG).a("restoreFromExistingRoom")
+        Timber.tag(TAG).d("restoreFromExistingRoom")
         updateCallStatus()
         startObservers()
 
@@ -336,7 +336,7 @@ class GroupCallViewModel @Inject constructor(
         
         engineEventsJob = viewModelScope.launch {
             engine.events.collect { event ->
-                Timber.tag(TAG).a("引擎事件: ${event::class.simpleName}")
+                Timber.tag(TAG).d("引擎事件: ${event::class.simpleName}")
                 handleEngineEvent(event)
             }
         }
@@ -381,11 +381,11 @@ class GroupCallViewModel @Inject constructor(
             // events are not collected again until cancelJobs clears it.
             try {
                 rtcEvents.observeRoomEvents().collect { event ->
-                    Timber.tag(TAG).a("房间事件: ${event::class.simpleName}")
+                    Timber.tag(TAG).d("房间事件: ${event::class.simpleName}")
                     handleRoomEvent(event)
                 }
             } catch (e: Exception) {
-                Timber.tag(TAG).f(e, "collect 房间事件失败")
+                Timber.tag(TAG).e(e, "collect 房间事件失败")
             }
         }
     }
@@ -394,7 +394,7 @@ class GroupCallViewModel @Inject constructor(
      * 处理引擎连接成功
      */
     private suspend fun handleEngineConnected() {
-        Timber.tag(TAG).a("handleEngineConnected")
+        Timber.tag(TAG).d("handleEngineConnected")
 
         // 检查用户偏好设置
         val shouldEnableCamera = _uiState.value.isCameraOn
@@ -444,7 +444,7 @@ class GroupCallViewModel @Inject constructor(
      * 处理远程参与者加入
      */
     private fun handleParticipantJoined(event: LiveKitConferenceEvent.ParticipantJoined) {
-        Timber.tag(TAG).a("handleParticipantJoined: ${event.id}")
+        Timber.tag(TAG).d("handleParticipantJoined: ${event.id}")
         timeoutManager.cancelTimeout(event.id)
         dataProvider.markParticipantConnected(event.id)
         _uiState.value = _uiState.value.copy(
@@ -458,7 +458,7 @@ class GroupCallViewModel @Inject constructor(
      * 处理远程视频轨道可用
      */
     private fun handleRemoteVideoAvailable(event: LiveKitConferenceEvent.RemoteVideo) {
-        Timber.tag(TAG).a("handleRemoteVideoAvailable: ${event.id}")
+        Timber.tag(TAG).d("handleRemoteVideoAvailable: ${event.id}")
         dataProvider.updateVideoTrack(event.id, event.track)
         _uiState.value = _uiState.value.copy(
             participantStates = dataProvider.groupCallSessionState.participants
@@ -469,7 +469,7 @@ class GroupCallViewModel @Inject constructor(
      * 处理远程参与者离开
      */
     private fun handleParticipantLeft(event: LiveKitConferenceEvent.ParticipantLeft) {
-        Timber.tag(TAG).a("handleParticipantLeft: ${event.id}")
+        Timber.tag(TAG).d("handleParticipantLeft: ${event.id}")
         dataProvider.removeParticipant(event.id)
         removeParticipant(event.id)
         // Only an engine-level leave asks for the delayed LiveKit check. The participant list can
@@ -491,7 +491,7 @@ class GroupCallViewModel @Inject constructor(
      * 处理房间挂断事件
      */
     private fun handleRoomHungUp(event: MultiRtcEvent.RoomHungUp) {
-        Timber.tag(TAG).x("handleRoomHungUp: ${event.participantName}")
+        Timber.tag(TAG).w("handleRoomHungUp: ${event.participantName}")
         // participantName is used as the uid key for both the timeout and the participant list.
         timeoutManager.cancelTimeout(event.participantName)
         dataProvider.removeParticipant(event.participantName)
@@ -500,7 +500,7 @@ class GroupCallViewModel @Inject constructor(
     }
 
     private fun handleRoomRefused(event: MultiRtcEvent.RoomRefused) {
-        Timber.tag(TAG).x("handleRoomRefused: ${event.participantName}")
+        Timber.tag(TAG).w("handleRoomRefused: ${event.participantName}")
         timeoutManager.cancelTimeout(event.participantName)
         dataProvider.removeParticipant(event.participantName)
         removeParticipant(event.participantName)
@@ -515,7 +515,7 @@ class GroupCallViewModel @Inject constructor(
             .onEach { event ->
                 when (event) {
                     is MultiConnectionEvent.JoinedRoom -> {
-                        Timber.tag(TAG).a("已加入房间")
+                        Timber.tag(TAG).d("已加入房间")
                     }
                     is MultiConnectionEvent.Failed -> {
                         Timber.tag(TAG).d("连接失败: ${event.reasonValue}")
@@ -523,7 +523,7 @@ class GroupCallViewModel @Inject constructor(
                         _uiEffect.tryEmit(MultiEffect.Finish(false))
                     }
                     is MultiConnectionEvent.Disconnected -> {
-                        Timber.tag(TAG).a("已断开连接")
+                        Timber.tag(TAG).d("已断开连接")
                     }
                 }
             }
@@ -533,7 +533,7 @@ class GroupCallViewModel @Inject constructor(
     private fun subscribeToTimeoutEvents() {
         timeoutManager.timeoutEvents
             .onEach { event ->
-                Timber.tag(TAG).x("参与者 ${event.uid} 超时")
+                Timber.tag(TAG).w("参与者 ${event.uid} 超时")
                 // The timeout has already fired, so there is nothing to cancel. The participant is
                 // removed and the alone check runs.
                 removeParticipant(event.uid)
@@ -600,7 +600,7 @@ class GroupCallViewModel @Inject constructor(
                 // the hang-up.
                 val remoteCount = engine.remoteParticipantCount
                 if (remoteCount == 0) {
-                    Timber.tag(TAG).x("只剩自己，自动挂断")
+                    Timber.tag(TAG).w("只剩自己，自动挂断")
                     // 只剩自己，挂断并发送消息
                     hangUp(true)
                 }
@@ -620,9 +620,9 @@ class GroupCallViewModel @Inject constructor(
             _uiState.value = _uiState.value.copy(
                 participantStates = dataProvider.groupCallSessionState.participants
             )
-            Timber.tag(TAG).a("[$source] 已附着本地视频")
+            Timber.tag(TAG).d("[$source] 已附着本地视频")
         } else {
-            Timber.tag(TAG).x("[$source] 本地视频轨道未就绪，将在后续事件中重试")
+            Timber.tag(TAG).w("[$source] 本地视频轨道未就绪，将在后续事件中重试")
         }
     }
 

@@ -42,12 +42,12 @@ class SingleCallEngine @Inject constructor(
         // Only a room that is not already DISCONNECTED is torn down here. A disconnected room
         // stays in place and getOrCreateRoom reuses it, along with its running audio handler.
         if (oldRoom != null && oldRoom.state != Room.State.DISCONNECTED) {
-            Timber.tag(TAG).x("Room 当前状态为 ${oldRoom.state}，先断开再重新连接")
+            Timber.tag(TAG).w("Room 当前状态为 ${oldRoom.state}，先断开再重新连接")
             // A teardown failure is logged and swallowed so that reconnecting still goes ahead.
             try {
                 oldRoom.B0()
             } catch (e: Exception) {
-                Timber.tag(TAG).f(e, "断开旧 Room 失败")
+                Timber.tag(TAG).e(e, "断开旧 Room 失败")
             }
             // Clearing room, even after a failed teardown, forces getOrCreateRoom to build a fresh
             // Room and AudioSwitchHandler.
@@ -59,7 +59,7 @@ class SingleCallEngine @Inject constructor(
         // ✅ 获取或创建 Room 实例
         val targetRoom = getOrCreateRoom()
         
-        Timber.tag(TAG).a("开始连接到房间 - url=$url, roomState=${targetRoom.state}")
+        Timber.tag(TAG).d("开始连接到房间 - url=$url, roomState=${targetRoom.state}")
         targetRoom.connect(url, token)
     }
 
@@ -76,7 +76,7 @@ class SingleCallEngine @Inject constructor(
         // The handler is started before it is handed to LiveKit.create. It is kept in audioHandler
         // so that setSpeaker and disconnect act on the same instance the room uses.
         handler.start()
-        Timber.tag(TAG).a("✅ AudioSwitchHandler 已创建并启动")
+        Timber.tag(TAG).d("✅ AudioSwitchHandler 已创建并启动")
 
         // ✅ 使用 LiveKit.create() 创建 Room，并传入真实的 handler
         val newRoom = LiveKit.create(
@@ -100,7 +100,7 @@ class SingleCallEngine @Inject constructor(
         
         room = newRoom
         audioHandler = handler
-        Timber.tag(TAG).a("✅ Room 已创建")
+        Timber.tag(TAG).d("✅ Room 已创建")
         return newRoom
     }
 
@@ -111,9 +111,9 @@ class SingleCallEngine @Inject constructor(
         if (currentRoom != null) {
             try {
                 currentRoom.B0()
-                Timber.tag(TAG).a("✅ Room 已断开")
+                Timber.tag(TAG).d("✅ Room 已断开")
             } catch (e: Exception) {
-                Timber.tag(TAG).f(e, "Room 断开失败")
+                Timber.tag(TAG).e(e, "Room 断开失败")
             }
         }
         // Cleared even when teardown threw, so the next call always builds a new room.
@@ -123,12 +123,12 @@ class SingleCallEngine @Inject constructor(
         audioHandler?.stop()
         audioHandler = null
 
-        Timber.tag(TAG).a("✅ Engine 已断开并重置资源")
+        Timber.tag(TAG).d("✅ Engine 已断开并重置资源")
     }
 
     suspend fun setMicrophoneEnabled(enabled: Boolean) {
         room?.localParticipant?.i2(enabled)
-        Timber.tag(TAG).a(
+        Timber.tag(TAG).d(
             if (enabled) "麦克风状态: 启用" else "麦克风状态: 静音"
         )
     }
@@ -136,7 +136,7 @@ class SingleCallEngine @Inject constructor(
 
     suspend fun setCameraEnabled(enabled: Boolean) {
         room?.localParticipant?.f2(enabled)
-        Timber.tag(TAG).a("摄像头状态: ${if (enabled) "启用" else "关闭"}")
+        Timber.tag(TAG).d("摄像头状态: ${if (enabled) "启用" else "关闭"}")
     }
 
     /**
@@ -161,23 +161,23 @@ class SingleCallEngine @Inject constructor(
         
         // 检查是否已经发布了视频轨道，避免重复发布
         if (getLocalCameraTrack() != null) {
-            Timber.tag(TAG).a("本地视频轨道已发布，跳过重复发布")
+            Timber.tag(TAG).d("本地视频轨道已发布，跳过重复发布")
             return true
         }
         
         return try {
             lp.publishVideoTrack(track)
-            Timber.tag(TAG).a("✅ 已复用预览视频轨道发布到房间")
+            Timber.tag(TAG).d("✅ 已复用预览视频轨道发布到房间")
             true
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "复用预览视频轨道发布失败")
+            Timber.tag(TAG).e(e, "复用预览视频轨道发布失败")
             false
         }
     }
 
     fun setSpeaker(enabled: Boolean) {
         val handler = audioHandler ?: run {
-            Timber.tag(TAG).x("setSpeaker: AudioHandler 未初始化")
+            Timber.tag(TAG).w("setSpeaker: AudioHandler 未初始化")
             return
         }
         
@@ -192,9 +192,9 @@ class SingleCallEngine @Inject constructor(
         if (targetDevice != null) {
             // ✅ 强制设置目标设备
             handler.selectDevice(targetDevice)
-            Timber.tag(TAG).k("✅ 音频设备切换: ${targetDevice::class.simpleName}")
+            Timber.tag(TAG).i("✅ 音频设备切换: ${targetDevice::class.simpleName}")
         } else {
-            Timber.tag(TAG).x("⚠️ 目标音频设备不可用 (enabled=$enabled)")
+            Timber.tag(TAG).w("⚠️ 目标音频设备不可用 (enabled=$enabled)")
         }
     }
 
@@ -219,10 +219,10 @@ class SingleCallEngine @Inject constructor(
             // IllegalStateException is treated as an earlier initialisation.
             val targetRoom = getOrCreateRoom()
             targetRoom.initVideoRenderer(renderer)
-            Timber.tag(TAG).a("✅ 渲染器初始化成功")
+            Timber.tag(TAG).d("✅ 渲染器初始化成功")
         } catch (e: IllegalStateException) {
             // 如果已经初始化过，忽略异常
-            Timber.tag(TAG).x("渲染器已初始化，跳过重复初始化: ${e.message}")
+            Timber.tag(TAG).w("渲染器已初始化，跳过重复初始化: ${e.message}")
         }
     }
     
@@ -230,7 +230,7 @@ class SingleCallEngine @Inject constructor(
         // ✅ 使用本地视频轨道的 switchCamera 方法
         val localCameraTrack = getLocalCameraTrack()
         if (localCameraTrack == null) {
-            Timber.tag(TAG).x("切换摄像头失败：本地视频轨道不存在")
+            Timber.tag(TAG).w("切换摄像头失败：本地视频轨道不存在")
             return false
         }
 
@@ -239,7 +239,7 @@ class SingleCallEngine @Inject constructor(
         // Example: after a switch at 500 ms, a request at 1000 ms is rejected (500 < 800), while
         // one at 1300 ms is allowed.
         if (isSwitchingCamera || now - lastSwitchCameraAtMs < SWITCH_CAMERA_COOLDOWN_MS) {
-            Timber.tag(TAG).x("切换摄像头过于频繁，忽略本次请求")
+            Timber.tag(TAG).w("切换摄像头过于频繁，忽略本次请求")
             return false
         }
         isSwitchingCamera = true
@@ -256,10 +256,10 @@ class SingleCallEngine @Inject constructor(
             localCameraTrack.switchCamera(position = newPosition)
             // 切换成功后更新状态
             isFrontCamera = !isFrontCamera
-            Timber.tag(TAG).a("✅ 摄像头已切换，当前: ${if (isFrontCamera) "前置" else "后置"}")
+            Timber.tag(TAG).d("✅ 摄像头已切换，当前: ${if (isFrontCamera) "前置" else "后置"}")
             true
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "切换摄像头失败")
+            Timber.tag(TAG).e(e, "切换摄像头失败")
             false
         } finally {
             isSwitchingCamera = false

@@ -52,18 +52,18 @@ class SingleFloatingManager private constructor() {
     ) {
         // 检查悬浮窗权限
         if (!hasOverlayPermission(context)) {
-            Timber.tag(TAG).x("缺少悬浮窗权限，无法显示悬浮窗")
+            Timber.tag(TAG).w("缺少悬浮窗权限，无法显示悬浮窗")
             // Without overlay permission nothing is built and the showing flag is left unchanged.
             return
         }
 
         // 如果已显示，先销毁旧的
         if (isFloatingWindowShowing) {
-            Timber.tag(TAG).x("悬浮窗已显示,先销毁旧的")
+            Timber.tag(TAG).w("悬浮窗已显示,先销毁旧的")
             destroyFloatingWindow()
         }
 
-        Timber.tag(TAG).k("开始创建悬浮窗 (新版 API)")
+        Timber.tag(TAG).i("开始创建悬浮窗 (新版 API)")
 
         // 创建悬浮窗视图
         val floatingView = SingleFloatingView(
@@ -88,7 +88,7 @@ class SingleFloatingManager private constructor() {
                     // so a window that is built but not yet shown is not destroyed by a second
                     // show call.
                     isFloatingWindowShowing = true
-                    Timber.tag(TAG).a("悬浮窗已显示")
+                    Timber.tag(TAG).d("悬浮窗已显示")
                 }
 
                 override fun onHide() {}
@@ -96,7 +96,7 @@ class SingleFloatingManager private constructor() {
                     // Clearing the flag here too means a window dismissed outside
                     // destroyFloatingWindow() is not destroyed again.
                     isFloatingWindowShowing = false
-                    Timber.tag(TAG).a("悬浮窗已销毁 (onDismiss 回调)")
+                    Timber.tag(TAG).d("悬浮窗已销毁 (onDismiss 回调)")
                 }
 
                 override fun onMoveAnimStart() {}
@@ -105,7 +105,7 @@ class SingleFloatingManager private constructor() {
             })
             .build()
 
-        Timber.tag(TAG).k("悬浮窗创建成功 (新版 API)")
+        Timber.tag(TAG).i("悬浮窗创建成功 (新版 API)")
     }
 
     /**
@@ -113,11 +113,11 @@ class SingleFloatingManager private constructor() {
      */
     fun destroyFloatingWindow() {
         if (!isFloatingWindowShowing) {
-            Timber.tag(TAG).a("悬浮窗未显示,跳过销毁")
+            Timber.tag(TAG).d("悬浮窗未显示,跳过销毁")
             return
         }
 
-        Timber.tag(TAG).a("开始销毁悬浮窗")
+        Timber.tag(TAG).d("开始销毁悬浮窗")
 
         // 标记为未显示，防止重复调用
         isFloatingWindowShowing = false
@@ -126,9 +126,9 @@ class SingleFloatingManager private constructor() {
         // later calls return early.
         try {
             FloatWindow.destroy()
-            Timber.tag(TAG).a("FloatWindow 已销毁")
+            Timber.tag(TAG).d("FloatWindow 已销毁")
         } catch (e: java.lang.Exception) {
-            Timber.tag(TAG).f(e, "FloatWindow.destroy() 异常")
+            Timber.tag(TAG).e(e, "FloatWindow.destroy() 异常")
         }
     }
 }

@@ -99,7 +99,7 @@ class SingleFloatingView @JvmOverloads constructor(
         // 获取配置
         config = RtcConfig()
 
-        Timber.tag(TAG).a("View 已创建 - hashCode=${this.hashCode()}")
+        Timber.tag(TAG).d("View 已创建 - hashCode=${this.hashCode()}")
     }
 
     /**
@@ -120,7 +120,7 @@ class SingleFloatingView @JvmOverloads constructor(
         this.rtcEventRepository = rtcEventRepository
         this.engine = engine
 
-        Timber.tag(TAG).a("依赖已绑定")
+        Timber.tag(TAG).d("依赖已绑定")
     }
 
     /**
@@ -128,7 +128,7 @@ class SingleFloatingView @JvmOverloads constructor(
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        Timber.tag(TAG).a("[Lifecycle] onAttachedToWindow - hashCode=${this.hashCode()}")
+        Timber.tag(TAG).d("[Lifecycle] onAttachedToWindow - hashCode=${this.hashCode()}")
 
         // 创建 ViewScope（必须在订阅之前创建）
         viewScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
@@ -166,7 +166,7 @@ class SingleFloatingView @JvmOverloads constructor(
             }
         }
 
-        Timber.tag(TAG).a("悬浮窗已就绪,开始接收事件")
+        Timber.tag(TAG).d("悬浮窗已就绪,开始接收事件")
     }
 
     /**
@@ -174,7 +174,7 @@ class SingleFloatingView @JvmOverloads constructor(
      */
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        Timber.tag(TAG).a("[Lifecycle] onDetachedFromWindow - hashCode=${this.hashCode()}")
+        Timber.tag(TAG).d("[Lifecycle] onDetachedFromWindow - hashCode=${this.hashCode()}")
 
         // Renderer release is guarded separately, so a failure here still lets the scope be
         // cancelled and the references cleared below.
@@ -182,15 +182,15 @@ class SingleFloatingView @JvmOverloads constructor(
             // 释放视频渲染器
             currentRemoteVideoTrack?.B(remoteVideoRenderer)
             if (currentRemoteVideoTrack != null) {
-                Timber.tag(TAG).a("已从轨道移除渲染器")
+                Timber.tag(TAG).d("已从轨道移除渲染器")
             }
 
             remoteVideoRenderer.e()
             remoteVideoRenderer.m()
             currentRemoteVideoTrack = null
-            Timber.tag(TAG).a("视频渲染器已释放")
+            Timber.tag(TAG).d("视频渲染器已释放")
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "视频渲染器释放失败")
+            Timber.tag(TAG).e(e, "视频渲染器释放失败")
         }
 
         // 取消 ViewScope（这会取消所有协程）
@@ -206,7 +206,7 @@ class SingleFloatingView @JvmOverloads constructor(
         rtcEventRepository = null
         engine = null
 
-        Timber.tag(TAG).a("资源已清理，无内存泄漏")
+        Timber.tag(TAG).d("资源已清理，无内存泄漏")
     }
 
     // ========== 事件订阅 ==========
@@ -221,7 +221,7 @@ class SingleFloatingView @JvmOverloads constructor(
         }
 
         val scope = viewScope!!
-        Timber.tag(TAG).a("[Subscribe] 开始订阅事件流")
+        Timber.tag(TAG).d("[Subscribe] 开始订阅事件流")
 
         // ========== 订阅状态事件 ==========
 
@@ -255,11 +255,11 @@ class SingleFloatingView @JvmOverloads constructor(
                 // running.
                 val room = engine?.getOrCreateRoom()
                 if (room == null) {
-                    Timber.tag(TAG).x("[Subscribe] Engine.ensureRoom() 返回 null，无法订阅 Room 事件")
+                    Timber.tag(TAG).w("[Subscribe] Engine.ensureRoom() 返回 null，无法订阅 Room 事件")
                     return@launch
                 }
 
-                Timber.tag(TAG).a("[Subscribe] 开始订阅 Room 事件")
+                Timber.tag(TAG).d("[Subscribe] 开始订阅 Room 事件")
 
                 // 检查初始状态
                 checkInitialRoomState(room)
@@ -271,11 +271,11 @@ class SingleFloatingView @JvmOverloads constructor(
                     handleRoomEvent(event)
                 }
             } catch (e: Exception) {
-                Timber.tag(TAG).f(e, "[Subscribe] 订阅 Room 事件失败")
+                Timber.tag(TAG).e(e, "[Subscribe] 订阅 Room 事件失败")
             }
         }
 
-        Timber.tag(TAG).a("[Subscribe] 所有订阅已启动")
+        Timber.tag(TAG).d("[Subscribe] 所有订阅已启动")
     }
 
     /**
@@ -293,26 +293,26 @@ class SingleFloatingView @JvmOverloads constructor(
             val roomState = room.u1()
             val noRemoteParticipants = room.k1().isEmpty()
 
-            Timber.tag(TAG).k("========== 检查初始 Room 状态 ==========")
-            Timber.tag(TAG).k("CallState 状态: ${stateManager.getCallState().value}")
-            Timber.tag(TAG).k("Room 状态: $roomState")
-            Timber.tag(TAG).k("远程参与者数: ${room.k1().size}")
+            Timber.tag(TAG).i("========== 检查初始 Room 状态 ==========")
+            Timber.tag(TAG).i("CallState 状态: ${stateManager.getCallState().value}")
+            Timber.tag(TAG).i("Room 状态: $roomState")
+            Timber.tag(TAG).i("远程参与者数: ${room.k1().size}")
 
             // 如果 Room 已连接且有远程参与者,说明对方已在房间中
             if (roomState == Room.State.CONNECTED && !noRemoteParticipants &&
                 !isConnected(stateManager.getCallState().value)
             ) {
-                Timber.tag(TAG).k("✅ Room 已连接且有参与者，更新为 Connected 状态")
+                Timber.tag(TAG).i("✅ Room 已连接且有参与者，更新为 Connected 状态")
                 // Marks connected only when the room is connected, has at least one remote
                 // participant, and the call is not already connected.
                 stateManager.markConnected()
             } else {
-                Timber.tag(TAG).a("状态无需更新或等待事件触发")
+                Timber.tag(TAG).d("状态无需更新或等待事件触发")
             }
 
-            Timber.tag(TAG).k("======================================")
+            Timber.tag(TAG).i("======================================")
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "检查初始 Room 状态失败")
+            Timber.tag(TAG).e(e, "检查初始 Room 状态失败")
         }
     }
 
@@ -344,10 +344,10 @@ class SingleFloatingView @JvmOverloads constructor(
                             video = callInfo.video,
                             roomId = callInfo.roomIdValue
                         )
-                        Timber.tag(TAG).a("已发送取消消息（超时）")
+                        Timber.tag(TAG).d("已发送取消消息（超时）")
                     }
                 } catch (e: Exception) {
-                    Timber.tag(TAG).f(e, "发送取消消息失败")
+                    Timber.tag(TAG).e(e, "发送取消消息失败")
                 }
                 // Dismisses whether or not the message was sent, and for both creator and
                 // receiver.
@@ -365,7 +365,7 @@ class SingleFloatingView @JvmOverloads constructor(
      */
     private fun dismissFloatingWindow(shouldResetCallState: Boolean = true) {
         try {
-            Timber.tag(TAG).a("开始销毁悬浮窗流程 - shouldResetCallState=$shouldResetCallState")
+            Timber.tag(TAG).d("开始销毁悬浮窗流程 - shouldResetCallState=$shouldResetCallState")
 
             if (shouldResetCallState) {
                 // 1. 重置引擎和状态管理器状态
@@ -374,16 +374,16 @@ class SingleFloatingView @JvmOverloads constructor(
                     // The global stopCall and the window destroy still run.
                     engine?.disconnect()
                     stateManager?.resetState()
-                    Timber.tag(TAG).a("StateManager 和 Engine 已清理")
+                    Timber.tag(TAG).d("StateManager 和 Engine 已清理")
                 } catch (e: Exception) {
-                    Timber.tag(TAG).f(e, "清理失败")
+                    Timber.tag(TAG).e(e, "清理失败")
                 }
 
                 // 2. 更新全局通话状态为 false
                 RtcCallStateManager.getInstance().stopCall()
-                Timber.tag(TAG).a("通话状态已重置为 false")
+                Timber.tag(TAG).d("通话状态已重置为 false")
             } else {
-                Timber.tag(TAG).a("恢复到 Activity，保持通话状态不变")
+                Timber.tag(TAG).d("恢复到 Activity，保持通话状态不变")
             }
 
             // 3. 销毁悬浮窗
@@ -391,9 +391,9 @@ class SingleFloatingView @JvmOverloads constructor(
 
             // With shouldResetCallState false, only the window is destroyed and the engine keeps
             // running for the restored Activity.
-            Timber.tag(TAG).a("FloatWindow 已销毁")
+            Timber.tag(TAG).d("FloatWindow 已销毁")
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "销毁悬浮窗失败")
+            Timber.tag(TAG).e(e, "销毁悬浮窗失败")
         }
     }
 
@@ -401,14 +401,14 @@ class SingleFloatingView @JvmOverloads constructor(
      * 处理 Room 事件
      */
     private fun handleRoomEvent(event: RoomEvent) {
-        Timber.tag(TAG).a("[Event] Room: ${event::class.simpleName}")
+        Timber.tag(TAG).d("[Event] Room: ${event::class.simpleName}")
 
         val stateManager = this.stateManager ?: return
 
         when (event) {
             is RoomEvent.Connected -> {
-                Timber.tag(TAG).k("========== Room 事件：Room 已连接 ==========")
-                Timber.tag(TAG).k("当前状态: ${stateManager.getCallState().value}")
+                Timber.tag(TAG).i("========== Room 事件：Room 已连接 ==========")
+                Timber.tag(TAG).i("当前状态: ${stateManager.getCallState().value}")
 
                 // 只在还未确认对方在房间时才标记 Connected
                 viewScope?.launch {
@@ -419,37 +419,37 @@ class SingleFloatingView @JvmOverloads constructor(
                         val hasRemoteParticipants = room?.k1()?.isNotEmpty() == true
 
                         if (hasRemoteParticipants && !isConnected(stateManager.getCallState().value)) {
-                            Timber.tag(TAG).k("✅ Room已连接且有远程参与者，更新为 Connected 状态")
+                            Timber.tag(TAG).i("✅ Room已连接且有远程参与者，更新为 Connected 状态")
                             stateManager.markConnected()
                         } else if (!hasRemoteParticipants) {
-                            Timber.tag(TAG).a("Room已连接但无远程参与者，保持当前状态")
+                            Timber.tag(TAG).d("Room已连接但无远程参与者，保持当前状态")
                         } else {
-                            Timber.tag(TAG).a("已是 Connected 状态，无需更新")
+                            Timber.tag(TAG).d("已是 Connected 状态，无需更新")
                         }
                     } catch (e: Exception) {
-                        Timber.tag(TAG).f(e, "检查远程参与者失败")
+                        Timber.tag(TAG).e(e, "检查远程参与者失败")
                     }
                 }
-                Timber.tag(TAG).k("==========================================")
+                Timber.tag(TAG).i("==========================================")
             }
             is RoomEvent.ParticipantConnected -> {
-                Timber.tag(TAG).k("========== Room 事件：参与者加入 ==========")
-                Timber.tag(TAG).k("当前状态: ${stateManager.getCallState().value}")
+                Timber.tag(TAG).i("========== Room 事件：参与者加入 ==========")
+                Timber.tag(TAG).i("当前状态: ${stateManager.getCallState().value}")
 
                 // 参与者加入表示对方已在房间中,应该标记为 Connected
                 val currentState = stateManager.getCallState().value
                 // Unlike Connected, this marks connected without checking the room's participant
                 // list.
                 if (!isConnected(currentState)) {
-                    Timber.tag(TAG).k("✅ 更新为 Connected 状态")
+                    Timber.tag(TAG).i("✅ 更新为 Connected 状态")
                     stateManager.markConnected()
                 } else {
-                    Timber.tag(TAG).a("已是 Connected 状态，无需更新")
+                    Timber.tag(TAG).d("已是 Connected 状态，无需更新")
                 }
-                Timber.tag(TAG).k("==========================================")
+                Timber.tag(TAG).i("==========================================")
             }
             is RoomEvent.ParticipantDisconnected -> {
-                Timber.tag(TAG).k("参与者离开，销毁悬浮窗")
+                Timber.tag(TAG).i("参与者离开，销毁悬浮窗")
                 // 对方退出，销毁悬浮窗
                 viewScope?.launch {
                     // Sent before dismissing, because dismissFloatingWindow resets the state
@@ -461,7 +461,7 @@ class SingleFloatingView @JvmOverloads constructor(
             }
             is RoomEvent.Disconnected -> {
                 // Unlike ParticipantDisconnected, no hang-up message is sent here.
-                Timber.tag(TAG).k("Room 已断开连接，销毁悬浮窗")
+                Timber.tag(TAG).i("Room 已断开连接，销毁悬浮窗")
                 // 连接断开，销毁悬浮窗
                 dismissFloatingWindow()
             }
@@ -472,7 +472,7 @@ class SingleFloatingView @JvmOverloads constructor(
                 if (track is io.livekit.android.room.track.VideoTrack) {
                     // 视频轨道可用，更新UI（如果是视频通话）
                     if (callInfo != null && callInfo.video) {
-                        Timber.tag(TAG).k("订阅到远程视频轨道，更新显示")
+                        Timber.tag(TAG).i("订阅到远程视频轨道，更新显示")
                         updateDisplayMode(callInfo.video)
                     }
                 }
@@ -484,7 +484,7 @@ class SingleFloatingView @JvmOverloads constructor(
                 if (trackKind == io.livekit.android.room.track.Track.Kind.VIDEO) {
                     val callInfo = stateManager.getCallInfoSync()
 
-                    Timber.tag(TAG).a("📹 TrackUnmuted: 视频轨道已取消静音，isVideo=${callInfo?.video}")
+                    Timber.tag(TAG).d("📹 TrackUnmuted: 视频轨道已取消静音，isVideo=${callInfo?.video}")
 
                     if (callInfo != null && callInfo.video) {
                         // ✅ TrackUnmuted 是确认视频流已准备好的关键时机
@@ -502,7 +502,7 @@ class SingleFloatingView @JvmOverloads constructor(
      * 处理 RtcEvent (业务信令事件)
      */
     private fun handleRtcEvent(rtcEvent: RtcEvent) {
-        Timber.tag(TAG).a("[Event] RTC: ${rtcEvent::class.simpleName}")
+        Timber.tag(TAG).d("[Event] RTC: ${rtcEvent::class.simpleName}")
 
         val stateManager = this.stateManager ?: return
         val callInfo = stateManager.getCallInfoSync()
@@ -513,28 +513,28 @@ class SingleFloatingView @JvmOverloads constructor(
                 if (rtcEvent.roomIdValue == callInfo?.roomIdValue) {
                     // With no call info the right side is null, so an event matches only if its
                     // roomIdValue is also null.
-                    Timber.tag(TAG).k("收到当前通话的挂断事件,销毁悬浮窗，roomId: ${rtcEvent.roomIdValue}")
+                    Timber.tag(TAG).i("收到当前通话的挂断事件,销毁悬浮窗，roomId: ${rtcEvent.roomIdValue}")
                     dismissFloatingWindow()
                 } else {
-                    Timber.tag(TAG).x("忽略非当前通话的挂断消息: roomId=${rtcEvent.roomIdValue}, 当前roomId=${callInfo?.roomIdValue}")
+                    Timber.tag(TAG).w("忽略非当前通话的挂断消息: roomId=${rtcEvent.roomIdValue}, 当前roomId=${callInfo?.roomIdValue}")
                 }
             }
             is RtcEvent.Cancelled -> {
                 // 严格匹配 roomId，只处理当前通话的取消事件
                 if (rtcEvent.roomIdValue == callInfo?.roomIdValue) {
-                    Timber.tag(TAG).k("收到当前通话的取消事件,销毁悬浮窗，roomId: ${rtcEvent.roomIdValue}")
+                    Timber.tag(TAG).i("收到当前通话的取消事件,销毁悬浮窗，roomId: ${rtcEvent.roomIdValue}")
                     dismissFloatingWindow()
                 } else {
-                    Timber.tag(TAG).x("忽略非当前通话的取消消息: roomId=${rtcEvent.roomIdValue}, 当前roomId=${callInfo?.roomIdValue}")
+                    Timber.tag(TAG).w("忽略非当前通话的取消消息: roomId=${rtcEvent.roomIdValue}, 当前roomId=${callInfo?.roomIdValue}")
                 }
             }
             is RtcEvent.Refused -> {
                 // 严格匹配 roomId，只处理当前通话的拒绝事件
                 if (rtcEvent.roomIdValue == callInfo?.roomIdValue) {
-                    Timber.tag(TAG).k("收到当前通话的拒绝事件,销毁悬浮窗，roomId: ${rtcEvent.roomIdValue}")
+                    Timber.tag(TAG).i("收到当前通话的拒绝事件,销毁悬浮窗，roomId: ${rtcEvent.roomIdValue}")
                     dismissFloatingWindow()
                 } else {
-                    Timber.tag(TAG).x("忽略非当前通话的拒绝消息: roomId=${rtcEvent.roomIdValue}, 当前roomId=${callInfo?.roomIdValue}")
+                    Timber.tag(TAG).w("忽略非当前通话的拒绝消息: roomId=${rtcEvent.roomIdValue}, 当前roomId=${callInfo?.roomIdValue}")
                 }
             }
 
@@ -548,7 +548,7 @@ class SingleFloatingView @JvmOverloads constructor(
 
             is RtcEvent.SwitchVideo -> {
                 // 对方请求切换到视频模式,显示对话框
-                Timber.tag(TAG).k("收到切换视频请求，显示对话框")
+                Timber.tag(TAG).i("收到切换视频请求，显示对话框")
                 showSwitchVideoDialog()
             }
 
@@ -558,7 +558,7 @@ class SingleFloatingView @JvmOverloads constructor(
                 if (rtcEvent.statusValue == CallType.Video.value) {
                     // Only the CallType.Video status is acted on; any other status leaves state
                     // and UI unchanged.
-                    Timber.tag(TAG).k("对方同意切换视频，等待 TrackUnmuted 事件")
+                    Timber.tag(TAG).i("对方同意切换视频，等待 TrackUnmuted 事件")
                     // 更新状态标记视频已启用（但不立即更新UI）
                     stateManager.setVideoMuted(true)
                     // ✅ 等待 TrackUnmuted 事件来触发 updateDisplayMode(true)
@@ -600,7 +600,7 @@ class SingleFloatingView @JvmOverloads constructor(
                 // below skips both.
                 if (accept) {
                     // 2. 同意请求：更新状态并切换显示模式
-                    Timber.tag(TAG).k("✅ 同意切换到视频模式")
+                    Timber.tag(TAG).i("✅ 同意切换到视频模式")
 
                     // 更新状态标记为视频已启用
                     this@SingleFloatingView.stateManager?.setVideoMuted(true)
@@ -609,10 +609,10 @@ class SingleFloatingView @JvmOverloads constructor(
                     updateDisplayMode(true)
                 } else {
                     // 3. 拒绝请求：保持语音模式
-                    Timber.tag(TAG).k("拒绝切换到视频模式")
+                    Timber.tag(TAG).i("拒绝切换到视频模式")
                 }
             } catch (e: Exception) {
-                Timber.tag(TAG).f(e, "处理切换视频请求失败")
+                Timber.tag(TAG).e(e, "处理切换视频请求失败")
             }
         }
     }
@@ -624,7 +624,7 @@ class SingleFloatingView @JvmOverloads constructor(
         if (isVideoCall) {
             val remoteVideoTrack = engine?.getFirstRemoteVideoTrack()
 
-            Timber.tag(TAG).a(
+            Timber.tag(TAG).d(
                 "updateDisplayMode - isVideo: $isVideoCall, remoteVideoTrack from Engine: ${remoteVideoTrack != null}"
             )
 
@@ -642,26 +642,26 @@ class SingleFloatingView @JvmOverloads constructor(
                     // Fills the floating window and crops whatever does not fit the aspect ratio.
                     remoteVideoRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
                     remoteVideoRenderer.visibility = VISIBLE
-                    Timber.tag(TAG).a("渲染器配置完成，准备附着视频轨道")
+                    Timber.tag(TAG).d("渲染器配置完成，准备附着视频轨道")
                     remoteVideoTrack.y(remoteVideoRenderer)
                     currentRemoteVideoTrack = remoteVideoTrack
-                    Timber.tag(TAG).a("✅ 远程视频已附着到悬浮窗")
+                    Timber.tag(TAG).d("✅ 远程视频已附着到悬浮窗")
                 } catch (e: Exception) {
-                    Timber.tag(TAG).f(e, "❌ 初始化视频渲染器失败")
+                    Timber.tag(TAG).e(e, "❌ 初始化视频渲染器失败")
                 }
             } else {
-                Timber.tag(TAG).x("⚠️ Engine.getFirstRemoteVideoTrack() 返回 null，无法附着视频")
+                Timber.tag(TAG).w("⚠️ Engine.getFirstRemoteVideoTrack() 返回 null，无法附着视频")
             }
 
             // The layout switches to video even when no remote track was found, which leaves the
             // renderer visible with nothing attached.
             audioModeLayout.visibility = GONE
             remoteVideoRenderer.visibility = VISIBLE
-            Timber.tag(TAG).a("切换到视频模式")
+            Timber.tag(TAG).d("切换到视频模式")
         } else {
             remoteVideoRenderer.visibility = GONE
             audioModeLayout.visibility = VISIBLE
-            Timber.tag(TAG).a("切换到音频模式")
+            Timber.tag(TAG).d("切换到音频模式")
         }
     }
 
@@ -695,7 +695,7 @@ class SingleFloatingView @JvmOverloads constructor(
             return
         }
 
-        Timber.tag(TAG).k("用户点击悬浮窗,恢复全屏")
+        Timber.tag(TAG).i("用户点击悬浮窗,恢复全屏")
 
         try {
             // 获取 Context
@@ -708,12 +708,12 @@ class SingleFloatingView @JvmOverloads constructor(
             appContext.startActivity(intent)
             // The window is destroyed only after startActivity returns. If it throws, the floating
             // window stays and the call continues.
-            Timber.tag(TAG).k("Activity 已启动,即将销毁悬浮窗")
+            Timber.tag(TAG).i("Activity 已启动,即将销毁悬浮窗")
 
             // 销毁悬浮窗（不重置通话状态）
             dismissFloatingWindow(shouldResetCallState = false)
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "启动 Activity 失败")
+            Timber.tag(TAG).e(e, "启动 Activity 失败")
         }
     }
 
@@ -742,10 +742,10 @@ class SingleFloatingView @JvmOverloads constructor(
             if (isCreator) {
                 // 创建者逻辑
                 if (!isConnected) {
-                    Timber.tag(TAG).a("发送取消消息 - 创建者未连接")
+                    Timber.tag(TAG).d("发送取消消息 - 创建者未连接")
                     rtcEventRepository.acceptCall(toUid, isVideo, callInfo.roomIdValue)
                 } else {
-                    Timber.tag(TAG).a("发送挂断消息 - 创建者已连接 (duration=${currentDuration}s)")
+                    Timber.tag(TAG).d("发送挂断消息 - 创建者已连接 (duration=${currentDuration}s)")
                     rtcEventRepository.inviteParticipants(
                         toUid,
                         currentDuration,
@@ -757,7 +757,7 @@ class SingleFloatingView @JvmOverloads constructor(
             } else {
                 // 接收者逻辑
                 if (!isConnected) {
-                    Timber.tag(TAG).a("发送拒绝消息 - 非创建者未连接")
+                    Timber.tag(TAG).d("发送拒绝消息 - 非创建者未连接")
                     rtcEventRepository.switchMediaType(
                         toUid,
                         channelType,
@@ -765,7 +765,7 @@ class SingleFloatingView @JvmOverloads constructor(
                         callInfo.roomIdValue
                     )
                 } else {
-                    Timber.tag(TAG).a("发送挂断消息 - 非创建者已连接 (duration=${currentDuration}s)")
+                    Timber.tag(TAG).d("发送挂断消息 - 非创建者已连接 (duration=${currentDuration}s)")
                     rtcEventRepository.inviteParticipants(
                         toUid,
                         currentDuration,
@@ -776,7 +776,7 @@ class SingleFloatingView @JvmOverloads constructor(
                 }
             }
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "发送挂断消息失败")
+            Timber.tag(TAG).e(e, "发送挂断消息失败")
         }
     }
 

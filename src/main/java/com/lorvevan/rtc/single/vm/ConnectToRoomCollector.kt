@@ -10,7 +10,7 @@ class ConnectToRoomCollector(private val viewModel: SingleCallViewModel) : FlowC
         when (value) {
             is ApiResult.Success -> {
                 val data = value.data
-                Timber.tag("rtcRefactored").k("✅ 加入房间成功：url=${data.liveKitUrlAlias}")
+                Timber.tag("rtcRefactored").i("✅ 加入房间成功：url=${data.liveKitUrlAlias}")
                 // The join succeeded, so the connect job is cancelled and cleared before the
                 // engine connects.
                 viewModel.connectJob?.cancel()
@@ -22,7 +22,7 @@ class ConnectToRoomCollector(private val viewModel: SingleCallViewModel) : FlowC
             is ApiResult.Error -> {
                 // On failure the engine is never connected, and the user only sees a retry-later
                 // message.
-                Timber.tag("rtcRefactored").f(value.exception, "❌ 加入房间失败")
+                Timber.tag("rtcRefactored").e(value.exception, "❌ 加入房间失败")
                 viewModel.uiEvents.emit(UiEvent.ShowConnectionError("连接失败，请稍后再试"))
             }
         }

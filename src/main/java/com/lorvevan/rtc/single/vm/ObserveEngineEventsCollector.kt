@@ -17,7 +17,7 @@ class ObserveEngineEventsCollector(
     private val viewModel: SingleCallViewModel,
 ) : FlowCollector<RoomEvent> {
     override suspend fun emit(event: RoomEvent) {
-        Timber.tag("rtcRefactored").a("RoomEvent $event")
+        Timber.tag("rtcRefactored").d("RoomEvent $event")
         when (event) {
             is RoomEvent.Connected -> {
                 viewModel.handleConnected()
@@ -47,7 +47,7 @@ class ObserveEngineEventsCollector(
             }
 
             is RoomEvent.ParticipantConnected -> {
-                Timber.tag("rtcRefactored").a("📹 [ParticipantConnected] 参与者加入")
+                Timber.tag("rtcRefactored").d("📹 [ParticipantConnected] 参与者加入")
                 viewModel.refreshParticipants()
             }
 
@@ -60,7 +60,7 @@ class ObserveEngineEventsCollector(
             }
 
             is RoomEvent.Disconnected -> {
-                Timber.tag("rtcRefactored").a("RoomEvent-Disconnected: 房间已断开")
+                Timber.tag("rtcRefactored").d("RoomEvent-Disconnected: 房间已断开")
                 // A peer leaving hangs up with true, while a room disconnect hangs up with false.
                 viewModel.hangUp(false)
                 viewModel.uiEvents.emit(UiEvent.Finish)

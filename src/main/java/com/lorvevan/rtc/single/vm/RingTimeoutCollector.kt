@@ -17,7 +17,7 @@ class RingTimeoutCollector(
         // is ignored.
         if (viewModel.stateManager.callState.value.isCalling()) {
             viewModel.stateManager.markTimeout()
-            Timber.tag("rtcRefactored").x("邀请超时：对方无应答")
+            Timber.tag("rtcRefactored").w("邀请超时：对方无应答")
             viewModel.ringtone.cleanup()
             // False is passed when there is no call info.
             viewModel.hangUp(viewModel.stateManager.callInfo?.creator ?: false)

@@ -128,7 +128,7 @@ object CmdDbManagerKt {
             success = true
 
         } catch (e: Exception) {
-            Timber.f(e, "批量插入CMD失败，数量: ${cmds.size}")
+            Timber.e(e, "批量插入CMD失败，数量: ${cmds.size}")
             success = false
         } finally {
             try {
@@ -138,7 +138,7 @@ object CmdDbManagerKt {
                     database.endTransaction()
                 }
             } catch (e: Exception) {
-                Timber.f(e, "结束事务异常")
+                Timber.e(e, "结束事务异常")
                 // A failed endTransaction means the commit cannot be confirmed, so the whole call
                 // reports failure.
                 success = false
@@ -170,7 +170,7 @@ object CmdDbManagerKt {
             deletedCount
         } catch (e: Exception) {
             WKLoggerUtils.getInstance().d("清理cmd失败  清理的条数：0")
-            Timber.f(e, "清理CMD记录失败")
+            Timber.e(e, "清理CMD记录失败")
             0
         } finally {
             if (database.inTransaction()) {

@@ -57,7 +57,7 @@ class LogFileRepositoryImpl : LogFileRepository {
                     runCatching {
                         file.delete()
                     }.onFailure { exception ->
-                        Timber.a("Failed to delete file ${file.name}: ${exception.message}")
+                        Timber.d("Failed to delete file ${file.name}: ${exception.message}")
                     }
                 }
             }
@@ -238,7 +238,7 @@ class LogFileRepositoryImpl : LogFileRepository {
                     file.delete()
                 }
             } catch (e: Exception) {
-                Timber.a("Failed to process ${file.name}")
+                Timber.d("Failed to process ${file.name}")
             }
         }
     }

@@ -425,7 +425,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
      * 校验笔记状态，仅上传成功的笔记执行回调
      */
     private fun noteStateVerify(item: MemoDbEntry, onSuccess: () -> Unit) {
-        lifecycleScope.launch(Dispatchers.e()) {
+        lifecycleScope.launch(Dispatchers.Main) {
             // A note without a memo number gets the upload-failed tip whatever its upload_state.
             // Only state 4 reaches onSuccess.
             if (item.memo_no.isNullOrEmpty()) {

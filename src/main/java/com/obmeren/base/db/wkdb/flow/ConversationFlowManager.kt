@@ -147,7 +147,7 @@ object ConversationFlowManager {
         source: String = ""
     ) {
         if (list == null) return
-        Timber.tag(TAG).a("pushRefreshConversationBatch: size=%s reason=%s source=%s", list.size, reason, source)
+        Timber.tag(TAG).d("pushRefreshConversationBatch: size=%s reason=%s source=%s", list.size, reason, source)
         _refreshConversationBatchFlow.tryEmit(
             RefreshConversationBatchEvent(
                 list = list,

@@ -84,7 +84,7 @@ object ChannelHelp {
         channel.localExtra = jsonToExtrasMap(WKCursor.getString(cursor, "extra"))
         channel.remoteExtraMap = jsonToExtrasMap(WKCursor.getString(cursor, "remote_extra"))
         if (channel.channelID == "fdfa005522b3430aba0e6141cbba5920") {
-            Timber.tag("cursor2Channel").k("WKCursor.readString(cursor, WKChannelColumns.avatar_cache_key) %s", channel.avatarCacheKey)
+            Timber.tag("cursor2Channel").i("WKCursor.readString(cursor, WKChannelColumns.avatar_cache_key) %s", channel.avatarCacheKey)
         }
         // The returned object is built from the snapshot, not from the instance filled above.
         return WKChannel.fromSnapshot(channel.toSnapshot())
@@ -95,7 +95,7 @@ object ChannelHelp {
         channelType: Byte,
         from: String
     ): WKChannel? {
-        Timber.tag("fetchChannel").a("channelID:$channelID,channelType:$channelType,from:$from")
+        Timber.tag("fetchChannel").d("channelID:$channelID,channelType:$channelType,from:$from")
         val channel = NetworkRuntime.createService(ChannelService::class.java)
             .getChannel(channelID, channelType)
 
@@ -111,7 +111,7 @@ object ChannelHelp {
         channelType: Byte,
         needUpdateAvatar: Boolean = false,
         from: String
-    ): WKChannel? = withContext(Dispatchers.c() + exceptionHandler) {
+    ): WKChannel? = withContext(Dispatchers.IO + exceptionHandler) {
         // A response that yields no patch returns null before anything is written.
         val patch = NetworkRuntime.createService(ChannelService::class.java)
             .getChannel(channelID, channelType)
@@ -225,7 +225,7 @@ object ChannelHelp {
         }
     }
 
-    suspend fun saveGroupInfos(groupInfoList: List<GroupInfo>?, from: String) = withContext(Dispatchers.c() + exceptionHandler) {
+    suspend fun saveGroupInfos(groupInfoList: List<GroupInfo>?, from: String) = withContext(Dispatchers.IO + exceptionHandler) {
         // A null or empty list returns without touching the store. A non-empty list that yields no
         // patches is still passed on.
         if (groupInfoList.isNullOrEmpty()) return@withContext
@@ -248,7 +248,7 @@ object ChannelHelp {
         channelID: String,
         channelType: Byte,
         from: String
-    ): WKChannel? = withContext(Dispatchers.c() + exceptionHandler) {
+    ): WKChannel? = withContext(Dispatchers.IO + exceptionHandler) {
         // With no local row this returns null, and no key is bumped.
         val channel = ChannelDBManagerKt.getInstance().queryChannel(channelID, channelType) ?: return@withContext null
         // The key is bumped through AvatarKeyManager, and the returned object carries the new key.

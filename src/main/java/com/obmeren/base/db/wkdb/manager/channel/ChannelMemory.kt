@@ -56,7 +56,7 @@ internal object ChannelMemory {
         // On the main thread a memory miss returns null and the database is not queried. Callers
         // must handle null even for a channel that exists.
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            Timber.tag("ANR排查").x(
+            Timber.tag("ANR排查").w(
                 "skip ChannelMemory.get db query on main thread, channelID=%s channelType=%s",
                 channelID,
                 channelType
@@ -183,7 +183,7 @@ internal object ChannelMemory {
                 "pinned_hide" -> channel.pinned_hide = fieldValue as Int
                 "setting_blacklist" -> channel.setting_blacklist = fieldValue as Int
                 "avatar_cache_key" -> channel.avatarCacheKey = fieldValue as String
-                else -> Timber.x("Unknown channel field: $fieldKey")
+                else -> Timber.w("Unknown channel field: $fieldKey")
             }
             // The rebuilt snapshot replaces the cached entry.
             channel.toSnapshot()

@@ -20,7 +20,7 @@ class ReminderDBManagerKt {
      * Returns all reminders of the channels the given reminders belong to.
      */
     fun insertOrUpdateReminders(list: List<WKReminder>): List<WKReminder> {
-        Timber.tag("insertOrUpdateReminders").a("list=${list.size} 当前线程 ${Thread.currentThread().name}")
+        Timber.tag("insertOrUpdateReminders").d("list=${list.size} 当前线程 ${Thread.currentThread().name}")
         if (list.isEmpty()) return emptyList()
 
         val ids = list.map { it.reminderID }
@@ -79,7 +79,7 @@ class ReminderDBManagerKt {
         } catch (e: Exception) {
             // A failed batch is only logged. The method still returns what the affected channels
             // hold now, which may not include this list.
-            Timber.f(e, "Transaction failed")
+            Timber.e(e, "Transaction failed")
         }
 
         // 3. Return all reminders of the affected channels
@@ -87,7 +87,7 @@ class ReminderDBManagerKt {
     }
 
     fun queryMaxVersion(): Long {
-        Timber.tag("排查ANR queryMaxVersion").a("当前线程 ${Thread.currentThread().name}")
+        Timber.tag("排查ANR queryMaxVersion").d("当前线程 ${Thread.currentThread().name}")
         val sql = "SELECT * FROM reminders ORDER BY version DESC LIMIT 1"
         val cursor = DBManager.wkDBHelper.rawQuery(sql)
         cursor?.use {
@@ -139,7 +139,7 @@ class ReminderDBManagerKt {
     }
 
     fun queryWithChannelDoneAndType(channelID: String?, channelType: Byte, type: Int, done: Int): List<WKReminder> {
-        Timber.tag("queryWithChannelAndDone").a("channelID=$channelID channelType=$channelType done=$done 当前线程 ${Thread.currentThread().name}")
+        Timber.tag("queryWithChannelAndDone").d("channelID=$channelID channelType=$channelType done=$done 当前线程 ${Thread.currentThread().name}")
 
         return queryRawReminders(
             "SELECT * FROM reminders WHERE channel_id=? AND channel_type=? AND done=? AND type=? ORDER BY message_seq DESC",
@@ -157,7 +157,7 @@ class ReminderDBManagerKt {
     }
 
     fun queryWithChannelIds(channelIds: List<String>): List<WKReminder> {
-        Timber.tag("queryWithChannelIds").a("channelIds=${channelIds.size} 当前线程 ${Thread.currentThread().name}")
+        Timber.tag("queryWithChannelIds").d("channelIds=${channelIds.size} 当前线程 ${Thread.currentThread().name}")
         if (channelIds.isEmpty()) return emptyList()
         return try {
             queryReminders(
@@ -172,7 +172,7 @@ class ReminderDBManagerKt {
     }
 
     fun queryWithIds(ids: List<Long>): List<WKReminder> {
-        Timber.tag("排查ANR queryWithIds").a("ids=${ids.size} 当前线程 ${Thread.currentThread().name}")
+        Timber.tag("排查ANR queryWithIds").d("ids=${ids.size} 当前线程 ${Thread.currentThread().name}")
 
         if (ids.isEmpty()) return emptyList()
         // The ids are Long, so they are inlined rather than bound. For example, [3, 7] becomes "IN
@@ -214,7 +214,7 @@ class ReminderDBManagerKt {
                     json.keys().forEach { key -> parsed[key] = json.opt(key) }
                     map = parsed
                 } catch (e: JSONException) {
-                    Timber.f(e, "Failed to parse reminder data")
+                    Timber.e(e, "Failed to parse reminder data")
                 }
                 reminder.data = map
             }
