@@ -302,7 +302,7 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
                 is ApiResult.Error -> {
                     // Same call setList makes first, so the refresh layout is released on failure
                     // too.
-                    wkVBinding.refreshLayout.a0()
+                    wkVBinding.refreshLayout.finishRefresh()
                     WKToastUtils.getInstance().showToastNormal(result.exception.message)
                 }
             }
@@ -311,7 +311,7 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
 
 
     fun setList(list: List<FavoriteEntity>?) {
-        wkVBinding.refreshLayout.a0()
+        wkVBinding.refreshLayout.finishRefresh()
         // Page 1 replaces the data. An empty first page still gets one default FavoriteEntity, so
         // the adapter always has a row.
         if (page == 1) {
@@ -320,9 +320,9 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
                 adapter.addData(FavoriteEntity())
             }
         } else if (WKReader.isEmpty(list)) {
-            wkVBinding.refreshLayout.O()
+            wkVBinding.refreshLayout.finishLoadMoreWithNoMoreData()
         } else {
-            wkVBinding.refreshLayout.F()
+            wkVBinding.refreshLayout.finishLoadMore()
             adapter.addData(list!!)
         }
     }

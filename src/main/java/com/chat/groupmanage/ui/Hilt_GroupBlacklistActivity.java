@@ -43,7 +43,8 @@ public abstract class Hilt_GroupBlacklistActivity<WKVBinding extends ViewBinding
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().c();
+    dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @Override
@@ -97,6 +98,6 @@ public abstract class Hilt_GroupBlacklistActivity<WKVBinding extends ViewBinding
   @Override
   public void onDestroy() {
     super.onDestroy();
-    componentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 }

@@ -101,7 +101,7 @@ public abstract class Hilt_CashierBottomSheet extends BottomSheetDialogFragment 
     ContextWrapper wrapper = componentContext;
     // The condition holds on the first attach (no wrapper yet) or when the wrapper's activity is
     // the one now attaching.
-    Preconditions.d(
+    Preconditions.checkState(
     		wrapper == null || FragmentComponentManager.findActivity(wrapper) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments " +
         "should not be retained."

@@ -50,7 +50,8 @@ public abstract class Hilt_OrderDetailActivity extends WKComposeActivity impleme
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().c();
+    dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @Override
@@ -98,6 +99,6 @@ public abstract class Hilt_OrderDetailActivity extends WKComposeActivity impleme
   @Override
   public void onDestroy() {
     super.onDestroy();
-    componentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 }

@@ -50,7 +50,8 @@ public abstract class Hilt_ProductDetailActivity extends WKComposeActivity imple
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().c();
+    dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @Override
@@ -96,6 +97,6 @@ public abstract class Hilt_ProductDetailActivity extends WKComposeActivity imple
   @Override
   public void onDestroy() {
     super.onDestroy();
-    componentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 }

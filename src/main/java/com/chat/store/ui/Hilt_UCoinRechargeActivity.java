@@ -50,7 +50,8 @@ public abstract class Hilt_UCoinRechargeActivity extends WKComposeActivity
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().c();
+    dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @Override
@@ -99,6 +100,6 @@ public abstract class Hilt_UCoinRechargeActivity extends WKComposeActivity
   @Override
   public void onDestroy() {
     super.onDestroy();
-    componentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 }

@@ -46,7 +46,8 @@ public abstract class Hilt_ChatActivity<WKVBinding extends ViewBinding> extends 
     }
 
     private void initSavedStateHandleHolders() {
-        componentManager().c();
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
 
     @Override
@@ -94,6 +95,6 @@ public abstract class Hilt_ChatActivity<WKVBinding extends ViewBinding> extends 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        componentManager().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

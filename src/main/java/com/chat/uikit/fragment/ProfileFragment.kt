@@ -141,9 +141,9 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
     @SuppressLint("SetTextI18n")
     override fun initPresenter() {
         wkVBinding.avatarView.setImageSize(68.21706f, 12f)
-        wkVBinding.refreshLayout.k(true)
-        wkVBinding.refreshLayout.n0(false)
-        wkVBinding.refreshLayout.u0(false)
+        wkVBinding.refreshLayout.setEnablePureScrollMode(true)
+        wkVBinding.refreshLayout.setEnableLoadMore(false)
+        wkVBinding.refreshLayout.setEnableRefresh(false)
 
         Theme.setPressedBackground(wkVBinding.qrIv)
 

@@ -44,7 +44,8 @@ public abstract class Hilt_ChooseMembersActivity<WKVBinding extends ViewBinding>
    }
 
    private void initSavedStateHandleHolders() {
-      this.componentManager().c();
+      dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
    }
 
    @Override
@@ -101,6 +102,6 @@ public abstract class Hilt_ChooseMembersActivity<WKVBinding extends ViewBinding>
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.componentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

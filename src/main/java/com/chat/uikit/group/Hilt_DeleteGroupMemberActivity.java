@@ -43,7 +43,8 @@ public abstract class Hilt_DeleteGroupMemberActivity<WKVBinding extends ViewBind
    }
 
    private void initSavedStateHandleHolders() {
-      this.componentManager().c();
+      dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
    }
 
    @Override
@@ -100,6 +101,6 @@ public abstract class Hilt_DeleteGroupMemberActivity<WKVBinding extends ViewBind
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.componentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

@@ -43,7 +43,8 @@ public abstract class Hilt_GroupDetailActivity<WKVBinding extends ViewBinding> e
    }
 
    private void initSavedStateHandleHolders() {
-      this.componentManager().c();
+      dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+      if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
    }
 
    @Override
@@ -100,6 +101,6 @@ public abstract class Hilt_GroupDetailActivity<WKVBinding extends ViewBinding> e
    @Override
    public void onDestroy() {
       super.onDestroy();
-      this.componentManager().a();
+      this.componentManager().getSavedStateHandleHolder().clear();
    }
 }

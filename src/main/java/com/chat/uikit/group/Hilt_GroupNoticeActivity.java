@@ -114,10 +114,11 @@ public abstract class Hilt_GroupNoticeActivity<WKVBinding extends ViewBinding> e
     @Override
     public void onDestroy() {
         super.onDestroy();
-        componentManager().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 
     private void initSavedStateHandleHolders() {
-        componentManager().c();
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
 }

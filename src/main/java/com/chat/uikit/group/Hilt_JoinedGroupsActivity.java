@@ -102,9 +102,10 @@ public abstract class Hilt_JoinedGroupsActivity<VB extends ViewBinding, VM exten
     @Override
     public void onDestroy() {
         super.onDestroy();
-        componentManager().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
     private void initSavedStateHandleHolders() {
-        componentManager().c();
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
 }

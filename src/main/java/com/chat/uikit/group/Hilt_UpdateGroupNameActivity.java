@@ -118,10 +118,11 @@ public abstract class Hilt_UpdateGroupNameActivity extends AppCompatActivity imp
     @Override
     public void onDestroy() {
         super.onDestroy();
-        componentManager().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 
     private void initSavedStateHandleHolders() {
-        componentManager().c();
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
 }

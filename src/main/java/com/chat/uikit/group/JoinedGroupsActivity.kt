@@ -158,7 +158,7 @@ class JoinedGroupsActivity :
     }
 
     private fun onGroupListChanged(groups: MutableList<GroupInfo>?) {
-        binding.refreshLayout.I(true)
+        binding.refreshLayout.finishRefresh(true)
         if (groups == null) return
         lifecycleScope.launch {
             // This runs in lifecycleScope, so it is cancelled if the activity is destroyed. Every
@@ -173,10 +173,10 @@ class JoinedGroupsActivity :
             groupAdapter.setList(groups)
         }else{
             if(groups.isEmpty()){
-                binding.refreshLayout.O()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 return
             }
-            binding.refreshLayout.F()
+            binding.refreshLayout.finishLoadMore()
             groupAdapter.addData(groups)
         }
 

@@ -90,7 +90,7 @@ class WKAllMembersActivity :
      * 设置刷新布局
      */
     private fun setupRefreshLayout() {
-        wkVBinding.refreshLayout.u0(false)
+        wkVBinding.refreshLayout.setEnableRefresh(false)
         wkVBinding.refreshLayout.t {
             page = 1
             getMembers()
@@ -230,7 +230,7 @@ class WKAllMembersActivity :
                 // search with no matches keeps the previous rows.
                 if (members.isEmpty()) {
                     withContext(Dispatchers.Main) {
-                        wkVBinding.refreshLayout.O()
+                        wkVBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                     return@launch
                 }
@@ -242,12 +242,12 @@ class WKAllMembersActivity :
 
                 withContext(Dispatchers.Main) {
                     updateAdapter(enrichedMembers)
-                    wkVBinding.refreshLayout.F()
+                    wkVBinding.refreshLayout.finishLoadMore()
                 }
 
             } catch (e: Exception) {
                 withContext(Dispatchers.Main) {
-                    wkVBinding.refreshLayout.o(false)
+                    wkVBinding.refreshLayout.finishLoadMore(false)
                 }
                 e.printStackTrace()
             }
@@ -316,7 +316,7 @@ class WKAllMembersActivity :
         // Page 1 replaces the list; later pages append, so every path that restarts loading must
         // reset page first.
         if (page == 1) adapter.setList(members) else adapter.addData(members)
-        if (members.size < 100) wkVBinding.refreshLayout.O()
+        if (members.size < 100) wkVBinding.refreshLayout.finishLoadMoreWithNoMoreData()
     }
 
     /**

@@ -76,8 +76,8 @@ class SearchMoreActivity : BaseActivity<ActivitySearchMoreBinding, SearchMoreVie
         Theme.setPressedBackground(binding.cancelTv)
         binding.stateLayout.setEmptyLayout(R.layout.empty_layout)
         val refreshLayout = binding.refreshLayout
-        refreshLayout.n0(true)
-        refreshLayout.u0(false)
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setEnableRefresh(false)
         binding.searchCloseImg.click {
             binding.searchEt.setText("")
         }
@@ -331,9 +331,9 @@ class SearchMoreActivity : BaseActivity<ActivitySearchMoreBinding, SearchMoreVie
             updateStateLayout(showEmpty)
         }
         viewModel.hasMore.observe(this) { hasMore ->
-            binding.refreshLayout.F()
-            if (hasMore) binding.refreshLayout.a(false)
-            else binding.refreshLayout.a(true)
+            binding.refreshLayout.finishLoadMore()
+            if (hasMore) binding.refreshLayout.setNoMoreData(false)
+            else binding.refreshLayout.setNoMoreData(true)
         }
         // Load-more passes true and uses searchKey, the last non-empty key, not the field text.
         binding.refreshLayout.C { refreshLayout ->

@@ -50,8 +50,8 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
         this.adapter = adapter
         initAdapter(wkVBinding.recyclerView,adapter)
         addDivider(wkVBinding.recyclerView)
-        wkVBinding.refreshLayout.u0(false)
-        wkVBinding.refreshLayout.n0(true)
+        wkVBinding.refreshLayout.setEnableRefresh(false)
+        wkVBinding.refreshLayout.setEnableLoadMore(true)
         // loads the next page of results
         wkVBinding.refreshLayout.C {
             searchMessages(searchKey,true)
@@ -155,9 +155,9 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
                     // A full page of LIMIT rows means more rows may follow. A shorter page,
                     // including an empty one, means there is nothing past it.
                     if(messages.size>=LIMIT){
-                        wkVBinding.refreshLayout.F()
+                        wkVBinding.refreshLayout.finishLoadMore()
                     }else{
-                        wkVBinding.refreshLayout.O()
+                        wkVBinding.refreshLayout.finishLoadMoreWithNoMoreData()
                     }
                 }
             }

@@ -32,9 +32,9 @@ internal class UserDetailProfileRenderer(
     fun initViews() {
         binding.avatarView.setSize(70f)
         binding.appIdNumLeftTv.text = context.getString(R.string.app_idnum, context.getString(R.string.IDcard))
-        binding.refreshLayout.k(true)
-        binding.refreshLayout.n0(false)
-        binding.refreshLayout.u0(false)
+        binding.refreshLayout.setEnablePureScrollMode(true)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setEnableRefresh(false)
     }
 
     fun release() {

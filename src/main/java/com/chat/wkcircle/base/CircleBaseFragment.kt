@@ -91,17 +91,17 @@ abstract class CircleBaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment()
                 if (refreshLayout != null) {
                     vm.hasMore.observe(viewLifecycleOwner) { hasMore ->
                         if (!hasMore) {
-                            refreshLayout.F()
-                            refreshLayout.a(true)
+                            refreshLayout.finishLoadMore()
+                            refreshLayout.setNoMoreData(true)
                         } else {
-                            refreshLayout.F()
+                            refreshLayout.finishLoadMore()
                         }
                     }
                     refreshLayout.t { refresh ->
                         vm.refresh()
                         // A pull-to-refresh restarts paging at page 1.
                         vm.updatePageIndex(1)
-                        refreshLayout.a(false)
+                        refreshLayout.setNoMoreData(false)
                     }
                     refreshLayout.C {
                         vm.plusPageIndex()

@@ -101,7 +101,7 @@ class CircleAddManagerActivity :
     }
 
     private fun onHasMoreChanged(hasMore: Boolean) {
-        binding.refreshLayout.n0(hasMore)
+        binding.refreshLayout.setEnableLoadMore(hasMore)
     }
 
     private fun onLatestDataChanged(members: MutableList<CircleMemberListModel.CircleMemberItem>?) {
@@ -111,12 +111,12 @@ class CircleAddManagerActivity :
             // empty view keeps its page-1 state.
             if (pageIndex == 1) {
                 addManagerAdapter.setList(it)
-                binding.refreshLayout.M(100)
+                binding.refreshLayout.finishRefresh(100)
                 binding.layoutEmpty.emptyView.visibility =
                     if (it.isEmpty()) View.VISIBLE else View.GONE
             } else {
                 addManagerAdapter.addData(it)
-                binding.refreshLayout.F()
+                binding.refreshLayout.finishLoadMore()
             }
         }
     }
@@ -211,16 +211,16 @@ class CircleAddManagerActivity :
             // A return to page 1 drops the cached rows before fetching. Every page change fetches
             // with the current keyword.
             viewModel.latestDataList.value?.clear()
-            binding.refreshLayout.a(false)
+            binding.refreshLayout.setNoMoreData(false)
         }
         viewModel.fetchMemberList(viewModel.circleManageItem.value?.circle_no)
     }
 
     private fun search(text: String) {
         if (text.isNotEmpty()) {
-            binding.refreshLayout.u0(false)
+            binding.refreshLayout.setEnableRefresh(false)
         } else {
-            binding.refreshLayout.u0(true)
+            binding.refreshLayout.setEnableRefresh(true)
         }
         // The keyword is set before the page index changes, because that change triggers the fetch
         // through onPageIndexChanged. Searching also leaves check mode.

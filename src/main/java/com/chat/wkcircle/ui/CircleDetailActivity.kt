@@ -146,10 +146,10 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
                         // of the pageIndex observer clears.
                         it.removeIf { it.circle_role == CircleConst.Role.OWNER.type }
                         circleDetailAdapter.setList(it)
-                        binding.refreshLayout.M(100)
+                        binding.refreshLayout.finishRefresh(100)
                     } else {
                         circleDetailAdapter.addData(it)
-                        binding.refreshLayout.F()
+                        binding.refreshLayout.finishLoadMore()
                     }
                 }
             }
@@ -164,16 +164,16 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
             pageIndex.observe(this@CircleDetailActivity) {
                 if (it != null && it == 1) {
                     viewModel.latestDataList.value?.clear()
-                    binding.refreshLayout.a(false)
+                    binding.refreshLayout.setNoMoreData(false)
                     getCircleDetail(circleNo)
                 }
                 viewModel.getCircleMemberList(circleNo)
             }
             hasMore.observe(this@CircleDetailActivity) {
                 if (it == true) {
-                    binding.refreshLayout.n0(true)
+                    binding.refreshLayout.setEnableLoadMore(true)
                 } else {
-                    binding.refreshLayout.n0(false)
+                    binding.refreshLayout.setEnableLoadMore(false)
                 }
             }
             // On a successful exit the screen closes. A failure shows the status message and the
@@ -307,7 +307,7 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
             // The block runs once the lifecycle has reached at least CREATED.
             lifecycleScope.launch {
                 this@CircleDetailActivity.lifecycle.withCreated {
-                    binding.refreshLayout.Q()
+                    binding.refreshLayout.autoRefresh()
                 }
             }
         }

@@ -52,9 +52,9 @@ class CircleEditManagerActivity :
 
     private fun updateHasMore(hasMore: Boolean) {
         if (hasMore) {
-            binding.refreshLayout.n0(true)
+            binding.refreshLayout.setEnableLoadMore(true)
         } else {
-            binding.refreshLayout.n0(false)
+            binding.refreshLayout.setEnableLoadMore(false)
         }
     }
 
@@ -87,7 +87,7 @@ class CircleEditManagerActivity :
             // The old rows are dropped before the page-1 fetch so the result replaces the list
             // instead of being appended.
             viewModel.latestDataList.value?.clear()
-            binding.refreshLayout.a(false)
+            binding.refreshLayout.setNoMoreData(false)
         }
         viewModel.fetchMemberList(viewModel.circleManageItem.value?.circle_no)
     }
@@ -99,11 +99,11 @@ class CircleEditManagerActivity :
         if (viewModel.pageIndex.value == 1) {
             /*refresh*/
             editManagerAdapter.setList(list)
-            binding.refreshLayout.M(100)
+            binding.refreshLayout.finishRefresh(100)
         } else {
             /*load more*/
             editManagerAdapter.addData(list)
-            binding.refreshLayout.F()
+            binding.refreshLayout.finishLoadMore()
         }
     }
 

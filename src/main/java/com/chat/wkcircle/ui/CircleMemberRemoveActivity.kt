@@ -151,11 +151,11 @@ class CircleMemberRemoveActivity :
             // Page 1 replaces the list and toggles the empty view. Later pages append to it.
             if (viewModel.pageIndex.value == 1) {
                 memberRemoveAdapter.setList(items)
-                binding.refreshLayout.M(100)
+                binding.refreshLayout.finishRefresh(100)
                 binding.layoutEmpty.emptyView.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             } else {
                 memberRemoveAdapter.addData(items)
-                binding.refreshLayout.F()
+                binding.refreshLayout.finishLoadMore()
             }
         }
     }
@@ -164,7 +164,7 @@ class CircleMemberRemoveActivity :
         if (pageIndex == 1) {
             // The cached list is cleared so that a reload from page 1 starts empty.
             viewModel.latestDataList.value?.clear()
-            binding.refreshLayout.a(false)
+            binding.refreshLayout.setNoMoreData(false)
         }
         // Every page index change triggers a fetch, including a reset to 1.
         viewModel.fetchMemberList(viewModel.circleManageItem.value?.circle_no)
@@ -172,9 +172,9 @@ class CircleMemberRemoveActivity :
 
     private fun onHasMoreChanged(enable: Boolean) {
         if (enable) {
-            binding.refreshLayout.n0(true)
+            binding.refreshLayout.setEnableLoadMore(true)
         } else {
-            binding.refreshLayout.n0(false)
+            binding.refreshLayout.setEnableLoadMore(false)
         }
     }
 
@@ -221,9 +221,9 @@ class CircleMemberRemoveActivity :
 
     private fun search(keyword:String){
         if(keyword.isNotEmpty()){
-            binding.refreshLayout.u0(false)
+            binding.refreshLayout.setEnableRefresh(false)
         }else{
-            binding.refreshLayout.u0(true)
+            binding.refreshLayout.setEnableRefresh(true)
         }
         // A new keyword, including an empty one, leaves check mode and restarts paging at page 1.
         viewModel.checkMode.value = false

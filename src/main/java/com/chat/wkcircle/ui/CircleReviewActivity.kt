@@ -103,7 +103,7 @@ class CircleReviewActivity : BaseActivity<ActivityCircleReviewBinding, ReviewVie
             // requested.
             if (it == 1) {
                 viewModel.latestDataList.value?.clear()
-                binding.refreshLayout.a(false)
+                binding.refreshLayout.setNoMoreData(false)
             }
             // Any pageIndex change, including a reset to 1, triggers a fetch for that page.
             viewModel.getCircleApplyMemberList(viewModel.circleManageItem!!.circle_no)
@@ -118,11 +118,11 @@ class CircleReviewActivity : BaseActivity<ActivityCircleReviewBinding, ReviewVie
                 // recomputed on page 1, so a later empty page leaves it unchanged.
                 if (currentPage == 1) {
                     circleMemberReviewAdapter.setList(it)
-                    binding.refreshLayout.M(100)
+                    binding.refreshLayout.finishRefresh(100)
                     binding.layoutEmpty.emptyView.isVisible = it.isEmpty()
                 } else {
                     circleMemberReviewAdapter.addData(it)
-                    binding.refreshLayout.F()
+                    binding.refreshLayout.finishLoadMore()
                 }
             }
         }
@@ -136,14 +136,14 @@ class CircleReviewActivity : BaseActivity<ActivityCircleReviewBinding, ReviewVie
                 viewModel.pageIndex.value = 1
                 viewModel.latestDataList.value?.clear()
                 circleMemberReviewAdapter.setList(emptyList())
-                binding.refreshLayout.a(false)
+                binding.refreshLayout.setNoMoreData(false)
                 viewModel.getCircleApplyMemberList(viewModel.circleManageItem!!.circle_no)
             }
         }
 
         // hasMore
         viewModel.hasMore.observe(this) {
-            binding.refreshLayout.n0(it)
+            binding.refreshLayout.setEnableLoadMore(it)
         }
     }
 }

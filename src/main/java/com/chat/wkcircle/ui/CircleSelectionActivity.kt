@@ -64,7 +64,7 @@ class CircleSelectionActivity : BaseActivity<ActivitySelectioncircleBinding, Sel
             // Page 1 means a fresh load, so the accumulated list is cleared first.
             if (index == 1) {
                 self.viewModel.latestDataList.value?.clear()
-                self.binding.refreshLayout.a(false)
+                self.binding.refreshLayout.setNoMoreData(false)
             }
             // Filtering fetches with VIEW and selecting fetches with SEND; any other source value
             // fetches nothing.
@@ -80,7 +80,7 @@ class CircleSelectionActivity : BaseActivity<ActivitySelectioncircleBinding, Sel
         }
 
         private fun onHasMoreChanged (self: CircleSelectionActivity , hasMore:Boolean) {
-            self.binding.refreshLayout.n0(hasMore)
+            self.binding.refreshLayout.setEnableLoadMore(hasMore)
         }
 
         private fun readIntentCircleItems (self: CircleSelectionActivity) : ArrayList<CircleMyCircleListModel.CircleManageItem>
@@ -165,15 +165,15 @@ class CircleSelectionActivity : BaseActivity<ActivitySelectioncircleBinding, Sel
     override fun initView() {
         binding.run {
             recyclerView.adapter = selectCircleAdapter
-            refreshLayout.n0(true)
+            refreshLayout.setEnableLoadMore(true)
         }
         source = intent.getStringExtra(SOURCE_KEY)
     }
 
     private fun search(value: String) {
         // With a non-empty keyword, the layout call takes false instead of true.
-        if (value.isNotEmpty()) binding.refreshLayout.u0(false)
-        else binding.refreshLayout.u0(true)
+        if (value.isNotEmpty()) binding.refreshLayout.setEnableRefresh(false)
+        else binding.refreshLayout.setEnableRefresh(true)
 
         viewModel.setKeyword(value)
         // The keyword is always stored, but only an empty keyword or one of six or more characters
@@ -190,10 +190,10 @@ class CircleSelectionActivity : BaseActivity<ActivitySelectioncircleBinding, Sel
     ) {
         if (freshData) {
             selectCircleAdapter.setList(latest)
-            binding.refreshLayout.a0()
+            binding.refreshLayout.finishRefresh()
         } else {
             selectCircleAdapter.addData(latest)
-            binding.refreshLayout.F()
+            binding.refreshLayout.finishLoadMore()
 
         }
     }

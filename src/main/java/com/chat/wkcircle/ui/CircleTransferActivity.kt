@@ -36,11 +36,11 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
             // appended to what is shown.
             if (page != null && page.toInt() == 1) {
                 activity.transferAdapter.setList(list)
-                binding.refreshLayout.M(100)
+                binding.refreshLayout.finishRefresh(100)
                 binding.layoutEmpty.emptyView.visibility = if (list.isEmpty()) View.VISIBLE else View.GONE
             } else {
                 activity.transferAdapter.addData(list)
-                binding.refreshLayout.F()
+                binding.refreshLayout.finishLoadMore()
             }
         }
     }
@@ -50,7 +50,7 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
             if (integer == 1) {
                 // A new first page drops the previously cached rows before fetching again.
                 viewModel.latestDataList.value?.clear()
-                binding.refreshLayout.a(false)
+                binding.refreshLayout.setNoMoreData(false)
             }
         }
         // Runs on every page change, including a null value, reading circle_no from the item set
@@ -75,9 +75,9 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
     private fun setLoadMoreEnabled(activity: CircleTransferActivity, b: Boolean?) {
         // A null value is treated the same as false.
         if (b == true)
-            activity.binding.refreshLayout.n0(true)
+            activity.binding.refreshLayout.setEnableLoadMore(true)
         else
-            activity.binding.refreshLayout.n0(false)
+            activity.binding.refreshLayout.setEnableLoadMore(false)
     }
 
     private fun onMemberItemClick(activity: CircleTransferActivity, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
@@ -99,9 +99,9 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
     private fun search(s: String?) {
         // Null input becomes the text "null" through toString, so it counts as non-empty here.
         if (s.toString().isNotEmpty()) {
-            binding.refreshLayout.u0(false)
+            binding.refreshLayout.setEnableRefresh(false)
         } else {
-            binding.refreshLayout.u0(true)
+            binding.refreshLayout.setEnableRefresh(true)
         }
         // The keyword is stored before the page is reset to 1, so the fetch that follows uses the
         // new search text.

@@ -67,7 +67,8 @@ public abstract class Hilt_VipCenterActivity<VB extends ViewBinding, VM extends 
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().c();
+    dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @CallSuper
@@ -81,7 +82,7 @@ public abstract class Hilt_VipCenterActivity<VB extends ViewBinding, VM extends 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    componentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 
   @Override

@@ -80,7 +80,7 @@ public abstract class Hilt_VipForOtherDialog extends BottomSheetDialogFragment i
     ContextWrapper wrappedActivity = componentContext;
     // The wrapper from the first attach is reused, so any later attach must reach the same
     // activity. A retained fragment would fail this check.
-    Preconditions.d(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
+    Preconditions.checkState(wrappedActivity == null || FragmentComponentManager.findActivity(wrappedActivity) == activity, "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     initializeComponentContext();
     inject();
   }

@@ -87,7 +87,8 @@ public abstract class Hilt_ChooseContacts2Activity<WKVBinding extends ViewBindin
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().c();
+    dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @CallSuper
@@ -102,7 +103,7 @@ public abstract class Hilt_ChooseContacts2Activity<WKVBinding extends ViewBindin
   @Override
   public void onDestroy() {
     super.onDestroy();
-    componentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 
   /**

@@ -177,7 +177,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
         // request is already running, and retryPendingFilterRefresh repeats the load when it
         // finishes.
         if (refreshCoordinator.onFiltersChanged()) {
-            binding.refreshLayout.a(false)
+            binding.refreshLayout.setNoMoreData(false)
             viewModel.updatePageIndex(1)
         }
     }
@@ -293,7 +293,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
         viewModel.maxId = 0
         viewModel.minId = 0
         suppressNextSyncNotify = true
-        binding.refreshLayout.E(200)
+        binding.refreshLayout.autoRefresh(200)
     }
 
     fun removeMomentFromPeer(momentNo: String) {
@@ -528,7 +528,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
                 val notifyPeer = hasLoadedOnce && !suppressNextSyncNotify
                 hasLoadedOnce = true
                 suppressNextSyncNotify = false
-                binding.refreshLayout.a0()
+                binding.refreshLayout.finishRefresh()
                 adapter?.setList(viewModel.allData)
                 binding.layoutEmpty.emptyView.setVisibility(if (!viewModel.allData.isEmpty()) View.GONE else View.VISIBLE)
                 // The hard cast requires the News page to be hosted by CircleSquareActivity.
@@ -545,14 +545,14 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
                 // A result dropped for a filter retry leaves the refresh layout state to that
                 // retry.
                 if (retryPendingFilterRefresh()) return
-                binding.refreshLayout.F()
+                binding.refreshLayout.finishLoadMore()
                 adapter?.addData(viewModel.moreData)
             }
 
             Status.Error -> {
                 if (retryPendingFilterRefresh()) return
-                binding.refreshLayout.a0()
-                binding.refreshLayout.F()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
             }
 
             Status.DeleteMomentsSuccess -> {
@@ -579,7 +579,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
         if (pageType == News && shouldRetry) {
             viewModel.maxId = 0
             viewModel.minId = 0
-            binding.refreshLayout.a(false)
+            binding.refreshLayout.setNoMoreData(false)
             viewModel.updatePageIndex(1)
             return true
         }
@@ -591,7 +591,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
      * as waiting, and applyFilters later fetches it.
      */
     private fun onPageIndexChanged(pageIndex: Int?) {
-        if (pageIndex == 1) binding.refreshLayout.a(false)
+        if (pageIndex == 1) binding.refreshLayout.setNoMoreData(false)
         if (pageType == News && !filtersInitialized) {
             isWaitingForInitialFilters = true
             return
@@ -607,7 +607,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
         viewModel.maxId = 0
         viewModel.minId = 0
         suppressNextSyncNotify = true
-        binding.refreshLayout.E(200)
+        binding.refreshLayout.autoRefresh(200)
     }
 
     private fun onCircleExited(circleNo: String) {
@@ -624,7 +624,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
         viewModel.maxId = 0
         viewModel.minId = 0
         suppressNextSyncNotify = true
-        binding.refreshLayout.E(200)
+        binding.refreshLayout.autoRefresh(200)
     }
 
     /**
@@ -648,7 +648,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
         viewModel.maxId = 0
         viewModel.minId = 0
         suppressNextSyncNotify = true
-        binding.refreshLayout.E(200)
+        binding.refreshLayout.autoRefresh(200)
     }
 
 

@@ -45,7 +45,7 @@ class CircleMyJoinFragment : CircleBaseFragment<FragmentCircleMyJoinBinding, MyJ
             recyclerView.adapter = circleMyJoinAdapter
 
             // Setup refresh layout
-            refreshLayout.n0(true)
+            refreshLayout.setEnableLoadMore(true)
         }
     }
 
@@ -85,7 +85,7 @@ class CircleMyJoinFragment : CircleBaseFragment<FragmentCircleMyJoinBinding, MyJ
                 // Clearing the held list on page 1 makes the next emission replace the adapter
                 // contents instead of adding to the previous pages.
                 viewModel.latestDataList.value?.clear()
-                binding.refreshLayout.a(false)
+                binding.refreshLayout.setNoMoreData(false)
             }
             viewModel.fetchMyCircleList()
         }
@@ -99,12 +99,12 @@ class CircleMyJoinFragment : CircleBaseFragment<FragmentCircleMyJoinBinding, MyJ
                     1 -> updateFirstPageList(it)
                     else -> {
                         circleMyJoinAdapter.addData(it)
-                        binding.refreshLayout.F()
+                        binding.refreshLayout.finishLoadMore()
                     }
                 }
             } ?: run {
-                binding.refreshLayout.a0()
-                binding.refreshLayout.F()
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
             }
         }
 
@@ -147,7 +147,7 @@ class CircleMyJoinFragment : CircleBaseFragment<FragmentCircleMyJoinBinding, MyJ
         // Copying keeps the adapter off the ViewModel's list, so the clear() on a page-1 reset
         // cannot change rows already handed over.
         circleMyJoinAdapter.setDiffNewData(ArrayList(list))
-        binding.refreshLayout.a0()
+        binding.refreshLayout.finishRefresh()
         binding.layoutEmpty.emptyView.visibility =
             if (list.isEmpty()) View.VISIBLE else View.GONE
     }
@@ -220,7 +220,7 @@ class CircleMyJoinFragment : CircleBaseFragment<FragmentCircleMyJoinBinding, MyJ
     fun refreshData() {
         // Returns early when the fragment is not added, so binding is not touched.
         if (!isAdded) return
-        binding.refreshLayout.E(200)
+        binding.refreshLayout.autoRefresh(200)
     }
 
     private fun triggerInitialRefreshIfNeeded() {

@@ -29,7 +29,7 @@ class CircleMyManageFragment : CircleBaseFragment<FragmentCircleMyManageBinding,
 
     override fun initView() {
         binding.recyclerView.adapter = circleManageAdapter
-        binding.refreshLayout.n0(true)
+        binding.refreshLayout.setEnableLoadMore(true)
     }
 
     override fun initObserver() {
@@ -63,7 +63,7 @@ class CircleMyManageFragment : CircleBaseFragment<FragmentCircleMyManageBinding,
     private fun onPageIndexChanged(index: Int?) {
         if (index == 1) {
             viewModel.latestDataList.value?.clear()
-            binding.refreshLayout.a(false)
+            binding.refreshLayout.setNoMoreData(false)
         }
         viewModel.fetchMyManageList()
     }
@@ -72,7 +72,7 @@ class CircleMyManageFragment : CircleBaseFragment<FragmentCircleMyManageBinding,
         // The list is copied so the adapter never shares the instance that onPageIndexChanged
         // clears on the next page-1 reload.
         circleManageAdapter.setDiffNewData(ArrayList(list))
-        binding.refreshLayout.a0()
+        binding.refreshLayout.finishRefresh()
         binding.layoutEmpty.emptyView.isVisible = list.isEmpty()
     }
 
@@ -87,8 +87,8 @@ class CircleMyManageFragment : CircleBaseFragment<FragmentCircleMyManageBinding,
     private fun onStatusChanged(status: StatusConst.Status?) {
         // Only the Error status is handled, and other statuses are ignored.
         if (status == StatusConst.Status.Error) {
-            binding.refreshLayout.a0()
-            binding.refreshLayout.F()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
         }
     }
 
@@ -145,12 +145,12 @@ class CircleMyManageFragment : CircleBaseFragment<FragmentCircleMyManageBinding,
                 true -> updateFirstPageList(list)
                 false -> {
                     circleManageAdapter.addData(list)
-                    binding.refreshLayout.F()
+                    binding.refreshLayout.finishLoadMore()
                 }
             }
         } else {
-            binding.refreshLayout.a0()
-            binding.refreshLayout.F()
+            binding.refreshLayout.finishRefresh()
+            binding.refreshLayout.finishLoadMore()
         }
     }
 
@@ -158,7 +158,7 @@ class CircleMyManageFragment : CircleBaseFragment<FragmentCircleMyManageBinding,
         if (!isAdded) {
             return
         }
-        binding.refreshLayout.E(200)
+        binding.refreshLayout.autoRefresh(200)
     }
 
     /**

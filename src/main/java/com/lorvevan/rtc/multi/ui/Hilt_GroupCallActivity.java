@@ -80,14 +80,15 @@ public abstract class Hilt_GroupCallActivity<B extends ViewBinding> extends Base
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().c();
+    dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @Override
   public void onDestroy() {
     // The superclass teardown runs before the component manager call.
     super.onDestroy();
-    componentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 
   public void inject() {

@@ -87,14 +87,15 @@ public abstract class Hilt_GroupWaitingActivity extends AppCompatActivity implem
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().c();
+    dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @Override
   public void onDestroy() {
     // Superclass teardown first, then the component manager call.
     super.onDestroy();
-    componentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 
   public void inject() {

@@ -42,7 +42,8 @@ public abstract class Hilt_SingleCallActivity<B extends ViewBinding> extends Bas
   }
 
   private void initSavedStateHandleHolders() {
-    componentManager().c();
+    dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+    if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
   }
 
   @Override
@@ -73,7 +74,7 @@ public abstract class Hilt_SingleCallActivity<B extends ViewBinding> extends Bas
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return DefaultViewModelFactories.a(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getActivityFactory(this, super.getDefaultViewModelProviderFactory());
   }
 
   /**
@@ -99,6 +100,6 @@ public abstract class Hilt_SingleCallActivity<B extends ViewBinding> extends Bas
   @Override
   public void onDestroy() {
     super.onDestroy();
-    componentManager().a();
+    componentManager().getSavedStateHandleHolder().clear();
   }
 }

@@ -347,7 +347,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
                     currentSearchKey,
                     noteAdapter.selectedItems
                 )
-                binding.pageRefreshLayout.n0(false)
+                binding.pageRefreshLayout.setEnableLoadMore(false)
             }
         }
     }
@@ -418,7 +418,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
     private fun onMemoListChanged(entries: List<MemoDbEntry>?) {
         noteAdapter.setList(entries)
         binding.pageRefreshLayout.F1()
-        binding.pageRefreshLayout.F()
+        binding.pageRefreshLayout.finishLoadMore()
     }
 
     /**
@@ -816,7 +816,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
         if (!searchKey.isNullOrEmpty()) {
             noteFolderTabItem?.let {
                 noteListViewModel.searchMemos(it, searchKey, noteAdapter.selectedItems)
-                binding.pageRefreshLayout.n0(false)
+                binding.pageRefreshLayout.setEnableLoadMore(false)
             }
         } else {
             reloadNotes()
@@ -830,7 +830,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
         noteListViewModel.pageIndex.value = 1
         noteFolderTabItem?.run {
             noteListViewModel.getNoteList(this, noteAdapter.selectedItems)
-            binding.pageRefreshLayout.n0(true)
+            binding.pageRefreshLayout.setEnableLoadMore(true)
         }
     }
 
