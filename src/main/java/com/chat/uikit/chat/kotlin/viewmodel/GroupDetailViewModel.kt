@@ -45,7 +45,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
 
     fun checkMyself(groupId: String) {
         // 本地没有自己的成员信息时，从服务端获取
-        viewModelScope.launch(Dispatchers.IO + getExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             val list = ChannelMembersDbManager.getInstance()
                 .queryMembers(groupId, 2.toByte(), listOf(uid))
             // A stored row for the current user is enough, so no request is made.
@@ -57,7 +57,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
             val members = ChannelMemberHelp.convertGroupMembers(member)
             ChannelMemberDbKt.getInstance().insertOrUpdateMembers(members)
             // Posted only after a server fetch, never when the row already existed.
-            statusLiveData().postValue(StatusConst.Status.ChatMemberMySuccess)
+            statusLiveData.postValue(StatusConst.Status.ChatMemberMySuccess)
         }
     }
 
@@ -65,7 +65,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
      * 获取远程成员数量
      */
     fun getRemoteMemberNumber(channelId: String, channelType: Int) {
-        viewModelScope.launch(getExceptionHandler() + Dispatchers.IO) {
+        viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
             val channel: WKChannel? = ChannelRepository.getChannel(channelId, channelType.toByte())
             val memberNumber =
                 channel?.let { (it.getServerExtra(ChannelExtraKeys.memberCount) as Number).toInt() } ?: 0
@@ -87,7 +87,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
      * 同步群成员
      */
     fun groupMembersSync(channelId: String, channelType: Int) {
-        viewModelScope.launch(getExceptionHandler() + Dispatchers.IO) {
+        viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
             val maxVersion = ChannelMembersDbManager.getInstance()
                 .getMemberVersion(channelId, 2.toByte())
             // Skips a run already started for this channel at the same or a newer local version.
@@ -109,7 +109,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
                 if (list.isEmpty()) {
                     getRemoteMemberNumber(channelId, channelType)
                     synGroupMemberMap.remove(channelId)
-                    statusLiveData().postValue(StatusConst.Status.ChatSyncMemberSuccess)
+                    statusLiveData.postValue(StatusConst.Status.ChatSyncMemberSuccess)
                     return@launch
                 }
                 val members = ChannelMemberHelp.convertGroupMembers(list)
@@ -118,7 +118,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
                 WKLoggerUtils.getInstance().d("ChatViewModel-insertOrUpdateMembers-同步群成员 ", "groupNo=${channelId} size=${members.size} 插入数据耗时time=${(System.currentTimeMillis() - time).toDouble() / 1000}")
                 getRemoteMemberNumber(channelId, channelType)
                 WKLoggerUtils.getInstance().d("ChatViewModel-groupMembersSync-同步群成员", "groupNo=${channelId} size=${members.size} memberNumber=${memberNumberLiveData}")
-                statusLiveData().postValue(StatusConst.Status.ChatSyncMemberSuccess)
+                statusLiveData.postValue(StatusConst.Status.ChatSyncMemberSuccess)
                 synGroupMemberMap.remove(channelId)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -128,12 +128,12 @@ class GroupDetailViewModel : ChatBaseViewModel() {
     }
 
     fun syncAllChannelMembers(channelId: String) {
-        viewModelScope.launch(getExceptionHandler() + Dispatchers.IO) {
+        viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
             // The flag key joins the user id, the channel id and "isSync". Once it is set, the
             // full fetch is skipped and only the version-based incremental sync runs.
             if (SPUtils.getBoolean(UserSpUtils.getUid() + channelId + "isSync")) {
                 memberSelf = findChannelMember(channelId, 2.toByte())
-                statusLiveData().postValue(StatusConst.Status.ChatFetchMemberSuccess)
+                statusLiveData.postValue(StatusConst.Status.ChatFetchMemberSuccess)
                 groupMembersSync(channelId, 2)
                 return@launch
             }
@@ -153,12 +153,12 @@ class GroupDetailViewModel : ChatBaseViewModel() {
                 // empties it.
                 members.addAll(memberList)
                 fetchedCount += memberList.size
-                if (offset == 0)statusLiveData().postValue(StatusConst.Status.ChatFirstFetchMemberSuccess)
+                if (offset == 0)statusLiveData.postValue(StatusConst.Status.ChatFirstFetchMemberSuccess)
                 // 当前拉取的成员数量小于限制，退出
                 if (memberList.size < fetchMemberLimit) {
                     SPUtils.putBoolean(UserSpUtils.getUid() + channelId + "isSync", true)
                     memberSelf = findChannelMember(channelId, 2.toByte())
-                    statusLiveData().postValue(StatusConst.Status.ChatSyncMemberSuccess)
+                    statusLiveData.postValue(StatusConst.Status.ChatSyncMemberSuccess)
                     return@launch
                 }
                 // offset counts pages, not rows: it rises by one per 1000-member page.
@@ -168,7 +168,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
             // Set on the main thread because the value is assigned directly here, unlike the
             // postValue calls elsewhere.
             withContext(Dispatchers.Main){
-                statusLiveData().value= StatusConst.Status.ChatFetchMemberComplete
+                statusLiveData.value= StatusConst.Status.ChatFetchMemberComplete
             }
 
         }
@@ -178,7 +178,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
      * 同步指定频道的扩展消息
      */
     fun syncExtraMsg(channelId: String, channelType: Byte) {
-        viewModelScope.launch(getExceptionHandler() + Dispatchers.IO) {
+        viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
             val extraVersion =
                 WKIM.getInstance().msgManager.getMsgExtraMaxVersionWithChannel(channelId, channelType)
             // The key is channelId and channelType joined as text, so "a" with type 12 and "a1"
@@ -211,7 +211,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
      * 同步消息回执
      */
     fun syncReaction(channelId: String, channelType: Byte) {
-        viewModelScope.launch(getExceptionHandler() + Dispatchers.IO) {
+        viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
             val reactionSeq = WKIM.getInstance()
                 .msgManager
                 .getMaxReactionSeqWithChannel(channelId, channelType)
