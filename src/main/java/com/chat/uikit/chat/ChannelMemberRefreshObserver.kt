@@ -68,7 +68,7 @@ class ChannelMemberRefreshObserver(
                                 fromMember.memberAvatarCacheKey = member.memberAvatarCacheKey
                                 fromMember.extraMap = member.extraMap
                                 withContext(Dispatchers.Main) {
-                                    updateMemberEntity(wkMsgItemEntity, refreshSeq, member, index, activity)
+                                    notifyMemberInfoChanged(wkMsgItemEntity, refreshSeq, member, index, activity)
                                 }
                             }
                         }

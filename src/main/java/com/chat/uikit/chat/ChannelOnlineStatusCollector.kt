@@ -24,7 +24,7 @@ class ChannelOnlineStatusCollector(
         }
         ch.deviceFlag = currentChannel.deviceFlagValue
         updateHeaderPresence(ch)
-        Timber.tag("OnlineStatusPerf").a(
+        Timber.tag("OnlineStatusPerf").d(
             "stage=ui_chat batchSize=%s current=%s applied=true online=%s deviceFlag=%s",
             status.size,
             currentChannel.channelIdValue,

@@ -19,14 +19,14 @@ class ChannelRefreshCollector(
 
     private suspend fun ChatActivity.handleChannelRefresh(eventData: RefreshChannelEvent) {
         val channel = eventData.channel
-        Timber.tag("Master").a("collect channelRefreshFlow from=" + eventData.from)
+        Timber.tag("Master").d("collect channelRefreshFlow from=" + eventData.from)
         // Events for other channels only update message channel data; the header, input panel and
         // background stay untouched.
         if (channel.channelID != channelId || channel.channelType != channelType) {
             activity.updateMessageChannel(channel)
             return
         }
-        Timber.tag("ChatBgTrace").a(
+        Timber.tag("ChatBgTrace").d(
             "stage=channelRefresh_event from=%s channelId=%s channelType=%s eventBg=%s",
             eventData.from,
             channelId,
@@ -36,7 +36,7 @@ class ChannelRefreshCollector(
         // Prefers the stored copy of this channel and falls back to the event's copy when none is
         // stored.
         val localChannel = ChannelRepository.queryChannel(channelId, channelType) ?: channel
-        Timber.tag("ChatBgTrace").a(
+        Timber.tag("ChatBgTrace").d(
             "stage=channelRefresh_local from=%s channelId=%s channelType=%s localBg=%s",
             eventData.from,
             channelId,
@@ -44,7 +44,7 @@ class ChannelRefreshCollector(
             buildChatBgSummary(localChannel)
         )
         val mergedChannel = preserveChatBackgroundLocalExtra(this.channel, localChannel)
-        Timber.tag("ChatBgTrace").a(
+        Timber.tag("ChatBgTrace").d(
             "stage=channelRefresh_merged from=%s channelId=%s channelType=%s mergedBg=%s",
             eventData.from,
             channelId,

@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.flowOn
  */
 suspend fun ChatActivity.observe() {
     // flowOn moves only upstream work; the collector runs in the caller's context.
-    val cmdEventFlow = OnLineCmdManager.messageEvents.flowOn(Dispatchers.a())
+    val cmdEventFlow = OnLineCmdManager.messageEvents.flowOn(Dispatchers.Default)
     cmdEventFlow.collect(ChatActivityCmdCollector(this@observe))
 }

@@ -74,7 +74,7 @@ class ChatActivityMsgCollector(
                     }
                 }
             }
-            Timber.tag("发送信息返回").a("message_added clientSeq=${nextMsg.clientSeq} clientMsgNo=${nextMsg.clientMsgNO} type=${nextMsg.type} adapterSize=${activity.adapter.data.size}")
+            Timber.tag("发送信息返回").d("message_added clientSeq=${nextMsg.clientSeq} clientMsgNo=${nextMsg.clientMsgNO} type=${nextMsg.type} adapterSize=${activity.adapter.data.size}")
 
 
             activity.adapter.addData(tag!!)

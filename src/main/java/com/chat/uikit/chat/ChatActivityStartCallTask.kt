@@ -8,6 +8,6 @@ internal suspend fun ChatActivity.startCallTask() {
     val member = ChannelMembersDbManager.getInstance()
         .query(channelId, channelType, viewModel.uid)
     withContext(Dispatchers.Main) {
-        startCallMemberTask(member, this@startCallTask)
+        startCall(member)
     }
 }

@@ -27,8 +27,8 @@ internal class ChatScrollListener(
         // 更新是否显示历史消息标志
         val lastVisibleIndex = chatActivity.getLinearLayoutManager().findLastVisibleItemPosition()
         // When the list is empty, NO_POSITION (-1) < -1 is false, so isShowHistory stays false.
-        chatActivity.isShowHistory = lastVisibleIndex < chatActivity.getAdapter().itemCount - 1
-        Timber.a("addOnScrollListener onScrollStateChanged  当前状态 = $state  $lastVisibleIndex")
+        chatActivity.isShowHistory = lastVisibleIndex < chatActivity.adapter.itemCount - 1
+        Timber.d("addOnScrollListener onScrollStateChanged  当前状态 = $state  $lastVisibleIndex")
 
         when (state) {
             RecyclerView.SCROLL_STATE_IDLE -> {
@@ -55,14 +55,14 @@ internal class ChatScrollListener(
                 // 用户拖拽滚动
                 if (!listView.canScrollVertically(-1) && !chatActivity.slideUp) {
                     // 滚动到顶部
-                    Timber.a("addOnScrollListener SCROLL_STATE_DRAGGING  到达顶部${chatActivity.redDot}")
+                    Timber.d("addOnScrollListener SCROLL_STATE_DRAGGING  到达顶部${chatActivity.redDot}")
                 }
             }
             else -> {
                 // SCROLL_STATE_SETTLING 或其他状态
                 // 当发生了惯性滑动，则完成所有提醒
                 chatActivity.doneReminder(chatActivity.reminderIds.toList(), "onScrollStateChanged_other")
-                Timber.a("onScrollStateChanged - clearUnread redDot = ${chatActivity.redDot}")
+                Timber.d("onScrollStateChanged - clearUnread redDot = ${chatActivity.redDot}")
             }
         }
     }
@@ -78,27 +78,27 @@ internal class ChatScrollListener(
         chatActivity.lastItemPosition = lastVisibleItem
 
         // 处理已读上报
-        if (lastVisibleItem >= 0 && lastVisibleItem < chatActivity.getAdapter().data.size) {
+        if (lastVisibleItem >= 0 && lastVisibleItem < chatActivity.adapter.data.size) {
             // The bounds check above skips NO_POSITION and any index beyond a data list that has
             // shrunk.
             val lastEntity =
-                chatActivity.getAdapter().data[lastVisibleItem]
+                chatActivity.adapter.data[lastVisibleItem]
             lastEntity?.wkMsg?.let { msg ->
                 val messageSeq = msg.messageSeq
                 // Any change in seq counts. The dy != 0 check skips the zero-delta onScrolled
                 // calls that RecyclerView makes after layout, so only real scrolls report here.
                 if (Math.abs(messageSeq - lastReportedSeq.element) >= 1 && dy != 0) {
-                    chatActivity.getPinnedSharedViewModel().setReadSeq(messageSeq)
+                    chatActivity.pinnedSharedViewModel.setReadSeq(messageSeq)
                     lastReportedSeq.element = messageSeq
                 }
 
                 // 初始化后首次滚动上报已读消息
-                if (chatActivity.getViewModel().currentLoadType() == LoadMessageType.InitShowNewMsg) {
+                if (chatActivity.viewModel.currentLoadType() == LoadMessageType.InitShowNewMsg) {
                     // This runs even when dy is 0. Switching to Normal afterwards means it reports
                     // only once after init.
-                    chatActivity.getPinnedSharedViewModel().setReadSeq(messageSeq)
+                    chatActivity.pinnedSharedViewModel.setReadSeq(messageSeq)
                     // 上报后将加载状态设为 Normal
-                    chatActivity.getViewModel().setLoadType(LoadMessageType.Normal)
+                    chatActivity.viewModel.setLoadType(LoadMessageType.Normal)
                 }
             }
         }
@@ -107,9 +107,9 @@ internal class ChatScrollListener(
         if (firstVisibleItem <= 50) {
             // This runs within 50 items of the top. For example, firstVisibleItem 30 can show the
             // refresh loading.
-            if (chatActivity.getViewModel().hasMoreHistory() &&
-                chatActivity.getViewModel().isNotLoading() &&
-                chatActivity.getAdapter().firstMsgOrderSeq != 1000L
+            if (chatActivity.viewModel.hasMoreHistory() &&
+                chatActivity.viewModel.isNotLoading() &&
+                chatActivity.adapter.firstMsgOrderSeq != 1000L
             ) {
                 chatActivity.showRefreshLoading()
             }
@@ -117,7 +117,7 @@ internal class ChatScrollListener(
 
         // 处理底部加载更多
         if (lastVisibleItem >= adapterCount - 50) {
-            if (chatActivity.getViewModel().hasMoreNewer() && chatActivity.getViewModel().isNotLoading()) {
+            if (chatActivity.viewModel.hasMoreNewer() && chatActivity.viewModel.isNotLoading()) {
                 // This runs within 50 items of the end. For example, with 200 items, a
                 // lastVisibleItem of 150 or more can show the more loading.
                 chatActivity.showMoreLoading(lastVisibleItem)

@@ -46,7 +46,7 @@ public abstract class Hilt_ChatActivity<WKVBinding extends ViewBinding> extends 
     }
 
     private void initSavedStateHandleHolders() {
-        componentManager().c();
+        componentManager().getSavedStateHandleHolder();
     }
 
     @Override
@@ -94,6 +94,6 @@ public abstract class Hilt_ChatActivity<WKVBinding extends ViewBinding> extends 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        componentManager().a();
+        componentManager().getSavedStateHandleHolder().clear();
     }
 }

@@ -76,7 +76,7 @@ class MessageManager(
                 if (channel != null) {
                     val wkMsg = buildWkMsg(model, channel)
 
-                    Timber.tag("发送消息").a(
+                    Timber.tag("发送消息").d(
                         """
                     wkMsg.clientMsgNO ==> ${wkMsg.clientMsgNO}
                     wkMsg.channelID ==> ${wkMsg.channelID}

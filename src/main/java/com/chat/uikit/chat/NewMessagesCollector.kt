@@ -33,7 +33,7 @@ class NewMessagesCollector(
 
 
             newMessages.forEach {
-                Timber.tag("收到新消息").a(
+                Timber.tag("收到新消息").d(
                     """
                                         "chatNewMsgFlow"
                                         channelId = ${activity.channelId}
@@ -44,7 +44,7 @@ class NewMessagesCollector(
                                     """.trimIndent()
                 )
                 Timber.tag("收到新消息")
-                    .a("canloadMore = ${activity.viewModel.canLoadMore()}"+"  + $it")
+                    .d("canloadMore = ${activity.viewModel.canLoadMore()}"+"  + $it")
                 activity.updateGroupMemberNumber(it)
                 activity.updateUnreadCount(it)
 

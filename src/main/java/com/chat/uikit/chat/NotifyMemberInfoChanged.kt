@@ -14,7 +14,7 @@ internal fun notifyMemberInfoChanged(
     // Set before notifying, so the rebind triggered below already sees the flag.
     entity.isRefreshMemberInfo = true
     Timber.tag("ItemRefreshFlow")
-        .a(
+        .d(
             "member refresh notifyItemChanged payload=channel_member_info_payload refreshSeq=" +
                 refreshSeq +
                 " memberUID=" +

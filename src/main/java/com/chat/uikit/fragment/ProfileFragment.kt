@@ -141,9 +141,9 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
     @SuppressLint("SetTextI18n")
     override fun initPresenter() {
         wkVBinding.avatarView.setImageSize(68.21706f, 12f)
-        wkVBinding.refreshLayout.k(true)
-        wkVBinding.refreshLayout.n0(false)
-        wkVBinding.refreshLayout.u0(false)
+        wkVBinding.refreshLayout.setEnablePureScrollMode(true)
+        wkVBinding.refreshLayout.setEnableLoadMore(false)
+        wkVBinding.refreshLayout.setEnableRefresh(false)
 
         Theme.setPressedBackground(wkVBinding.qrIv)
 
@@ -633,14 +633,14 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
 
             val bannerAdapter = SimpleAdapter()
 
-            wkVBinding.bannerView.t0(viewLifecycleOwner.lifecycle) // lifecycle owner
-            wkVBinding.bannerView.a0(bannerAdapter) // adapter
-            wkVBinding.bannerView.n(noticeList) // data list
-            wkVBinding.bannerView.F0(12.dp)
+            wkVBinding.bannerView.setLifecycleRegistry(viewLifecycleOwner.lifecycle) // lifecycle owner
+            wkVBinding.bannerView.setAdapter(bannerAdapter) // adapter
+            wkVBinding.bannerView.create(noticeList) // data list
+            wkVBinding.bannerView.setRoundCorner(12.dp)
             // The first notice's interval applies to the whole banner, with 5000 ms when it gives
             // none.
-            wkVBinding.bannerView.s0(noticeList[0].interval ?: 5000)
-            wkVBinding.bannerView.r0(4)
+            wkVBinding.bannerView.setInterval(noticeList[0].interval ?: 5000)
+            wkVBinding.bannerView.setIndicatorVisibility(4)
             wkVBinding.bannerView.v0 { view, position ->
                 onBannerItemClick(noticeList, this, view, position)
             }

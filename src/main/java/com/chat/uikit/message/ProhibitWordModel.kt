@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 class ProhibitWordModel private constructor() {
 
     private val msgService by lazy { createMsgService() }
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.c())
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
     @Volatile
     private var words: List<ProhibitWord> = ArrayList()

@@ -65,7 +65,7 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
     override fun initView() {
         with(wkVBinding) {
             recyclerView.adapter = adapter
-            refreshLayout.n0(false)
+            refreshLayout.setEnableLoadMore(false)
             refreshLayout.t {
                 viewModel.fetchSeatList()
             }
@@ -161,7 +161,7 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
     }
 
     private fun onSitTableListPulled(value: String?) {
-        wkVBinding.refreshLayout.Q()
+        wkVBinding.refreshLayout.autoRefresh()
     }
 
     /**
@@ -170,7 +170,7 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
      */
     private fun applyDataList(value: List<ChatSeatListModel.ChatSeatListItem?>?) {
         val newData = value ?: emptyList()
-        wkVBinding.refreshLayout.a0()
+        wkVBinding.refreshLayout.finishRefresh()
         adapter.setList(value)
         if (newData.isEmpty()) {
             wkVBinding.layoutEmpty.emptyView.visibility = android.view.View.VISIBLE

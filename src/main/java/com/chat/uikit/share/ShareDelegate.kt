@@ -42,7 +42,7 @@ class ShareDelegate {
     fun handleShare(contacts: List<WKChannel>, messages: List<WKMessageContent>?): Boolean {
         // 检查是否来自分享场景
         if (!fromShareActivity) {
-            Timber.tag(TAG).a("非分享场景，跳过处理")
+            Timber.tag(TAG).d("非分享场景，跳过处理")
             return false
         }
 
@@ -56,7 +56,7 @@ class ShareDelegate {
 
         // 检查选中的会话
         if (contacts.isEmpty()) {
-            Timber.tag(TAG).x("未选择任何会话")
+            Timber.tag(TAG).w("未选择任何会话")
             return true
         }
 
@@ -75,7 +75,7 @@ class ShareDelegate {
             launchMainActivity()
         } else {
             // 热启动场景，不主动拉起界面
-            Timber.tag(TAG).a("热启动，无需拉起主界面")
+            Timber.tag(TAG).d("热启动，无需拉起主界面")
         }
         return true
     }
@@ -96,11 +96,11 @@ class ShareDelegate {
         }
 
         if (!messageContentList.isNullOrEmpty()) {
-            Timber.tag(TAG).a("从 Intent 获取到分享数据，数量: ${messageContentList.size}")
+            Timber.tag(TAG).d("从 Intent 获取到分享数据，数量: ${messageContentList.size}")
             // 存储到 UIKitChooseChatSessionStore 中
             UIKitChooseChatSessionStore.setMessageContents(messageContentList)
         } else {
-            Timber.tag(TAG).x("Intent 中的分享数据为空")
+            Timber.tag(TAG).w("Intent 中的分享数据为空")
         }
     }
 
@@ -115,11 +115,11 @@ class ShareDelegate {
         fromShareActivity = intent.getBooleanExtra(KEY_FROM_SHARE, false)
 
         if (!fromShareActivity) {
-            Timber.tag(TAG).a("不是来自 ShareActivity，跳过分享处理")
+            Timber.tag(TAG).d("不是来自 ShareActivity，跳过分享处理")
             return false
         }
 
-        Timber.tag(TAG).a("检测到来自 ShareActivity，开始处理分享数据")
+        Timber.tag(TAG).d("检测到来自 ShareActivity，开始处理分享数据")
         readShareMessages(intent)
         return true
     }
@@ -135,10 +135,10 @@ class ShareDelegate {
             // to cold start so the main screen still opens.
             val hasTabActivity = ActManagerUtils.getInstance().getActivityByName("HomeActivity") != null
             val isColdStart = !hasTabActivity
-            Timber.tag(TAG).a("hasTabActivity: $hasTabActivity, 冷启动: $isColdStart")
+            Timber.tag(TAG).d("hasTabActivity: $hasTabActivity, 冷启动: $isColdStart")
             isColdStart
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "判断冷启动失败，默认为冷启动")
+            Timber.tag(TAG).e(e, "判断冷启动失败，默认为冷启动")
             true
         }
     }
@@ -148,7 +148,7 @@ class ShareDelegate {
      */
     fun launchMainActivity() {
         LiveEventBus.get(EVENT_LAUNCH_MAIN, Boolean::class.java).post(true)
-        Timber.tag(TAG).a("已发送拉起主界面事件")
+        Timber.tag(TAG).d("已发送拉起主界面事件")
     }
 
     /**
@@ -180,7 +180,7 @@ class ShareDelegate {
                             messageContent.isOriginal = true
                             messageContent.needUpload = true
                             Timber.tag(TAG)
-                                .a("发送图片消息: channelID=${contact.channelID}, isOriginalImage=${messageContent.isOriginalImage}")
+                                .d("发送图片消息: channelID=${contact.channelID}, isOriginalImage=${messageContent.isOriginalImage}")
                         }
 
                         // 调用 sendMessage 发送消息
@@ -196,7 +196,7 @@ class ShareDelegate {
                         if (resultMsg) {
                             sentCount++
                             Timber.tag(TAG)
-                                .a("发送消息成功: channelID=${contact.channelID}, contentType=${messageContent.type}")
+                                .d("发送消息成功: channelID=${contact.channelID}, contentType=${messageContent.type}")
                         }
                     } catch (e: Exception) {
                         // Caught per send so one failing pair does not stop the remaining contacts
@@ -207,9 +207,9 @@ class ShareDelegate {
                 }
             }
 
-            Timber.tag(TAG).k("消息发送完成: 成功=$sentCount, 总数=$totalCount")
+            Timber.tag(TAG).i("消息发送完成: 成功=$sentCount, 总数=$totalCount")
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "发送消息过程中发生异常")
+            Timber.tag(TAG).e(e, "发送消息过程中发生异常")
         }
     }
 
@@ -217,6 +217,6 @@ class ShareDelegate {
      * 清理（当前仅输出日志）
      */
     fun clear() {
-        Timber.tag(TAG).a("ShareDelegate 已清理")
+        Timber.tag(TAG).d("ShareDelegate 已清理")
     }
 }

@@ -750,18 +750,18 @@ class ConversationAdapter(
             val adapter = SimpleAdapter()
             bannerView.setLifecycleRegistry(lifecycle)
             bannerView.setAdapter(adapter).n(banner.noticeListValue)
-            bannerView.F0(0)
+            bannerView.setRoundCorner(0)
             val rotationTime =
                 banner.noticeListValue.getOrNull(0)?.rotationTimeCopy ?: 5000
-            bannerView.s0(rotationTime)
-            bannerView.r0(4)
+            bannerView.setInterval(rotationTime)
+            bannerView.setIndicatorVisibility(4)
             bannerView.setOnPageClickListener { view, pos ->
                 val item = banner.noticeListValue.get(pos)
                 openNotice(item.url, item.noticeNoValue, item.downloadValue, item.skipOutValue)
                 viewModel.postCancelSelect()
             }
         } else {
-            bannerView.M(banner.noticeListValue)
+            bannerView.refreshData(banner.noticeListValue)
         }
         // The close button follows the first notice only.
         val close = banner.noticeListValue.getOrNull(0)?.closeValue ?: 0

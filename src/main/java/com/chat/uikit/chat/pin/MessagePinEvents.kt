@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.flowOn
  */
 suspend fun MessagePinActivity.collectMessageEvents() {
     OnLineCmdManager.messageEvents
-        .flowOn(Dispatchers.a())
+        .flowOn(Dispatchers.Default)
         .collect(MessagePinCmdCollector(this))
 }

@@ -210,7 +210,7 @@ class MessagePinnedViewManager(
         pinNumberTv.visibility = if (pinnedMsgSize == 1) View.GONE else View.VISIBLE
         pinNumberTv.setNumber(currentWKMsgPinned.pinnedNumber, true)
 
-        Timber.tag("updatePinnedMessageView").k(
+        Timber.tag("updatePinnedMessageView").i(
             """
             currentWKMsgPinned.pinnedIndex ${currentWKMsgPinned.pinnedIndex}
             currentPinnedMessageOrderSeq $currentPinnedMessageOrderSeq

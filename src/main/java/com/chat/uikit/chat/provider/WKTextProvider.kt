@@ -115,7 +115,7 @@ class WKTextProvider : WKChatBaseProvider() {
             val totalCost = SystemClock.uptimeMillis() - providerStartTime
             // The whole bind is logged from 8 ms, while a single stage is logged from 3 ms.
             if (totalCost >= 8L) {
-                Timber.tag("TextProviderTrace").a("total=${totalCost}ms position=$parentPosition messageSeq=${model.wkMsg.messageSeq}")
+                Timber.tag("TextProviderTrace").d("total=${totalCost}ms position=$parentPosition messageSeq=${model.wkMsg.messageSeq}")
             }
         }
     }
@@ -196,7 +196,7 @@ class WKTextProvider : WKChatBaseProvider() {
         // For example, a stage starting at 1000 and ending at 1004 costs 4 ms, so it is logged.
         val cost = now - stageStartTime.element
         if (cost >= 3L) {
-            Timber.tag("TextProviderTrace").a("stage=$stage cost=${cost}ms position=$position messageSeq=${model.wkMsg.messageSeq}")
+            Timber.tag("TextProviderTrace").d("stage=$stage cost=${cost}ms position=$position messageSeq=${model.wkMsg.messageSeq}")
         }
         stageStartTime.element = now
     }

@@ -336,7 +336,7 @@ class MessageLoader(
                         prev.orderSeq.isOffStepBoundary() || curr.orderSeq.isOffStepBoundary() -> true
                         else -> (curr.orderSeq / 1000L * 1000L <= prev.orderSeq / 1000L * 1000L + step)
                             .also {
-                                if (!it) Timber.H("加载消息--4").a("升序不连续: prev=${prev.orderSeq}, curr=${curr.orderSeq}, step=$step")
+                                if (!it) Timber.tag("加载消息--4").d("升序不连续: prev=${prev.orderSeq}, curr=${curr.orderSeq}, step=$step")
                             }
                     }
                 }
@@ -346,7 +346,7 @@ class MessageLoader(
                         prev.orderSeq.isOffStepBoundary() || curr.orderSeq.isOffStepBoundary() -> true
                         else -> (curr.orderSeq >= prev.orderSeq - step)
                             .also {
-                                if (!it) Timber.H("加载消息--4").a("降序不连续: prev=${prev.orderSeq}, curr=${curr.orderSeq}, step=$step")
+                                if (!it) Timber.tag("加载消息--4").d("降序不连续: prev=${prev.orderSeq}, curr=${curr.orderSeq}, step=$step")
                             }
                     }
                 }

@@ -55,7 +55,7 @@ class RemoteMessageDataSource(
         limit: Int,
         pullMode: Int
     ): List<WKMsg> {
-        Timber.tag("加载消息--5").a("网络加载消息：channelID:$channelID,channelType:$channelType,startMessageSeq:$startMessageSeq,endMessageSeq:$endMessageSeq,limit:$limit,pullMode:$pullMode")
+        Timber.tag("加载消息--5").d("网络加载消息：channelID:$channelID,channelType:$channelType,startMessageSeq:$startMessageSeq,endMessageSeq:$endMessageSeq,limit:$limit,pullMode:$pullMode")
         WKLoggerUtils.getInstance().d(
             CHAT_LATEST_MESSAGE_SYNC_TAG,
             "remoteLoad request channelId=$channelID channelType=$channelType startSeq=$startMessageSeq endSeq=$endMessageSeq limit=$limit pullMode=$pullMode"
@@ -85,7 +85,7 @@ class RemoteMessageDataSource(
         // sent, and an empty list is returned.
         msg.messages?.let {
             for (remoteMsg in it) {
-                Timber.tag("加载消息-消息拓展").a("加载消息-消息拓展：${remoteMsg.message_extra}")
+                Timber.tag("加载消息-消息拓展").d("加载消息-消息拓展：${remoteMsg.message_extra}")
                 // Here msg is the converted entity and shadows the response. Extras and reactions
                 // below read from it.
                 val msg = MessageHelp.toMsg(remoteMsg)

@@ -258,7 +258,7 @@ class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, Archi
             }
             rightBtn3.click {
                 // 点击保存按钮，保存频道归档
-                lifecycleScope.launch(Dispatchers.c()) {
+                lifecycleScope.launch(Dispatchers.IO) {
                     val groupName = binding.editText.text.toString()
                     if (groupName.isEmpty()) {
                         ToastUtils.showToast(
@@ -388,7 +388,7 @@ class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, Archi
                 // R.string.chat.
                 if (channelArchiveItem.channelName.isEmpty()) {
                     lifecycleScope.launch(
-                        Dispatchers.c() + createCoroutineExceptionHandler(),
+                        Dispatchers.IO + createCoroutineExceptionHandler(),
                     ) {
                         val channel =
                             ChannelHelp.fetchChannelAndSave(

@@ -66,7 +66,7 @@ class JoinedCircleActivity : BaseActivity<ActivityJoinedCircleBinding, JoinedCir
     private fun handleStatus(status: StatusConst.Status?) {
         when (status) {
             StatusConst.Status.Success -> {
-                binding.refreshLayout.a0()
+                binding.refreshLayout.finishRefresh()
                 // The list and the empty-view check both read getJoinedCircles(), so the empty
                 // view shows only when no rows are set.
                 joinedCircleAdapter.setList(viewModel.getJoinedCircles())
@@ -75,7 +75,7 @@ class JoinedCircleActivity : BaseActivity<ActivityJoinedCircleBinding, JoinedCir
             }
 
             StatusConst.Status.Error -> {
-                binding.refreshLayout.a0()
+                binding.refreshLayout.finishRefresh()
                 toast("获取数据失败")
             }
 

@@ -87,7 +87,7 @@ class MutualCircleActivity : BaseActivity<ActivityMutuaCircleBinding, MutualCirc
     private fun handleStatus(status: StatusConst.Status?) {
         when (status) {
             StatusConst.Status.Success -> {
-                binding.refreshLayout.a0()
+                binding.refreshLayout.finishRefresh()
                 // Both the list and the empty view use searchData, so a search that matches
                 // nothing also shows the empty view.
                 mutualCircleAdapter.setList(viewModel.searchData)

@@ -84,7 +84,7 @@ class MutualGroupActivity : BaseActivity<ActivityMutualGroupBinding, MutualGroup
     private fun handleStatus(status: StatusConst.Status?) {
         when (status) {
             StatusConst.Status.Success -> {
-                binding.refreshLayout.a0()
+                binding.refreshLayout.finishRefresh()
                 mutualGroupAdapter.setList(viewModel.searchData)
                 // searchData drives both the list and the empty view, so a search with no matches
                 // shows the empty view.

@@ -82,7 +82,7 @@ class UserDetailMoreActivity : BaseActivity<ActivityUserDetailMoreBinding, UserD
 
     override fun initObserver() {
         viewModel.status.observe(this) { status ->
-            binding.refreshLayout.a0()
+            binding.refreshLayout.finishRefresh()
             when (status) {
                 StatusConst.Status.Success -> {
                     binding.tvGroupCount.text = "${viewModel.userDetailMoreInfoModel?.groupCount}个"

@@ -112,6 +112,33 @@ class ChatViewModel : ChatBaseViewModel() {
     var isCanRefresh = true
 
     private val synExtraMap = ConcurrentHashMap<String, Long>()
+    private val chatStyle = MutableLiveData(0)
+    val memberCountLiveData: MutableLiveData<Int>
+        get() = memberNumberLiveData
+
+    fun getChatStyle(): LiveData<Int> = chatStyle
+    fun getLoginUid(): String = uid
+    fun currentLoadType(): LoadMessageType = currentLoadMessageType
+    fun setLoadType(type: LoadMessageType) {
+        currentLoadMessageType = type
+    }
+    fun hasMoreHistory(): Boolean = isCanRefresh
+    fun hasMoreNewer(): Boolean = isCanLoadMore
+    fun canLoadMore(): Boolean = isCanLoadMore
+    fun isNotLoading(): Boolean = canTriggerLoadMessages()
+
+    // Group members are fetched again; a personal chat has no member list to reload.
+    fun reloadMembers(channelId: String, channelType: Byte) {
+        if (channelType != 1.toByte()) syncChannelMembers(channelId)
+    }
+
+    // The blacklisted user's channel is stored with status 2 (blacklisted).
+    fun handleBlacklistAdded(channelId: String, channelType: Byte) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+            ChannelRepository.updateColumn(channelId, channelType, "status", 2)
+        }
+    }
+
     fun deleteConversation(channelId: String?, channelType: Byte) {
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             deleteConversationTask(channelId, channelType)

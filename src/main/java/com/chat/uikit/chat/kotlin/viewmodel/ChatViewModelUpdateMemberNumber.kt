@@ -18,7 +18,7 @@ fun ChatViewModel.updateMemberNumber(groupId: String, memberUID: String) = viewM
     val requestKey = "$groupId|$memberUID"
     // Drop the call while a request for the same group member is still running
     if (memberRequestInFlightMap.putIfAbsent(requestKey, true) != null) {
-        Timber.tag("ItemRefreshFlow").a("ChatViewModel.updateMemberNumber skip duplicated in-flight request groupId=$groupId memberUID=$memberUID")
+        Timber.tag("ItemRefreshFlow").d("ChatViewModel.updateMemberNumber skip duplicated in-flight request groupId=$groupId memberUID=$memberUID")
         return@launch
     }
     // Per-key counter used only in logs. It is never reset, so it keeps growing across calls.
@@ -26,14 +26,14 @@ fun ChatViewModel.updateMemberNumber(groupId: String, memberUID: String) = viewM
         .getOrPut(requestKey) { AtomicInteger(0) }
         .incrementAndGet()
     try {
-        Timber.tag("ItemRefreshFlow").a("ChatViewModel.updateMemberNumber request groupId=$groupId memberUID=$memberUID requestSeq=$requestSeq")
+        Timber.tag("ItemRefreshFlow").d("ChatViewModel.updateMemberNumber request groupId=$groupId memberUID=$memberUID requestSeq=$requestSeq")
         val members = groupService.fetchChannelMembersSync(groupId, GroupMemberReq(listOf(memberUID)))
         val convertMembers = ChannelMemberHelp.convertGroupMembers(members)
-        Timber.tag("ItemRefreshFlow").a("ChatViewModel.updateMemberNumber response groupId=$groupId memberUID=$memberUID requestSeq=$requestSeq resultSize=${convertMembers.size} members=${convertMembers.joinToString { "${it.memberUID}:${it.memberName}:${it.memberAvatarCacheKey}" }}")
+        Timber.tag("ItemRefreshFlow").d("ChatViewModel.updateMemberNumber response groupId=$groupId memberUID=$memberUID requestSeq=$requestSeq resultSize=${convertMembers.size} members=${convertMembers.joinToString { "${it.memberUID}:${it.memberName}:${it.memberAvatarCacheKey}" }}")
         ChannelMemberDbKt.getInstance().insertOrUpdateMembers(convertMembers)
         convertMembers.forEach { member ->
             if (member.memberUID != uid) {
-                Timber.tag("ItemRefreshFlow").a("ChatViewModel.updateMemberNumber publish member refresh groupId=$groupId requestSeq=$requestSeq memberUID=${member.memberUID} memberName=${member.memberName} memberRemark=${member.memberRemark} memberAvatar=${member.memberAvatar} memberAvatarCacheKey=${member.memberAvatarCacheKey}")
+                Timber.tag("ItemRefreshFlow").d("ChatViewModel.updateMemberNumber publish member refresh groupId=$groupId requestSeq=$requestSeq memberUID=${member.memberUID} memberName=${member.memberName} memberRemark=${member.memberRemark} memberAvatar=${member.memberAvatar} memberAvatarCacheKey=${member.memberAvatarCacheKey}")
                 ChannelMemberFlowManager.emitRefreshChannelMember(member, true, "direct")
             }
         }
@@ -41,6 +41,6 @@ fun ChatViewModel.updateMemberNumber(groupId: String, memberUID: String) = viewM
         // Runs on success, failure or cancellation. Without it the key would stay blocked and
         // later calls would always be skipped.
         memberRequestInFlightMap.remove(requestKey)
-        Timber.tag("ItemRefreshFlow").a("ChatViewModel.updateMemberNumber finish groupId=$groupId memberUID=$memberUID requestSeq=$requestSeq")
+        Timber.tag("ItemRefreshFlow").d("ChatViewModel.updateMemberNumber finish groupId=$groupId memberUID=$memberUID requestSeq=$requestSeq")
     }
 }

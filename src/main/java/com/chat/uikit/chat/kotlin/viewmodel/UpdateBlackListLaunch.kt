@@ -22,7 +22,7 @@ internal suspend fun updateBlackListLaunch(
     try {
         val response = request(targetUid)
         val action = if (isAdd) "addBlackList" else "removeBlackList"
-        Timber.tag("UserDetailTrace").a(
+        Timber.tag("UserDetailTrace").d(
             "updateBlackList response uid=%s isAdd=%s status=%s msg=%s",
             targetUid,
             isAdd,
@@ -38,7 +38,7 @@ internal suspend fun updateBlackListLaunch(
         // A null channel ends the call without emitting anything, even when the request itself
         // succeeded.
         if (channel == null) {
-            Timber.tag("UserDetailTrace").a(
+            Timber.tag("UserDetailTrace").d(
                 "updateBlackList fetchChannelAndSave null skipEmit uid=%s isAdd=%s responseStatus=%s",
                 targetUid,
                 isAdd,
@@ -46,7 +46,7 @@ internal suspend fun updateBlackListLaunch(
             )
             return
         }
-        Timber.tag("UserDetailTrace").a(
+        Timber.tag("UserDetailTrace").d(
             "updateBlackList fetchedChannel uid=%s isAdd=%s %s",
             targetUid,
             isAdd,
@@ -69,7 +69,7 @@ internal suspend fun updateBlackListLaunch(
         // errorMessage is only used for this log line when the failure message is blank; the
         // emitted msg is still failure.message.
         WKLoggerUtils.getInstance().e(failure.message.ifBlank { errorMessage })
-        Timber.tag("UserDetailTrace").f(
+        Timber.tag("UserDetailTrace").e(
             error,
             "updateBlackList failed uid=%s isAdd=%s",
             targetUid,

@@ -26,7 +26,7 @@ internal class OnlineStatusCollector(
         val (indexSize, applied) = fragment.runOnMain {
             applyOnlineStatuses(fragment, list)
         }
-        Timber.tag("OnlineStatusPerf").a(
+        Timber.tag("OnlineStatusPerf").d(
             "stage=ui_conversation batchSize=%s indexSize=%s applied=%s",
             list.size,
             indexSize,
