@@ -194,7 +194,10 @@ public class PrepareAndroid {
         return m.find() ? m.group(1) : "";
     }
 
-    /** The R classes the code imports or names in full. */
+    static final Pattern OWN_PACKAGE = Pattern.compile("^package\\s+([a-z][\\w.]*)", Pattern.MULTILINE);
+    static final Pattern BARE_R = Pattern.compile("(?<![\\w.])R\\.(?:string|id|layout|drawable|color|mipmap|dimen|style|styleable|anim|raw|font|array|xml|menu|plurals|integer|bool)\\.");
+
+    /** The R classes the code imports or names in full, and the own-package R that files use bare. */
     static Set<String> codeRPackages(Path src) throws IOException {
         Set<String> out = new TreeSet<>();
         Pattern p = Pattern.compile("(?:import\\s+([a-z][\\w.]*)\\.R\\s*;?\\s*$)|(?:\\b([a-z]\\w*(?:\\.[a-z]\\w*)+)\\.R\\.[a-z]+\\.)", Pattern.MULTILINE);
@@ -203,11 +206,17 @@ public class PrepareAndroid {
             files = s.filter(f -> f.toString().endsWith(".kt") || f.toString().endsWith(".java")).collect(Collectors.toList());
         }
         for (Path f : files) {
-            Matcher m = p.matcher(Files.readString(f, StandardCharsets.ISO_8859_1));
+            String text = Files.readString(f, StandardCharsets.ISO_8859_1);
+            Matcher m = p.matcher(text);
+            boolean imported = false;
             while (m.find()) {
                 String pkg = m.group(1) != null ? m.group(1) : m.group(2);
+                if (m.group(1) != null) imported = true;
                 if (!pkg.startsWith("android.") && !pkg.equals("android")) out.add(pkg);
             }
+            // a bare R of the file's own package, not imported
+            Matcher own = OWN_PACKAGE.matcher(text);
+            if (!imported && own.find() && BARE_R.matcher(text).find()) out.add(own.group(1));
         }
         return out;
     }
