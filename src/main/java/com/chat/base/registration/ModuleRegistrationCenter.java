@@ -59,7 +59,7 @@ public final class ModuleRegistrationCenter {
         // If a spec throws here, the handles made so far are not stored and the scope stays at
         // count zero.
         for (ModuleRegistrationSpec spec : specs.values()) {
-            handles.put(spec.getModuleId(), spec.register$wkbase(scope, context));
+            handles.put(spec.getModuleId(), spec.register(scope, context));
         }
         activeHandles.put(scope, handles);
         referenceCounts.put(scope, 1);

@@ -68,7 +68,7 @@ public abstract class ModuleRegistrationSpec {
      * RegistrationScope needs its own case here, or it reaches the default branch.
      */
     @NotNull
-    public final RegistrationHandle register$wkbase(@NotNull RegistrationScope scope,
+    public final RegistrationHandle register(@NotNull RegistrationScope scope,
             @NotNull ModuleRegistrationContext context) {
         switch (scope) {
             case APP:
@@ -82,7 +82,7 @@ public abstract class ModuleRegistrationSpec {
             case MOMENTS_VISIBLE:
                 return momentsVisible(context);
             default:
-                UnmatchedBranchThrower.throwUnmatched();
+                UnmatchedBranchThrower.throwUnmatchedBranch();
                 return null;
         }
     }

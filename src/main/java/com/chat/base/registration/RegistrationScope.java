@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public enum RegistrationScope {
     /**
-     * Each constant needs a matching case in ModuleRegistrationSpec.register$wkbase.
+     * Each constant needs a matching case in ModuleRegistrationSpec.register.
      */
     APP,
     CHAT,

@@ -102,8 +102,8 @@ object DeviceIDUtils {
     }
 
     private fun readOaid(context: Context): String? = try {
-        if (DeviceID.G(context)) {
-            DeviceIdentifier.h(context)
+        if (DeviceID.supportedOAID(context)) {
+            DeviceIdentifier.getOAID(context)
         } else {
             null
         }
@@ -125,10 +125,10 @@ object DeviceIDUtils {
         return store(context)
             .getOrCreate(
                 key = key,
-                readSaved = { getStoredString(key) },
-                readFailure = readFailure,
-                readDefault = readDefault,
-                onCorruptSavedValue = { removeStoredValue(key) }
+                legacy = { getStoredString(key) },
+                system = readFailure,
+                rawFallback = readDefault,
+                clearLegacy = { removeStoredValue(key) }
             )
     }
 
@@ -141,11 +141,11 @@ object DeviceIDUtils {
             // Built from applicationContext, so no Activity is held. noBackupFilesDir is left out
             // of Android backups, so stored ids are not restored onto another install.
             identifierStore ?: InstallationDeviceIdStore(
-                baseDirectory = File(context.applicationContext.noBackupFilesDir, "device_identifiers"),
-                onStorageFailure = { error ->
+                directory = File(context.applicationContext.noBackupFilesDir, "device_identifiers"),
+                onStorageError = { error ->
                     Timber.tag(TAG).e("event=storage_failed error=%s", error::class.java.simpleName)
                 },
-                onCorruptSavedValue = { message ->
+                onEvent = { message ->
                     Timber.tag(TAG).w(message)
                 }
             ).also {

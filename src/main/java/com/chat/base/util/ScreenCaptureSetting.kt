@@ -45,7 +45,7 @@ object ScreenCaptureSetting {
     @JvmStatic
     fun isEnabled(): Boolean {
         // Logged out means always allowed, so FLAG_SECURE gets cleared.
-        if (!UserSpUtils.isLogin()) return true
+        if (!UserSpUtils.isLogin) return true
         // Any stored value other than 1, including unknown ones, counts as disabled.
         return UserSpUtils.getUserInfo().setting.global_screen_capture == ENABLED
     }

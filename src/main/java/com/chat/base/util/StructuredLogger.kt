@@ -8,7 +8,7 @@ interface StructuredLogger {
         event: String,
         level: WKLoggerUtils.Companion.LogLevel = WKLoggerUtils.Companion.LogLevel.INFO,
         category: LogCategory = LogCategory.APP,
-        context: LogContext = LogContext.empty,
+        context: LogContext = LogContext.Empty,
         fields: Map<String, Any?> = emptyMap(),
         throwable: Throwable? = null
     )

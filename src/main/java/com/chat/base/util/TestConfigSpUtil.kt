@@ -22,25 +22,25 @@ object TestConfigSpUtil {
     /**
      * All flags read false until explicitly set.
      */
-    var autoRecall: Boolean
-        get() {
-            return SPUtils.getBoolean(AUTO_RECALL, false)
-        }
-        set(value) {
-            SPUtils.putBoolean(AUTO_RECALL, value)
-        }
+    fun getAutoRecall(): Boolean {
+        return SPUtils.getBoolean(AUTO_RECALL, false)
+    }
 
-    var webViewDebugEnabled: Boolean
-        get() = SPUtils.getBoolean(WEB_VIEW_DEBUG_ENABLED, false)
-        set(value) {
-            SPUtils.putBoolean(WEB_VIEW_DEBUG_ENABLED, value)
-        }
+    fun setAutoRecall(value: Boolean) {
+        SPUtils.putBoolean(AUTO_RECALL, value)
+    }
 
-    var chuckerEnabled: Boolean
-        get() = SPUtils.getBoolean(CHUCKER_ENABLED, false)
-        set(value) {
-            SPUtils.putBoolean(CHUCKER_ENABLED, value)
-        }
+    fun getWebViewDebugEnabled(): Boolean = SPUtils.getBoolean(WEB_VIEW_DEBUG_ENABLED, false)
+
+    fun setWebViewDebugEnabled(value: Boolean) {
+        SPUtils.putBoolean(WEB_VIEW_DEBUG_ENABLED, value)
+    }
+
+    fun getChuckerEnabled(): Boolean = SPUtils.getBoolean(CHUCKER_ENABLED, false)
+
+    fun setChuckerEnabled(value: Boolean) {
+        SPUtils.putBoolean(CHUCKER_ENABLED, value)
+    }
 
     fun getMockUtalkRemainingConfig(): MockUtalkRemainingConfig {
         // A null result, including after clearMockUtalkRemainingConfig, falls back to the disabled

@@ -293,6 +293,7 @@ object UserSpUtils {
 
     var rSAPublicKey: String
         get() = SPUtils.getString("wk_tempRSAPublicKey", "")
+        @JvmName("setRSAPublicKeyValue")
         set(value) {
             SPUtils.putString("wk_tempRSAPublicKey", value)
         }
@@ -338,7 +339,30 @@ object UserSpUtils {
      * 是否首次运行
      */
     val firstRun: Boolean
+        @JvmName("firstRunValue")
         get() = SPUtils.getBoolean(KEY_IS_FIRST_RUN, true)
+
+    fun getFirstRun(): Boolean = firstRun
+
+    fun setRSAPublicKey(value: String?) {
+        rSAPublicKey = value.orEmpty()
+    }
+
+    val uid: String
+        @JvmName("uidValue")
+        get() = getUid()
+
+    val token: String
+        @JvmName("tokenValue")
+        get() = getToken()
+
+    val name: String
+        @JvmName("nameValue")
+        get() = getName()
+
+    val userInfo: UserInfoEntity
+        @JvmName("userInfoValue")
+        get() = getUserInfo()
 
     /**
      * The key is "<uid>_<key>". Values written while logged out use "_<key>" and are not seen

@@ -19,8 +19,11 @@ class WKGsonUtils private constructor() {
     }
     
     companion object {
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: WKGsonUtils by lazy { newInstance() }
+
+        @JvmStatic
+        fun getInstance(): WKGsonUtils = instance
         
         private fun createGson(): Gson {
             return GsonBuilder()

@@ -19,6 +19,15 @@ import kotlinx.coroutines.channels.BufferOverflow
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.launch
 
+/**
+ * Picks the log tag: defaultTag when not blank, else tag when not blank. Falls back to
+ * "WKLogger" when both inputs are null or blank.
+ */
+fun resolveLogTag(defaultTag: String?, tag: String?): String {
+    if (!defaultTag.isNullOrBlank()) return defaultTag
+    return if (tag.isNullOrBlank()) "WKLogger" else tag
+}
+
 class WKLoggerUtils private constructor() : StructuredLogger {
     sealed class LogEvent {
         data class Write(val time: Long, val level: String, val tag: String, val msg: String) : LogEvent()
@@ -26,8 +35,11 @@ class WKLoggerUtils private constructor() : StructuredLogger {
     }
 
     companion object {
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: WKLoggerUtils by lazy { WKLoggerUtils() }
+
+        @JvmStatic
+        fun getInstance(): WKLoggerUtils = instance
         const val LOG_VERSION = "2.1.0"
         const val IS_WRITE_LOG = true
         @Volatile
@@ -358,10 +370,11 @@ class WKLoggerUtils private constructor() : StructuredLogger {
         }
     }
 
-    fun getLogDirPath(): String {
-        if (logDir.isEmpty()) initializeLogDir()
-        return logDir
-    }
+    val logDirPath: String
+        get() {
+            if (logDir.isEmpty()) initializeLogDir()
+            return logDir
+        }
 
     fun getLogFilePath(fileName: String): String {
         if (logDir.isEmpty()) initializeLogDir()

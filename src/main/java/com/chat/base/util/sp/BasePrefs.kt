@@ -162,7 +162,7 @@ abstract class BasePrefs(name: String) {
             return value
         } else {
             try {
-                gsonUtils.fromJson(json, value.javaClass)
+                gsonUtils.fromJson(json, value.javaClass) ?: value
             } catch (e: Exception) {
                 value
             }

@@ -1,0 +1,31 @@
+package com.chat.base.entiry;
+
+/**
+ * The logged-in user as the login API returns it and UserSpUtils keeps it (as JSON).
+ */
+public class UserInfoEntity {
+    public String uid = "";
+    public String token = "";
+    public String im_token = "";
+    public String name = "";
+    public String short_no;
+    public String zone;
+    public String phone;
+    public String email;
+    /** 0 = phone login, 1 = email login. */
+    public int login_type;
+    public int vip;
+    public long vip_expire;
+    public Long utalk_expired;
+    public int is_special_short_no;
+    public int is_premium_short_no;
+    public Integer is_safe_notice;
+    public Integer phone_auth;
+    public Integer email_auth;
+    public Integer safe_code_auth;
+    public Integer default_auth_method;
+    public int lock_after_minute;
+    public String lock_screen_pwd;
+    public String rsa_public_key;
+    public UserInfoSetting setting;
+}

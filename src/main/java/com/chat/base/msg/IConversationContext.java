@@ -1,0 +1,65 @@
+package com.chat.base.msg;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.chat.api.entity.chanel.WKChannel;
+import com.chat.api.entity.message.WKMessageContent;
+import com.chat.api.entity.message.WKMsg;
+
+import java.util.List;
+
+/**
+ * What a conversation screen offers the message items, menus and modules shown inside it.
+ */
+public interface IConversationContext {
+
+    void setEditContent(String content);
+
+    void sendMessage(WKMessageContent content);
+
+    void sendMessages(List<? extends WKMessageContent> contents);
+
+    void deleteOperationMsg();
+
+    WKChannel getChatChannelInfo();
+
+    ChatAdapter getChatAdapter();
+
+    void onMsgViewed(WKMsg msg, int status);
+
+    void onViewPicture(boolean isClose);
+
+    void tipsMsg(String memberName, String content);
+
+    void hideSoftKeyboard();
+
+    AppCompatActivity getChatActivity();
+
+    WKMsg getReplyMsg();
+
+    void chatRecyclerViewScrollToEnd();
+
+    void showEdit(WKMsg msg);
+
+    void showReply(WKMsg msg);
+
+    void showMultipleChoice();
+
+    void getGroupMember(String recId);
+
+    void getGroupUpgradeProductList();
+
+    void getProGroupTimeEnlargeList();
+
+    void setTitleRightText(String text);
+
+    void onClickMessagePinTag(WKMsg msg);
+
+    View getRecyclerViewLayout();
+
+    void sendCardMsg();
+
+    void onChatAvatarClick(String uid, boolean isGroup);
+}
