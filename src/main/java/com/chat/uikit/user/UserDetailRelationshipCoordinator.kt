@@ -13,7 +13,7 @@ import com.chat.base.utils.ActManagerUtils
 import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lorvevan.wukongim.WKIM
-import com.lorvevan.wukongim.entity.WKChannelType
+import com.chat.api.entity.chanel.WKChannelType
 import com.lorvevan.wukongim.flow.MsgFlowManager
 import com.lorvevan.wukongim.kotlin.db.MsgDbManagerKt
 import kotlinx.coroutines.Dispatchers

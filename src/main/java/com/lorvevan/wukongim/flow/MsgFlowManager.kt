@@ -105,7 +105,7 @@ object MsgFlowManager {
 
     // 发送前更新
     fun beforeSendRefreshMessage(msg: WKMsg?) {
-        Timber.tag("$TAG 发送前更新消息").a("发送 msg = $msg")
+        Timber.tag("$TAG 发送前更新消息").d("发送 msg = $msg")
         msg?.let {
             _beforeSendRefreshMsgFlow.tryEmit(it)
         }
@@ -113,7 +113,7 @@ object MsgFlowManager {
 
     // 清空频道消息
     fun clearWithChannel(channelId: String?, channelType: Byte, from: String = "") {
-        Timber.tag("$TAG  清空消息").a("channelId = $channelId, channelType = $channelType, from = $from")
+        Timber.tag("$TAG  清空消息").d("channelId = $channelId, channelType = $channelType, from = $from")
         // A null channelId does nothing. The event is sent only when the database reports that the
         // clear succeeded.
         channelId?.let {
@@ -136,7 +136,7 @@ object MsgFlowManager {
         fromUID: String,
         from: String
     ) {
-        Timber.tag("$TAG 清空消息").a("channelId = $channelId, channelType = $channelType, fromUID = $fromUID from = $from")
+        Timber.tag("$TAG 清空消息").d("channelId = $channelId, channelType = $channelType, fromUID = $fromUID from = $from")
         if (MsgDbManager.getInstance().clearWithChannelAndFromUID(
                 channelId, channelType, fromUID
             )
@@ -159,7 +159,7 @@ object MsgFlowManager {
     @JvmOverloads
     fun pushAppNewMsgs(list: List<WKMsg>, source: String = "") {
         list.forEach {
-            Timber.tag("$TAG 应用级新消息").a("收到消息: $it , source=$source")
+            Timber.tag("$TAG 应用级新消息").d("收到消息: $it , source=$source")
         }
         // The forEach above logs nothing for an empty list, so an empty call leaves no trace.
         if (list.isEmpty()) return
@@ -171,7 +171,7 @@ object MsgFlowManager {
     // 推送聊天页新消息
     fun pushChatNewMsgs(list: List<WKMsg>, source: String = "") {
         list.forEach {
-            Timber.tag("$TAG 聊天页新消息").a("收到消息: $it , source=$source")
+            Timber.tag("$TAG 聊天页新消息").d("收到消息: $it , source=$source")
         }
         if (list.isEmpty()) return
         _chatNewMsgFlow.tryEmit(NewMsgEvent(list, true, source))
@@ -179,7 +179,7 @@ object MsgFlowManager {
 
     // 消息更新
     fun refreshMessage(msg: WKMsg?, left: Boolean, source: String) {
-        Timber.tag("$TAG  消息更新").a("发送 msg = $msg from = $source left = $left")
+        Timber.tag("$TAG  消息更新").d("发送 msg = $msg from = $source left = $left")
         msg?.let {
             _refreshMsgFlow.tryEmit(RefreshMsgEvent(it, left, source))
         }
@@ -189,20 +189,20 @@ object MsgFlowManager {
     fun refreshMessages(list: List<WKMsg>, source: String) {
         // An empty list returns before logging, so nothing is recorded.
         if (list.isEmpty()) return
-        Timber.tag("$TAG 批量消息更新").a("发送 size = ${list.size} from = $source")
+        Timber.tag("$TAG 批量消息更新").d("发送 size = ${list.size} from = $source")
         _refreshMsgsFlow.tryEmit(RefreshMsgsEvent(list, source))
     }
 
     // 发送消息回执
     fun sendMsgAck(msg: WKMsg?) {
-        Timber.tag("MsgFlowManager sendACK").a("收到消息: msg = $msg")
+        Timber.tag("MsgFlowManager sendACK").d("收到消息: msg = $msg")
         // A null msg is emitted as is, so collectors must handle null.
         _sendMsgAckFlow.tryEmit(msg)
     }
 
     // 删除消息
     fun setDeleteMsg(msg: WKMsg) {
-        Timber.tag("MsgFlowManager 删除消息").a("删除消息: $msg from channel: ${msg.channelID}")
+        Timber.tag("MsgFlowManager 删除消息").d("删除消息: $msg from channel: ${msg.channelID}")
         // Only notifies collectors. Nothing is removed from the database here.
         _deleteMsgFlow.tryEmit(msg)
     }

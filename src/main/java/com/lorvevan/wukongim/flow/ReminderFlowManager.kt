@@ -26,7 +26,7 @@ object ReminderFlowManager {
     fun pushNewReminders(list: List<WKReminder>, source: String = "") {
         // An empty list is neither logged nor emitted.
         if (list.isEmpty()) return
-        Timber.tag(TAG).a("push reminders size=%s from=%s", list.size, source)
+        Timber.tag(TAG).d("push reminders size=%s from=%s", list.size, source)
         _newReminderFlow.tryEmit(list)
     }
 }

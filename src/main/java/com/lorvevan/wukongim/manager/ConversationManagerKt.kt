@@ -143,20 +143,20 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
     }
 
     private fun logConversationSyncChain(message: String) {
-        WKLoggerUtils.getInstance().d(CONVERSATION_SYNC_CHAIN_TAG, message)
+        WKLoggerUtils.instance.d(CONVERSATION_SYNC_CHAIN_TAG, message)
     }
 
     private fun logError(message: String, throwable: Throwable) {
-        WKLoggerUtils.getInstance().e(
+        WKLoggerUtils.instance.e(
             CONVERSATION_SYNC_CHAIN_TAG,
             "$message: ${throwable.message}"
         )
-        WKLoggerUtils.getInstance().e("$message: ${throwable.message}")
+        WKLoggerUtils.instance.e("$message: ${throwable.message}")
         throwable.printStackTrace()
     }
 
     private fun logStep(step: String, message: String) {
-        WKLoggerUtils.getInstance().d(
+        WKLoggerUtils.instance.d(
             LogTags.Builder().step(step).tag("Im连接成功").msg(message).build()
         )
     }
@@ -474,13 +474,13 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
             val maxVersion = conversationExtras.maxOfOrNull { it.version } ?: 0L
             val emptyChannelCount = conversationExtras.count { it.channelID.isNullOrEmpty() }
             val first = conversationExtras.firstOrNull()
-            WKLoggerUtils.getInstance().d(
+            WKLoggerUtils.instance.d(
                 "Im连接成功",
                 "saveConversationExtraList enter size=${conversationExtras.size} maxVersion=$maxVersion emptyChannelCount=$emptyChannelCount first=${first?.channelID}/${first?.channelType},version=${first?.version}"
             )
             // A null result counts as failure.
             if (ConversationDbManager.getInstance().saveConversationExtras(conversationExtras) != null) {
-                WKLoggerUtils.getInstance().d(
+                WKLoggerUtils.instance.d(
                     "Im连接成功",
                     "saveConversationExtraList done size=${conversationExtras.size} dbExtraMaxVersion=${ConversationDbManager.getInstance().queryExtraMaxVersion()} maxVersion=$maxVersion"
                 )
@@ -495,7 +495,7 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
         val memoList = msgList.filter { it.baseContentMsgModel?.type == 19 }
         if (memoList.isNotEmpty()) {
             Timber
-                .tag("笔记数据").k("Conversation")
+                .tag("笔记数据").i("Conversation")
             NoteSearchCatchManager.saveNoteData(memoList)
         }
     }

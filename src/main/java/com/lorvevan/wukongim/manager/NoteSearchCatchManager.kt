@@ -154,7 +154,7 @@ object NoteSearchCatchManager {
                     }
                     MsgMemoDbManager.instance.saveRecord(entity)
                 } catch (e: NumberFormatException) {
-                    WKLoggerUtils.getInstance().tag("数据转换异常").e(e)
+                    WKLoggerUtils.instance.tag("数据转换异常").e(e)
                 }
             }
         }

@@ -35,9 +35,9 @@ internal class IncomingMessagePersister : CoroutineScope {
      * handler logs any exception a child does not catch.
      */
     override val coroutineContext =
-        Dispatchers.c() + SupervisorJob() + CoroutineName(TAG) + CoroutineExceptionHandler { _, exception ->
+        Dispatchers.IO + SupervisorJob() + CoroutineName(TAG) + CoroutineExceptionHandler { _, exception ->
             WKLoggerUtils
-                .getInstance().e(TAG, "send received ack failed: ${exception.message}")
+                .instance.e(TAG, "send received ack failed: ${exception.message}")
         }
 
     /**
@@ -76,7 +76,7 @@ internal class IncomingMessagePersister : CoroutineScope {
         // later in this flush therefore cannot make the next flush handle the same messages again.
         val messages = receivedMessages.toList()
         receivedMessages.clear()
-        Timber.tag(TRACE_TAG).k(
+        Timber.tag(TRACE_TAG).i(
             "stage=persister_flush_start traceId=%s source=%s batchSize=%s firstSeq=%s lastSeq=%s firstChannel=%s lastChannel=%s",
             traceId,
             source,
@@ -90,7 +90,7 @@ internal class IncomingMessagePersister : CoroutineScope {
         if (messages.size >= RECEIVE_BATCH_LOG_THRESHOLD) {
             Timber
                 .tag(TAG)
-                .a(
+                .d(
                     "flush received messages size=%s firstSeq=%s lastSeq=%s firstChannel=%s lastChannel=%s",
                     messages.size,
                     messages.firstOrNull()?.wkMsg?.messageSeq,
@@ -104,7 +104,7 @@ internal class IncomingMessagePersister : CoroutineScope {
         // still reach the app flow, the conversations and the acks.
         val saveCandidates = messages.filter { it.no_persist == 0 && it.sync_once == 0 }.map { it.wkMsg }
         val insertStart = System.currentTimeMillis()
-        val newMsgList = MsgDbManagerKt.getInstance().insertReceiveMsgsAndReturnNew(
+        val newMsgList = MsgDbManagerKt.instance.insertReceiveMsgsAndReturnNew(
             saveCandidates,
             source = "saveReceiveMsg"
         )
@@ -145,7 +145,7 @@ internal class IncomingMessagePersister : CoroutineScope {
         // persisted. The acks go out only after the insert and the conversation update.
         sendReceivedAcks(messages)
         val ackCost = System.currentTimeMillis() - ackStart
-        Timber.tag(TRACE_TAG).k(
+        Timber.tag(TRACE_TAG).i(
             "stage=persister_flush_end traceId=%s batchSize=%s saveCandidateSize=%s saveSize=%s insertCostMs=%s msgFlowCostMs=%s groupCostMs=%s ackCostMs=%s totalCostMs=%s",
             traceId,
             messages.size,
@@ -181,7 +181,7 @@ internal class IncomingMessagePersister : CoroutineScope {
             // Messages that mention the user and carry a red dot of exactly 1 are merged and saved
             // apart from the rest. They are notified with source "cutData".
             if (shouldImmediatelyRefreshConversation(wkMsg, message.red_dot)) {
-                WKLoggerUtils.getInstance().d(TAG, "event=conversation_batch_refreshed count=${list.size}")
+                WKLoggerUtils.instance.d(TAG, "event=conversation_batch_refreshed count=${list.size}")
                 mergeSavedMsg(immediateRefreshMap, wkMsg, message.red_dot)
             } else {
                 mergeSavedMsg(savedMsgMap, wkMsg, message.red_dot)
@@ -200,7 +200,7 @@ internal class IncomingMessagePersister : CoroutineScope {
             source = "groupMsg"
         )
         val dbCost = System.currentTimeMillis() - dbStart
-        Timber.tag(TRACE_TAG).k(
+        Timber.tag(TRACE_TAG).i(
             "stage=group_msg_end traceId=%s inputSize=%s savedChannels=%s immediateChannels=%s refreshChannels=%s dbCostMs=%s totalCostMs=%s",
             traceId,
             list.size,
@@ -227,13 +227,13 @@ internal class IncomingMessagePersister : CoroutineScope {
         suppressSound: Boolean
     ) {
         if (list.isEmpty()) return
-        Timber.tag(TRACE_TAG).k(
+        Timber.tag(TRACE_TAG).i(
             "stage=conversation_refresh_notify traceId=%s source=%s mode=batch size=%s",
             traceId,
             source,
             list.size
         )
-        ConversationManagerKt.getInstance()
+        ConversationManagerKt.instance
             .notifyBatchRefreshConversation(list, source, traceId, suppressSound)
     }
 
@@ -374,7 +374,7 @@ internal class IncomingMessagePersister : CoroutineScope {
     private fun sendReceivedAcks(messages: List<WKSyncMsg>) {
         if (messages.isEmpty()) return
         messages.forEach { message ->
-            WsConnectionManager.getInstance().sendPacket(toReceivedAck(message))
+            WsConnectionManager.instance.sendPacket(toReceivedAck(message))
         }
     }
 
@@ -446,8 +446,8 @@ internal class IncomingMessagePersister : CoroutineScope {
             msgObj
         } catch (e: JSONException) {
             wkMsg.type = 97
-            WKLoggerUtils.getInstance().e("解析消息错误，消息非json结构")
-            Timber.tag(TAG).f(e, "parse message content failed")
+            WKLoggerUtils.instance.e("解析消息错误，消息非json结构")
+            Timber.tag(TAG).e(e, "parse message content failed")
             null
         }
     }
@@ -461,7 +461,7 @@ internal class IncomingMessagePersister : CoroutineScope {
                 NoteSearchCatchManager.saveNoteData(listOf(wkMsg))
             }
         }.onFailure { throwable ->
-            Timber.tag(TAG).f(throwable, "save received article failed")
+            Timber.tag(TAG).e(throwable, "save received article failed")
         }
     }
 

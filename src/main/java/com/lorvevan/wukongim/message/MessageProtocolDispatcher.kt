@@ -39,7 +39,7 @@ internal class MessageProtocolDispatcher(
         }
         // The frame is dropped, but its time is still added to the stats.
         if (wkMsg == null) {
-            WKLoggerUtils.getInstance()
+            WKLoggerUtils.instance
                 .e(TAG, "decode websocket packet failed, packetType=$packetType, size=${bs.size}")
             if (stats != null) {
                 stats.protocolCostNanos += System.nanoTime() - dispatchStart
@@ -52,13 +52,13 @@ internal class MessageProtocolDispatcher(
         val result: List<MessageHandlerEvent> = when (wkMsg.packetType.toInt()) {
             2 -> {
                 val connectAck = wkMsg as WKConnectAckMsg
-                WKLoggerUtils.getInstance()
+                WKLoggerUtils.instance
                     .d(TAG, "received CONNACK, reasonCode=${connectAck.reasonCode.toInt()}, noPersist=${flags.noPersist}")
                 listOf(MessageHandlerEvent.ConnectAck(connectAck.reasonCode))
             }
 
             9 -> {
-                WKLoggerUtils.getInstance().d(TAG, "received DISCONNECT from websocket")
+                WKLoggerUtils.instance.d(TAG, "received DISCONNECT from websocket")
                 listOf(MessageHandlerEvent.Kick(wkMsg as WKDisconnectMsg))
             }
 
@@ -88,7 +88,7 @@ internal class MessageProtocolDispatcher(
             }
 
             else -> {
-                WKLoggerUtils.getInstance()
+                WKLoggerUtils.instance
                     .e(TAG, "unsupported websocket packet type: ${wkMsg.packetType.toInt()}")
                 emptyList()
             }

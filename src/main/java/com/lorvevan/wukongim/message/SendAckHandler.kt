@@ -44,7 +44,7 @@ class SendAckHandler {
                 NoteSearchCatchManager.insertMemoRecord(listOf(msg))
             }
         }.onFailure { e ->
-            Timber.tag(TAG).f(e, "save sent article failed")
+            Timber.tag(TAG).e(e, "save sent article failed")
         }
     }
 
@@ -79,7 +79,7 @@ class SendAckHandler {
         var updatedMsg: WKMsg? = null
         
         // 更新消息状态和reason code
-        if (TestConfigSpUtil.getAutoRecall() && !noPersist) {
+        if (TestConfigSpUtil.autoRecall && !noPersist) {
             // Test-only path: the status is stored, but the link preview, message refresh and
             // conversation refresh below are skipped.
             val msg = updateMsgSendStatus(data)
@@ -101,7 +101,7 @@ class SendAckHandler {
                     refreshConversationAfterSendAck(msg)
                 }
             } else {
-                WKLoggerUtils.getInstance().d(TAG, "skip local send status update for no_persist SENDACK")
+                WKLoggerUtils.instance.d(TAG, "skip local send status update for no_persist SENDACK")
             }
         }
         
@@ -120,12 +120,12 @@ class SendAckHandler {
         // 日志记录
         if (data.reasonCode == 1.toByte()) {
             // Reason code 1 is logged as success; any other value is logged as a failure.
-            WKLoggerUtils.getInstance().tag("发送消息").d(
+            WKLoggerUtils.instance.tag("发送消息").d(
                 TAG,
                 "收到发送成功ACK: clientSeq=${data.clientSeq}, messageId=${data.messageID}, messageSeq=${data.messageSeq}, status=${data.reasonCode}, channelId=${updatedMessage.channelID}, channelType=${updatedMessage.channelType}, clientMsgNo=${updatedMessage.clientMsgNO}"
             )
         } else {
-            WKLoggerUtils.getInstance().d(
+            WKLoggerUtils.instance.d(
                 TAG,
                 "received SENDACK failure: clientSeq=${data.clientSeq}, reasonCode=${data.reasonCode}"
             )
@@ -135,7 +135,7 @@ class SendAckHandler {
         MsgFlowManager.sendMsgAck(updatedMessage)
         
         // Called for every ack, persisted or not, with the raw reason code.
-        MsgManagerKt.getInstance().onSendAck(data.clientSeq, data.reasonCode)
+        MsgManagerKt.instance.onSendAck(data.clientSeq, data.reasonCode.toInt())
 
         saveSentArticleIfNeeded(updatedMessage)
     }

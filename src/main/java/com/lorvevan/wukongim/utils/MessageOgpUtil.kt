@@ -29,7 +29,7 @@ object MessageOgpUtil : CoroutineScope by MainScope() {
      * 更新消息链接
      */
     fun updateMessageOpg(channelId: String, channelType: Byte, messageId: String, messageSeq: Long, content: String) {
-        WKLoggerUtils.getInstance().tag("updateMessageOpg").d(content);
+        WKLoggerUtils.instance.tag("updateMessageOpg").d(content);
         val link = LinkValidator.extractSingleLink(content);
         // Content without an extracted link writes and sends nothing.
         if (link.isNotEmpty()){
@@ -37,10 +37,10 @@ object MessageOgpUtil : CoroutineScope by MainScope() {
             val values = ContentValues()
             values.put("ogp","")
 
-            MsgDbManagerKt.getInstance().updateMessageExtraByMessageId(messageId, values);
+            MsgDbManagerKt.instance.updateMessageExtraByMessageId(messageId, values);
             // Posted after the database write so listeners reload the reset ogp value.
             postOgpUpdate(messageId)
-            WKLoggerUtils.getInstance().tag("updateMessageOpg").d("提取到链接：$link")
+            WKLoggerUtils.instance.tag("updateMessageOpg").d("提取到链接：$link")
             // Runs on the IO dispatcher with its own exception handler; the response is not read
             // here.
             launch(Dispatchers.IO + createCoroutineExceptionHandler()) {

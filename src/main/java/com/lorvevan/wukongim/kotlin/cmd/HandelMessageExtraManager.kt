@@ -106,7 +106,7 @@ class HandelMessageExtraManager {
 
         // Only ids whose extra row actually changed come back. Nothing is refreshed when this list
         // is empty.
-        val updatedIds = MsgDbManagerKt.getInstance().upsertReadMessageExtras(channelId, channelType, reads)
+        val updatedIds = MsgDbManagerKt.instance.upsertReadMessageExtras(channelId, channelType, reads)
         if (updatedIds.isEmpty()) return@withContext
 
         // Ids are looked up in batches of at most 400. For example, 900 ids become lookups of 400,
@@ -142,7 +142,7 @@ class HandelMessageExtraManager {
         val messageId = editEntity.getMessageId()
         val contentEdit = gson.toJson(editEntity.getContentEdit())
 
-        val extra = MsgDbManagerKt.getInstance().queryMessageExtraByMessageId(messageId)
+        val extra = MsgDbManagerKt.instance.queryMessageExtraByMessageId(messageId)
         // The first edit creates the extra row. Later edits overwrite edited_at and content_edit
         // in place. needUpload is set to 0 in both branches.
         if (extra == null) {
@@ -156,14 +156,14 @@ class HandelMessageExtraManager {
                 this.contentEdit = contentEdit
                 this.needUpload = 0
             }
-            MsgDbManagerKt.getInstance().insertMessageExtra(messageExtra)
+            MsgDbManagerKt.instance.insertMessageExtra(messageExtra)
         } else {
             val cv = ContentValues().apply {
                 put("edited_at", editEntity.getEditedAt())
                 put("content_edit", contentEdit)
                 put("needUpload", 0)
             }
-            MsgDbManagerKt.getInstance().updateMessageExtraByMessageId(messageId, cv)
+            MsgDbManagerKt.instance.updateMessageExtraByMessageId(messageId, cv)
         }
         postWkMsg(messageId)
     }
@@ -174,7 +174,7 @@ class HandelMessageExtraManager {
         val messageId = revokeEntity.getMessageId()
         val channelId = revokeEntity.getChannelId()
         val channelType = revokeEntity.channelType.toByte()
-        val extra = MsgDbManagerKt.getInstance().queryMessageExtraByMessageId(messageId)
+        val extra = MsgDbManagerKt.instance.queryMessageExtraByMessageId(messageId)
         val revoke = if (revokeEntity.getRevoke()) 1 else 0
         // If the channel or its revokeRemind extra is missing, the reminder counts as on.
         val wkChannel = ChannelRepository.getChannel(channelId, channelType)
@@ -194,20 +194,20 @@ class HandelMessageExtraManager {
                     this.revoke = revoke
                     this.revoker = revokeEntity.getRevoker()
                 }
-                MsgDbManagerKt.getInstance().insertMessageExtra(messageExtra)
+                MsgDbManagerKt.instance.insertMessageExtra(messageExtra)
             } else {
                 val cv = ContentValues().apply {
                     put("revoke", revoke)
                     put("revoker", revokeEntity.getRevoker())
                 }
-                MsgDbManagerKt.getInstance().updateMessageExtraByMessageId(messageId,cv)
+                MsgDbManagerKt.instance.updateMessageExtraByMessageId(messageId,cv)
             }
 
             // The message row takes the client_msg_no carried by the revoke command.
             val cv = ContentValues().apply {
                 put("client_msg_no", revokeEntity.getClientMsgNo())
             }
-            MsgDbManagerKt.getInstance().updateMessageByMessageId(messageId, cv)
+            MsgDbManagerKt.instance.updateMessageByMessageId(messageId, cv)
 
             postWkMsg(messageId)
             val conversation =
@@ -249,7 +249,7 @@ class HandelMessageExtraManager {
         // "null" is stored.
         val ogpStr = jsonObject.optJSONObject("ogp").toString()
         val messageId = ogpEntity.getMessageId()
-        val extra = MsgDbManagerKt.getInstance().queryMessageExtraByMessageId(messageId)
+        val extra = MsgDbManagerKt.instance.queryMessageExtraByMessageId(messageId)
         if (extra == null) {
             val messageExtra = WKMsgExtra().apply {
                 this.messageID = messageId
@@ -258,12 +258,12 @@ class HandelMessageExtraManager {
                     ogpEntity.channelType.toByteOrNull() ?: 1
                 this.ogp = ogpStr
             }
-            MsgDbManagerKt.getInstance().insertMessageExtra(messageExtra)
+            MsgDbManagerKt.instance.insertMessageExtra(messageExtra)
         } else {
             val cv = ContentValues().apply {
                 put("ogp", ogpStr)
             }
-            MsgDbManagerKt.getInstance().updateMessageExtraByMessageId(messageId, cv)
+            MsgDbManagerKt.instance.updateMessageExtraByMessageId(messageId, cv)
         }
         postOgpUpdate(messageId)
     }

@@ -214,7 +214,7 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
 
                 // The handle is taken on the calling thread and used on IO.
                 val database =
-                    DBManager.getDBHelper().writableDatabase
+                    DBManager.dBHelper.writableDatabase
                 launch(Dispatchers.IO) {
                     val cmdBaseList = arrayListOf<WKBaseCMD>()
                     cmdBaseList.add(WKBaseCMD().parseCmd(kt))
@@ -374,7 +374,7 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
 
         // 一定要等消息处理完成再删除cmd
         val database =
-            DBManager.getDBHelper().writableDatabase
+            DBManager.dBHelper.writableDatabase
         // Without a database nothing is marked, and the same commands are queried again next time.
         if (database != null) {
             database.beginTransaction()

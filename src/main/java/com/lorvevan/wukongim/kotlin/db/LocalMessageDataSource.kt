@@ -259,7 +259,7 @@ class LocalMessageDataSource(
             ) AS subquery
             ORDER BY order_seq ASC
             """.trimIndent()
-        Timber.tag("SQL查询").a("SQL: $sql 参数: ${arrayOf(channelId,channelType,orderSeq).joinToString()}")
+        Timber.tag("SQL查询").d("SQL: $sql 参数: ${arrayOf(channelId,channelType,orderSeq).joinToString()}")
         return dbHelper.rawQuery(
             sql,
             arrayOf(

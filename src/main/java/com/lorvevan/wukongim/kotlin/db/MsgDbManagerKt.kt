@@ -44,7 +44,7 @@ class MsgDbManagerKt {
         val instance: MsgDbManagerKt by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MsgDbManagerKt() }
 
         private fun logBatchDeleteTrace(message: String) {
-            WKLoggerUtils.getInstance().writeOnlyD(CONVERSATION_BATCH_DELETE_TRACE_TAG, message)
+            WKLoggerUtils.instance.writeOnlyD(CONVERSATION_BATCH_DELETE_TRACE_TAG, message)
         }
     }
 
@@ -303,8 +303,8 @@ class MsgDbManagerKt {
         return MsgDbManager.getInstance().insertOrUpdateMsgExtras(msgExtras, isSync)
     }
 
-    fun insertReceiveMsgsAndReturnNew(msgs: List<WKMsg>, timestamp: String): List<WKMsg> {
-        return MsgDbManager.getInstance().insertReceiveMsgsAndReturnNew(msgs, timestamp)
+    fun insertReceiveMsgsAndReturnNew(msgs: List<WKMsg>, source: String): List<WKMsg> {
+        return MsgDbManager.getInstance().insertReceiveMsgsAndReturnNew(msgs, source)
     }
 
     fun queryMaxMessageSeqs(channels: Collection<Pair<String, Byte>>): Map<Pair<String, Byte>, Long> {
@@ -395,7 +395,7 @@ class MsgDbManagerKt {
                 e.printStackTrace()
             }
         }
-        Timber.tag(TAG).a(
+        Timber.tag(TAG).d(
             "queryMaxMessageTimestampsByChannels size=${uniqueChannels.size} resultSize=${result.size} costMs=${SystemClock.elapsedRealtime() - startedAt}"
         )
         return result
@@ -443,7 +443,7 @@ class MsgDbManagerKt {
             // The conversation is touched only after a successful insert. A failed insert returns
             // -1, which is filtered out here.
             if (newMsg.clientSeq > 0L) {
-                Timber.tag("消息数据").k("conversation插入")
+                Timber.tag("消息数据").i("conversation插入")
                 if (!newMsg.channelID.isNullOrEmpty()) {
                     val cMsg = ConversationDbManagerKt.getInstance().insertOrUpdateWithMsg(newMsg, 0)
                     if (cMsg != null) {
@@ -975,14 +975,14 @@ AND (me.revoke = 0 OR me.revoke IS NULL)
                 updateStatement.clearBindings()
             }
             db.setTransactionSuccessful()
-            Timber.tag(TAG).a(
+            Timber.tag(TAG).d(
                 "upsertReadMessageExtras size=${readMessages.size} channel=$channelId/$channelType costMs=${SystemClock.elapsedRealtime() - startedAt}"
             )
             // Every submitted id is returned, including ids whose row the WHERE left unchanged. On
             // any failure the whole batch is rolled back and an empty list is returned.
             readMessages.map { it.first }
         } catch (e: Exception) {
-            Timber.tag(TAG).f(e, "upsertReadMessageExtras failed channel=$channelId/$channelType size=${readMessages.size}")
+            Timber.tag(TAG).e(e, "upsertReadMessageExtras failed channel=$channelId/$channelType size=${readMessages.size}")
             emptyList()
         } finally {
             updateStatement?.close()

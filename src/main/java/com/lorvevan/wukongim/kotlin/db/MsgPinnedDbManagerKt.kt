@@ -56,7 +56,7 @@ class MsgPinnedDbManagerKt {
 
     fun addPinnedMessage(pinnedMsg: WKMsgPinned): Boolean {
         // Always stores a live row with version set to the current millisecond time.
-        val db: SQLiteDatabase = DBManager.getWkDBHelperKt().getDb() ?: return false
+        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDb() ?: return false
         return try {
             val values = ContentValues().apply {
                 put("message_id", pinnedMsg.messageId)
@@ -87,7 +87,7 @@ class MsgPinnedDbManagerKt {
         }
         // Unlike addPinnedMessage, the caller's isDeleted and version are stored as given; only
         // empty timestamps are filled in.
-        val db: SQLiteDatabase = DBManager.getWkDBHelperKt().getDb() ?: return false
+        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDb() ?: return false
         return try {
             db.beginTransaction()
             try {
@@ -126,7 +126,7 @@ class MsgPinnedDbManagerKt {
     fun removePinnedMessage(messageId: String): Boolean {
         // Only live rows match, so a second call for the same id updates nothing and returns
         // false.
-        val db: SQLiteDatabase = DBManager.getWkDBHelperKt().getDb() ?: return false
+        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDb() ?: return false
             return try {
                 val values = ContentValues().apply {
                     put("is_deleted", DELETED)
@@ -152,7 +152,7 @@ class MsgPinnedDbManagerKt {
         // Returning early avoids building "IN ()", which is not valid SQL.
         if (messageList.isEmpty()) return
 
-        DBManager.getWkDBHelperKt().getDb()?.let { db ->
+        DBManager.wkDBHelperKt.getDb()?.let { db ->
             val sql = """
             UPDATE message_pinned 
             SET is_deleted = ?, 
@@ -172,7 +172,7 @@ class MsgPinnedDbManagerKt {
             try {
                 db.execSQL(sql, params.toTypedArray())
             } catch (e: Exception) {
-                WKLoggerUtils.getInstance().e("MsgPinnedDbManager", "删除置顶消息失败: ${e.message}")
+                WKLoggerUtils.instance.e("MsgPinnedDbManager", "删除置顶消息失败: ${e.message}")
                 e.printStackTrace()
             }
         }
@@ -193,7 +193,7 @@ class MsgPinnedDbManagerKt {
             "0",
             limit.toString()
         )
-        val cursor = DBManager.getWkDBHelperKt().rawQuery(
+        val cursor = DBManager.wkDBHelperKt.rawQuery(
             """
         SELECT m.*, e.* 
         FROM message m
@@ -216,7 +216,7 @@ class MsgPinnedDbManagerKt {
         cursor?.use {
             // The channel is looked up once and shared by every row; all rows belong to this
             // channel.
-            val channel = ChannelDBManagerKt.getInstance().queryChannel(channelId, channelType.toByte())
+            val channel = ChannelDBManagerKt.instance.queryChannel(channelId, channelType.toByte())
             while (it.moveToNext()) {
                 // A row that fails to convert is skipped; the rest of the list is still returned.
                 try {
@@ -235,7 +235,7 @@ class MsgPinnedDbManagerKt {
      */
     fun isMessagePinned(messageId: String): Boolean {
         val args = arrayOf(messageId, NOT_DELETED.toString())
-        val cursor = DBManager.getWkDBHelperKt().select(
+        val cursor = DBManager.wkDBHelperKt.select(
             "message_pinned",
             "message_id = ? AND is_deleted = ?",
             args,
@@ -252,7 +252,7 @@ class MsgPinnedDbManagerKt {
      */
     fun getPinnedMessageCounts(): Map<String, Int> {
         val counts = mutableMapOf<String, Int>()
-        val cursor = DBManager.getWkDBHelperKt().rawQuery(
+        val cursor = DBManager.wkDBHelperKt.rawQuery(
             """SELECT channel_id, COUNT(*) as count 
            FROM message_pinned 
            WHERE is_deleted = ? 
@@ -272,7 +272,7 @@ class MsgPinnedDbManagerKt {
      * 获取指定频道的最大版本号
      */
     fun getPinnedMaxVersion(channelId: String, channelType: Byte): Long {
-        val cursor = DBManager.getWkDBHelperKt().rawQuery(
+        val cursor = DBManager.wkDBHelperKt.rawQuery(
             """SELECT MAX(version) as max_version 
            FROM message_pinned 
            WHERE channel_id = ? 
@@ -304,7 +304,7 @@ class MsgPinnedDbManagerKt {
         channelType: Byte,
         messages: List<WKMsgPinned>
     ): Boolean {
-        val db: SQLiteDatabase = DBManager.getWkDBHelperKt().getDb() ?: return false
+        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDb() ?: return false
         return try {
             // Any exception skips setTransactionSuccessful, so endTransaction rolls back both the
             // soft delete and the inserts and the method returns false.

@@ -53,7 +53,7 @@ object AddressManager : CoroutineScope {
         .writeTimeout(CONNECT_TIMEOUT, TimeUnit.MILLISECONDS)
         .build()
         
-    val gson = WKGsonUtils.getInstance()
+    val gson = WKGsonUtils.instance
 
     const val TAG = "域名分配器 IM地址分配器"
 
@@ -62,7 +62,7 @@ object AddressManager : CoroutineScope {
      * wss scheme.
      */
     private fun defaultAddressConfig(): AddressConfig =
-        when (val host = Environment.getHost()) {
+        when (val host = Environment.host) {
             is Environment.EnvironmentType.Custom -> AddressConfig(
                 api_addrs = listOf(AddressConfig.ApiAddr(host.protocolValue + host.ipAddress + ":" + host.apiPortValue)),
                 allocator_addrs = emptyList(),
@@ -73,7 +73,7 @@ object AddressManager : CoroutineScope {
         }
 
     private fun defaultWsAddrs(): MutableList<AddressConfig.WsAddr> {
-        val candidates = when (val host = Environment.getHost()) {
+        val candidates = when (val host = Environment.host) {
             is Environment.EnvironmentType.Custom -> listOf("wss://${host.ipAddress}:${host.tcpPortValue}")
             else -> BrandRuntime.current().network.wsAddrs
         }
@@ -156,13 +156,13 @@ object AddressManager : CoroutineScope {
             // back to addressConfig.
             val configJson = Environment.prefs.getString(KEY_ADDRESS_CONFIG, null)
             if (configJson.isNullOrEmpty()) {
-                WKLoggerUtils.getInstance().e(TAG, "从SP获取配置为空，使用默认配置")
+                WKLoggerUtils.instance.e(TAG, "从SP获取配置为空，使用默认配置")
                 ensureWsAddrs(addressConfig)
             } else {
                 ensureWsAddrs(gson.fromJson(configJson, AddressConfig::class.java) ?: addressConfig)
             }
         } catch (e: Exception) {
-            WKLoggerUtils.getInstance().e(TAG, "从SP解析配置异常 $e")
+            WKLoggerUtils.instance.e(TAG, "从SP解析配置异常 $e")
             ensureWsAddrs(addressConfig)
         }
     }
@@ -177,7 +177,7 @@ object AddressManager : CoroutineScope {
     
     suspend fun getFastestAndSortBackground(): Pair<String, Int>? {
         val tcpAddrs = addressConfig.tcp_addrs
-        WKLoggerUtils.getInstance().d(TAG, "event=tcp_race_started addressCount=${tcpAddrs.size}")
+        WKLoggerUtils.instance.d(TAG, "event=tcp_race_started addressCount=${tcpAddrs.size}")
         val defaultFallback: Pair<String, Int> = tcpAddrs.firstOrNull()
             ?.let { AddressConfig.TcpAddr.splitAddressAndPort(it.addr) }
             ?: ("127.0.0.1" to 35100)
@@ -215,7 +215,7 @@ object AddressManager : CoroutineScope {
             // can outlive the timeout.
             withTimeout(CONNECT_TIMEOUT) { winner.await() ?: defaultFallback }
         } catch (e: Exception) {
-            WKLoggerUtils.getInstance().w(TAG, "event=tcp_race_timeout action=fallback", e)
+            WKLoggerUtils.instance.w(TAG, "event=tcp_race_timeout action=fallback", e)
             defaultFallback
         }
     }
@@ -249,16 +249,16 @@ object AddressManager : CoroutineScope {
         // Once every address has been handed out, a remote sync is attempted only if none has
         // succeeded yet, and the index wraps to 0 either way.
         if (addrIndex >= addressConfig.tcp_addrs.size) {
-            WKLoggerUtils.getInstance().d(TAG, "轮询完毕，开始轮询新的一轮TCP地址")
+            WKLoggerUtils.instance.d(TAG, "轮询完毕，开始轮询新的一轮TCP地址")
             if (isSyncRemote) {
-                WKLoggerUtils.getInstance().d(TAG, "轮询完毕: isSyncRemote = $isSyncRemote")
+                WKLoggerUtils.instance.d(TAG, "轮询完毕: isSyncRemote = $isSyncRemote")
                 addrIndex = 0
             } else {
                 val sync = syncRemoteConfig(context)
                 if (sync) {
-                    WKLoggerUtils.getInstance().d(TAG, "getTcpAddress isSyncRemote: $isSyncRemote    isSyncRemote = true")
+                    WKLoggerUtils.instance.d(TAG, "getTcpAddress isSyncRemote: $isSyncRemote    isSyncRemote = true")
                 } else {
-                    WKLoggerUtils.getInstance().d(TAG, "getTcpAddress isSyncRemote: $isSyncRemote    isSyncRemote = false")
+                    WKLoggerUtils.instance.d(TAG, "getTcpAddress isSyncRemote: $isSyncRemote    isSyncRemote = false")
                 }
                 addrIndex = 0
             }
@@ -267,7 +267,7 @@ object AddressManager : CoroutineScope {
         val tcpAddr = addressConfig.tcp_addrs[addrIndex]
         addrIndex++
         
-        WKLoggerUtils.getInstance().d(TAG, "getTcpAddress    tcpAddr = $tcpAddr  addrIndex = $addrIndex")
+        WKLoggerUtils.instance.d(TAG, "getTcpAddress    tcpAddr = $tcpAddr  addrIndex = $addrIndex")
         // Remembered so setTcpAddress can store it as the last used address.
         connectingTcp = tcpAddr.addr
         return AddressConfig.TcpAddr.splitAddressAndPort(tcpAddr.addr)
@@ -277,7 +277,7 @@ object AddressManager : CoroutineScope {
         if (isUseConfigWss) {
             return normalizeWsUrl(configUseWss)
                 ?: configUseWss.also {
-                    WKLoggerUtils.getInstance().w(TAG, "忽略旧版长连接配置，当前仅支持当前环境可用的WS协议: $it")
+                    WKLoggerUtils.instance.w(TAG, "忽略旧版长连接配置，当前仅支持当前环境可用的WS协议: $it")
                     isUseConfigWss = false
                     return getWsAddress(context)
                 }
@@ -285,7 +285,7 @@ object AddressManager : CoroutineScope {
 
         ensureWsAddrs(addressConfig)
         if (wsAddrIndex >= addressConfig.ws_addrs.size) {
-            WKLoggerUtils.getInstance().d(TAG, "轮询完毕，开始轮询新的一轮WSS地址")
+            WKLoggerUtils.instance.d(TAG, "轮询完毕，开始轮询新的一轮WSS地址")
             if (!isSyncRemote) {
                 syncRemoteConfig(context)
             }
@@ -295,7 +295,7 @@ object AddressManager : CoroutineScope {
 
         val wsAddr = addressConfig.ws_addrs[wsAddrIndex]
         wsAddrIndex++
-        WKLoggerUtils.getInstance().d(TAG, "getWsAddress wsAddr=$wsAddr wsAddrIndex=$wsAddrIndex")
+        WKLoggerUtils.instance.d(TAG, "getWsAddress wsAddr=$wsAddr wsAddrIndex=$wsAddrIndex")
         connectingWs = wsAddr.addr
         return wsAddr.addr
     }
@@ -327,7 +327,7 @@ object AddressManager : CoroutineScope {
             }
         }
         if (!isOwner) {
-            WKLoggerUtils.getInstance().d(TAG, "复用进行中的远程配置同步任务")
+            WKLoggerUtils.instance.d(TAG, "复用进行中的远程配置同步任务")
             return task.await()
         }
         return try {
@@ -349,25 +349,25 @@ object AddressManager : CoroutineScope {
     private suspend fun performSyncRemoteConfig(context: Context): Boolean {
         val currentConfig = getCurrentConfig()
         if (currentConfig.allocator_addrs.isEmpty()) {
-            WKLoggerUtils.getInstance().d(TAG, "跳过远程配置同步：当前品牌未配置域名分配器")
+            WKLoggerUtils.instance.d(TAG, "跳过远程配置同步：当前品牌未配置域名分配器")
             return false
         }
         
-        WKLoggerUtils.getInstance().d(TAG, "开始同步远程配置，分配器地址数量: ${currentConfig.allocator_addrs.size}")
+        WKLoggerUtils.instance.d(TAG, "开始同步远程配置，分配器地址数量: ${currentConfig.allocator_addrs.size}")
         
         val remoteConfig = fetchRemoteConfig(currentConfig.allocator_addrs, context)
         // A remote config without API addresses is rejected entirely; otherwise it is persisted
         // before it replaces the in-memory config.
         if (remoteConfig?.api_addrs?.isNotEmpty() == true) {
             ensureWsAddrs(remoteConfig)
-            WKLoggerUtils.getInstance().d(TAG, "成功获取远程配置，API地址数量: ${remoteConfig.api_addrs.size}")
+            WKLoggerUtils.instance.d(TAG, "成功获取远程配置，API地址数量: ${remoteConfig.api_addrs.size}")
             saveConfigToPrefs(remoteConfig)
             updateDefaultConfig(remoteConfig)
             isSyncRemote = true
             return true
         }
         
-        WKLoggerUtils.getInstance().w("$TAG 获取远程配置失败")
+        WKLoggerUtils.instance.w("$TAG 获取远程配置失败")
         return false
     }
     
@@ -393,7 +393,7 @@ object AddressManager : CoroutineScope {
             // response on every path.
             defaultOkHttpClient.newCall(request).execute().use { response ->
                 if (!response.isSuccessful) {
-                    WKLoggerUtils.getInstance().w("$TAG 分配器响应失败: ${response.code} - $allocatorAddr")
+                    WKLoggerUtils.instance.w("$TAG 分配器响应失败: ${response.code} - $allocatorAddr")
                     return null
                 }
                 response.body?.use { body ->
@@ -402,7 +402,7 @@ object AddressManager : CoroutineScope {
             }
             null
         } catch (e: Exception) {
-            WKLoggerUtils.getInstance().e(TAG, "从分配器获取配置异常: $allocatorAddr  $e")
+            WKLoggerUtils.instance.e(TAG, "从分配器获取配置异常: $allocatorAddr  $e")
             null
         }
     }
@@ -417,9 +417,9 @@ object AddressManager : CoroutineScope {
             Environment.prefs.edit {
                 putString(KEY_ADDRESS_CONFIG, gson.toJson(config))
             }
-            WKLoggerUtils.getInstance().d(TAG, "配置已保存到SP")
+            WKLoggerUtils.instance.d(TAG, "配置已保存到SP")
         } catch (e: Exception) {
-            WKLoggerUtils.getInstance().e(TAG, "保存配置到SP失败 $e")
+            WKLoggerUtils.instance.e(TAG, "保存配置到SP失败 $e")
         }
     }
     
@@ -433,7 +433,7 @@ object AddressManager : CoroutineScope {
      * Counts as dev if either the brand or the selected host says so.
      */
     private fun isDevEnvironment(): Boolean =
-        BrandRuntime.current().environment == AppEnvironment.DEV || Environment.getHost() == Environment.EnvironmentType.Dev
+        BrandRuntime.current().environment == AppEnvironment.DEV || Environment.host == Environment.EnvironmentType.Dev
 
     fun SharedPreferences.string(key: String, defaultValue: String = ""): ReadWriteProperty<Any, String> =
         delegate(key, defaultValue)

@@ -94,7 +94,7 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
                 }
             }
         }
-        WKLoggerUtils.getInstance().d(
+        WKLoggerUtils.instance.d(
             TAG,
             domainLog(
                 traceId = traceId,
@@ -105,7 +105,7 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
                     "startup_probe"
                 },
                 step = "join_inflight",
-                api = AddressManager.getCurrentUseApi(),
+                api = AddressManager.currentUseApi,
                 result = "begin",
                 message = "forceRefresh=$forceRefresh",
             ),
@@ -152,31 +152,31 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
         // When a stored environment differs from the current host's type, cached addresses are
         // reset so another environment's list is not reused. On first launch the key is absent and
         // nothing is reset.
-        if (Environment.getPrefs().contains("last_environment") && Environment.getLastEnvironment() != Environment.describeType(
-                Environment.getHost()
+        if (Environment.prefs.contains("last_environment") && Environment.lastEnvironment != Environment.describeType(
+                Environment.host
             )
         ) {
             AddressManager.resetConfig()
         }
         // Defaults are written only when no stored config exists, so a saved list is never
         // overwritten here.
-        if (!Environment.getPrefs().contains("address_config")) {
-            WKLoggerUtils.getInstance().d(TAG, "没有找到配置，写入默认配置")
-            AddressManager.saveConfigToPrefs(AddressManager.getAddressConfig())
+        if (!Environment.prefs.contains("address_config")) {
+            WKLoggerUtils.instance.d(TAG, "没有找到配置，写入默认配置")
+            AddressManager.saveConfigToPrefs(AddressManager.addressConfig)
         } else {
-            WKLoggerUtils.getInstance().d(TAG, "已从SP加载现有配置")
+            WKLoggerUtils.instance.d(TAG, "已从SP加载现有配置")
         }
     }
 
     /** 初始化完成后记录使用的API地址 */
     private fun markInitialized(usedApi: String) {
         isInitialized = true
-        AddressManager.setCurrentUseApi(usedApi)
-        WKLoggerUtils.getInstance().d(TAG, "域名分配器已初始化 完成，使用API地址: $usedApi")
+        AddressManager.currentUseApi = usedApi
+        WKLoggerUtils.instance.d(TAG, "域名分配器已初始化 完成，使用API地址: $usedApi")
     }
 
     private fun prioritizeCurrentApi(apiAddrs: List<ApiAddr>): List<ApiAddr> {
-        val currentUseApi = AddressManager.getCurrentUseApi()
+        val currentUseApi = AddressManager.currentUseApi
         if (currentUseApi.isBlank()) return apiAddrs
         // sortedBy is stable, so only the current API moves to the front. For example, [a, b, c]
         // with current b gives [b, a, c]. The race launches probes in this order.
@@ -197,7 +197,7 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
         // success, so the caller still marks it initialized, even with an empty address.
         if (!NetworkUtil.isNetworkValidated(appContext)) {
             val fallbackUseApi = resolveFallbackApi()
-            WKLoggerUtils.getInstance().w(
+            WKLoggerUtils.instance.w(
                 TAG,
                 domainLog(
                     traceId = traceId,
@@ -214,13 +214,13 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
 
         return try {
             val localApiList = prioritizeCurrentApi(AddressManager.getCurrentConfig().api_addrs)
-            WKLoggerUtils.getInstance().d(
+            WKLoggerUtils.instance.d(
                 TAG,
                 domainLog(
                     traceId = traceId,
                     scene = "startup_probe",
                     step = "local_candidates",
-                    api = AddressManager.getCurrentUseApi(),
+                    api = AddressManager.currentUseApi,
                     result = "begin",
                     message = "count=${localApiList.size} candidates=${localApiList.joinToString { it.addr }}",
                 ),
@@ -229,8 +229,8 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
             val localAvailableApi = findFirstAvailableApi(localApiList, traceId)
             val localElapsed = localStartAt.elapsedNow()
             // Used only for the log line below; the result relies on localAvailableApi alone.
-            val localUseApi = localAvailableApi ?: AddressManager.getCurrentUseApi()
-            WKLoggerUtils.getInstance().d(
+            val localUseApi = localAvailableApi ?: AddressManager.currentUseApi
+            WKLoggerUtils.instance.d(
                 TAG,
                 domainLog(
                     traceId = traceId,
@@ -244,11 +244,11 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
 
             when {
                 localAvailableApi != null -> {
-                    WKLoggerUtils.getInstance().d(TAG, "找到可用的API地址: $localAvailableApi")
+                    WKLoggerUtils.instance.d(TAG, "找到可用的API地址: $localAvailableApi")
                     // isSyncRemote is not set here, so every local success while the flag is false
                     // launches another background sync.
                     if (!isSyncRemote) {
-                        WKLoggerUtils.getInstance().d(TAG, "启动后台同步远程配置")
+                        WKLoggerUtils.instance.d(TAG, "启动后台同步远程配置")
                         // Runs in the manager's own scope, not the caller's. It is not awaited and
                         // can outlive the caller. Its failure is only logged, and the
                         // SupervisorJob keeps it from cancelling the scope.
@@ -258,9 +258,9 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
                                 AddressManager.syncRemoteConfig(appContext)
                                 syncStartAt.elapsedNow()
                             }.onSuccess { syncElapsed ->
-                                WKLoggerUtils.getInstance().d(TAG, "后台同步远程配置完成，耗时: $syncElapsed")
+                                WKLoggerUtils.instance.d(TAG, "后台同步远程配置完成，耗时: $syncElapsed")
                             }.onFailure {
-                                WKLoggerUtils.getInstance().e(TAG, "后台同步远程配置失败: ${it.message}")
+                                WKLoggerUtils.instance.e(TAG, "后台同步远程配置失败: ${it.message}")
                             }
                         }
                     }
@@ -270,29 +270,29 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
                 // this is not a forced refresh. Without forceRefresh, sync therefore runs at most
                 // once through this path.
                 !forceRefresh && isSyncRemote -> {
-                    WKLoggerUtils.getInstance().e(TAG, "所有API地址都不可用且未触发远程配置同步")
+                    WKLoggerUtils.instance.e(TAG, "所有API地址都不可用且未触发远程配置同步")
                     Result.failure(NoAvailableAddressException())
                 }
                 else -> {
 
-                    WKLoggerUtils.getInstance().w("域名分配器 本地API地址全部不可用，开始同步远程配置")
+                    WKLoggerUtils.instance.w("域名分配器 本地API地址全部不可用，开始同步远程配置")
                     val syncStartAt = TimeSource.Monotonic.markNow()
                     val syncResult = AddressManager.syncRemoteConfig(appContext)
                     val syncElapsed = syncStartAt.elapsedNow()
-                    WKLoggerUtils.getInstance().d(TAG, "强制同步远程配置耗时: $syncElapsed")
+                    WKLoggerUtils.instance.d(TAG, "强制同步远程配置耗时: $syncElapsed")
                     // Set even when the sync failed, so a failed sync still counts as the single
                     // attempt.
                     isSyncRemote = true
-                    WKLoggerUtils.getInstance().d(TAG, "远程配置同步结果: ${if (syncResult) "成功" else "失败"}")
+                    WKLoggerUtils.instance.d(TAG, "远程配置同步结果: ${if (syncResult) "成功" else "失败"}")
 
                     val remoteList = prioritizeCurrentApi(AddressManager.getCurrentConfig().api_addrs)
-                    WKLoggerUtils.getInstance().d(
+                    WKLoggerUtils.instance.d(
                         TAG,
                         domainLog(
                             traceId = traceId,
                             scene = "startup_probe",
                             step = "remote_candidates",
-                            api = AddressManager.getCurrentUseApi(),
+                            api = AddressManager.currentUseApi,
                             result = "begin",
                             message = "count=${remoteList.size} candidates=${remoteList.joinToString { it.addr }}",
                         ),
@@ -300,29 +300,29 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
                     val remoteStartAt = TimeSource.Monotonic.markNow()
                     val remoteAvailableApi = findFirstAvailableApi(remoteList, traceId)
                     val remoteElapsed = remoteStartAt.elapsedNow()
-                    WKLoggerUtils.getInstance().d(
+                    WKLoggerUtils.instance.d(
                         TAG,
                         domainLog(
                             traceId = traceId,
                             scene = "startup_probe",
                             step = "remote_candidates_finish",
-                            api = remoteAvailableApi ?: AddressManager.getCurrentUseApi(),
+                            api = remoteAvailableApi ?: AddressManager.currentUseApi,
                             result = if (remoteAvailableApi != null) "success" else "failure",
                             message = "duration=$remoteElapsed",
                         ),
                     )
 
                     if (remoteAvailableApi != null) {
-                        WKLoggerUtils.getInstance().d(TAG, "找到可用的API地址: $remoteAvailableApi")
+                        WKLoggerUtils.instance.d(TAG, "找到可用的API地址: $remoteAvailableApi")
                         Result.success(remoteAvailableApi)
                     } else {
-                        WKLoggerUtils.getInstance().e(TAG, "所有API地址都不可用且已尝试同步远程配置")
+                        WKLoggerUtils.instance.e(TAG, "所有API地址都不可用且已尝试同步远程配置")
                         Result.failure(NoAvailableAddressException())
                     }
                 }
             }
         } catch (e: Exception) {
-            WKLoggerUtils.getInstance().e(TAG, "初始化过程中发生异常: $e")
+            WKLoggerUtils.instance.e(TAG, "初始化过程中发生异常: $e")
             Result.failure(e)
         }
     }
@@ -332,9 +332,9 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
      * there are none.
      */
     private fun resolveFallbackApi(): String {
-        val currentUseApi = AddressManager.getCurrentUseApi()
+        val currentUseApi = AddressManager.currentUseApi
         return currentUseApi.ifBlank {
-            AddressManager.getAddressConfig().api_addrs.firstOrNull()?.addr.orEmpty()
+            AddressManager.addressConfig.api_addrs.firstOrNull()?.addr.orEmpty()
         }
     }
 
@@ -345,25 +345,25 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
      */
     suspend fun blockUntilInitialized(traceId: String = "-"): Result<Unit> =
         withContext(coroutineContext) {
-            WKLoggerUtils.getInstance().d(
+            WKLoggerUtils.instance.d(
                 TAG,
                 domainLog(
                     traceId = traceId,
                     scene = "startup_probe",
                     step = "init_start",
-                    api = AddressManager.getCurrentUseApi(),
+                    api = AddressManager.currentUseApi,
                     result = "begin",
                 ),
             )
             return@withContext when {
                 isInitialized -> {
-                    WKLoggerUtils.getInstance().d(
+                    WKLoggerUtils.instance.d(
                         TAG,
                         domainLog(
                             traceId = traceId,
                             scene = "startup_probe",
                             step = "init_skip",
-                            api = AddressManager.getCurrentUseApi(),
+                            api = AddressManager.currentUseApi,
                             result = "success",
                             code = "ALREADY_INITIALIZED",
                         ),
@@ -383,13 +383,13 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
         forceRefresh: Boolean = false,
         traceId: String = "-",
     ): Result<String> = withContext(coroutineContext) {
-        WKLoggerUtils.getInstance().d(
+        WKLoggerUtils.instance.d(
             TAG,
             domainLog(
                 traceId = traceId,
                 scene = "appconfig_retry",
                 step = "reselect_start",
-                api = AddressManager.getCurrentUseApi(),
+                api = AddressManager.currentUseApi,
                 result = "begin",
                 message = "forceRefresh=$forceRefresh",
             ),
@@ -406,7 +406,7 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
         withContext(coroutineContext) {
             if (!NetworkUtil.isNetworkValidated(appContext)) {
                 val fallback = resolveFallbackApi()
-                WKLoggerUtils.getInstance().w(
+                WKLoggerUtils.instance.w(
                     TAG,
                     domainLog(
                         traceId = traceId,
@@ -422,13 +422,13 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
             }
 
             val localList = prioritizeCurrentApi(AddressManager.getCurrentConfig().api_addrs)
-            WKLoggerUtils.getInstance().d(
+            WKLoggerUtils.instance.d(
                 TAG,
                 domainLog(
                     traceId = traceId,
                     scene = "startup_ping",
                     step = "local_candidates",
-                    api = AddressManager.getCurrentUseApi(),
+                    api = AddressManager.currentUseApi,
                     result = "begin",
                     message = "count=${localList.size} candidates=${localList.joinToString { it.addr }}",
                 ),
@@ -455,13 +455,13 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
         // 日志场景，默认为 startup_probe
         scene: String = "startup_probe",
     ): String? = coroutineScope {
-        WKLoggerUtils.getInstance().d(
+        WKLoggerUtils.instance.d(
             TAG,
             domainLog(
                 traceId = traceId,
                 scene = scene,
                 step = "race_start",
-                api = AddressManager.getCurrentUseApi(),
+                api = AddressManager.currentUseApi,
                 result = "begin",
                 message = "candidates=${apiAddrs.joinToString { it.addr }}",
             ),
@@ -474,12 +474,12 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
                 when (val result = PingUtil.ping(apiAddr.addr)) {
                     is PingUtil.PingResult.Success,
                     is PingUtil.PingResult.HttpSuccess -> {
-                        WKLoggerUtils.getInstance().d(TAG, "API 探测成功 addr=${apiAddr.addr}")
+                        WKLoggerUtils.instance.d(TAG, "API 探测成功 addr=${apiAddr.addr}")
                         resultChannel.trySend(apiAddr.addr)
                     }
 
                     is PingUtil.PingResult.Failure -> {
-                        WKLoggerUtils.getInstance().w(
+                        WKLoggerUtils.instance.w(
                             TAG,
                             domainLog(
                                 traceId = traceId,
@@ -503,7 +503,7 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
         try {
             // 1. 等第一个好消息 (First Success)
             val available = resultChannel.receive()
-            WKLoggerUtils.getInstance().d(
+            WKLoggerUtils.instance.d(
                 TAG,
                 domainLog(
                     traceId = traceId,
@@ -518,10 +518,10 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
             available
         } catch (e: ClosedReceiveChannelException) {
             // 3. 等到了一个坏消息 (Channel Closed)，说明后面没有好消息了
-            WKLoggerUtils.getInstance().e(TAG, "所有API地址Ping测试均失败 $e")
+            WKLoggerUtils.instance.e(TAG, "所有API地址Ping测试均失败 $e")
             null
         } catch (e: CancellationException) {
-            WKLoggerUtils.getInstance().e(TAG, "所有API地址Ping测试均失败 $e")
+            WKLoggerUtils.instance.e(TAG, "所有API地址Ping测试均失败 $e")
             throw e
         } finally {
             // close() on an already closed channel has no effect, so this is fine after an
@@ -547,7 +547,7 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
             return instance ?: synchronized(this) {
                 instance ?: ApiManager(context).also {
                     instance = it
-                    Environment.setup(context, Environment.getHost())
+                    Environment.setup(context, Environment.host)
                     it.initializeConfig()
                 }
             }

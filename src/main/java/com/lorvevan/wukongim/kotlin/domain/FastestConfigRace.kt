@@ -20,7 +20,7 @@ internal suspend fun raceAllocators(
     context: Context
 ): AddressConfig? = coroutineScope {
     val logTag: String = "域名分配器 IM地址分配器"
-    WKLoggerUtils.getInstance().d(logTag, "开始竞速获取远程配置，地址数: ${allocatorAddrs.size}")
+    WKLoggerUtils.instance.d(logTag, "开始竞速获取远程配置，地址数: ${allocatorAddrs.size}")
 
     val resultChannel = Channel<AddressConfig>()
     val failureCounter = AtomicInteger(0)
@@ -28,7 +28,7 @@ internal suspend fun raceAllocators(
     val jobs = allocatorAddrs.map { allocator ->
         async {
             try {
-                WKLoggerUtils.getInstance().d(logTag, "尝试从分配器获取配置: ${allocator.addr}")
+                WKLoggerUtils.instance.d(logTag, "尝试从分配器获取配置: ${allocator.addr}")
                 // A null response, a null api_addrs or an empty api_addrs all count as a failure
                 // here.
                 val result =
@@ -36,7 +36,7 @@ internal suspend fun raceAllocators(
                         ?.takeIf { it.api_addrs!!.isNotEmpty() } ?: throw IOException("Config is empty or invalid")
                 resultChannel.trySend(result)
             } catch (e: Exception) {
-                WKLoggerUtils.getInstance().w(logTag, "分配器失败: ${allocator.addr} ${e.message}")
+                WKLoggerUtils.instance.w(logTag, "分配器失败: ${allocator.addr} ${e.message}")
                 // The last failing allocator closes the channel so the receiver stops waiting.
                 if (failureCounter.incrementAndGet() == allocatorAddrs.size) {
                     resultChannel.close()
@@ -47,7 +47,7 @@ internal suspend fun raceAllocators(
 
     try {
         val winningConfig = resultChannel.receive()
-        WKLoggerUtils.getInstance().d(logTag, "竞速获胜，成功获取配置")
+        WKLoggerUtils.instance.d(logTag, "竞速获胜，成功获取配置")
         // Once a winner arrives, the remaining requests are cancelled so they stop running.
         jobs.forEach { it.cancel() }
         // In Dev, the winning config is changed in place so every API address uses http instead of
@@ -59,7 +59,7 @@ internal suspend fun raceAllocators(
         }
         winningConfig
     } catch (e: ClosedReceiveChannelException) {
-        WKLoggerUtils.getInstance().e(logTag, "所有分配器均获取失败 $e")
+        WKLoggerUtils.instance.e(logTag, "所有分配器均获取失败 $e")
         null
     } catch (e: CancellationException) {
         // Rethrown so the caller's cancellation propagates instead of being swallowed as a

@@ -52,7 +52,7 @@ private fun finishTcpRace(
             try {
                 if(results.size > 1) results.sortWith(PingTimeComparator())
 
-                WKLoggerUtils.getInstance().d("域名分配器 IM地址分配器" ,
+                WKLoggerUtils.instance.d("域名分配器 IM地址分配器" ,
                     "event=tcp_race_finished result=success successCount=${results.size} totalCount=$totalCount")
 
                 // The saved list keeps only reachable addresses, fastest first; with no successes
@@ -61,7 +61,7 @@ private fun finishTcpRace(
                 AddressManager.saveConfigToPrefs(AddressManager.addressConfig)
 
             } catch (e: Exception) {
-                WKLoggerUtils.getInstance().e("域名分配器 IM地址分配器", "event=tcp_sort_failed" , e)
+                WKLoggerUtils.instance.e("域名分配器 IM地址分配器", "event=tcp_sort_failed" , e)
 
             }
         }

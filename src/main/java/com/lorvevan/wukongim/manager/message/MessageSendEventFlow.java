@@ -19,9 +19,9 @@ public final class MessageSendEventFlow {
      * Built with 0, 128 and DROP_OLDEST, so the oldest buffered events are dropped when full.
      */
     @NotNull
-    private static final MutableSharedFlow<MessageSendEvent> _events = SharedFlowKt.a(0, 128, BufferOverflow.DROP_OLDEST);
+    private static final MutableSharedFlow<MessageSendEvent> _events = SharedFlowKt.MutableSharedFlow(0, 128, BufferOverflow.DROP_OLDEST);
     @NotNull
-    private static final SharedFlow<MessageSendEvent> events;
+    public static final SharedFlow<MessageSendEvent> events;
 
     private MessageSendEventFlow() {
     }
@@ -31,11 +31,11 @@ public final class MessageSendEventFlow {
         return events;
     }
 
-    public final void publish(@NotNull MessageSendEvent event) {
-        _events.d(event);
+    public static void publish(@NotNull MessageSendEvent event) {
+        _events.tryEmit(event);
     }
 
     static {
-        events = FlowKt.k(_events);
+        events = FlowKt.asSharedFlow(_events);
     }
 }

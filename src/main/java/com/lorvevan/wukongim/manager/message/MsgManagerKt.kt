@@ -368,14 +368,14 @@ class MsgManagerKt {
     }
 
     fun retryPendingMessages(reason: String) {
-        outgoingTracker.retryPending(reason = reason)
+        outgoingTracker.retryPending(sourceEvent = reason)
     }
 
     /**
      * Differs from retryPendingMessages only in passing forceSend = true.
      */
     fun retryPendingMessagesNow(reason: String) {
-        outgoingTracker.retryPending(forceSend = true, reason = reason)
+        outgoingTracker.retryPending(ignoreBackoff = true, sourceEvent = reason)
     }
 
     /**

@@ -17,7 +17,7 @@ internal class OutgoingMessageTracker(
     private val retryBaseDelaySeconds: Long = DEFAULT_RETRY_BASE_DELAY_SECONDS,
     private val markMessageFailed: (Int) -> Unit = ::defaultMarkMessageFailed,
     private val logger: (String) -> Unit = { message ->
-        WKLoggerUtils.getInstance().d(TAG, message)
+        WKLoggerUtils.instance.d(TAG, message)
     }
 ) {
     companion object {
@@ -30,9 +30,9 @@ internal class OutgoingMessageTracker(
             // If no row matches, only the sequence number is logged.
             if (msg != null) {
                 MsgFlowManager.refreshMessage(msg, true, "updateMessageFailedStatus")
-                WKLoggerUtils.getInstance().e(TAG, "消息发送失败:$msg")
+                WKLoggerUtils.instance.e(TAG, "消息发送失败:$msg")
             } else {
-                WKLoggerUtils.getInstance().e(TAG, "消息发送失败:$clientSeq")
+                WKLoggerUtils.instance.e(TAG, "消息发送失败:$clientSeq")
             }
         }
     }
@@ -89,7 +89,7 @@ internal class OutgoingMessageTracker(
             )
         } ?: return
         MessageSendEventFlow.publish(MessageSendEvent.Sent(clientSeq, task.sendCount))
-        WKLoggerUtils.getInstance().event(
+        WKLoggerUtils.instance.event(
             "message_send_sent",
             category = LogCategory.MESSAGE,
             logContext = LogContext(
@@ -109,7 +109,7 @@ internal class OutgoingMessageTracker(
         // Any reasonCode ends tracking. It is only passed along in the event and the logs.
         val task = pending.remove(clientSeq) ?: return
         MessageSendEventFlow.publish(MessageSendEvent.Acked(clientSeq, reasonCode))
-        WKLoggerUtils.getInstance().event(
+        WKLoggerUtils.instance.event(
             "message_send_ack",
             category = LogCategory.MESSAGE,
             extra = mapOf(
@@ -159,7 +159,7 @@ internal class OutgoingMessageTracker(
                     // advances them.
                     if (sendPacket(task.packet)) {
                         MessageSendEventFlow.publish(MessageSendEvent.Retried(clientSeq, sourceEvent, task.sendCount))
-                        WKLoggerUtils.getInstance().event(
+                        WKLoggerUtils.instance.event(
                             "message_send_retry",
                             category = LogCategory.MESSAGE,
                             extra = mapOf(
@@ -205,7 +205,7 @@ internal class OutgoingMessageTracker(
         val task = pending.remove(clientSeq) ?: return
         markMessageFailed(clientSeq)
         MessageSendEventFlow.publish(MessageSendEvent.Failed(clientSeq, reason))
-        WKLoggerUtils.getInstance().event(
+        WKLoggerUtils.instance.event(
             "message_send_failed",
             WKLoggerUtils.Companion.LogLevel.WARN,
             category = LogCategory.MESSAGE,

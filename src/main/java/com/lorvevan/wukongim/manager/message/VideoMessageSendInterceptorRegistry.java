@@ -37,7 +37,7 @@ public final class VideoMessageSendInterceptorRegistry {
         interceptor = null;
     }
 
-    public boolean shouldIntercept$wkim(@NotNull WKVideoContent content) {
+    public static boolean shouldIntercept(@NotNull WKVideoContent content) {
         Objects.requireNonNull(content, "content");
         // Reading the volatile field once keeps the null check and the call on the same
         // interceptor even if unregister() runs in between.

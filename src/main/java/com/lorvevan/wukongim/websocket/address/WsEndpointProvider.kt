@@ -64,7 +64,7 @@ class WsEndpointProvider(private val context: Context) {
     }
 
     private fun builtInEndpoints(): List<String> {
-        return when (val environment = Environment.getHost()) {
+        return when (val environment = Environment.host) {
             is Environment.EnvironmentType.Custom ->
                 listOf("wss://${environment.ipAddress}:${environment.tcpPortValue}")
             else -> BrandRuntime.current().network.wsAddrs
@@ -82,7 +82,7 @@ class WsEndpointProvider(private val context: Context) {
             return null
         }
         index = currentIndex + 1
-        WKLoggerUtils.getInstance().d(
+        WKLoggerUtils.instance.d(
             "WsEndpointProvider",
             "ws_endpoint selected=$current selectedBy=last_success currentIndex=$currentIndex"
         )
@@ -93,7 +93,7 @@ class WsEndpointProvider(private val context: Context) {
         val endpoints = AddressManager.addressConfig.ws_addrs.map { it.addr }
         if (endpoints.isEmpty()) {
             val fallback = builtInEndpoints().first()
-            WKLoggerUtils.getInstance().d(
+            WKLoggerUtils.instance.d(
                 "WsEndpointProvider",
                 "ws_endpoint fallback=$fallback cause=empty_endpoints"
             )
@@ -108,7 +108,7 @@ class WsEndpointProvider(private val context: Context) {
             index = candidateIndex + 1
             if (isEndpointUsable(candidate)) {
                 if (skipped > 0) {
-                    WKLoggerUtils.getInstance().d(
+                    WKLoggerUtils.instance.d(
                         "WsEndpointProvider",
                         "ws_endpoint selected=$candidate selectedBy=dns_filter startIndex=$startIndex skipped=$skipped"
                     )
@@ -120,7 +120,7 @@ class WsEndpointProvider(private val context: Context) {
 
         val fallback = endpoints[startIndex]
         index = startIndex + 1
-        WKLoggerUtils.getInstance().d(
+        WKLoggerUtils.instance.d(
             "WsEndpointProvider",
             "ws_endpoint fallback=$fallback cause=all_candidates_filtered size=${endpoints.size}"
         )
@@ -134,7 +134,7 @@ class WsEndpointProvider(private val context: Context) {
         val resolved = runCatching {
             withContext(Dispatchers.IO) { InetAddress.getAllByName(host).toList() }
         }.getOrElse { error ->
-            WKLoggerUtils.getInstance().d(
+            WKLoggerUtils.instance.d(
                 "WsEndpointProvider",
                 "ws_endpoint_dns_check selected=$endpoint host=$host result=resolve_failed error=${error.javaClass.simpleName}:${error.message}"
             )
@@ -142,7 +142,7 @@ class WsEndpointProvider(private val context: Context) {
         }
         val invalid = resolved.filter { isInvalidPublicWsAddress(it) }
         if (invalid.isNotEmpty()) {
-            WKLoggerUtils.getInstance().d(
+            WKLoggerUtils.instance.d(
                 "WsEndpointProvider",
                 "ws_endpoint_dns_check selected=$endpoint host=$host result=skip ips=${resolved.joinToString { it.hostAddress.orEmpty() }} invalidIps=${invalid.joinToString { it.hostAddress.orEmpty() }}"
             )
@@ -152,7 +152,7 @@ class WsEndpointProvider(private val context: Context) {
     }
 
     private fun shouldFilterDnsResult(): Boolean {
-        return when (Environment.getHost()) {
+        return when (Environment.host) {
             is Environment.EnvironmentType.Release,
             is Environment.EnvironmentType.PreRelease -> true
             else -> false

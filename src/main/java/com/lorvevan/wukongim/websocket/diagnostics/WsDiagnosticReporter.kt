@@ -13,23 +13,28 @@ import com.chat.base.util.WKLoggerUtils.Companion.LogLevel
 internal class WsDiagnosticReporter(
     private val log: (String) -> Unit = {},
     private val logError: (String) -> Unit = {},
-    private val networkTypeProvider: () -> String = { NetworkUtil.getNetworkType() },
+    private val networkTypeProvider: () -> String = { NetworkUtil.networkType },
     private val networkInfoProvider: () -> NetworkUtil.NetworkDiagnosticInfo? = { NetworkUtil.getNetworkDiagnosticInfo() },
-    private val structuredLogger: StructuredLogger = WKLoggerUtils.getInstance(),
+    private val structuredLogger: StructuredLogger = WKLoggerUtils.instance,
 ) {
     fun event(
-        eventName: String,
-        snapshot: WsConnectionSnapshot,
+        name: String,
+        connection: WsConnectionSnapshot,
         result: String? = null,
-        from: String? = null,
-        cause: String? = null,
-        costMs: Long? = null,
-        error: Throwable? = null,
+        source: String? = null,
+        error: String? = null,
+        durationMs: Long? = null,
+        throwable: Throwable? = null,
         extra: Map<String, Any?> = emptyMap(),
     ) {
+        val eventName = name
+        val snapshot = connection
+        val from = source
+        val cause = error
+        val costMs = durationMs
         // Successful heartbeat and reconnect-cancel events are dropped to keep logs quiet. Any
         // error or a "failure" result is still logged.
-        if (error == null && result != "failure" && eventName in NOISY_SUCCESS_EVENTS) return
+        if (throwable == null && result != "failure" && eventName in NOISY_SUCCESS_EVENTS) return
         val networkInfo = networkInfoProvider()
         // Insertion order is kept, so the formatted line always lists fields in this order.
         val fields = linkedMapOf<String, Any?>(
@@ -57,24 +62,24 @@ internal class WsDiagnosticReporter(
             "result" to result,
             "cause" to cause,
             "costMs" to costMs,
-            "errorClass" to error?.javaClass?.simpleName,
-            "errorMessage" to error?.message,
+            "errorClass" to throwable?.javaClass?.simpleName,
+            "errorMessage" to throwable?.message,
         )
         // An extra key that matches a standard field replaces its value but keeps its position.
         fields.putAll(extra)
         structuredLogger.event(
             name = eventName,
-            level = if (error == null && result != "failure") LogLevel.INFO else LogLevel.ERROR,
+            level = if (throwable == null && result != "failure") LogLevel.INFO else LogLevel.ERROR,
             category = LogCategory.WEBSOCKET,
             context = LogContext(traceId = snapshot.traceId, component = "websocket"),
             fields = fields,
-            throwable = error,
+            throwable = throwable,
         )
         // event and traceId are added only to the text line, after the other fields. The
         // structured event carries them as name and context instead.
         val message = format(fields + mapOf("event" to eventName, "traceId" to snapshot.traceId))
         // Same rule as the level above: an error or a "failure" result goes to logError.
-        if (error != null || result == "failure") logError(message) else log(message)
+        if (throwable != null || result == "failure") logError(message) else log(message)
     }
 
     fun failureSummary(
@@ -88,7 +93,7 @@ internal class WsDiagnosticReporter(
         "failure_summary",
         snapshot,
         result = "failure",
-        cause = cause,
+        error = cause,
         extra = mapOf(
             "lastSocketError" to lastSocketError,
             "lastPongTime" to lastPongTime,

@@ -18,10 +18,10 @@ private class RequestReconnectExceptionHandler(
         manager.lastSocketError = "${exception.javaClass.simpleName}:${exception.message}"
         manager.diagnosticReporter.event(
             name = "reconnect_exception",
-            snapshot = manager.snapshot(),
-            status = "failure",
-            from = from,
-            cause = cause,
+            connection = manager.snapshot(),
+            result = "failure",
+            source = from,
+            error = cause,
             throwable = exception,
         )
     }

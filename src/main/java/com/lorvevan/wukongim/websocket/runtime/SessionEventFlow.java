@@ -13,16 +13,16 @@ import org.jetbrains.annotations.NotNull;
  * on the same stream.
  */
 public final class SessionEventFlow {
-    private static final MutableSharedFlow _events = SharedFlowKt.a(0, 64, BufferOverflow.DROP_OLDEST);
+    private static final MutableSharedFlow _events = SharedFlowKt.MutableSharedFlow(0, 64, BufferOverflow.DROP_OLDEST);
     @NotNull
     public static final SessionEventFlow INSTANCE = new SessionEventFlow();
 
     @NotNull
-    private static final SharedFlow<SessionEvent> events;
+    public static final SharedFlow<SessionEvent> events;
 
     static {
         // Callers only get the read-only SharedFlow type, so publish stays the single write path.
-        events = FlowKt.k(_events);
+        events = FlowKt.asSharedFlow(_events);
     }
 
     private SessionEventFlow() {
@@ -33,7 +33,7 @@ public final class SessionEventFlow {
         return events;
     }
 
-    public final void publish(@NotNull SessionEvent event) {
-        _events.d(event);
+    public static void publish(@NotNull SessionEvent event) {
+        _events.tryEmit(event);
     }
 }

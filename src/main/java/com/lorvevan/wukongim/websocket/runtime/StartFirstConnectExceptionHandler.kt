@@ -15,9 +15,9 @@ private class StartFirstConnectExceptionHandler(
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         manager.diagnosticReporter.event(
             name = "connect_prepare_exception",
-            snapshot = manager.snapshot(),
-            status = "failure",
-            from = from,
+            connection = manager.snapshot(),
+            result = "failure",
+            source = from,
             throwable = exception,
         )
     }

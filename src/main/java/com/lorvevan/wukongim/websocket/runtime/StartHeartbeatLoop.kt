@@ -17,19 +17,19 @@ private class StartHeartbeatLoop(
             if (cause != null) {
                 manager.diagnosticReporter.event(
                     name = "heartbeat_stop",
-                    snapshot = manager.snapshot(),
-                    status = "success",
-                    from = from,
-                    cause = cause,
+                    connection = manager.snapshot(),
+                    result = "success",
+                    source = from,
+                    error = cause,
                 )
             }
             // Passes targetGeneration so that a stale loop does not clear a newer one's state.
             manager.heartbeatController.clearIfCurrent(targetGeneration)
             manager.diagnosticReporter.event(
                 name = "heartbeat_stop",
-                snapshot = manager.snapshot(),
-                status = "success",
-                from = from,
+                connection = manager.snapshot(),
+                result = "success",
+                source = from,
             )
         }
 
@@ -58,17 +58,17 @@ private class StartHeartbeatLoop(
                 if (manager.isAppForeground) {
                     manager.diagnosticReporter.event(
                         name = "background_keepalive_expire_skip",
-                        snapshot = manager.snapshot(),
-                        status = "ignored",
-                        from = from,
-                        cause = "foreground",
+                        connection = manager.snapshot(),
+                        result = "ignored",
+                        source = from,
+                        error = "foreground",
                     )
                 } else {
                     manager.diagnosticReporter.event(
                         name = "background_keepalive_expired",
-                        snapshot = manager.snapshot(),
-                        status = "disconnect",
-                        from = from,
+                        connection = manager.snapshot(),
+                        result = "disconnect",
+                        source = from,
                         extra = mapOf(
                             "connectedAtExpire" to manager.isConnected(),
                             "heartbeatActive" to manager.heartbeatController.isActive(),

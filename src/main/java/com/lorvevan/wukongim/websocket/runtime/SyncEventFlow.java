@@ -13,16 +13,16 @@ import org.jetbrains.annotations.NotNull;
  * INSTANCE.
  */
 public final class SyncEventFlow {
-    private static final MutableSharedFlow _events = SharedFlowKt.a(0, 64, BufferOverflow.DROP_OLDEST);
+    private static final MutableSharedFlow _events = SharedFlowKt.MutableSharedFlow(0, 64, BufferOverflow.DROP_OLDEST);
     @NotNull
     public static final SyncEventFlow INSTANCE = new SyncEventFlow();
 
     @NotNull
-    private static final SharedFlow<SyncEvent> events;
+    public static final SharedFlow<SyncEvent> events;
 
     static {
         // Exposed as SharedFlow, so only publish can push events.
-        events = FlowKt.k(_events);
+        events = FlowKt.asSharedFlow(_events);
     }
 
     private SyncEventFlow() {
@@ -33,7 +33,7 @@ public final class SyncEventFlow {
         return events;
     }
 
-    public final void publish(@NotNull SyncEvent event) {
-        _events.d(event);
+    public static void publish(@NotNull SyncEvent event) {
+        _events.tryEmit(event);
     }
 }

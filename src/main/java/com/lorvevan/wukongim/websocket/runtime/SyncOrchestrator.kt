@@ -26,7 +26,7 @@ class SyncOrchestrator(
         // Started at 1000 and done at 1450 gives 450.
         val costMs = nowMillis() - startedAt
         publish(SyncEvent.Completed(generation, costMs))
-        WKLoggerUtils.getInstance()
+        WKLoggerUtils.instance
             .d(TAG, "sync_orchestrator completed generation=$generation traceId=$traceId costMs=$costMs")
     }
 

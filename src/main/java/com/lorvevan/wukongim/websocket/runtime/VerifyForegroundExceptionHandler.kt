@@ -14,8 +14,8 @@ private class VerifyForegroundExceptionHandler(
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         manager.diagnosticReporter.event(
             name = "foreground_verify_exception",
-            snapshot = manager.snapshot(),
-            status = "failure",
+            connection = manager.snapshot(),
+            result = "failure",
             throwable = exception,
         )
     }

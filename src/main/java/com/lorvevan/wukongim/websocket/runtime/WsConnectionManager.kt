@@ -27,6 +27,7 @@ import com.lorvevan.wukongim.websocket.transport.OkHttpWsTransport
 import com.lorvevan.wukongim.websocket.transport.WsConnection
 import com.lorvevan.wukongim.websocket.transport.WsEndpoint
 import com.lorvevan.wukongim.websocket.transport.WsTransport
+import com.lorvevan.wukongim.websocket.transport.WsTransportListener
 import java.net.InetAddress
 import java.net.URI
 import java.util.UUID
@@ -821,7 +822,7 @@ class WsConnectionManager private constructor(
                     name = "connect_ack",
                     connection =snapshot(),
                     result = if (event.statusCode.toInt() == 1) "success" else "failure",
-                    error = WKConnectStatus.getConnectStatusString(event.statusCode)
+                    error = WKConnectStatus.getConnectStatusString(event.statusCode.toInt())
                 )
                 handleLoginStatus(event.statusCode)
             }
@@ -1749,7 +1750,7 @@ class WsConnectionManager private constructor(
                             runtimeActor.dispatch(WsRuntimeIntent.TransportOpen(meta, from, connection, socketOpen))
                         }
 
-                        override fun onMessage(connection: WsConnection, bytes: ByteArray) {
+                        override fun onBytes(connection: WsConnection, bytes: ByteArray) {
                             runtimeActor.dispatch(WsRuntimeIntent.TransportBytes(meta, connection, bytes))
                         }
 
@@ -1757,7 +1758,7 @@ class WsConnectionManager private constructor(
                             runtimeActor.dispatch(WsRuntimeIntent.TransportClosed(meta, connection, reason, socketOpen))
                         }
 
-                        override fun onFailure(connection: WsConnection, error: Throwable) {
+                        override fun onFailure(connection: WsConnection?, error: Throwable) {
                             runtimeActor.dispatch(WsRuntimeIntent.TransportFailure(meta, connection, error, socketOpen))
                         }
                     }

@@ -28,7 +28,7 @@ public final class WsHeartbeatController {
                 return WsHeartbeatStartResult.AlreadyRunning;
             }
             if (job != null) {
-                Job.DefaultImpls.b(job, null, 1, null);
+                job.cancel((java.util.concurrent.CancellationException) null);
             }
             this.generation = generation;
             // jobFactory runs while lock is held. A job that is set but already finished makes
@@ -41,7 +41,7 @@ public final class WsHeartbeatController {
     public final void stop() {
         synchronized (lock) {
             if (job != null) {
-                Job.DefaultImpls.b(job, null, 1, null);
+                job.cancel((java.util.concurrent.CancellationException) null);
             }
             job = null;
             // Zero marks "no heartbeat", so isCurrentGeneration(0) is true after stop.

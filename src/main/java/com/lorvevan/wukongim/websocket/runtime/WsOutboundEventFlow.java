@@ -13,15 +13,15 @@ import org.jetbrains.annotations.NotNull;
  * type.
  */
 public final class WsOutboundEventFlow {
-    private static final MutableSharedFlow _events = SharedFlowKt.a(64, 128, BufferOverflow.DROP_OLDEST);
+    private static final MutableSharedFlow _events = SharedFlowKt.MutableSharedFlow(64, 128, BufferOverflow.DROP_OLDEST);
     @NotNull
     public static final WsOutboundEventFlow INSTANCE = new WsOutboundEventFlow();
 
     @NotNull
-    private static final SharedFlow<WsOutboundEvent> events;
+    public static final SharedFlow<WsOutboundEvent> events;
 
     static {
-        events = FlowKt.k(_events);
+        events = FlowKt.asSharedFlow(_events);
     }
 
     private WsOutboundEventFlow() {
@@ -32,7 +32,7 @@ public final class WsOutboundEventFlow {
         return events;
     }
 
-    public final void publish(@NotNull WsOutboundEvent event) {
-        _events.d(event);
+    public static void publish(@NotNull WsOutboundEvent event) {
+        _events.tryEmit(event);
     }
 }

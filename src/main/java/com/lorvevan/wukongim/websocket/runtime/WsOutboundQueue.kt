@@ -18,8 +18,8 @@ internal class WsOutboundQueue(
     private val sender: (WKBaseMsg) -> WsPacketSendResult,
     private val canSendBusinessPacket: () -> Boolean,
     private val requestReconnect: (String, String) -> Unit,
-    private val logDebug: (String) -> Unit = { message -> WKLoggerUtils.getInstance().d(TAG, message) },
-    private val logError: (String) -> Unit = { message -> WKLoggerUtils.getInstance().e(TAG, message) },
+    private val logDebug: (String) -> Unit = { message -> WKLoggerUtils.instance.d(TAG, message) },
+    private val logError: (String) -> Unit = { message -> WKLoggerUtils.instance.e(TAG, message) },
 ) {
     private val lock = Any()
     private val businessQueue = ArrayDeque<WKBaseMsg>()

@@ -74,7 +74,7 @@ class WsPacketSender(
                 is WsPacketSendResult.Rejected -> Unit
 
                 is WsPacketSendResult.Failure -> {
-                    WKLoggerUtils.getInstance().d(
+                    WKLoggerUtils.instance.d(
                         TAG,
                         "WebSocket send failed, reconnecting: reason=${sendResult.reason}, detail=${sendResult.detail}"
                     )
@@ -189,7 +189,7 @@ class WsPacketSender(
         // Only type 3 is logged. If the cast fails, the message fields print as null.
         if (msg.packetType.toInt() != 3) return
         val sendPacket = msg as? WKSendMsg
-        WKLoggerUtils.getInstance().tag("发送消息").d(
+        WKLoggerUtils.instance.tag("发送消息").d(
             """
             最终推送WSS:
             connectionId=${stateReader.getActiveConnection()?.id}
@@ -206,7 +206,7 @@ class WsPacketSender(
     }
 
     private fun logRejected(rejected: WsPacketSendResult.Rejected) {
-        WKLoggerUtils.getInstance().d(
+        WKLoggerUtils.instance.d(
             TAG,
             "WebSocket send rejected: packetType=${rejected.packet.packetType}, " +
                 "reason=${rejected.reason}, detail=${rejected.detail}, reconnect=${rejected.shouldReconnect}"

@@ -48,7 +48,7 @@ public final class WsReconnectController {
         }
         if (shouldCancel) {
             // The stale job is handled outside lock, so no job call runs while holding it.
-            Job.DefaultImpls.b(job, null, 1, null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
     }
 

@@ -26,7 +26,7 @@ internal class WsRuntimeActor(
                 try {
                     handler(intent)
                 } catch (t: Throwable) {
-                    WKLoggerUtils.getInstance().e(
+                    WKLoggerUtils.instance.e(
                         TAG,
                         "ws_diag event=runtime_actor_failure result=failure intent=${intent::class.java.simpleName} error=${t.message}"
                     )
@@ -38,7 +38,7 @@ internal class WsRuntimeActor(
     fun dispatch(intent: WsRuntimeIntent) {
         val result = intents.trySend(intent)
         if (result.isFailure) {
-            WKLoggerUtils.getInstance().e(
+            WKLoggerUtils.instance.e(
                 TAG,
                 "ws_diag event=runtime_actor_enqueue_failed result=failure intent=${intent::class.java.simpleName} error=${result.exceptionOrNull()?.message}"
             )

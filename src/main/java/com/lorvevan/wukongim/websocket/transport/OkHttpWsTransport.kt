@@ -67,7 +67,7 @@ internal class OkHttpWsTransport(
             open.set(false)
         }
 
-        override fun isOpen(): Boolean = open.get()
+        override val isOpen: Boolean get() = open.get()
 
         override fun send(bs: ByteArray): Boolean {
             val socket = webSocket ?: return false

@@ -114,7 +114,7 @@ class CmdStrategyRegister {
     e: Exception
   ) {
     // Only the exception message is recorded, not its stack trace.
-    WKLoggerUtils.getInstance().e(
+    WKLoggerUtils.instance.e(
       "CMD处理错误",
       "Category: $category, SubCategory: $subCategory, CMD: $cmd, cmd内容 :  $jsonObject, Error: ${e.message}"
     )
@@ -130,7 +130,7 @@ class CmdStrategyRegister {
     val strategy = cmdToStrategyMap[cmd.lowercase()] ?: DefaultCmdStrategy(cmd)
     // Failures are logged and reported, not rethrown, so one bad command never reaches the caller.
     try {
-      Timber.tag("收到CMD").k(
+      Timber.tag("收到CMD").i(
         "cmd = $cmd , strategy = ${strategy.category}.${strategy.subCategory}, jsonParam = $jsonParam"
       )
       strategy.execute(cmd, jsonParam, extraJson, kt)
@@ -180,7 +180,7 @@ class CmdStrategyRegister {
     override val cmdTypes: List<String> = listOf(unknownCmd)
 
     override suspend fun execute(cmd: String, jsonParam: JSONObject, extraJson: JSONObject, kt: WKBaseCMDKt?) {
-      Timber.x("收到未处理的CMD类型: $unknownCmd, 参数: $jsonParam")
+      Timber.w("收到未处理的CMD类型: $unknownCmd, 参数: $jsonParam")
     }
   }
 }

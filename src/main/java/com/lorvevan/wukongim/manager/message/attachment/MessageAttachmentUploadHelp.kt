@@ -108,7 +108,7 @@ class MessageAttachmentUploadHelp private constructor() : CoroutineScope by Main
         listener: IUploadAttacResultListener
     ) {
         val content = msg.baseContentMsgModel as WKImageContent
-        WKLoggerUtils.getInstance().tag("MessageAttachmentUploadHelp").d("兼容老版本 上传不加密图片 " + content.localPath)
+        WKLoggerUtils.instance.tag("MessageAttachmentUploadHelp").d("兼容老版本 上传不加密图片 " + content.localPath)
         OssManager.uploadSingleFile(
             BaseApp.context,
             scope,
@@ -133,7 +133,7 @@ class MessageAttachmentUploadHelp private constructor() : CoroutineScope by Main
                                 mUrlLocalPathEntityDb.insertOrUpdate(content.url, content.localPath)
                             } catch (e: Exception) {
                                 e.printStackTrace()
-                                WKLoggerUtils.getInstance().tag("MessageAttachmentUploadHelp")
+                                WKLoggerUtils.instance.tag("MessageAttachmentUploadHelp")
                                     .e("上传图片到数据库失败 " + e.message)
                             } finally {
                                 // Runs in finally so the sender still gets success once the file
@@ -166,7 +166,7 @@ class MessageAttachmentUploadHelp private constructor() : CoroutineScope by Main
         listener: IUploadAttacResultListener
     ) {
         val content = msg.baseContentMsgModel as WKVideoContent
-        WKLoggerUtils.getInstance().tag("MessageAttachmentUploadHelp")
+        WKLoggerUtils.instance.tag("MessageAttachmentUploadHelp")
             .d("兼容老版本 上传不加密视频 " + content.localPath)
         OssManager.uploadSingleFile(
             BaseApp.context, scope,
@@ -196,7 +196,7 @@ class MessageAttachmentUploadHelp private constructor() : CoroutineScope by Main
                                                 )
                                             } catch (e: Exception) {
                                                 e.printStackTrace()
-                                                WKLoggerUtils.getInstance().tag("MessageAttachmentUploadHelp")
+                                                WKLoggerUtils.instance.tag("MessageAttachmentUploadHelp")
                                                     .e("上传视频路径到数据库失败 " + e.message)
                                             } finally {
                                                 // Runs in finally so a failed mapping write never

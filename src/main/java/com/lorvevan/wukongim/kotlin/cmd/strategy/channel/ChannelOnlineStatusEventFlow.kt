@@ -65,7 +65,7 @@ class ChannelOnlineStatusEventFlow private constructor() {
             _onlineStatusEvents.collect { data ->
                 val key = "${data.channelIdValue}_${data.channelTypeValue.toInt()}"
                 synchronized(lock) { pendingMap[key] = data }
-                Timber.tag(ONLINE_STATUS_PERF_TAG).a(
+                Timber.tag(ONLINE_STATUS_PERF_TAG).d(
                     "stage=flow_enqueue_single key=%s online=%s deviceFlag=%s pendingSize=%s",
                     key,
                     data.onlineValue,
@@ -92,18 +92,18 @@ class ChannelOnlineStatusEventFlow private constructor() {
             // Copying and clearing under one lock ensures no event written in between is lost.
             pendingMap.values.toList().also { pendingMap.clear() }
         }
-        Timber.tag(ONLINE_STATUS_PERF_TAG).a(
+        Timber.tag(ONLINE_STATUS_PERF_TAG).d(
             "stage=flow_flush batchSize=%s subscribers=%s",
             list.size,
             _batchOnlineStatusFlow.subscriptionCount.value
         )
         val emitted = _batchOnlineStatusFlow.tryEmit(list)
         if (!emitted) {
-            Timber.tag(ONLINE_STATUS_PERF_TAG).x(
+            Timber.tag(ONLINE_STATUS_PERF_TAG).w(
                 "stage=flow_emit_batch_failed droppedSize=%s", list.size
             )
         } else {
-            Timber.tag(ONLINE_STATUS_PERF_TAG).a(
+            Timber.tag(ONLINE_STATUS_PERF_TAG).d(
                 "stage=flow_emit_batch_success emittedSize=%s", list.size
             )
         }
@@ -124,7 +124,7 @@ class ChannelOnlineStatusEventFlow private constructor() {
             }
             pendingMap.size
         }
-        Timber.tag(ONLINE_STATUS_PERF_TAG).a(
+        Timber.tag(ONLINE_STATUS_PERF_TAG).d(
             "stage=flow_enqueue_batch batchSize=%s pendingSize=%s",
             list.size,
             pendingSize

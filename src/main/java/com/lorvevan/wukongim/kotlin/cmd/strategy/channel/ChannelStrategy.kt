@@ -26,7 +26,7 @@ class ChannelStrategy : ChannelBaseStrategy("subChannel") {
         "channelArchiveUpdate", "channelArchiveItemUpdate",
     )
 
-    val gson = WKGsonUtils.getInstance()
+    val gson = WKGsonUtils.instance
 
     override suspend fun execute(
         cmdType: String,

@@ -44,7 +44,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
         "friendDeleted"
     )
 
-    val gson = WKGsonUtils.getInstance()
+    val gson = WKGsonUtils.instance
 
     /**
      * Commands not matched by the when are dropped without error.
@@ -74,9 +74,9 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
      * A friendApply without "uid" changes nothing and posts no refresh.
      */
     private suspend fun handelFriendApply(jsonParam: JSONObject) {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             if (jsonParam.has("uid")) {
-                val newFriendEntity = WKGsonUtils.getInstance().fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
                 FriendApplyTraceLogger.d(
                     "cmd.friendApply.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                 )
@@ -112,9 +112,9 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
      * token and remark keep their stored values.
      */
     private suspend fun handelFriendApplyExpires(jsonParam: JSONObject) {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             if (jsonParam.has("uid")) {
-                val newFriendEntity = WKGsonUtils.getInstance().fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
                 FriendApplyTraceLogger.d(
                     "cmd.friendApplyExpires.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                 )
@@ -150,9 +150,9 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
      * status and remark are overwritten.
      */
     private suspend fun handelFriendRefuse(jsonParam: JSONObject) {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             if (jsonParam.has("uid")) {
-                val newFriendEntity = WKGsonUtils.getInstance().fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
                 FriendApplyTraceLogger.d(
                     "cmd.friendRefuse.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                 )
@@ -189,7 +189,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
      * set to 1.
      */
     private suspend fun handelFriendAccept(jsonParam: JSONObject, cmdKt: WKBaseCMDKt?) {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             if (jsonParam.has("uid")) {
                 LiveEventBus.get("sync_friend").post(true)
                 val uid = jsonParam.optString("uid")
@@ -231,8 +231,8 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
      * the query, the counter and the notification.
      */
     private suspend fun handelFriendRequest(jsonParam: JSONObject) {
-        withContext(Dispatchers.c()) {
-            val newFriendEntity = WKGsonUtils.getInstance().fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+        withContext(Dispatchers.IO) {
+            val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
             FriendApplyTraceLogger.d(
                 "cmd.friendRequest.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
             )
@@ -283,9 +283,9 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
      * posted before the record is read.
      */
     private suspend fun handelFriendRequestAuto(cmd: String, jsonParam: JSONObject, cmdKt: WKBaseCMDKt?) {
-        withContext(Dispatchers.c()) {
+        withContext(Dispatchers.IO) {
             LiveEventBus.get("sync_friend").post(true)
-            val newFriendEntity = WKGsonUtils.getInstance().fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+            val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
             FriendApplyTraceLogger.d(
                 "cmd.$cmd.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
             )

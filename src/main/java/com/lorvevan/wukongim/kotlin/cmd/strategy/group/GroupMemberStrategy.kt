@@ -89,7 +89,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
         }
     }
 
-    val gson = WKGsonUtils.getInstance()
+    val gson = WKGsonUtils.instance
 
     private suspend fun groupMemberBanUpdate(jsonParam: JSONObject) {
         withContext(Dispatchers.IO) {
@@ -124,7 +124,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
         try {
             // Both the member rows and the personal channel record keep the sign lists, so both
             // are written before the UI is refreshed.
-            ChannelMembersDbManagerKt.getInstance().updateSignLists(
+            ChannelMembersDbManagerKt.instance.updateSignLists(
                 uid = uid,
                 signList = update.signList,
                 signListV2 = update.signListV2
@@ -211,9 +211,9 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
             // One new key is written to the member rows, the personal channel record and the
             // in-memory member objects, so all of them carry the same key.
             val newKey = AvatarKeyManager.generateAvatarKey()
-            ChannelMembersDbManagerKt.getInstance().updateAvatarCacheKey(uid, newKey)
+            ChannelMembersDbManagerKt.instance.updateAvatarCacheKey(uid, newKey)
 
-            ChannelDBManagerKt.getInstance().queryChannel(uid, 1)?.let {
+            ChannelDBManagerKt.instance.queryChannel(uid, 1)?.let {
                 it.avatarCacheKey = newKey
                 ChannelRepository.pushChannelInfo(
                     ChannelRepository.buildChannelInfo(
@@ -223,7 +223,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
                 )
             }
 
-            ChannelMembersDbManagerKt.getInstance().getMembersByUid(uid).let { members ->
+            ChannelMembersDbManagerKt.instance.getMembersByUid(uid).let { members ->
                 members.forEachIndexed { i, member ->
                     member.memberAvatarCacheKey = newKey
                     // Only the last member gets true for the second argument. An empty list emits
@@ -360,18 +360,18 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
 
     private suspend fun handelGroupMemberSyncInvalidUids(cmdObject: JSONObject): BaseResponse {
         return withContext(Dispatchers.IO) {
-            val gson = WKGsonUtils.getInstance()
+            val gson = WKGsonUtils.instance
             val updateUserModel = gson.fromJson(cmdObject.toString(), UpdateUserModel::class.java)
             // The same three updates are applied to both the channel table and the channel_members
             // table.
-            ChannelMemberDbKt.getInstance().updateBlacklist(updateUserModel.blacklist_uids, 1, "channel")
-            ChannelMemberDbKt.getInstance().updateUserStatus(updateUserModel.banned_uids, 0, "channel")
-            ChannelMemberDbKt.getInstance().updateIsDestroyStatus(
+            ChannelMemberDbKt.instance.updateBlacklist(updateUserModel.blacklist_uids, 1, "channel")
+            ChannelMemberDbKt.instance.updateUserStatus(updateUserModel.banned_uids, 0, "channel")
+            ChannelMemberDbKt.instance.updateIsDestroyStatus(
                 updateUserModel.destroyed_uids, 1, "channel"
             )
-            ChannelMemberDbKt.getInstance().updateBlacklist(updateUserModel.blacklist_uids, 1, "channel_members")
-            ChannelMemberDbKt.getInstance().updateUserStatus(updateUserModel.banned_uids, 0, "channel_members")
-            ChannelMemberDbKt.getInstance().updateIsDestroyStatus(
+            ChannelMemberDbKt.instance.updateBlacklist(updateUserModel.blacklist_uids, 1, "channel_members")
+            ChannelMemberDbKt.instance.updateUserStatus(updateUserModel.banned_uids, 0, "channel_members")
+            ChannelMemberDbKt.instance.updateIsDestroyStatus(
                 updateUserModel.destroyed_uids, 1, "channel_members"
             )
             // The acknowledgement always sends an empty JSON array. Its response is returned, but
@@ -391,7 +391,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
             // uid comes from optString, so a missing key yields an empty string and the update
             // still runs with it. A missing vip defaults to 0, and a missing vip_expire defaults
             // to 0L.
-            ChannelMembersDbManagerKt.getInstance().updateVip(vip, vipExpire, uid)
+            ChannelMembersDbManagerKt.instance.updateVip(vip, vipExpire, uid)
             // 推送手动推送UI
             groupMemberSignUpdate(uid)
         }
@@ -454,9 +454,9 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
             // This runs whatever the branch above decided. If local messages exist, clearing
             // starts from the local max seq. If none exist (seq 0), a soft delete is used instead.
             if(maxMessageSeq > 0){
-                MsgDbManagerKt.getInstance().clearFromMsgSeq(updateGroupMemberModel.channel_id, 2, maxMessageSeq)
+                MsgDbManagerKt.instance.clearFromMsgSeq(updateGroupMemberModel.channel_id, 2, maxMessageSeq)
             }else{
-                MsgDbManagerKt.getInstance().softDeleteMessages(updateGroupMemberModel.channel_id, 2)
+                MsgDbManagerKt.instance.softDeleteMessages(updateGroupMemberModel.channel_id, 2)
             }
         }
     }

@@ -17,7 +17,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
-    val gson = WKGsonUtils.getInstance()
+    val gson = WKGsonUtils.instance
     override fun getCmdTypes(): List<String> = cmdTypes
     
     override suspend fun execute(cmd: String, json: JSONObject, extra: JSONObject, kt: WKBaseCMDKt?): Any? {
@@ -59,7 +59,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
 
         // Disband soft-deletes the messages, while disband recovery hard-deletes them for the same
         // channel.
-        MsgDbManagerKt.getInstance().softDeleteMessages(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())
+        MsgDbManagerKt.instance.softDeleteMessages(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())
 
         // The disband notice is posted from the main dispatcher. The recovery notice is posted
         // from within the IO context.
@@ -178,7 +178,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
         ConversationDbManager.getInstance().updateDisbandStatus(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte(), 0)
         ChannelRepository.recoverChannel(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())
 
-        MsgDbManagerKt.getInstance().hardDeleteMessages(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())
+        MsgDbManagerKt.instance.hardDeleteMessages(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())
 
         LiveEventBus.get<String>("群聊解散恢复").post(disbandCmdModel.channel_id)
     }

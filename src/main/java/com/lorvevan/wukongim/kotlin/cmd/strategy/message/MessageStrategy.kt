@@ -18,7 +18,7 @@ import org.json.JSONObject
  * Handles the message-related commands listed in cmdTypes, grouped under "subMessage".
  */
 class MessageStrategy : MessageBaseStrategy("subMessage") {
-    val gson = WKGsonUtils.getInstance()
+    val gson = WKGsonUtils.instance
     val handelMessageExtraManager: HandelMessageExtraManager by lazy {
         HandelMessageExtraManager()
     }

@@ -7,7 +7,7 @@ import com.lorvevan.wukongim.kotlin.cmd.strategy.OtherBaseStrategy
 import org.json.JSONObject
 
 class OtherStrategy(): OtherBaseStrategy("subOther") {
-    val gson = WKGsonUtils.getInstance()
+    val gson = WKGsonUtils.instance
 
     override val cmdTypes = listOf(
         "uploadClientLog",

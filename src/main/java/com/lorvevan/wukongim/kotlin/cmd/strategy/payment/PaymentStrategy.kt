@@ -11,7 +11,7 @@ import org.json.JSONObject
  * 支付指令处理策略
  */
 class PaymentStrategy() : PayBaseStrategy("subPay") {
-    val gson = WKGsonUtils.getInstance()
+    val gson = WKGsonUtils.instance
     override val cmdTypes = listOf(
             "orderUpdate"
     )
@@ -37,7 +37,7 @@ class PaymentStrategy() : PayBaseStrategy("subPay") {
             val orderDetail: OrderUpdateParam = gson.fromJson(jsonStr, OrderUpdateParam::class.java)
             LiveEventBus.get("orderUpdate").post(orderDetail)
         } catch (e: Exception) {
-            WKLoggerUtils.getInstance().tag("PaymentStrategy").e("handleOrderUpdate error: ${e.message}")
+            WKLoggerUtils.instance.tag("PaymentStrategy").e("handleOrderUpdate error: ${e.message}")
         }
     }
 }

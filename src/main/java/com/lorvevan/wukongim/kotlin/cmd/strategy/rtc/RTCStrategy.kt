@@ -44,7 +44,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
      */
     override suspend fun execute(cmd: String, json: JSONObject, param: JSONObject, kt: WKBaseCMDKt?) {
         try {
-            Timber.a("📥 [RTCStrategy] 收到 CMD: $cmd, param=$param")
+            Timber.d("📥 [RTCStrategy] 收到 CMD: $cmd, param=$param")
             
             // 解析 CMD 消息为结构化的 RTC 消息对象
             val rtcMessage = parseRTCMessage(cmd, param, kt)
@@ -53,13 +53,13 @@ object RTCStrategy : RTCBaseStrategy("call") {
             if (rtcMessage != null) {
                 // 通过 Flow 发送
                 val emitted = RtcEventFlow.instance.emit(rtcMessage)
-                Timber.k("📤 [RTCStrategy] RTC 消息已解析并通过 Flow 发送 - cmd: $cmd, 类型: ${rtcMessage::class.simpleName}, emit成功: $emitted")
+                Timber.i("📤 [RTCStrategy] RTC 消息已解析并通过 Flow 发送 - cmd: $cmd, 类型: ${rtcMessage::class.simpleName}, emit成功: $emitted")
             } else {
-                Timber.x("⚠️ [RTCStrategy] RTC 消息解析失败 - cmd: $cmd")
+                Timber.w("⚠️ [RTCStrategy] RTC 消息解析失败 - cmd: $cmd")
             }
             
         } catch (e: Exception) {
-            Timber.f(e, "❌ [RTCStrategy] 处理 RTC CMD 失败 - cmd: $cmd")
+            Timber.e(e, "❌ [RTCStrategy] 处理 RTC CMD 失败 - cmd: $cmd")
             WKLoggerUtils.instance.e("RTCStrategy", "处理 RTC CMD 异常: ${e.message}")
         }
     }
@@ -76,7 +76,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
         return try {
             val rtcCommand = RTCCommand.fromValue(cmd)
             if (rtcCommand == null) {
-                Timber.x("未识别的 RTC 命令类型: $cmd")
+                Timber.w("未识别的 RTC 命令类型: $cmd")
                 return null
             }
             
@@ -97,10 +97,10 @@ object RTCStrategy : RTCBaseStrategy("call") {
             }
             
         } catch (e: JSONException) {
-            Timber.f(e, "JSON 解析异常: ${e.message}")
+            Timber.e(e, "JSON 解析异常: ${e.message}")
             null
         } catch (e: Exception) {
-            Timber.f(e, "未知解析异常: ${e.message}")
+            Timber.e(e, "未知解析异常: ${e.message}")
             null
         }
     }
@@ -128,7 +128,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
             
             // An invite sent by this same account is ignored.
             if (fromUid == toUid) {
-                Timber.x("检测到自我邀请，忽略消息")
+                Timber.w("检测到自我邀请，忽略消息")
                 return null
             }
             
@@ -143,7 +143,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
                 channelType = channelType.toByte()
             )
         } catch (e: Exception) {
-            Timber.f(e, "解析邀请消息异常")
+            Timber.e(e, "解析邀请消息异常")
             null
         }
     }
@@ -170,7 +170,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
                 channelType = channelType.toByte()
             )
         } catch (e: Exception) {
-            Timber.f(e, "解析接听消息异常")
+            Timber.e(e, "解析接听消息异常")
             null
         }
     }
@@ -195,7 +195,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
                 channelType = channelType.toByte()
             )
         } catch (e: Exception) {
-            Timber.f(e, "解析挂断消息异常")
+            Timber.e(e, "解析挂断消息异常")
             null
         }
     }
@@ -217,7 +217,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
                 channelType = channelType.toByte()
             )
         } catch (e: Exception) {
-            Timber.f(e, "解析拒绝消息异常")
+            Timber.e(e, "解析拒绝消息异常")
             null
         }
     }
@@ -241,7 +241,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
                 channelType = channelType.toByte()
             )
         } catch (e: Exception) {
-            Timber.f(e, "解析取消消息异常")
+            Timber.e(e, "解析取消消息异常")
             null
         }
     }
@@ -265,7 +265,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
                 channelType = channelType.toByte()
             )
         } catch (e: Exception) {
-            Timber.f(e, "解析房间挂断消息异常")
+            Timber.e(e, "解析房间挂断消息异常")
             null
         }
     }
@@ -281,7 +281,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
             // This check runs before any other field is read, so a self invite returns null even
             // when the rest of the payload is malformed.
             if (from == toUid) {
-                Timber.x("检测到群组自我邀请，忽略消息")
+                Timber.w("检测到群组自我邀请，忽略消息")
                 return null
             }
             
@@ -316,7 +316,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
                 timestamp = timestamp
             )
         } catch (e: Exception) {
-            Timber.f(e, "解析房间邀请消息异常")
+            Timber.e(e, "解析房间邀请消息异常")
             null
         }
     }
@@ -335,7 +335,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
                 uid = uid
             )
         } catch (e: Exception) {
-            Timber.f(e, "解析房间拒绝消息异常")
+            Timber.e(e, "解析房间拒绝消息异常")
             null
         }
     }

@@ -40,11 +40,11 @@ class RtcEventFlow private constructor() {
     fun emit(message: RTCMessage): Boolean {
         // A snapshot, used only for logging.
         val subscriberCount = _rtcEvents.subscriptionCount.value
-        Timber.a("📡 [RtcEventFlow] emit 开始: 类型=${message::class.simpleName}, 当前订阅者数量=$subscriberCount, 实例=$this")
+        Timber.d("📡 [RtcEventFlow] emit 开始: 类型=${message::class.simpleName}, 当前订阅者数量=$subscriberCount, 实例=$this")
         
         val sent = _rtcEvents.tryEmit(message)
         if (sent) {
-            Timber.a("✅ [RtcEventFlow] RTC事件已发送成功: ${message::class.simpleName}, 订阅者=$subscriberCount")
+            Timber.d("✅ [RtcEventFlow] RTC事件已发送成功: ${message::class.simpleName}, 订阅者=$subscriberCount")
         } else {
             Timber.d("❌ [RtcEventFlow] RTC事件发送失败（缓冲区满，已丢弃）: ${message::class.simpleName}")
         }

@@ -49,7 +49,7 @@ class UserStrategy : UserBaseStrategy("subUser") {
             )
         }
     private fun handleStickerUsableUpdate(json: JSONObject) {
-        Timber.tag("CMD").a("可用表情更新 : $json" )
+        Timber.tag("CMD").d("可用表情更新 : $json" )
         // The payload is only logged; the sticker list is refreshed by a full sync request
         // instead.
         StickerCategorySyncRequestManager.requestSync("UserStrategy.stickerUsableUpdate")

@@ -21,26 +21,26 @@ internal suspend fun WsConnectionManager.closeConnectAndWait(
             if (connection.isOpen) {
                 val closingConnectionId = connection.id
                 diagnosticReporter.event(
-                    eventType = "close_execute",
-                    session = snapshot(),
+                    name = "close_execute",
+                    connection = snapshot(),
                     result = "start",
-                    reason = reason,
+                    error = reason,
                     extra = mapOf("closingConnectionId" to closingConnectionId)
                 )
                 connection.close()
                 diagnosticReporter.event(
-                    eventType = "close_success",
-                    session = snapshot(),
+                    name = "close_success",
+                    connection = snapshot(),
                     result = "success",
-                    reason = reason,
+                    error = reason,
                     extra = mapOf("closedConnectionId" to closingConnectionId)
                 )
             } else {
                 diagnosticReporter.event(
-                    eventType = "close_success",
-                    session = snapshot(),
+                    name = "close_success",
+                    connection = snapshot(),
                     result = "success",
-                    reason = "already_closed_$reason",
+                    error = "already_closed_$reason",
                     extra = mapOf("closedConnectionId" to connection.id)
                 )
             }
@@ -51,10 +51,10 @@ internal suspend fun WsConnectionManager.closeConnectAndWait(
         if (normalClose != true) {
             val closingConnectionId = connection.id
             diagnosticReporter.event(
-                eventType = "close_timeout",
-                session = snapshot(),
+                name = "close_timeout",
+                connection = snapshot(),
                 result = "failure",
-                reason = reason,
+                error = reason,
                 extra = mapOf("closingConnectionId" to closingConnectionId)
             )
             // After a timeout the close is tried once more; its failure is only reported, not
@@ -63,10 +63,10 @@ internal suspend fun WsConnectionManager.closeConnectAndWait(
                 connection.close()
             }.onFailure { error ->
                 diagnosticReporter.event(
-                    eventType = "close_force_failure",
-                    session = snapshot(),
+                    name = "close_force_failure",
+                    connection = snapshot(),
                     result = "failure",
-                    reason = reason,
+                    error = reason,
                     throwable = error
                 )
             }
@@ -74,10 +74,10 @@ internal suspend fun WsConnectionManager.closeConnectAndWait(
     } catch (error: Exception) {
         lastSocketError = "${error.javaClass.simpleName}:${error.message}"
         diagnosticReporter.event(
-            eventType = "close_failure",
-            session = snapshot(),
+            name = "close_failure",
+            connection = snapshot(),
             result = "failure",
-            reason = reason,
+            error = reason,
             throwable = error
         )
     } finally {

@@ -20,10 +20,10 @@ internal class CloseConnectExceptionHandler(
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         manager.lastSocketError = "${exception.javaClass.simpleName}:${exception.message}"
         manager.diagnosticReporter.event(
-            eventType = "close_coroutine_failure",
-            session = manager.snapshot(),
+            name = "close_coroutine_failure",
+            connection = manager.snapshot(),
             result = "failure",
-            reason = reason,
+            error = reason,
             throwable = exception
         )
         manager.isClosing.set(false)

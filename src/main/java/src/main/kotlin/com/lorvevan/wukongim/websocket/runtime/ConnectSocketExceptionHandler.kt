@@ -22,10 +22,10 @@ class ConnectSocketExceptionHandler(
         manager.consecutiveConnectFailures++
         manager.markDisconnectedIfCurrent(generation, "connect_coroutine_exception")
         manager.diagnosticReporter.event(
-            eventType = "connect_coroutine_exception",
-            session = manager.snapshot(),
+            name = "connect_coroutine_exception",
+            connection = manager.snapshot(),
             result = "failure",
-            phase = from,
+            source = from,
             durationMs = System.currentTimeMillis() - meta.startedAtMs,
             throwable = exception
         )
