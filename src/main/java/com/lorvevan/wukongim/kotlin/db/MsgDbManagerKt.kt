@@ -44,7 +44,7 @@ class MsgDbManagerKt {
         val instance: MsgDbManagerKt by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MsgDbManagerKt() }
 
         private fun logBatchDeleteTrace(message: String) {
-            WKLoggerUtils.getInstance().writeOnlyD(CONVERSATION_BATCH_DELETE_TRACE_TAG, message)
+            WKLoggerUtils.instance.writeOnlyD(CONVERSATION_BATCH_DELETE_TRACE_TAG, message)
         }
     }
 
@@ -303,8 +303,8 @@ class MsgDbManagerKt {
         return MsgDbManager.getInstance().insertOrUpdateMsgExtras(msgExtras, isSync)
     }
 
-    fun insertReceiveMsgsAndReturnNew(msgs: List<WKMsg>, timestamp: String): List<WKMsg> {
-        return MsgDbManager.getInstance().insertReceiveMsgsAndReturnNew(msgs, timestamp)
+    fun insertReceiveMsgsAndReturnNew(msgs: List<WKMsg>, source: String): List<WKMsg> {
+        return MsgDbManager.getInstance().insertReceiveMsgsAndReturnNew(msgs, source)
     }
 
     fun queryMaxMessageSeqs(channels: Collection<Pair<String, Byte>>): Map<Pair<String, Byte>, Long> {

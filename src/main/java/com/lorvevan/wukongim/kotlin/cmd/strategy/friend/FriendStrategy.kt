@@ -44,7 +44,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
         "friendDeleted"
     )
 
-    val gson = WKGsonUtils.getInstance()
+    val gson = WKGsonUtils.instance
 
     /**
      * Commands not matched by the when are dropped without error.
@@ -76,7 +76,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
     private suspend fun handelFriendApply(jsonParam: JSONObject) {
         withContext(Dispatchers.IO) {
             if (jsonParam.has("uid")) {
-                val newFriendEntity = WKGsonUtils.getInstance().fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
                 FriendApplyTraceLogger.d(
                     "cmd.friendApply.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                 )
@@ -114,7 +114,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
     private suspend fun handelFriendApplyExpires(jsonParam: JSONObject) {
         withContext(Dispatchers.IO) {
             if (jsonParam.has("uid")) {
-                val newFriendEntity = WKGsonUtils.getInstance().fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
                 FriendApplyTraceLogger.d(
                     "cmd.friendApplyExpires.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                 )
@@ -152,7 +152,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
     private suspend fun handelFriendRefuse(jsonParam: JSONObject) {
         withContext(Dispatchers.IO) {
             if (jsonParam.has("uid")) {
-                val newFriendEntity = WKGsonUtils.getInstance().fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
                 FriendApplyTraceLogger.d(
                     "cmd.friendRefuse.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                 )
@@ -232,7 +232,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
      */
     private suspend fun handelFriendRequest(jsonParam: JSONObject) {
         withContext(Dispatchers.IO) {
-            val newFriendEntity = WKGsonUtils.getInstance().fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+            val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
             FriendApplyTraceLogger.d(
                 "cmd.friendRequest.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
             )
@@ -285,7 +285,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
     private suspend fun handelFriendRequestAuto(cmd: String, jsonParam: JSONObject, cmdKt: WKBaseCMDKt?) {
         withContext(Dispatchers.IO) {
             LiveEventBus.get("sync_friend").post(true)
-            val newFriendEntity = WKGsonUtils.getInstance().fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+            val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
             FriendApplyTraceLogger.d(
                 "cmd.$cmd.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
             )
