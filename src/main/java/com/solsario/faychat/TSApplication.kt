@@ -170,7 +170,7 @@ class TSApplication : Hilt_TSApplication(), ChatActivityCallBack, PinnedActivity
             StartupContext(
                 application = this,
                 globalViewModel = globalViewModel,
-                traceId = startupTraceId,
+                startupTraceId = startupTraceId,
                 applicationScope = applicationScope,
             ),
         )

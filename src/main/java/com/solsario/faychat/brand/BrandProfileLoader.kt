@@ -11,6 +11,7 @@ import com.chat.base.brand.PushProviderPolicy
 import com.chat.base.brand.WebBaseMode
 import com.chat.base.util.WKGsonUtils
 import com.google.gson.annotations.SerializedName
+import com.solsario.faychat.BuildConfig
 import java.io.InputStreamReader
 
 object BrandProfileLoader {
@@ -27,9 +28,10 @@ object BrandProfileLoader {
         val profile = BrandProfile(
             brandId = "milo",
             brandDisplayName = "Milo",
-            appId = "com.solsario.faychat",
+            apiAppId = BuildConfig.BRAND_API_APP_ID,
+            httpPackageName = "com.solsario.faychat",
             environment = environment,
-            networkConfig = NetworkBootstrapConfig(
+            network = NetworkBootstrapConfig(
                 schemaVersion = apiJson.schemaVersion ?: 0,
                 apiAddrs = apiJson.apiAddrs.orEmpty(),
                 allocatorAddrs = apiJson.allocatorAddrs.orEmpty(),
@@ -39,21 +41,21 @@ object BrandProfileLoader {
                 webBaseUrl = apiJson.webBaseUrl.orEmpty(),
                 cdnHosts = apiJson.cdnHosts.orEmpty()
             ),
-            pushPolicy = PushProviderPolicy(
-                oppo = true,
-                vivo = true,
-                xiaomi = true,
-                honor = false,
+            push = PushProviderPolicy(
+                oppoEnabled = true,
+                vivoEnabled = true,
+                xiaomiEnabled = true,
+                honorEnabled = false,
                 meizu = false
             ),
-            legalConfig = LegalConfig(
-                userAgreementFile = "uuu_user_agreement.html",
-                paymentAgreementFile = "recharge_virtual_prop_agreement.html",
-                privacyPolicyFile = "uuu_privacy_policy.html",
-                sdkListFile = "uuu_sdk.html",
-                reportFile = "report.html"
+            legal = LegalConfig(
+                userAgreementPath = "uuu_user_agreement.html",
+                virtualPropAgreementPath = "recharge_virtual_prop_agreement.html",
+                privacyPolicyPath = "uuu_privacy_policy.html",
+                sdkInfoPath = "uuu_sdk.html",
+                reportPath = "report.html"
             ),
-            featurePolicy = FeaturePolicy(
+            features = FeaturePolicy(
                 wukongAccountLinkEnabled = true,
                 serviceStrip = false,
                 wallet = true,

@@ -5,6 +5,7 @@ import android.content.Context
 import android.net.Uri
 import android.webkit.MimeTypeMap
 import com.chat.api.entity.message.WKMessageContent
+import com.chat.base.media.MediaMessageContentFactory
 import com.chat.base.util.WKFileUtils
 import timber.log.Timber
 import java.io.File
@@ -265,7 +266,7 @@ class ShareProcessor(
         }
 
         // 根据 MimeType 和 路径生成消息内容
-        val messageContent = MessageContentFactory.createMessageContent(path, metaData)
+        val messageContent = MediaMessageContentFactory.create(path, metaData)
         return if (messageContent != null) {
             UriProcessResult.Success(messageContent)
         } else {

@@ -75,7 +75,7 @@ internal class AuthEventCoordinator(
     private fun handleUnauthorized(isEnterpriseServer: Boolean?) {
         // With no token, the session is already gone, so a late 401 from an in-flight request is
         // ignored instead of starting another logout.
-        if (UserSpUtils.token.isBlank()) {
+        if (UserSpUtils.getToken().isBlank()) {
             return
         }
         WKLoggerUtils.getInstance().tag("登录状态监听").d("接口请求401 退出登陆")
@@ -95,8 +95,8 @@ internal class AuthEventCoordinator(
     fun performLogout(value: Int) {
         // The device token is unregistered only while a token still exists, which is before
         // UserSpUtils.clearInfo runs below.
-        if (!TextUtils.isEmpty(UserSpUtils.token)) {
-            DeviceTokenRegisterTaskManager.unregisterDeviceToken(null, context.applicationRef)
+        if (!TextUtils.isEmpty(UserSpUtils.getToken())) {
+            DeviceTokenRegisterTaskManager.unRegisterDeviceToken(null, context.applicationRef)
         }
         AutoDeleteCapabilityManager.stopTimer()
         ProfileSecurityModeCountdownTaskManager.stopCountdown()
@@ -105,8 +105,8 @@ internal class AuthEventCoordinator(
         UrlLocalPathRepository.clearAllInstances()
         // These two calls take the current UserSpUtils.uid, so they run ahead of
         // UserSpUtils.clearInfo.
-        ChannelArchiveRepository.clearInstance(UserSpUtils.uid)
-        AppRoomDataBase.closeDatabase(UserSpUtils.uid)
+        ChannelArchiveRepository.clearInstance(UserSpUtils.getUid())
+        AppRoomDataBase.closeDatabase(UserSpUtils.getUid())
         DBManager.close()
         WsConnectionManager.getInstance().logoutDisconnect()
         UserSpUtils.clearInfo()
@@ -128,9 +128,9 @@ internal class AuthEventCoordinator(
         SPUtils.putInt("lock_screen_pwd_count", 5)
         SPUtils.putBoolean("sync_friend", true)
         ImInitializer.initialize(context.applicationRef, context.globalViewModelRef)
-        val userInfo = UserSpUtils.userInfo
+        val userInfo = UserSpUtils.getUserInfo()
         val rsaPublicKey = userInfo.rsa_public_key
-        UserSpUtils.setRSAPublicKey(rsaPublicKey)
+        UserSpUtils.rSAPublicKey = rsaPublicKey
         // Seeding and then syncing run in order in one coroutine. A failure is only logged by
         // exceptionHandler and does not crash.
         MainScope().launch(exceptionHandler) {
@@ -145,9 +145,9 @@ internal class AuthEventCoordinator(
         WsConnectionManager.getInstance().connect("登陆成功")
         ProhibitWordModel.getInstance().syncProhibitWords()
         FlameMessageCleanupManager.launchCleanupExpiredFlameMessages()
-        WKCustomerServiceApplication.getInstance().initVisitorIfLoggedIn()
+        WKCustomerServiceApplication.instance.initVisitorIfLoggedIn()
         WKMsgPrivacyApplication.getInstance().startAutoDeleteTimer()
-        SPUtils.putString("moment_bg_url_" + UserSpUtils.uid, "")
+        SPUtils.putString("moment_bg_url_" + UserSpUtils.getUid(), "")
         PushRuntimeInitializer.createDefaultChannel(context.applicationRef)
         StickerCategorySyncTaskManager.launchSync("TSApplication.loginSuccess")
         WKStickerApplication.getInstance().onLoginSuccess()

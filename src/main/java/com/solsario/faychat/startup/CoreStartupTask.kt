@@ -49,19 +49,19 @@ internal class CoreStartupTask : StartupTask {
         WKLoggerUtils.getInstance().d(
             "启动域名流程",
             StartupDomainLogger.formatDomainLog(
-                startupTraceId = context.startupTraceId,
-                stage = "startup_bootstrap",
-                action = "application_start",
-                domain = AddressManager.getCurrentUseApi(),
+                traceId = context.startupTraceId,
+                scene = "startup_bootstrap",
+                step = "application_start",
+                api = AddressManager.currentUseApi,
                 result = "begin",
-                extra = "env=${Environment.currentType()} configApi=${AddressManager.getConfigUseApi()} isUseConfigApi=${AddressManager.isUseConfigApi()}",
+                msg = "env=${Environment.host} configApi=${AddressManager.configUseApi} isUseConfigApi=${AddressManager.isUseConfigApi}",
             )
         )
     }
 
     private fun configureGlobalViewModel(context: StartupContext) {
         // Seeds the archive data for a user the first time it is needed
-        context.globalViewModel.setArchiveInitAction { application, uid ->
+        context.globalViewModel.archiveInitAction = { application, uid ->
             val repository = ChannelArchiveRepository.getInstance(application, uid)
             // Creates the data only when none exists, so calling this again for the same uid adds
             // nothing.
@@ -102,7 +102,7 @@ internal class CoreStartupTask : StartupTask {
             TAG,
             "event=device_identifiers_loaded ${"uuidAvailable"}=${oaId.isNotEmpty()} ${"oaidAvailable"}=${gaId.isNotEmpty()}",
         )
-        PingUtil.fetchExternalIp()
+        PingUtil.getExternalIP()
         val version = WKDeviceUtils.getInstance().getVersionName(application)
         init2(application, version, oaId, gaId)
     }

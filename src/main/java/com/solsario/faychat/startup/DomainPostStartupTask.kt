@@ -25,12 +25,12 @@ internal class DomainPostStartupTask : StartupTask {
             WKLoggerUtils.getInstance().d(
                 "启动域名流程",
                 StartupDomainLogger.formatDomainLog(
-                    startupTraceId = context.startupTraceId,
-                    stage = "startup_ping",
-                    action = "probe_start",
-                    domain = WKApiConfig.getApiRoot(),
+                    traceId = context.startupTraceId,
+                    scene = "startup_ping",
+                    step = "probe_start",
+                    api = WKApiConfig.getApiRoot(),
                     result = "begin",
-                    extra = "cachedApi=${AddressManager.getCurrentUseApi()}",
+                    msg = "cachedApi=${AddressManager.currentUseApi}",
                 )
             )
             // A failed probe is only logged, never rethrown, so startup keeps going on the cached
@@ -40,10 +40,10 @@ internal class DomainPostStartupTask : StartupTask {
                     WKLoggerUtils.getInstance().d(
                         "域名分配器",
                         StartupDomainLogger.formatDomainLog(
-                            startupTraceId = context.startupTraceId,
-                            stage = "startup_ping",
-                            action = "probe_finish",
-                            domain = currentUseApi ?: "",
+                            traceId = context.startupTraceId,
+                            scene = "startup_ping",
+                            step = "probe_finish",
+                            api = currentUseApi ?: "",
                             result = "success",
                         )
                     )
@@ -52,13 +52,13 @@ internal class DomainPostStartupTask : StartupTask {
                     WKLoggerUtils.getInstance().w(
                         "域名分配器",
                         StartupDomainLogger.formatDomainLog(
-                            startupTraceId = context.startupTraceId,
-                            stage = "startup_ping",
-                            action = "probe_finish",
-                            domain = AddressManager.getCurrentUseApi(),
+                            traceId = context.startupTraceId,
+                            scene = "startup_ping",
+                            step = "probe_finish",
+                            api = AddressManager.currentUseApi,
                             result = "failure",
-                            errorCode = "PING_FAILED",
-                            extra = throwable.message,
+                            code = "PING_FAILED",
+                            msg = throwable.message,
                         )
                     )
                 },
@@ -73,12 +73,12 @@ internal class DomainPostStartupTask : StartupTask {
                 WKLoggerUtils.getInstance().d(
                     "启动域名流程",
                     StartupDomainLogger.formatDomainLog(
-                        startupTraceId = context.startupTraceId,
-                        stage = "startup_remote_sync",
-                        action = "remote_sync_skip",
-                        domain = WKApiConfig.getApiRoot(),
+                        traceId = context.startupTraceId,
+                        scene = "startup_remote_sync",
+                        step = "remote_sync_skip",
+                        api = WKApiConfig.getApiRoot(),
                         result = "skip",
-                        extra = "allocatorDisabled=true",
+                        msg = "allocatorDisabled=true",
                     )
                 )
                 return@launch
@@ -86,10 +86,10 @@ internal class DomainPostStartupTask : StartupTask {
             WKLoggerUtils.getInstance().d(
                 "启动域名流程",
                 StartupDomainLogger.formatDomainLog(
-                    startupTraceId = context.startupTraceId,
-                    stage = "startup_remote_sync",
-                    action = "remote_sync_start",
-                    domain = WKApiConfig.getApiRoot(),
+                    traceId = context.startupTraceId,
+                    scene = "startup_remote_sync",
+                    step = "remote_sync_start",
+                    api = WKApiConfig.getApiRoot(),
                     result = "begin",
                 )
             )
@@ -98,10 +98,10 @@ internal class DomainPostStartupTask : StartupTask {
             WKLoggerUtils.getInstance().d(
                 "启动域名流程",
                 StartupDomainLogger.formatDomainLog(
-                    startupTraceId = context.startupTraceId,
-                    stage = "startup_remote_sync",
-                    action = "remote_sync_finish",
-                    domain = WKApiConfig.getApiRoot(),
+                    traceId = context.startupTraceId,
+                    scene = "startup_remote_sync",
+                    step = "remote_sync_finish",
+                    api = WKApiConfig.getApiRoot(),
                     result = if (synced) "success" else "failure",
                 )
             )

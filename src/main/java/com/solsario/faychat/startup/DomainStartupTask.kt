@@ -50,12 +50,12 @@ class DomainStartupTask : StartupTask {
         WKLoggerUtils.getInstance().d(
             "启动域名流程",
             StartupDomainLogger.formatDomainLog(
-                startupTraceId = context.startupTraceId,
-                stage = "startup_bootstrap",
-                event = "init_api_start",
+                traceId = context.startupTraceId,
+                scene = "startup_bootstrap",
+                step = "init_api_start",
                 api = AddressManager.currentUseApi,
                 result = "begin",
-                detail = "networkAvailable=${networkAvailable} configApi=${AddressManager.configUseApi} isUseConfigApi=${AddressManager.isUseConfigApi}"
+                msg = "networkAvailable=${networkAvailable} configApi=${AddressManager.configUseApi} isUseConfigApi=${AddressManager.isUseConfigApi}"
             )
         )
         // At this point the Retrofit instance is left as it is (resetRetrofit = false); only the
@@ -69,12 +69,12 @@ class DomainStartupTask : StartupTask {
         WKLoggerUtils.getInstance().d(
             "启动域名流程",
             StartupDomainLogger.formatDomainLog(
-                startupTraceId = context.startupTraceId,
-                stage = "startup_bootstrap",
-                event = "init_api_finish",
+                traceId = context.startupTraceId,
+                scene = "startup_bootstrap",
+                step = "init_api_finish",
                 api = WKApiConfig.getApiRoot(),
                 result = "success",
-                detail = "env=${Environment.host}"
+                msg = "env=${Environment.host}"
             )
         )
     }
@@ -102,12 +102,12 @@ class DomainStartupTask : StartupTask {
             WKLoggerUtils.getInstance().d(
                 "启动域名流程",
                 StartupDomainLogger.formatDomainLog(
-                    startupTraceId = context.startupTraceId,
-                    stage = stage,
-                    event = "switch_api_skip",
+                    traceId = context.startupTraceId,
+                    scene = stage,
+                    step = "switch_api_skip",
                     api = api,
                     result = "skip",
-                    detail = "alreadyUsingTargetApi=true resetRetrofit=${resetRetrofit}"
+                    msg = "alreadyUsingTargetApi=true resetRetrofit=${resetRetrofit}"
                 )
             )
             return
@@ -115,12 +115,12 @@ class DomainStartupTask : StartupTask {
         WKLoggerUtils.getInstance().d(
             "启动域名流程",
             StartupDomainLogger.formatDomainLog(
-                startupTraceId = context.startupTraceId,
-                stage = stage,
-                event = "switch_api",
+                traceId = context.startupTraceId,
+                scene = stage,
+                step = "switch_api",
                 api = api,
                 result = "begin",
-                detail = "inputApi=${apiUrl} resetRetrofit=${resetRetrofit} currentApi=${currentApiRoot}"
+                msg = "inputApi=${apiUrl} resetRetrofit=${resetRetrofit} currentApi=${currentApiRoot}"
             )
         )
         WKApiConfig.switchBaseUrl(
@@ -154,12 +154,12 @@ class DomainStartupTask : StartupTask {
         WKLoggerUtils.getInstance().d(
             "启动域名流程",
             StartupDomainLogger.formatDomainLog(
-                startupTraceId = context.startupTraceId,
-                stage = "startup_appconfig_race",
-                event = "appconfig_candidates",
+                traceId = context.startupTraceId,
+                scene = "startup_appconfig_race",
+                step = "appconfig_candidates",
                 api = WKApiConfig.getApiRoot(),
                 result = "begin",
-                detail = "count=${candidates.size} candidates=${candidates.joinToString()}"
+                msg = "count=${candidates.size} candidates=${candidates.joinToString()}"
             )
         )
         // If the cached candidates all fail, the remote config is synced once and the race is run
@@ -169,9 +169,9 @@ class DomainStartupTask : StartupTask {
             WKLoggerUtils.getInstance().w(
                 "启动域名流程",
                 StartupDomainLogger.formatDomainLog(
-                    startupTraceId = context.startupTraceId,
-                    stage = "startup_appconfig_race",
-                    event = "allocator_fallback_start",
+                    traceId = context.startupTraceId,
+                    scene = "startup_appconfig_race",
+                    step = "allocator_fallback_start",
                     api = WKApiConfig.getApiRoot(),
                     result = "begin"
                 )
@@ -182,12 +182,12 @@ class DomainStartupTask : StartupTask {
                 WKLoggerUtils.getInstance().d(
                     "启动域名流程",
                     StartupDomainLogger.formatDomainLog(
-                        startupTraceId = context.startupTraceId,
-                        stage = "startup_appconfig_race",
-                        event = "allocator_fallback_candidates",
+                        traceId = context.startupTraceId,
+                        scene = "startup_appconfig_race",
+                        step = "allocator_fallback_candidates",
                         api = WKApiConfig.getApiRoot(),
                         result = "begin",
-                        detail = "count=${refreshedCandidates.size} candidates=${refreshedCandidates.joinToString()}"
+                        msg = "count=${refreshedCandidates.size} candidates=${refreshedCandidates.joinToString()}"
                     )
                 )
                 winner = runAppConfigRace(context, refreshedCandidates)
@@ -200,13 +200,13 @@ class DomainStartupTask : StartupTask {
             WKLoggerUtils.getInstance().w(
                 "启动域名流程",
                 StartupDomainLogger.formatDomainLog(
-                    startupTraceId = context.startupTraceId,
-                    stage = "startup_appconfig_race",
-                    event = "appconfig_race_all_failed",
+                    traceId = context.startupTraceId,
+                    scene = "startup_appconfig_race",
+                    step = "appconfig_race_all_failed",
                     api = WKApiConfig.getApiRoot(),
                     result = "failure",
-                    detail = "fallback=default_or_cache",
-                    errorCode = "APPCONFIG_ALL_FAILED"
+                    msg = "fallback=default_or_cache",
+                    code = "APPCONFIG_ALL_FAILED"
                 )
             )
             return
@@ -227,9 +227,9 @@ class DomainStartupTask : StartupTask {
         WKLoggerUtils.getInstance().d(
             "启动域名流程",
             StartupDomainLogger.formatDomainLog(
-                startupTraceId = context.startupTraceId,
-                stage = "startup_appconfig_winner",
-                event = "appconfig_apply_result",
+                traceId = context.startupTraceId,
+                scene = "startup_appconfig_winner",
+                step = "appconfig_apply_result",
                 api = winner.apiValue,
                 result = if (applied) "success" else "failure"
             )
@@ -287,13 +287,13 @@ class DomainStartupTask : StartupTask {
                         WKLoggerUtils.getInstance().w(
                             "启动域名流程",
                             StartupDomainLogger.formatDomainLog(
-                                startupTraceId = context.startupTraceId,
-                                stage = "startup_appconfig_race",
-                                event = "appconfig_candidate_fail",
+                                traceId = context.startupTraceId,
+                                scene = "startup_appconfig_race",
+                                step = "appconfig_candidate_fail",
                                 api = api,
                                 result = "failure",
-                                detail = detail,
-                                errorCode = errorCode
+                                msg = detail,
+                                code = errorCode
                             )
                         )
                         if (failureCount.incrementAndGet() == candidates.size) {
@@ -308,9 +308,9 @@ class DomainStartupTask : StartupTask {
             WKLoggerUtils.getInstance().d(
                 "启动域名流程",
                 StartupDomainLogger.formatDomainLog(
-                    startupTraceId = context.startupTraceId,
-                    stage = "startup_appconfig_race",
-                    event = "appconfig_race_win",
+                    traceId = context.startupTraceId,
+                    scene = "startup_appconfig_race",
+                    step = "appconfig_race_win",
                     api = winnerPayload.apiValue,
                     result = "success"
                 )
@@ -331,7 +331,7 @@ class DomainStartupTask : StartupTask {
      * 重置同步好友版本。
      */
     private fun resetSyncFriendVersion() {
-        val uid = UserSpUtils.uid
+        val uid = UserSpUtils.getUid()
         // A null uid and an empty uid are treated alike, and no flag is written for them.
         if (uid.orEmpty().isEmpty()) {
             Timber.tag(TAG).a("resetSyncFriendVersion skip: uid is empty")

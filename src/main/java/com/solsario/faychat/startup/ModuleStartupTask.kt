@@ -41,18 +41,18 @@ class ModuleStartupTask : StartupTask {
 
     override val name: String = "ModuleStartupTask"
 
-    override suspend fun execute(context: StartupContext) {
+    override suspend fun run(context: StartupContext) {
         val logger = WKLoggerUtils.getInstance()
         // Only whether a token is stored is logged, never the token itself.
         logger.d(
             "启动域名流程",
             StartupDomainLogger.formatDomainLog(
                 traceId = context.startupTraceIdRef,
-                stage = "startup_bootstrap",
+                scene = "startup_bootstrap",
                 step = "init_app_start",
-                endpoint = WKApiConfig.baseUrl,
+                api = WKApiConfig.baseUrl,
                 result = "begin",
-                extra = "hasToken=${!TextUtils.isEmpty(UserSpUtils.getToken())}"
+                msg = "hasToken=${!TextUtils.isEmpty(UserSpUtils.getToken())}"
             )
         )
         PrivacyDeferredInitializer.initialize(context.applicationRef)
@@ -66,30 +66,30 @@ class ModuleStartupTask : StartupTask {
         UIKitRuntimeInitializer.initialize(context.applicationRef, context.globalViewModelRef)
         // Every spec is installed in this one call before the APP scope is entered below.
         ModuleRegistrationCenter.install(
-            AdvancedModuleRegistrationSpec,
-            FavoriteModuleRegistrationSpec,
-            StickerModuleRegistrationSpec,
-            LoginModuleRegistrationSpec,
-            ScanModuleRegistrationSpec,
-            UIKitModuleRegistrationSpec,
-            VideoModuleRegistrationSpec,
-            FileModuleRegistrationSpec,
-            GroupManageModuleRegistrationSpec,
-            LabelModuleRegistrationSpec,
-            MapModuleRegistrationSpec,
-            MomentsModuleRegistrationSpec,
-            RichModuleRegistrationSpec,
-            SecurityModuleRegistrationSpec,
-            Note2ModuleRegistrationSpec,
-            CustomerServiceModuleRegistrationSpec,
-            CircleModuleRegistrationSpec,
-            PushModuleRegistrationSpec,
-            ImageEditorModuleRegistrationSpec,
-            MsgPrivacyModuleRegistrationSpec
+            AdvancedModuleRegistrationSpec.INSTANCE,
+            FavoriteModuleRegistrationSpec.INSTANCE,
+            StickerModuleRegistrationSpec.INSTANCE,
+            LoginModuleRegistrationSpec.INSTANCE,
+            ScanModuleRegistrationSpec.INSTANCE,
+            UIKitModuleRegistrationSpec.INSTANCE,
+            VideoModuleRegistrationSpec.INSTANCE,
+            FileModuleRegistrationSpec.INSTANCE,
+            GroupManageModuleRegistrationSpec.INSTANCE,
+            LabelModuleRegistrationSpec.INSTANCE,
+            MapModuleRegistrationSpec.INSTANCE,
+            MomentsModuleRegistrationSpec.INSTANCE,
+            RichModuleRegistrationSpec.INSTANCE,
+            SecurityModuleRegistrationSpec.INSTANCE,
+            Note2ModuleRegistrationSpec.INSTANCE,
+            CustomerServiceModuleRegistrationSpec.INSTANCE,
+            CircleModuleRegistrationSpec.INSTANCE,
+            PushModuleRegistrationSpec.INSTANCE,
+            ImageEditorModuleRegistrationSpec.INSTANCE,
+            MsgPrivacyModuleRegistrationSpec.INSTANCE
         )
         ModuleRegistrationCenter.enter(
-            scope = RegistrationScope.APP,
-            registrationContext = ModuleRegistrationContext(context.applicationRef, context.globalViewModelRef)
+            RegistrationScope.APP,
+            ModuleRegistrationContext(context.applicationRef, context.globalViewModelRef)
         )
         AppForegroundCoordinator(context).registerAppStatusListener()
         NotificationChannelInitializer.initialize(context.applicationRef)
@@ -110,9 +110,9 @@ class ModuleStartupTask : StartupTask {
             "启动域名流程",
             StartupDomainLogger.formatDomainLog(
                 traceId = context.startupTraceIdRef,
-                stage = "startup_bootstrap",
+                scene = "startup_bootstrap",
                 step = "init_app_finish",
-                endpoint = WKApiConfig.baseUrl,
+                api = WKApiConfig.baseUrl,
                 result = "success"
             )
         )

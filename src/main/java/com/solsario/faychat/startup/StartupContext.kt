@@ -11,4 +11,9 @@ data class StartupContext(
     val startupTraceId: String,
     val applicationScope: CoroutineScope,
     var apiManager: ApiManager? = null
-)
+) {
+    val applicationRef: TSApplication get() = application
+    val globalViewModelRef: GlobalViewModel get() = globalViewModel
+    val startupTraceIdRef: String get() = startupTraceId
+    val applicationScopeRef: CoroutineScope get() = applicationScope
+}
