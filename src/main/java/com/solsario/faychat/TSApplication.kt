@@ -128,11 +128,11 @@ class TSApplication : Hilt_TSApplication(), ChatActivityCallBack, PinnedActivity
         WKLoggerUtils.getInstance().init(this, null, false)
         // 注册内存漏洞检测框架
         LeakCanarySetup.install(this)
-        DeviceIdentifier.k(this)
+        DeviceIdentifier.register(this)
         // Logging and leak detection are set up before setup, so startup work runs with them in
         // place.
         setup()
-        StateConfig.u(R.layout.empty_layout)
+        StateConfig.emptyLayout = R.layout.empty_layout
     }
 
     private fun killAppProcess() {

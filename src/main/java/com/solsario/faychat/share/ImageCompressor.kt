@@ -72,8 +72,8 @@ object ImageCompressor {
         // Turns Luban's callback into a suspend call. The first success or error resumes it, and
         // any later callback is ignored because isActive is then false.
         return suspendCancellableCoroutine { continuation ->
-            Luban.with(context).w(imagePath)
-                .p(100)
+            Luban.with(context).load(imagePath)
+                .ignoreBy(100)
                 .filter(CompressionPredicate { path ->
                     // 不对gif图片进行压缩
                     !isGif(path)
@@ -96,7 +96,7 @@ object ImageCompressor {
                             continuation.resumeWithException(e)
                         }
                     }
-                }).r()
+                }).launch()
                 
             // Cancelling only logs here. Nothing in this block stops the Luban work already
             // started.
