@@ -118,7 +118,7 @@ class DomainStartupTask : StartupTask {
                 traceId = context.startupTraceId,
                 scene = stage,
                 step = "switch_api",
-                api = api,
+                api = api.orEmpty(),
                 result = "begin",
                 msg = "inputApi=${apiUrl} resetRetrofit=${resetRetrofit} currentApi=${currentApiRoot}"
             )
