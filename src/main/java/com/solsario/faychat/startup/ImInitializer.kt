@@ -2,16 +2,21 @@ package com.solsario.faychat.startup
 
 import android.app.Application
 import android.text.TextUtils
+import com.chat.api.MessageContentHelp
 import com.chat.base.global.GlobalViewModel
 import com.chat.base.util.UserSpUtils
 
 /**
- * Prepares the signed-in user's IM data. Runs at startup and again after each login; with no
- * stored token there is no user yet and nothing is done.
+ * Prepares the IM layer: the built-in message content types, then the signed-in user's data.
+ * Runs at startup and again after each login.
  */
 object ImInitializer {
     fun initialize(application: Application, globalViewModel: GlobalViewModel) {
+        // Runs before any module registers its own content types, which would otherwise keep the
+        // built-in ones from loading; a second call does nothing.
+        MessageContentHelp.registerDefaultContents()
         val uid = UserSpUtils.getUid()
+        // With no stored session there is no user yet.
         if (TextUtils.isEmpty(UserSpUtils.getToken()) || TextUtils.isEmpty(uid)) {
             return
         }
