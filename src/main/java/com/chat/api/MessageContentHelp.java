@@ -174,7 +174,7 @@ public class MessageContentHelp {
             if (msgJson.has("from_uid"))
                 messageContent.fromUID = msgJson.optString("from_uid");
             if (msgJson.has("searchable_word"))
-                messageContent.searchableWord = msgJson.optString("searchable_word");
+                messageContent.setSearchableWord(msgJson.optString("searchable_word"));
             if (msgJson.has("display_content"))
                 messageContent.displayContent = msgJson.optString("display_content");
             if (msgJson.has("flame"))

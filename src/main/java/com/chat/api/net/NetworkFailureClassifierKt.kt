@@ -18,7 +18,7 @@ internal fun Throwable.isTimeout(): Boolean {
             hasClassNameContaining("Timeout")
 }
 
-private fun Throwable.isTimeoutFailure(): Boolean {
+internal fun Throwable.isTimeoutFailure(): Boolean {
     return isTimeout()
 }
 

@@ -2,6 +2,13 @@ package com.chat.api.result
 
 import java.util.concurrent.CancellationException
 
+/**
+ * Runs a suspending call and delivers its outcome as an ApiResult.
+ */
+interface ApiCallExecutor {
+    suspend fun <T> execute(block: suspend () -> T): ApiResult<T>
+}
+
 fun formatParseError(e: ApiException.ParseError): String {
     val root = e.originalError
     val match = root?.message?.let {
@@ -23,7 +30,7 @@ fun Throwable.toApiException(): ApiException {
     return when (this) {
         is CancellationException -> throw this
         is ApiException -> this
-        is Exception -> ApiCallExecutors.default.mapException(this)
+        is Exception -> SafeApiCallKt.toApiException(this)
         else -> ApiException.Unknown(message ?: "未知错误", this)
     }
 }

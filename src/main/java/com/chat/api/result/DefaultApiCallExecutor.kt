@@ -75,7 +75,7 @@ class DefaultApiCallExecutor(
         val messageToLog =
             "result=error category=$category httpCode=$httpCode requestId=$requestId cost=${durationMs}ms$parseSuffix"
 
-        if (exception is ApiException.ParseError && Environment.getHost() != Environment.EnvironmentType.Release) {
+        if (exception is ApiException.ParseError && Environment.host != Environment.EnvironmentType.Release) {
             runCatching { Timber.tag("ApiCallExecutor").d(messageToLog) }
         }
         // Logging failures are swallowed so they never replace the error result.

@@ -105,7 +105,7 @@ object MessageHelp {
         wkMsg.viewedAt = WKCursor.getLong(cursor, "viewed_at")
         wkMsg.topicID = WKCursor.getString(cursor, "topic_id")
         wkMsg.expireTime = (WKCursor.getInt(cursor, "expire_time"))
-        wkMsg.expireTimestamp = (WKCursor.getInt(cursor, "expire_timestamp"))
+        wkMsg.expireTimestamp = (WKCursor.getLong(cursor, "expire_timestamp"))
 
 
         // Must be filled before the contentEdit and ogp steps below, which read it.
