@@ -127,14 +127,14 @@ class IdentityBadgeView @JvmOverloads constructor(
      */
     private val lifecycleObserver = LifecycleEventObserver { _, _ -> updateMotion() }
     private val motion = BadgeMotion(
-        host = this,
-        cycleDurationMillis = 2_800L,
-        shouldRun = { phase ->
+        view = this,
+        phaseDurationMillis = 2_800L,
+        isActive = { phase ->
             textEffect != IdentityTextEffect.NONE && phase < 0.68f ||
                 icon != null && iconMotion.isActive(iconEffect, (phase - iconPhaseOrigin + 1f) % 1f)
         },
-        onLeadingEdge = { iconPhaseOrigin = 0f },
-        onProgress = { next, redraw ->
+        onReset = { iconPhaseOrigin = 0f },
+        draw = { next, redraw ->
             progress = next
             if (redraw) invalidate()
         },
