@@ -27,5 +27,6 @@ public class UserInfoEntity {
     public int lock_after_minute;
     public String lock_screen_pwd;
     public String rsa_public_key;
+    public String chat_pwd;
     public UserInfoSetting setting;
 }

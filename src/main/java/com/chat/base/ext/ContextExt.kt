@@ -166,7 +166,7 @@ fun Context.getExternalCache(): File = externalCacheDir ?: cacheDir
 fun Context.getExternalFiles(): File = getExternalFilesDir(null) ?: filesDir
 
 //获取缓存.ksy文件夹实列
-fun Context.getWKm3u8KsyDir(): File {
+val Context.wKm3u8KsyDir: File get() {
     val m3u8KsyDir = File(getExternalCache(), "DecryptM3u8Key")
     if (!m3u8KsyDir.exists()) {
         m3u8KsyDir.mkdirs()

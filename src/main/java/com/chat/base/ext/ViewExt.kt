@@ -76,3 +76,8 @@ fun View.toBitmap(@ColorInt backgroundColor: Int = Color.TRANSPARENT, scale: Flo
     draw(canvas)
     return bitmap
 }
+
+/** Sets the bottom padding (px), keeping the other sides. */
+fun View.bottomPadding(bottom: Int) {
+    setPadding(paddingLeft, paddingTop, paddingRight, bottom)
+}

@@ -6,7 +6,7 @@ object FileUtil {
     /**
      * 文件大小阈值，默认超过300M则认为文件过大，判断不通过
      */
-    private const val DEFAULT_FILE_SIZE_THRESHOLD_BYTES = 300 * 1024 * 1024L
+    const val DEFAULT_FILE_SIZE_THRESHOLD_BYTES = 300 * 1024 * 1024L
 
     /**
      * Null or empty path is false without touching the file system.

@@ -34,7 +34,7 @@ class M3u8DownLoadUtil private constructor(context: Context) {
                 // 只有返回码为 0 才代表真正成功
                 println("FFmpeg执行完成，返回码: ${returnCode.value}")
                 
-                val logs = session.e()
+                val logs = session.allLogs
                 logs?.forEach { 
                     val message = it.message
                     println("FFmpeg日志: $message")
@@ -50,7 +50,7 @@ class M3u8DownLoadUtil private constructor(context: Context) {
                 println("FFmpeg执行异常: ${e.message}")
                 -1
             } finally {
-                FFmpegKitConfig.j()
+                FFmpegKitConfig.clearSessions()
             }
         }
     }

@@ -360,9 +360,11 @@ object UserSpUtils {
         @JvmName("nameValue")
         get() = getName()
 
-    val userInfo: UserInfoEntity
+    var userInfo: UserInfoEntity
         @JvmName("userInfoValue")
         get() = getUserInfo()
+        @JvmName("userInfoAssign")
+        set(value) = setUserInfo(value)
 
     /**
      * The key is "<uid>_<key>". Values written while logged out use "_<key>" and are not seen

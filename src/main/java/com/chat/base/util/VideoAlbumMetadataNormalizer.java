@@ -47,7 +47,7 @@ public final class VideoAlbumMetadataNormalizer {
           String[] command = new String[]{"-i", sourceFile.getAbsolutePath(), "-map", "0", "-c", "copy", "-metadata", "creation_time=" + creationTime, "-movflags", "+faststart", "-y", outputFile.getAbsolutePath()};
           // Output is kept only on a zero result and a non-empty file; otherwise the temp file is
           // removed.
-          if (FFmpegKit.h(command).i().a() == 0 && outputFile.isFile() && outputFile.length() > 0L) {
+          if (FFmpegKit.executeWithArguments(command).getReturnCode().getValue() == 0 && outputFile.isFile() && outputFile.length() > 0L) {
             result = outputFile;
           } else {
             outputFile.delete();
@@ -57,7 +57,7 @@ public final class VideoAlbumMetadataNormalizer {
           outputFile.delete();
           result = null;
         } finally {
-          FFmpegKitConfig.j();
+          FFmpegKitConfig.clearSessions();
         }
 
         return result;

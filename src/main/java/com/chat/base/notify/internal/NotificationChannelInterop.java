@@ -39,7 +39,7 @@ public final class NotificationChannelInterop {
       if (Build.VERSION.SDK_INT < 26) {
          return false;
       } else {
-         NotificationManager manager = Notify.Companion.getDefaultConfig$wkbase().getNotificationManager$wkbase();
+         NotificationManager manager = Notify.Companion.getDefaultConfig().getNotificationManager();
          NotificationChannel existing = manager.getNotificationChannel(alerts.getChannelKey());
          // An existing channel with this key is reused as is, so the alert settings below are not
          // applied to it.

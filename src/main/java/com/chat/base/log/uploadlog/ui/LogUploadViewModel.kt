@@ -38,7 +38,8 @@ class LogUploadViewModel : BaseViewModel() {
     // --- 内部数据 ---
     private var filePaths: ArrayList<String>? = null
     private var problemDesc: String? = null
-    private var zipFile: File? = null
+    var zipFile: File? = null
+        private set
     private var uploadJob: Job? = null
 
     // --- Repository 和 UseCase ---
@@ -56,12 +57,11 @@ class LogUploadViewModel : BaseViewModel() {
     private val logUploadUseCase: LogUploadUseCase by lazy { createLogUploadUseCase(this) }
 
     // --- 公共方法 ---
-    fun getZipFile(): File? = zipFile
-
     /**
      * Null until createZipForLogs succeeds in uploadLogs.
      */
-    fun getZipFileName(): String? = zipFile?.name
+    val zipFileName: String?
+        get() = zipFile?.name
 
     fun handleIntentExtras(filePaths: ArrayList<String>, problemDesc: String) {
         this.filePaths = filePaths
@@ -117,8 +117,8 @@ class LogUploadViewModel : BaseViewModel() {
                             WKLoggerUtils.getInstance().event(
                                 event = "log_upload_progress_checkpoint",
                                 category = LogCategory.UPLOAD,
-                                context = LogContext(source = "log_upload"),
-                                properties = mapOf("progress" to progress)
+                                context = LogContext(scene = "log_upload"),
+                                fields = mapOf("progress" to progress)
                             )
                         }
                     }
