@@ -9,7 +9,7 @@ import com.lorvevan.wukongim.websocket.protocol.WsProtocolSession
  * Takes the bytes of the live socket: cuts them into frames, dispatches each packet, saves the
  * received messages of the batch (which sends their RECVACKs) and hands the events back.
  */
-object MessageHandler {
+internal object MessageHandler {
     private val lock = Any()
     private val framer = WsPacketFramer()
     private val incomingPersister = IncomingMessagePersister()

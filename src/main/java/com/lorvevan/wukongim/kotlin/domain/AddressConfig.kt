@@ -35,11 +35,11 @@ data class AddressConfig(
     data class TcpAddr(val addr: String) {
         fun getApiAddress(environment: Environment.EnvironmentType.Custom): String {
             // The protocol value is joined straight onto the IP with no separator added.
-            return environment.protocolValue + environment.ipAddress + ":" + (environment.apiPortValue)
+            return environment.protocol + environment.ip + ":" + (environment.apiPort)
         }
 
         fun getTcpAddress(environment: Environment.EnvironmentType.Custom): String {
-            return environment.ipAddress + ":" + (environment.tcpPortValue)
+            return environment.ip + ":" + (environment.tcpPort)
         }
 
         companion object {

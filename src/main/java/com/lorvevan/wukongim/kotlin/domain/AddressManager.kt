@@ -64,18 +64,18 @@ object AddressManager : CoroutineScope {
     private fun defaultAddressConfig(): AddressConfig =
         when (val host = Environment.host) {
             is Environment.EnvironmentType.Custom -> AddressConfig(
-                api_addrs = listOf(AddressConfig.ApiAddr(host.protocolValue + host.ipAddress + ":" + host.apiPortValue)),
+                api_addrs = listOf(AddressConfig.ApiAddr(host.protocol + host.ip + ":" + host.apiPort)),
                 allocator_addrs = emptyList(),
-                tcp_addrs = mutableListOf(AddressConfig.TcpAddr("${host.ipAddress}:${host.tcpPortValue}")),
-                ws_addrs = mutableListOf(AddressConfig.WsAddr("wss://${host.ipAddress}:${host.tcpPortValue}")),
+                tcp_addrs = mutableListOf(AddressConfig.TcpAddr("${host.ip}:${host.tcpPort}")),
+                ws_addrs = mutableListOf(AddressConfig.WsAddr("wss://${host.ip}:${host.tcpPort}")),
             )
-            else -> AddressConfig.fromBrandBootstrap(BrandRuntime.current().network)
+            else -> AddressConfig.fromBrandBootstrap(BrandRuntime.INSTANCE.current().network)
         }
 
     private fun defaultWsAddrs(): MutableList<AddressConfig.WsAddr> {
         val candidates = when (val host = Environment.host) {
-            is Environment.EnvironmentType.Custom -> listOf("wss://${host.ipAddress}:${host.tcpPortValue}")
-            else -> BrandRuntime.current().network.wsAddrs
+            is Environment.EnvironmentType.Custom -> listOf("wss://${host.ip}:${host.tcpPort}")
+            else -> BrandRuntime.INSTANCE.current().network.wsAddrs
         }
         return candidates.mapNotNull { normalizeWsUrl(it) }.distinct().map { AddressConfig.WsAddr(it) }.toMutableList()
     }
@@ -433,7 +433,7 @@ object AddressManager : CoroutineScope {
      * Counts as dev if either the brand or the selected host says so.
      */
     private fun isDevEnvironment(): Boolean =
-        BrandRuntime.current().environment == AppEnvironment.DEV || Environment.host == Environment.EnvironmentType.Dev
+        BrandRuntime.INSTANCE.current().environment == AppEnvironment.DEV || Environment.host == Environment.EnvironmentType.Dev
 
     fun SharedPreferences.string(key: String, defaultValue: String = ""): ReadWriteProperty<Any, String> =
         delegate(key, defaultValue)

@@ -92,11 +92,11 @@ internal class OutgoingMessageTracker(
         WKLoggerUtils.instance.event(
             "message_send_sent",
             category = LogCategory.MESSAGE,
-            logContext = LogContext(
+            context = LogContext(
                 channelId = task.packet.channelId,
                 channelType = task.packet.channelType
             ),
-            extra = mapOf(
+            fields = mapOf(
                 "clientSeq" to clientSeq,
                 "clientMsgNo" to task.packet.clientMsgNo,
                 "sendCount" to task.sendCount
@@ -112,7 +112,7 @@ internal class OutgoingMessageTracker(
         WKLoggerUtils.instance.event(
             "message_send_ack",
             category = LogCategory.MESSAGE,
-            extra = mapOf(
+            fields = mapOf(
                 "clientSeq" to clientSeq,
                 "reasonCode" to reasonCode,
                 "sendCount" to task.sendCount
@@ -162,7 +162,7 @@ internal class OutgoingMessageTracker(
                         WKLoggerUtils.instance.event(
                             "message_send_retry",
                             category = LogCategory.MESSAGE,
-                            extra = mapOf(
+                            fields = mapOf(
                                 "clientSeq" to clientSeq,
                                 "reason" to sourceEvent,
                                 "sendCount" to task.sendCount
@@ -209,7 +209,7 @@ internal class OutgoingMessageTracker(
             "message_send_failed",
             WKLoggerUtils.Companion.LogLevel.WARN,
             category = LogCategory.MESSAGE,
-            extra = mapOf(
+            fields = mapOf(
                 "clientSeq" to clientSeq,
                 "reason" to reason,
                 "sendCount" to task.sendCount

@@ -66,8 +66,8 @@ class WsEndpointProvider(private val context: Context) {
     private fun builtInEndpoints(): List<String> {
         return when (val environment = Environment.host) {
             is Environment.EnvironmentType.Custom ->
-                listOf("wss://${environment.ipAddress}:${environment.tcpPortValue}")
-            else -> BrandRuntime.current().network.wsAddrs
+                listOf("wss://${environment.ip}:${environment.tcpPort}")
+            else -> BrandRuntime.INSTANCE.current().network.wsAddrs
         }
     }
 

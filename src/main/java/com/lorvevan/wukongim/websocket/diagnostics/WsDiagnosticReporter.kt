@@ -68,10 +68,10 @@ internal class WsDiagnosticReporter(
         // An extra key that matches a standard field replaces its value but keeps its position.
         fields.putAll(extra)
         structuredLogger.event(
-            name = eventName,
+            event = eventName,
             level = if (throwable == null && result != "failure") LogLevel.INFO else LogLevel.ERROR,
             category = LogCategory.WEBSOCKET,
-            context = LogContext(traceId = snapshot.traceId, component = "websocket"),
+            context = LogContext(traceId = snapshot.traceId, scene = "websocket"),
             fields = fields,
             throwable = throwable,
         )

@@ -33,14 +33,14 @@ private class StartHeartbeatLoop(
             )
         }
 
-        if (!manager.isCanConnect()) {
+        if (!manager.isCanConnect) {
             stopLoop()
             return
         }
         // The first tick comes 15 s after start, not immediately.
         delay(15_000L)
         while (true) {
-            if (!manager.isCanConnect()) {
+            if (!manager.isCanConnect) {
                 stopLoop()
                 return
             }
@@ -92,7 +92,7 @@ private class StartHeartbeatLoop(
                 )
             }
             // Rechecking after the tick ends the loop without waiting another 15 s.
-            if (!manager.isCanConnect()) {
+            if (!manager.isCanConnect) {
                 stopLoop()
                 return
             }

@@ -76,41 +76,21 @@ class WsConnectionManager private constructor(
      * reading it from another coroutine. A connect already under way keeps the transport it read.
      */
     @Volatile private var transport: WsTransport = createTransport()
-    private val packetSender = WsPacketSender(connectionWriter = this, stateReader = this)
-    /**
-     * The flush and drop callbacks read diagnosticReporter, which is initialized further down, so
-     * the queue must not invoke them during construction.
-     */
+    private val packetSender = WsPacketSender(writer = this, stateReader = this)
     private val outboundQueue = WsOutboundQueue(
-        stateReader = this,
-        sender = packetSender::send,
-        onFlush = { reason ->
-            diagnosticReporter.event(
-                name = "outbound_flush",
-                connection = snapshot(),
-                result = "success",
-                source = reason
-            )
-        },
-        onDropped = { size, reason ->
-            diagnosticReporter.event(
-                name = "outbound_dropped",
-                connection = snapshot(),
-                result = "drop",
-                source = reason,
-                error = "dropped:$size",
-                extra = mapOf("queueSize" to size)
-            )
-        }
+        scope = this,
+        sender = OutboundSendFunction(packetSender),
+        canSendBusinessPacket = ::canSendBusinessPacket,
+        requestReconnect = ::reconnect,
     )
     /**
      * Every intent this class dispatches ends up in handleRuntimeIntent.
      */
-    private val runtimeActor = WsRuntimeActor(this) { intent ->
+    internal val runtimeActor = WsRuntimeActor(this) { intent ->
         handleRuntimeIntent(intent)
     }
     private val reconnectController = WsReconnectController()
-    private val heartbeatController = WsHeartbeatController()
+    internal val heartbeatController = WsHeartbeatController()
     private val syncOrchestrator = SyncOrchestrator()
     /**
      * While true, incoming bytes are dropped in handleTransportBytes. It is cleared when a socket
@@ -141,10 +121,10 @@ class WsConnectionManager private constructor(
     private var isConnecting = false
 
     @Volatile
-    private var lastSocketError: String? = null
+    internal var lastSocketError: String? = null
 
     @Volatile
-    private var consecutiveConnectFailures = 0
+    internal var consecutiveConnectFailures = 0
 
     @Volatile
     private var lastNoNetworkSummaryAtMs = 0L
@@ -158,7 +138,7 @@ class WsConnectionManager private constructor(
     @Volatile
     private var networkCallback: ConnectivityManager.NetworkCallback? = null
     var isCanConnect = true
-    private val diagnosticReporter = WsDiagnosticReporter()
+    internal val diagnosticReporter = WsDiagnosticReporter()
     /**
      * Incremented once per connectSocket call and never reused, so one generation identifies one
      * attempt.
@@ -170,7 +150,7 @@ class WsConnectionManager private constructor(
      * Mirror of the session store's generation, written only by syncLegacyState.
      */
     @Volatile
-    private var connectionGeneration = 0L
+    internal var connectionGeneration = 0L
     private val networkCallbackLock = Any()
 
     @Volatile
@@ -188,7 +168,7 @@ class WsConnectionManager private constructor(
     var socketSingleID: String? = null
 
     @Volatile
-    private var isAppForeground = true
+    internal var isAppForeground = true
 
     @Volatile
     private var waitingForNetworkReconnect = false
@@ -198,7 +178,7 @@ class WsConnectionManager private constructor(
      * backgroundKeepAliveRemainingMs then reports Long.MAX_VALUE as well.
      */
     @Volatile
-    private var backgroundKeepAliveDeadlineMs = Long.MAX_VALUE
+    internal var backgroundKeepAliveDeadlineMs = Long.MAX_VALUE
 
     // 连接状态通知flow
     val conversationState =
@@ -213,7 +193,7 @@ class WsConnectionManager private constructor(
     val mutex = Mutex()
 
     // 重连相关State
-    private val connectionLock = ReentrantLock(true)
+    internal val connectionLock = ReentrantLock(true)
     /**
      * Milliseconds that tryLockWithTimeout waits for connectionLock before giving up.
      */
@@ -383,7 +363,7 @@ class WsConnectionManager private constructor(
      * Example: a deadline of 1_060_000 at now 1_045_000 gives 15_000. After the deadline the
      * result is clamped to 0.
      */
-    private fun backgroundKeepAliveRemainingMs(
+    internal fun backgroundKeepAliveRemainingMs(
         deadlineMs: Long = backgroundKeepAliveDeadlineMs,
         nowMs: Long = System.currentTimeMillis()
     ): Long {
@@ -391,12 +371,12 @@ class WsConnectionManager private constructor(
         return maxOf(0L, deadlineMs - nowMs)
     }
 
-    private fun isBackgroundKeepAliveExpired(): Boolean {
+    internal fun isBackgroundKeepAliveExpired(): Boolean {
         // Always false in the foreground.
         return !isAppForeground && System.currentTimeMillis() >= backgroundKeepAliveDeadlineMs
     }
 
-    private fun isBatteryOptimizationIgnored(): Boolean {
+    internal fun isBatteryOptimizationIgnored(): Boolean {
         return BatteryOptimizationUtil.isIgnoringBatteryOptimizations(appContext)
     }
 
@@ -560,7 +540,7 @@ class WsConnectionManager private constructor(
      * queued can bring the socket back. Only foreground, background, startFirstConnect and a
      * failed connect ack set it again.
      */
-    private fun stopAll(stopHeartbeat: Boolean = true) {
+    internal fun stopAll(stopHeartbeat: Boolean = true) {
         if (stopHeartbeat) {
             stopHeartbeat("stopAll")
         }
@@ -883,7 +863,7 @@ class WsConnectionManager private constructor(
         }
     }
 
-    private suspend fun handleRuntimeIntent(intent: WsRuntimeIntent) {
+    internal suspend fun handleRuntimeIntent(intent: WsRuntimeIntent) {
         when (intent) {
             is WsRuntimeIntent.Connect -> startFirstConnect(intent.from)
             is WsRuntimeIntent.Reconnect -> requestReconnect(
@@ -1207,7 +1187,7 @@ class WsConnectionManager private constructor(
      * skips both staleness checks. The delayed job repeats the checks whose answer may change
      * while it sleeps.
      */
-    private fun requestReconnect(
+    internal fun requestReconnect(
         from: String, sourceGeneration: Long?, cause: String
     ) {
         diagnosticReporter.event(
@@ -1965,7 +1945,7 @@ class WsConnectionManager private constructor(
         syncLegacyState(connectionStateStore.markClosing(reason))
     }
 
-    private fun markDisconnectedIfCurrent(generation: Long, reason: String) {
+    internal fun markDisconnectedIfCurrent(generation: Long, reason: String) {
         if (connectionStateStore.markDisconnectedIfCurrent(generation, reason)) {
             syncLegacyState(connectionStateStore.current())
             SessionEventFlow.publish(SessionEvent.Disconnected(reason, generation))
@@ -2045,7 +2025,7 @@ class WsConnectionManager private constructor(
      * Fails only when asking to connect while already connecting; clearing the flag always
      * succeeds.
      */
-    private fun setConnectingState(connecting: Boolean): Boolean {
+    internal fun setConnectingState(connecting: Boolean): Boolean {
         synchronized(connectionLock) {
             if (connecting && isConnecting) return false
             this.isConnecting = connecting

@@ -57,7 +57,7 @@ class WsPacketSender(
             val bytes = WKProto.getInstance().encodeMsg(msg)
             // An empty encoding is rejected without a reconnect, because the connection itself is
             // not at fault.
-            if (bytes.isNullOrEmpty()) {
+            if (bytes == null || bytes.isEmpty()) {
                 return reject(
                     msg,
                     WsPacketSendRejectReason.ENCODE_EMPTY,
@@ -109,7 +109,7 @@ class WsPacketSender(
             val state = stateReader.currentConnectionState()
             // While connecting or authenticating, the packet is rejected without requesting a
             // reconnect.
-            if (state.isConnectingOrAuthenticating()) {
+            if (state.isConnectingOrAuthenticating) {
                 return reject(
                     msg,
                     WsPacketSendRejectReason.AUTHENTICATING,

@@ -1,6 +1,6 @@
 package com.lorvevan.wukongim.websocket.session
 
-internal data class WsSessionState(
+data class WsSessionState(
     val generation: Long = 0,
     val traceId: String = "ws-none",
     val from: String = "none",

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Handles uncaught failures of one connect attempt, tied to its generation.
  */
-class ConnectSocketExceptionHandler(
+internal class ConnectSocketExceptionHandler(
     private val manager: WsConnectionManager,
     private val generation: Long,
     private val from: String,

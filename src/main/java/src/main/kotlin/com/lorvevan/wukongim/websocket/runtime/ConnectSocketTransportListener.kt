@@ -10,7 +10,7 @@ import kotlinx.coroutines.CompletableDeferred
  * Turns transport callbacks into runtimeActor intents, so handling follows the actor's dispatch
  * order.
  */
-class ConnectSocketTransportListener(
+internal class ConnectSocketTransportListener(
     private val manager: WsConnectionManager,
     private val meta: WsConnectionMeta,
     private val from: String,
