@@ -180,7 +180,7 @@ class ShareDelegate {
                             messageContent.isOriginal = true
                             messageContent.needUpload = true
                             Timber.tag(TAG)
-                                .a("发送图片消息: channelID=${contact.channelID}, isOriginalImage=${messageContent.isOriginalImage}")
+                                .d("发送图片消息: channelID=${contact.channelID}, isOriginalImage=${messageContent.isOriginalImage}")
                         }
 
                         // 调用 sendMessage 发送消息
@@ -196,7 +196,7 @@ class ShareDelegate {
                         if (resultMsg) {
                             sentCount++
                             Timber.tag(TAG)
-                                .a("发送消息成功: channelID=${contact.channelID}, contentType=${messageContent.type}")
+                                .d("发送消息成功: channelID=${contact.channelID}, contentType=${messageContent.type}")
                         }
                     } catch (e: Exception) {
                         // Caught per send so one failing pair does not stop the remaining contacts
