@@ -99,6 +99,10 @@ public class PrepareAndroid {
             link.add("-R");
             link.add(z.toString());
         }
+        if (Files.isDirectory(base.resolve("src/main/assets"))) {
+            link.add("-A");
+            link.add(base.resolve("src/main/assets").toString());
+        }
         if (Files.exists(appZip)) {
             link.add("-R");
             link.add(appZip.toString());

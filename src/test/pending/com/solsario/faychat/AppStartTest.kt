@@ -1,6 +1,7 @@
 package com.solsario.faychat
 
 import android.widget.TextView
+import androidx.startup.InitializationProvider
 import com.chat.base.capability.CapabilityRegistry
 import com.chat.base.capability.chatbackground.ChatBackgroundCapability
 import com.chat.base.registration.ModuleRegistrationCenter
@@ -29,6 +30,9 @@ class AppStartTest {
 
     @Test
     fun agreeingToPrivacyStartsTheAppAndOpensLogin() {
+        // The system creates the manifest's providers at process start; Robolectric leaves that
+        // to the test. androidx.startup then starts WorkManager and the RTC event bridge.
+        Robolectric.setupContentProvider(InitializationProvider::class.java)
         // Before consent the application starts nothing.
         assertFalse(PrivacyConsentManager.isAgreementAccepted())
         assertEquals(0, ModuleRegistrationCenter.getReferenceCount(RegistrationScope.APP))
