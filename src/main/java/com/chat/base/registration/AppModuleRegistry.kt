@@ -2,35 +2,36 @@ package com.chat.base.registration
 
 import com.chat.api.entity.AppModule
 import com.chat.base.util.SPUtils
+import com.chat.base.util.WKGsonUtils
 import com.google.gson.reflect.TypeToken
 
 /**
- * Which feature modules this installation has switched on. The list of modules (the reply of
- * `common/appmodule`) is kept in SharedPreferences under [KEY_APP_MODULES]; reload reads it into
- * memory. A module the list does not name is on, so a fresh install runs every module.
+ * Which optional feature modules are switched on. The app-module list (common/appmodule) is kept
+ * in SPUtils under [KEY_APP_MODULES]; a feature with no entry there counts as on, one whose
+ * status is 0 as off. [reload] reads the stored list again.
  */
 object AppModuleRegistry {
     const val KEY_APP_MODULES = "app_modules"
 
-    /** Module sid → module; replaced as a whole by reload. */
     @Volatile
-    private var modules: Map<String, AppModule> = emptyMap()
+    private var statusBySid: Map<String, Int> = emptyMap()
 
     @JvmStatic
     fun reload() {
-        val list: List<AppModule>? = SPUtils.getObjectOrNull(
-            KEY_APP_MODULES,
-            object : TypeToken<List<AppModule>>() {}.type
-        )
-        modules = list.orEmpty().associateBy { it.sid }
+        val json = SPUtils.getString(KEY_APP_MODULES, "")
+        statusBySid = if (json.isEmpty()) {
+            emptyMap()
+        } else {
+            try {
+                val type = object : TypeToken<List<AppModule>>() {}.type
+                val modules: List<AppModule>? = WKGsonUtils.getInstance().fromJson(json, type)
+                modules.orEmpty().associate { it.sid to it.status }
+            } catch (e: Exception) {
+                emptyMap()
+            }
+        }
     }
 
-    /**
-     * A listed module is on unless its status is 0 (switched off).
-     */
     @JvmStatic
-    fun isInjected(feature: String): Boolean {
-        val module = modules[feature] ?: return true
-        return module.status != 0
-    }
+    fun isInjected(feature: String): Boolean = statusBySid[feature]?.let { it != 0 } ?: true
 }

@@ -37,7 +37,7 @@ internal class IncomingMessagePersister : CoroutineScope {
     override val coroutineContext =
         Dispatchers.IO + SupervisorJob() + CoroutineName(TAG) + CoroutineExceptionHandler { _, exception ->
             WKLoggerUtils
-                .getInstance().e(TAG, "send received ack failed: ${exception.message}")
+                .instance.e(TAG, "send received ack failed: ${exception.message}")
         }
 
     /**
@@ -90,7 +90,7 @@ internal class IncomingMessagePersister : CoroutineScope {
         if (messages.size >= RECEIVE_BATCH_LOG_THRESHOLD) {
             Timber
                 .tag(TAG)
-                .a(
+                .d(
                     "flush received messages size=%s firstSeq=%s lastSeq=%s firstChannel=%s lastChannel=%s",
                     messages.size,
                     messages.firstOrNull()?.wkMsg?.messageSeq,
@@ -104,7 +104,7 @@ internal class IncomingMessagePersister : CoroutineScope {
         // still reach the app flow, the conversations and the acks.
         val saveCandidates = messages.filter { it.no_persist == 0 && it.sync_once == 0 }.map { it.wkMsg }
         val insertStart = System.currentTimeMillis()
-        val newMsgList = MsgDbManagerKt.getInstance().insertReceiveMsgsAndReturnNew(
+        val newMsgList = MsgDbManagerKt.instance.insertReceiveMsgsAndReturnNew(
             saveCandidates,
             source = "saveReceiveMsg"
         )
@@ -181,7 +181,7 @@ internal class IncomingMessagePersister : CoroutineScope {
             // Messages that mention the user and carry a red dot of exactly 1 are merged and saved
             // apart from the rest. They are notified with source "cutData".
             if (shouldImmediatelyRefreshConversation(wkMsg, message.red_dot)) {
-                WKLoggerUtils.getInstance().d(TAG, "event=conversation_batch_refreshed count=${list.size}")
+                WKLoggerUtils.instance.d(TAG, "event=conversation_batch_refreshed count=${list.size}")
                 mergeSavedMsg(immediateRefreshMap, wkMsg, message.red_dot)
             } else {
                 mergeSavedMsg(savedMsgMap, wkMsg, message.red_dot)
@@ -233,7 +233,7 @@ internal class IncomingMessagePersister : CoroutineScope {
             source,
             list.size
         )
-        ConversationManagerKt.getInstance()
+        ConversationManagerKt.instance
             .notifyBatchRefreshConversation(list, source, traceId, suppressSound)
     }
 
@@ -374,7 +374,7 @@ internal class IncomingMessagePersister : CoroutineScope {
     private fun sendReceivedAcks(messages: List<WKSyncMsg>) {
         if (messages.isEmpty()) return
         messages.forEach { message ->
-            WsConnectionManager.getInstance().sendPacket(toReceivedAck(message))
+            WsConnectionManager.instance.sendPacket(toReceivedAck(message))
         }
     }
 
@@ -446,7 +446,7 @@ internal class IncomingMessagePersister : CoroutineScope {
             msgObj
         } catch (e: JSONException) {
             wkMsg.type = 97
-            WKLoggerUtils.getInstance().e("解析消息错误，消息非json结构")
+            WKLoggerUtils.instance.e("解析消息错误，消息非json结构")
             Timber.tag(TAG).e(e, "parse message content failed")
             null
         }
