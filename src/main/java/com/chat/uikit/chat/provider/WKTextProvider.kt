@@ -70,10 +70,10 @@ class WKTextProvider : WKChatBaseProvider() {
             val textContent = model.wkMsg.baseContentMsgModel as WKTextContent
             val viewRefs = textMessageContentBinder.bindTextMessage(
                 provider = this,
-                convertView = convertView,
-                model = model,
-                fromType = fromType,
-                nameBinder = ::setFromName
+                view = convertView,
+                entity = model,
+                type = fromType,
+                function = ::setFromName
             )
             traceStage(stageStartTime, parentPosition, model, "content")
 
@@ -83,12 +83,12 @@ class WKTextProvider : WKChatBaseProvider() {
                 convertView = convertView,
                 textContent = textContent,
                 fromType = fromType,
-                textContentColor = viewRefs.getColor(),
+                textContentColor = viewRefs.textColor,
                 replyTipsClickAction = { showReplyTips(textContent) }
             )
             traceStage(stageStartTime, parentPosition, model, "reply")
             val linkContent =
-                LinkValidator.extractSingleLink(viewRefs.getContentText().text.toString())
+                LinkValidator.extractSingleLink(viewRefs.contentTv.text.toString())
             traceStage(stageStartTime, parentPosition, model, "extractLink")
             // A preview is bound only when exactly one link was pulled from the shown text and the
             // message carries ogp data.
@@ -96,8 +96,8 @@ class WKTextProvider : WKChatBaseProvider() {
                 textLinkPreviewBinder.bindLinkPreview(
                     linkContent = linkContent,
                     model = model,
-                    msgTimeController = viewRefs.getMsgTimeRoot(),
-                    linkContainer = viewRefs.getLinkContainer(),
+                    msgTimeController = viewRefs.msgTimeView,
+                    linkContainer = viewRefs.linkView,
                     fromType = fromType
                 ) { target, childLinkView, targetFromType ->
                     setMsgTimeAndStatus(target, childLinkView, targetFromType)
@@ -106,11 +106,11 @@ class WKTextProvider : WKChatBaseProvider() {
             } else {
                 // Clearing is needed because item views are recycled, so a preview from an earlier
                 // message could stay visible.
-                textLinkPreviewBinder.clearLinkPreview(viewRefs.getLinkContainer(), viewRefs.getMsgTimeRoot())
+                textLinkPreviewBinder.clearLinkPreview(viewRefs.linkView, viewRefs.msgTimeView)
             }
             traceStage(stageStartTime, parentPosition, model, "linkPreview")
 
-            bindSelection(viewRefs.getContentText(), viewRefs.getBubbleLayout(), model)
+            bindSelection(viewRefs.contentTv, viewRefs.contentTvLayout, model)
             traceStage(stageStartTime, parentPosition, model, "selection")
             val totalCost = SystemClock.uptimeMillis() - providerStartTime
             // The whole bind is logged from 8 ms, while a single stage is logged from 3 ms.
@@ -154,7 +154,7 @@ class WKTextProvider : WKChatBaseProvider() {
             convertView
         } else {
             runCatching {
-                TextMessageViewRefs.obtain(convertView).getMsgTimeView()
+                TextMessageViewRefs.obtain(convertView).msgTimeView
             }.getOrNull() ?: convertView
         }
         super.setMsgTimeAndStatus(model, msgTimeRootView, fromType)

@@ -1,7 +1,7 @@
 package com.chat.uikit.fragment.chat
 
 import com.chat.uikit.enity.ConversationMsg
-import com.chat.uikit.kotlin.ext.isKnownChatType
+import com.chat.uikit.kotlin.ext.IntExtKt.isKnownChatType
 import java.util.UUID
 
 internal class SortConversation2Task(

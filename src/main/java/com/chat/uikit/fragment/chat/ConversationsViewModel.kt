@@ -1,0 +1,146 @@
+package com.chat.uikit.fragment.chat
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.reminder.WKReminder
+import com.chat.base.kotlin.base.BaseViewModel
+import com.chat.base.util.createCoroutineExceptionHandler
+import com.chat.uikit.enity.ConversationMsg
+import com.chat.uikit.kotlin.entity.GetNoticeRep
+import com.chat.uikit.kotlin.entity.NoticeStatisticsReq2
+import com.obmeren.base.db.wkdb.entity.WKUIConversationMsg
+import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+/**
+ * State of the chats tab, shared by the tab and its archive pages: the sorted conversation list,
+ * the select mode, batch actions, reminders, deletions and the connection status.
+ */
+class ConversationsViewModel : BaseViewModel() {
+
+    val selectModelFlow = MutableSharedFlow<SelectModelState>(extraBufferCapacity = 8)
+    val conversationActionFlow = MutableSharedFlow<ConversationAction>(extraBufferCapacity = 8)
+    val reminderFlow = MutableSharedFlow<List<WKReminder>>(extraBufferCapacity = 8)
+    val deleteConversationFlow = MutableSharedFlow<AddOnDeleteMsgData>(extraBufferCapacity = 16)
+    val connectStatusLiveData = MutableLiveData<Int>()
+
+    private val _conversations = MutableStateFlow<List<ConversationMsg>>(emptyList())
+    val conversations: StateFlow<List<ConversationMsg>> = _conversations.asStateFlow()
+
+    private val handler = createCoroutineExceptionHandler { Timber.tag(TAG).e(it) }
+    private var noticeRows: List<ConversationMsg> = emptyList()
+    private var conversationRows: List<ConversationMsg> = emptyList()
+
+    init {
+        viewModelScope.launch {
+            deleteConversationFlow.collect { removeConversation(it.channelId, it.channelType) }
+        }
+    }
+
+    private fun publish() {
+        _conversations.value = noticeRows + conversationRows
+    }
+
+    /** The system notice, ad and banner rows shown above the conversations. */
+    fun updateNotices(rep: GetNoticeRep) {
+        val notices = rep.notices
+        val rows = mutableListOf<ConversationMsg>()
+        notices?.notice?.notice_list?.firstOrNull()?.let { notice ->
+            rows.add(ConversationMsg(WKUIConversationMsg(), 1).apply { this.notice = notice })
+        }
+        notices?.ad?.notice_list?.firstOrNull()?.let { ad ->
+            rows.add(ConversationMsg(WKUIConversationMsg(), 2).apply { this.notice = ad })
+        }
+        notices?.banner?.takeIf { it.notice_list.isNotEmpty() }?.let { banner ->
+            rows.add(ConversationMsg(WKUIConversationMsg(), 3).apply { this.banner = banner })
+        }
+        noticeRows = rows
+        publish()
+    }
+
+    /** Reads every conversation from the database and publishes them sorted. */
+    fun refreshConversations() {
+        viewModelScope.launch(Dispatchers.IO + handler) {
+            conversationRows = loadConversations()
+            publish()
+        }
+    }
+
+    suspend fun loadConversations(): List<ConversationMsg> {
+        val rows = ConversationDbManagerKt.instance.queryConversationList().map { uiConversationMsg ->
+            ConversationMsg(uiConversationMsg).apply { unReadCount = uiConversationMsg.unreadCount }
+        }
+        return SortConversationTask(rows.toMutableList(), this).invoke()
+    }
+
+    /** Handles the commands received while offline, then reads the list again. */
+    fun syncConversation() {
+        viewModelScope.launch(Dispatchers.IO + handler) {
+            SyncCmdTask().invoke()
+            conversationRows = loadConversations()
+            publish()
+        }
+    }
+
+    /**
+     * Puts the refreshed [channel] on its conversation; returns whether a listed conversation
+     * belongs to it.
+     */
+    fun updateConversationWithChannel(channel: WKChannel): Boolean {
+        val item = conversationRows.firstOrNull {
+            it.type == 0 &&
+                it.uiConversationMsg.channelID == channel.channelID &&
+                it.uiConversationMsg.channelType == channel.channelType
+        } ?: return false
+        item.uiConversationMsg.updateChannel(channel)
+        item.isRefreshChannelInfo = true
+        conversationRows = conversationRows.toList()
+        publish()
+        return true
+    }
+
+    fun removeConversation(channelId: String, channelType: Byte) {
+        conversationRows = conversationRows.filterNot {
+            it.uiConversationMsg.channelID == channelId && it.uiConversationMsg.channelType == channelType
+        }
+        publish()
+    }
+
+    /** Leaves select mode. */
+    fun postCancelSelect() {
+        selectModelFlow.tryEmit(SelectModelState.NoneState)
+    }
+
+    /** Reports a notice view or click; the answer is not used. */
+    fun statisticsNotice(req: NoticeStatisticsReq2) {
+        viewModelScope.launch(Dispatchers.IO + handler) {
+            StatisticsNoticeTask(req).invoke()
+        }
+    }
+
+    /** Unread messages of all listed conversations whose channel is not muted. */
+    fun getAllUnreadCount(): Int = _conversations.value
+        .filter { it.type == 0 && it.uiConversationMsg.getWkChannel()?.mute != 1 }
+        .sumOf { it.uiConversationMsg.unreadCount }
+
+    companion object {
+        private const val TAG = "ConversationsViewModel"
+
+        /**
+         * A conversation row is valid when its channel or its last message is known; invalid
+         * rows are sorted after the valid ones.
+         */
+        @JvmStatic
+        fun isConversationMsgValid(model: ConversationsViewModel, msg: ConversationMsg): Boolean {
+            val uiConversationMsg = msg.uiConversationMsg
+            return uiConversationMsg.getWkChannel() != null || uiConversationMsg.getWkMsg() != null
+        }
+    }
+}
