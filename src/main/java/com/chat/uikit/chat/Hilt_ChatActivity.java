@@ -46,7 +46,8 @@ public abstract class Hilt_ChatActivity<WKVBinding extends ViewBinding> extends 
     }
 
     private void initSavedStateHandleHolders() {
-        componentManager().getSavedStateHandleHolder();
+        dagger.hilt.android.internal.managers.SavedStateHandleHolder holder = componentManager().getSavedStateHandleHolder();
+        if (holder.isInvalid()) holder.setExtras(getDefaultViewModelCreationExtras());
     }
 
     @Override

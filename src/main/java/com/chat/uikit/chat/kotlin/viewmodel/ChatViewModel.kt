@@ -62,7 +62,7 @@ class ChatViewModel : ChatBaseViewModel() {
             remoteDataSource = RemoteMessageDataSource(
                 msgService = msgService,
                 conversationService = conversationService,
-                localMessageDataSource = localMessageDataSource
+                localRepository = localMessageDataSource
             ),
             localDataSource = localMessageDataSource
         )
