@@ -44,9 +44,9 @@ class ChatViewModel : ChatBaseViewModel() {
     val uid: String by lazy { UserSpUtils.getUid() }
     var currentPullMode: Int = 0
     var currentTipsMsgOrderSeq: Long = 0
-    private val msgService: MsgServiceKt = RetrofitUtils.createService(MsgServiceKt::class.java)
+    internal val msgService: MsgServiceKt = RetrofitUtils.createService(MsgServiceKt::class.java)
     private val messageService: MessageService = RetrofitUtils.createService(MessageService::class.java)
-    private val groupService: GroupService = RetrofitUtils.createService(GroupService::class.java)
+    internal val groupService: GroupService = RetrofitUtils.createService(GroupService::class.java)
     private val userService: UserService = RetrofitUtils.createService(UserService::class.java)
     private val conversationService: ConversationService = RetrofitUtils.createService(ConversationService::class.java)
     private val memberRequestSeqMap = ConcurrentHashMap<String, AtomicInteger>()
@@ -111,7 +111,7 @@ class ChatViewModel : ChatBaseViewModel() {
     var isCanLoadMore = true
     var isCanRefresh = true
 
-    private val synExtraMap = ConcurrentHashMap<String, Long>()
+    internal val synExtraMap = ConcurrentHashMap<String, Long>()
     private val chatStyle = MutableLiveData(0)
     val memberCountLiveData: MutableLiveData<Int>
         get() = memberNumberLiveData

@@ -12,12 +12,12 @@ import kotlinx.coroutines.launch
 /**
  * Runs on the IO dispatcher. The key is channel id followed by channel type.
  */
-fun ChatViewModel.syncExtraMsg(channelId: String, channelType: Byte) = viewModelScope.launch(Dispatchers.IO) {
+internal suspend fun ChatViewModel.syncExtraMsgTask(channelId: String, channelType: Byte) {
     val extraVersion = WKIM.getInstance().msgManager.getMsgExtraMaxVersionWithChannel(channelId, channelType)
     val key = "${channelId}${channelType}"
     // Skip when this channel was already synced from the same or a newer version
     if (synExtraMap[key] != null && synExtraMap[key]!! >= extraVersion) {
-        return@launch
+        return
     }
     // Recorded before the request, so a failed sync is not retried for this key until the local
     // max extra version rises.

@@ -11,12 +11,12 @@ import kotlinx.coroutines.launch
 /**
  * Looks up the current user's row in group channel type 2.
  */
-fun ChatViewModel.updateMemberInfo(groupId: String) = viewModelScope.launch(Dispatchers.IO) {
+internal suspend fun ChatViewModel.updateMemberInfoTask(groupId: String) {
     // Only fetch when the current user is missing or marked deleted in this group
     val member = ChannelMembersDbManager.getInstance().getMember(groupId, 2.toByte(), uid)
     // A row marked deleted still triggers a fresh fetch from the server.
     if (member != null && member.isDeleted != 1) {
-       return@launch
+       return
     }
     val members = groupService.fetchChannelMembersSync(groupId, GroupMemberReq(listOf(uid)))
     val convertMembers = ChannelMemberHelp.convertGroupMembers(members)
