@@ -66,14 +66,14 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
         }
     }
     private var scrollHelper: RecyclerAnimationScrollHelper? = null
-    private val viewModel: MessagePinViewModel by viewModels()
-    private val pinnedSharedViewModel: PinnedSharedViewModel by sharedViewModel()
+    internal val viewModel: MessagePinViewModel by viewModels()
+    internal val pinnedSharedViewModel: PinnedSharedViewModel by sharedViewModel()
 
     private val linearLayoutManager: LinearLayoutManager by lazy {
         LinearLayoutManager(this, RecyclerView.VERTICAL, false)
     }
 
-    private val messagePinAdapter by lazy {
+    internal val messagePinAdapter by lazy {
         ChatAdapter(autoOpen = false, lifecycleScope).apply {
             setRecyclerView(wkVBinding.recyclerView)
             setAnimationEnable(false)
@@ -117,7 +117,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
         }
     }
 
-    private fun buildMessageList(list: List<WKMsg>): List<WKUIChatMsgItemEntity> {
+    internal fun buildMessageList(list: List<WKMsg>): List<WKUIChatMsgItemEntity> {
         if (list.isEmpty()) return mutableListOf()
 
         val result = mutableListOf<WKUIChatMsgItemEntity>()
@@ -135,7 +135,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
         return result
     }
 
-    private fun setMessageLinks(list: List<WKUIChatMsgItemEntity>?) {
+    internal fun setMessageLinks(list: List<WKUIChatMsgItemEntity>?) {
         // Null or empty input returns without changing anything.
         val safeList = list?.takeIf { it.isNotEmpty() } ?: return
         // Each entry links to its neighbours' messages; the first has no previous and the last no
@@ -145,7 +145,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
             entity.nextMsg = safeList.getOrNull(index + 1)?.wkMsg
         }
     }
-    private fun deletePinnedMessages(kt: WKBaseCMDKt) {
+    internal fun deletePinnedMessages(kt: WKBaseCMDKt) {
         // 收集需要删除的messageID
         val removedMessageIds = pinnedSharedViewModel.removeMessagesByIds(kt, viewModel.channelId, viewModel.channelType)
         
@@ -162,7 +162,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
             "${pinnedSharedViewModel.pinnedMsgCache.size}条置顶消息"
     }
 
-    private fun deletedPinnedMessages(kt: WKBaseCMDKt) {
+    internal fun deletedPinnedMessages(kt: WKBaseCMDKt) {
         // 收集需要删除的messageID
         val removedMessageIds = pinnedSharedViewModel.removeMessagesByIds(kt, viewModel.channelId, viewModel.channelType)
         
@@ -175,7 +175,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
         wkVBinding.titleBar.title.text = "${pinnedSharedViewModel.pinnedMsgCache.size}条置顶消息"
     }
 
-    private fun revokePinnedMessage(kt: WKBaseCMDKt) {
+    internal fun revokePinnedMessage(kt: WKBaseCMDKt) {
         val messageId = pinnedSharedViewModel.deletePinnedMessage(kt, viewModel.channelId, viewModel.channelType)
         
         // A null id means nothing was deleted, so neither the list nor the title changes.
@@ -192,7 +192,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
         }
     }
 
-    private fun finishToChatActivity() {
+    internal fun finishToChatActivity() {
         finish()
         // Besides finishing this screen, this asks observers of FINISH_GROUP_DETAIL_ACTIVITY to
         // close as well.
@@ -354,6 +354,13 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
                         // changed.
                         messagePinAdapter.notifyDataSetChanged()
                     }
+            }
+        }
+
+        // Pinned-message CMDs (revoke, delete, edit, clear, sync) while this screen is open.
+        lifecycleScope.launch {
+            repeatOnLifecycle(Lifecycle.State.CREATED) {
+                collectMessageEvents()
             }
         }
 
