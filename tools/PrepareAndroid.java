@@ -41,6 +41,18 @@ public class PrepareAndroid {
                 s.filter(p -> p.toString().endsWith(".aar")).sorted().forEach(aarFiles::add);
             }
         }
+        // a changed set of AARs (a version bump) expands them all afresh
+        Path aarList = target.resolve("aar-res/aars.list");
+        String names = aarFiles.stream().map(a -> a.getFileName().toString()).collect(Collectors.joining("\n"));
+        if (!Files.exists(aarList) || !Files.readString(aarList).equals(names)) {
+            deleteTree(classes);
+            deleteTree(testClasses);
+            deleteTree(target.resolve("aar-res"));
+            deleteTree(aapt);
+            Files.createDirectories(classes);
+            Files.createDirectories(testClasses);
+            Files.createDirectories(aapt);
+        }
         Set<String> packages = new TreeSet<>();
         List<Path> compiled = Collections.synchronizedList(new ArrayList<>());
         ExecutorService pool = Executors.newFixedThreadPool(Math.max(2, Runtime.getRuntime().availableProcessors()));
@@ -64,6 +76,8 @@ public class PrepareAndroid {
         }
         for (Future<?> f : jobs) f.get();
         pool.shutdown();
+        Files.createDirectories(aarList.getParent());
+        Files.writeString(aarList, names);
         mirror(classes, target.resolve("classes"));
         mirror(testClasses, target.resolve("test-classes"));
         testClasses = target.resolve("test-classes");
