@@ -15,12 +15,14 @@ class SVGADrawable(val videoItem: SVGAVideoEntity) : Drawable() {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG or Paint.FILTER_BITMAP_FLAG)
     private val matrix = Matrix()
     var currentFrame = 0
-        internal set(value) {
-            if (field != value) {
-                field = value
-                invalidateSelf()
-            }
+        private set
+
+    internal fun setFrame(frame: Int) {
+        if (currentFrame != frame) {
+            currentFrame = frame
+            invalidateSelf()
         }
+    }
     var cleared = false
         internal set(value) {
             if (field != value) {

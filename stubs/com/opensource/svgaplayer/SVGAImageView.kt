@@ -44,7 +44,7 @@ open class SVGAImageView @JvmOverloads constructor(
             duration = frames * 1000L / fps
             interpolator = LinearInterpolator()
             repeatCount = if (loops <= 0) ValueAnimator.INFINITE else loops - 1
-            addUpdateListener { drawable.currentFrame = it.animatedValue as Int }
+            addUpdateListener { drawable.setFrame(it.animatedValue as Int) }
             addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationEnd(animation: Animator) {
                     isAnimating = false
