@@ -1,6 +1,14 @@
 package com.chat.uikit.chat.provider
 
 import android.view.View
+import android.content.Intent
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import com.chat.base.entiry.WKChatIteMsgFromType
+import com.chat.base.msgitem.WKChatBaseProvider
+import com.chat.base.msgitem.WKUIChatMsgItemEntity
+import com.chat.uikit.user.UserDetailActivity
+import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.isVisible
@@ -97,4 +105,34 @@ fun styleBubbleLayout(layout: BubbleLayout) {
     layout.setBubbleGradient(-462089, -3805962)
     // Redraws so the new shape and gradient show at once.
     layout.invalidate()
+}
+
+/**
+ * A contact card (type 7): the card's name, avatar and badges in a bubble; tapping it opens the
+ * person's details.
+ */
+class WKCardProvider : WKChatBaseProvider() {
+
+    override fun getItemViewType(): Int = 7
+
+    override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View {
+        return LayoutInflater.from(context).inflate(R.layout.chat_item_card, parentView, false)
+    }
+
+    override fun setData(
+        position: Int,
+        itemView: View,
+        uiChatMsgItemEntity: WKUIChatMsgItemEntity,
+        type: WKChatIteMsgFromType,
+    ) {
+        val content = uiChatMsgItemEntity.wkMsg.baseContentMsgModel as? WKCardContent ?: return
+        val channel = ChannelRepository.getChannel(content.uid, 1.toByte())
+        bindCardView(itemView, content, channel)
+        styleBubbleLayout(itemView.findViewById(R.id.contentLayout))
+        itemView.findViewById<View>(R.id.cardView).setOnClickListener {
+            val intent = Intent(context, UserDetailActivity::class.java)
+            intent.putExtra("uid", content.uid)
+            context.startActivity(intent)
+        }
+    }
 }

@@ -68,7 +68,7 @@ class MutualGroupActivity : BaseActivity<ActivityMutualGroupBinding, MutualGroup
         ChatNavigator.getInstance().navigateToChat(
             ChatViewMenu(
                 this,
-                item.channelId,
+                item.group_no,
                 2, // 频道类型
                 0L,
                 false,
@@ -84,7 +84,7 @@ class MutualGroupActivity : BaseActivity<ActivityMutualGroupBinding, MutualGroup
     private fun handleStatus(status: StatusConst.Status?) {
         when (status) {
             StatusConst.Status.Success -> {
-                binding.refreshLayout.a0()
+                binding.refreshLayout.finishRefresh()
                 mutualGroupAdapter.setList(viewModel.searchData)
                 // searchData drives both the list and the empty view, so a search with no matches
                 // shows the empty view.

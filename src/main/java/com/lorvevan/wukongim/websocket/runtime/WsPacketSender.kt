@@ -57,7 +57,7 @@ class WsPacketSender(
             val bytes = WKProto.getInstance().encodeMsg(msg)
             // An empty encoding is rejected without a reconnect, because the connection itself is
             // not at fault.
-            if (bytes.isNullOrEmpty()) {
+            if (bytes == null || bytes.isEmpty()) {
                 return reject(
                     msg,
                     WsPacketSendRejectReason.ENCODE_EMPTY,
@@ -74,7 +74,7 @@ class WsPacketSender(
                 is WsPacketSendResult.Rejected -> Unit
 
                 is WsPacketSendResult.Failure -> {
-                    WKLoggerUtils.getInstance().d(
+                    WKLoggerUtils.instance.d(
                         TAG,
                         "WebSocket send failed, reconnecting: reason=${sendResult.reason}, detail=${sendResult.detail}"
                     )
@@ -109,7 +109,7 @@ class WsPacketSender(
             val state = stateReader.currentConnectionState()
             // While connecting or authenticating, the packet is rejected without requesting a
             // reconnect.
-            if (state.isConnectingOrAuthenticating()) {
+            if (state.isConnectingOrAuthenticating) {
                 return reject(
                     msg,
                     WsPacketSendRejectReason.AUTHENTICATING,
@@ -189,7 +189,7 @@ class WsPacketSender(
         // Only type 3 is logged. If the cast fails, the message fields print as null.
         if (msg.packetType.toInt() != 3) return
         val sendPacket = msg as? WKSendMsg
-        WKLoggerUtils.getInstance().tag("发送消息").d(
+        WKLoggerUtils.instance.tag("发送消息").d(
             """
             最终推送WSS:
             connectionId=${stateReader.getActiveConnection()?.id}
@@ -206,7 +206,7 @@ class WsPacketSender(
     }
 
     private fun logRejected(rejected: WsPacketSendResult.Rejected) {
-        WKLoggerUtils.getInstance().d(
+        WKLoggerUtils.instance.d(
             TAG,
             "WebSocket send rejected: packetType=${rejected.packet.packetType}, " +
                 "reason=${rejected.reason}, detail=${rejected.detail}, reconnect=${rejected.shouldReconnect}"

@@ -44,9 +44,9 @@ class ChatViewModel : ChatBaseViewModel() {
     val uid: String by lazy { UserSpUtils.getUid() }
     var currentPullMode: Int = 0
     var currentTipsMsgOrderSeq: Long = 0
-    private val msgService: MsgServiceKt = RetrofitUtils.createService(MsgServiceKt::class.java)
+    internal val msgService: MsgServiceKt = RetrofitUtils.createService(MsgServiceKt::class.java)
     private val messageService: MessageService = RetrofitUtils.createService(MessageService::class.java)
-    private val groupService: GroupService = RetrofitUtils.createService(GroupService::class.java)
+    internal val groupService: GroupService = RetrofitUtils.createService(GroupService::class.java)
     private val userService: UserService = RetrofitUtils.createService(UserService::class.java)
     private val conversationService: ConversationService = RetrofitUtils.createService(ConversationService::class.java)
     private val memberRequestSeqMap = ConcurrentHashMap<String, AtomicInteger>()
@@ -62,7 +62,7 @@ class ChatViewModel : ChatBaseViewModel() {
             remoteDataSource = RemoteMessageDataSource(
                 msgService = msgService,
                 conversationService = conversationService,
-                localMessageDataSource = localMessageDataSource
+                localRepository = localMessageDataSource
             ),
             localDataSource = localMessageDataSource
         )
@@ -111,7 +111,34 @@ class ChatViewModel : ChatBaseViewModel() {
     var isCanLoadMore = true
     var isCanRefresh = true
 
-    private val synExtraMap = ConcurrentHashMap<String, Long>()
+    internal val synExtraMap = ConcurrentHashMap<String, Long>()
+    private val chatStyle = MutableLiveData(0)
+    val memberCountLiveData: MutableLiveData<Int>
+        get() = memberNumberLiveData
+
+    fun getChatStyle(): LiveData<Int> = chatStyle
+    fun getLoginUid(): String = uid
+    fun currentLoadType(): LoadMessageType = currentLoadMessageType
+    fun setLoadType(type: LoadMessageType) {
+        currentLoadMessageType = type
+    }
+    fun hasMoreHistory(): Boolean = isCanRefresh
+    fun hasMoreNewer(): Boolean = isCanLoadMore
+    fun canLoadMore(): Boolean = isCanLoadMore
+    fun isNotLoading(): Boolean = canTriggerLoadMessages()
+
+    // Group members are fetched again; a personal chat has no member list to reload.
+    fun reloadMembers(channelId: String, channelType: Byte) {
+        if (channelType != 1.toByte()) syncChannelMembers(channelId)
+    }
+
+    // The blacklisted user's channel is stored with status 2 (blacklisted).
+    fun handleBlacklistAdded(channelId: String, channelType: Byte) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
+            ChannelRepository.updateColumn(channelId, channelType, "status", 2)
+        }
+    }
+
     fun deleteConversation(channelId: String?, channelType: Byte) {
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             deleteConversationTask(channelId, channelType)

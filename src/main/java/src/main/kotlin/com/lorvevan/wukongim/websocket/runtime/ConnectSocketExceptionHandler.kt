@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Handles uncaught failures of one connect attempt, tied to its generation.
  */
-class ConnectSocketExceptionHandler(
+internal class ConnectSocketExceptionHandler(
     private val manager: WsConnectionManager,
     private val generation: Long,
     private val from: String,
@@ -22,10 +22,10 @@ class ConnectSocketExceptionHandler(
         manager.consecutiveConnectFailures++
         manager.markDisconnectedIfCurrent(generation, "connect_coroutine_exception")
         manager.diagnosticReporter.event(
-            eventType = "connect_coroutine_exception",
-            session = manager.snapshot(),
+            name = "connect_coroutine_exception",
+            connection = manager.snapshot(),
             result = "failure",
-            phase = from,
+            source = from,
             durationMs = System.currentTimeMillis() - meta.startedAtMs,
             throwable = exception
         )
