@@ -25,7 +25,7 @@ class HeartbeatWorker(
                 WKLoggerUtils.instance.tag("HeartbeatWorker").d("心跳服务停止")
                 return Result.failure()
             }
-            if (WsConnectionManager.instance.isConnected) {
+            if (WsConnectionManager.instance.isConnected()) {
                 // 发送心跳
                 WsConnectionManager.instance.checkConnect()
                 WsConnectionManager.instance.sendPacket(WKPingMsg())

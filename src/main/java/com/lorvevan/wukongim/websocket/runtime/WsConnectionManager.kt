@@ -2480,6 +2480,9 @@ class WsConnectionManager private constructor(
         @JvmStatic
         lateinit var instance: WsConnectionManager
 
+        @JvmName("requireInstance")
+        fun getInstance(): WsConnectionManager = instance
+
         fun initialize(
             context: Context
         ): WsConnectionManager {

@@ -23,7 +23,7 @@ import com.lorvevan.wukongim.entity.GroupMemberSignUpdate
 import com.lorvevan.wukongim.entity.RemoveMembersCMD
 import com.lorvevan.wukongim.entity.UpdateGroupMemberModel
 import com.lorvevan.wukongim.entity.UpdateUserModel
-import com.lorvevan.wukongim.entity.toGroupMemberSignUpdateOrNull
+import com.lorvevan.wukongim.entity.UpdateGroupMemberModelKt
 import com.lorvevan.wukongim.kotlin.cmd.strategy.GroupBaseStrategy
 import com.lorvevan.wukongim.kotlin.db.MsgDbManagerKt
 import kotlinx.coroutines.Dispatchers
@@ -327,7 +327,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
             val bean =
                 gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)
 
-            val update = bean.toGroupMemberSignUpdateOrNull()
+            val update = UpdateGroupMemberModelKt.toGroupMemberSignUpdateOrNull(bean)
             if (update == null) {
                 Timber.tag("CMD").w(
                     "Skip group member sign update with missing uid or sign lists channelId=%s",
