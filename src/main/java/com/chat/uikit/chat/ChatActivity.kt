@@ -196,7 +196,6 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
         lifecycleScope.launch(createCoroutineExceptionHandler()) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 startChatListeners(this@ChatActivity)
-                launch { observe() }
                 launch { observeSigns() }
                 launch { observeReminders() }
                 launch { collectAvatarRefresh() }
@@ -227,6 +226,11 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
                         .collect(MessagesClearedCollector(this@ChatActivity))
                 }
             }
+        }
+        // Pinned-message CMDs are handled here only while the chat is visible; the pinned list
+        // screen handles them while it is on top.
+        lifecycleScope.launch(createCoroutineExceptionHandler()) {
+            repeatOnLifecycle(Lifecycle.State.STARTED) { observe() }
         }
         lifecycleScope.launch(createCoroutineExceptionHandler()) {
             startInitialLoadContextTask(initialLoadContext)

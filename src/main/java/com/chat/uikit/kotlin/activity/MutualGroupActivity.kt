@@ -68,7 +68,7 @@ class MutualGroupActivity : BaseActivity<ActivityMutualGroupBinding, MutualGroup
         ChatNavigator.getInstance().navigateToChat(
             ChatViewMenu(
                 this,
-                item.channelId,
+                item.group_no,
                 2, // 频道类型
                 0L,
                 false,
