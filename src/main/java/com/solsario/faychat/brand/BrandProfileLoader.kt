@@ -11,7 +11,6 @@ import com.chat.base.brand.PushProviderPolicy
 import com.chat.base.brand.WebBaseMode
 import com.chat.base.util.WKGsonUtils
 import com.google.gson.annotations.SerializedName
-import com.solsario.faychat.BuildConfig
 import java.io.InputStreamReader
 
 object BrandProfileLoader {
@@ -22,13 +21,12 @@ object BrandProfileLoader {
         // the reader are closed by use.
         val apiJson = context.assets.open(environment.id + ".json").use { input ->
             InputStreamReader(input).use { reader ->
-                WKGsonUtils.getInstance().fromJson(reader, NetworkBootstrapDto::class.java)
+                WKGsonUtils.getInstance().fromJson(reader, NetworkBootstrapDto::class.java)!!
             }
         }
         val profile = BrandProfile(
             brandId = "milo",
-            brandDisplayName = "Milo",
-            apiAppId = BuildConfig.BRAND_API_APP_ID,
+            apiAppId = "Milo",
             httpPackageName = "com.solsario.faychat",
             environment = environment,
             network = NetworkBootstrapConfig(
@@ -42,11 +40,11 @@ object BrandProfileLoader {
                 cdnHosts = apiJson.cdnHosts.orEmpty()
             ),
             push = PushProviderPolicy(
-                oppoEnabled = true,
-                vivoEnabled = true,
                 xiaomiEnabled = true,
-                honorEnabled = false,
-                meizu = false
+                huaweiEnabled = true,
+                honorEnabled = true,
+                oppoEnabled = false,
+                vivoEnabled = false
             ),
             legal = LegalConfig(
                 userAgreementPath = "uuu_user_agreement.html",
@@ -56,16 +54,16 @@ object BrandProfileLoader {
                 reportPath = "report.html"
             ),
             features = FeaturePolicy(
-                wukongAccountLinkEnabled = true,
-                serviceStrip = false,
-                wallet = true,
-                mallMembership = true,
-                voiceRoom = true,
-                piP = true,
-                homeMFromPost = true,
-                hideMomentThumbsUpEntry = true,
-                dmxAnimationEnabled = false,
-                dmxSoNamePrefix = "\u00e6\u008a\u0095\u00e8\u00af\u0089"
+                emailLoginEnabled = true,
+                wechatLoginEnabled = false,
+                circleEnabled = true,
+                robotMenuEnabled = true,
+                seatManagementEnabled = true,
+                burnAfterReadingEnabled = true,
+                forgotPasswordAccountPrefillEnabled = true,
+                selfUpdateEnabled = true,
+                mockUChatUnrestricted = false,
+                reportLabel = "\u00e6\u008a\u0095\u00e8\u00af\u0089"
             )
         )
         // Returns the profile only if validation passes. This loader performs no other checks.
