@@ -16,6 +16,6 @@ public final class LeakCanarySetup {
     }
 
     // 此构建中不做任何初始化
-    public void install(@NotNull Application application) {
+    public static void install(@NotNull Application application) {
     }
 }

@@ -20,7 +20,7 @@ public final class AmapSdkInitializer {
      * Marks the privacy terms as shown and agreed for the AMap map, location and search SDKs.
      * Only the first call has any effect.
      */
-    public final void initialize(@NotNull Context context) {
+    public static void initialize(@NotNull Context context) {
         // Calling getClass on a null context throws NullPointerException before the flag is set.
         context.getClass();
         // compareAndSet lets only one caller through, even when several threads call at once.

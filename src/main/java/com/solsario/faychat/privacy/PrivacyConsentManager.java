@@ -10,17 +10,17 @@ public final class PrivacyConsentManager {
     @NotNull
     public static final PrivacyConsentManager INSTANCE = new PrivacyConsentManager();
 
-    public final boolean isAgreementAccepted() {
+    public static boolean isAgreementAccepted() {
         // An absent key reads as false, so consent is not assumed before acceptAgreement runs.
         return SPUtils.INSTANCE.getBoolean(KEY_PRIVACY_AGREEMENT_ACCEPTED, false);
     }
 
-    public final void acceptAgreement() {
+    public static void acceptAgreement() {
         SPUtils.INSTANCE.putBoolean(KEY_PRIVACY_AGREEMENT_ACCEPTED, true);
         SPUtils.INSTANCE.putBoolean("show_agreement_dialog", false);
     }
 
-    public final void clearAgreement() {
+    public static void clearAgreement() {
         SPUtils.INSTANCE.remove(KEY_PRIVACY_AGREEMENT_ACCEPTED);
         // Removing both keys makes isAgreementAccepted return false again.
         SPUtils.INSTANCE.remove("show_agreement_dialog");
