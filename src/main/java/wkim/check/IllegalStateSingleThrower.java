@@ -10,4 +10,8 @@ public final class IllegalStateSingleThrower {
                 new StringBuilder(prefix).append(detail).toString()
         );
     }
+
+    public static void raise(String prefix, Object detail) {
+        throwIllegalStateSingle(prefix, detail);
+    }
 }

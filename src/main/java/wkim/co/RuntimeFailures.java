@@ -8,4 +8,8 @@ public final class RuntimeFailures {
     // The message becomes cause.toString(), or null when the cause is null.
     throw new RuntimeException(cause);
   }
+
+  public static void report(Throwable cause) {
+    wrap(cause);
+  }
 }

@@ -9,4 +9,12 @@ public final class ArgumentErrors {
         throw new IllegalArgumentException(
                 message);
     }
+
+    public static void fail(final String message) {
+        throwIllegalArgument(message);
+    }
+
+    public static void raise(final String message) {
+        throwIllegalArgument(message);
+    }
 }

@@ -24,4 +24,8 @@ public final class IoErrors {
         // ClassCastException.
         throw (T) thrown;
     }
+
+    public static void throwIo(final String message) {
+        throwIoException(message);
+    }
 }

@@ -8,4 +8,8 @@ public final class StateErrors {
     public static void throwIllegalState(final String message) {
         throw new IllegalStateException(message);
     }
+
+    public static void fail(final String message) {
+        throwIllegalState(message);
+    }
 }

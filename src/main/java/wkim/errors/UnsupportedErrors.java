@@ -8,4 +8,12 @@ public final class UnsupportedErrors {
     public static void throwUnsupported(final String message) {
         throw new UnsupportedOperationException(message);
     }
+
+    public static void unsupportedOperation(final String message) {
+        throwUnsupported(message);
+    }
+
+    public static void unsupported(final String message) {
+        throwUnsupported(message);
+    }
 }

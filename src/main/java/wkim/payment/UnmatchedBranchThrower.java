@@ -10,4 +10,16 @@ public final class UnmatchedBranchThrower {
     public static void throwUnmatchedBranch() {
         throw new NoWhenBranchMatchedException();
     }
+
+    public static void throwUnmatched() {
+        throwUnmatchedBranch();
+    }
+
+    public static void raise() {
+        throwUnmatchedBranch();
+    }
+
+    public static void fail() {
+        throwUnmatchedBranch();
+    }
 }

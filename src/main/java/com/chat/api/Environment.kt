@@ -81,7 +81,7 @@ object Environment {
      * none was stored.
      */
     fun setup(context: Context, host: EnvironmentType) {
-        val profile = BrandRuntime.current()
+        val profile = BrandRuntime.INSTANCE.current()
         // The file name includes brand, environment id and schema version, so changing any of them
         // starts from an empty file.
         prefs = context.getSharedPreferences(

@@ -46,6 +46,10 @@ public class MessageContentHelp {
     private final static Map<Integer, Class<? extends WKMessageContent>> customContentMsgMap = Collections.synchronizedMap(new HashMap<>());
     private final static Map<Integer, Constructor<? extends WKMessageContent>> customContentConstructorMap = Collections.synchronizedMap(new HashMap<>());
 
+    static {
+        WKReply.payloadDecoder = MessageContentHelp::decodeFromJson;
+    }
+
     /**
      * Needs a no-argument constructor. One throwaway instance is built to read its type. The first
      * class registered for a type wins and later ones are ignored. If reflection fails, the error

@@ -402,7 +402,7 @@ object WKApiConfig {
             }
             // msg_grouping_on is copied only on the first run, so later configs never overwrite a
             // value stored earlier.
-            if (UserSpUtils.getFirstRun()) {
+            if (UserSpUtils.firstRun) {
                 SPUtils.put("chat_group_isshow", wkAppConfig.msg_grouping_on.toString())
                 UserSpUtils.putFirstRun(false)
             }
@@ -423,8 +423,8 @@ object WKApiConfig {
     private fun applyBaseUrl(address: String) {
         val normalizedAddress = normalizeApiAddress(address)
         baseUrl = buildApiRootUrl(normalizedAddress)
-        BrandRuntime.updateActiveApiRoot(normalizedAddress)
-        baseWebUrl = BrandRuntime.currentWebBaseUrl()
+        BrandRuntime.INSTANCE.updateActiveApiRoot(normalizedAddress)
+        baseWebUrl = BrandRuntime.INSTANCE.currentWebBaseUrl()
         RetrofitUtils.init(baseUrl)
     }
 

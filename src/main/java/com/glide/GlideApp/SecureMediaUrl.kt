@@ -14,7 +14,7 @@ object SecureMediaUrl {
         }
         if (!hasMediaPath) return false
 
-        val imageList = GlideConfig.encryptedImageList
+        val imageList = GlideConfig.INSTANCE.encryptedImageList
         // imageList 为空时，不判定为媒体 URL
         if (imageList.isEmpty()) return false
         // Extensions match case-insensitively, so "enc" accepts "/photos/a.ENC".

@@ -132,7 +132,7 @@ object OkHttpUtilsKt {
                     request.url.host,
                     apiHost,
                     request.header("token"),
-                    UserSpUtils.token
+                    UserSpUtils.getToken()
                 )
             ) {
                 //token已过期

@@ -19,7 +19,7 @@ class ChannelSettingRepository(
         RetrofitUtils.createService(GroupService::class.java).updateGroupSetting(groupNo, body)
     },
     private val userSettingCall: suspend (String, JsonObject) -> CommonResponse = { uid, body ->
-        RetrofitUtils.createService(UserService::class.java).updateUserSetting(uid, body)
+        RetrofitUtils.createService(UserService::class.java).updateUserSetting(uid, body)!!
     },
     private val executor: ApiCallExecutor = ApiCallExecutors.default
 ) {

@@ -26,6 +26,8 @@ fun formatParseError(e: ApiException.ParseError): String {
     }
 }
 
+fun ApiException.ParseError.shortLogMessage(): String = formatParseError(this)
+
 fun Throwable.toApiException(): ApiException {
     return when (this) {
         is CancellationException -> throw this

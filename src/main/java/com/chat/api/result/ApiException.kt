@@ -24,9 +24,7 @@ sealed class ApiException(override val message: String, cause: Throwable? = null
     class TimeoutError(message: String) : ApiException(message)
 
     /** The body could not be read as the expected JSON. */
-    class ParseError(message: String, val originalError: Throwable? = null) : ApiException(message, originalError) {
-        fun shortLogMessage(): String = formatParseError(this)
-    }
+    class ParseError(message: String, val originalError: Throwable? = null) : ApiException(message, originalError)
 
     class Unknown(message: String, cause: Throwable? = null) : ApiException(message, cause)
 }

@@ -94,7 +94,7 @@ object SignV2Cache {
                 downloader.downloadPng(optimizedUrl, target)
             },
             validate = ::isValidPng,
-            hasToken = { UserSpUtils.token.isNotBlank() },
+            hasToken = { UserSpUtils.getToken().isNotBlank() },
             onRetry = { item, error ->
                 WKLoggerUtils.getInstance().w(
                     "SignV2Cache",

@@ -112,7 +112,7 @@ internal class SignV2CacheStore(
                         if (response.status != null && !response.isSuccess()) {
                             Failures.fail("Sign cache status=", response.status)
                         }
-                        val items = response.list ?: IoErrors.throwIoException("Missing sign cache list")
+                        val items = response.list ?: throw java.io.IOException("Missing sign cache list")
                         val normalized = normalizeAssets(items)
                         writeManifest(normalized)
                         // config changes only after the manifest is written. If writing throws,

@@ -38,13 +38,13 @@ object DebugDbSnapshotManager {
         val snapshotPath = snapshotFile.absolutePath
 
         // Single quotes in the path are doubled to stay valid inside the SQL string literal.
-        sourceDb.execSQL(
+        sourceDb!!.execSQL(
             "ATTACH DATABASE '${snapshotPath.replace("'", "''")}' AS $SNAPSHOT_ALIAS KEY ''"
         )
 
         try {
             // The export runs only when the cursor is stepped, so moveToFirst is required.
-            sourceDb.rawQuery(
+            sourceDb!!.rawQuery(
                 "SELECT sqlcipher_export('$SNAPSHOT_ALIAS')",
                 emptyArray<String>()
             ).use { cursor ->
@@ -52,7 +52,7 @@ object DebugDbSnapshotManager {
             }
         } finally {
             // Detach even if the export fails, so the alias can be attached again next time.
-            sourceDb.execSQL("DETACH DATABASE $SNAPSHOT_ALIAS")
+            sourceDb!!.execSQL("DETACH DATABASE $SNAPSHOT_ALIAS")
         }
 
         // Held open until closeDebugSnapshot or the next createSnapshot.

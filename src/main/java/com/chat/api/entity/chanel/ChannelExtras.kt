@@ -24,7 +24,7 @@ class ChannelExtras private constructor(private val values: Map<String, Any?>) {
     /**
      * A null from decode is replaced by the key's defaultValue.
      */
-    fun <T> get(key: ChannelExtraKey<T>): T = key.decode(values[key.wireName]) ?: key.defaultValue
+    operator fun <T> get(key: ChannelExtraKey<T>): T = key.decode(values[key.wireName]) ?: key.defaultValue
 
     fun isEmpty(): Boolean = values.isEmpty()
 
@@ -45,8 +45,8 @@ class ChannelExtras private constructor(private val values: Map<String, Any?>) {
      * Returns a mutable Map<String,Object> copy.
      * Int projection is preserved only for registered int keys.
      */
-    fun toLegacyMap(): HashMap<String, Any?> {
-        val normalized = HashMap<String, Any?>()
+    fun toLegacyMap(): HashMap<String, Any> {
+        val normalized = HashMap<String, Any>()
         for ((key, value) in values) {
             // Entries whose projected value is null are left out of the copy.
             var projected = normalizeLegacyValue(value) ?: continue

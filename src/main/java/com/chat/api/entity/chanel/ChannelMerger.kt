@@ -81,7 +81,7 @@ object ChannelMerger {
         mode: MergeMode,
     ): ChannelExtras {
         // An empty patch keeps the existing extras object rather than rebuilding it.
-        if (patchExtras.isEmpty) return current
+        if (patchExtras.isEmpty()) return current
 
         val builder = current.buildUpon()
         patchExtras.entries().forEach { (key, value) ->

@@ -393,7 +393,7 @@ class WKChannel(
         parcel.writeString(updatedAt)
         parcel.writeString(avatar)
         parcel.writeLong(version)
-        ChannelExtraMapParceler.write(localExtra, parcel, flags)
+        ChannelExtraMapParceler.INSTANCE.run { localExtra.write(parcel, flags) }
         parcel.writeInt(online)
         parcel.writeLong(lastOffline)
         parcel.writeInt(deviceFlag)
@@ -402,7 +402,7 @@ class WKChannel(
         parcel.writeString(category)
         parcel.writeString(username)
         parcel.writeString(avatarCacheKey)
-        ChannelExtraMapParceler.write(remoteExtraMap, parcel, flags)
+        ChannelExtraMapParceler.INSTANCE.run { remoteExtraMap.write(parcel, flags) }
         parcel.writeInt(flame)
         parcel.writeInt(flameSecond)
         parcel.writeString(parentChannelID)
@@ -441,7 +441,7 @@ class WKChannel(
                 updatedAt = parcel.readString(),
                 avatar = parcel.readString(),
                 version = parcel.readLong(),
-                localExtra = ChannelExtraMapParceler.create(parcel),
+                localExtra = ChannelExtraMapParceler.INSTANCE.create(parcel),
                 online = parcel.readInt(),
                 lastOffline = parcel.readLong(),
                 deviceFlag = parcel.readInt(),
@@ -450,7 +450,7 @@ class WKChannel(
                 category = parcel.readString()!!,
                 username = parcel.readString()!!,
                 avatarCacheKey = parcel.readString()!!,
-                remoteExtraMap = ChannelExtraMapParceler.create(parcel),
+                remoteExtraMap = ChannelExtraMapParceler.INSTANCE.create(parcel),
                 flame = parcel.readInt(),
                 flameSecond = parcel.readInt(),
                 parentChannelID = parcel.readString()!!,

@@ -48,7 +48,7 @@ data class WKBaseCMDKt(
     fun parseBaseCmd(msg: WKMsg, json: JSONObject?): WKBaseCMDKt {
 
         message_id = msg.messageID
-        message_seq = msg.messageSeq
+        message_seq = msg.messageSeq.toLong()
         client_msg_no = msg.clientMsgNO
         created_at = msg.createdAt
         timestamp = msg.timestamp
@@ -68,7 +68,7 @@ data class WKBaseCMDKt(
         }
         if (json?.has("channel_type") == false) {
             json.put("channel_type", msg.channelType)
-            channel_type = msg.channelType
+            channel_type = msg.channelType.toInt()
         }
         // Runs after the message fallback, so a non-empty param.channel_id overwrites it in the
         // JSON object; the channel_id field keeps the message value.

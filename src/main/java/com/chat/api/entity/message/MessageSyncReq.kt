@@ -30,5 +30,5 @@ internal data class MessageSyncReq(
     /**
      * device uuid
      */
-    val device_uuid: String = OkHttpUtilsKt.getXUUID()
+    val device_uuid: String = OkHttpUtilsKt.xUUID
 )

@@ -15,7 +15,7 @@ import java.util.Map;
  * One chat message as stored in the message table and shown in the chat list.
  */
 public class WKMsg {
-    public int clientSeq;
+    public long clientSeq;
     public String messageID;
     public int messageSeq;
     public long timestamp;

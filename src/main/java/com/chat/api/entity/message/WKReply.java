@@ -1,13 +1,18 @@
 package com.chat.api.entity.message;
 
-import com.chat.api.MessageContentHelp;
-
 import org.json.JSONObject;
+
+import java.util.function.Function;
 
 /**
  * The quoted message a reply carries inside its content ("reply" key).
  */
 public class WKReply {
+    /**
+     * Decodes the quoted payload by its type; MessageContentHelp, the content registry, sets it.
+     */
+    public static volatile Function<JSONObject, WKMessageContent> payloadDecoder;
+
     public String root_mid;
     public String message_id;
     public long message_seq;
@@ -45,8 +50,8 @@ public class WKReply {
         from_uid = json.optString("from_uid");
         from_name = json.optString("from_name");
         JSONObject payloadJson = json.optJSONObject("payload");
-        if (payloadJson != null) {
-            payload = MessageContentHelp.decodeFromJson(payloadJson);
+        if (payloadJson != null && payloadDecoder != null) {
+            payload = payloadDecoder.apply(payloadJson);
         }
         return this;
     }

@@ -5,7 +5,7 @@ import com.chat.api.oss.upload.image.ImageOssUploadImpl
 /**
  * Carries the source image so callers can match results to uploads.
  */
-data class ChatImageUploadResult(
+internal data class ChatImageUploadResult(
     val isSuccess: Boolean,
     val path: String?, val uploadImage: ImageOssUploadImpl.UploadImage,
 )

@@ -4,6 +4,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import com.obmeren.base.db.DBManager
+import com.obmeren.base.db.wkdb.WKCursor
 import com.chat.api.entity.cmd.WKBaseCMD
 import com.chat.base.util.WKLoggerUtils
 import java.util.concurrent.ConcurrentHashMap
@@ -58,7 +59,7 @@ object CmdDbManagerKt {
     fun insertCmds(cmds: List<WKBaseCMD>?): Boolean {
         // Nothing to insert counts as success.
         if (cmds.isNullOrEmpty()) return true
-        val database = DBManager.dbHelper.writableDatabase
+        val database = DBManager.dBHelper.getDb()!!
         return insertCmdsInTransaction(cmds, database)
     }
 
@@ -155,7 +156,7 @@ object CmdDbManagerKt {
      * @return Int 清理的记录数量
      */
     fun clearDeleted(): Int {
-        val database = DBManager.dbHelper.writableDatabase
+        val database = DBManager.dBHelper.getDb()!!
         if (database == null) return 0
         
         return try {
@@ -189,7 +190,7 @@ object CmdDbManagerKt {
         val contentValues = ContentValues().apply {
             put("is_deleted", 1)
         }
-        DBManager.dbHelper.update(
+        DBManager.dBHelper.update(
             TAB_NAME,
             contentValues,
             "client_msg_no=?",
@@ -203,7 +204,7 @@ object CmdDbManagerKt {
      * @return Int 活跃记录数量
      */
     fun countActive(): Int {
-        return DBManager.dbHelper.rawQuery("SELECT COUNT(*) FROM $TAB_NAME WHERE is_deleted = 0", null).use { cursor -> 
+        return DBManager.dBHelper.rawQueryWithArgs("SELECT COUNT(*) FROM $TAB_NAME WHERE is_deleted = 0", null).use { cursor -> 
             if (cursor.moveToFirst()) cursor.getInt(0) else 0 
         }
     }
@@ -256,7 +257,7 @@ object CmdDbManagerKt {
      * @return Int 总记录数
      */
     fun countAll(): Int {
-        return DBManager.dbHelper.rawQuery("SELECT COUNT(*) FROM $TAB_NAME", null).use { cursor -> 
+        return DBManager.dBHelper.rawQueryWithArgs("SELECT COUNT(*) FROM $TAB_NAME", null).use { cursor -> 
             if (cursor.moveToFirst()) cursor.getInt(0) else 0 
         }
     }
@@ -266,7 +267,7 @@ object CmdDbManagerKt {
      * @return Int 已删除记录数量
      */
     fun countDeleted(): Int {
-        return DBManager.dbHelper.rawQuery("SELECT COUNT(*) FROM $TAB_NAME WHERE is_deleted = 1", null).use { cursor -> 
+        return DBManager.dBHelper.rawQueryWithArgs("SELECT COUNT(*) FROM $TAB_NAME WHERE is_deleted = 1", null).use { cursor -> 
             if (cursor.moveToFirst()) cursor.getInt(0) else 0 
         }
     }
@@ -277,7 +278,7 @@ object CmdDbManagerKt {
      */
     fun queryActive(): List<WKBaseCMD> {
         val list = mutableListOf<WKBaseCMD>()
-        DBManager.dbHelper.rawQuery("select * from $TAB_NAME where is_deleted=0", null).use { cursor ->
+        DBManager.dBHelper.rawQueryWithArgs("select * from $TAB_NAME where is_deleted=0", null).use { cursor ->
             while (cursor.moveToNext()) {
                 list.add(readCmd(cursor))
             }
@@ -292,7 +293,7 @@ object CmdDbManagerKt {
     fun queryMaxMessageSeq(): Long {
         // MAX always yields one row, even on an empty table, where its value is NULL, so the else
         // branch does not catch the empty case.
-        return DBManager.dbHelper.rawQuery("SELECT MAX(message_seq) FROM $TAB_NAME", null).use { cursor ->
+        return DBManager.dBHelper.rawQueryWithArgs("SELECT MAX(message_seq) FROM $TAB_NAME", null).use { cursor ->
             if (cursor.moveToFirst()) {
                 cursor.getLong(0)
             } else {
@@ -339,7 +340,7 @@ object CmdDbManagerKt {
         val segments = mutableListOf<TimeSegmentStats>()
         
         // 最近24小时
-        val last24h = DBManager.dbHelper.rawQuery("""
+        val last24h = DBManager.dBHelper.rawQueryWithArgs("""
                 SELECT COUNT(*) FROM $TAB_NAME WHERE is_deleted = 1
                 AND timestamp >= ${System.currentTimeMillis() - 24 * 60 * 60 * 1000L}
             """.trimIndent(), null).use { cursor -> 
@@ -347,7 +348,7 @@ object CmdDbManagerKt {
             }
         
         // 最近7天
-        val last7d = DBManager.dbHelper.rawQuery("""
+        val last7d = DBManager.dBHelper.rawQueryWithArgs("""
                 SELECT COUNT(*) FROM $TAB_NAME WHERE is_deleted = 1
                 AND timestamp >= ${System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L}
                 AND timestamp < ${System.currentTimeMillis() - 24 * 60 * 60 * 1000L}
@@ -356,7 +357,7 @@ object CmdDbManagerKt {
             }
         
         // 最近30天
-        val last30d = DBManager.dbHelper.rawQuery("""
+        val last30d = DBManager.dBHelper.rawQueryWithArgs("""
                 SELECT COUNT(*) FROM $TAB_NAME WHERE is_deleted = 1
                 AND timestamp >= ${System.currentTimeMillis() - 30 * 24 * 60 * 60 * 1000L}
                 AND timestamp < ${System.currentTimeMillis() - 7 * 24 * 60 * 60 * 1000L}
@@ -427,17 +428,17 @@ object CmdDbManagerKt {
 
     private fun readCmd(cursor: Cursor): WKBaseCMD {
         val cmd = WKBaseCMD()
-        cmd.client_msg_no = WKCursor2.getString(cursor, "client_msg_no")
-        cmd.cmd = WKCursor2.getString(cursor, "cmd")
-        cmd.created_at = WKCursor2.getString(cursor, "created_at")
-        cmd.message_id = WKCursor2.getString(cursor, "message_id")
-        cmd.message_seq = WKCursor2.getLong(cursor, "message_seq")
-        cmd.param = WKCursor2.getString(cursor, "param")
-        cmd.sign = WKCursor2.getString(cursor, "sign")
-        cmd.timestamp = WKCursor2.getLong(cursor, "timestamp")
-        cmd.is_deleted = WKCursor2.getInt(cursor, "is_deleted")
-        cmd.channel_id = WKCursor2.getString(cursor, "channel_id")
-        cmd.channel_type = WKCursor2.getInt(cursor, "channel_type")
+        cmd.client_msg_no = WKCursor.getString(cursor, "client_msg_no")
+        cmd.cmd = WKCursor.getString(cursor, "cmd")
+        cmd.created_at = WKCursor.getString(cursor, "created_at")
+        cmd.message_id = WKCursor.getString(cursor, "message_id")
+        cmd.message_seq = WKCursor.getLong(cursor, "message_seq")
+        cmd.param = WKCursor.getString(cursor, "param")
+        cmd.sign = WKCursor.getString(cursor, "sign")
+        cmd.timestamp = WKCursor.getLong(cursor, "timestamp")
+        cmd.is_deleted = WKCursor.getInt(cursor, "is_deleted")
+        cmd.channel_id = WKCursor.getString(cursor, "channel_id")
+        cmd.channel_type = WKCursor.getInt(cursor, "channel_type")
         return cmd
     }
 

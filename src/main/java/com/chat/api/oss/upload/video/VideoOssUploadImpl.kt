@@ -77,7 +77,7 @@ internal class VideoOssUploadImpl {
         newFileName: String
     ): File? = suspendCancellableCoroutine { continuation ->
 
-        Luban.o(ctx).w(picFileInLocal).p(100)
+        Luban.with(ctx).load(picFileInLocal).ignoreBy(100)
             .F(outputDir).E { newFileName }
             .B((object : OnCompressListener {
                 override fun onStart() {}
@@ -100,7 +100,7 @@ internal class VideoOssUploadImpl {
                         continuation.resume(null) {}
                     }
                 }
-            })).r()
+            })).launch()
     }
 
 

@@ -112,7 +112,7 @@ object ConversationFlowManager {
     ) {
         if (msg == null) return
         Timber.tag(TAG)
-            .k("pushRefreshConversation: reason=%s source=%s isEnd=%s", reason, source, isEnd)
+            .i("pushRefreshConversation: reason=%s source=%s isEnd=%s", reason, source, isEnd)
         val event = RefreshConversationEvent(
             msg = msg,
             isEnd = isEnd,

@@ -76,7 +76,7 @@ object MessageHelp {
         val wkMsg = WKMsg()
         wkMsg.messageID = WKCursor.getString(cursor, "message_id")
         wkMsg.messageSeq = WKCursor.getInt(cursor, "message_seq")
-        wkMsg.clientSeq = WKCursor.getInt(cursor, "client_seq")
+        wkMsg.clientSeq = WKCursor.getLong(cursor, "client_seq")
         wkMsg.timestamp = (WKCursor.getLong(cursor, "timestamp"))
         wkMsg.fromUID = WKCursor.getString(cursor, "from_uid")
         wkMsg.channelID = WKCursor.getString(cursor, "channel_id")
@@ -163,7 +163,7 @@ object MessageHelp {
         if (msg == null) {
             return WKChatIteMsgFromType.SYSTEM
         }
-        if (!TextUtils.isEmpty(msg?.fromUID) && msg?.fromUID == UserSpUtils.uid) {
+        if (!TextUtils.isEmpty(msg?.fromUID) && msg?.fromUID == UserSpUtils.getUid()) {
             return WKChatIteMsgFromType.SEND
         }
         return WKChatIteMsgFromType.RECEIVED
@@ -371,7 +371,7 @@ object MessageHelp {
         msg.setting = WKTypeUtils.getInstance().byteToSetting(setting[0])
         // A personal channel (type 1) whose id is the logged-in uid is re-keyed to the sender's
         // uid, when both ids are non-empty.
-        if (msg.channelType == 1.toByte() && msg.channelID == UserSpUtils.uid) {
+        if (msg.channelType == 1.toByte() && msg.channelID == UserSpUtils.getUid()) {
             if (!TextUtils.isEmpty(msg.channelID) && !TextUtils.isEmpty(msg.fromUID)) {
                 msg.channelID = (msg.fromUID)
             }

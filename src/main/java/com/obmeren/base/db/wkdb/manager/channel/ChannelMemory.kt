@@ -64,7 +64,7 @@ internal object ChannelMemory {
             return null
         }
 
-        val channelInfo: WKChannel? = ChannelDBManagerKt.getInstance()
+        val channelInfo: WKChannel? = ChannelDBManagerKt.instance
             .queryChannel(channelID, channelType)
         // A database hit is cached, and the merged cached form is returned.
         return channelInfo?.let(::putChannelInMemory)

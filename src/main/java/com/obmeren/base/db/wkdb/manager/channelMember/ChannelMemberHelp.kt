@@ -103,7 +103,7 @@ object ChannelMemberHelp {
             newMember.is_destroy=item.is_destroy
             newMember.user_status=item.user_status
             newMember.setting_blacklist=item.setting_blacklist
-            newMember.version = item.version
+            newMember.version = item.version.toLong()
             newMember.createdAt = item.created_at?: TimeFormatUtil.getCurrentFormattedTime()
             newMember.updatedAt = item.updated_at?: TimeFormatUtil.getCurrentFormattedTime()
             newMember.forbiddenExpirationTime = item.forbidden_expir_time

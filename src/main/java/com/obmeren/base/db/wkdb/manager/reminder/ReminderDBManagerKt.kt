@@ -49,13 +49,13 @@ class ReminderDBManagerKt {
         try {
             // When no database is returned, nothing is written, but the channel query below still
             // runs.
-            val db = DBManager.wkDBHelper.getDatabase()
+            val db = DBManager.wkDBHelperKt.getDatabase()
             db?.let {
                 it.beginTransaction()
                 try {
                     // Bulk Insert
                     insertValues.forEach { cv ->
-                        DBManager.wkDBHelper.insert("reminders", cv)
+                        DBManager.wkDBHelperKt.insert("reminders", cv)
                     }
                     
                     // Bulk Update
@@ -63,7 +63,7 @@ class ReminderDBManagerKt {
                         val updateId = cv.getAsString("reminder_id")
                         // An update matches on reminder_id, which is taken from the same
                         // ContentValues that is written.
-                        DBManager.wkDBHelper.update("reminders", cv, "reminder_id=?", arrayOf(updateId))
+                        DBManager.wkDBHelperKt.update("reminders", cv, "reminder_id=?", arrayOf(updateId))
                     }
                     // This must be the last step inside the try. If any insert or update throws
                     // first, endTransaction rolls back every write in the batch.
@@ -89,7 +89,7 @@ class ReminderDBManagerKt {
     fun queryMaxVersion(): Long {
         Timber.tag("排查ANR queryMaxVersion").d("当前线程 ${Thread.currentThread().name}")
         val sql = "SELECT * FROM reminders ORDER BY version DESC LIMIT 1"
-        val cursor = DBManager.wkDBHelper.rawQuery(sql)
+        val cursor = DBManager.wkDBHelperKt.rawQuery(sql)
         cursor?.use {
             // LIMIT 1 gives at most one row, so the last row is also the first. An empty table
             // returns 0.
@@ -105,7 +105,7 @@ class ReminderDBManagerKt {
      */
     private fun queryReminders(table: String, selection: String, selectionArgs: Array<out String?>, orderBy: String?): List<WKReminder> {
         val list = mutableListOf<WKReminder>()
-        val cursor = DBManager.wkDBHelper.query(
+        val cursor = DBManager.wkDBHelperKt.query(
             table = table,
             selection = selection,
             selectionArgs = selectionArgs,
@@ -127,7 +127,7 @@ class ReminderDBManagerKt {
      */
     private fun queryRawReminders(sql: String, args: Array<Any?>? = null): List<WKReminder> {
         val list = mutableListOf<WKReminder>()
-        val cursor = DBManager.wkDBHelper.rawQuery(sql, args)
+        val cursor = DBManager.wkDBHelperKt.rawQuery(sql, args)
         cursor?.use {
             it.moveToFirst()
             while (!it.isAfterLast) {
@@ -149,7 +149,7 @@ class ReminderDBManagerKt {
 
     fun queryWithChannelAndDone(channelID: String?, channelType: Byte, done: Int, from:String?): List<WKReminder> {
         Timber.tag("queryWithChannelAndDone")
-            .a("channelID=$channelID channelType=$channelType done=$done 当前线程 ${Thread.currentThread().name} from=$from")
+            .d("channelID=$channelID channelType=$channelType done=$done 当前线程 ${Thread.currentThread().name} from=$from")
         return queryRawReminders(
             "SELECT * FROM reminders WHERE channel_id=? AND channel_type=? AND done=? ORDER BY message_seq DESC",
             arrayOf(channelID, channelType, done)
