@@ -71,7 +71,7 @@ object WKApiConfig {
             override fun onFailure(call: Call, e: IOException) {
                 // Explicit cancellation ends quietly, with no fallback. Other failures, HTTP
                 // errors and a null body all install the default config.
-                if (call.isCanceled() || isCanceledNotTimeout(e)) {
+                if (call.isCanceled() || e.isCanceledNotTimeout()) {
                     WKLoggerUtils.getInstance()
                         .d(TAG, "getAppConfig async canceled api=${getApiRoot()} message=${e.message}")
                     return

@@ -65,7 +65,7 @@ internal object HttpNetworkSelfHealer {
     }
 
     private fun resolveDnsSummary(url: HttpUrl): String {
-        val baseHost = RetrofitUtils.getBaseUrl().extractHost()
+        val baseHost = RetrofitUtils.baseUrl.extractHost()
         // Covers the failing host and the configured base host. A base host that can't be parsed
         // is dropped, and one host appears only once.
         val hosts = listOfNotNull(url.host, baseHost).distinct()

@@ -118,7 +118,7 @@ internal object NetworkRuntime {
         val baseUrl = resolveBaseUrl()
         if (baseUrl.isNotBlank()) {
             return Retrofit.Builder().baseUrl(baseUrl)
-                .client(OkHttpUtilsKt.getClient())
+                .client(OkHttpUtilsKt.client)
                 .addConverterFactory(GsonConverterFactory.create(getGson()))
                 .build()
         }

@@ -117,13 +117,13 @@ object PingUtil {
                             )
                             PingResult.Failure(
                                 PingFailureReason.HTTP_ERROR,
-                                NetworkUtil.getNetworkType(),
+                                NetworkUtil.networkType,
                                 "HTTP状态码: ${response.code}"
                             )
                         }
                     }
             } catch (ex: Exception) {
-                val networkType = NetworkUtil.getNetworkType()
+                val networkType = NetworkUtil.networkType
 
                 WKLoggerUtils.getInstance().e(
                     TAG,
@@ -166,7 +166,7 @@ object PingUtil {
             } catch (ex: Exception) {
                 PingResult.Failure(
                     reason = PingFailureReason.classify(ex),
-                    networkType = NetworkUtil.getNetworkType(),
+                    networkType = NetworkUtil.networkType,
                     message = ex.message
                 )
             }

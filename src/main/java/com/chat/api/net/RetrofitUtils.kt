@@ -13,14 +13,14 @@ object RetrofitUtils {
      */
     val baseUrl: String
         get() = NetworkRuntime.resolveBaseUrl()
-    val gson get() = NetworkRuntime.gson
+    val gson get() = NetworkRuntime.getGson()
 
     /**
      * Reified, so callers write createDefaultService<Api>() without a class literal.
      */
-    inline fun <reified T> createDefaultService(): T = NetworkRuntime.createService(T::class.java)
+    internal inline fun <reified T : Any> createDefaultService(): T = NetworkRuntime.createService(T::class.java)
 
-    fun <T> createService(clazz: Class<T>): T = NetworkRuntime.createService(clazz)
+    fun <T : Any> createService(clazz: Class<T>): T = NetworkRuntime.createService(clazz)
 
     fun init(baseUrl: String) {
         NetworkRuntime.setBaseUrl(baseUrl)

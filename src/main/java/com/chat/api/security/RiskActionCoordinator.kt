@@ -58,13 +58,13 @@ class RiskActionCoordinator(
                 }
 
                 // Response wrappers carry their own status; anything but 200 counts as a failure
-                val wrapperCode = (blockResult as? BaseResponse<*>)?.status
-                    ?: (blockResult as? CommonResponse<*>)?.status
-                val wrapperMessage = (blockResult as? BaseResponse<*>)?.msg?.takeIf { it.isNotBlank() }
-                    ?: (blockResult as? CommonResponse<*>)?.msg?.takeIf { it.isNotBlank() }
+                val wrapperCode = (blockResult as? BaseResponse)?.status
+                    ?: (blockResult as? CommonResponse)?.status
+                val wrapperMessage = (blockResult as? BaseResponse)?.msg?.takeIf { it.isNotBlank() }
+                    ?: (blockResult as? CommonResponse)?.msg?.takeIf { it.isNotBlank() }
                 // A wrapper status other than 200 becomes an HttpError with businessCode set. It
                 // is thrown inside this try, so onFailure sees that code.
-                if ((blockResult is BaseResponse<*> || blockResult is CommonResponse<*>) && wrapperCode != 200) {
+                if ((blockResult is BaseResponse || blockResult is CommonResponse) && wrapperCode != 200) {
                     val message = wrapperMessage
                         ?: getRiskActionMessage(wrapperCode)
                         ?: "操作未成功，请稍后重试"

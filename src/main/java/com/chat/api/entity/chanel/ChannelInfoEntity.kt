@@ -41,7 +41,3 @@ class ChannelInfoEntity {
     }
 }
 
-/**
- * Kotlin form of ChannelInfoPatchKt.toChannelPatch: null when the entity names no channel.
- */
-fun ChannelInfoEntity.toChannelPatch(): ChannelPatch? = ChannelInfoPatchKt.toChannelPatch(this)

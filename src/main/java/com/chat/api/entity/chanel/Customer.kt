@@ -87,14 +87,13 @@ data class Customer(
         extra?.topic_name?.let { builder.put(ChannelExtraKeys.customerTopicName, it) }
         extra?.vid?.let { builder.put(ChannelExtraKeys.customerVisitorId, it) }
         val extras = builder.build()
-        // Several fields map under different names: remark to alias, stick to top, is_destroy to
-        // channelHide, user_status to progress, category to version, setting_blacklist to
-        // notificationEnabled. logo wins over avatar when both are present.
+        // remark is the channel remark and stick the top flag. logo wins over avatar when both are
+        // present.
         return ChannelPatch(
             key = ChannelKey(channelId, channelType),
             source = source,
-            name = name.asPatchValue(),
-            alias = remark.asPatchValue(),
+            channelName = name.asPatchValue(),
+            channelRemark = remark.asPatchValue(),
             showNick = show_nick.asPatchValue(),
             top = stick.asPatchValue(),
             save = save.asPatchValue(),
@@ -102,20 +101,20 @@ data class Customer(
             forbidden = forbidden.asPatchValue(),
             invite = invite.asPatchValue(),
             follow = follow.asPatchValue(),
-            avatarUrl = (logo ?: avatar).asPatchValue(),
+            avatar = (logo ?: avatar).asPatchValue(),
             status = status.asPatchValue(),
             online = online.asPatchValue(),
             lastOffline = last_offline.asPatchValue(),
             receipt = receipt.asPatchValue(),
             robot = robot.asPatchValue(),
-            channelHide = is_destroy.asPatchValue(),
-            progress = user_status.asPatchValue(),
-            version = category.asPatchValue(),
-            notificationEnabled = setting_blacklist.asPatchValue(),
+            isDestroy = is_destroy.asPatchValue(),
+            userStatus = user_status.asPatchValue(),
+            category = category.asPatchValue(),
+            settingBlacklist = setting_blacklist.asPatchValue(),
             flame = flame.asPatchValue(),
             flameSecond = flame_second.asPatchValue(),
             deviceFlag = device_flag.asPatchValue(),
-            extras = extras,
+            serverExtras = extras,
         )
     }
 }

@@ -97,8 +97,8 @@ data class GroupInfo(
             key = ChannelKey(groupNo, 2.toByte()),
             source = source,
             version = version,
-            name = name.asPatchValue(),
-            remark = remark.asPatchValue(),
+            channelName = name.asPatchValue(),
+            channelRemark = remark.asPatchValue(),
             showNick = showNick.asPatchValue(),
             top = top.asPatchValue(),
             save = save.asPatchValue(),
@@ -113,7 +113,7 @@ data class GroupInfo(
             receipt = receipt.asPatchValue(),
             flame = flame.asPatchValue(),
             flameSecond = flameSecond.asPatchValue(),
-            extras = builder.build(),
+            serverExtras = builder.build(),
         )
     }
 }

@@ -46,9 +46,9 @@ public class WKMsg {
     public WKMsgExtra remoteExtra = new WKMsgExtra();
     public List<WKMsgReaction> reactionList;
     public Map<String, Object> localExtraMap;
-    private WKChannel from;
-    private WKChannelMember memberOfFrom;
-    private WKChannel channelInfo;
+    public WKChannel from;
+    public WKChannelMember memberOfFrom;
+    public WKChannel channelInfo;
 
     public WKMsg() {
         timestamp = System.currentTimeMillis() / 1000;

@@ -65,7 +65,7 @@ class AdvancedLogInterceptor : Interceptor {
 
     var logLevel: LogLevel = LogLevel.BODY
     // 默认在 Release 环境下禁用控制台日志
-    var isLogDisable: () -> Boolean = { Environment.current == Environment.EnvironmentType.Release }
+    var isLogDisable: () -> Boolean = { Environment.host == Environment.EnvironmentType.Release }
     var isFileLogEnabled: Boolean = false
     var isDetailLogEnabled: Boolean = true
 
@@ -105,7 +105,7 @@ class AdvancedLogInterceptor : Interceptor {
         val isSync = isSyncApi(requestWithId)
 
         // 检查日志级别
-        if (logLevel == LogLevel.NONE || isIgnoredApi(requestWithId) || isSensitiveRequest(requestWithId)) {
+        if (logLevel == LogLevel.NONE || isIgnoredApi(requestWithId) || requestWithId.isSensitiveRequest()) {
             return chain.proceed(requestWithId)
         }
 
@@ -205,7 +205,7 @@ class AdvancedLogInterceptor : Interceptor {
             .append(" error=${error.javaClass.simpleName}:${error.message.orEmpty()}")
             .toString()
         
-        if (isNetworkIoFailure(error)) {
+        if (error.isNetworkIoFailure()) {
             if (shouldPrintToTimber) Timber.tag(TAG).w(errorLog)
             logWarn(errorLog)
         } else {
@@ -394,7 +394,7 @@ class AdvancedLogInterceptor : Interceptor {
      * 检查是否为可忽略的失败
      */
     private fun isIgnorableFailure(error: IOException): Boolean =
-        isCanceledNotTimeout(error)
+        error.isCanceledNotTimeout()
 
     /**
      * 记录调试日志
