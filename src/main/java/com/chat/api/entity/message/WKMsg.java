@@ -15,7 +15,7 @@ import java.util.Map;
  * One chat message as stored in the message table and shown in the chat list.
  */
 public class WKMsg {
-    public int clientSeq;
+    public long clientSeq;
     public String messageID;
     public int messageSeq;
     public long timestamp;
@@ -46,9 +46,9 @@ public class WKMsg {
     public WKMsgExtra remoteExtra = new WKMsgExtra();
     public List<WKMsgReaction> reactionList;
     public Map<String, Object> localExtraMap;
-    private WKChannel from;
-    private WKChannelMember memberOfFrom;
-    private WKChannel channelInfo;
+    public WKChannel from;
+    public WKChannelMember memberOfFrom;
+    public WKChannel channelInfo;
 
     public WKMsg() {
         timestamp = System.currentTimeMillis() / 1000;
