@@ -42,7 +42,7 @@ object GlideLoader {
         @DrawableRes errorBackgroundRes: Int = 0
     ) {
         val applicationContext = context.applicationContext
-        val blurTransformation = BlurTransformation(applicationContext, radius, view)
+        val blurTransformation = BlurTransformation(applicationContext, radius.toFloat(), view)
 
         // 如果 Context 是 Activity 且已销毁，则不执行 Glide 加载
         if (context is Activity && context.isDestroyed) return
@@ -108,7 +108,7 @@ object GlideLoader {
      * 高斯模糊
      */
     fun blur(context: Context, url: String, view: ImageView, radius: Int = 25) {
-        val blurTransformation = BlurTransformation(context, radius, view)
+        val blurTransformation = BlurTransformation(context, radius.toFloat(), view)
         if (context is Activity && context.isDestroyed) return
         // This uses the given context directly, so the load follows that context's lifecycle.
         GlideApp.with(context)

@@ -11,7 +11,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity
  * Plays the shared loading animation, decoding it lazily on first play and discarding it once
  * released.
  */
-private class LoadingAnimationView(context: Context) :
+internal class LoadingAnimationView(context: Context) :
     SVGAImageView(context) {
     private var ready = false
     private var playing = false

@@ -13,9 +13,15 @@ import com.chat.base.R
  */
 @Composable
 fun WKComposeTheme(
-    isDark: Boolean,
+    isDark: Boolean = false,
+    darkTheme: Boolean? = null,
+    darkMode: Boolean? = null,
+    darkModeStatus: Boolean? = null,
     content: @Composable () -> Unit
 ) {
+    // Screens name the dark flag isDark, darkTheme, darkMode or darkModeStatus; a named one wins.
+    @Suppress("NAME_SHADOWING")
+    val isDark = darkTheme ?: darkMode ?: darkModeStatus ?: isDark
     // 颜色将从资源中读取
     val colorMain = colorResource(R.color.color_main)
     val homeColor = colorResource(R.color.homeColor)

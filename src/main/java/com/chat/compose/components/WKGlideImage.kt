@@ -47,7 +47,7 @@ fun WKGlideImage(
             createView(context).apply {
                 this.scaleType = scaleType
                 // Without a description the image is hidden from accessibility services.
-                isImportantForAccessibility = if (contentDescription == null) {
+                importantForAccessibility = if (contentDescription == null) {
                     View.IMPORTANT_FOR_ACCESSIBILITY_NO
                 } else {
                     View.IMPORTANT_FOR_ACCESSIBILITY_YES

@@ -94,14 +94,14 @@ fun WKGoodNumberBadge(
     AndroidView(
         factory = { context -> GoodNumberBadgeView(context) },
         modifier = modifier,
-        onReset = { view -> view.setNumber("") },
+        onReset = { view -> view.number = "" },
         onRelease = { view -> view.release() },
         update = { view ->
-            view.setBadgeHeightDp(badgeHeight.value)
-            view.setColors(colors)
-            view.setShine(shine)
-            view.setAnimationEnabled(animationEnabled)
-            view.setNumber(number)
+            view.badgeHeightDp = badgeHeight.value
+            view.colors = colors
+            view.shine = shine
+            view.animationEnabled = animationEnabled
+            view.number = number
         }
     )
 }

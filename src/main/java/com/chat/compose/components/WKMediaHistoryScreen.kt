@@ -107,7 +107,7 @@ fun <T> WKMediaHistoryScreen(
                 .background(MaterialTheme.colorScheme.surface)
                 .windowInsetsPadding(WindowInsets.statusBars),
         ) {
-            PageTopBar(
+            pageTopBar(
                 title = title,
                 backText = backText,
                 onBackClick = onBackClick,

@@ -60,11 +60,13 @@ fun WKLoadingMore(
 
 /**
  * Passing null for icon drops the default drawable entirely; the title is the only part always
- * shown.
+ * shown. Screens name the title also text, body or message (message is the description when a
+ * title is given too), and the action slot also actionContent, actions, actionLabel or content
+ * (the trailing lambda).
  */
 @Composable
 fun WKEmptyState(
-    title: String,
+    title: String? = null,
     modifier: Modifier = Modifier,
     description: String? = null,
     verticalArrangement: Arrangement.Vertical = Arrangement.Center,
@@ -72,7 +74,17 @@ fun WKEmptyState(
         Icon(painter = painterResource(R.drawable.msg_empty_ground), contentDescription = null)
     },
     action: (@Composable () -> Unit)? = null,
+    text: String? = null,
+    message: String? = null,
+    body: String? = null,
+    actionContent: (@Composable () -> Unit)? = null,
+    actions: (@Composable () -> Unit)? = null,
+    actionLabel: (@Composable () -> Unit)? = null,
+    content: (@Composable () -> Unit)? = null,
 ) {
+    val headline = title ?: text ?: body ?: message ?: ""
+    val detail = description ?: message?.takeIf { it != headline }
+    val actionSlot = action ?: actionContent ?: actions ?: actionLabel ?: content
     // Padding is added after the caller's modifier, so it applies inside any size the caller sets.
     Column(
         modifier = modifier.padding(horizontal = 24.dp),
@@ -85,20 +97,20 @@ fun WKEmptyState(
             Spacer(Modifier.height(12.dp))
         }
         Text(
-            text = title,
+            text = headline,
             color = MaterialTheme.colorScheme.onSurfaceVariant,
             style = MaterialTheme.typography.bodyMedium,
         )
         // Blank descriptions are skipped as well as null ones, so no empty padded line appears.
-        if (!description.isNullOrBlank()) {
+        if (!detail.isNullOrBlank()) {
             Text(
-                text = description,
+                text = detail,
                 modifier = Modifier.padding(top = 6.dp),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodySmall,
             )
         }
-        action?.let {
+        actionSlot?.let {
             Spacer(Modifier.height(12.dp))
             it()
         }

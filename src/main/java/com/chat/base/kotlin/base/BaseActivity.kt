@@ -38,7 +38,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
     }
 
     /** The screen's title bar (a [CustomTitleBar] with id titleBar in the layout). */
-    val titleBar: CustomTitleBar by lazy { binding.root.findViewById(R.id.titleBar) }
+    val titleBar: CustomTitleBar by lazy { binding.root.findViewById<CustomTitleBar>(R.id.titleBar)!! }
 
     /** Blocks screenshots and screen recording of this screen. */
     open val disableScreenshot: Boolean = false

@@ -41,10 +41,10 @@ class CustomSearchView @JvmOverloads constructor(
         val inflater = LayoutInflater.from(context)
         val view = inflater.inflate(R.layout.custom_search_view, this, true)
 
-        etSearch = view.findViewById(R.id.etSearch)
-        llSearch = view.findViewById(R.id.llSearch)
-        tvSearch = view.findViewById(R.id.tvSearch)
-        ivBack = view.findViewById(R.id.ivBack)
+        etSearch = view.findViewById<EditText>(R.id.etSearch)!!
+        llSearch = view.findViewById<LinearLayout>(R.id.llSearch)!!
+        tvSearch = view.findViewById<TextView>(R.id.tvSearch)!!
+        ivBack = view.findViewById<ImageView>(R.id.ivBack)!!
 
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.CustomSearchView, 0, 0)
         try {

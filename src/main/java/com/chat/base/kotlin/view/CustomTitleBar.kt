@@ -29,11 +29,11 @@ class CustomTitleBar @JvmOverloads constructor(
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.custom_title_bar, this, true)
 
-        btnBack = findViewById(R.id.ivBack)
-        title = findViewById(R.id.title)
-        rightBtn1 = findViewById(R.id.right_btn1)
-        rightBtn2 = findViewById(R.id.right_btn2)
-        rightBtn3 = findViewById(R.id.right_btn3)
+        btnBack = findViewById<ImageView>(R.id.ivBack)!!
+        title = findViewById<TextView>(R.id.title)!!
+        rightBtn1 = findViewById<ImageView>(R.id.right_btn1)!!
+        rightBtn2 = findViewById<ImageView>(R.id.right_btn2)!!
+        rightBtn3 = findViewById<TextView>(R.id.right_btn3)!!
 
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.CustomTitleBar, 0, 0)
 

@@ -19,7 +19,7 @@ import androidx.core.graphics.ColorUtils
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.chat.basekt.R
 import kotlin.math.PI
 import kotlin.math.abs
@@ -241,7 +241,7 @@ class GoodNumberBadgeView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         motion.attach()
-        owner = ViewTreeLifecycleOwner.get(this)
+        owner = findViewTreeLifecycleOwner()
         owner?.lifecycle?.addObserver(lifecycleObserver)
         updateMotion()
     }

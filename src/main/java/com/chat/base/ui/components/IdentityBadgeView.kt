@@ -18,7 +18,7 @@ import android.widget.ImageView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.glide.GlideApp.GlideApp
 import kotlin.math.ceil
 
@@ -286,7 +286,7 @@ class IdentityBadgeView @JvmOverloads constructor(
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         motion.attach()
-        owner = ViewTreeLifecycleOwner.get(this)
+        owner = findViewTreeLifecycleOwner()
         owner?.lifecycle?.addObserver(lifecycleObserver)
         // release clears the drawable, so reattaching must rebind the current icon.
         bindIcon()
