@@ -3,11 +3,11 @@ package com.chat.base.act
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
@@ -16,7 +16,7 @@ class WKWebViewActivityTest {
 
     @Test
     fun reportPageGetsWhatIsReported() {
-        val intent = Intent(ApplicationProvider.getApplicationContext(), WKWebViewActivity::class.java)
+        val intent = Intent(RuntimeEnvironment.getApplication(), WKWebViewActivity::class.java)
             .putExtra("url", "https://example.test/report?lang=en")
             .putExtra("channelID", "u42")
             .putExtra("channelType", 1.toByte())

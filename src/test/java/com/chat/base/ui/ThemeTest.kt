@@ -2,7 +2,6 @@ package com.chat.base.ui
 
 import com.chat.base.base.BaseApp
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -19,7 +18,7 @@ class ThemeTest {
     @Test
     @Config(qualifiers = "night")
     fun nightConfigurationIsDark() {
-        assertTrue(Theme.getDarkModeStatus(ApplicationProvider.getApplicationContext()))
+        assertTrue(Theme.getDarkModeStatus(RuntimeEnvironment.getApplication()))
     }
 
     @Test

@@ -1,20 +1,20 @@
 package com.chat.base.ui.components
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ToggleViewsTest {
 
-    private val context get() = ApplicationProvider.getApplicationContext<Application>()
+    private val context get() = RuntimeEnvironment.getApplication()
 
     @Test
     fun switchReportsTapsButNotStateSetFromCode() {
