@@ -36,7 +36,7 @@ public final class AnalyticsManager {
      */
     public final void init(@NotNull Application application) {
         if (isInitialized) {
-            Timber.Forest.x("AnalyticsManager 已初始化");
+            Timber.Forest.w("AnalyticsManager 已初始化");
             return;
         }
 
@@ -81,7 +81,7 @@ public final class AnalyticsManager {
         });
 
         isInitialized = true;
-        Timber.Forest.a("");
+        Timber.Forest.d("");
     }
 
     /**

@@ -63,7 +63,7 @@ object Tracker {
                     put("duration", durationSec)
                 }
                 val response = service.saveProductViewTime(newPrams)
-                Timber.a("SaveProductViewTime success: $response")
+                Timber.d("SaveProductViewTime success: $response")
             } catch (e: Exception) {
                 Timber.d("reportNow failed: ${e.message}")
             }
@@ -74,7 +74,7 @@ object Tracker {
         scope.launch (Dispatchers.IO){
             try {
                 val response = service.saveProductViewLog(params)
-                Timber.a("SaveProductViewLog success: $response")
+                Timber.d("SaveProductViewLog success: $response")
             } catch (e: Exception) {
                 Timber.d("事件上报异常: ${e.message} - params=$params")
             }

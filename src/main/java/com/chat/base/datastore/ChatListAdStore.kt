@@ -3,17 +3,25 @@ package com.chat.base.datastore
 import android.content.Context
 import android.system.ErrnoException
 import android.system.OsConstants
+import androidx.datastore.core.DataStore
 import androidx.datastore.preferences.core.MutablePreferences
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.longPreferencesKey
 import androidx.datastore.preferences.core.stringSetPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import java.io.IOException
 import java.util.Calendar
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.map
+
+/** The preferences file that remembers which chat-list ads were closed. */
+private val Context.chatListAdDataStore: DataStore<Preferences> by preferencesDataStore(name = "chat_list_ad")
+
+private fun Context.getDataStore(): DataStore<Preferences> = chatListAdDataStore
 
 class ChatListAdStore(private val context: Context) {
     private val closedAdsKey = stringSetPreferencesKey("closed_ads")

@@ -13,7 +13,7 @@ import com.chat.base.util.ColorUtils
  * root view, e.g. 2000 px screen, 1200 px visible: 800 > 300, so true.
  */
 fun Activity.isKeyboardVisible(): Boolean {
-    val rootView = findViewById<View>(android.R.id.content)
+    val rootView = findViewById<View>(android.R.id.content)!!
     val rect = Rect()
     rootView.getWindowVisibleDisplayFrame(rect)
     val screenHeight = rootView.rootView.height

@@ -130,7 +130,7 @@ fun setupBottomSheetEdgeToEdge(
             }
 
             val behavior = BottomSheetBehavior.from(bottomSheet)
-            behavior.S0(true)
+            behavior.skipCollapsed = true
             // The sheet opens fully expanded instead of at its peek height.
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
 

@@ -97,7 +97,7 @@ private fun invokeWithAbsolutePath(onResult: (String?) -> Unit, file: File?) {
 suspend fun getGlideCacheFilePath(
     url: String,
     context: Context
-): String? = withContext(Dispatchers.c()) {
+): String? = withContext(Dispatchers.IO) {
     val file = getGlideCacheFileSync(url, context)
     file?.absolutePath
 }
@@ -108,7 +108,7 @@ suspend fun getGlideCacheFilePath(
 suspend fun getGlideCacheFileSync(
     url: String,
     context: Context
-): File? = withContext(Dispatchers.c()) {
+): File? = withContext(Dispatchers.IO) {
     // An empty url returns null without calling Glide.
     if (url.isEmpty()) return@withContext null
     // submit().get() blocks the thread that withContext switched to until the cache lookup
@@ -133,7 +133,7 @@ suspend fun getGlideCacheFileSync(
 suspend fun isGlideCached(
     url: String,
     context: Context
-): Boolean = withContext(Dispatchers.c()) {
+): Boolean = withContext(Dispatchers.IO) {
     if (url.isEmpty()) return@withContext false
     try {
         Glide.with(context)

@@ -464,7 +464,7 @@ object ImageScaleProcessor {
                 }
             }
         } catch (e: IOException) {
-            Timber.f(e, "❌ 读取文件头失败: ${file.absolutePath}")
+            Timber.e(e, "❌ 读取文件头失败: ${file.absolutePath}")
         }
         return ""
     }

@@ -126,12 +126,16 @@ object UploadLogManager : CoroutineScope by MainScope() {
                 is ApiResponse.Failure -> {
                     logEvent("log_upload_finish_result", mapOf("taskId" to entity.taskId, "result" to "failed", "reason" to response.message.toString()))
                 }
+
+                ApiResponse.Error -> {
+                    logEvent("log_upload_finish_result", mapOf("taskId" to entity.taskId, "result" to "failed"))
+                }
             }
         }
     }
 
     private fun logEvent(event: String, fields: Map<String, Any?>) {
-        val context = LogContext(module = "log_upload")
+        val context = LogContext(scene = "log_upload")
         WKLoggerUtils.getInstance().event(
             event = event,
             category = LogCategory.UPLOAD,

@@ -27,10 +27,13 @@ class MessageForwardManager private constructor() {
         // 懒加载 Lazy 中有两中模式：
         // SYNCHRONIZED ：同步锁，这个默认是会同步锁的
         // NONE 模式打开对于多个线程并不是安全
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: MessageForwardManager by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             createInstance()
         }
+
+        @JvmStatic
+        fun getInstance(): MessageForwardManager = instance
 
         private fun createMultipleOssManager(): MultipleOssManager {
             return MultipleOssManager()

@@ -113,7 +113,7 @@ internal class CardProfileLoader(
             } catch (error: CancellationException) {
                 throw error
             } catch (error: Exception) {
-                Timber.tag("CardProfileLoader").z(error, "Unable to load card owner")
+                Timber.tag("CardProfileLoader").w(error, "Unable to load card owner")
             }
         }
     }

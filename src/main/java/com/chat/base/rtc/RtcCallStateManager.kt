@@ -23,6 +23,10 @@ class RtcCallStateManager private constructor() {
                 INSTANCE ?: RtcCallStateManager().also { INSTANCE = it }
             }
         }
+
+        @get:JvmName("instanceValue")
+        val instance: RtcCallStateManager
+            get() = getInstance()
     }
 
     // 保存当前音视频通话状态

@@ -28,7 +28,7 @@ object BaseRuntimeInitializer {
         // Runs on the caller's scope, so initialize returns before emoji and Lottie setup finish.
         scope.launch {
             EmojiManager.getInstance().init()
-            RLottieApplication.a().b(application)
+            RLottieApplication.getInstance().init(application)
         }
     }
 }

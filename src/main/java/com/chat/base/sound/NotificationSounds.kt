@@ -8,17 +8,17 @@ import android.os.SystemClock
  */
 object NotificationSounds : NotificationSoundPlayer {
     @Volatile
-    private var delegate: NotificationSoundPlayer = NoOpNotificationSoundPlayer
+    private var delegate: NotificationSoundPlayer = NoOpNotificationSoundPlayer.INSTANCE
 
     fun initialize(context: Context) {
         // A lock-free volatile check skips locking after setup. The recheck inside the lock builds
         // only one delegate.
-        if (delegate !== NoOpNotificationSoundPlayer) {
+        if (delegate !== NoOpNotificationSoundPlayer.INSTANCE) {
             return
         }
 
         synchronized(this) {
-            if (delegate !== NoOpNotificationSoundPlayer) {
+            if (delegate !== NoOpNotificationSoundPlayer.INSTANCE) {
                 return
             }
 

@@ -28,11 +28,11 @@ public enum SoundCue {
         this.cooldownMs = cooldownMs;
     }
 
-    public final int getResourceId$wkbase() {
+    public final int getResourceId() {
         return this.resourceId;
     }
 
-    public final long getCooldownMs$wkbase() {
+    public final long getCooldownMs() {
         return this.cooldownMs;
     }
 

@@ -36,7 +36,7 @@ object AppApkInstaller {
         } catch (ex: Exception) {
             // Any failure to start the installer, including having no activity to handle it, is
             // logged and reported as false rather than thrown.
-            Timber.f(ex, "Install APK failed: %s", source.absolutePath)
+            Timber.e(ex, "Install APK failed: %s", source.absolutePath)
             false
         }
     }

@@ -83,7 +83,10 @@ object NetworkUtil {
     }
 
     val networkType: String
+        @JvmName("networkTypeValue")
         get() = getNetworkDiagnosticInfo().type
+
+    fun getNetworkType(): String = networkType
 
     fun getNetworkDiagnosticInfo(context: Context = BaseApp.context): NetworkDiagnosticInfo {
         return try {

@@ -100,7 +100,7 @@ object VideoCacheCleaner {
         }
         // Add download temp cache size
         totalSize += getDownloadTempCacheSize()
-        Timber.Forest.H(TAG).a("getAllCacheSize: total cache size - " + formatFileSize(totalSize))
+        Timber.tag(TAG).d("getAllCacheSize: total cache size - " + formatFileSize(totalSize))
         return totalSize
     }
 
@@ -108,7 +108,10 @@ object VideoCacheCleaner {
      * 获取详细的缓存大小信息
      * @return 各目录缓存大小的映射（目录名 -> 字节数）
      */
+    fun getDetailedCacheSizes(): Map<String, Long> = detailedCacheSizes
+
     val detailedCacheSizes: Map<String, Long>
+        @JvmName("detailedCacheSizesValue")
         get() {
             // LinkedHashMap keeps insertion order, so callers always get the entries in this fixed
             // order.
@@ -126,21 +129,21 @@ object VideoCacheCleaner {
      * @return 删除是否成功
      */
     fun deleteAllCache(): Boolean {
-        Timber.Forest.H(TAG).k("deleteAllCache: start deleting all cache directories")
+        Timber.tag(TAG).i("deleteAllCache: start deleting all cache directories")
         var success = true
         // Keeps going after a failed folder so the rest are still deleted. Any single failure
         // makes the whole result false.
         for (path in getAllCacheRootPaths()) {
             val dirSuccess = deleteSingleDirCache(path)
             if (!dirSuccess) {
-                Timber.Forest.H(TAG).x("deleteAllCache: failed to delete - " + path)
+                Timber.tag(TAG).w("deleteAllCache: failed to delete - " + path)
                 success = false
             }
         }
         if (success) {
-            Timber.Forest.H(TAG).k("deleteAllCache: all cache directories deleted successfully")
+            Timber.tag(TAG).i("deleteAllCache: all cache directories deleted successfully")
         } else {
-            Timber.Forest.H(TAG).x("deleteAllCache: some cache directories failed to delete")
+            Timber.tag(TAG).w("deleteAllCache: some cache directories failed to delete")
         }
         return success
     }
@@ -152,7 +155,7 @@ object VideoCacheCleaner {
      */
     fun deleteSingleDirCache(dirPath: String?): Boolean {
         if (dirPath == null || dirPath.isEmpty()) {
-            Timber.Forest.H(TAG).x("deleteSingleDirCache: dirPath is null or empty")
+            Timber.tag(TAG).w("deleteSingleDirCache: dirPath is null or empty")
             return false
         }
 
@@ -160,20 +163,20 @@ object VideoCacheCleaner {
             val dirFile = File(dirPath)
             // A folder that does not exist has nothing to delete, so it counts as success.
             if (!dirFile.exists()) {
-                Timber.Forest.H(TAG).a("deleteSingleDirCache: directory not exists - " + dirPath)
+                Timber.tag(TAG).d("deleteSingleDirCache: directory not exists - " + dirPath)
                 return true
             }
 
             // Removes the folder itself as well as everything inside it.
             val success = deleteRecursive(dirFile)
             if (success) {
-                Timber.Forest.H(TAG).k("deleteSingleDirCache: success - " + dirPath)
+                Timber.tag(TAG).i("deleteSingleDirCache: success - " + dirPath)
             } else {
-                Timber.Forest.H(TAG).x("deleteSingleDirCache: failed - " + dirPath)
+                Timber.tag(TAG).w("deleteSingleDirCache: failed - " + dirPath)
             }
             return success
         } catch (e: Exception) {
-            Timber.Forest.H(TAG).d("deleteSingleDirCache: error deleting " + dirPath + ", " + e)
+            Timber.tag(TAG).e("deleteSingleDirCache: error deleting " + dirPath + ", " + e)
             return false
         }
     }
@@ -185,24 +188,24 @@ object VideoCacheCleaner {
      */
     fun getSingleDirCacheSize(dirPath: String?): Long {
         if (dirPath == null || dirPath.isEmpty()) {
-            Timber.Forest.H(TAG).x("getSingleDirCacheSize: dirPath is null or empty")
+            Timber.tag(TAG).w("getSingleDirCacheSize: dirPath is null or empty")
             return 0
         }
 
         try {
             val dirFile = File(dirPath)
             if (!dirFile.exists()) {
-                Timber.Forest.H(TAG).a("getSingleDirCacheSize: directory not exists - " + dirPath)
+                Timber.tag(TAG).d("getSingleDirCacheSize: directory not exists - " + dirPath)
                 return 0
             }
 
             val size = calculateFolderSize(dirFile)
-            Timber.Forest.H(TAG).a(
+            Timber.tag(TAG).d(
                 "getSingleDirCacheSize: " + dirPath + " - " + formatFileSize(size)
             )
             return size
         } catch (e: Exception) {
-            Timber.Forest.H(TAG).d(
+            Timber.tag(TAG).e(
                 "getSingleDirCacheSize: error calculating size for " + dirPath + ", " + e
             )
             return 0
@@ -239,7 +242,7 @@ object VideoCacheCleaner {
             }
 
             else -> {
-                Timber.Forest.H(TAG).x("deleteSpecificDirCache: unknown cache dir - " + dirType)
+                Timber.tag(TAG).w("deleteSpecificDirCache: unknown cache dir - " + dirType)
                 false
             }
         }
@@ -273,7 +276,7 @@ object VideoCacheCleaner {
             }
 
             else -> {
-                Timber.Forest.H(TAG).x("getSpecificDirCacheSize: unknown cache dir - " + dirType)
+                Timber.tag(TAG).w("getSpecificDirCacheSize: unknown cache dir - " + dirType)
                 0
             }
         }
@@ -297,7 +300,7 @@ object VideoCacheCleaner {
                 }
             }
         } catch (e: Exception) {
-            Timber.Forest.H(TAG).d("calculateFolderSize: error, " + e)
+            Timber.tag(TAG).e("calculateFolderSize: error, " + e)
         }
         return size
     }

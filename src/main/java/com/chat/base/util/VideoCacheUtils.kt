@@ -34,7 +34,7 @@ object VideoCacheUtils {
 
         try {
             // 1. 获取缓存实例
-            val simpleCache = ExoSourceManager.getCacheSingleInstance(context,getWkVideoCacheDir(context))
+            val simpleCache = ExoSourceManager.getCacheSingleInstance(context,context.getWkVideoCacheDir())
 
             // 2. 构建 DataSource 工厂
             val upstreamFactory = DefaultHttpDataSource.Factory()
@@ -99,7 +99,7 @@ object VideoCacheUtils {
             val cacheKey = UrlReplaceUtils.replaceUrl(url)
 
             // 1. 获取底层缓存实例
-            val simpleCache = ExoSourceManager.getCacheSingleInstance(context,getWkVideoCacheDir(context)) ?: return false
+            val simpleCache = ExoSourceManager.getCacheSingleInstance(context,context.getWkVideoCacheDir()) ?: return false
 
             // 2. 查询视频的元数据，获取理论上的总大小 (Content-Length)
             val contentMetadata = simpleCache.getContentMetadata(cacheKey)

@@ -123,7 +123,7 @@ object VideoEncryptionManager {
      * 生成视频加密密钥
      */
     fun generateVideoKey(filename: String): EncryptionKey {
-        Timber.tag(TAG).a("🔑 生成视频加密密钥: $filename")
+        Timber.tag(TAG).d("🔑 生成视频加密密钥: $filename")
 
         // 解析文件名
         val actualFilename = SecureMediaEncryptor.parseFileName(filename)
@@ -136,7 +136,7 @@ object VideoEncryptionManager {
         val key = keyFull.copyOfRange(0, 16)      // 取前16字节（AES-128）
         val iv = reconstructIv(actualFilename)
         
-        Timber.tag(TAG).a("🔑 视频密钥生成完成:")
+        Timber.tag(TAG).d("🔑 视频密钥生成完成:")
         
         return EncryptionKey(key, iv)
     }

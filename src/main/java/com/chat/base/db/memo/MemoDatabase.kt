@@ -38,7 +38,7 @@ abstract class MemoDatabase : RoomDatabase() {
                     MemoDatabase::class.java,
                     "memo_entries"
                 )
-                    .addMigrations(*DatabaseMigrations.getMigrations())
+                    .addMigrations(*DatabaseMigrations.INSTANCE.getMigrations())
                     .setJournalMode(JournalMode.TRUNCATE)
                     .setTransactionExecutor(java.util.concurrent.Executors.newSingleThreadExecutor())
                     .addCallback(object : Callback() {

@@ -115,7 +115,7 @@ internal class MemoDaoImplInsertAdapter : EntityInsertAdapter<MemoDbEntry>() {
       statement.bindLong(16, _tmpUpload_state.toLong())
     }
     // localUUID is read through its getter, not a property.
-    val _tmpLocalUUID: String? = entity.getLocalUUID()
+    val _tmpLocalUUID: String? = entity.localUUID
     if (_tmpLocalUUID == null) {
       statement.bindNull(17)
     } else {

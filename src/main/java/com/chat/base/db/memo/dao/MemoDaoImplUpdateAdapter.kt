@@ -108,7 +108,7 @@ internal class MemoDaoImplUpdateAdapter : EntityDeleteOrUpdateAdapter<MemoDbEntr
     } else {
       statement.bindLong(16, _tmpUpload_state.toLong())
     }
-    val _tmpLocalUUID: String? = entity.getLocalUUID()
+    val _tmpLocalUUID: String? = entity.localUUID
     if (_tmpLocalUUID == null) {
       statement.bindNull(17)
     } else {

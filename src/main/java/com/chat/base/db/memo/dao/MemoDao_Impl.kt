@@ -63,92 +63,92 @@ public class MemoDao_Impl(
         statement.bindLong(1, entity.id)
         // Each nullable field takes one of two branches, so all twenty positions are bound on
         // every call. A null field writes SQL NULL into its column.
-        if (entity.memoNo == null) {
+        if (entity.memo_no == null) {
           statement.bindNull(2)
         } else {
-          statement.bindText(2, entity.memoNo)
+          statement.bindText(2, entity.memo_no!!)
         }
         if (entity.content == null) {
           statement.bindNull(3)
         } else {
-          statement.bindText(3, entity.content)
+          statement.bindText(3, entity.content!!)
         }
-        if (entity.searchWord == null) {
+        if (entity.search_word == null) {
           statement.bindNull(4)
         } else {
-          statement.bindText(4, entity.searchWord)
+          statement.bindText(4, entity.search_word!!)
         }
-        if (entity.createdAt == null) {
+        if (entity.created_at == null) {
           statement.bindNull(5)
         } else {
-          statement.bindText(5, entity.createdAt)
+          statement.bindText(5, entity.created_at!!)
         }
-        if (entity.isDeleted == null) {
+        if (entity.is_deleted == null) {
           statement.bindNull(6)
         } else {
           // isDeleted is an Int on the entry and is stored as a 64-bit integer. Reading it back
           // narrows it again with toInt().
-          statement.bindLong(6, entity.isDeleted.toLong())
+          statement.bindLong(6, entity.is_deleted!!.toLong())
         }
         if (entity.remark == null) {
           statement.bindNull(7)
         } else {
-          statement.bindText(7, entity.remark)
+          statement.bindText(7, entity.remark!!)
         }
         if (entity.resource == null) {
           statement.bindNull(8)
         } else {
-          statement.bindText(8, entity.resource)
+          statement.bindText(8, entity.resource!!)
         }
-        if (entity.resourceType == null) {
+        if (entity.resource_type == null) {
           statement.bindNull(9)
         } else {
-          statement.bindText(9, entity.resourceType)
+          statement.bindText(9, entity.resource_type!!)
         }
         if (entity.summary == null) {
           statement.bindNull(10)
         } else {
-          statement.bindText(10, entity.summary)
+          statement.bindText(10, entity.summary!!)
         }
         if (entity.title == null) {
           statement.bindNull(11)
         } else {
-          statement.bindText(11, entity.title)
+          statement.bindText(11, entity.title!!)
         }
         if (entity.top == null) {
           statement.bindNull(12)
         } else {
-          statement.bindLong(12, entity.top.toLong())
+          statement.bindLong(12, entity.top!!.toLong())
         }
-        if (entity.topTime == null) {
+        if (entity.top_time == null) {
           statement.bindNull(13)
         } else {
-          statement.bindLong(13, entity.topTime)
+          statement.bindLong(13, entity.top_time!!)
         }
         if (entity.uid == null) {
           statement.bindNull(14)
         } else {
-          statement.bindText(14, entity.uid)
+          statement.bindText(14, entity.uid!!)
         }
         if (entity.version == null) {
           statement.bindNull(15)
         } else {
-          statement.bindLong(15, entity.version)
+          statement.bindLong(15, entity.version!!)
         }
-        if (entity.uploadState == null) {
+        if (entity.upload_state == null) {
           statement.bindNull(16)
         } else {
-          statement.bindLong(16, entity.uploadState.toLong())
+          statement.bindLong(16, entity.upload_state!!.toLong())
         }
         if (entity.localUUID == null) {
           statement.bindNull(17)
         } else {
-          statement.bindText(17, entity.localUUID)
+          statement.bindText(17, entity.localUUID!!)
         }
         // updatedAt, folderNo and contacts are bound without a null branch. They are non-null on
         // the entry, so these three columns always receive text from this adapter.
-        statement.bindText(18, entity.updatedAt)
-        statement.bindText(19, entity.folderNo)
+        statement.bindText(18, entity.updated_at)
+        statement.bindText(19, entity.folder_no)
         statement.bindText(20, entity.contacts)
       }
     }
@@ -171,88 +171,88 @@ public class MemoDao_Impl(
       protected override fun bind(statement: SQLiteStatement, entity: MemoDbEntry) {
         // Positions 1 to 20 match the SET list in order, and position 21 is the WHERE id.
         statement.bindLong(1, entity.id)
-        if (entity.memoNo == null) {
+        if (entity.memo_no == null) {
           statement.bindNull(2)
         } else {
-          statement.bindText(2, entity.memoNo)
+          statement.bindText(2, entity.memo_no!!)
         }
         if (entity.content == null) {
           statement.bindNull(3)
         } else {
-          statement.bindText(3, entity.content)
+          statement.bindText(3, entity.content!!)
         }
-        if (entity.searchWord == null) {
+        if (entity.search_word == null) {
           statement.bindNull(4)
         } else {
-          statement.bindText(4, entity.searchWord)
+          statement.bindText(4, entity.search_word!!)
         }
-        if (entity.createdAt == null) {
+        if (entity.created_at == null) {
           statement.bindNull(5)
         } else {
-          statement.bindText(5, entity.createdAt)
+          statement.bindText(5, entity.created_at!!)
         }
-        if (entity.isDeleted == null) {
+        if (entity.is_deleted == null) {
           statement.bindNull(6)
         } else {
-          statement.bindLong(6, entity.isDeleted.toLong())
+          statement.bindLong(6, entity.is_deleted!!.toLong())
         }
         if (entity.remark == null) {
           statement.bindNull(7)
         } else {
-          statement.bindText(7, entity.remark)
+          statement.bindText(7, entity.remark!!)
         }
         if (entity.resource == null) {
           statement.bindNull(8)
         } else {
-          statement.bindText(8, entity.resource)
+          statement.bindText(8, entity.resource!!)
         }
-        if (entity.resourceType == null) {
+        if (entity.resource_type == null) {
           statement.bindNull(9)
         } else {
-          statement.bindText(9, entity.resourceType)
+          statement.bindText(9, entity.resource_type!!)
         }
         if (entity.summary == null) {
           statement.bindNull(10)
         } else {
-          statement.bindText(10, entity.summary)
+          statement.bindText(10, entity.summary!!)
         }
         if (entity.title == null) {
           statement.bindNull(11)
         } else {
-          statement.bindText(11, entity.title)
+          statement.bindText(11, entity.title!!)
         }
         if (entity.top == null) {
           statement.bindNull(12)
         } else {
-          statement.bindLong(12, entity.top.toLong())
+          statement.bindLong(12, entity.top!!.toLong())
         }
-        if (entity.topTime == null) {
+        if (entity.top_time == null) {
           statement.bindNull(13)
         } else {
-          statement.bindLong(13, entity.topTime)
+          statement.bindLong(13, entity.top_time!!)
         }
         if (entity.uid == null) {
           statement.bindNull(14)
         } else {
-          statement.bindText(14, entity.uid)
+          statement.bindText(14, entity.uid!!)
         }
         if (entity.version == null) {
           statement.bindNull(15)
         } else {
-          statement.bindLong(15, entity.version)
+          statement.bindLong(15, entity.version!!)
         }
-        if (entity.uploadState == null) {
+        if (entity.upload_state == null) {
           statement.bindNull(16)
         } else {
-          statement.bindLong(16, entity.uploadState.toLong())
+          statement.bindLong(16, entity.upload_state!!.toLong())
         }
         if (entity.localUUID == null) {
           statement.bindNull(17)
         } else {
-          statement.bindText(17, entity.localUUID)
+          statement.bindText(17, entity.localUUID!!)
         }
-        statement.bindText(18, entity.updatedAt)
-        statement.bindText(19, entity.folderNo)
+        statement.bindText(18, entity.updated_at)
+        statement.bindText(19, entity.folder_no)
         statement.bindText(20, entity.contacts)
         // Same value as position 1. An entry whose id has no row updates nothing and raises no
         // error.

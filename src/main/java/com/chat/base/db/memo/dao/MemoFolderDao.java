@@ -37,7 +37,6 @@ public interface MemoFolderDao {
      * @return 文件夹列表
      */
     @Query("SELECT * FROM memo_folders WHERE is_deleted = 0 ORDER BY uid ASC, folder_index ASC")
-    @Nullable
     Object getAllActiveFolders(@NotNull Continuation<? super List<MemoFolderEntity>> continuation);
 
     /**
@@ -48,7 +47,6 @@ public interface MemoFolderDao {
      * @return 插入行ID
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insertFolder(@NotNull MemoFolderEntity folder, @NotNull Continuation<? super Long> continuation);
 
     /**
@@ -58,7 +56,6 @@ public interface MemoFolderDao {
      * @param continuation 协程回调
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insertFolders(@NotNull List<MemoFolderEntity> folders, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -69,7 +66,6 @@ public interface MemoFolderDao {
      * @return 更新行数
      */
     @Update
-    @Nullable
     Object updateFolder(@NotNull MemoFolderEntity folder, @NotNull Continuation<? super Integer> continuation);
 
     /**
@@ -80,7 +76,6 @@ public interface MemoFolderDao {
      * @return 更新行数
      */
     @Query("UPDATE memo_folders SET is_deleted = 1, version = :newVersion WHERE id = :id AND is_deleted = 0")
-    @Nullable
     Object softDeleteFolder(long id, long newVersion, @NotNull Continuation<? super Integer> continuation);
 
     /**
@@ -90,7 +85,6 @@ public interface MemoFolderDao {
      * @return 更新行数
      */
     @Query("UPDATE memo_folders SET is_deleted = 1 WHERE id = :id AND is_deleted = 0")
-    @Nullable
     Object softDeleteFolderSimple(long id, @NotNull Continuation<? super Integer> continuation);
 
     /**
@@ -100,7 +94,6 @@ public interface MemoFolderDao {
      * @return 删除行数
      */
     @Query("DELETE FROM memo_folders WHERE id = :id")
-    @Nullable
     Object hardDeleteFolderById(long id, @NotNull Continuation<? super Integer> continuation);
 
     /**
@@ -111,7 +104,6 @@ public interface MemoFolderDao {
      * @return 文件夹实体，不存在时返回 null
      */
     @Query("SELECT * FROM memo_folders WHERE id = :id AND is_deleted = 0 LIMIT 1")
-    @Nullable
     Object getFolderById(long id, @NotNull Continuation<? super MemoFolderEntity> continuation);
 
     /**
@@ -123,7 +115,6 @@ public interface MemoFolderDao {
      * @return 文件夹实体，不存在时返回 null
      */
     @Query("SELECT * FROM memo_folders WHERE uid = :uid AND folder_no = :folderNo AND is_deleted = 0 LIMIT 1")
-    @Nullable
     Object getFolderByNo(@NotNull String uid, @NotNull String folderNo, @NotNull Continuation<? super MemoFolderEntity> continuation);
 
     /**
@@ -134,14 +125,12 @@ public interface MemoFolderDao {
      * @return 文件夹列表
      */
     @Query("SELECT * FROM memo_folders WHERE uid = :uid AND is_deleted = 0 ORDER BY folder_index ASC")
-    @Nullable
     Object getFoldersByUid(@NotNull String uid, @NotNull Continuation<? super List<MemoFolderEntity>> continuation);
 
     /**
      * 获取指定用户的所有文件夹编号
      */
     @Query("SELECT folder_no FROM memo_folders WHERE uid = :uid AND is_deleted = 0")
-    @Nullable
     Object getFolderNosByUid(@NotNull String uid, @NotNull Continuation<? super List<String>> continuation);
 
     /**
@@ -152,7 +141,6 @@ public interface MemoFolderDao {
      * @return 最大版本号，无数据时返回 0
      */
     @Query("SELECT COALESCE(MAX(version), 0) FROM memo_folders WHERE uid = :uid AND is_deleted = 0")
-    @Nullable
     Object getMaxVersionByUid(@NotNull String uid, @NotNull Continuation<? super Long> continuation);
 
     /**
@@ -162,7 +150,6 @@ public interface MemoFolderDao {
      * @return 执行完成后返回
      */
     @Query("DELETE FROM memo_folders")
-    @Nullable
     Object clearAll(@NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -173,6 +160,5 @@ public interface MemoFolderDao {
      * @return 文件夹名称是否重复
      */
     @Query("SELECT COUNT(*) > 0  FROM memo_folders WHERE name = :noteFolderName AND is_deleted = 0")
-    @Nullable
     Object isNoteFolderNameRepeat(@NotNull String noteFolderName, @NotNull Continuation<? super Boolean> continuation);
 }

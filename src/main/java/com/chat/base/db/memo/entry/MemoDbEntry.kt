@@ -97,7 +97,7 @@ data class MemoDbEntry(
         return if (contacts.isEmpty()) {
             emptyList()
         } else {
-            GsonFactory.c().fromJson(contacts, List::class.java) as List<String>
+            GsonFactory.getSingletonGson().fromJson(contacts, List::class.java) as List<String>
         }
     }
 }

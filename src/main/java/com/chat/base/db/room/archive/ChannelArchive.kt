@@ -68,8 +68,8 @@ data class ChannelArchive(
                                         is_deleted : Long = 0,channel_archive_type:Long = 1):ChannelArchive{
             val simpleDate = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
             val now = simpleDate.format(Date())
-            return ChannelArchive(id = null,created_at = now,updated_at = now,channel_archive_name = channel_archive_name,channel_archive_id=channel_archive_id,
-                channel_archive_index=channel_archive_index,version = null, is_deleted = is_deleted,channel_archive_type= channel_archive_type,)
+            return ChannelArchive(id = null,created_at = now,updated_at = now,archive_channel_name = channel_archive_name,channel_archive_id=channel_archive_id,
+                archive_channel_index=channel_archive_index,version = null, is_deleted = is_deleted,channel_archive_type= channel_archive_type,)
         }
     }
 

@@ -29,42 +29,36 @@ public interface ChannelArchiveDao {
      * @param archiveId 存档ID
      */
     @Query("UPDATE channel_archive SET is_deleted = 1 WHERE channel_archive_id = :archiveId ")
-    @Nullable
     Object softDeleteArchive(long archiveId, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * 查询所有未删除的频道存档
      */
     @Query("SELECT * FROM channel_archive WHERE  is_deleted = 0 ORDER BY archive_channel_index ASC")
-    @Nullable
     Object getArchives(@NotNull Continuation<? super List<ChannelArchive>> continuation);
 
     /**
      * 获取未删除存档的最大排序索引
      */
     @Query("SELECT MAX(archive_channel_index) FROM channel_archive WHERE is_deleted = 0")
-    @Nullable
     Object getMaxArchiveIndex(@NotNull Continuation<? super Long> continuation);
 
     /**
      * 是否存在重复的
      */
     @Query("SELECT COUNT(*) > 0  FROM channel_archive WHERE archive_channel_name = :archiveChannelName AND is_deleted = 0")
-    @Nullable
     Object isArchiveChannelNameRepeat(@NotNull String archiveChannelName, @NotNull Continuation<? super Boolean> continuation);
 
     /**
      * 存档增
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insert(@NotNull ChannelArchive archive, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * 存档更新
      */
     @Update
-    @Nullable
     Object update(@NotNull ChannelArchive archive, @NotNull Continuation<? super Unit> continuation);
     /**
      * 存档更新版本号
@@ -72,7 +66,6 @@ public interface ChannelArchiveDao {
      * @param version   版本号
      */
     @Query("UPDATE channel_archive SET version = :version WHERE channel_archive_id = :archiveId")
-    @Nullable
     Object updateVersion(long archiveId, long version,@NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -80,7 +73,6 @@ public interface ChannelArchiveDao {
      * -支持冲突替换
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insertAll(@NotNull List<ChannelArchive> archives, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -88,14 +80,12 @@ public interface ChannelArchiveDao {
      * alone is not enough.
      */
     @Delete
-    @Nullable
     Object delete(@NotNull ChannelArchive archive, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Counts deleted rows too, and returns null on an empty table.
      */
     @Query("SELECT MAX(channel_archive_id) FROM channel_archive")
-    @Nullable
     Object getMaxArchiveId(@NotNull Continuation<? super Long> continuation);
 
     /**
@@ -103,7 +93,6 @@ public interface ChannelArchiveDao {
      * @return true 已有数据
      */
     @Query("SELECT COUNT(*) > 0 FROM channel_archive")
-    @Nullable
     Object hasInitData(@NotNull Continuation<? super Boolean> continuation);
 
     /**
@@ -111,18 +100,15 @@ public interface ChannelArchiveDao {
      * @return  版本号，无数据时返回 0
      */
     @Query("SELECT COALESCE(MAX(version), 0) FROM channel_archive")
-    @Nullable
     Object getMaxVersion(@NotNull Continuation<? super Long> continuation);
 
     /**
      * Returns the row even when soft-deleted; getActiveArchiveById is the filtered form.
      */
     @Query("SELECT * FROM channel_archive WHERE channel_archive_id = :archiveId ")
-    @Nullable
     Object getArchiveById(long archiveId, @NotNull Continuation<? super ChannelArchive> continuation);
 
     @Query("SELECT * FROM channel_archive WHERE channel_archive_id = :archiveId  AND is_deleted = 0")
-    @Nullable
     Object getActiveArchiveById(long archiveId, @NotNull Continuation<? super ChannelArchive> continuation);
 
 }

@@ -65,7 +65,7 @@ public class ChannelArchiveDao_Impl : ChannelArchiveDao {
         } else {
           statement.bindLong(7, _tmpVersion)
         }
-        statement.bindLong(8, entity.is_deleted)
+        statement.bindLong(8, entity.is_deleted())
         statement.bindLong(9, entity.channel_archive_type)
       }
     }
@@ -121,7 +121,7 @@ public class ChannelArchiveDao_Impl : ChannelArchiveDao {
         } else {
           statement.bindLong(7, _tmpVersion)
         }
-        statement.bindLong(8, entity.is_deleted)
+        statement.bindLong(8, entity.is_deleted())
         statement.bindLong(9, entity.channel_archive_type)
         // The id is bound a second time because placeholder 10 is the WHERE key, while placeholder
         // 1 is the SET value.

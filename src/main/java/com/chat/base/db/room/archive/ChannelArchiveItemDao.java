@@ -26,19 +26,15 @@ public interface ChannelArchiveItemDao {
      * written in its place.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insert(@NotNull ChannelArchiveItem item, @NotNull Continuation<? super Unit> continuation);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insertAll(@NotNull List<ChannelArchiveItem> items, @NotNull Continuation<? super Unit> continuation);
 
     @Update
-    @Nullable
     Object update(@NotNull ChannelArchiveItem item, @NotNull Continuation<? super Unit> continuation);
 
     @Delete
-    @Nullable
     Object delete(@NotNull ChannelArchiveItem item, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -46,15 +42,12 @@ public interface ChannelArchiveItemDao {
      * for the other archive-id reads.
      */
     @Query("SELECT * FROM channel_archive_item WHERE channel_id = :channelId AND channel_type = :channelType AND is_deleted = 0")
-    @Nullable
     Object getItemsByChannel(@NotNull String channelId, int channelType, @NotNull Continuation<? super List<ChannelArchiveItem>> continuation);
 
     @Query("SELECT * FROM channel_archive_item WHERE channel_archive_id IN (:archiveIds) AND is_deleted = 0")
-    @Nullable
     Object getItemsByArchiveIds(@NotNull List<Long> archiveIds, @NotNull Continuation<? super List<ChannelArchiveItem>> continuation);
 
     @Query("SELECT * FROM channel_archive_item WHERE channel_archive_id = :archiveId AND is_deleted = 0")
-    @Nullable
     Object getItemsByArchiveId(long archiveId, @NotNull Continuation<? super List<ChannelArchiveItem>> continuation);
 
     /**
@@ -62,7 +55,6 @@ public interface ChannelArchiveItemDao {
      * row. It yields null when no row has that version.
      */
     @Query("SELECT * FROM channel_archive_item WHERE channel_id = :channelId AND channel_type = :channelType AND version = :version")
-    @Nullable
     Object getItemByChannelAndVersion(@NotNull String channelId, int channelType, long version, @NotNull Continuation<? super ChannelArchiveItem> continuation);
 
     /**
@@ -70,7 +62,6 @@ public interface ChannelArchiveItemDao {
      * getItemByChannelAndVersion.
      */
     @Query("UPDATE channel_archive_item SET is_deleted = 1 WHERE channel_archive_id = :archiveId AND channel_id = :channelId AND channel_type = :channelType")
-    @Nullable
     Object softDeleteItem(long archiveId, @NotNull String channelId, int channelType, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -78,14 +69,12 @@ public interface ChannelArchiveItemDao {
      * marked.
      */
     @Query("UPDATE channel_archive_item SET is_deleted = 1 WHERE channel_archive_id = :archiveId AND channel_id IN (:channelIds)")
-    @Nullable
     Object softDeleteItems(long archiveId, @NotNull List<String> channelIds, @NotNull Continuation<? super Integer> continuation);
 
     /**
      * This is a hard delete and removes the archive's soft-deleted rows too.
      */
     @Query("DELETE FROM channel_archive_item WHERE channel_archive_id = :archiveId")
-    @Nullable
     Object deleteAllItemsInArchive(long archiveId, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -98,6 +87,5 @@ public interface ChannelArchiveItemDao {
      * 判断指定频道在指定归档节点下是否已有归档明细。
      */
     @Query("SELECT COUNT(*) > 0 FROM channel_archive_item WHERE channel_archive_id = :channelArchiveId AND channel_id = :channelId AND channel_type = :channelType AND is_deleted = 0")
-    @Nullable
     Object hasArchiveItem(long channelArchiveId, @NotNull String channelId, int channelType, @NotNull Continuation<? super Boolean> continuation);
 }

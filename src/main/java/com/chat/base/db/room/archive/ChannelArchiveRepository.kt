@@ -79,13 +79,13 @@ class ChannelArchiveRepository private constructor(
         val updateTime = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(Date())
         
         return ChannelArchive(
-            createTime = createTime,
-            updateTime = updateTime,
-            archiveId = channelId,
-            archiveName = channelName,
-            sortIndex = channelIndex,
-            channelNumber = channelNumber,
-            unreadNumber = channelClass
+            created_at = createTime,
+            updated_at = updateTime,
+            channel_archive_id = channelId,
+            archive_channel_name = channelName,
+            archive_channel_index = channelIndex,
+            version = channelNumber,
+            channel_archive_type = channelClass
         )
     }
 
@@ -229,7 +229,7 @@ class ChannelArchiveRepository private constructor(
     suspend fun moveItemToArchive(item: ChannelArchiveItem, archiveId: Long) {
         // The old row is deleted before the copy with the new archiveId is inserted.
         itemDao.delete(item)
-        itemDao.insert(item.copy(archiveId = archiveId))
+        itemDao.insert(item.copy(channel_archive_id = archiveId))
     }
 
     suspend fun hasArchiveItem(archiveId: Long, channelId: String, channelType: Int): Boolean {

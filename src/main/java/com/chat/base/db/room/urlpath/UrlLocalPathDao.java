@@ -22,11 +22,9 @@ public interface UrlLocalPathDao {
      * is fully overwritten.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insert(@NotNull UrlLocalPathEntity entity, @NotNull Continuation<? super Long> continuation);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    @Nullable
     Object insertAll(@NotNull List<UrlLocalPathEntity> entities, @NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -34,15 +32,12 @@ public interface UrlLocalPathDao {
      * is inserted.
      */
     @Update
-    @Nullable
     Object update(@NotNull UrlLocalPathEntity entity, @NotNull Continuation<? super Integer> continuation);
 
     @Delete
-    @Nullable
     Object delete(@NotNull UrlLocalPathEntity entity, @NotNull Continuation<? super Unit> continuation);
 
     @Query("SELECT * FROM url_local_path WHERE id = :id")
-    @Nullable
     Object queryById(long id, @NotNull Continuation<? super UrlLocalPathEntity> continuation);
 
     /**
@@ -50,15 +45,12 @@ public interface UrlLocalPathDao {
      * not defined. It is null when none match.
      */
     @Query("SELECT * FROM url_local_path WHERE url = :url LIMIT 1")
-    @Nullable
     Object queryByUrl(@NotNull String url, @NotNull Continuation<? super UrlLocalPathEntity> continuation);
 
     @Query("SELECT * FROM url_local_path WHERE local_path = :localPath LIMIT 1")
-    @Nullable
     Object queryByLocalPath(@NotNull String localPath, @NotNull Continuation<? super UrlLocalPathEntity> continuation);
 
     @Query("SELECT * FROM url_local_path ORDER BY created_at DESC")
-    @Nullable
     Object queryAll(@NotNull Continuation<? super List<UrlLocalPathEntity>> continuation);
 
     /**
@@ -66,19 +58,15 @@ public interface UrlLocalPathDao {
      * never true.
      */
     @Query("SELECT * FROM url_local_path WHERE cover_local_path != '' ORDER BY created_at DESC")
-    @Nullable
     Object queryAllWithCover(@NotNull Continuation<? super List<UrlLocalPathEntity>> continuation);
 
     @Query("DELETE FROM url_local_path WHERE id = :id")
-    @Nullable
     Object deleteById(long id, @NotNull Continuation<? super Integer> continuation);
 
     @Query("DELETE FROM url_local_path WHERE url = :url")
-    @Nullable
     Object deleteByUrl(@NotNull String url, @NotNull Continuation<? super Integer> continuation);
 
     @Query("DELETE FROM url_local_path")
-    @Nullable
     Object deleteAll(@NotNull Continuation<? super Unit> continuation);
 
     /**
@@ -86,40 +74,32 @@ public interface UrlLocalPathDao {
      * is inserted.
      */
     @Query("UPDATE url_local_path SET local_path = :localPath, updated_at = :updatedAt WHERE url = :url")
-    @Nullable
     Object updateLocalPathByUrl(@NotNull String url, @NotNull String localPath, long updatedAt, @NotNull Continuation<? super Integer> continuation);
 
     @Query("UPDATE url_local_path SET cover_local_path = :coverLocalPath, updated_at = :updatedAt WHERE url = :url")
-    @Nullable
     Object updateCoverLocalPathByUrl(@NotNull String url, @NotNull String coverLocalPath, long updatedAt, @NotNull Continuation<? super Integer> continuation);
 
     @Query("UPDATE url_local_path SET local_path = :localPath, cover_local_path = :coverLocalPath, updated_at = :updatedAt WHERE url = :url")
-    @Nullable
     Object updatePathsByUrl(@NotNull String url, @NotNull String localPath, @NotNull String coverLocalPath, long updatedAt, @NotNull Continuation<? super Integer> continuation);
 
     @Query("SELECT COUNT(*) FROM url_local_path")
-    @Nullable
     Object getCount(@NotNull Continuation<? super Integer> continuation);
 
     /**
      * This is false both when the url is absent and when its row has is_cached other than 1.
      */
     @Query("SELECT EXISTS(SELECT 1 FROM url_local_path WHERE url = :url AND is_cached = 1)")
-    @Nullable
     Object isUrlCached(@NotNull String url, @NotNull Continuation<? super Boolean> continuation);
 
     /**
      * This removes every row that shares the cover path, not just the first.
      */
     @Query("DELETE FROM url_local_path WHERE cover_local_path = :coverLocalPath")
-    @Nullable
     Object deleteByCoverLocalPath(@NotNull String coverLocalPath, @NotNull Continuation<? super Integer> continuation);
 
     @Query("SELECT * FROM url_local_path WHERE cover_local_path = :coverLocalPath LIMIT 1")
-    @Nullable
     Object queryByCoverLocalPath(@NotNull String coverLocalPath, @NotNull Continuation<? super UrlLocalPathEntity> continuation);
 
     @Query("DELETE FROM url_local_path WHERE is_cached = 1")
-    @Nullable
     Object deleteCached(@NotNull Continuation<? super Integer> continuation);
 }

@@ -223,8 +223,8 @@ class UrlLocalPathRepository private constructor(context: Context, name: String)
                 isCached = false,
                 localPath = localPath,
                 coverLocalPath = coverLocalPath,
-                createTime = System.currentTimeMillis(),
-                updateTime = System.currentTimeMillis()
+                createdAt = System.currentTimeMillis(),
+                updatedAt = System.currentTimeMillis()
             )
             dao.insert(entity)
         } else {
@@ -234,7 +234,7 @@ class UrlLocalPathRepository private constructor(context: Context, name: String)
             val updatedEntity = existing.copy(
                 localPath = localPath,
                 coverLocalPath = coverLocalPath,
-                updateTime = System.currentTimeMillis()
+                updatedAt = System.currentTimeMillis()
             )
             dao.update(updatedEntity)
             // Both branches return a row id: the new one from insert, or the existing one here.

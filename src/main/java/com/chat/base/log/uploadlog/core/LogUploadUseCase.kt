@@ -50,7 +50,7 @@ class LogUploadUseCase(
      * @param shortNo 用户短编号
      * @return 压缩文件
      */
-    suspend fun createZipForLogs(filePaths: List<String>,description:String?,shortNo:String?): File {
+    suspend fun createZipForLogs(filePaths: List<String>,description:String?,shortNo:String?): File? {
         // Validation runs on the IO dispatcher too, since exists() and canRead() touch the disk.
         return withContext(Dispatchers.IO) {
             // 验证输入

@@ -57,7 +57,7 @@ class LogFileRepositoryImpl : LogFileRepository {
                     runCatching {
                         file.delete()
                     }.onFailure { exception ->
-                        Timber.a("Failed to delete file ${file.name}: ${exception.message}")
+                        Timber.d("Failed to delete file ${file.name}: ${exception.message}")
                     }
                 }
             }
@@ -106,25 +106,25 @@ class LogFileRepositoryImpl : LogFileRepository {
                 val zipParameters = ZipParameters().apply {
                     compressionMethod = CompressionMethod.DEFLATE
                     compressionLevel = CompressionLevel.NORMAL
-                    A(true)
+                    isEncryptFiles = true
                     encryptionMethod = EncryptionMethod.AES
                 }
                 // 使用密码加密
                 ZipFile(zipFile, "ZIP_PASSWORD_PLACEHOLDER".toCharArray()).apply {
                     val fileList = paths.map { File(it) }
                     addFiles(fileList, zipParameters)
-                    b(infoFile, zipParameters)
+                    addFile(infoFile, zipParameters)
                     // 添加SVGA文件
                     mediaDownloadResult.svgaFile?.let { svgaFile ->
-                        b(svgaFile, zipParameters)
+                        addFile(svgaFile, zipParameters)
                     }
                     // 添加CDN文件
                     mediaDownloadResult.cdnFile?.let { cdnFile ->
-                        b(cdnFile, zipParameters)
+                        addFile(cdnFile, zipParameters)
                     }
                     // 添加头像文件
                     mediaDownloadResult.avatarFile?.let { avatarFile ->
-                        b(avatarFile, zipParameters)
+                        addFile(avatarFile, zipParameters)
                     }
                 }
             } catch (e: Exception) {
@@ -238,7 +238,7 @@ class LogFileRepositoryImpl : LogFileRepository {
                     file.delete()
                 }
             } catch (e: Exception) {
-                Timber.a("Failed to process ${file.name}")
+                Timber.d("Failed to process ${file.name}")
             }
         }
     }

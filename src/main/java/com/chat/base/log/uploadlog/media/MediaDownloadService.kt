@@ -73,7 +73,7 @@ class MediaDownloadService {
                 }
             }.awaitAll()
 
-            Timber.a("下载结果:${results.joinToString { it?.name?:"null" }}")
+            Timber.d("下载结果:${results.joinToString { it?.name?:"null" }}")
 
             // awaitAll keeps task order, so indices 0, 1 and 2 are svga, cdn and avatar.
             MediaDownloadResult(
