@@ -99,7 +99,7 @@ class TSApplication : Hilt_TSApplication(), ChatActivityCallBack, PinnedActivity
         Environment.setEnvironment(brandProfile.environment)
         // Must be assigned before setup, because StartupContext reads it. Every process gets a
         // scope, including those that return early.
-        applicationScope = createSupervisorTaskScope(Dispatchers.a())
+        applicationScope = createSupervisorTaskScope(Dispatchers.Default)
         val processName = getProcessName(this, Process.myPid())
         // Processes with any other name, or an unknown name, stop here with only the brand and
         // environment installed.
@@ -128,11 +128,11 @@ class TSApplication : Hilt_TSApplication(), ChatActivityCallBack, PinnedActivity
         WKLoggerUtils.getInstance().init(this, null, false)
         // 注册内存漏洞检测框架
         LeakCanarySetup.install(this)
-        DeviceIdentifier.k(this)
+        DeviceIdentifier.register(this)
         // Logging and leak detection are set up before setup, so startup work runs with them in
         // place.
         setup()
-        StateConfig.u(R.layout.empty_layout)
+        StateConfig.emptyLayout = R.layout.empty_layout
     }
 
     private fun killAppProcess() {
@@ -170,7 +170,7 @@ class TSApplication : Hilt_TSApplication(), ChatActivityCallBack, PinnedActivity
             StartupContext(
                 application = this,
                 globalViewModel = globalViewModel,
-                traceId = startupTraceId,
+                startupTraceId = startupTraceId,
                 applicationScope = applicationScope,
             ),
         )
