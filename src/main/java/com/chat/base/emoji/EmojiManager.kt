@@ -94,9 +94,9 @@ class EmojiManager private constructor() {
         /** Size of an emoji drawable before the callers' scale. */
         internal const val BASE_SIZE_DP = 48f
 
-        private val instance: EmojiManager by lazy { EmojiManager() }
+        private val shared: EmojiManager by lazy { EmojiManager() }
 
         @JvmStatic
-        fun getInstance(): EmojiManager = instance
+        fun getInstance(): EmojiManager = shared
     }
 }

@@ -279,10 +279,10 @@ class GlideUtils private constructor() {
         /** Longest side an image is shown with; larger ones are scaled down to it. */
         private const val MAX_IMAGE_SIDE = 4096
 
-        private val instance: GlideUtils by lazy { GlideUtils() }
+        private val shared: GlideUtils by lazy { GlideUtils() }
 
         @JvmStatic
-        fun getInstance(): GlideUtils = instance
+        fun getInstance(): GlideUtils = shared
 
         /**
          * Scales [width, height] down, keeping the aspect ratio, so neither side exceeds the

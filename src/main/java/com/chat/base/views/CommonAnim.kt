@@ -126,9 +126,9 @@ class CommonAnim private constructor() {
     companion object {
         private const val DURATION = 200L
 
-        private val instance: CommonAnim by lazy { CommonAnim() }
+        private val shared: CommonAnim by lazy { CommonAnim() }
 
         @JvmStatic
-        fun getInstance(): CommonAnim = instance
+        fun getInstance(): CommonAnim = shared
     }
 }
