@@ -195,13 +195,13 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         )
 
         val nowSeconds = System.currentTimeMillis() / 1000L
-        val headerState = ProfileHeaderState.resolve(
+        val headerState = ProfileHeaderState.create(
             identity.vip,
             identity.vipExpiry,
             identity.utalkExpiry,
             nowSeconds
         )
-        val membershipType = headerState.membershipType
+        val membershipType = headerState.membership
         // The NORMAL tier shows no watermark, and its drawable is cleared so no stale image
         // remains.
         binding.profileTierWatermark.visibility =
@@ -212,7 +212,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
             AvatarMembership.NORMAL -> binding.profileTierWatermark.setImageDrawable(null)
         }
 
-        val watermark = when (headerState.membershipType) {
+        val watermark = when (headerState.membership) {
             AvatarMembership.VIP -> R.drawable.profile_membership_v
             AvatarMembership.UTALK -> R.drawable.profile_membership_u
             AvatarMembership.NORMAL -> null
@@ -231,12 +231,12 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         // Branch order matters. A known expiry date wins, then an active membership without a
         // date, then the expired state, and only then "not open".
         binding.profileMembershipExpiry.text = when {
-            headerState.expiry > 0L -> getString(
+            headerState.expiresAtSeconds > 0L -> getString(
                     R.string.profile_expiry,
                     SimpleDateFormat(getString(R.string.profile_date_pattern), Locale.getDefault())
-                        .format(Date(headerState.expiry * 1000L))
+                        .format(Date(headerState.expiresAtSeconds * 1000L))
                 )
-            headerState.membershipType != AvatarMembership.NORMAL -> {
+            headerState.membership != AvatarMembership.NORMAL -> {
                 getString(R.string.profile_membership_active)
             }
             headerState.showExpired -> {
@@ -485,7 +485,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
             // CREATED keeps countdown events flowing while the view exists, including when it is
             // stopped.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
-                ProfileSecurityModeCountdownTaskManager.events.collect {
+                ProfileSecurityModeCountdownTaskManager.countdownFlow.collect {
                     handleCountdownEvent(it)
                 }
             }
@@ -540,7 +540,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
     @SuppressLint("SetTextI18n")
     override fun onResume() {
         super.onResume()
-        handleCountdownEvent(ProfileSecurityModeCountdownTaskManager.currentEvent())
+        handleCountdownEvent(ProfileSecurityModeCountdownTaskManager.getCountdownEvent())
         // Preferences, the channel store and the file check run on IO. View updates are moved to
         // Main below.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
@@ -612,7 +612,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         // Must be set before refreshProfileInfo, whose trailing refreshBadges call reads this
         // field.
         profileChannel = channel
-        ProfileSecurityModeCountdownTaskManager.updateChannel(channel)
+        ProfileSecurityModeCountdownTaskManager.applyChannel(channel)
         // Also ends in refreshBadges, which now sees the new channel.
         refreshProfileInfo(channel)
         if (channel != null) {

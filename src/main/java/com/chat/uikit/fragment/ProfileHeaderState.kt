@@ -11,6 +11,10 @@ data class ProfileHeaderState(
     val expiresAtSeconds: Long,
     val previouslyOpened: Boolean,
 ) {
+    /** A membership was opened before but has run out, so the header offers renewal. */
+    val showExpired: Boolean
+        get() = previouslyOpened && membership == AvatarMembership.NORMAL
+
     companion object {
         fun create(
             type: Int,

@@ -11,6 +11,6 @@ class UChatUnlockPriceTask(
         fragment.uChatUnlockPrice(price)
         fragment.uChatUnlockDuration(duration)
         // Runs after price and duration are set, using the manager's shared countdown event.
-        fragment.countdownEvent(ProfileSecurityModeCountdownTaskManager.countdownEvent)
+        fragment.countdownEvent(ProfileSecurityModeCountdownTaskManager.getCountdownEvent())
     }
 }

@@ -32,7 +32,7 @@ object ProfileSecurityModeCountdownTaskManager {
      * caller.
      */
     @Volatile
-    private var channelState: ProfileSecurityChannelState = ProfileSecurityChannelState.Empty
+    private var channelState: ProfileSecurityChannelState = ProfileSecurityChannelState.getEmpty()
 
     /**
      * 倒计时事件
@@ -202,7 +202,7 @@ object ProfileSecurityModeCountdownTaskManager {
         // A blank uid resets the state and returns from loadChannelState, not just from the
         // lambda.
         val uid = UserSpUtils.uid.ifBlank {
-            channelState = ProfileSecurityChannelState.Empty
+            channelState = ProfileSecurityChannelState.getEmpty()
             return
         }
         val channel = ChannelRepository.getChannel(uid, 1.toByte())
@@ -238,7 +238,7 @@ object ProfileSecurityModeCountdownTaskManager {
         countdownJob = null
         channelUpdateJob?.cancel()
         channelUpdateJob = null
-        channelState = ProfileSecurityChannelState.Empty
+        channelState = ProfileSecurityChannelState.getEmpty()
     }
 
     /**

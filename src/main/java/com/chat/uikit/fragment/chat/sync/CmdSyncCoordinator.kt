@@ -188,7 +188,7 @@ class CmdSyncCoordinator(
 
                 is SyncCMDResponse.Legacy -> {
                     diagnosticStage = "legacy_map"
-                    val legacyPage = OfflineCmdPageMapper.mapPage(response.messages)
+                    val legacyPage = OfflineCmdPageMapper.map(response.messages)
                     // An empty page reports 0 for both bounds.
                     val minSeq = response.messages.minOfOrNull { it.message_seq } ?: 0L
                     val maxSeq = response.messages.maxOfOrNull { it.message_seq } ?: 0L
@@ -267,7 +267,7 @@ class CmdSyncCoordinator(
                     diagnosticStage = "seq_map"
                     val messages = response.value.user.messages +
                         response.value.larges.flatMap(SyncCMDLargeStream::messages)
-                    val seqPage = OfflineCmdPageMapper.mapPage(messages)
+                    val seqPage = OfflineCmdPageMapper.map(messages)
                     emitEvent(
                         "event=seq_page_received page=$currentPage rawCount=${messages.size} finalCount=${seqPage.commands.size} userNextSeq=${response.value.user.next_message_seq} returnedSuperGroupCount=${response.value.larges.size} more=${response.value.more} baseline=${response.value.baseline} hasConversationBatchDeleted=${seqPage.hasConversationBatchDeleted}"
                     )
