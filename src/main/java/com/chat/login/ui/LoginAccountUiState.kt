@@ -35,6 +35,12 @@ data class LoginAccountUiState(
         get() = if (isPhoneAccount) phone else email
 
     /**
+     * The register form has no nickname field, so the name is sent empty and the server names the
+     * account, as registerAccount does.
+     */
+    fun resolvedNickname(): String = ""
+
+    /**
      * Phone codes have 4 digits, email codes 6; any non-zero accountType counts as email.
      */
     val verificationCodeLength: Int

@@ -71,8 +71,8 @@ class LoginSelectActivity : WKComposeActivity() {
         const val OTHER_DEVICE_LOGIN_DIALOG_TAG = "OtherDeviceLoginDialog"
     }
 
-    private var countryCode = DEFAULT_COUNTRY_CODE
-    private var uiState by mutableStateOf(LoginAccountUiState())
+    internal var countryCode = DEFAULT_COUNTRY_CODE
+    internal var uiState by mutableStateOf(LoginAccountUiState())
     private var loginAuthRequest by mutableStateOf<LoginAuthRequest?>(null)
     private var updateApiDialogShown by mutableStateOf(false)
     private var countdownTimer: CountDownTimer? = null
@@ -115,13 +115,13 @@ class LoginSelectActivity : WKComposeActivity() {
                     onChangeEmail = ::changeEmail,
                     onRequestCode = ::requestRegistrationCode,
                     onAgreementChange = {
-                        uiState = uiState.copy(agreementAccepted = it, agreementErrorMessage = "")
+                        uiState = uiState.copy(agreementChecked = it, agreementError = "")
                     },
                     onOpenPrivacy = { openWebPage(BrandLinks.privacyPolicyUrl()) },
                     onOpenAgreement = { openWebPage(BrandLinks.userAgreementUrl()) },
                     onChangeCode = ::changeVerificationCode,
                     onPasswordVisibilityChange = {
-                        uiState = uiState.copy(passwordShown = it)
+                        uiState = uiState.copy(passwordVisible = it)
                     },
                     onChangeInvitationCode = ::changeInvitationCode,
                     onChangePassword = ::changePassword,
@@ -138,10 +138,10 @@ class LoginSelectActivity : WKComposeActivity() {
                 // so it cannot reappear on recomposition.
                 loginAuthRequest?.let { request ->
                     LoginAuthDialog(
-                        phone = request.phoneValue,
-                        proofHost = getString(R.string.app_name),
+                        title = getString(R.string.login_device_verification_title),
+                        desc = getString(R.string.app_name),
                         onDismiss = { loginAuthRequest = null },
-                        onAccept = {
+                        onNext = {
                             loginAuthRequest = null
                             openLoginAuthVerification(request)
                         }
@@ -150,7 +150,7 @@ class LoginSelectActivity : WKComposeActivity() {
                 if (updateApiDialogShown) {
                     UpdateApiDialog(
                         onDismiss = { updateApiDialogShown = false },
-                        onConfirm = ::applyUpdatedApiRoot
+                        onUpdate = ::applyUpdatedApiRoot
                     )
                 }
             }
@@ -203,14 +203,14 @@ class LoginSelectActivity : WKComposeActivity() {
     private fun changeAccountType(accountType: Int) {
         // Switching to email is ignored when email login is disabled. A real switch resets the
         // step and clears every entered secret.
-        if (!uiState.isEmailLoginEnabled && accountType == 1) return
+        if (!uiState.emailLoginEnabled && accountType == 1) return
         uiState = uiState.copy(
             accountType = accountType,
-            currentStep = LoginAccountStep.AccountInput,
+            step = LoginAccountStep.AccountInput,
             accountError = "",
-            verificationCodeErrorMessage = "",
-            passwordErrorMessage = "",
-            agreementErrorMessage = "",
+            verificationCodeError = "",
+            passwordError = "",
+            agreementError = "",
             password = "",
             verificationCode = "",
             invitationCode = "",
@@ -222,7 +222,7 @@ class LoginSelectActivity : WKComposeActivity() {
         uiState = uiState.copy(
             phone = value.filter(Char::isDigit).take(PHONE_MAX_LENGTH),
             accountError = "",
-            submitButtonState = normalizeSubmitState(uiState.submitButtonState)
+            submitButtonState = LoginSelectActivityKt.normalizeSubmitState(uiState.submitButtonState)
         )
     }
 
@@ -230,18 +230,18 @@ class LoginSelectActivity : WKComposeActivity() {
         uiState = uiState.copy(
             email = value.replace(" ", "").take(EMAIL_MAX_LENGTH),
             accountError = "",
-            submitButtonState = normalizeSubmitState(uiState.submitButtonState)
+            submitButtonState = LoginSelectActivityKt.normalizeSubmitState(uiState.submitButtonState)
         )
     }
 
     private fun changeVerificationCode(value: String) {
         uiState = uiState.copy(
-            verificationCode = normalizeVerificationCode(
+            verificationCode = formatVerificationCode(
                 value,
                 uiState.isPhoneAccount
             ),
-            verificationCodeErrorMessage = "",
-            submitButtonState = normalizeSubmitState(uiState.submitButtonState)
+            verificationCodeError = "",
+            submitButtonState = LoginSelectActivityKt.normalizeSubmitState(uiState.submitButtonState)
         )
     }
 
@@ -252,8 +252,8 @@ class LoginSelectActivity : WKComposeActivity() {
     private fun changePassword(value: String) {
         uiState = uiState.copy(
             password = value.take(MAX_PASSWORD_LENGTH),
-            passwordErrorMessage = "",
-            submitButtonState = normalizeSubmitState(uiState.submitButtonState)
+            passwordError = "",
+            submitButtonState = LoginSelectActivityKt.normalizeSubmitState(uiState.submitButtonState)
         )
     }
 
@@ -262,7 +262,7 @@ class LoginSelectActivity : WKComposeActivity() {
     }
 
     private fun submitCurrentStep() {
-        when (uiState.currentStep) {
+        when (uiState.step) {
             LoginAccountStep.AccountInput -> checkAccountRegistration()
             LoginAccountStep.NewAccountRegistration -> register()
             LoginAccountStep.ExistingAccountLogin -> login()
@@ -272,7 +272,7 @@ class LoginSelectActivity : WKComposeActivity() {
     private fun requestRegistrationCode() {
         if (!uiState.isNewAccountSubmittable || !validateAccount()) return
         CaptchaGuard.require(this, CaptchaScene.SEND_REGISTER_CODE) {
-            uiState = uiState.copy(verificationCodeErrorMessage = "", isCodeRequested = true)
+            uiState = uiState.copy(verificationCodeError = "", isRequestingCode = true)
             lifecycleScope.launch {
                 when (val result = ApiCallExecutors.default.execute { codeApi() }) {
                     is ApiResult.Success -> setRegisterCodeSuccess(
@@ -292,7 +292,7 @@ class LoginSelectActivity : WKComposeActivity() {
         // The range 6..<21 accepts 6 through 20 characters. changePassword already caps input at
         // 20, so in practice only the lower bound rejects.
         if (uiState.password.length !in MIN_PASSWORD_LENGTH..<(MAX_PASSWORD_LENGTH + 1)) {
-            uiState = uiState.copy(passwordErrorMessage = getString(R.string.pwd_length_error))
+            uiState = uiState.copy(passwordError = getString(R.string.pwd_length_error))
             return
         }
         CaptchaGuard.require(this, CaptchaScene.REGISTER) {
@@ -304,9 +304,9 @@ class LoginSelectActivity : WKComposeActivity() {
         // Checked again because the captcha callback can arrive after the form has changed.
         if (!uiState.isSubmitEnabled) return
         uiState = uiState.copy(
-            verificationCodeErrorMessage = "",
+            verificationCodeError = "",
             invitationCodeError = "",
-            passwordErrorMessage = "",
+            passwordError = "",
             submitButtonState = WKSubmitButtonState.Loading
         )
         lifecycleScope.launch {
@@ -334,11 +334,11 @@ class LoginSelectActivity : WKComposeActivity() {
 
     private fun checkAccountRegistration() {
         if (!validateAccount()) return
-        if (!uiState.isAgreementChecked) {
-            uiState = uiState.copy(agreementErrorMessage = getString(R.string.agree_auth_tips))
+        if (!uiState.agreementChecked) {
+            uiState = uiState.copy(agreementError = getString(R.string.agree_auth_tips))
             return
         }
-        uiState = uiState.copy(agreementErrorMessage = "", submitButtonState = WKSubmitButtonState.Loading)
+        uiState = uiState.copy(agreementError = "", submitButtonState = WKSubmitButtonState.Loading)
         lifecycleScope.launch {
             when (val result = ApiCallExecutors.default.execute {
                 isRegisterApi(
@@ -376,15 +376,15 @@ class LoginSelectActivity : WKComposeActivity() {
     private fun login() {
         // Blocks duplicate submits. The button must be interactive and no earlier password login
         // may still be running.
-        if (uiState.currentStep != LoginAccountStep.ExistingAccountLogin || !uiState.submitButtonState.isInteractive) return
+        if (uiState.step != LoginAccountStep.ExistingAccountLogin || !uiState.submitButtonState.isInteractive) return
         if (passwordLoginJob?.isActive == true) return
         if (uiState.password.length !in MIN_PASSWORD_LENGTH..<(MAX_PASSWORD_LENGTH + 1)) {
-            uiState = uiState.copy(passwordErrorMessage = getString(R.string.pwd_length_error))
+            uiState = uiState.copy(passwordError = getString(R.string.pwd_length_error))
             return
         }
         val account = fullAccount()
         val password = uiState.password
-        uiState = uiState.copy(passwordErrorMessage = "")
+        uiState = uiState.copy(passwordError = "")
         // Reads the requirement that the last login response stored in PasswordLoginCaptchaState,
         // so a failed attempt can force a captcha on the next one.
         passwordLoginCaptcha.updateRequired(PasswordLoginCaptchaState.instance.sceneIsRequired)
@@ -404,7 +404,7 @@ class LoginSelectActivity : WKComposeActivity() {
         val password = uiState.password
         CaptchaGuard.require(this, CaptchaScene.PASSWORD_LOGIN) {
             // Skip if the user changed the step or credentials while the captcha was open
-            if (uiState.currentStep == LoginAccountStep.ExistingAccountLogin &&
+            if (uiState.step == LoginAccountStep.ExistingAccountLogin &&
                 fullAccount() == account && uiState.password == password
             ) {
                 onVerified()
@@ -417,7 +417,7 @@ class LoginSelectActivity : WKComposeActivity() {
         // after another submit has already started a job.
         if (!uiState.submitButtonState.isInteractive || passwordLoginJob?.isActive == true) return
         uiState = uiState.copy(
-            passwordErrorMessage = "",
+            passwordError = "",
             submitButtonState = WKSubmitButtonState.Loading
         )
         passwordLoginJob = lifecycleScope.launch {
@@ -430,7 +430,7 @@ class LoginSelectActivity : WKComposeActivity() {
                     addProperty("device_model", WKDeviceUtils.getInstance().systemModel)
                 })
             }
-            when (val result = ApiCallExecutors.default.execute { loginApi(loginParams) }) {
+            when (val result = ApiCallExecutors.default.execute { fetchPasswordLogin(loginParams) }) {
                 is ApiResult.Success -> {
                     // A successful response with an empty name counts as a failed login. Its
                     // status and msg drive the captcha state and the error shown.
@@ -470,7 +470,7 @@ class LoginSelectActivity : WKComposeActivity() {
     }
 
     private fun handleBackPress() {
-        if (uiState.currentStep == LoginAccountStep.AccountInput) {
+        if (uiState.step == LoginAccountStep.AccountInput) {
             finish()
         } else {
             returnToAccountInput()
@@ -483,17 +483,17 @@ class LoginSelectActivity : WKComposeActivity() {
         passwordLoginJob?.cancel()
         countdownTimer?.cancel()
         uiState = uiState.copy(
-            currentStep = LoginAccountStep.AccountInput,
+            step = LoginAccountStep.AccountInput,
             accountError = "",
-            verificationCodeErrorMessage = "",
-            passwordErrorMessage = "",
-            agreementErrorMessage = "",
+            verificationCodeError = "",
+            passwordError = "",
+            agreementError = "",
             password = "",
-            passwordShown = false,
+            passwordVisible = false,
             verificationCode = "",
             invitationCode = "",
-            resendCountdown = 0,
-            isCodeRequested = false,
+            resendSeconds = 0,
+            isRequestingCode = false,
             submitButtonState = WKSubmitButtonState.Idle
         )
     }
@@ -502,7 +502,7 @@ class LoginSelectActivity : WKComposeActivity() {
         startActivity(
             Intent(this, WKResetLoginPwdActivity::class.java).apply {
                 putExtra("canEditPhone", true)
-                putExtra("type", uiState.accountTypeValue)
+                putExtra("type", uiState.accountType)
                 if (uiState.isPhoneAccount) {
                     putExtra("phone", uiState.phone)
                     putExtra("zone", countryCode)
@@ -529,18 +529,18 @@ class LoginSelectActivity : WKComposeActivity() {
 
     private fun setRegisterCodeSuccess(code: Int, message: String?, exist: Int) {
         // Cleared before any branch so the request button is re-enabled on every outcome.
-        uiState = uiState.copy(isCodeRequested = false)
+        uiState = uiState.copy(isRequestingCode = false)
         if (code != 200) {
-            uiState = uiState.copy(verificationCodeErrorMessage = errorMessage(message))
+            uiState = uiState.copy(verificationCodeError = errorMessage(message))
             return
         }
         // When requesting a registration code, exist == 1 means the account is already taken. No
         // countdown starts in that case.
         if (exist == 1) {
-            uiState = uiState.copy(verificationCodeErrorMessage = getString(R.string.account_exist))
+            uiState = uiState.copy(verificationCodeError = getString(R.string.account_exist))
             return
         }
-        uiState = uiState.copy(verificationCodeErrorMessage = "")
+        uiState = uiState.copy(verificationCodeError = "")
         startCountdown()
     }
 
@@ -553,15 +553,15 @@ class LoginSelectActivity : WKComposeActivity() {
             return
         }
         uiState = uiState.copy(
-            currentStep = if (exist == 1) {
+            step = if (exist == 1) {
                 LoginAccountStep.ExistingAccountLogin
             } else {
                 LoginAccountStep.NewAccountRegistration
             },
             accountError = "",
-            verificationCodeErrorMessage = "",
-            passwordErrorMessage = "",
-            agreementErrorMessage = "",
+            verificationCodeError = "",
+            passwordError = "",
+            agreementError = "",
             password = "",
             verificationCode = "",
             invitationCode = "",
@@ -576,7 +576,7 @@ class LoginSelectActivity : WKComposeActivity() {
 
     private fun showError(message: String?) {
         uiState = uiState.copy(
-            isCodeRequested = false,
+            isRequestingCode = false,
             submitButtonState = if (uiState.submitButtonState == WKSubmitButtonState.Loading) {
                 WKSubmitButtonState.Failure
             } else {
@@ -584,13 +584,13 @@ class LoginSelectActivity : WKComposeActivity() {
             }
         )
         val value = errorMessage(message)
-        when (uiState.currentStep) {
+        when (uiState.step) {
             LoginAccountStep.AccountInput -> {
                 uiState = uiState.copy(accountError = value)
             }
 
             LoginAccountStep.ExistingAccountLogin -> {
-                uiState = uiState.copy(passwordErrorMessage = value)
+                uiState = uiState.copy(passwordError = value)
             }
 
             LoginAccountStep.NewAccountRegistration -> {
@@ -598,7 +598,7 @@ class LoginSelectActivity : WKComposeActivity() {
                 // cleared so only one message shows.
                 val invitationError = isInvitationCodeError(message)
                 uiState = uiState.copy(
-                    verificationCodeErrorMessage = if (invitationError) "" else value,
+                    verificationCodeError = if (invitationError) "" else value,
                     invitationCodeError = if (invitationError) value else uiState.invitationCodeError
                 )
             }
@@ -633,17 +633,17 @@ class LoginSelectActivity : WKComposeActivity() {
     }
 
     private fun startCountdown() {
-        // The previous timer is cancelled first, so only one timer ever writes resendCountdown.
+        // The previous timer is cancelled first, so only one timer ever writes resendSeconds.
         countdownTimer?.cancel()
         countdownTimer = object : CountDownTimer(CODE_COUNTDOWN_MILLIS, SECOND_MILLIS) {
             override fun onTick(millisUntilFinished: Long) {
                 uiState = uiState.copy(
-                    resendCountdown = ((millisUntilFinished + SECOND_MILLIS - 1L) / SECOND_MILLIS).toInt()
+                    resendSeconds = ((millisUntilFinished + SECOND_MILLIS - 1L) / SECOND_MILLIS).toInt()
                 )
             }
 
             override fun onFinish() {
-                uiState = uiState.copy(resendCountdown = 0)
+                uiState = uiState.copy(resendSeconds = 0)
             }
         }.start()
     }
@@ -675,7 +675,7 @@ class LoginSelectActivity : WKComposeActivity() {
     }
 
     private fun showLoginAuthDialog(phone: String, uid: String) {
-        loginAuthRequest = LoginAuthRequest(phone, uid, uiState.accountTypeValue)
+        loginAuthRequest = LoginAuthRequest(phone, uid, uiState.accountType)
     }
 
     private fun openLoginAuthVerification(request: LoginAuthRequest) {
@@ -683,7 +683,7 @@ class LoginSelectActivity : WKComposeActivity() {
             Intent(this, InputLoginAuthVerifCodeActivity::class.java).apply {
                 putExtra("uid", request.uidValue)
                 putExtra("phone", request.phoneValue)
-                putExtra("type", request.accountTypeValue)
+                putExtra("type", request.accountType)
             }
         )
     }
@@ -696,7 +696,7 @@ class LoginSelectActivity : WKComposeActivity() {
         uiState = uiState.copy(
             countryCodeLabel = formatCountryCode(countryCode),
             accountError = "",
-            submitButtonState = normalizeSubmitState(uiState.submitButtonState)
+            submitButtonState = LoginSelectActivityKt.normalizeSubmitState(uiState.submitButtonState)
         )
     }
 
@@ -756,7 +756,7 @@ class LoginSelectActivity : WKComposeActivity() {
 
     private fun hideLoading() {
         uiState = uiState.copy(
-            isCodeRequested = false,
+            isRequestingCode = false,
             submitButtonState = if (uiState.submitButtonState == WKSubmitButtonState.Loading) {
                 WKSubmitButtonState.Failure
             } else {

@@ -28,6 +28,10 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -312,6 +316,23 @@ fun PCLoginErrorText(text: String, modifier: Modifier = Modifier) {
         modifier = modifier.padding(start = 24.dp, top = 8.dp, end = 24.dp),
         color = MaterialTheme.colorScheme.error,
         style = MaterialTheme.typography.bodySmall,
+    )
+}
+
+/**
+ * The PC-login page with its state held here: the mute switch follows its own clicks; the other
+ * actions have no page to act on.
+ */
+@Composable
+fun PCLoginRoute() {
+    var state by remember { mutableStateOf(PCLoginUiState()) }
+    PCLoginScreen(
+        state = state,
+        onCloseClick = {},
+        onMuteChange = { state = state.copy(isMuted = it) },
+        onFileClick = {},
+        onLogoutClick = {},
+        onLogoutDone = {},
     )
 }
 

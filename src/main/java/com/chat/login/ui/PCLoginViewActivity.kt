@@ -51,13 +51,13 @@ class PCLoginViewActivity : WKComposeActivity() {
 
         setContent {
             WKLoginComposeTheme(darkTheme = customDarkModel) {
-                LoginScreen(
-                    uiState = uiState,
-                    onBack = ::finish,
-                    onMuteChanged = ::updateMuteSetting,
-                    onFileHelperClick = ::openFileHelper,
+                PCLoginScreen(
+                    state = uiState,
+                    onCloseClick = ::finish,
+                    onMuteChange = ::updateMuteSetting,
+                    onFileClick = ::openFileHelper,
                     onLogoutClick = ::logoutWebSession,
-                    onLogoutDialogDismiss = ::finish
+                    onLogoutDone = ::finish
                 )
             }
         }

@@ -14,3 +14,18 @@ internal suspend fun LoginSelectActivity.sendRegistrationCodeRequest(
 } else {
     RetrofitUtils.createService(AuthService::class.java).registerEmailCode(request)
 }
+
+/**
+ * Requests a registration code for the account being registered: zone and phone for a phone
+ * account, the address for an email account.
+ */
+internal suspend fun LoginSelectActivity.codeApi() = sendRegistrationCodeRequest(
+    JsonObject().apply {
+        if (uiState.isPhoneAccount) {
+            addProperty("zone", countryCode)
+            addProperty("phone", uiState.phone)
+        } else {
+            addProperty("email", uiState.email)
+        }
+    }
+)

@@ -240,11 +240,11 @@ private fun ResetLoginFormCard(
             modifier = Modifier.padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp),
         ) {
-            val accountValue = state.accountValue
-            val canEditAccount = state.isCanEditAccountValue
+            val accountValue = state.account
+            val canEditAccount = state.canEditAccount
             // Blank error text means no error. A whitespace-only message neither shows supporting
             // text nor puts the field in the error state.
-            val hasAccountError = !state.accountErrorText.isBlank()
+            val hasAccountError = !state.accountError.isBlank()
             OutlinedTextField(
                 value = accountValue,
                 onValueChange = { value ->
@@ -271,7 +271,7 @@ private fun ResetLoginFormCard(
                 prefix = if (state.isDefaultAccountType) {
                     {
                         Text(
-                            text = state.countryCodeLabelText,
+                            text = state.countryCodeLabel,
                             color = colorResource(R.color.reset_login_text_primary),
                         )
                     }
@@ -279,7 +279,7 @@ private fun ResetLoginFormCard(
                 supportingText = if (hasAccountError) {
                     {
                         Text(
-                            text = state.accountErrorText,
+                            text = state.accountError,
                             style = MaterialTheme.typography.bodySmall,
                             color = colorResource(R.color.login_account_error),
                         )
@@ -324,7 +324,7 @@ private fun ResetLoginFormCard(
                     ) {
                         // While a code request is in flight, the spinner replaces the label, so
                         // the countdown text is hidden.
-                        if (state.isRequestingCodeNow) {
+                        if (state.isRequestingCode) {
                             CircularProgressIndicator(
                                 modifier = Modifier.size(18.dp),
                                 strokeWidth = 2.dp,
@@ -363,9 +363,9 @@ private fun ResetLoginFormCard(
                     .fillMaxWidth()
                     .testTag(RESET_LOGIN_VERIFICATION_CODE_TAG),
             )
-            val hasPasswordError = !state.passwordErrorText.isBlank()
+            val hasPasswordError = !state.passwordError.isBlank()
             OutlinedTextField(
-                value = state.passwordText,
+                value = state.password,
                 onValueChange = { value ->
                     if (value.length <= PASSWORD_MAX_LENGTH) {
                         onPasswordChange(value)
@@ -374,17 +374,17 @@ private fun ResetLoginFormCard(
                 readOnly = false,
                 label = { Text(stringResource(com.chat.base.R.string.new_password)) },
                 trailingIcon = {
-                    IconButton(onClick = { onAgreementToggle(!state.isPasswordVisibleState) }) {
+                    IconButton(onClick = { onAgreementToggle(!state.passwordVisible) }) {
                         Icon(
                             painter = painterResource(
-                                if (state.isPasswordVisibleState) {
+                                if (state.passwordVisible) {
                                     com.chat.base.R.mipmap.icon_see
                                 } else {
                                     com.chat.base.R.mipmap.icon_browse_off
                                 },
                             ),
                             contentDescription = stringResource(
-                                if (state.isPasswordVisibleState) {
+                                if (state.passwordVisible) {
                                     R.string.reset_login_pwd_hide_password
                                 } else {
                                     R.string.reset_login_pwd_show_password
@@ -397,12 +397,12 @@ private fun ResetLoginFormCard(
                 },
                 supportingText = {
                     Text(
-                        text = if (state.passwordErrorText.isBlank()) {
+                        text = if (state.passwordError.isBlank()) {
                             stringResource(R.string.reset_login_pwd_password_tip)
                         } else {
-                            state.passwordErrorText
+                            state.passwordError
                         },
-                        color = if (state.passwordErrorText.isBlank()) {
+                        color = if (state.passwordError.isBlank()) {
                             colorResource(R.color.reset_login_text_secondary)
                         } else {
                             colorResource(R.color.login_account_error)
@@ -410,7 +410,7 @@ private fun ResetLoginFormCard(
                     )
                 },
                 isError = hasPasswordError,
-                visualTransformation = if (state.isPasswordVisibleState) {
+                visualTransformation = if (state.passwordVisible) {
                     VisualTransformation.None
                 } else {
                     PasswordVisualTransformation()
@@ -464,12 +464,11 @@ private fun ResetLoginPwdScreenPreview() {
     WKLoginComposeTheme {
         ResetLoginPwdScreen(
             state = ResetLoginPwdUiState(
-                mode = ResetLoginPwdMode.ChangePwd,
-                accountType = AccountType.Email,
-                accountInput = "reset.user@mail.example",
-                verificationCodeInput = "",
-                newPasswordInput = "",
-                isSubmitting = false,
+                accountType = 1,
+                account = "reset.user@mail.example",
+                verificationCode = "",
+                password = "",
+                canEditAccount = true,
                 isRequestingCode = false,
             ),
             onBackClick = {},

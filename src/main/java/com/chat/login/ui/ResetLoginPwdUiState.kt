@@ -6,7 +6,7 @@ import com.chat.compose.components.WKSubmitButtonState
 /**
  * 重置登录密码页面 UI 状态集合。
  *
- * @property accountType 为 0 时按邮箱验证码规则校验。
+ * @property accountType 为 0 时按手机验证码规则校验。
  */
 @Immutable
 data class ResetLoginPwdUiState(
@@ -38,15 +38,15 @@ data class ResetLoginPwdUiState(
             submitButtonState.isInteractive
 
     /**
-     * Code format depends on accountType: 0 applies the email rule, and any other value applies
-     * the phone rule.
+     * Code format depends on accountType: 0 applies the phone rule, and any other value applies
+     * the email rule.
      */
     val isFormValid: Boolean
         get() = account.isNotBlank() &&
             (if (isDefaultAccountType) {
-                isEmailVerificationCodeValid(verificationCode)
+                isValidPhoneVerificationCode(verificationCode)
             } else {
-                isPhoneVerificationCodeValid(verificationCode)
+                isValidEmailVerificationCode(verificationCode)
             }) &&
             password.isNotBlank() &&
             !isRequestingCode &&

@@ -6,7 +6,6 @@ import com.chat.api.security.RiskAuthorization
 import com.chat.base.base.BaseResponse
 import com.chat.security.entity.PwdBody
 import com.chat.security.service.BindSafeCodeRequest
-import com.chat.security.service.CodeRequest
 import com.chat.security.service.DefaultAuthRequest
 import com.chat.security.service.EmailAuthRequest
 import com.chat.security.service.PhoneAuthRequest
@@ -18,7 +17,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 
 class RemoteSecurityRepository(
-    private val service: SecurityCenterService,
+    internal val service: SecurityCenterService,
     private val uid: String,
     private val limiter: PasswordAttemptLimiter,
     private val accountMutex: Mutex = Mutex(),
@@ -354,7 +353,7 @@ class RemoteSecurityRepository(
         if (config.codeRetryTimes.getOrDefault(contact, 0L) > clock()) {
             throw SecurityFailure(SecurityError.Cooldown)
         }
-        executeRequest { service.sendCode(CodeRequest(contact.methodCode, zone, value)) }
+        executeRequest(contactCodeSendCall(contact, zone, value))
             .also(::checkResponse)
         // The cooldown is recorded only after a successful send, so a failed send can be retried
         // at once.

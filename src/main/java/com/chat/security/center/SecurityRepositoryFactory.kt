@@ -62,16 +62,16 @@ internal object SecurityRepositoryFactory {
         val preferences = context.getSharedPreferences("security_password_attempts", Context.MODE_PRIVATE)
         return RemoteSecurityRepository(
             service = RetrofitUtils.createService(SecurityCenterService::class.java),
-            userId = uid,
-            passwordAttemptLimiter = PasswordAttemptLimiter(
+            uid = uid,
+            limiter = PasswordAttemptLimiter(
                 load = { loadAttemptTimes(preferences, uid) },
                 save = { attemptTimes -> saveAttemptTimes(preferences, uid, attemptTimes) },
             ),
-            requestLock = locks.getOrPut(uid) { Mutex() },
-            sessionActive = { isCurrentUserSession(uid, token) },
-            syncAuthStatus = { response, configuration -> syncAuthStatus(uid, token, response, configuration) },
+            accountMutex = locks.getOrPut(uid) { Mutex() },
+            sessionIsCurrent = { isCurrentUserSession(uid, token) },
+            saveStatus = { response, configuration -> syncAuthStatus(uid, token, response, configuration) },
             configuration = user.securityConfiguration,
-            logger = { message -> log(message) },
+            diagnostic = { message -> log(message) },
         )
     }
 }

@@ -54,9 +54,9 @@ fun RiskVerificationSheet(
     }
 
     SecurityVerificationBottomSheet(
-        onDismiss = onDismiss,
+        onDismissRequest = onDismiss,
         title = stringResource(title),
-        closeText = stringResource(R.string.sc_risk_close),
+        closeLabel = stringResource(R.string.sc_risk_close),
     ) {
         VerificationContent(
             state = state,
@@ -146,10 +146,10 @@ private fun VerificationContent(
     if (state.configLoaded && !state.needsSetup && method == VerificationMethod.Pin) {
         SecurityCodeEntryContent(
             code = state.input,
-            onCodeChange = onInputChanged,
-            onComplete = { onSubmit() },
-            autoFocus = !state.cooling,
-            isVerifying = state.loading,
+            onCodeChanged = onInputChanged,
+            onCodeComplete = { onSubmit() },
+            enabled = !state.cooling,
+            loading = state.loading,
             errorMessage = state.error,
         )
         // Pin entry stops here, so the spinner, the error text and the buttons below never show

@@ -135,7 +135,7 @@ class CheckLockScreenPwdActivity : AppCompatActivity() {
         WKMultiLanguageUtil.getInstance().setConfiguration()
         ActManagerUtils.getInstance().addActivity(this)
         setContent {
-            WKSecurityComposeTheme(darkMode = dm) {
+            WKSecurityComposeTheme(darkTheme = dm) {
                 CheckLockScreenPwdScreen(
                     state = uiState,
                     uid = UserSpUtils.uid,

@@ -110,7 +110,7 @@ class LockScreenPwdActivity : AppCompatActivity() {
     private fun updateLockTime(minutes: Int) {
         if (uiState.isPendingOrClosing) return
         // Only values offered by the picker are accepted
-        if (TIME_OPTIONS.none { it.minutes == minutes }) return
+        if (getLockTimeOptions().none { it.minutes == minutes }) return
         // Picking the current value only closes the picker, with no network call.
         if (minutes == uiState.selectedMinutes) {
             uiState = uiState.copy(

@@ -45,8 +45,8 @@ class ScreenSaverActivity : AppCompatActivity() {
             ScreenSaverScreen(
                 state = activity.uiState,
                 onBack = activity::finish,
-                onOfflineProtectionChange = activity::updateOfflineProtection,
-                onScreenshotAllowedChange = activity::updateScreenshotAllowed
+                onFirstToggleChanged = activity::updateOfflineProtection,
+                onSecondToggleChanged = activity::updateScreenshotAllowed
             )
         }
     }
@@ -64,13 +64,13 @@ class ScreenSaverActivity : AppCompatActivity() {
     private fun updateOfflineProtection(enabled: Boolean) {
         // Taps are ignored while a request for this switch is in flight, so only one request per
         // switch runs at a time and the restore value cannot be overwritten.
-        if (uiState.isOfflineLoading) return
+        if (uiState.isOfflineUpdating) return
         // Captured before the optimistic update; it is restored when the server answers with a
         // status other than 200 or the call fails.
-        val previousValue = uiState.isOfflineProtectionOpen
+        val previousValue = uiState.isOfflineChecked
         uiState = uiState.copy(
-            isOfflineProtectionOpen = enabled,
-            isOfflineLoading = true
+            isOfflineChecked = enabled,
+            isOfflineUpdating = true
         )
         lifecycleScope.launch {
             try {
@@ -89,29 +89,29 @@ class ScreenSaverActivity : AppCompatActivity() {
                             userInfo.setting.offline_protection = offlineProtectionValue(enabled)
                             UserSpUtils.setUserInfo(userInfo)
                         } else {
-                            uiState = uiState.copy(isOfflineProtectionOpen = previousValue)
+                            uiState = uiState.copy(isOfflineChecked = previousValue)
                             showMessage(result.data.msg.orEmpty())
                         }
                     }
                     is ApiResult.Error -> {
-                        uiState = uiState.copy(isOfflineProtectionOpen = previousValue)
+                        uiState = uiState.copy(isOfflineChecked = previousValue)
                         showMessage(result.exception.message.orEmpty())
                     }
                 }
             } finally {
                 // In finally so the switch is re-enabled on every exit, including an exception or
                 // cancellation of lifecycleScope.
-                uiState = uiState.copy(isOfflineLoading = false)
+                uiState = uiState.copy(isOfflineUpdating = false)
             }
         }
     }
 
     private fun updateScreenshotAllowed(enabled: Boolean) {
-        if (uiState.isScreenshotLoading) return
+        if (uiState.isScreenshotUpdating) return
         val previousValue = uiState.isScreenshotAllowed
         uiState = uiState.copy(
             isScreenshotAllowed = enabled,
-            isScreenshotLoading = true
+            isScreenshotUpdating = true
         )
         lifecycleScope.launch {
             try {
@@ -144,7 +144,7 @@ class ScreenSaverActivity : AppCompatActivity() {
                     }
                 }
             } finally {
-                uiState = uiState.copy(isScreenshotLoading = false)
+                uiState = uiState.copy(isScreenshotUpdating = false)
             }
         }
     }

@@ -41,11 +41,11 @@ object ScreenSaverScreenSingletons {
         // The state is fixed and every callback does nothing, so toggles here never change what is
         // shown.
         ScreenSaverScreen(
-            uiState = ScreenSaverUiState(
-                isDecoyModeEnabled = true,
-                isPrivacyModeEnabled = false,
+            state = ScreenSaverUiState(
+                isOfflineChecked = true,
+                isScreenshotAllowed = false,
             ),
-            onBackClick = ::noOpAction,
+            onBack = ::noOpAction,
             onFirstToggleChanged = ::onFirstToggleChanged,
             onSecondToggleChanged = ::onSecondToggleChanged,
         )

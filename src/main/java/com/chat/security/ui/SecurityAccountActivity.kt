@@ -92,7 +92,7 @@ class SecurityAccountActivity : AppCompatActivity() {
             activity: SecurityAccountActivity
         ) {
             WKSecurityComposeTheme(
-                darkMode = darkMode
+                darkTheme = darkMode
             ) {
                 SecurityAccountScreen(
                     deviceLockEnabled = activity.deviceLockEnabled,

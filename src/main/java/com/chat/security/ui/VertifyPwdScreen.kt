@@ -73,7 +73,7 @@ fun VertifyPwdScreen(
     ) {
         // The title comes from the operation type, so one screen serves each
         // VertifyPwdOperationType.
-        VertifyPwdTitleBar(titleRes = state.operationType.titleRes, onBack = onBack)
+        VertifyPwdTitleBar(titleRes = state.operation.titleRes, onBack = onBack)
         // weight(1f) gives this column all the height left under the title bar.
         Column(
             modifier = Modifier
@@ -105,7 +105,7 @@ fun VertifyPwdScreen(
                 fontSize = 14.sp
             )
             OutlinedTextField(
-                value = state.passwordValue,
+                value = state.password,
                 onValueChange = onPasswordChange,
                 modifier = Modifier
                     .fillMaxWidth()
@@ -115,7 +115,7 @@ fun VertifyPwdScreen(
                     Text(text = stringResource(R.string.vertify_loginpwd))
                 },
                 trailingIcon = {
-                    val contentDescriptionRes = if (state.isPasswordShown) {
+                    val contentDescriptionRes = if (state.isPasswordVisible) {
                         // The description names the action a tap will perform, so a shown password
                         // announces "hide".
                         R.string.hide_password
@@ -129,7 +129,7 @@ fun VertifyPwdScreen(
                     ) {
                         Icon(
                             painter = painterResource(
-                                if (state.isPasswordShown) {
+                                if (state.isPasswordVisible) {
                                     // The icon and the visual transformation below both follow
                                     // isPasswordShown, so they always switch together.
                                     com.chat.base.R.mipmap.icon_see
@@ -143,7 +143,7 @@ fun VertifyPwdScreen(
                         )
                     }
                 },
-                visualTransformation = if (state.isPasswordShown) {
+                visualTransformation = if (state.isPasswordVisible) {
                     // The transformation only changes how the text is drawn. passwordValue and
                     // onPasswordChange always carry the plain text.
                     VisualTransformation.None
@@ -156,7 +156,7 @@ fun VertifyPwdScreen(
                 ),
                 keyboardActions = KeyboardActions(
                     onDone = {
-                        if (state.canSubmit) {
+                        if (state.canSubmit()) {
                             // Done only submits when canSubmit is true, so the keyboard cannot
                             // send what the disabled button would block. Clearing focus first
                             // closes the keyboard before the submit starts.
@@ -179,8 +179,8 @@ fun VertifyPwdScreen(
             // to the button and is not called directly from this screen.
             WKSubmitButton(
                 text = stringResource(com.chat.base.R.string.commit),
-                state = state.buttonState,
-                enabled = state.canSubmit,
+                state = state.submitButtonState,
+                enabled = state.canSubmit(),
                 modifier = Modifier
                     .padding(top = 22.dp)
                     .testTag(VERTIFY_PWD_SUBMIT_TAG),
@@ -220,10 +220,9 @@ fun VertifyPwdScreenPreview() {
     WKSecurityComposeTheme {
         VertifyPwdScreen(
             state = VertifyPwdUiState(
-                operationType = VertifyPwdOperationType.UPDATE_LOGIN_PWD,
-                formVersion = 0,
-                passwordValue = "password",
-                isPasswordShown = false
+                operation = AccountBindOperation.VerifyPassword,
+                password = "password",
+                isPasswordVisible = false
             ),
             onBack = {},
             onPasswordChange = {},

@@ -104,8 +104,8 @@ private fun androidx.compose.foundation.lazy.LazyItemScope.AuthByLoginDeviceLabe
 fun DeviceManageScreenPreview() {
     DeviceManageScreen(
         state = DeviceManageUiState(
-            protectionEnabled = true,
-            devices = listOf(
+            isDeviceLockEnabled = true,
+            deviceList = listOf(
                 DeviceUiModel("phone#0", "phone", "Android Phone", "Pixel 9 Pro", "2026-07-24 10:30", true),
                 DeviceUiModel("web#0", "web", "Web", "Chrome on macOS", "2026-07-23 18:20", false),
             ),

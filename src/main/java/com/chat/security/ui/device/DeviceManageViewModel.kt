@@ -22,7 +22,7 @@ class DeviceManageViewModel(
      * fetch at once.
      */
     private val _uiState = MutableStateFlow(
-        DeviceManageUiState(deviceLockEnabled = deviceLockStore.isEnabled(), loading = true),
+        DeviceManageUiState(isDeviceLockEnabled = deviceLockStore.isEnabled(), loading = true),
     )
     val uiState: StateFlow<DeviceManageUiState> = _uiState.asStateFlow()
 
@@ -51,7 +51,7 @@ class DeviceManageViewModel(
                     _uiState.update { state ->
                         state.copy(
                             loading = false,
-                            devices = result.data.toDeviceUiModels(),
+                            deviceList = result.data.toDeviceUiModels(),
                         )
                     }
                 }
@@ -66,25 +66,25 @@ class DeviceManageViewModel(
 
     fun selectDevice(model: DeviceUiModel) {
         // No dialog opens while a delete is in flight.
-        if (_uiState.value.deletingDeviceKey != null) return
-        _uiState.update { it.copy(pendingDeleteDevice = model) }
+        if (_uiState.value.deletingKey != null) return
+        _uiState.update { it.copy(pendingDevice = model) }
     }
 
     fun dismissDialog() {
-        _uiState.update { it.copy(pendingDeleteDevice = null) }
+        _uiState.update { it.copy(pendingDevice = null) }
     }
 
     fun confirmDelete() {
         val current = _uiState.value
-        val device = current.pendingDeleteDevice ?: return
+        val device = current.pendingDevice ?: return
         // A second confirm returns here because the update below clears the pending device and
         // sets the key first.
-        if (deleteJob?.isActive == true || current.deletingDeviceKey != null) return
+        if (deleteJob?.isActive == true || current.deletingKey != null) return
 
         _uiState.update {
             it.copy(
-                pendingDeleteDevice = null,
-                deletingDeviceKey = device.stableKey,
+                pendingDevice = null,
+                deletingKey = device.stableKey,
             )
         }
 
@@ -96,8 +96,8 @@ class DeviceManageViewModel(
 
             when (result) {
                 is ApiResult.Success -> {
-                    val removeResult = removeDevice(latest, device)
-                    _uiState.value = removeResult.first.copy(deletingDeviceKey = null)
+                    val removeResult = latest.removeDevice(device)
+                    _uiState.value = removeResult.first.copy(deletingKey = null)
                     // Deleting the device in use ends the current login.
                     if (removeResult.second?.isCurrent == true) {
                         // send suspends when the buffer is full, so this event is never dropped.
@@ -106,7 +106,7 @@ class DeviceManageViewModel(
                 }
 
                 is ApiResult.Error -> {
-                    _uiState.update { it.copy(deletingDeviceKey = null) }
+                    _uiState.update { it.copy(deletingKey = null) }
                     eventChannel.emitMessage(result.exception.message)
                 }
             }
@@ -117,7 +117,7 @@ class DeviceManageViewModel(
         val current = _uiState.value
         if (switchJob?.isActive == true) return
         // No request when the switch already matches or another change is pending.
-        if (current.switchUpdating || enabled == current.deviceLockEnabled) return
+        if (current.switchUpdating || enabled == current.isDeviceLockEnabled) return
 
         _uiState.update { it.copy(switchUpdating = true) }
         switchJob = viewModelScope.launch {
@@ -127,7 +127,7 @@ class DeviceManageViewModel(
                     deviceLockStore.setEnabled(enabled)
                     _uiState.update {
                         it.copy(
-                            deviceLockEnabled = enabled,
+                            isDeviceLockEnabled = enabled,
                             switchUpdating = false,
                         )
                     }

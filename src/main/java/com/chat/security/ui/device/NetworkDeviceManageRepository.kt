@@ -32,7 +32,7 @@ class NetworkDeviceManageRepository(
         }
     }
 
-    override suspend fun getDevices(): ApiResult<List<DeviceEntity>> {
+    override suspend fun fetchDevices(): ApiResult<List<DeviceEntity>> {
         // Unlike the other calls, the device list is not checked for status 200; the executor's
         // result is passed on as it is.
         return executor.execute(service::getDeviceList)
