@@ -33,7 +33,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.chat.compose.components.PageTopBar
+import com.chat.compose.components.pageTopBar
 import com.chat.compose.components.WKSubmitButton
 import com.chat.security.R
 
@@ -219,7 +219,7 @@ private fun ChatPwdTitleBar(
     onBack: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    PageTopBar(
+    pageTopBar(
         title = stringResource(R.string.chat_pwd),
         backContentDescription = stringResource(R.string.chat_pwd_back),
         onBack = onBack,

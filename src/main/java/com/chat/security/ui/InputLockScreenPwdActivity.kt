@@ -77,11 +77,11 @@ class InputLockScreenPwdActivity : AppCompatActivity() {
         )
         setContent {
             WKSecurityComposeTheme(darkTheme = isDarkMode) {
-                InputLockScreenPwdContent(
-                    uiState = uiState,
+                InputLockScreenPwdScreen(
+                    state = uiState,
                     onBack = { finish() },
-                    onDigitClick = ::appendDigit,
-                    onDeleteClick = ::deleteDigit
+                    onDigit = ::appendDigit,
+                    onDelete = ::deleteDigit
                 )
             }
         }

@@ -38,7 +38,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.chat.compose.components.PageTopBar
+import com.chat.compose.components.pageTopBar
 import com.chat.security.R
 
 /** 锁屏密码位数，固定展示 6 个输入槽。 */
@@ -153,10 +153,10 @@ private fun LockScreenPwdTitleBar(
     onBack: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    PageTopBar(
+    pageTopBar(
         title = stringResource(R.string.lock_screen_password),
-        actionText = stringResource(R.string.lock_screen_pwd_back),
-        onAction = onBack,
+        backContentDescription = stringResource(R.string.lock_screen_pwd_back),
+        onBack = onBack,
         modifier = modifier,
     )
 }

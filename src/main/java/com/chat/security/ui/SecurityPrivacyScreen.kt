@@ -38,8 +38,8 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
-import com.chat.compose.components.PageTopBar
-import com.chat.compose.components.SwitchControl
+import com.chat.compose.components.pageTopBar
+import com.chat.compose.components.switchControl
 import com.chat.security.R
 
 /**
@@ -232,10 +232,10 @@ private fun SecurityPrivacyTitleBar(
     modifier: Modifier = Modifier
 ) {
     // The title string comes from the base module's resources, not this module's R.
-    PageTopBar(
+    pageTopBar(
         title = stringResource(com.chat.base.R.string.privacy_setting),
-        actionNavContentDescription = stringResource(R.string.security_privacy_back),
-        onNavBack = onBack,
+        backContentDescription = stringResource(R.string.security_privacy_back),
+        onBack = onBack,
         modifier = modifier
     )
 }
@@ -431,7 +431,7 @@ private fun SecurityPrivacySwitchRow(
         }
         Spacer(Modifier.width(12.dp))
         // The whole row handles toggling, so the switch itself gets no callback.
-        SwitchControl(
+        switchControl(
             checked,
             null,
             enabled = enabled

@@ -18,7 +18,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.chat.compose.components.VerificationCodePage
+import com.chat.compose.components.verificationCodePage
 import com.chat.security.R
 import com.chat.base.R as BaseR
 
@@ -41,7 +41,7 @@ internal fun VertifyPhoneScreen(
     val focusManager = LocalFocusManager.current
     // Blank parts are dropped from the phone line, so "+86" and "138****1234" give "+86
     // 138****1234", while a blank zone leaves just the masked number.
-    VerificationCodePage(
+    verificationCodePage(
         title = stringResource(R.string.vertify_phone),
         backDescription = stringResource(R.string.vertify_phone_back),
         headerTitle = stringResource(R.string.vertify_phone),
