@@ -341,7 +341,7 @@ private fun StickyHeaderLetter(letter: String) {
 }
 
 @Composable
-private fun CountryCodeRow(
+internal fun CountryCodeRow(
     item: CountryCodeUiItem,
     onClick: () -> Unit,
 ) {
@@ -479,7 +479,7 @@ private suspend fun AwaitPointerEventScope.alphabetGesture(
 }
 
 // The rail is split into equal slots, one per letter; positions outside it clamp to the first or last letter.
-private fun letterForY(position: Offset, height: Int): String {
+internal fun letterForY(position: Offset, height: Int): String {
     // Worked example: a rail 520 px tall gives 520 / 26 = 20 px per letter, so y = 45 maps to
     // index 2, "C".
     val letterHeight = height.toFloat() / AREA_CODE_LETTERS.size

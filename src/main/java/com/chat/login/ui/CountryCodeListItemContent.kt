@@ -11,7 +11,7 @@ internal class CountryCodeListItemContent(
         fun LazyItemScope.renderItem(index: Int) {
             // Rows are read by index from items, so indices must come from this same list.
             val item = items[index]
-            CountryCodeRowEntry(
+            CountryCodeRow(
                 item = item,
                 onClick = { onCountrySelected(item) },
             )

@@ -200,7 +200,7 @@ class LoginSelectActivity : WKComposeActivity() {
         )
     }
 
-    private fun changeAccountType(accountType: Int) {
+    internal fun changeAccountType(accountType: Int) {
         // Switching to email is ignored when email login is disabled. A real switch resets the
         // step and clears every entered secret.
         if (!uiState.emailLoginEnabled && accountType == 1) return
@@ -218,7 +218,7 @@ class LoginSelectActivity : WKComposeActivity() {
         )
     }
 
-    private fun changePhone(value: String) {
+    internal fun changePhone(value: String) {
         uiState = uiState.copy(
             phone = value.filter(Char::isDigit).take(PHONE_MAX_LENGTH),
             accountError = "",
@@ -226,7 +226,7 @@ class LoginSelectActivity : WKComposeActivity() {
         )
     }
 
-    private fun changeEmail(value: String) {
+    internal fun changeEmail(value: String) {
         uiState = uiState.copy(
             email = value.replace(" ", "").take(EMAIL_MAX_LENGTH),
             accountError = "",
@@ -234,7 +234,7 @@ class LoginSelectActivity : WKComposeActivity() {
         )
     }
 
-    private fun changeVerificationCode(value: String) {
+    internal fun changeVerificationCode(value: String) {
         uiState = uiState.copy(
             verificationCode = formatVerificationCode(
                 value,
@@ -245,11 +245,11 @@ class LoginSelectActivity : WKComposeActivity() {
         )
     }
 
-    private fun changeInvitationCode(value: String) {
+    internal fun changeInvitationCode(value: String) {
         uiState = withInviteCode(uiState, value)
     }
 
-    private fun changePassword(value: String) {
+    internal fun changePassword(value: String) {
         uiState = uiState.copy(
             password = value.take(MAX_PASSWORD_LENGTH),
             passwordError = "",
@@ -257,11 +257,11 @@ class LoginSelectActivity : WKComposeActivity() {
         )
     }
 
-    private fun chooseCountryCode() {
+    internal fun chooseCountryCode() {
         chooseAreaCodeLauncher.launch(Intent(this, ChooseAreaCodeActivity::class.java))
     }
 
-    private fun submitCurrentStep() {
+    internal fun submitCurrentStep() {
         when (uiState.step) {
             LoginAccountStep.AccountInput -> checkAccountRegistration()
             LoginAccountStep.NewAccountRegistration -> register()
@@ -269,7 +269,7 @@ class LoginSelectActivity : WKComposeActivity() {
         }
     }
 
-    private fun requestRegistrationCode() {
+    internal fun requestRegistrationCode() {
         if (!uiState.isNewAccountSubmittable || !validateAccount()) return
         CaptchaGuard.require(this, CaptchaScene.SEND_REGISTER_CODE) {
             uiState = uiState.copy(verificationCodeError = "", isRequestingCode = true)
@@ -399,7 +399,7 @@ class LoginSelectActivity : WKComposeActivity() {
      * The account and password are captured before the captcha opens and compared again
      * afterwards. Credentials edited while the captcha was showing are never sent.
      */
-    private fun requirePasswordLoginCaptcha(onVerified: () -> Unit) {
+    internal fun requirePasswordLoginCaptcha(onVerified: () -> Unit) {
         val account = fullAccount()
         val password = uiState.password
         CaptchaGuard.require(this, CaptchaScene.PASSWORD_LOGIN) {
@@ -477,7 +477,7 @@ class LoginSelectActivity : WKComposeActivity() {
         }
     }
 
-    private fun returnToAccountInput() {
+    internal fun returnToAccountInput() {
         // Cancels any running login and countdown so their callbacks cannot update a form that has
         // already been reset.
         passwordLoginJob?.cancel()
@@ -498,7 +498,7 @@ class LoginSelectActivity : WKComposeActivity() {
         )
     }
 
-    private fun openForgotPassword() {
+    internal fun openForgotPassword() {
         startActivity(
             Intent(this, WKResetLoginPwdActivity::class.java).apply {
                 putExtra("canEditPhone", true)
@@ -517,7 +517,7 @@ class LoginSelectActivity : WKComposeActivity() {
         startActivity(Intent(this, WKWebViewActivity::class.java).putExtra("url", url))
     }
 
-    private fun saveLoginInfo(loginUserInfo: UserInfoEntity) {
+    internal fun saveLoginInfo(loginUserInfo: UserInfoEntity) {
         SecondVerificationStatus.onLogin(loginUserInfo)
         UserSpUtils.setUserInfo(loginUserInfo)
         UserSpUtils.setToken(loginUserInfo.token)
@@ -527,7 +527,7 @@ class LoginSelectActivity : WKComposeActivity() {
         UserSpUtils.setName(loginUserInfo.name)
     }
 
-    private fun setRegisterCodeSuccess(code: Int, message: String?, exist: Int) {
+    internal fun setRegisterCodeSuccess(code: Int, message: String?, exist: Int) {
         // Cleared before any branch so the request button is re-enabled on every outcome.
         uiState = uiState.copy(isRequestingCode = false)
         if (code != 200) {
@@ -574,7 +574,7 @@ class LoginSelectActivity : WKComposeActivity() {
         showLoginAuthDialog(phone.orEmpty(), uid.orEmpty())
     }
 
-    private fun showError(message: String?) {
+    internal fun showError(message: String?) {
         uiState = uiState.copy(
             isRequestingCode = false,
             submitButtonState = if (uiState.submitButtonState == WKSubmitButtonState.Loading) {
@@ -661,7 +661,7 @@ class LoginSelectActivity : WKComposeActivity() {
         }
     }
 
-    private fun applyUpdatedApiRoot(apiRoot: String) {
+    internal fun applyUpdatedApiRoot(apiRoot: String) {
         updateApiDialogShown = false
         // The Retrofit client is reset after the new root is saved, so later requests use the new
         // address. The label is then re-read from storage.
@@ -670,7 +670,7 @@ class LoginSelectActivity : WKComposeActivity() {
         uiState = uiState.copy(serverAddress = currentServerAddress())
     }
 
-    private fun showUpdateApiDialog() {
+    internal fun showUpdateApiDialog() {
         updateApiDialogShown = true
     }
 
@@ -708,7 +708,7 @@ class LoginSelectActivity : WKComposeActivity() {
         finish()
     }
 
-    private fun clearAllLocalDataAndNotificationService() {
+    internal fun clearAllLocalDataAndNotificationService() {
         DataCleanManager.clearAllLocalData(BaseApp.context, object : DataCleanManager.OnClearDataListener {
             override fun onSuccess() {
                 // The result is handled inside lifecycleScope, so it is dropped once the activity
@@ -720,7 +720,7 @@ class LoginSelectActivity : WKComposeActivity() {
         })
     }
 
-    private fun loginResult(loginUserInfo: UserInfoEntity?) {
+    internal fun loginResult(loginUserInfo: UserInfoEntity?) {
         // A null user only clears the loading state. Nothing is saved and the activity stays open.
         if (loginUserInfo == null) {
             hideLoading()
@@ -743,18 +743,18 @@ class LoginSelectActivity : WKComposeActivity() {
         }
     }
 
-    private fun handleSuccessAnimationFinished() {
+    internal fun handleSuccessAnimationFinished() {
         successAnimationFinished = true
         finishAfterSuccessfulLoginIfReady()
     }
 
-    private fun finishAfterSuccessfulLoginIfReady() {
+    internal fun finishAfterSuccessfulLoginIfReady() {
         // The isFinishing check keeps finish() from running twice when both callbacks land close
         // together.
         if (loginDataReady && successAnimationFinished && !isFinishing) finish()
     }
 
-    private fun hideLoading() {
+    internal fun hideLoading() {
         uiState = uiState.copy(
             isRequestingCode = false,
             submitButtonState = if (uiState.submitButtonState == WKSubmitButtonState.Loading) {
@@ -786,7 +786,7 @@ class LoginSelectActivity : WKComposeActivity() {
         ).also { it.show(supportFragmentManager, OTHER_DEVICE_LOGIN_DIALOG_TAG) }
     }
 
-    private fun handleLogoClick() {
+    internal fun handleLogoClick() {
         logoClickCount += 1
         // The server address is revealed on the sixth tap, and then the counter restarts from
         // zero.
@@ -825,7 +825,7 @@ class LoginSelectActivity : WKComposeActivity() {
      * Prefers the business code over the HTTP status. Non-HTTP failures give -1, which never
      * matches 110 or 120.
      */
-    private fun errorCode(exception: ApiException): Int {
+    internal fun errorCode(exception: ApiException): Int {
         return when (exception) {
             is ApiException.HttpError -> exception.businessCode ?: exception.httpCode
             else -> -1

@@ -22,9 +22,9 @@ data class LoginVerificationCodeUiState(
     val isVerificationCodeValid: Boolean
         get() {
             val codeValid = if (isEmail) {
-                isValidEmailCode(verificationCode)
+                isValidEmailVerificationCode(verificationCode)
             } else {
-                isValidPhoneCode(verificationCode)
+                isValidPhoneVerificationCode(verificationCode)
             }
             // Also false during any request, so keyboard "done" can't start a second submit.
             return codeValid && !isRequestingCode && !isSubmitting

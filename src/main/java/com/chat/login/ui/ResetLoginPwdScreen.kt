@@ -143,7 +143,7 @@ fun ResetLoginPwdScreen(
                     onSubmitClick()
                 },
                 enabled = state.isFormValid,
-                onLoginClick = onLoginClick,
+                onAnimationFinished = onLoginClick,
                 modifier = Modifier
                     .padding(top = 4.dp)
                     .testTag(RESET_LOGIN_SUBMIT_TAG),

@@ -10,12 +10,12 @@ internal suspend fun AwaitPointerEventScope.trackAlphabetTouch(
     val down = awaitFirstDown()
     onTouchingChange(true)
     // The letter under the first touch is selected at once, before any movement.
-    onLetterSelected(letterFor(down.position, size.height))
+    onLetterSelected(letterForY(down.position, size.height))
     var event = awaitPointerEvent()
     while (true) {
         val change = event.changes.firstOrNull()
         if (change?.pressed == true) {
-            onLetterSelected(letterFor(change.position, size.height))
+            onLetterSelected(letterForY(change.position, size.height))
             change.consume()
         }
         // The loop ends only when every pointer is up; only the first pointer chooses letters.

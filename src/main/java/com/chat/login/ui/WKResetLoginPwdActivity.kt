@@ -163,8 +163,8 @@ class WKResetLoginPwdActivity : WKComposeActivity() {
                 is ApiResult.Error -> result.exception.message.orEmpty()
             }
             if (message == null) {
+                // The page closes through onLoginClick once the success animation has played.
                 uiState = uiState.copy(submitButtonState = WKSubmitButtonState.Success)
-                finish()
             } else {
                 uiState = uiState.copy(
                     submitButtonState = WKResetLoginPwdActivityKt.normalizeSubmitState(WKSubmitButtonState.Failure),

@@ -118,7 +118,7 @@ fun WKWebLoginConfirmScreen(
             text = stringResource(R.string.login_sure),
             state = state.submitButtonState,
             onClick = onSubmitClick,
-            onSubmitSuccess = onSubmitSuccess,
+            onAnimationFinished = onSubmitSuccess,
             modifier = Modifier
                 .padding(horizontal = 40.dp)
                 .testTag(WEB_LOGIN_CONFIRM_TAG),
