@@ -51,7 +51,7 @@ class RtcEventRepository @Inject constructor(
                 // branch below. Only RoomHungUp and RoomRefused ever reach collectors.
                 event is RTCMessage.RoomRefuse
                         || event is RTCMessage.RoomHangup
-                        || (event is RTCMessage.Accept && event.channelType != 1)
+                        || (event is RTCMessage.Accept && event.channelType.toInt() != 1)
             }
             .mapNotNull { event ->
                 Timber.d("🔄 [observeRoomEvents] map 开始转换: ${event::class.simpleName}")
@@ -106,14 +106,14 @@ class RtcEventRepository @Inject constructor(
             .mapNotNull { event ->
                 when (event) {
                     is RTCMessage.Accept -> RtcEvent.Accepted(
-                        fromUid = event.fromUid,
+                        uid = event.fromUid,
                         isVideo = event.isVideo,
                         roomId = event.roomId
                     )
                     
                     is RTCMessage.Hangup -> RtcEvent.HungUp(
                         uid = event.uid,
-                        duration = event.second,
+                        durationSeconds = event.second,
                         roomId = event.roomId
                     )
                     
@@ -128,17 +128,17 @@ class RtcEventRepository @Inject constructor(
                     )
                     
                     is RTCMessage.SwitchVideo -> RtcEvent.SwitchVideo(
-                        fromUid = event.fromUid,
+                        uid = event.fromUid,
                         roomId = ""
                     )
                     
                     is RTCMessage.SwitchAudio -> RtcEvent.SwitchAudio(
-                        fromUid = event.fromUid,
+                        uid = event.fromUid,
                         roomId = ""
                     )
                     
                     is RTCMessage.SwitchVideoRespond -> RtcEvent.SwitchVideoRespond(
-                        fromUid = event.fromUid,
+                        uid = event.fromUid,
                         status = event.status,
                         roomId = ""
                     )
