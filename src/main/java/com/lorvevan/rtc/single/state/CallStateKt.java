@@ -12,13 +12,13 @@ public final class CallStateKt {
       if (state instanceof CallState.Idle) {
          info = null;
       } else if (state instanceof CallState.Calling) {
-         info = ((CallState.Calling)state).getCallInfoValue();
+         info = ((CallState.Calling)state).getCallInfo();
       } else if (state instanceof CallState.Connecting) {
-         info = ((CallState.Connecting)state).getCallInfoValue();
+         info = ((CallState.Connecting)state).getCallInfo();
       } else if (state instanceof CallState.Connected) {
-         info = ((CallState.Connected)state).getCallInfoValue();
+         info = ((CallState.Connected)state).getCallInfo();
       } else if (state instanceof CallState.Timeout) {
-         info = ((CallState.Timeout)state).getCallInfoValue();
+         info = ((CallState.Timeout)state).getCallInfo();
       } else {
          // Ending is the last known subtype. Any state outside the six handled types goes to
          // throwUnmatchedBranch.
@@ -29,7 +29,7 @@ public final class CallStateKt {
             return null;
          }
 
-         info = ((CallState.Ending)state).getCallInfoValue();
+         info = ((CallState.Ending)state).getCallInfo();
       }
 
       return info;

@@ -44,7 +44,7 @@ class CallStateManager @Inject constructor(
     /**
      * 获取当前通话时长
      */
-    fun getDuration(): Long = callTimer.getDurationSeconds()
+    fun getDuration(): Long = callTimer.durationSeconds
 
     /**
      * 重置状态
@@ -78,13 +78,13 @@ class CallStateManager @Inject constructor(
             toAvatarKey = toAvatarKey,
             channelType = channelType,
             isVideo = isVideo,
-            isCaller = isOutgoing
+            isCreator = isOutgoing
         )
         // The isConnecting flag is carried on Calling itself, not on the CallInfo built above.
         _callState.value = CallState.Calling(callInfo, isConnecting)
         // Control flags are replaced as a whole. The camera starts on only for video calls, and
         // the other flags take their CallControlState defaults.
-        _controlState.value = CallControlState(isCameraOn = isVideo)
+        _controlState.value = CallControlState(isCameraEnabled = isVideo)
         // Duration is reset but not started. It first counts after markConnected.
         callTimer.reset()
         // The timeout countdown begins with the outgoing call. In this class, only resetState
@@ -111,8 +111,7 @@ class CallStateManager @Inject constructor(
             toAvatarKey = toAvatarKey,
             channelType = channelType,
             isVideo = isVideo,
-            isCaller = isCaller,
-            isConnecting = true
+            isCreator = isCaller
         )
         // Keeps the current state kind and replaces only its call info. From Idle it enters
         // Calling, so an update can also begin a call.
@@ -206,14 +205,14 @@ class CallStateManager @Inject constructor(
      * 设置摄像头
      */
     fun setCameraOn(cameraOn: Boolean) {
-        _controlState.value = _controlState.value.copy(isCameraOn = cameraOn)
+        _controlState.value = _controlState.value.copy(isCameraEnabled = cameraOn)
     }
 
     /**
      * 设置视频静音（本地）
      */
     fun setVideoMuted(videoMuted: Boolean) {
-        _controlState.value = _controlState.value.copy(isVideoMuted = videoMuted)
+        _controlState.value = _controlState.value.copy(isVideoEnabled = videoMuted)
         // 同时更新CallInfo中的isVideo字段
         val currentState = _callState.value
         val currentCallInfo = currentState.getCallInfo()

@@ -157,7 +157,7 @@ class SingleCallActivity : BaseRtcActivity<ActCallLayoutBinding>() {
         // it asks to cancel (caller) or reject (callee), and only a confirmed dialog hangs up.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (viewModel.stateManager.callState.value.isConnected) {
+                if (viewModel.stateManager.callState.value.isConnected()) {
                     minimizeToFloatingWindow()
                 } else {
                     showCancelConfirmDialog()
@@ -663,7 +663,7 @@ class SingleCallActivity : BaseRtcActivity<ActCallLayoutBinding>() {
     private inline fun ifConnected(block: () -> Unit) {
         // Connection-only actions are silently dropped with a warning log, so taps during ringing
         // or connecting do nothing.
-        if (viewModel.stateManager.callState.value.isConnected) block()
+        if (viewModel.stateManager.callState.value.isConnected()) block()
         else Timber.tag(TAG).w("操作需要已连接状态")
     }
 
