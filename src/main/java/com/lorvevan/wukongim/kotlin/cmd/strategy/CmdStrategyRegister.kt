@@ -114,7 +114,7 @@ class CmdStrategyRegister {
     e: Exception
   ) {
     // Only the exception message is recorded, not its stack trace.
-    WKLoggerUtils.getInstance().e(
+    WKLoggerUtils.instance.e(
       "CMD处理错误",
       "Category: $category, SubCategory: $subCategory, CMD: $cmd, cmd内容 :  $jsonObject, Error: ${e.message}"
     )
