@@ -33,7 +33,7 @@ public final class LiveKitModule {
   @Provides
   @Singleton
   public final CoroutineScope provideApplicationScope() {
-    return CoroutineScopeKt.a(SupervisorKt.c(null, 1, null).plus(Dispatchers.a()));
+    return CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getDefault()));
   }
 
   @NotNull

@@ -298,8 +298,8 @@ class VideoRendererManager @Inject constructor(
             fullRendererRef?.get()?.release()
             smallRendererRef?.get()?.release()
 
-            getFullRenderer()?.m()
-            getSmallRenderer()?.m()
+            getFullRenderer()?.release()
+            getSmallRenderer()?.release()
 
             Timber.tag(TAG).i("Step 2: 已释放 SurfaceViewRenderer")
         } catch (e: Exception) {

@@ -15,7 +15,7 @@ class ParticipantDiffCallback : DiffUtil.ItemCallback<GroupCallParticipant>() {
      */
     override fun areItemsTheSame(oldItem: GroupCallParticipant, newItem: GroupCallParticipant): Boolean {
         // 通过 channelId 判断
-        return oldItem.channelId2 == newItem.channelId2
+        return oldItem.channelId == newItem.channelId
     }
     
     /**
@@ -24,7 +24,7 @@ class ParticipantDiffCallback : DiffUtil.ItemCallback<GroupCallParticipant>() {
      */
     override fun areContentsTheSame(oldItem: GroupCallParticipant, newItem: GroupCallParticipant): Boolean {
         // 状态变化或视频轨道变化时都需要更新
-        return oldItem.status2 == newItem.status2 && 
-               oldItem.videoTrack2 == newItem.videoTrack2
+        return oldItem.status == newItem.status && 
+               oldItem.videoTrack == newItem.videoTrack
     }
 }

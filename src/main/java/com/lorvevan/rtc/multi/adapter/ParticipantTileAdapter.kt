@@ -58,23 +58,23 @@ class ParticipantTileAdapter(
         val loadingLayout = holder.getView<android.view.View>(R.id.loadingLayout)
         
         // 每次 convert 时输出关键信息
-        Timber.tag(TAG).d("convert: uid=${item.channelId2}, status=${item.status2}, videoTrack=${item.videoTrack2}, tag=${surfaceViewRenderer.tag}")
+        Timber.tag(TAG).d("convert: uid=${item.channelId}, status=${item.status}, videoTrack=${item.videoTrack}, tag=${surfaceViewRenderer.tag}")
         
         // 获取之前绑定的参与者（如果有）
         val previousHolderState = holderStateMap[holder]
         
         // 清理之前的视频轨道关联（如果视频轨道变化）
-        if (previousHolderState != null && previousHolderState.videoTrack2 != item.videoTrack2) {
+        if (previousHolderState != null && previousHolderState.videoTrack != item.videoTrack) {
             // 移除旧的渲染器
-            previousHolderState.videoTrack2?.B(surfaceViewRenderer)
-            Timber.tag(TAG).d("convert: Removed old renderer for uid=${previousHolderState.channelId2}")
+            previousHolderState.videoTrack?.removeRenderer(surfaceViewRenderer)
+            Timber.tag(TAG).d("convert: Removed old renderer for uid=${previousHolderState.channelId}")
         }
         
         // 记录新的状态
         holderStateMap[holder] = item
         
         // 初始化 SurfaceViewRenderer（如果需要）
-        if (item.status2.isConnected() && item.videoTrack2 != null) {
+        if (item.status.isConnected() && item.videoTrack != null) {
             // The "initialized" tag ensures initRenderer runs once per view. If it throws, the tag
             // stays null and the next convert tries again. Nothing is initialized until the
             // participant is connected and has a track.
@@ -85,23 +85,23 @@ class ParticipantTileAdapter(
                     surfaceViewRenderer.setEnableHardwareScaler(false)
                     surfaceViewRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
                     surfaceViewRenderer.tag = "initialized"
-                    Timber.tag(TAG).d("convert: Initialized renderer for uid=${item.channelId2}")
+                    Timber.tag(TAG).d("convert: Initialized renderer for uid=${item.channelId}")
                 }
             } catch (e: Exception) {
-                Timber.tag(TAG).e(e, "convert: Failed to init renderer for uid=${item.channelId2}")
+                Timber.tag(TAG).e(e, "convert: Failed to init renderer for uid=${item.channelId}")
             }
         }
         
         // 状态优先级：未接通 > 有视频 > 头像
-        Timber.tag(TAG).d("convert: isConnected=${item.status2.isConnected()}, hasVideoTrack=${item.videoTrack2 != null}")
+        Timber.tag(TAG).d("convert: isConnected=${item.status.isConnected()}, hasVideoTrack=${item.videoTrack != null}")
         // A participant who is not connected always shows loading, even if a track is already
         // present.
         when {
-            !item.status2.isConnected() -> {
+            !item.status.isConnected() -> {
                 // 未接通 → 显示加载中（头像 + 蒙层）
                 showLoading(item, surfaceViewRenderer, avatarIv, loadingView, loadingLayout)
             }
-            item.videoTrack2 != null -> {
+            item.videoTrack != null -> {
                 // 有视频 → 显示视频
                 showVideo(item, surfaceViewRenderer, avatarIv, loadingView, loadingLayout)
             }
@@ -115,16 +115,16 @@ class ParticipantTileAdapter(
         holder.itemView.setOnClickListener {
             // The listener captures the item from this bind. A click uses that snapshot until the
             // holder is rebound.
-            Timber.tag(TAG).d("Item clicked: uid=${item.channelId2}, hasVideoTrack=${item.videoTrack2 != null}")
+            Timber.tag(TAG).d("Item clicked: uid=${item.channelId}, hasVideoTrack=${item.videoTrack != null}")
             
             // 点击后检查是否有视频
-            if (item.videoTrack2 != null) {
+            if (item.videoTrack != null) {
                 // 有视频 → 触发点击回调（大屏切换）
-                Timber.tag(TAG).d("Triggering onTileClick for uid=${item.channelId2}")
+                Timber.tag(TAG).d("Triggering onTileClick for uid=${item.channelId}")
                 onTileClick(item)
             } else {
                 // 无视频 → 仅记录警告
-                Timber.tag(TAG).w("Cannot show big screen: videoTrack is null for uid=${item.channelId2}")
+                Timber.tag(TAG).w("Cannot show big screen: videoTrack is null for uid=${item.channelId}")
             }
         }
     }
@@ -145,7 +145,7 @@ class ParticipantTileAdapter(
         surfaceView.visibility = android.view.View.GONE    // 隐藏视频渲染视图
         
         // 加载头像
-        loadAvatar(item.channelId2, avatarIv)
+        loadAvatar(item.channelId, avatarIv)
     }
     
     /**
@@ -165,7 +165,7 @@ class ParticipantTileAdapter(
         surfaceView.visibility = android.view.View.GONE    // 隐藏视频渲染视图
         
         // 加载头像
-        loadAvatar(item.channelId2, avatarIv)
+        loadAvatar(item.channelId, avatarIv)
     }
     
     /**
@@ -180,11 +180,11 @@ class ParticipantTileAdapter(
     ) {
         // 确保 SurfaceViewRenderer 正确关联到当前数据对象
         // 先移除旧的关联（如果有）
-        item.videoTrack2?.B(surfaceView)
+        item.videoTrack?.removeRenderer(surfaceView)
         
         // 设置镜像（本地视频在前置摄像头时需要镜像）
-        // 直接根据 item.channelId2 判断是否是本地用户
-        val isLocalUser = item.channelId2 == loginUID
+        // 直接根据 item.channelId 判断是否是本地用户
+        val isLocalUser = item.channelId == loginUID
         // Only the tile whose channelId2 equals loginUID can be mirrored. Remote tiles are never
         // mirrored.
         val shouldMirror = if (isLocalUser) {
@@ -197,14 +197,14 @@ class ParticipantTileAdapter(
         surfaceView.setMirror(shouldMirror)
         
         // 重新关联视频轨道到新的 SurfaceView
-        item.videoTrack2?.y(surfaceView)
+        item.videoTrack?.addRenderer(surfaceView)
         
         avatarIv.visibility = android.view.View.GONE       // 隐藏头像
         loadingView.visibility = android.view.View.GONE    // 隐藏加载图标
         loadingLayout.visibility = android.view.View.GONE  // 隐藏蒙层
         surfaceView.visibility = android.view.View.VISIBLE  // 显示视频渲染视图
         
-        Timber.tag(TAG).d("showVideo: uid=${item.channelId2}, isLocal=$isLocalUser, mirror=$shouldMirror")
+        Timber.tag(TAG).d("showVideo: uid=${item.channelId}, isLocal=$isLocalUser, mirror=$shouldMirror")
     }
     
     /**
@@ -215,19 +215,19 @@ class ParticipantTileAdapter(
         // Only holders that are currently bound are visited. Recycled holders have already been
         // removed from the map in onViewRecycled.
         holderStateMap.forEach { (holder, item) ->
-            // 直接根据 item.channelId2 判断是否是本地用户
-            val isLocalUser = item.channelId2 == loginUID
+            // 直接根据 item.channelId 判断是否是本地用户
+            val isLocalUser = item.channelId == loginUID
             
             if (isLocalUser) {
                 // 检查是否有视频轨道
-                item.videoTrack2?.let { track ->
+                item.videoTrack?.let { track ->
                     try {
                         val surfaceView = holder.getView<SurfaceViewRenderer>(R.id.surfaceView)
                         
                         // 重新关联视频轨道以刷新镜像
-                        track.B(surfaceView)
+                        track.removeRenderer(surfaceView)
                         surfaceView.setMirror(isFrontCamera())
-                        track.y(surfaceView)
+                        track.addRenderer(surfaceView)
                         
                         // isFrontCamera is read a second time here, so the logged value can differ
                         // from the one applied above.
@@ -257,13 +257,13 @@ class ParticipantTileAdapter(
                     val surfaceView = holder.getView<SurfaceViewRenderer>(R.id.surfaceView)
                     
                     // 移除视频轨道关联
-                    participant.videoTrack2?.B(surfaceView)
+                    participant.videoTrack?.removeRenderer(surfaceView)
                     
                     // 释放渲染器资源
-                    surfaceView.e()
-                    surfaceView.m()
+                    surfaceView.clearImage()
+                    surfaceView.release()
                 } catch (e: Exception) {
-                    Timber.tag(TAG).e(e, "释放渲染器失败: uid=${participant.channelId2}")
+                    Timber.tag(TAG).e(e, "释放渲染器失败: uid=${participant.channelId}")
                     // 不抛出异常，继续释放其他渲染器
                 }
             }
@@ -298,10 +298,10 @@ class ParticipantTileAdapter(
             val surfaceView = holder.getView<SurfaceViewRenderer>(R.id.surfaceView)
             try {
                 // 移除视频轨道关联
-                participant.videoTrack2?.B(surfaceView)
-                Timber.tag(TAG).d("onViewRecycled: Removed renderer for uid=${participant.channelId2}")
+                participant.videoTrack?.removeRenderer(surfaceView)
+                Timber.tag(TAG).d("onViewRecycled: Removed renderer for uid=${participant.channelId}")
             } catch (e: Exception) {
-                Timber.tag(TAG).e(e, "onViewRecycled: Failed to clean up SurfaceView for uid=${participant.channelId2}")
+                Timber.tag(TAG).e(e, "onViewRecycled: Failed to clean up SurfaceView for uid=${participant.channelId}")
             }
         }
     }

@@ -70,8 +70,8 @@ class GroupConferenceEngine @Inject constructor(
             Timber.tag(TAG).w("toggleSpeaker: AudioHandler 未初始化")
             return
         }
-        val currentDevice = handler.w()
-        val available = handler.n()
+        val currentDevice = handler.selectedAudioDevice
+        val available = handler.availableAudioDevices
         // 如果当前是扬声器，切换到听筒；否则切换到扬声器
         val target = if (currentDevice is AudioDevice.Speakerphone) {
             available.firstOrNull { it is AudioDevice.Earpiece }
@@ -79,7 +79,7 @@ class GroupConferenceEngine @Inject constructor(
             available.firstOrNull { it is AudioDevice.Speakerphone }
         }
         if (target != null) {
-            handler.z(target)
+            handler.selectDevice(target)
             Timber.tag(TAG).i("toggleSpeaker: 切换到 ${target::class.simpleName}")
         } else {
             Timber.tag(TAG).w("toggleSpeaker: 目标设备不可用")
@@ -98,12 +98,12 @@ class GroupConferenceEngine @Inject constructor(
         // events. Nulling room and the handler makes getOrCreateRoom build a fresh Room with a new
         // AudioSwitchHandler.
         if (oldRoom != null) {
-            Timber.tag(TAG).w("Room 当前状态为 ${oldRoom.u1()}，清理旧连接")
+            Timber.tag(TAG).w("Room 当前状态为 ${oldRoom.state}，清理旧连接")
             try {
                 eventForwardingJob?.cancel()
                 eventForwardingJob = null
                 // 断开旧连接
-                oldRoom.B0()
+                oldRoom.release()
             } catch (e: Exception) {
                 Timber.tag(TAG).e(e, "断开旧 Room 失败")
             }
@@ -113,11 +113,11 @@ class GroupConferenceEngine @Inject constructor(
         }
 
         val currentRoom = getOrCreateRoom()
-        val currentState = currentRoom.u1()
+        val currentState = currentRoom.state
         Timber.tag(TAG).d("开始连接到房间 - url=$url, roomState=$currentState")
         // If A0 throws, the exception reaches the caller and forwarding is not started. The new
         // Room stays in room, and the next connect clears it.
-        currentRoom.A0(url, token) // 挂起直到连接完成
+        currentRoom.connect(url, token) // 挂起直到连接完成
         // 连接完成后重新启动事件转发
         startEventForwarding()
         Timber.tag(TAG).d("已重新启动事件转发")
@@ -140,7 +140,7 @@ class GroupConferenceEngine @Inject constructor(
             // 2. 断开 LiveKit Room 连接
             if (room != null) {
                 try {
-                    room!!.B0()
+                    room!!.disconnect()
                     Timber.tag(TAG).d("disconnect: Room连接已断开")
                 } catch (e: Exception) {
                     Timber.tag(TAG).e(e, "断开Room连接失败")
@@ -180,10 +180,10 @@ class GroupConferenceEngine @Inject constructor(
                 audioHandler = handler
             )
         )
-        val newRoom = LiveKit.b(appContext, overrides = options)
+        val newRoom = LiveKit.create(appContext, overrides = options)
         // 在 Room 创建后立即绑定视频采集配置
-        newRoom.o2(hdVideoOptions)
-        newRoom.j2(hdVideoOptions)
+        newRoom.videoTrackCaptureDefaults = hdVideoOptions
+        newRoom.videoTrackCaptureDefaults = hdVideoOptions
         room = newRoom
         audioHandler = handler
         Timber.tag(TAG).d("✅ Room 已创建并关联 AudioSwitchHandler")
@@ -193,7 +193,7 @@ class GroupConferenceEngine @Inject constructor(
     /** 获取当前房间所有远端参与者的 ID 列表（取 identity 中 ":" 前的部分）。 */
     fun getRemoteParticipantIds(): List<String> {
         val r = room ?: return emptyList()
-        return r.k1().values.map { getParticipantId(it) }
+        return r.remoteParticipants.values.map { getParticipantId(it) }
     }
 
     /** 取当前房间内第一个远端参与者的视频轨道。 */
@@ -201,29 +201,29 @@ class GroupConferenceEngine @Inject constructor(
         val r = room ?: return null
         // "First" follows the map's iteration order, so with several remote participants the
         // result is not tied to any particular one.
-        val participant = r.k1().values.firstOrNull() ?: return null
-        return participant.S(Track.Source.CAMERA)?.o() as? VideoTrack
+        val participant = r.remoteParticipants.values.firstOrNull() ?: return null
+        return participant.getTrackPublication(Track.Source.CAMERA)?.track as? VideoTrack
     }
 
     fun getLocalVideoTrack(): LocalVideoTrack? {
         // 本地摄像头视频轨道
         val r = room ?: return null
-        val localParticipant = r.X0()
-        return localParticipant?.S(Track.Source.CAMERA)?.o() as? LocalVideoTrack
+        val localParticipant = r.localParticipant
+        return localParticipant?.getTrackPublication(Track.Source.CAMERA)?.track as? LocalVideoTrack
     }
 
     /** 返回当前房间远端参与者数量。 */
-    fun getRemoteParticipantCount(): Int = room?.k1()?.size ?: 0
+    fun getRemoteParticipantCount(): Int = room?.remoteParticipants?.size ?: 0
 
     /** 返回远端参与者的摄像头视频轨道列表。 */
     fun getRemoteVideoTracks(): List<Pair<String, VideoTrack>> {
         val r = room ?: return emptyList()
         // IDs are cut from identities, so two participants with the same prefix give duplicate IDs
         // in the list. Publications for which g() is true are skipped.
-        return r.k1().mapNotNull { (_, participant) ->
-            val pub = participant.S(Track.Source.CAMERA) ?: return@mapNotNull null
-            if (pub.g()) return@mapNotNull null
-            val track = pub.o() as? VideoTrack ?: return@mapNotNull null
+        return r.remoteParticipants.mapNotNull { (_, participant) ->
+            val pub = participant.getTrackPublication(Track.Source.CAMERA) ?: return@mapNotNull null
+            if (pub.muted) return@mapNotNull null
+            val track = pub.track as? VideoTrack ?: return@mapNotNull null
             getParticipantId(participant) to track
         }
     }
@@ -231,13 +231,13 @@ class GroupConferenceEngine @Inject constructor(
     /** 远端采集状态变化时分发事件，交由上层 UI 渲染或隐藏。 */
     fun dispatchRemoteVideoState(participant: Participant, publication: TrackPublication, subscribed: Boolean) {
         // Only camera publications are forwarded; microphone mute changes are ignored.
-        if (publication.m() != Track.Source.CAMERA) return
+        if (publication.source != Track.Source.CAMERA) return
         val participantId = getParticipantId(participant)
         if (subscribed) {
             Timber.tag(TAG).d("对方开启摄像头")
             // If the publication's track is missing or not a VideoTrack, the event carries null,
             // the same as camera off.
-            _events.tryEmit(LiveKitConferenceEvent.RemoteVideo(participantId, publication.o() as? VideoTrack))
+            _events.tryEmit(LiveKitConferenceEvent.RemoteVideo(participantId, publication.track as? VideoTrack))
         } else {
             Timber.tag(TAG).d("对方关闭摄像头")
             _events.tryEmit(LiveKitConferenceEvent.RemoteVideo(participantId, null))
@@ -254,7 +254,7 @@ class GroupConferenceEngine @Inject constructor(
 
     fun attachRenderer(renderer: SurfaceViewRenderer) {
         // Creates the Room if none exists, with its audio handler.
-        getOrCreateRoom().G1(renderer)
+        getOrCreateRoom().initVideoRenderer(renderer)
     }
 
     /** 打印当前会议室内所有参与者的调试信息。 */
@@ -264,25 +264,25 @@ class GroupConferenceEngine @Inject constructor(
             return
         }
         Timber.tag(TAG).d("========== 房间参与者信息 ==========")
-        val localIdentity = r.X0().w()
+        val localIdentity = r.localParticipant.identity?.value
         Timber.tag(TAG).d("本地参与者: identity=$localIdentity")
-        val remoteParticipants = r.k1()
+        val remoteParticipants = r.remoteParticipants
         Timber.tag(TAG).d("远程参与者数量: ${remoteParticipants.size}")
         remoteParticipants.values.forEachIndexed { index, participant ->
             val extractedId = getParticipantId(participant)
-            Timber.tag(TAG).d("  [$index] sid=${participant.P()}, identity=${participant.w()}, extractedId=$extractedId")
+            Timber.tag(TAG).d("  [$index] sid=${participant.sid.value}, identity=${participant.identity?.value}, extractedId=$extractedId")
         }
         Timber.tag(TAG).d("====================================")
     }
 
     /** 从 identity 中提取 ":" 前的部分作为参与者 ID。 */
     fun getParticipantId(participant: Participant): String =
-        participant.w()?.substringBefore(":") ?: ""
+        participant.identity?.value?.substringBefore(":") ?: ""
 
     suspend fun setCameraEnabled(enabled: Boolean) {
         // Does nothing when there is no Room or no local participant.
-        val localParticipant = room?.X0() ?: return
-        localParticipant.f2(enabled)
+        val localParticipant = room?.localParticipant ?: return
+        localParticipant.setCameraEnabled(enabled)
     }
 
     /**
@@ -292,7 +292,7 @@ class GroupConferenceEngine @Inject constructor(
     suspend fun setMicrophoneEnabled(enabled: Boolean) {
         val r = room ?: return
         Timber.tag(TAG).d("setMicrophoneEnabled: $enabled")
-        r.X0().i2(enabled)
+        r.localParticipant.setMicrophoneEnabled(enabled)
     }
 
     fun setSpeaker(enabled: Boolean) {
@@ -301,7 +301,7 @@ class GroupConferenceEngine @Inject constructor(
             Timber.tag(TAG).w("setSpeaker: AudioHandler 未初始化")
             return
         }
-        val available = handler.n()
+        val available = handler.availableAudioDevices
         
         val target = if (enabled) {
             available.firstOrNull { it is AudioDevice.Speakerphone }
@@ -311,7 +311,7 @@ class GroupConferenceEngine @Inject constructor(
         
         // When the wanted device is missing, the current route is left unchanged.
         if (target != null) {
-            handler.z(target)
+            handler.selectDevice(target)
             Timber.tag(TAG).i("setSpeaker: 设置为 ${target::class.simpleName}")
         } else {
             Timber.tag(TAG).w("setSpeaker: 目标设备不可用 (enabled=$enabled)")
@@ -333,35 +333,35 @@ class GroupConferenceEngine @Inject constructor(
         eventForwardingJob = engineScope.launch(CoroutineExceptionHandler { _, e ->
             Timber.tag(TAG).e(e, "事件转发出现异常")
         }) {
-            r.V0().a().collect { event ->
+            r.events.events.collect { event ->
                 Timber.tag(TAG).d("Engine 收到 Room 事件: ${event::class.simpleName}")
                 when (event) {
                     is RoomEvent.Connected ->
                         _events.tryEmit(LiveKitConferenceEvent.Connected)
 
                     is RoomEvent.TrackSubscribed ->
-                        dispatchRemoteVideoSubscribed(event.b(), event.d())
+                        dispatchRemoteVideoSubscribed(event.participant, event.track)
 
                     is RoomEvent.ParticipantConnected -> {
-                        val id = getParticipantId(event.b())
+                        val id = getParticipantId(event.participant)
                         Timber.tag(TAG).d("Engine 转发 ParticipantJoined: $id")
                         _events.tryEmit(LiveKitConferenceEvent.ParticipantJoined(id))
                     }
 
                     is RoomEvent.ParticipantDisconnected -> {
-                        val id = getParticipantId(event.b())
+                        val id = getParticipantId(event.participant)
                         Timber.tag(TAG).d("Engine 转发 ParticipantLeft: $id")
                         _events.tryEmit(LiveKitConferenceEvent.ParticipantLeft(id))
                     }
 
                     is RoomEvent.TrackUnmuted ->
-                        dispatchRemoteVideoState(event.b(), event.c(), true)
+                        dispatchRemoteVideoState(event.participant, event.publication, true)
 
                     is RoomEvent.TrackMuted ->
-                        dispatchRemoteVideoState(event.b(), event.c(), false)
+                        dispatchRemoteVideoState(event.participant, event.publication, false)
 
                     is RoomEvent.Disconnected ->
-                        _events.tryEmit(LiveKitConferenceEvent.Disconnected(event.c().toString()))
+                        _events.tryEmit(LiveKitConferenceEvent.Disconnected(event.reason.toString()))
 
                     else -> { /* 忽略其他事件 */ }
                 }
@@ -383,9 +383,9 @@ class GroupConferenceEngine @Inject constructor(
      */
     fun switchCamera(): Boolean {
         val currentVideoTrack = room
-            ?.X0()
-            ?.S(Track.Source.CAMERA)
-            ?.o() as? LocalVideoTrack
+            ?.localParticipant
+            ?.getTrackPublication(Track.Source.CAMERA)
+            ?.track as? LocalVideoTrack
 
         if (currentVideoTrack == null) {
             Timber.tag(TAG).w("切换摄像头失败：本地视频轨道不存在")
@@ -413,7 +413,7 @@ class GroupConferenceEngine @Inject constructor(
 
         return try {
             // 对当前已发布的本地视频轨道执行切换
-            currentVideoTrack.Z(position = targetPosition)
+            currentVideoTrack.switchCamera(position = targetPosition)
 
             isFrontCamera = nextIsFront
             Timber.tag(TAG).d("✅ 摄像头已切换，当前: ${if (isFrontCamera) "前置" else "后置"}")

@@ -46,7 +46,7 @@ class GroupCallDataProvider @Inject constructor(
 
         // removeIf drops every entry with this uid, and state is rewritten only when at least one
         // was removed.
-        if (newList.removeIf { it.uid == channelId }) {
+        if (newList.removeIf { it.channelId == channelId }) {
             updateSessionState(participants = newList)
             // This reads sessionState after the update, so the count is the remaining size.
             Timber.tag(TAG).d("移除参与者: uid=$channelId, 剩余数量=${sessionState.participants.size}")
@@ -60,13 +60,13 @@ class GroupCallDataProvider @Inject constructor(
         val newList = sessionState.participants.toMutableList()
         // Only the first entry with this uid is updated, and missing uids are appended, so
         // repeated calls never add duplicates.
-        val existingIndex = newList.indexOfFirst { it.uid == channelId }
+        val existingIndex = newList.indexOfFirst { it.channelId == channelId }
         Timber.d("markParticipantConnected: oldState=${newList.size}")
         if (existingIndex >= 0) {
             newList[existingIndex] = newList[existingIndex].copy(status = ConnectionState.Connected)
         } else {
             // 参与者尚未添加 - 创建已连接状态的新条目
-            newList.add(GroupCallParticipant(uid = channelId, status = ConnectionState.Connected, videoTrack = null))
+            newList.add(GroupCallParticipant(channelId = channelId, status = ConnectionState.Connected, videoTrack = null))
         }
         Timber.d("markParticipantConnected: apply=${newList.size}")
 
@@ -82,8 +82,8 @@ class GroupCallDataProvider @Inject constructor(
     fun updateVideoTrack(channelId: String, track: VideoTrack?) {
         val currentParticipants = sessionState.participants
         val newList = currentParticipants.toMutableList()
-        val existingIndex = newList.indexOfFirst {  it.uid == channelId }
-        val currentUids = newList.map { it.uid }
+        val existingIndex = newList.indexOfFirst {  it.channelId == channelId }
+        val currentUids = newList.map { it.channelId }
         Timber.d(
             "updateVideoTrack: uid=$channelId, track=$track, existingIndex=$existingIndex, " +
                     "totalParticipants=${newList.size}, allIds=$currentUids"
@@ -106,7 +106,7 @@ class GroupCallDataProvider @Inject constructor(
         } else {
             Timber.d("updateVideoTrack: Adding new participant uid=$channelId")
             // 添加新的参与者 (track 可以为 null，状态为 Connected)
-            newList.add(GroupCallParticipant(uid = channelId, videoTrack = track, status = ConnectionState.Connected))
+            newList.add(GroupCallParticipant(channelId = channelId, videoTrack = track, status = ConnectionState.Connected))
         }
         updateSessionState(participants = newList)
         Timber.d("updateVideoTrack: State updated, new totalParticipants=${newList.size}")
@@ -167,9 +167,9 @@ class GroupCallDataProvider @Inject constructor(
         // must list all tracks to keep, not just changed ones. The loginUID entry is left as is.
         // If a uid appears twice in tracksMap, toMap keeps the last pair.
         val newList = sessionState.participants.map { participant ->
-            if (participant.uid != currentUid) {
+            if (participant.channelId != currentUid) {
                 participant.copy(
-                    videoTrack = tracks[participant.uid]
+                    videoTrack = tracks[participant.channelId]
                 )
             } else {
                 participant
@@ -208,9 +208,9 @@ class GroupCallDataProvider @Inject constructor(
         val currentParticipants = sessionState.participants
         // An existing uid is left untouched: neither status nor track is overwritten. Use
         // markParticipantConnected or updateVideoTrack to change them.
-        if (currentParticipants.none { it.uid == uid}) {
+        if (currentParticipants.none { it.channelId == uid}) {
             val newList = currentParticipants.toMutableList()
-            newList.add(GroupCallParticipant(uid = uid, status = status, videoTrack = track))
+            newList.add(GroupCallParticipant(channelId = uid, status = status, videoTrack = track))
             updateSessionState(participants = newList)
         }
     }

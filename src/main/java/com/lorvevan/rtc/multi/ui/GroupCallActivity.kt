@@ -153,7 +153,7 @@ class GroupCallActivity : BaseCallActivity<ActLivekitMultiCallLayoutBinding>() {
             // Use reflection to start alternative activity
             val activityClass = Class.forName("com.chat.uikit.group.ChooseMembersActivity")
             val intent = Intent(this, activityClass).apply {
-                putExtra("channelID", sessionState?.channelId2)
+                putExtra("channelID", sessionState?.channelId)
                 putExtra("channelType", sessionState?.channelType2)
                 putExtra("isCreate", false)
                 putExtra("roomID", sessionState?.roomId2)

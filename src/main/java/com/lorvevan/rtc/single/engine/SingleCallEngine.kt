@@ -45,7 +45,7 @@ class SingleCallEngine @Inject constructor(
             Timber.tag(TAG).w("Room 当前状态为 ${oldRoom.state}，先断开再重新连接")
             // A teardown failure is logged and swallowed so that reconnecting still goes ahead.
             try {
-                oldRoom.B0()
+                oldRoom.release()
             } catch (e: Exception) {
                 Timber.tag(TAG).e(e, "断开旧 Room 失败")
             }
@@ -89,11 +89,8 @@ class SingleCallEngine @Inject constructor(
             options = RoomOptions(
                 videoTrackCaptureDefaults = hdVideoOptions,
                 videoTrackPublishDefaults = VideoTrackPublishDefaults(
-                    simulcast = true,
-                    videoSimulcastLayers = listOf(
-                        VideoPreset169.H720,
-                        VideoPreset169.H1080
-                    )
+                    // LiveKit 2.8.1 (the served version) chooses the simulcast layers itself
+                    simulcast = true
                 )
             )
         )
@@ -110,7 +107,7 @@ class SingleCallEngine @Inject constructor(
         // ✅ 安全地断开 Room
         if (currentRoom != null) {
             try {
-                currentRoom.B0()
+                currentRoom.disconnect()
                 Timber.tag(TAG).d("✅ Room 已断开")
             } catch (e: Exception) {
                 Timber.tag(TAG).e(e, "Room 断开失败")
@@ -127,7 +124,7 @@ class SingleCallEngine @Inject constructor(
     }
 
     suspend fun setMicrophoneEnabled(enabled: Boolean) {
-        room?.localParticipant?.i2(enabled)
+        room?.localParticipant?.setMicrophoneEnabled(enabled)
         Timber.tag(TAG).d(
             if (enabled) "麦克风状态: 启用" else "麦克风状态: 静音"
         )
@@ -135,7 +132,7 @@ class SingleCallEngine @Inject constructor(
 
 
     suspend fun setCameraEnabled(enabled: Boolean) {
-        room?.localParticipant?.f2(enabled)
+        room?.localParticipant?.setCameraEnabled(enabled)
         Timber.tag(TAG).d("摄像头状态: ${if (enabled) "启用" else "关闭"}")
     }
 

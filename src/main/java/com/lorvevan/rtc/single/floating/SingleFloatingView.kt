@@ -180,13 +180,13 @@ class SingleFloatingView @JvmOverloads constructor(
         // cancelled and the references cleared below.
         try {
             // 释放视频渲染器
-            currentRemoteVideoTrack?.B(remoteVideoRenderer)
+            currentRemoteVideoTrack?.removeRenderer(remoteVideoRenderer)
             if (currentRemoteVideoTrack != null) {
                 Timber.tag(TAG).d("已从轨道移除渲染器")
             }
 
-            remoteVideoRenderer.e()
-            remoteVideoRenderer.m()
+            remoteVideoRenderer.clearImage()
+            remoteVideoRenderer.release()
             currentRemoteVideoTrack = null
             Timber.tag(TAG).d("视频渲染器已释放")
         } catch (e: Exception) {
@@ -266,8 +266,8 @@ class SingleFloatingView @JvmOverloads constructor(
 
                 // Collection starts only after the initial check. A connection or participant that
                 // existed before subscribing is therefore handled by the check, not by an event.
-                val roomEvents = room.V0()
-                roomEvents.a().collect { event ->
+                val roomEvents = room.events
+                roomEvents.events.collect { event ->
                     handleRoomEvent(event)
                 }
             } catch (e: Exception) {
@@ -290,13 +290,13 @@ class SingleFloatingView @JvmOverloads constructor(
         val stateManager = this.stateManager ?: return
 
         try {
-            val roomState = room.u1()
-            val noRemoteParticipants = room.k1().isEmpty()
+            val roomState = room.state
+            val noRemoteParticipants = room.remoteParticipants.isEmpty()
 
             Timber.tag(TAG).i("========== 检查初始 Room 状态 ==========")
             Timber.tag(TAG).i("CallState 状态: ${stateManager.getCallState().value}")
             Timber.tag(TAG).i("Room 状态: $roomState")
-            Timber.tag(TAG).i("远程参与者数: ${room.k1().size}")
+            Timber.tag(TAG).i("远程参与者数: ${room.remoteParticipants.size}")
 
             // 如果 Room 已连接且有远程参与者,说明对方已在房间中
             if (roomState == Room.State.CONNECTED && !noRemoteParticipants &&
@@ -416,7 +416,7 @@ class SingleFloatingView @JvmOverloads constructor(
                         // The room is fetched again rather than taken from the event. A null room
                         // counts as having no remote participants.
                         val room = engine?.getOrCreateRoom()
-                        val hasRemoteParticipants = room?.k1()?.isNotEmpty() == true
+                        val hasRemoteParticipants = room?.remoteParticipants?.isNotEmpty() == true
 
                         if (hasRemoteParticipants && !isConnected(stateManager.getCallState().value)) {
                             Timber.tag(TAG).i("✅ Room已连接且有远程参与者，更新为 Connected 状态")
@@ -467,7 +467,7 @@ class SingleFloatingView @JvmOverloads constructor(
             }
             is RoomEvent.TrackSubscribed -> {
                 val callInfo = stateManager.getCallInfoSync()
-                val track = event.d()
+                val track = event.track
                 // Only video tracks change the display; audio tracks are ignored.
                 if (track is io.livekit.android.room.track.VideoTrack) {
                     // 视频轨道可用，更新UI（如果是视频通话）
@@ -479,7 +479,7 @@ class SingleFloatingView @JvmOverloads constructor(
             }
 
             is RoomEvent.TrackUnmuted -> {
-                val trackKind = event.c().e()
+                val trackKind = event.publication.kind
                 // Audio unmutes are ignored.
                 if (trackKind == io.livekit.android.room.track.Track.Kind.VIDEO) {
                     val callInfo = stateManager.getCallInfoSync()
@@ -643,7 +643,7 @@ class SingleFloatingView @JvmOverloads constructor(
                     remoteVideoRenderer.setScalingType(RendererCommon.ScalingType.SCALE_ASPECT_FILL)
                     remoteVideoRenderer.visibility = VISIBLE
                     Timber.tag(TAG).d("渲染器配置完成，准备附着视频轨道")
-                    remoteVideoTrack.y(remoteVideoRenderer)
+                    remoteVideoTrack.addRenderer(remoteVideoRenderer)
                     currentRemoteVideoTrack = remoteVideoTrack
                     Timber.tag(TAG).d("✅ 远程视频已附着到悬浮窗")
                 } catch (e: Exception) {

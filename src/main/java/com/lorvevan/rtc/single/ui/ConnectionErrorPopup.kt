@@ -28,8 +28,8 @@ class ConnectionErrorPopup(
     override fun getImplLayoutId(): Int = R.layout.popup_connection_error
 
     override fun getPopupWidth(): Int {
-        // The width is 0.8 of XPopupUtils.B(context); for example, 1080 gives 864.
-        return (XPopupUtils.B(context) * 0.8F).toInt()
+        // The width is 0.8 of XPopupUtils.getScreenWidth(context); for example, 1080 gives 864.
+        return (XPopupUtils.getScreenWidth(context) * 0.8F).toInt()
     }
 
     override fun onCreate() {
