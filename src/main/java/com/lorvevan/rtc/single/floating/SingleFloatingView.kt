@@ -142,15 +142,15 @@ class SingleFloatingView @JvmOverloads constructor(
         // 应用初始显示模式
         val stateManager = this.stateManager
         if (stateManager != null) {
-            val callInfo = stateManager.getCallInfoSync()
+            val callInfo = stateManager.callInfo
             if (callInfo != null) {
                 // Video is shown only when the call is a video call and is already connected.
                 // Otherwise the audio layout stays until TrackSubscribed or TrackUnmuted switches
                 // it.
-                updateDisplayMode(callInfo.video && isConnected(stateManager.getCallState().value))
+                updateDisplayMode(callInfo.isVideo && stateManager.callState.value.isConnected())
 
                 // 如果是视频通话，启动本地摄像头预览
-                if (callInfo.video) {
+                if (callInfo.isVideo) {
                     // Runs in the view scope, so detaching cancels it. When there is no local
                     // camera track yet, the camera is published before it is enabled.
                     viewScope?.launch {
@@ -294,13 +294,13 @@ class SingleFloatingView @JvmOverloads constructor(
             val noRemoteParticipants = room.remoteParticipants.isEmpty()
 
             Timber.tag(TAG).i("========== 检查初始 Room 状态 ==========")
-            Timber.tag(TAG).i("CallState 状态: ${stateManager.getCallState().value}")
+            Timber.tag(TAG).i("CallState 状态: ${stateManager.callState.value}")
             Timber.tag(TAG).i("Room 状态: $roomState")
             Timber.tag(TAG).i("远程参与者数: ${room.remoteParticipants.size}")
 
             // 如果 Room 已连接且有远程参与者,说明对方已在房间中
             if (roomState == Room.State.CONNECTED && !noRemoteParticipants &&
-                !isConnected(stateManager.getCallState().value)
+                !stateManager.callState.value.isConnected()
             ) {
                 Timber.tag(TAG).i("✅ Room 已连接且有参与者，更新为 Connected 状态")
                 // Marks connected only when the room is connected, has at least one remote
@@ -327,7 +327,7 @@ class SingleFloatingView @JvmOverloads constructor(
      */
     private fun checkInviteTimeout() {
         val stateManager = this.stateManager ?: return
-        val currentState = stateManager.getCallState().value
+        val currentState = stateManager.callState.value
 
         // 如果仍在拨打中,发送取消消息
         if (isCalling(currentState)) {
@@ -335,14 +335,14 @@ class SingleFloatingView @JvmOverloads constructor(
 
             viewScope?.launch {
                 try {
-                    val callInfo = stateManager.getCallInfoSync()
+                    val callInfo = stateManager.callInfo
                     // Only the call creator sends a message on timeout. A receiver only dismisses.
-                    if (callInfo != null && callInfo.creator) {
+                    if (callInfo != null && callInfo.isCreator) {
                         // 发送取消消息
                         rtcEventRepository?.acceptCall(
-                            toUid = callInfo.toUIDValue,
-                            video = callInfo.video,
-                            roomId = callInfo.roomIdValue
+                            toUid = callInfo.toUID,
+                            video = callInfo.isVideo,
+                            roomId = callInfo.roomId
                         )
                         Timber.tag(TAG).d("已发送取消消息（超时）")
                     }
@@ -408,7 +408,7 @@ class SingleFloatingView @JvmOverloads constructor(
         when (event) {
             is RoomEvent.Connected -> {
                 Timber.tag(TAG).i("========== Room 事件：Room 已连接 ==========")
-                Timber.tag(TAG).i("当前状态: ${stateManager.getCallState().value}")
+                Timber.tag(TAG).i("当前状态: ${stateManager.callState.value}")
 
                 // 只在还未确认对方在房间时才标记 Connected
                 viewScope?.launch {
@@ -418,7 +418,7 @@ class SingleFloatingView @JvmOverloads constructor(
                         val room = engine?.getOrCreateRoom()
                         val hasRemoteParticipants = room?.remoteParticipants?.isNotEmpty() == true
 
-                        if (hasRemoteParticipants && !isConnected(stateManager.getCallState().value)) {
+                        if (hasRemoteParticipants && !stateManager.callState.value.isConnected()) {
                             Timber.tag(TAG).i("✅ Room已连接且有远程参与者，更新为 Connected 状态")
                             stateManager.markConnected()
                         } else if (!hasRemoteParticipants) {
@@ -434,10 +434,10 @@ class SingleFloatingView @JvmOverloads constructor(
             }
             is RoomEvent.ParticipantConnected -> {
                 Timber.tag(TAG).i("========== Room 事件：参与者加入 ==========")
-                Timber.tag(TAG).i("当前状态: ${stateManager.getCallState().value}")
+                Timber.tag(TAG).i("当前状态: ${stateManager.callState.value}")
 
                 // 参与者加入表示对方已在房间中,应该标记为 Connected
-                val currentState = stateManager.getCallState().value
+                val currentState = stateManager.callState.value
                 // Unlike Connected, this marks connected without checking the room's participant
                 // list.
                 if (!isConnected(currentState)) {
@@ -466,14 +466,14 @@ class SingleFloatingView @JvmOverloads constructor(
                 dismissFloatingWindow()
             }
             is RoomEvent.TrackSubscribed -> {
-                val callInfo = stateManager.getCallInfoSync()
+                val callInfo = stateManager.callInfo
                 val track = event.track
                 // Only video tracks change the display; audio tracks are ignored.
                 if (track is io.livekit.android.room.track.VideoTrack) {
                     // 视频轨道可用，更新UI（如果是视频通话）
-                    if (callInfo != null && callInfo.video) {
+                    if (callInfo != null && callInfo.isVideo) {
                         Timber.tag(TAG).i("订阅到远程视频轨道，更新显示")
-                        updateDisplayMode(callInfo.video)
+                        updateDisplayMode(callInfo.isVideo)
                     }
                 }
             }
@@ -482,11 +482,11 @@ class SingleFloatingView @JvmOverloads constructor(
                 val trackKind = event.publication.kind
                 // Audio unmutes are ignored.
                 if (trackKind == io.livekit.android.room.track.Track.Kind.VIDEO) {
-                    val callInfo = stateManager.getCallInfoSync()
+                    val callInfo = stateManager.callInfo
 
-                    Timber.tag(TAG).d("📹 TrackUnmuted: 视频轨道已取消静音，isVideo=${callInfo?.video}")
+                    Timber.tag(TAG).d("📹 TrackUnmuted: 视频轨道已取消静音，isVideo=${callInfo?.isVideo}")
 
-                    if (callInfo != null && callInfo.video) {
+                    if (callInfo != null && callInfo.isVideo) {
                         // ✅ TrackUnmuted 是确认视频流已准备好的关键时机
                         updateDisplayMode(true)
                     }
@@ -505,36 +505,36 @@ class SingleFloatingView @JvmOverloads constructor(
         Timber.tag(TAG).d("[Event] RTC: ${rtcEvent::class.simpleName}")
 
         val stateManager = this.stateManager ?: return
-        val callInfo = stateManager.getCallInfoSync()
+        val callInfo = stateManager.callInfo
 
         when (rtcEvent) {
             is RtcEvent.HungUp -> {
                 // 严格匹配 roomId，只处理当前通话的挂断事件
-                if (rtcEvent.roomIdValue == callInfo?.roomIdValue) {
+                if (rtcEvent.roomId == callInfo?.roomId) {
                     // With no call info the right side is null, so an event matches only if its
                     // roomIdValue is also null.
-                    Timber.tag(TAG).i("收到当前通话的挂断事件,销毁悬浮窗，roomId: ${rtcEvent.roomIdValue}")
+                    Timber.tag(TAG).i("收到当前通话的挂断事件,销毁悬浮窗，roomId: ${rtcEvent.roomId}")
                     dismissFloatingWindow()
                 } else {
-                    Timber.tag(TAG).w("忽略非当前通话的挂断消息: roomId=${rtcEvent.roomIdValue}, 当前roomId=${callInfo?.roomIdValue}")
+                    Timber.tag(TAG).w("忽略非当前通话的挂断消息: roomId=${rtcEvent.roomId}, 当前roomId=${callInfo?.roomId}")
                 }
             }
             is RtcEvent.Cancelled -> {
                 // 严格匹配 roomId，只处理当前通话的取消事件
-                if (rtcEvent.roomIdValue == callInfo?.roomIdValue) {
-                    Timber.tag(TAG).i("收到当前通话的取消事件,销毁悬浮窗，roomId: ${rtcEvent.roomIdValue}")
+                if (rtcEvent.roomId == callInfo?.roomId) {
+                    Timber.tag(TAG).i("收到当前通话的取消事件,销毁悬浮窗，roomId: ${rtcEvent.roomId}")
                     dismissFloatingWindow()
                 } else {
-                    Timber.tag(TAG).w("忽略非当前通话的取消消息: roomId=${rtcEvent.roomIdValue}, 当前roomId=${callInfo?.roomIdValue}")
+                    Timber.tag(TAG).w("忽略非当前通话的取消消息: roomId=${rtcEvent.roomId}, 当前roomId=${callInfo?.roomId}")
                 }
             }
             is RtcEvent.Refused -> {
                 // 严格匹配 roomId，只处理当前通话的拒绝事件
-                if (rtcEvent.roomIdValue == callInfo?.roomIdValue) {
-                    Timber.tag(TAG).i("收到当前通话的拒绝事件,销毁悬浮窗，roomId: ${rtcEvent.roomIdValue}")
+                if (rtcEvent.roomId == callInfo?.roomId) {
+                    Timber.tag(TAG).i("收到当前通话的拒绝事件,销毁悬浮窗，roomId: ${rtcEvent.roomId}")
                     dismissFloatingWindow()
                 } else {
-                    Timber.tag(TAG).w("忽略非当前通话的拒绝消息: roomId=${rtcEvent.roomIdValue}, 当前roomId=${callInfo?.roomIdValue}")
+                    Timber.tag(TAG).w("忽略非当前通话的拒绝消息: roomId=${rtcEvent.roomId}, 当前roomId=${callInfo?.roomId}")
                 }
             }
 
@@ -555,7 +555,7 @@ class SingleFloatingView @JvmOverloads constructor(
             is RtcEvent.SwitchVideoRespond -> {
                 // 对方同意切换到视频模式
                 // 注意：实际的视频流渲染等待 TrackUnmuted 事件确认
-                if (rtcEvent.statusValue == CallType.Video.value) {
+                if (rtcEvent.status == CallType.Video.value) {
                     // Only the CallType.Video status is acted on; any other status leaves state
                     // and UI unchanged.
                     Timber.tag(TAG).i("对方同意切换视频，等待 TrackUnmuted 事件")
@@ -583,12 +583,12 @@ class SingleFloatingView @JvmOverloads constructor(
             try {
                 val uid = UserSpUtils.uid
                 val stateManager = this@SingleFloatingView.stateManager ?: return@launch
-                val callInfo = stateManager.getCallInfoSync() ?: return@launch
+                val callInfo = stateManager.callInfo ?: return@launch
 
                 // 1. 发送响应信号
                 rtcEventRepository?.sendIceCandidate(
                     fromUid = uid,
-                    toUid = callInfo.toUIDValue,
+                    toUid = callInfo.toUID,
                     status = if (accept) {
                         1
                     } else {
@@ -723,16 +723,16 @@ class SingleFloatingView @JvmOverloads constructor(
     private suspend fun sendHangUpMessage() {
         // A missing dependency or missing call info skips sending without logging.
         val stateManager = this.stateManager ?: return
-        val callInfo = stateManager.getCallInfoSync() ?: return
+        val callInfo = stateManager.callInfo ?: return
         val rtcEventRepository = this.rtcEventRepository ?: return
 
         // The Long duration is narrowed to Int for the message.
         val currentDuration = stateManager.getDuration().toInt()
-        val toUid = callInfo.toUIDValue
-        val isCreator = callInfo.creator
+        val toUid = callInfo.toUID
+        val isCreator = callInfo.isCreator
         val channelType = callInfo.channelTypeValue
-        val isVideo = callInfo.video
-        val currentState = stateManager.getCallState().value
+        val isVideo = callInfo.isVideo
+        val currentState = stateManager.callState.value
         val isConnected = isConnected(currentState)
 
         try {
@@ -743,7 +743,7 @@ class SingleFloatingView @JvmOverloads constructor(
                 // 创建者逻辑
                 if (!isConnected) {
                     Timber.tag(TAG).d("发送取消消息 - 创建者未连接")
-                    rtcEventRepository.acceptCall(toUid, isVideo, callInfo.roomIdValue)
+                    rtcEventRepository.acceptCall(toUid, isVideo, callInfo.roomId)
                 } else {
                     Timber.tag(TAG).d("发送挂断消息 - 创建者已连接 (duration=${currentDuration}s)")
                     rtcEventRepository.inviteParticipants(
@@ -751,7 +751,7 @@ class SingleFloatingView @JvmOverloads constructor(
                         currentDuration,
                         isVideo,
                         1,
-                        callInfo.roomIdValue
+                        callInfo.roomId
                     )
                 }
             } else {
@@ -762,7 +762,7 @@ class SingleFloatingView @JvmOverloads constructor(
                         toUid,
                         channelType,
                         isVideo,
-                        callInfo.roomIdValue
+                        callInfo.roomId
                     )
                 } else {
                     Timber.tag(TAG).d("发送挂断消息 - 非创建者已连接 (duration=${currentDuration}s)")
@@ -771,7 +771,7 @@ class SingleFloatingView @JvmOverloads constructor(
                         currentDuration,
                         isVideo,
                         0,
-                        callInfo.roomIdValue
+                        callInfo.roomId
                     )
                 }
             }

@@ -20,7 +20,7 @@ class RingTimeoutCollector(
             Timber.tag("rtcRefactored").w("邀请超时：对方无应答")
             viewModel.ringtone.cleanup()
             // False is passed when there is no call info.
-            viewModel.hangUp(viewModel.stateManager.callInfo?.creator ?: false)
+            viewModel.hangUp(viewModel.stateManager.callInfo?.isCreator ?: false)
             viewModel.uiEvents.emit(UiEvent.Finish)
         }
     }

@@ -87,7 +87,7 @@ class SingleCallViewModel @Inject constructor(
             rtcEvents.initiateCall(
                 fromUid,
                 toUID,
-                info.video,
+                info.isVideo,
                 info.roomId
             )
             connectToRoom()
@@ -153,7 +153,7 @@ class SingleCallViewModel @Inject constructor(
 
         // 根据类型配置音视频
         when {
-            info?.video == true -> {
+            info?.isVideo == true -> {
                 val previewTrack = rendererManager.getPreviewTrack()
                 // The existing preview track is published first. If there is no preview track or
                 // publishing fails, the camera is enabled instead.
@@ -184,7 +184,7 @@ class SingleCallViewModel @Inject constructor(
         val info = stateManager.callInfo
         // For a creator's video call the renderers are swapped instead of rebinding tracks; the
         // Boolean result is not used.
-        if (info?.creator == true && info.video) {
+        if (info?.isCreator == true && info.isVideo) {
             Timber.tag(TAG).i("🔄 发起方接通后切换窗口：本地视频→小窗口，远程视频→大窗口")
             isRendererSwapped()
         } else {
@@ -367,7 +367,7 @@ class SingleCallViewModel @Inject constructor(
     ) {
         // Without callInfo no message is sent, and the caller still logs success.
         val info = stateManager.callInfo ?: return
-        val duration = stateManager.duration.toInt()
+        val duration = stateManager.getDuration().toInt()
 
         // 发送取消消息或挂断消息
         when {
@@ -376,17 +376,17 @@ class SingleCallViewModel @Inject constructor(
                 Timber.d("发送取消消息 - 超时")
                 rtcEvents.acceptCall(
                     info.toUID,
-                    info.video,
+                    info.isVideo,
                     info.roomId
                 )
             }
 
-            info.creator -> when {
+            info.isCreator -> when {
                 !wasConnected -> {
                     Timber.d("发送取消消息 - 创建者未连接")
                     rtcEvents.acceptCall(
                         info.toUID,
-                        info.video,
+                        info.isVideo,
                         info.roomId
                     )
                 }
@@ -396,7 +396,7 @@ class SingleCallViewModel @Inject constructor(
                     rtcEvents.inviteParticipants(
                         info.toUID,
                         duration,
-                        info.video,
+                        info.isVideo,
                         1,
                         info.roomId
                     )
@@ -407,7 +407,7 @@ class SingleCallViewModel @Inject constructor(
                 !wasConnected -> {
                     Timber.d("发送拒绝消息 - 非创建者未连接")
                     rtcEvents.switchMediaType(
-                        info.toUID, info.channelType, info.video, info.roomId
+                        info.toUID, info.channelType, info.isVideo, info.roomId
                     )
                 }
 
@@ -416,7 +416,7 @@ class SingleCallViewModel @Inject constructor(
                     rtcEvents.inviteParticipants(
                         info.toUID,
                         duration,
-                        info.video,
+                        info.isVideo,
                         0,
                         info.roomId
                     )
@@ -434,13 +434,13 @@ class SingleCallViewModel @Inject constructor(
         val info = stateManager.callInfo
 
         // Only the creator reacts to Accepted. On the receiving side this event changes nothing.
-        if (info?.creator == true) {
+        if (info?.isCreator == true) {
             resourceManager.cleanup()
             val acceptedVideo = event.isVideoEnabled
-            Timber.d("对方接受通话，是否视频：${acceptedVideo}==${info.video}")
+            Timber.d("对方接受通话，是否视频：${acceptedVideo}==${info.isVideo}")
 
             // 对方接受的通话类型与本地不一致时，更新视频状态
-            if (acceptedVideo != info.video) {
+            if (acceptedVideo != info.isVideo) {
                 stateManager.setRemoteVideoMuted(acceptedVideo)
                 rendererManager.removeAllTracks()
             }
@@ -552,8 +552,8 @@ class SingleCallViewModel @Inject constructor(
 
         Timber.tag(TAG).i("========== 悬浮窗恢复 ==========")
         Timber.tag(TAG).i("当前连接状态: ${stateManager.callState.value}")
-        Timber.tag(TAG).i("是否视频: ${info?.video}")
-        Timber.tag(TAG).i("是否发起方: ${info?.creator}")
+        Timber.tag(TAG).i("是否视频: ${info?.isVideo}")
+        Timber.tag(TAG).i("是否发起方: ${info?.isCreator}")
 
         // 1. 检查并重新绑定 Room 事件监听
         try {
@@ -568,7 +568,7 @@ class SingleCallViewModel @Inject constructor(
         }
 
         // 2. 重新绑定 Renderer
-        val isCreatorVideo = info?.creator == true && info.video
+        val isCreatorVideo = info?.isCreator == true && info.isVideo
 
         rendererManager.bindRenderers(
             renderLocal = renderLocal,
@@ -577,7 +577,7 @@ class SingleCallViewModel @Inject constructor(
         )
 
         // 3. 如果是视频通话，重新附着视频轨道
-        if (info?.video == true) {
+        if (info?.isVideo == true) {
             rendererManager.unbindRenderers()
 
             viewModelScope.launch {
@@ -667,7 +667,7 @@ class SingleCallViewModel @Inject constructor(
     suspend fun startP2PCallApi(): String? {
         val info = stateManager.callInfo ?: return null
 
-        when (val result = repository.startP2PCall(info.toName, info.toUID, info.video)) {
+        when (val result = repository.startP2PCall(info.toName, info.toUID, info.isVideo)) {
             is ApiResult.Success -> {
                 Timber.tag(TAG).i("✅ startP2PCall 成功: roomId=${result.data}")
                 return result.data
@@ -685,10 +685,10 @@ class SingleCallViewModel @Inject constructor(
 
     fun onPermissionsGranted() {
         val info = stateManager.callInfo
-        if (info?.video == true) {
+        if (info?.isVideo == true) {
             resetVideoLayout()
         }
-        if (info?.creator == true) {
+        if (info?.isCreator == true) {
             viewModelScope.launch {
                 // Only the creator creates the room through startP2PCall. A null result (an API
                 // error, already reported as ShowConnectionError) skips both updateCallerId and
@@ -709,7 +709,7 @@ class SingleCallViewModel @Inject constructor(
     fun attachVideoTrack(source: String) {
         // A missing callInfo or an audio-only call makes this a no-op.
         val info = stateManager.callInfo ?: return
-        if (!info.video) return
+        if (!info.isVideo) return
         Timber.tag(TAG).d("[$source] 检查并附着视频轨道")
         rendererManager.rebindTracks()
     }
