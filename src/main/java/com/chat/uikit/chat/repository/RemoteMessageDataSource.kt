@@ -8,6 +8,7 @@ import com.chat.api.entity.message.WKMsgReaction
 import com.chat.api.service.ConversationService
 import com.chat.api.service.MsgServiceKt
 import com.chat.base.global.WKConstants
+import com.lorvevan.wukongim.kotlin.db.LocalMessageDataSource
 import com.chat.base.util.WKLoggerUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
