@@ -20,7 +20,7 @@ abstract class BaseRtcActivity<B : ViewBinding> : AppCompatActivity() {
     private var proximitySensorManager: ProximitySensorManager? = null
 
     private fun initializeSensor() {
-        val manager = ProximitySensorManager(this, getCallConfig())
+        val manager = ProximitySensorManager(this, callConfig)
         proximitySensorManager = manager
         manager.initialize(window)
     }
@@ -71,7 +71,7 @@ abstract class BaseRtcActivity<B : ViewBinding> : AppCompatActivity() {
         setContentView(binding.root)
         setupWindowInsets()
         setupOnCreate()
-        // The sensor is created last, so getCallConfig runs after the subclass's setupOnCreate.
+        // The sensor is created last, so callConfig is read after the subclass's setupOnCreate.
         initializeSensor()
     }
 
@@ -115,5 +115,5 @@ abstract class BaseRtcActivity<B : ViewBinding> : AppCompatActivity() {
     abstract fun getViewBinding(inflater: LayoutInflater): B
     abstract fun setupOnCreate()
     abstract fun isVideoCall(): Boolean
-    abstract fun getCallConfig(): RtcConfig
+    abstract val callConfig: RtcConfig
 }

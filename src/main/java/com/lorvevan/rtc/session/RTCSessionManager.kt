@@ -251,14 +251,14 @@ class RTCSessionManager @Inject constructor(
         // display name.
         sendMultiCallMessage(channelTitle.first, data.channelId, data.channelType)
 
-        GroupWaitingActivity.launchWaiting(
-            channelID = data.channelId,
+        GroupWaitingActivity.joinMultiCall(
+            channelId = data.channelId,
             channelType = data.channelType,
-            fromUid = data.inviter,
-            channelName = channelTitle.first,
-            loginUid = UserSpUtils.uid,
-            calleeIds = ArrayList(data.participants),
-            callerId = data.roomId
+            fromUID = data.inviter,
+            fromName = channelTitle.first,
+            loginUID = UserSpUtils.uid,
+            uids = ArrayList(data.participants),
+            callId = data.roomId
         )
     }
 
@@ -268,16 +268,16 @@ class RTCSessionManager @Inject constructor(
     private fun launchP2pCall(invite: RTCMessage.Invite) {
         val (nickname, avatar) = resolveChannelInfo(invite.fromUid)
         try {
-            SingleCallActivity.launchCall(
+            SingleCallActivity.startCall(
                 context = BaseApp.context,
-                fromUid = invite.fromUid,
-                channelName = nickname,
-                channelAvatar = avatar,
+                toUID = invite.fromUid,
+                toName = nickname,
+                toAvatarKey = avatar,
                 isVideo = invite.isVideo,
-                isFrontend = false,
-                channelID = invite.channelId,
+                isCreate = false,
+                channelId = invite.channelId,
                 channelType = invite.channelType,
-                callerId = invite.roomId
+                roomId = invite.roomId
             )
             Timber.tag(TAG).d("启动P2P通话: from=${invite.fromUid}, isVideo=${invite.isVideo}")
         } catch (e: Exception) {
@@ -354,7 +354,7 @@ class RTCSessionManager @Inject constructor(
     private fun sendMultiCallMessage(channelName: String, channelID: String, channelType: Byte) {
         // The template's placeholder is filled with channelName using the default locale.
         val content = String.format(getResString(R.string.user_create_multi_call), channelName)
-        RtcMessageRepository.getInstance().saveGroupCallMessage(content, channelID, channelType)
+        RtcMessageRepository.getSharedInstance().saveGroupCallMessage(content, channelID, channelType)
     }
 
     /**

@@ -41,7 +41,7 @@ class RtcCallEventHandler @Inject constructor(
     }
     fun createGroupCall(event: CreateGroupCallEvent) {
         // 防重复呼叫检查
-        if (RtcCallStateManager.instance.isCalling()) {
+        if (RtcCallStateManager.getInstance().isCalling()) {
             Timber.tag(TAG).w("正在通话中，忽略群聊通话请求")
             WKToastUtils.getInstance().showToast("正在通话中")
             return
@@ -65,7 +65,7 @@ class RtcCallEventHandler @Inject constructor(
                     val roomID = result.data
 
                     // 尝试启动通话
-                    val callStarted = RtcCallStateManager.instance.tryStartCall(
+                    val callStarted = RtcCallStateManager.getInstance().tryStartCall(
                         roomID = roomID
                     )
 
@@ -78,10 +78,10 @@ class RtcCallEventHandler @Inject constructor(
 
                     // 启动群聊通话界面
                     try {
-                        GroupCallActivity.startCall(
+                        GroupCallActivity.startMultiCall(
                             channelID = event.channelId,
                             channelType = event.channelType,
-                            creator = UserSpUtils.uid,
+                            loginUID = UserSpUtils.uid,
                             participants = event.participants,
                             roomID = roomID,
                             isCreator = true
@@ -97,7 +97,7 @@ class RtcCallEventHandler @Inject constructor(
                         // or every later call would be refused as busy.
                         Timber.tag(TAG).e(e, "❌ 群聊通话创建失败")
                         // 通知状态管理器通话已结束
-                        RtcCallStateManager.instance.stopCall()
+                        RtcCallStateManager.getInstance().stopCall()
                     }
                 }
 
@@ -114,7 +114,7 @@ class RtcCallEventHandler @Inject constructor(
 
     fun createP2PCall(event: CreateP2PCallEvent) {
         // 防重复呼叫检查
-        if (RtcCallStateManager.instance.isCalling()) {
+        if (RtcCallStateManager.getInstance().isCalling()) {
             Timber.tag(TAG).w("正在通话中，忽略 P2P 通话请求")
             WKToastUtils.getInstance().showToast("正在通话中")
             return
@@ -131,7 +131,7 @@ class RtcCallEventHandler @Inject constructor(
 
      fun startP2PCall(event: CreateP2PCallEvent) {
         // 尝试启动通话
-        val callStarted = RtcCallStateManager.instance.tryStartCall(
+        val callStarted = RtcCallStateManager.getInstance().tryStartCall(
             isVideo = event.isVideo
         )
 
@@ -144,13 +144,13 @@ class RtcCallEventHandler @Inject constructor(
         try {
             // For a one-to-one call, the peer's uid also serves as the channel id, with channel
             // type 1.
-            SingleCallActivity.launchCall(
+            SingleCallActivity.startCall(
                 context = BaseApp.context,
-                uid = event.toUID,
-                name = event.toName,
-                avatar = event.toAvatarKey,
+                toUID = event.toUID,
+                toName = event.toName,
+                toAvatarKey = event.toAvatarKey,
                 isVideo = event.isVideo,
-                isOutgoing = true,
+                isCreate = true,
                 channelId = event.toUID,
                 // 个人频道类型
                 channelType = 1
@@ -161,7 +161,7 @@ class RtcCallEventHandler @Inject constructor(
             // Releases the state claimed by tryStartCall so the next call is not blocked.
             Timber.tag(TAG).e(e, "❌ P2P 通话界面启动失败")
             // 通知状态管理器通话已结束
-            RtcCallStateManager.instance.stopCall()
+            RtcCallStateManager.getInstance().stopCall()
         }
     }
 

@@ -103,7 +103,7 @@ class RtcEventBridgeInitializer : Initializer<Unit> {
      * @param sessionManager RTC 会话管理器（用于事件转发）
      */
     fun setupRtcEventFlow(sessionManager: RTCSessionManager) {
-        val rtcEventFlow = RtcEventFlow.getInstance()
+        val rtcEventFlow = RtcEventFlow.instance
 
         // 使用应用级协程作用域，与应用生命周期绑定
         ProcessLifecycleOwner.get().lifecycleScope.launch {

@@ -49,8 +49,8 @@ class CallResourceManager @Inject constructor(
      * - 播放开始铃声和震动
      */
     override fun initialize() {
-        AudioPlayer.playCallRingtone(context)
-        VibrationPlayer.playCall(context)
+        AudioPlayer.INSTANCE.playCallRingtone(context)
+        VibrationPlayer.INSTANCE.playCall(context)
     }
 
     /**
@@ -58,7 +58,7 @@ class CallResourceManager @Inject constructor(
      * @param enabled true=开启扬声器，false=关闭扬声器
      */
     override fun setSpeakerphoneEnabled(enabled: Boolean) {
-        AudioPlayer.setSpeakerphone(context, enabled)
+        AudioPlayer.INSTANCE.setSpeakerphone(context, enabled)
     }
 
     /**
@@ -66,8 +66,8 @@ class CallResourceManager @Inject constructor(
      * - 播放铃声和震动
      */
     override fun acquire() {
-        AudioPlayer.playVideoRingtone(context)
-        VibrationPlayer.playCall(context)
+        AudioPlayer.INSTANCE.playVideoRingtone(context)
+        VibrationPlayer.INSTANCE.playCall(context)
     }
 
     /**
@@ -75,8 +75,8 @@ class CallResourceManager @Inject constructor(
      * - 此方法用于停止声音和震动
      */
     override fun cleanup() {
-        AudioPlayer.release()
-        VibrationPlayer.release()
+        AudioPlayer.INSTANCE.release()
+        VibrationPlayer.INSTANCE.release()
         Timber.tag(TAG).d("已清理音频和震动资源")
     }
 
@@ -85,7 +85,7 @@ class CallResourceManager @Inject constructor(
      * - 用于播放挂断音效
      */
     override fun release() {
-        AudioPlayer.playHangupSound(context)
+        AudioPlayer.INSTANCE.playHangupSound(context)
     }
 
     /**

@@ -225,7 +225,7 @@ class VideoRendererManager @Inject constructor(
     }
 
     fun applyCameraMirror() {
-        val isFront = engine.isFrontCamera
+        val isFront = engine.isFrontCamera()
         Timber.d("switchCamera:2 是否是前置：$isFront")
         getLocalRenderer()?.setMirror(isFront)
         // 远端画面不镜像

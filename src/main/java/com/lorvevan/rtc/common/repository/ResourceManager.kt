@@ -44,10 +44,10 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
         releasePlayers()
 
         // 播放通话铃声
-        AudioPlayer.playCallRingtone(context)
+        AudioPlayer.INSTANCE.playCallRingtone(context)
 
         // 播放震动
-        VibrationPlayer.playCall(context)
+        VibrationPlayer.INSTANCE.playCall(context)
 
         startAutoStopTimer()
     }
@@ -56,7 +56,7 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
      * 设置扬声器开关
      */
     override fun setSpeakerphoneEnabled(enabled: Boolean) {
-        AudioPlayer.setSpeakerphone(context, enabled)
+        AudioPlayer.INSTANCE.setSpeakerphone(context, enabled)
     }
 
     /**
@@ -66,10 +66,10 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
         // 先释放已有的播放器
         releasePlayers()
 
-        AudioPlayer.playVideoRingtone(context)
+        AudioPlayer.INSTANCE.playVideoRingtone(context)
 
         // 播放震动
-        VibrationPlayer.playCall(context)
+        VibrationPlayer.INSTANCE.playCall(context)
 
         startAutoStopTimer()
     }
@@ -79,8 +79,8 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
      */
     override fun cleanup() {
         cancelAutoStopTimer()
-        AudioPlayer.release()
-        VibrationPlayer.release()
+        AudioPlayer.INSTANCE.release()
+        VibrationPlayer.INSTANCE.release()
     }
 
     /**
@@ -89,7 +89,7 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
     override fun release() {
         // This only plays the hang-up sound; the ringtone, vibration and timer keep going until
         // cleanup().
-        AudioPlayer.playHangupSound(context)
+        AudioPlayer.INSTANCE.playHangupSound(context)
     }
 
 
@@ -122,7 +122,7 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
      * 释放播放器资源
      */
     fun releasePlayers() {
-        AudioPlayer.release()
-        VibrationPlayer.release()
+        AudioPlayer.INSTANCE.release()
+        VibrationPlayer.INSTANCE.release()
     }
 }

@@ -46,15 +46,15 @@ class GroupCallConnector @Inject constructor(
                     is ApiResult.Success -> {
                         val response = result.data
                         Timber.tag(TAG).i(
-                            "✅ 加入房间成功：roomId=${response.roomIdAlias}, " +
-                                    "url=${response.liveKitUrlAlias}"
+                            "✅ 加入房间成功：roomId=${response.roomId}, " +
+                                    "url=${response.liveKitUrl}"
                         )
 
                         // 连接引擎
-                        engine.connect(response.liveKitUrlAlias, response.tokenAlias)
+                        engine.connect(response.liveKitUrl, response.token)
 
                         // 发送已成功加入房间的事件
-                        _events.tryEmit(MultiConnectionEvent.JoinedRoom(response.roomIdAlias))
+                        _events.tryEmit(MultiConnectionEvent.JoinedRoom(response.roomId))
                     }
                     is ApiResult.Error -> {
                         Timber.tag(TAG).e(result.exception, "❌ 加入房间失败")

@@ -25,7 +25,7 @@ class GroupCallDataProvider @Inject constructor(
      * 群组通话会话的私有状态
      * 包含频道信息 + 参与者
      */
-    private var groupCallSessionState: GroupCallSessionState? = null
+    private var _groupCallSessionState: GroupCallSessionState? = null
 
     /**
      * 通话持续时间的时间流
@@ -34,8 +34,8 @@ class GroupCallDataProvider @Inject constructor(
 
     // ==================== 会话管理 ====================
 
-    val sessionState: GroupCallSessionState
-        get() = groupCallSessionState ?: throw IllegalStateException("groupCallSessionState not initialized")
+    val groupCallSessionState: GroupCallSessionState
+        get() = _groupCallSessionState ?: throw IllegalStateException("groupCallSessionState not initialized")
 
     // ==================== 参与者管理 ====================
 
@@ -127,8 +127,8 @@ class GroupCallDataProvider @Inject constructor(
     ) {
         // Without a session this returns silently and drops the update, while the sessionState
         // getter throws. Callers that read sessionState first fail before reaching here.
-        val currentSession = groupCallSessionState ?: return
-        groupCallSessionState = currentSession.copy(
+        val currentSession = _groupCallSessionState ?: return
+        _groupCallSessionState = currentSession.copy(
             channelId = channelId ?: currentSession.channelId,
             channelType = channelType ?: currentSession.channelType,
             roomId = roomId ?: currentSession.roomId,
@@ -182,7 +182,7 @@ class GroupCallDataProvider @Inject constructor(
      * 设置整个会话状态
      */
     fun setGroupCallSessionState(session: GroupCallSessionState) {
-        groupCallSessionState = session
+        _groupCallSessionState = session
     }
 
     /**
@@ -191,14 +191,14 @@ class GroupCallDataProvider @Inject constructor(
     fun updateCameraState(isCameraOn: Boolean) {
         // These field setters do nothing when no session is set, instead of throwing like
         // sessionState.
-        groupCallSessionState = groupCallSessionState?.copy(
+        _groupCallSessionState = _groupCallSessionState?.copy(
             isCameraOn = isCameraOn
         )
         Timber.tag(TAG).d("updateCameraState: $isCameraOn")
     }
 
     fun updateIsRestart(isRestart: Boolean) {
-        groupCallSessionState = groupCallSessionState?.copy(
+        _groupCallSessionState = _groupCallSessionState?.copy(
             isRestart = isRestart
         )
         Timber.tag(TAG).d("updateIsRestart: $isRestart")
@@ -216,7 +216,7 @@ class GroupCallDataProvider @Inject constructor(
     }
 
     fun updateRoomId(roomId: String) {
-        groupCallSessionState = groupCallSessionState?.copy(
+        _groupCallSessionState = _groupCallSessionState?.copy(
             roomId = roomId
         )
         Timber.tag(TAG).d("updateRoomId: $roomId")
@@ -227,7 +227,7 @@ class GroupCallDataProvider @Inject constructor(
      */
     fun clearSession(roomId: String? = null) {
         // 验证 roomId 是否匹配，避免清空未进入的房间
-        val currentRoomId = groupCallSessionState?.roomId
+        val currentRoomId = _groupCallSessionState?.roomId
         // A null roomId clears unconditionally, and so does a session whose roomId is still null.
         // Only a known, different roomId skips the clear, so one room's teardown cannot wipe
         // another room's session.
@@ -236,7 +236,7 @@ class GroupCallDataProvider @Inject constructor(
             return
         }
         // The session is dropped before the timer is stopped and reset.
-        groupCallSessionState = null
+        _groupCallSessionState = null
         callTimer.stopTimer()
         callTimer.reset()
         Timber.tag(TAG).d("清理多人通话状态 (roomId=$roomId)")

@@ -53,7 +53,7 @@ import javax.inject.Inject
  * 5. Simple hang up
  */
 @AndroidEntryPoint
-class GroupCallActivity : BaseCallActivity<ActLivekitMultiCallLayoutBinding>() {
+class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBinding>() {
 
     companion object {
         private const val TAG = "rtcMultiCall3"
@@ -104,7 +104,7 @@ class GroupCallActivity : BaseCallActivity<ActLivekitMultiCallLayoutBinding>() {
     private val viewModel: GroupCallViewModel by viewModels()
 
     override val callConfig: RtcConfig get() = viewModel.callConfig
-    override val isVideoCall get() = true
+    override fun isVideoCall() = true
 
     @Inject
     lateinit var inviteTimeoutManager: InviteTimeoutManager
@@ -200,7 +200,7 @@ class GroupCallActivity : BaseCallActivity<ActLivekitMultiCallLayoutBinding>() {
     private fun onCameraClicked(view: View) {
         // The new camera state is the inverse of the current UI state, so the button always
         // toggles from whatever the state flow last held.
-        val isOn = viewModel.uiState.value.cameraOn
+        val isOn = viewModel.uiState.value.isCameraOn
         viewModel.setCameraEnabled(!isOn)
     }
 
@@ -256,7 +256,7 @@ class GroupCallActivity : BaseCallActivity<ActLivekitMultiCallLayoutBinding>() {
 
         // Observe UI state changes
         viewModel.uiState
-            .map { Triple(it.muted, it.speakerOn, it.cameraOn) }
+            .map { Triple(it.isMuted, it.isSpeakerOn, it.isCameraOn) }
             .distinctUntilChanged()
             .onEach { (muted, speakerOn, cameraOn) ->
                 updateControlButtons(muted, speakerOn, cameraOn)
@@ -509,7 +509,7 @@ class GroupCallActivity : BaseCallActivity<ActLivekitMultiCallLayoutBinding>() {
         // The floating window must be shown before finish(), because onDestroy checks
         // isFloatingWindowShowing() to decide between a full hang-up and only stopping engine
         // jobs.
-        Timber.tag(TAG).d("showFloatingView: isCameraOn=${viewModel.uiState.value.cameraOn}")
+        Timber.tag(TAG).d("showFloatingView: isCameraOn=${viewModel.uiState.value.isCameraOn}")
         val manager = GroupFloatingManager.getOrCreateInstance()
         manager.showFloatingWindow(
             context = applicationContext,
@@ -568,7 +568,7 @@ class GroupCallActivity : BaseCallActivity<ActLivekitMultiCallLayoutBinding>() {
         // stops. Otherwise the global call state is cleared and the call is hung up without the
         // hang-up flag used by the button.
         if (!GroupFloatingManager.getOrCreateInstance().isFloatingWindowShowing()) {
-            RtcCallStateManager.instance.stopCall()
+            RtcCallStateManager.getInstance().stopCall()
             // 3. Hang up and release call resources
             try {
                 viewModel.hangUp(false)

@@ -35,7 +35,7 @@ import timber.log.Timber
  * 负责显示多人通话的等待界面，处理接听和挂断操作
  */
 @AndroidEntryPoint
-class GroupWaitingActivity : AppCompatActivity() {
+class GroupWaitingActivity : Hilt_GroupWaitingActivity() {
     
     @Inject
     lateinit var rtcEvents: RtcEventRepository

@@ -100,7 +100,7 @@ class GroupCallViewModel @Inject constructor(
             .map { it.channelId }
 
         // Only the other participants get invite timeouts. The list excludes UserSpUtils.uid.
-        timeoutManager.startTimeouts(pendingUids, callConfig.inviteTimeoutSeconds)
+        timeoutManager.startTimeouts(pendingUids, callConfig.inviteTimeoutSeconds.toLong())
         Timber.tag(TAG).d("为 ${pendingUids.size} 个参与者启动超时")
     }
 
@@ -141,7 +141,7 @@ class GroupCallViewModel @Inject constructor(
                     // Participants are added and their timeouts started only after the server
                     // accepted the invite.
                     addPendingParticipants(uids)
-                    timeoutManager.startTimeouts(uids, callConfig.inviteTimeoutSeconds)
+                    timeoutManager.startTimeouts(uids, callConfig.inviteTimeoutSeconds.toLong())
                 }
                 is ApiResult.Error -> {
                     val message = result.exception.message ?: "邀请失败"
@@ -199,7 +199,7 @@ class GroupCallViewModel @Inject constructor(
     fun toggleSpeaker() {
         val newSpeakerOn = !_uiState.value.isSpeakerOn
         _uiState.value = _uiState.value.copy(isSpeakerOn = newSpeakerOn)
-        engine.setSpeaker2(newSpeakerOn)
+        engine.setSpeaker(newSpeakerOn)
     }
 
     fun hangUp(shouldSendMessage: Boolean = true) {
@@ -306,9 +306,9 @@ class GroupCallViewModel @Inject constructor(
     private fun connectToRoom() {
         viewModelScope.launch {
             multiCallConnector.connectToRoom(
-                roomId = dataProvider.groupCallSessionState.roomId,
+                uid = dataProvider.groupCallSessionState.roomId,
                 channelId = dataProvider.groupCallSessionState.channelId,
-                channelType = dataProvider.groupCallSessionState.channelType,
+                type = dataProvider.groupCallSessionState.channelType,
             )
         }
     }
@@ -403,7 +403,7 @@ class GroupCallViewModel @Inject constructor(
         viewModelScope.launch { engine.setMicrophoneEnabled(!_uiState.value.isMuted) }
         // 使用 setCameraEnabled 设置初始摄像头状态
         viewModelScope.launch { engine.setCameraEnabled(shouldEnableCamera) }
-        engine.setSpeaker2(_uiState.value.isSpeakerOn)
+        engine.setSpeaker(_uiState.value.isSpeakerOn)
 
         // 更新 UI 状态
         _uiState.value = _uiState.value.copy(isConnected = true)
@@ -426,7 +426,7 @@ class GroupCallViewModel @Inject constructor(
             // connected and their invite timeouts cancelled. This covers anyone present before
             // ParticipantJoined events could arrive.
             delay(callConfig.roomStabilizationDelayMs)
-            engine.remoteParticipantIds.forEach { uid ->
+            engine.getRemoteParticipantIds().forEach { uid ->
                 dataProvider.markParticipantConnected(uid)
                 timeoutManager.cancelTimeout(uid)
             }
@@ -491,19 +491,19 @@ class GroupCallViewModel @Inject constructor(
      * 处理房间挂断事件
      */
     private fun handleRoomHungUp(event: MultiRtcEvent.RoomHungUp) {
-        Timber.tag(TAG).w("handleRoomHungUp: ${event.participantName}")
-        // participantName is used as the uid key for both the timeout and the participant list.
-        timeoutManager.cancelTimeout(event.participantName)
-        dataProvider.removeParticipant(event.participantName)
-        removeParticipant(event.participantName)
+        Timber.tag(TAG).w("handleRoomHungUp: ${event.participant}")
+        // participant is used as the uid key for both the timeout and the participant list.
+        timeoutManager.cancelTimeout(event.participant)
+        dataProvider.removeParticipant(event.participant)
+        removeParticipant(event.participant)
         checkAndHangupIfAlone()
     }
 
     private fun handleRoomRefused(event: MultiRtcEvent.RoomRefused) {
-        Timber.tag(TAG).w("handleRoomRefused: ${event.participantName}")
-        timeoutManager.cancelTimeout(event.participantName)
-        dataProvider.removeParticipant(event.participantName)
-        removeParticipant(event.participantName)
+        Timber.tag(TAG).w("handleRoomRefused: ${event.participant}")
+        timeoutManager.cancelTimeout(event.participant)
+        dataProvider.removeParticipant(event.participant)
+        removeParticipant(event.participant)
         checkAndHangupIfAlone()
     }
 
@@ -518,8 +518,8 @@ class GroupCallViewModel @Inject constructor(
                         Timber.tag(TAG).d("已加入房间")
                     }
                     is MultiConnectionEvent.Failed -> {
-                        Timber.tag(TAG).d("连接失败: ${event.reasonValue}")
-                        _uiEffect.tryEmit(MultiEffect.ShowToast(event.reasonValue))
+                        Timber.tag(TAG).d("连接失败: ${event.reason}")
+                        _uiEffect.tryEmit(MultiEffect.ShowToast(event.reason))
                         _uiEffect.tryEmit(MultiEffect.Finish(false))
                     }
                     is MultiConnectionEvent.Disconnected -> {
@@ -598,7 +598,7 @@ class GroupCallViewModel @Inject constructor(
                 delay(callConfig.aloneCheckDelayMs)
                 // The count is read after the delay, so someone joining in the meantime prevents
                 // the hang-up.
-                val remoteCount = engine.remoteParticipantCount
+                val remoteCount = engine.getRemoteParticipantCount()
                 if (remoteCount == 0) {
                     Timber.tag(TAG).w("只剩自己，自动挂断")
                     // 只剩自己，挂断并发送消息

@@ -543,7 +543,7 @@ class SingleFloatingView @JvmOverloads constructor(
                 stateManager.markConnected()
                 // Unlike HungUp, Cancelled and Refused, Accepted is not matched against the
                 // current roomId.
-                stateManager.setVideoMuted(rtcEvent.isVideoEnabled)
+                stateManager.setVideoMuted(rtcEvent.isVideo)
             }
 
             is RtcEvent.SwitchVideo -> {

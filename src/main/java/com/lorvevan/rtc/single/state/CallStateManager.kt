@@ -169,14 +169,14 @@ class CallStateManager @Inject constructor(
     fun setMuted(muted: Boolean) {
         // copy keeps the other control flags. Control state is independent of call state
         // transitions, and only startCall and resetState replace it.
-        _controlState.value = _controlState.value.copy(isMuted = muted)
+        _controlState.value = _controlState.value.copy(muted = muted)
     }
 
     /**
      * 设置扬声器
      */
     fun setSpeakerOn(speakerOn: Boolean) {
-        _controlState.value = _controlState.value.copy(isSpeakerOn = speakerOn)
+        _controlState.value = _controlState.value.copy(speakerOn = speakerOn)
     }
 
     /**

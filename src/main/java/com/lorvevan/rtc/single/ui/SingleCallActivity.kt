@@ -40,7 +40,7 @@ import timber.log.Timber
  * 使用 ViewModel 管理通话状态
  */
 @AndroidEntryPoint
-class SingleCallActivity : BaseRtcActivity<ActCallLayoutBinding>() {
+class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
 
     companion object {
         private const val TAG = "rtcLiveKitCallActivity"
@@ -229,16 +229,16 @@ class SingleCallActivity : BaseRtcActivity<ActCallLayoutBinding>() {
         // The session starts before permissions are granted. The grant result only tells the
         // ViewModel to continue, and a denial hangs up and closes the page.
         viewModel.startCallSession(
-            channelId = roomId,
+            roomId = roomId,
             toName = toName,
             toAvatarKey = toAvatarKey,
             toUID = toUID,
             channelType = channelType,
-            isVideo = isVideo,
-            isCreator = isCreate,
-            isRestart = false,
-            fullRenderer = binding.fullRenderer,
-            smallRenderer = binding.smallRenderer
+            video = isVideo,
+            creator = isCreate,
+            restart = false,
+            renderLocal = binding.fullRenderer,
+            renderRemote = binding.smallRenderer
         )
 
         requestCallPermissions()

@@ -10,12 +10,12 @@ class ConnectToRoomCollector(private val viewModel: SingleCallViewModel) : FlowC
         when (value) {
             is ApiResult.Success -> {
                 val data = value.data
-                Timber.tag("rtcRefactored").i("✅ 加入房间成功：url=${data.liveKitUrlAlias}")
+                Timber.tag("rtcRefactored").i("✅ 加入房间成功：url=${data.liveKitUrl}")
                 // The join succeeded, so the connect job is cancelled and cleared before the
                 // engine connects.
                 viewModel.connectJob?.cancel()
                 viewModel.connectJob = null
-                viewModel.engine.connect(data.liveKitUrlAlias, data.tokenAlias)
+                viewModel.engine.connect(data.liveKitUrl, data.token)
                 viewModel.onRoomJoined()
             }
 

@@ -132,8 +132,14 @@ class SingleCallViewModel @Inject constructor(
             val channelType = info.channelType
 
             // 先建立Room连接
-            repository.joinRoom(info.roomId, info.toUID, channelType).collect {
-                startObserveEngineEvents()
+            repository.joinRoom(info.roomId, info.toUID, channelType).collect { result ->
+                when (result) {
+                    is ApiResult.Success -> {
+                        startObserveEngineEvents()
+                        engine.connect(result.data.liveKitUrl, result.data.token)
+                    }
+                    is ApiResult.Error -> _uiEvents.emit(UiEvent.ShowConnectionError("连接失败，请稍后再试"))
+                }
             }
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "❌ 连接流程异常")
@@ -436,7 +442,7 @@ class SingleCallViewModel @Inject constructor(
         // Only the creator reacts to Accepted. On the receiving side this event changes nothing.
         if (info?.isCreator == true) {
             resourceManager.cleanup()
-            val acceptedVideo = event.isVideoEnabled
+            val acceptedVideo = event.isVideo
             Timber.d("对方接受通话，是否视频：${acceptedVideo}==${info.isVideo}")
 
             // 对方接受的通话类型与本地不一致时，更新视频状态
@@ -511,7 +517,7 @@ class SingleCallViewModel @Inject constructor(
     }
 
     fun releaseRenderer(withPreview: Boolean = true) {
-        rendererManager.releaseAll(withPreview = false)
+        rendererManager.releaseAll(stopTrack = false)
         Timber.tag(TAG).d("ViewModel: 渲染器已释放")
     }
 
@@ -571,9 +577,9 @@ class SingleCallViewModel @Inject constructor(
         val isCreatorVideo = info?.isCreator == true && info.isVideo
 
         rendererManager.bindRenderers(
-            renderLocal = renderLocal,
-            renderRemote = renderRemote,
-            isCreatorVideo = isCreatorVideo
+            fullRenderer = renderLocal,
+            smallRenderer = renderRemote,
+            localIsFull = isCreatorVideo
         )
 
         // 3. 如果是视频通话，重新附着视频轨道
@@ -610,13 +616,13 @@ class SingleCallViewModel @Inject constructor(
         // 先设置状态数据
         stateManager.startCall(
             roomId = roomId,
-            uid = toUID,
-            name = toName,
-            avatar = toAvatarKey,
+            toUID = toUID,
+            toName = toName,
+            toAvatarKey = toAvatarKey,
             channelType = channelType,
-            video = video,
-            creator = creator,
-            isAccepted = !creator
+            isVideo = video,
+            isOutgoing = creator,
+            isConnecting = !creator
         )
 
         // 再初始化外部资源
@@ -630,9 +636,9 @@ class SingleCallViewModel @Inject constructor(
         val isCreatorVideo = creator && video
 
         rendererManager.bindRenderers(
-            renderLocal = renderLocal,
-            renderRemote = renderRemote,
-            isCreatorVideo = isCreatorVideo
+            fullRenderer = renderLocal,
+            smallRenderer = renderRemote,
+            localIsFull = isCreatorVideo
         )
 
         rendererManager.unbindRenderers()
@@ -768,7 +774,7 @@ class SingleCallViewModel @Inject constructor(
 
         // 优先检查悬浮窗是否显示
         val isFloatingShowing = try {
-            SingleFloatingManager.getInstance().isFloatingWindowShowing()
+            SingleFloatingManager.getInstance().isFloatingWindowShowing
         } catch (e: Exception) {
             false
         }
