@@ -10,53 +10,53 @@ import retrofit2.http.Body
 import retrofit2.http.POST
 
 /**
- * LiveKit 通话接口：房间的加入/离开（返回 LiveKit 地址与 token），以及单人/多人通话信令。
- * 路径与 IM 下发的信令名（livekit.rtc.p2p.*、livekit.room.*）一一对应。
+ * Call rooms: joining gives the LiveKit server URL and the token to connect with.
+ * The call signals (p2p invoke/accept/cancel/hangup/refuse, room create/invoke/joined/hangup/refuse)
+ * follow the IM signal names (livekit.rtc.p2p.*, livekit.room.*).
  */
 interface RTCApiService {
-
-    @POST("livekit/room/join")
+    @POST("rtc/room/join")
     suspend fun joinRoom(@Body request: JoinRoomRequest): JoinRoomResponse
 
-    @POST("livekit/room/leave")
+    @POST("rtc/room/leave")
     suspend fun leaveRoom(@Body request: LeaveRoomRequest): LeaveRoomResponse
 
-    @POST("livekit/room/create")
+    @POST("rtc/room/create")
     suspend fun createRoom(@Body body: JsonObject): RoomResponse
 
-    @POST("livekit/room/invoke")
+    @POST("rtc/room/invoke")
     suspend fun invokeRoom(@Body body: JsonObject): RoomResponse
 
-    @POST("livekit/room/joined")
+    @POST("rtc/room/joined")
     suspend fun roomJoined(@Body body: JsonObject)
 
-    @POST("livekit/room/hangup")
+    @POST("rtc/room/hangup")
     suspend fun roomHangup(@Body body: JsonObject)
 
-    @POST("livekit/room/refuse")
+    @POST("rtc/room/refuse")
     suspend fun roomRefuse(@Body body: JsonObject)
 
-    @POST("livekit/rtc/p2p/invoke")
+    @POST("rtc/p2p/invoke")
     suspend fun p2pInvoke(@Body body: JsonObject): RoomResponse
 
-    @POST("livekit/rtc/p2p/accept")
+    @POST("rtc/p2p/accept")
     suspend fun p2pAccept(@Body body: JsonObject)
 
-    @POST("livekit/rtc/p2p/cancel")
+    @POST("rtc/p2p/cancel")
     suspend fun p2pCancel(@Body body: JsonObject)
 
-    @POST("livekit/rtc/p2p/hangup")
+    @POST("rtc/p2p/hangup")
     suspend fun p2pHangup(@Body body: JsonObject)
 
-    @POST("livekit/rtc/p2p/refuse")
+    @POST("rtc/p2p/refuse")
     suspend fun p2pRefuse(@Body body: JsonObject)
 
-    @POST("livekit/rtc/p2p/end")
+    @POST("rtc/p2p/end")
     suspend fun p2pEnd(@Body body: JsonObject)
 
-    @POST("livekit/rtc/p2p/state")
+    @POST("rtc/p2p/state")
     suspend fun p2pState(@Body body: JsonObject)
 
-    @POST("livekit/rtc/p2p/switch_respond")
+    @POST("rtc/p2p/switch_respond")
     suspend fun p2pSwitchRespond(@Body body: JsonObject)
 }

@@ -66,7 +66,7 @@ class RtcCallEventHandler @Inject constructor(
 
                     // 尝试启动通话
                     val callStarted = RtcCallStateManager.getInstance().tryStartCall(
-                        roomID = roomID
+                        roomId = roomID
                     )
 
                     // The busy check above ran before the network request, so this second check

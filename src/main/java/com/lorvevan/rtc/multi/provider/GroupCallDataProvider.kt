@@ -42,14 +42,14 @@ class GroupCallDataProvider @Inject constructor(
     fun removeParticipant(channelId: String) {
         // Throws IllegalStateException if setGroupCallSessionState has not been called or the
         // session was cleared.
-        val newList = sessionState.participants.toMutableList()
+        val newList = groupCallSessionState.participants.toMutableList()
 
         // removeIf drops every entry with this uid, and state is rewritten only when at least one
         // was removed.
         if (newList.removeIf { it.channelId == channelId }) {
             updateSessionState(participants = newList)
-            // This reads sessionState after the update, so the count is the remaining size.
-            Timber.tag(TAG).d("移除参与者: uid=$channelId, 剩余数量=${sessionState.participants.size}")
+            // This reads groupCallSessionState after the update, so the count is the remaining size.
+            Timber.tag(TAG).d("移除参与者: uid=$channelId, 剩余数量=${groupCallSessionState.participants.size}")
         }
     }
 
@@ -57,7 +57,7 @@ class GroupCallDataProvider @Inject constructor(
      * 将参与者标记为已连接状态
      */
     fun markParticipantConnected(channelId: String) {
-        val newList = sessionState.participants.toMutableList()
+        val newList = groupCallSessionState.participants.toMutableList()
         // Only the first entry with this uid is updated, and missing uids are appended, so
         // repeated calls never add duplicates.
         val existingIndex = newList.indexOfFirst { it.channelId == channelId }
@@ -80,7 +80,7 @@ class GroupCallDataProvider @Inject constructor(
      * 更新或添加参与者的视频轨道
      */
     fun updateVideoTrack(channelId: String, track: VideoTrack?) {
-        val currentParticipants = sessionState.participants
+        val currentParticipants = groupCallSessionState.participants
         val newList = currentParticipants.toMutableList()
         val existingIndex = newList.indexOfFirst {  it.channelId == channelId }
         val currentUids = newList.map { it.channelId }
@@ -125,8 +125,8 @@ class GroupCallDataProvider @Inject constructor(
         participants: List<GroupCallParticipant>? = null,
         isCameraOn: Boolean? = null,
     ) {
-        // Without a session this returns silently and drops the update, while the sessionState
-        // getter throws. Callers that read sessionState first fail before reaching here.
+        // Without a session this returns silently and drops the update, while the groupCallSessionState
+        // getter throws. Callers that read groupCallSessionState first fail before reaching here.
         val currentSession = _groupCallSessionState ?: return
         _groupCallSessionState = currentSession.copy(
             channelId = channelId ?: currentSession.channelId,
@@ -161,12 +161,12 @@ class GroupCallDataProvider @Inject constructor(
      */
     fun updateVideoTracks(tracksMap: List<Pair<String, VideoTrack?>>) {
         val tracks = tracksMap.toMap()
-        val currentUid = sessionState.loginUID
+        val currentUid = groupCallSessionState.loginUID
 
         // Every non-local participant missing from tracks gets videoTrack set to null, so the map
         // must list all tracks to keep, not just changed ones. The loginUID entry is left as is.
         // If a uid appears twice in tracksMap, toMap keeps the last pair.
-        val newList = sessionState.participants.map { participant ->
+        val newList = groupCallSessionState.participants.map { participant ->
             if (participant.channelId != currentUid) {
                 participant.copy(
                     videoTrack = tracks[participant.channelId]
@@ -190,7 +190,7 @@ class GroupCallDataProvider @Inject constructor(
      */
     fun updateCameraState(isCameraOn: Boolean) {
         // These field setters do nothing when no session is set, instead of throwing like
-        // sessionState.
+        // groupCallSessionState.
         _groupCallSessionState = _groupCallSessionState?.copy(
             isCameraOn = isCameraOn
         )
@@ -205,7 +205,7 @@ class GroupCallDataProvider @Inject constructor(
     }
 
     fun addParticipant(uid: String, status: ConnectionState = ConnectionState.Calling, track: VideoTrack? = null) {
-        val currentParticipants = sessionState.participants
+        val currentParticipants = groupCallSessionState.participants
         // An existing uid is left untouched: neither status nor track is overwritten. Use
         // markParticipantConnected or updateVideoTrack to change them.
         if (currentParticipants.none { it.channelId == uid}) {

@@ -84,7 +84,7 @@ class GroupCallViewModel @Inject constructor(
         _uiState.value = GroupCallState()
 
         // 同步到 DataProvider
-        dataProvider.groupCallSessionState = state
+        dataProvider.setGroupCallSessionState(state)
         dataProvider.resetTimer()
 
         // 构建本地参与者列表

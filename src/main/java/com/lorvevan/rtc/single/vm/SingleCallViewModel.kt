@@ -838,7 +838,7 @@ class SingleCallViewModel @Inject constructor(
                     is RoomEvent.Connected -> handleRoomConnected()
                     is RoomEvent.ParticipantConnected -> markCallConnectedIfNeeded()
                     is RoomEvent.TrackSubscribed -> {
-                        setHighVideoQuality(event.publication)
+                        (event.publication as? RemoteTrackPublication)?.let { setHighVideoQuality(it) }
                         onTrackSubscribed()
                     }
                     else -> {}
