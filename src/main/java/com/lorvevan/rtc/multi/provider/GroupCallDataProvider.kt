@@ -25,7 +25,7 @@ class GroupCallDataProvider @Inject constructor(
      * 群组通话会话的私有状态
      * 包含频道信息 + 参与者
      */
-    private var groupCallSessionState: GroupCallSessionState? = null
+    private var _groupCallSessionState: GroupCallSessionState? = null
 
     /**
      * 通话持续时间的时间流
@@ -34,22 +34,22 @@ class GroupCallDataProvider @Inject constructor(
 
     // ==================== 会话管理 ====================
 
-    val sessionState: GroupCallSessionState
-        get() = groupCallSessionState ?: throw IllegalStateException("groupCallSessionState not initialized")
+    val groupCallSessionState: GroupCallSessionState
+        get() = _groupCallSessionState ?: throw IllegalStateException("groupCallSessionState not initialized")
 
     // ==================== 参与者管理 ====================
 
     fun removeParticipant(channelId: String) {
         // Throws IllegalStateException if setGroupCallSessionState has not been called or the
         // session was cleared.
-        val newList = sessionState.participants.toMutableList()
+        val newList = groupCallSessionState.participants.toMutableList()
 
         // removeIf drops every entry with this uid, and state is rewritten only when at least one
         // was removed.
-        if (newList.removeIf { it.uid == channelId }) {
+        if (newList.removeIf { it.channelId == channelId }) {
             updateSessionState(participants = newList)
-            // This reads sessionState after the update, so the count is the remaining size.
-            Timber.tag(TAG).d("移除参与者: uid=$channelId, 剩余数量=${sessionState.participants.size}")
+            // This reads groupCallSessionState after the update, so the count is the remaining size.
+            Timber.tag(TAG).d("移除参与者: uid=$channelId, 剩余数量=${groupCallSessionState.participants.size}")
         }
     }
 
@@ -57,16 +57,16 @@ class GroupCallDataProvider @Inject constructor(
      * 将参与者标记为已连接状态
      */
     fun markParticipantConnected(channelId: String) {
-        val newList = sessionState.participants.toMutableList()
+        val newList = groupCallSessionState.participants.toMutableList()
         // Only the first entry with this uid is updated, and missing uids are appended, so
         // repeated calls never add duplicates.
-        val existingIndex = newList.indexOfFirst { it.uid == channelId }
+        val existingIndex = newList.indexOfFirst { it.channelId == channelId }
         Timber.d("markParticipantConnected: oldState=${newList.size}")
         if (existingIndex >= 0) {
             newList[existingIndex] = newList[existingIndex].copy(status = ConnectionState.Connected)
         } else {
             // 参与者尚未添加 - 创建已连接状态的新条目
-            newList.add(GroupCallParticipant(uid = channelId, status = ConnectionState.Connected, videoTrack = null))
+            newList.add(GroupCallParticipant(channelId = channelId, status = ConnectionState.Connected, videoTrack = null))
         }
         Timber.d("markParticipantConnected: apply=${newList.size}")
 
@@ -80,10 +80,10 @@ class GroupCallDataProvider @Inject constructor(
      * 更新或添加参与者的视频轨道
      */
     fun updateVideoTrack(channelId: String, track: VideoTrack?) {
-        val currentParticipants = sessionState.participants
+        val currentParticipants = groupCallSessionState.participants
         val newList = currentParticipants.toMutableList()
-        val existingIndex = newList.indexOfFirst {  it.uid == channelId }
-        val currentUids = newList.map { it.uid }
+        val existingIndex = newList.indexOfFirst {  it.channelId == channelId }
+        val currentUids = newList.map { it.channelId }
         Timber.d(
             "updateVideoTrack: uid=$channelId, track=$track, existingIndex=$existingIndex, " +
                     "totalParticipants=${newList.size}, allIds=$currentUids"
@@ -106,7 +106,7 @@ class GroupCallDataProvider @Inject constructor(
         } else {
             Timber.d("updateVideoTrack: Adding new participant uid=$channelId")
             // 添加新的参与者 (track 可以为 null，状态为 Connected)
-            newList.add(GroupCallParticipant(uid = channelId, videoTrack = track, status = ConnectionState.Connected))
+            newList.add(GroupCallParticipant(channelId = channelId, videoTrack = track, status = ConnectionState.Connected))
         }
         updateSessionState(participants = newList)
         Timber.d("updateVideoTrack: State updated, new totalParticipants=${newList.size}")
@@ -125,10 +125,10 @@ class GroupCallDataProvider @Inject constructor(
         participants: List<GroupCallParticipant>? = null,
         isCameraOn: Boolean? = null,
     ) {
-        // Without a session this returns silently and drops the update, while the sessionState
-        // getter throws. Callers that read sessionState first fail before reaching here.
-        val currentSession = groupCallSessionState ?: return
-        groupCallSessionState = currentSession.copy(
+        // Without a session this returns silently and drops the update, while the groupCallSessionState
+        // getter throws. Callers that read groupCallSessionState first fail before reaching here.
+        val currentSession = _groupCallSessionState ?: return
+        _groupCallSessionState = currentSession.copy(
             channelId = channelId ?: currentSession.channelId,
             channelType = channelType ?: currentSession.channelType,
             roomId = roomId ?: currentSession.roomId,
@@ -161,15 +161,15 @@ class GroupCallDataProvider @Inject constructor(
      */
     fun updateVideoTracks(tracksMap: List<Pair<String, VideoTrack?>>) {
         val tracks = tracksMap.toMap()
-        val currentUid = sessionState.loginUID
+        val currentUid = groupCallSessionState.loginUID
 
         // Every non-local participant missing from tracks gets videoTrack set to null, so the map
         // must list all tracks to keep, not just changed ones. The loginUID entry is left as is.
         // If a uid appears twice in tracksMap, toMap keeps the last pair.
-        val newList = sessionState.participants.map { participant ->
-            if (participant.uid != currentUid) {
+        val newList = groupCallSessionState.participants.map { participant ->
+            if (participant.channelId != currentUid) {
                 participant.copy(
-                    videoTrack = tracks[participant.uid]
+                    videoTrack = tracks[participant.channelId]
                 )
             } else {
                 participant
@@ -182,7 +182,7 @@ class GroupCallDataProvider @Inject constructor(
      * 设置整个会话状态
      */
     fun setGroupCallSessionState(session: GroupCallSessionState) {
-        groupCallSessionState = session
+        _groupCallSessionState = session
     }
 
     /**
@@ -190,33 +190,33 @@ class GroupCallDataProvider @Inject constructor(
      */
     fun updateCameraState(isCameraOn: Boolean) {
         // These field setters do nothing when no session is set, instead of throwing like
-        // sessionState.
-        groupCallSessionState = groupCallSessionState?.copy(
+        // groupCallSessionState.
+        _groupCallSessionState = _groupCallSessionState?.copy(
             isCameraOn = isCameraOn
         )
         Timber.tag(TAG).d("updateCameraState: $isCameraOn")
     }
 
     fun updateIsRestart(isRestart: Boolean) {
-        groupCallSessionState = groupCallSessionState?.copy(
+        _groupCallSessionState = _groupCallSessionState?.copy(
             isRestart = isRestart
         )
         Timber.tag(TAG).d("updateIsRestart: $isRestart")
     }
 
     fun addParticipant(uid: String, status: ConnectionState = ConnectionState.Calling, track: VideoTrack? = null) {
-        val currentParticipants = sessionState.participants
+        val currentParticipants = groupCallSessionState.participants
         // An existing uid is left untouched: neither status nor track is overwritten. Use
         // markParticipantConnected or updateVideoTrack to change them.
-        if (currentParticipants.none { it.uid == uid}) {
+        if (currentParticipants.none { it.channelId == uid}) {
             val newList = currentParticipants.toMutableList()
-            newList.add(GroupCallParticipant(uid = uid, status = status, videoTrack = track))
+            newList.add(GroupCallParticipant(channelId = uid, status = status, videoTrack = track))
             updateSessionState(participants = newList)
         }
     }
 
     fun updateRoomId(roomId: String) {
-        groupCallSessionState = groupCallSessionState?.copy(
+        _groupCallSessionState = _groupCallSessionState?.copy(
             roomId = roomId
         )
         Timber.tag(TAG).d("updateRoomId: $roomId")
@@ -227,7 +227,7 @@ class GroupCallDataProvider @Inject constructor(
      */
     fun clearSession(roomId: String? = null) {
         // 验证 roomId 是否匹配，避免清空未进入的房间
-        val currentRoomId = groupCallSessionState?.roomId
+        val currentRoomId = _groupCallSessionState?.roomId
         // A null roomId clears unconditionally, and so does a session whose roomId is still null.
         // Only a known, different roomId skips the clear, so one room's teardown cannot wipe
         // another room's session.
@@ -236,7 +236,7 @@ class GroupCallDataProvider @Inject constructor(
             return
         }
         // The session is dropped before the timer is stopped and reset.
-        groupCallSessionState = null
+        _groupCallSessionState = null
         callTimer.stopTimer()
         callTimer.reset()
         Timber.tag(TAG).d("清理多人通话状态 (roomId=$roomId)")
