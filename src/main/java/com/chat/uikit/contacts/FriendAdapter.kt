@@ -26,7 +26,8 @@ import com.chat.base.utils.WKDialogUtils
 import com.chat.base.views.ChannelSignViews
 import com.chat.uikit.R
 import com.chat.uikit.chat.ChatNavigator
-import com.chat.uikit.user.SetUserRemarkActivity
+import com.chat.uikit.remark.UpdateRemarkActivity
+import com.chat.uikit.remark.UpdateRemarkType
 import java.util.Objects
 
 /**
@@ -162,13 +163,13 @@ class FriendAdapter : BaseQuickAdapter<FriendUIEntity, BaseViewHolder> {
                 R.mipmap.msg_edit,
                 object : PopupMenuItem.IClick {
                     override fun onClick() {
-                        val intent = Intent(context, SetUserRemarkActivity::class.java)
-                        intent.putExtra("uid", item.channel!!.channelID)
-                        intent.putExtra(
-                            "oldStr",
-                            if (item.channel == null) "" else item.channel!!.channelRemark
+                        UpdateRemarkActivity.start(
+                            context,
+                            UpdateRemarkType.UserRemark(
+                                item.channel!!.channelID,
+                                if (item.channel == null) "" else item.channel!!.channelRemark.orEmpty()
+                            )
                         )
-                        context.startActivity(intent)
                     }
 
                 })

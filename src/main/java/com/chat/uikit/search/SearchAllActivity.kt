@@ -308,9 +308,9 @@ class SearchAllActivity : BaseActivity<ActSearchAllLayoutBinding, SearchAllViewM
         viewModel.showEmpty.observe(this) { isLoading ->
             binding.pageState.isVisible = true
             if (isLoading) {
-                binding.pageState.z()
+                binding.pageState.showEmpty()
             } else if (binding.pageState.status != Status.CONTENT) {
-                binding.pageState.x()
+                binding.pageState.showContent()
             }
         }
     }
@@ -353,11 +353,11 @@ class SearchAllActivity : BaseActivity<ActSearchAllLayoutBinding, SearchAllViewM
 
     private fun addDivider(view: RecyclerView) {
         val dividerItemDecoration = DefaultDecoration(this)
-        dividerItemDecoration.C(DividerOrientation.VERTICAL)
-        dividerItemDecoration.x(true)
-        dividerItemDecoration.B(16, 0, true)
-        dividerItemDecoration.o(ContextCompat.getColor(this, R.color.line_color))
-        dividerItemDecoration.r(1, false)
+        dividerItemDecoration.orientation = DividerOrientation.VERTICAL
+        dividerItemDecoration.includeVisible = true
+        dividerItemDecoration.setMargin(16, 0, true)
+        dividerItemDecoration.setColor(ContextCompat.getColor(this, R.color.line_color))
+        dividerItemDecoration.setDivider(1, false)
         view.addItemDecoration(dividerItemDecoration)
     }
 

@@ -433,8 +433,8 @@ class SearchMoreActivity : BaseActivity<ActivitySearchMoreBinding, SearchMoreVie
      */
     private fun updateStateLayout(showEmpty: Boolean) {
         binding.stateLayout.visibility = View.VISIBLE
-        if (showEmpty) binding.stateLayout.z()
-        else if (binding.stateLayout.status != Status.CONTENT) binding.stateLayout.x()
+        if (showEmpty) binding.stateLayout.showEmpty()
+        else if (binding.stateLayout.status != Status.CONTENT) binding.stateLayout.showContent()
     }
 
     /**

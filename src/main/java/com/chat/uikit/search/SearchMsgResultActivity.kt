@@ -60,11 +60,11 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
 
     private fun addDivider(view: RecyclerView){
         val decoration = DefaultDecoration(this)
-        decoration.C(DividerOrientation.VERTICAL)
-        decoration.x(true)
-        decoration.B(16, 0, true)
-        decoration.o(ContextCompat.getColor(this, R.color.line_color))
-        decoration.r(1, false)
+        decoration.orientation = DividerOrientation.VERTICAL
+        decoration.includeVisible = true
+        decoration.setMargin(16, 0, true)
+        decoration.setColor(ContextCompat.getColor(this, R.color.line_color))
+        decoration.setDivider(1, false)
         view.addItemDecoration(decoration)
     }
     override fun initListener() {
@@ -84,7 +84,7 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
                         showToast(getString(R.string.not_in_this_group))
                         return@determineTriggerSingleClick
                     }
-                    ChatNavigator.d().g(ChatViewMenu(this, msg.channelID, msg.channelType, msg.orderSeq,false))
+                    ChatNavigator.getInstance().navigateToChat(ChatViewMenu(this, msg.channelID, msg.channelType, msg.orderSeq,false))
                 }
             }
         }

@@ -43,11 +43,11 @@ public final class SearchUserViewModelKt {
         }
         SearchUserData searchUserData = entity.data;
         if (searchUserData != null) {
-            String userUid = searchUserData.getUserUid();
+            String userUid = searchUserData.getUid();
             if (userUid != null && !StringsKt.isBlank(userUid)) {
                 return new com.chat.uikit.search.SearchUserEffect.OpenUser(
-                        entity.data.getUserUid(),
-                        entity.data.getVercodeValue()
+                        entity.data.getUid(),
+                        entity.data.getVercode()
                 );
             }
         }

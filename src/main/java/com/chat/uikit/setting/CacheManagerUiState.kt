@@ -16,3 +16,20 @@ data class CacheManagerUiState(
     val isBusy: Boolean
         get() = isLoading || clearingCategory != null
 }
+
+/**
+ * The cache kinds the cache manager measures and clears separately. An enum, so
+ * rememberSaveable can keep the pending choice across recreation.
+ */
+enum class CacheCategory {
+    Image,
+    Video,
+}
+
+/**
+ * What went wrong on the cache manager screen: reading the sizes, or clearing a category.
+ */
+enum class CacheManagerError {
+    LoadFailed,
+    ClearFailed,
+}

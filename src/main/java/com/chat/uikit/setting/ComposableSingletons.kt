@@ -25,6 +25,8 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 
 import com.chat.uikit.R
+import androidx.compose.foundation.layout.BoxScope
+import androidx.compose.foundation.layout.fillMaxSize
 
 /**
  * Composable lambdas shared by the cache manager screen.
@@ -115,4 +117,87 @@ internal object ComposableSingletons {
             {}
         )
     }
+    /**
+     * Has a BoxScope receiver, so it can only be placed as content of a Box.
+     */
+    private val screenBackgroundLambda: @Composable BoxScope.() -> Unit = {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .background(colorResource(com.chat.base.R.color.color_chat))
+        )
+    }
+
+    private var confirmTitleLambda: @Composable () -> Unit = {
+        Text(
+            text = stringResource(R.string.font_size_setting_confirm_title),
+        )
+    }
+
+    /**
+     * The app name is formatted into the dark_save_tips string, so that string must take one
+     * argument.
+     */
+    private var saveTipsLambda: @Composable () -> Unit = {
+        Text(
+            text = stringResource(
+                id = R.string.dark_save_tips,
+                stringResource(id = R.string.app_name)
+            ),
+        )
+    }
+
+    /**
+     * The RowScope receiver fits button content slots, which lay their children out in a Row.
+     */
+    private var cancelLambda: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(com.chat.base.R.string.cancel),
+        )
+    }
+
+    private var sureButtonLambda: @Composable RowScope.() -> Unit = {
+        Text(
+            text = stringResource(
+                id = com.chat.base.R.string.sure,
+            ),
+            color = MaterialTheme.colorScheme.primary,
+        )
+    }
+
+    // Preview of the screen with a fixed state and no-op callbacks.
+    private var previewLambda: @Composable () -> Unit = {
+        val uiState = FontSizeSettingUiState(selectedPosition = DEFAULT_FONT_SIZE_POSITION)
+        FontSizeSettingScreen(
+            state = uiState,
+            showSaveDialog = false,
+            onBack = { },
+            onPositionChange = { },
+            onSave = { },
+            onDismissSaveDialog = { },
+            onConfirmSave = { },
+        )
+    }
+
+    /**
+     * Read-only getters, so callers cannot swap the shared lambdas.
+     */
+    val ConfirmTitleLambda: @Composable () -> Unit
+        @JvmName("getConfirmTitleLambda")
+        get() = confirmTitleLambda
+    val CancelLambda: @Composable RowScope.() -> Unit
+        @JvmName("getCancelLambda")
+        get() = cancelLambda
+    val ScreenBackgroundLambda: @Composable BoxScope.() -> Unit
+        @JvmName("getScreenBackgroundLambda")
+        get() = screenBackgroundLambda
+    val SaveTipsLambda: @Composable () -> Unit
+        @JvmName("getSaveTipsLambda")
+        get() = saveTipsLambda
+    val SureButtonLambda: @Composable RowScope.() -> Unit
+        @JvmName("getSureButtonLambda")
+        get() = sureButtonLambda
+    val PreviewLambda: @Composable () -> Unit
+        @JvmName("getPreviewLambda")
+        get() = previewLambda
 }

@@ -1,5 +1,6 @@
 package com.chat.uikit.setting
 
+import androidx.compose.runtime.Immutable
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -477,3 +478,25 @@ internal const val FONT_SIZE_SETTING_SLIDER_TAG = "font_size_setting_slider"
 internal const val FONT_SIZE_SETTING_SAVE_TAG = "font_size_setting_save"
 
 internal const val FONT_SIZE_SETTING_CONFIRM_TAG = "font_size_setting_confirm"
+
+/**
+ * The font-size screen's state: the slider position picked now and the one saved, from which
+ * the change flag, the chat font scale (0.875 + 0.125 per stop) and its percentage follow.
+ */
+@Immutable
+internal data class FontSizeSettingUiState(
+    val selectedPosition: Int = DEFAULT_FONT_SIZE_POSITION,
+    val savedPosition: Int = selectedPosition,
+) {
+    val hasChanged: Boolean get() = selectedPosition != savedPosition
+    val fontScale: Float get() = selectedPosition.toFontScale()
+    val scalePercent: Int get() = (fontScale * 100).roundToInt()
+
+    companion object {
+        /** The state for a stored font scale, nothing changed yet. */
+        fun fromFontScale(scale: Float): FontSizeSettingUiState {
+            val position = scale.toFontSizeSettingPosition()
+            return FontSizeSettingUiState(selectedPosition = position, savedPosition = position)
+        }
+    }
+}

@@ -39,3 +39,14 @@ data class NotificationSettingsUiState(
         }
     }
 }
+
+/**
+ * The four message-notice switches; apiKey is the field of the user's setting the server takes
+ * (the same names the local user setting stores).
+ */
+enum class NotificationPreference(val apiKey: String) {
+    NEW_MESSAGE("new_msg_notice"),
+    MESSAGE_DETAIL("msg_show_detail"),
+    SOUND("voice_on"),
+    VIBRATION("shock_on"),
+}

@@ -19,105 +19,42 @@ public final class UserDetailActionPolicy {
      */
     @NotNull
     public final UserDetailActionUiState resolveActionState(@NotNull UserDetailActionPolicyInput input) {
-        if (input.getSelf()) {
+        if (input.isSelf()) {
             return new UserDetailActionUiState(
-                input.getIdentity() && !input.getUnavailable(),
-                false,
-                false,
-                false,
-                false,
-                null,
-                62,
-                null
-            );
+                input.getHasIdentity() && !input.isUnavailable(), false, false, false, false, null);
         }
 
-        // The base state sets only the fourth flag, taken from friend. An unavailable user gets
+        // The base state sets only the delete flag, taken from friend. An unavailable user gets
         // this base state unchanged.
         UserDetailActionUiState baseState = new UserDetailActionUiState(
-            false,
-            false,
-            false,
-            input.getFriend(),
-            false,
-            null,
-            55,
-            null
-        );
-        if (input.getUnavailable()) {
+            false, false, false, input.isFriend(), false, null);
+        if (input.isUnavailable()) {
             return baseState;
         }
 
-        // In copy$default's mask 31 the low five bits are set. Those five fields keep baseState's
-        // values, and only the tip resource changes.
-        if (input.getBlacklisted()) {
-            return UserDetailActionUiState.copy$default(
-                baseState,
-                false,
-                false,
-                false,
-                false,
-                false,
-                Integer.valueOf(R.string.black_list_desc),
-                31,
-                null
-            );
+        // Only the tip changes from baseState.
+        if (input.isBlacklisted()) {
+            return new UserDetailActionUiState(
+                false, false, false, input.isFriend(), false, Integer.valueOf(R.string.black_list_desc));
         }
 
-        // Mask 44 keeps the third, fourth and sixth fields from baseState. The first, second and
-        // fifth fields are replaced.
-        if (input.getFriend()) {
-            return UserDetailActionUiState.copy$default(
-                baseState,
-                input.getIdentity(),
-                true,
-                false,
-                false,
-                true,
-                null,
-                44,
-                null
-            );
+        // A friend keeps baseState's temp-chat flag, delete flag and tip; identity, friend chat
+        // and video are set.
+        if (input.isFriend()) {
+            return new UserDetailActionUiState(input.getHasIdentity(), true, false, true, true, null);
         }
 
-        if (!input.getPolicy().isTempSessionAllowed()) {
-            return UserDetailActionUiState.copy$default(
-                baseState,
-                false,
-                false,
-                false,
-                false,
-                false,
-                Integer.valueOf(R.string.forbidden_group_temp_session),
-                31,
-                null
-            );
+        if (input.getGroupPolicy().getForbidTempChat()) {
+            return new UserDetailActionUiState(
+                false, false, false, false, false, Integer.valueOf(R.string.forbidden_group_temp_session));
         }
 
-        if (!UserDetailActionPolicyKt.isStrangerMessageAllowed(input.getTempSetting())) {
-            return UserDetailActionUiState.copy$default(
-                baseState,
-                false,
-                false,
-                false,
-                false,
-                false,
-                Integer.valueOf(UserDetailActionPolicyKt.tempSessionTipRes(input.getTempSetting())),
-                31,
-                null
-            );
+        if (!UserDetailActionPolicyKt.isStrangerMessageAllowed(input.getTempSettingState())) {
+            return new UserDetailActionUiState(
+                false, false, false, false, false,
+                UserDetailActionPolicyKt.tempSessionTipRes(input.getTempSettingState()));
         }
 
-        return UserDetailActionUiState.copy$default(
-            baseState,
-            input.getIdentity(),
-            false,
-            true,
-            false,
-            false,
-            null,
-            58,
-            null
-        );
+        return new UserDetailActionUiState(input.getHasIdentity(), false, true, false, false, null);
     }
 }

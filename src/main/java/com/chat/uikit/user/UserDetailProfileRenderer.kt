@@ -48,18 +48,18 @@ internal class UserDetailProfileRenderer(
     }
 
     fun renderActionState(state: UserDetailActionUiState) {
-        binding.deleteLayout.setViewVisible(state.isShowDeleteAction)
-        binding.sendVideoBtn.setViewVisible(state.isShowVideoAction)
+        binding.deleteLayout.setViewVisible(state.showDeleteAction)
+        binding.sendVideoBtn.setViewVisible(state.showVideoAction)
         // These buttons are always visible; showing or hiding their parent rows decides whether
         // they appear.
         binding.sendMsgBtn.visibility = View.VISIBLE
         binding.applyBtn.visibility = View.VISIBLE
         binding.startTempChatBtn.visibility = View.VISIBLE
-        binding.llGotochat.setViewVisible(state.isShowFriendChatActions)
-        binding.llGototempchat.setViewVisible(state.isShowTempChatActions)
-        binding.llBlacklistDesc.setViewVisible(state.tipText != null)
-        state.tipText?.let { binding.blacklistDescTv.setText(it) }
-        setIdentityVisible(state.isShowIdentity)
+        binding.llGotochat.setViewVisible(state.showFriendChatActions)
+        binding.llGototempchat.setViewVisible(state.showTempChatActions)
+        binding.llBlacklistDesc.setViewVisible(state.tipTextRes != null)
+        state.tipTextRes?.let { binding.blacklistDescTv.setText(it) }
+        setIdentityVisible(state.showIdentity)
     }
 
     fun setBlacklistText(pull: Int) {

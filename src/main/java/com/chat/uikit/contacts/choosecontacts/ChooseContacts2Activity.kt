@@ -339,7 +339,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
             // in the list.
             if (type == 1) {
                 val memberList = withContext(Dispatchers.Default) {
-                    loadMemberList(this@ChooseContacts2Activity)
+                    loadMemberList()
                 }
                 val tempSet = memberList.map { it.memberUID }
                 unSelectUids.addAll(tempSet)
@@ -635,7 +635,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
             showShareConfirmDialog(selectedChannels)
             return
         }
-        ChatNavigator.getInstance().startChat(ChatViewMenu(this, uid, 1, 0, true, isShareCircle, msgContentList))
+        ChatNavigator.getInstance().navigateToChat(ChatViewMenu(this, uid, 1, 0, true, isShareCircle, msgContentList))
 
         finishWithEvents() // 关闭页面
     }
@@ -869,7 +869,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                             showShareConfirmDialog(selectedChannels)
                             return@launch
                         }
-                        ChatNavigator.getInstance().startChat(ChatViewMenu(this@ChooseContacts2Activity, data.groupNo, 2, 0, true, isShareCircle, msgContentList))
+                        ChatNavigator.getInstance().navigateToChat(ChatViewMenu(this@ChooseContacts2Activity, data.groupNo, 2, 0, true, isShareCircle, msgContentList))
                         finishWithEvents()
                     }
                 }
