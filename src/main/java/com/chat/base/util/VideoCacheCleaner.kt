@@ -108,7 +108,10 @@ object VideoCacheCleaner {
      * 获取详细的缓存大小信息
      * @return 各目录缓存大小的映射（目录名 -> 字节数）
      */
+    fun getDetailedCacheSizes(): Map<String, Long> = detailedCacheSizes
+
     val detailedCacheSizes: Map<String, Long>
+        @JvmName("detailedCacheSizesValue")
         get() {
             // LinkedHashMap keeps insertion order, so callers always get the entries in this fixed
             // order.

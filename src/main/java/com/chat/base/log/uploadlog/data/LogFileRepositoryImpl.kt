@@ -106,25 +106,25 @@ class LogFileRepositoryImpl : LogFileRepository {
                 val zipParameters = ZipParameters().apply {
                     compressionMethod = CompressionMethod.DEFLATE
                     compressionLevel = CompressionLevel.NORMAL
-                    A(true)
+                    isEncryptFiles = true
                     encryptionMethod = EncryptionMethod.AES
                 }
                 // 使用密码加密
                 ZipFile(zipFile, "ZIP_PASSWORD_PLACEHOLDER".toCharArray()).apply {
                     val fileList = paths.map { File(it) }
                     addFiles(fileList, zipParameters)
-                    b(infoFile, zipParameters)
+                    addFile(infoFile, zipParameters)
                     // 添加SVGA文件
                     mediaDownloadResult.svgaFile?.let { svgaFile ->
-                        b(svgaFile, zipParameters)
+                        addFile(svgaFile, zipParameters)
                     }
                     // 添加CDN文件
                     mediaDownloadResult.cdnFile?.let { cdnFile ->
-                        b(cdnFile, zipParameters)
+                        addFile(cdnFile, zipParameters)
                     }
                     // 添加头像文件
                     mediaDownloadResult.avatarFile?.let { avatarFile ->
-                        b(avatarFile, zipParameters)
+                        addFile(avatarFile, zipParameters)
                     }
                 }
             } catch (e: Exception) {
