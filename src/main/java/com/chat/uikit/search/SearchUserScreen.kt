@@ -1,5 +1,7 @@
 package com.chat.uikit.search
 
+import androidx.compose.ui.res.painterResource
+import androidx.compose.material3.Icon
 import android.content.res.Configuration
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -200,7 +202,7 @@ internal fun SearchUserScreen(
         // is drawn below the header.
         if (state.isSearchingValue) {
             WKPageLoading(modifier = Modifier.testTag("search_user_loading"))
-        } else if (state.isShowNoResultValue) {
+        } else if (state.isShowNoResult) {
             // fillMaxSize lets the empty state occupy all space under the header.
             WKEmptyState(
                 message = stringResource(R.string.no_search_result),
@@ -231,4 +233,30 @@ internal fun SearchUserNoResultPreview() {
             modifier = Modifier.fillMaxSize()
         )
     }
+}
+
+/** The back arrow of the search bar, tinted like the text on the surface. */
+@Composable
+internal fun BackIcon() {
+    Icon(
+        painter = painterResource(R.mipmap.ic_ab_back),
+        contentDescription = stringResource(R.string.setting_back),
+        tint = MaterialTheme.colorScheme.onSurface,
+    )
+}
+
+/** The search screen with a given state and no-op actions, as the previews show it. */
+@Composable
+internal fun SearchUserScreenContent(
+    state: SearchUserUiState = SearchUserUiState(),
+    modifier: Modifier = Modifier,
+) {
+    SearchUserScreen(
+        state = state,
+        onUserQueryChange = {},
+        onUserPrimaryAction = {},
+        onUserSecondaryAction = {},
+        modifier = modifier,
+        requestInitialFocus = false,
+    )
 }

@@ -4,12 +4,12 @@ import androidx.compose.runtime.Immutable
 
 @Immutable
 data class SearchUserUiState(
-    val query: String = "",
+    val queryText: String = "",
     val isSearching: Boolean = false,
-    val showNoResult: Boolean = false
+    val isShowNoResult: Boolean = false
 ) {
     /**
      * A whitespace-only query counts as empty. No new search is ready while one is running.
      */
-    val isReadyToSearch: Boolean get() = query.trim().isNotEmpty() && !isSearching
+    val isReadyToSearch: Boolean get() = queryText.trim().isNotEmpty() && !isSearching
 }

@@ -38,10 +38,10 @@ class SearchUserViewModel : ViewModel() {
         if (initialized) return
         initialized = true
 
-        val initialState = resolveInitialState(intentQuery, historyLastQuery)
-        _uiState.value = SearchUserUiState(queryText = initialState.queryText)
+        val initialState = SearchUserViewModelKt.resolveInitialState(intentQuery, historyLastQuery)
+        _uiState.value = SearchUserUiState(queryText = initialState.query)
 
-        if (initialState.autoSearchValue) {
+        if (initialState.autoSearch) {
             search()
         }
     }
@@ -85,7 +85,7 @@ class SearchUserViewModel : ViewModel() {
                     // A response is dropped if the version moved on, for example after onCleared.
                     if (version != requestVersion) return@launch
 
-                    val openUserEffect = reduceSearchSuccess(result.data)
+                    val openUserEffect = SearchUserViewModelKt.toOpenUserEffect(result.data)
                     _uiState.update { state ->
                         state.copy(
                             isSearching = false,
@@ -107,7 +107,7 @@ class SearchUserViewModel : ViewModel() {
                     _effects.tryEmit(
                         SearchUserEffect.ShowMessage(
                             message = result.exception.message ?: "",
-                            clearAndRefocusInput = true
+                            isError = true
                         )
                     )
                 }

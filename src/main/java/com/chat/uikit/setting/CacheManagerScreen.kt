@@ -215,7 +215,7 @@ private fun CacheManagerTitleBar(
 }
 
 @Composable
-private fun CacheManagerOverviewCard(modifier: Modifier = Modifier) {
+internal fun CacheManagerOverviewCard(modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier
             .fillMaxWidth(),

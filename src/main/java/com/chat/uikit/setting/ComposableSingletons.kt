@@ -39,7 +39,7 @@ internal object ComposableSingletons {
      * content.
      */
     val overviewItem: @Composable LazyItemScope.() -> Unit = {
-        CacheOverviewCard()
+        CacheManagerOverviewCard()
     }
 
     val overviewHeader: @Composable () -> Unit = {

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import com.chat.base.util.SPUtils
 import com.chat.base.utils.ActManagerUtils
 import com.chat.base.utils.language.WKMultiLanguageUtil
 import com.chat.uikit.user.UIKitComposeTheme
@@ -38,7 +39,8 @@ class WKLanguageActivity : AppCompatActivity() {
     private fun select(selected: LanguageSettingOption) {
         if (selected == option) return
         option = selected
-        WKMultiLanguageUtil.getInstance().languageType = selected.preferenceValue
+        // The key WKMultiLanguageUtil reads the language type from.
+        SPUtils.putInt("wk_language_type", selected.preferenceValue)
         WKMultiLanguageUtil.getInstance().setConfiguration()
         recreate()
     }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  */
 @Immutable
 data class SystemAccountProfileUiState(
-    val accountId: String,
-    val name: String,
-    val functionDescription: String,
+    val accountIdText: String,
+    val nameText: String,
+    val functionDescriptionText: String,
 )

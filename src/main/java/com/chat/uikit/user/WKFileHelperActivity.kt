@@ -48,7 +48,7 @@ class WKFileHelperActivity : WKComposeActivity() {
     }
 
     fun showAvatar() {
-        // Does nothing until onAvatarViewReady has supplied the view, or after onDestroy has
+        // Does nothing until onAvatarCreated has supplied the view, or after onDestroy has
         // cleared it.
         val imageView = avatarView?.imageView ?: return
         showAvatarPreview(imageView, "fileHelper")
@@ -84,17 +84,17 @@ class WKFileHelperActivity : WKComposeActivity() {
         setContent {
             UIKitComposeTheme {
                 val uiState = SystemAccountProfileUiState(
-                    uid = "fileHelper",
-                    title = getString(R.string.wk_file_helper),
-                    description = getString(R.string.function_desc_tips),
+                    accountIdText = "fileHelper",
+                    nameText = getString(R.string.wk_file_helper),
+                    functionDescriptionText = getString(R.string.function_desc_tips),
                 )
                 SystemAccountProfileScreen(
                     state = uiState,
                     null,
                     onBackClick = ::finish,
-                    onAvatarViewReady = { avatarView = it },
+                    onAvatarCreated = { avatarView = it },
                     onAvatarClick = ::showAvatar,
-                    onAction = ::openChat,
+                    onSendMessageClick = ::openChat,
                 )
             }
         }
