@@ -76,6 +76,7 @@ CREATE TABLE IF NOT EXISTS conversation (
   version INTEGER DEFAULT 0,
   page_version TEXT DEFAULT '0',
   offset_msg_seq INTEGER DEFAULT 0,
+  is_disband INTEGER DEFAULT 0,
   parent_channel_id TEXT,
   parent_channel_type INTEGER DEFAULT 0,
   extra TEXT
