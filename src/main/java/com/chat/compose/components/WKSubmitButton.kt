@@ -88,6 +88,7 @@ private const val SUCCESS_HOLD_DURATION = 240
  * @param minimumLoadingDuration Minimum time, in milliseconds, that the loading indicator stays
  * visible.
  * @param onAnimationFinished Called after the success checkmark has been drawn and held.
+ * @param onDisabledClick Called when the button is tapped while [enabled] is false.
  */
 @Composable
 fun WKSubmitButton(
@@ -100,6 +101,7 @@ fun WKSubmitButton(
     contentColor: Color = colorResource(BaseR.color.white_abs),
     minimumLoadingDuration: Long = DEFAULT_MINIMUM_LOADING_DURATION_MILLIS,
     onAnimationFinished: () -> Unit = {},
+    onDisabledClick: () -> Unit = {},
 ) {
     // This lags behind the state and can keep showing Loading after the state has moved on. It is
     // only ever changed inside the effect below.
@@ -189,9 +191,9 @@ fun WKSubmitButton(
                 .clip(buttonShape)
                 .background(color.copy(alpha = containerAlpha))
                 .clickable(
-                    enabled = isClickable,
+                    enabled = isClickable || (!enabled && state.isInteractive && visualState.isInteractive),
                     role = Role.Button,
-                    onClick = onClick,
+                    onClick = { if (isClickable) onClick() else onDisabledClick() },
                 )
                 .clearAndSetSemantics {
                     // The cleared semantics hide the inner Text and progress indicator. The label
