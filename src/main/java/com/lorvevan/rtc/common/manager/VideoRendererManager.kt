@@ -225,7 +225,7 @@ class VideoRendererManager @Inject constructor(
     }
 
     fun applyCameraMirror() {
-        val isFront = engine.isFrontCamera
+        val isFront = engine.isFrontCamera()
         Timber.d("switchCamera:2 是否是前置：$isFront")
         getLocalRenderer()?.setMirror(isFront)
         // 远端画面不镜像
@@ -298,8 +298,8 @@ class VideoRendererManager @Inject constructor(
             fullRendererRef?.get()?.release()
             smallRendererRef?.get()?.release()
 
-            getFullRenderer()?.m()
-            getSmallRenderer()?.m()
+            getFullRenderer()?.release()
+            getSmallRenderer()?.release()
 
             Timber.tag(TAG).i("Step 2: 已释放 SurfaceViewRenderer")
         } catch (e: Exception) {

@@ -40,7 +40,7 @@ import timber.log.Timber
  * 使用 ViewModel 管理通话状态
  */
 @AndroidEntryPoint
-class SingleCallActivity : BaseRtcActivity<ActCallLayoutBinding>() {
+class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
 
     companion object {
         private const val TAG = "rtcLiveKitCallActivity"
@@ -157,7 +157,7 @@ class SingleCallActivity : BaseRtcActivity<ActCallLayoutBinding>() {
         // it asks to cancel (caller) or reject (callee), and only a confirmed dialog hangs up.
         onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                if (viewModel.stateManager.callState.value.isConnected) {
+                if (viewModel.stateManager.callState.value.isConnected()) {
                     minimizeToFloatingWindow()
                 } else {
                     showCancelConfirmDialog()
@@ -229,16 +229,16 @@ class SingleCallActivity : BaseRtcActivity<ActCallLayoutBinding>() {
         // The session starts before permissions are granted. The grant result only tells the
         // ViewModel to continue, and a denial hangs up and closes the page.
         viewModel.startCallSession(
-            channelId = roomId,
+            roomId = roomId,
             toName = toName,
             toAvatarKey = toAvatarKey,
             toUID = toUID,
             channelType = channelType,
-            isVideo = isVideo,
-            isCreator = isCreate,
-            isRestart = false,
-            fullRenderer = binding.fullRenderer,
-            smallRenderer = binding.smallRenderer
+            video = isVideo,
+            creator = isCreate,
+            restart = false,
+            renderLocal = binding.fullRenderer,
+            renderRemote = binding.smallRenderer
         )
 
         requestCallPermissions()
@@ -663,7 +663,7 @@ class SingleCallActivity : BaseRtcActivity<ActCallLayoutBinding>() {
     private inline fun ifConnected(block: () -> Unit) {
         // Connection-only actions are silently dropped with a warning log, so taps during ringing
         // or connecting do nothing.
-        if (viewModel.stateManager.callState.value.isConnected) block()
+        if (viewModel.stateManager.callState.value.isConnected()) block()
         else Timber.tag(TAG).w("操作需要已连接状态")
     }
 
