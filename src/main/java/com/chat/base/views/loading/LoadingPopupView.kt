@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.widget.TextView
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.chat.base.R
 import com.lxj.xpopup.XPopup
 import com.lxj.xpopup.core.CenterPopupView
@@ -84,7 +84,7 @@ class LoadingPopupView @JvmOverloads constructor(
         fun isShowing(): Boolean = current?.get()?.isShow == true
 
         private fun attachLifecycleAutoDismiss(view: LoadingPopupView) {
-            val lifecycleOwner = ViewTreeLifecycleOwner.get(view) ?: return
+            val lifecycleOwner = view.findViewTreeLifecycleOwner() ?: return
             lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
                 // When the owner is destroyed, dismiss and forget the popup, then remove this
                 // observer so it runs at most once.
