@@ -6,7 +6,7 @@ import com.lorvevan.wukongim.manager.ConversationManagerKt
 internal suspend fun HomeActivity.collectBatchRefreshEvents() {
     // Suspends until the flow completes or the coroutine is cancelled, so run it in its own
     // coroutine.
-    ConversationManagerKt.getInstance().batchRefreshConversationFlow.collect { event ->
+    ConversationManagerKt.instance.getBatchRefreshConversationFlow().collect { event ->
         onBatchRefreshEvent(event)
     }
 }

@@ -90,8 +90,8 @@ class HomeActivity : WKBaseActivity<ActivityHomeBinding>() {
         homeViewModel.getOssStsToken()
         refreshOnlineStatus()
 
-        LiveEventBus.get("sync_friend").observe(this, HomeEventObserver1<Any> { homeViewModel.initSyncFriends() })
-        LiveEventBus.get("refresh_chat_list").observe(this, HomeEventObserver2<Any> {
+        LiveEventBus.get<Any>("sync_friend").observe(this, HomeEventObserver1<Any> { homeViewModel.initSyncFriends() })
+        LiveEventBus.get<Any>("refresh_chat_list").observe(this, HomeEventObserver2<Any> {
             conversationsViewModel.refreshConversations()
         })
         LiveEventBus.get("应用前后台切换", Boolean::class.java).observe(this, HomeEventObserver3 { isForeground ->

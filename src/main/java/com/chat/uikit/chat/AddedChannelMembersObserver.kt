@@ -15,10 +15,10 @@ class AddedChannelMembersObserver(
     private val activity: ChatActivity
 ) {
     suspend fun observe() {
-        ChannelMemberFlowManager.getAddChannelMembersFlow().collect {
+        ChannelMemberFlowManager.INSTANCE.getAddChannelMembersFlow().collect {
             // Only the first added member's channel is compared, so it decides whether the whole
             // batch applies here.
-            val member = it.memberList.firstOrNull() ?: return@collect
+            val member = it.members.firstOrNull() ?: return@collect
             if (!TextUtils.isEmpty(member.channelID) && member.channelID == activity.channelId && member.channelType == activity.channelType) {
                 activity.viewModel.reloadMembers(
                     activity.channelId,

@@ -89,7 +89,7 @@ object BatchForwardCheckHelper {
         // A missing status counts as success, so only an explicit failed status stops the plan.
         if (
             rep.status != null &&
-            !rep.isSuccess
+            !rep.isSuccess()
         ) {
             val msg = rep.msg ?: context.getString(R.string.batch_forward_check_failed)
             showError(msg)
@@ -105,18 +105,18 @@ object BatchForwardCheckHelper {
         rep.need_temp_uids.forEach { uid ->
             failures.add(
                 BatchForwardFailureItem(
-                    channelId = uid,
-                    displayName = channelDisplayName(byUid[uid]),
-                    reasonText = context.getString(R.string.batch_forward_reason_need_temp)
+                    uid = uid,
+                    name = channelDisplayName(byUid[uid]),
+                    reason = context.getString(R.string.batch_forward_reason_need_temp)
                 )
             )
         }
         rep.closed_uids.forEach { uid ->
             failures.add(
                 BatchForwardFailureItem(
-                    channelId = uid,
-                    displayName = channelDisplayName(byUid[uid]),
-                    reasonText = context.getString(R.string.batch_forward_reason_closed)
+                    uid = uid,
+                    name = channelDisplayName(byUid[uid]),
+                    reason = context.getString(R.string.batch_forward_reason_closed)
                 )
             )
         }
@@ -140,7 +140,7 @@ object BatchForwardCheckHelper {
                 receipt = channel.receipt
             }
             messageContents.forEach { messageContent ->
-                val ok = MsgManagerKt.Companion_2.getInstance().sendMessage(
+                val ok = MsgManagerKt.instance.sendMessage(
                     messageContent,
                     setting,
                     channel.channelID,
@@ -164,14 +164,14 @@ object BatchForwardCheckHelper {
     ): Boolean {
         // When this returns false nothing is shown and onDismiss is never called, so the caller
         // must continue on its own.
-        if (plan.failureList.isEmpty()) return false
+        if (plan.failedItems.isEmpty()) return false
         val activity = context as? FragmentActivity ?: return false
         if (activity.isFinishing || activity.isDestroyed) return false
         BatchForwardResultDialogFragment(
             BatchForwardResultDialogModel(
-                tempQuota = plan.tempSurplusValue.coerceAtLeast(0),
-                tempSurplus = plan.tempCountValue,
-                failureList = plan.failureList,
+                usedCount = plan.tempSurplus.coerceAtLeast(0),
+                totalCount = plan.tempCount,
+                items = plan.failedItems,
                 title = title,
                 summary = summary,
                 showQuota = showQuota
@@ -186,14 +186,14 @@ object BatchForwardCheckHelper {
         plan: BatchForwardSendPlan,
         onDismiss: (() -> Unit)? = null
     ): Boolean {
-        if (plan.failureList.isEmpty()) return false
+        if (plan.failedItems.isEmpty()) return false
         val activity = context as? FragmentActivity ?: return false
         if (activity.isFinishing || activity.isDestroyed) return false
         BatchForwardResultDialogFragment(
             BatchForwardResultDialogModel(
-                tempQuota = plan.tempSurplusValue.coerceAtLeast(0),
-                tempSurplus = plan.tempCountValue,
-                failureList = plan.failureList
+                usedCount = plan.tempSurplus.coerceAtLeast(0),
+                totalCount = plan.tempCount,
+                items = plan.failedItems
             ),
             onDismiss
         ).show(activity.supportFragmentManager, "BatchForwardResultDialog")

@@ -35,7 +35,7 @@ class ChannelRefreshCollector(
         )
         // Prefers the stored copy of this channel and falls back to the event's copy when none is
         // stored.
-        val localChannel = ChannelRepository.queryChannel(channelId, channelType) ?: channel
+        val localChannel = ChannelRepository.getChannel(channelId, channelType) ?: channel
         Timber.tag("ChatBgTrace").d(
             "stage=channelRefresh_local from=%s channelId=%s channelType=%s localBg=%s",
             eventData.from,

@@ -16,7 +16,7 @@ import com.chat.api.entity.cmd.WKBaseCMDKt
 import com.chat.api.entity.message.WKMessageContent
 import com.chat.api.entity.message.WKMsg
 import com.chat.api.entity.reminder.WKReminder
-import com.chat.api.entity.user.ChannelSignV2
+import com.chat.api.entity.chanel.ChannelSignV2
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.service.MsgServiceKt
 import com.chat.api.service.UserService
@@ -84,8 +84,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
 
     val adapter: ChatAdapter by lazy {
         ChatAdapter(autoOpen = true, lifecycleScope).apply {
-            setRecyclerView(wkVBinding.recyclerView)
-            setAnimationEnable(false)
+            animationEnable = false
         }
     }
     private val linearLayoutManager: ChatTraceLinearLayoutManager by lazy { ChatTraceLinearLayoutManager(this) }
@@ -253,7 +252,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
 
     override fun onDestroy() {
         super.onDestroy()
-        adapter.setRecyclerView(null)
+        wkVBinding.recyclerView.adapter = null
     }
 
     // region initial load
@@ -353,7 +352,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
 
     // region list state used by the listeners
 
-    fun getLinearLayoutManager() = linearLayoutManager
+    internal fun getLinearLayoutManager() = linearLayoutManager
 
     fun showNewMsgLayout(visibility: Int) {
         val unreadLayout = wkVBinding.chatUnreadLayout
@@ -533,7 +532,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
     /** Reports the pinned message closest above the first visible row as the current anchor. */
     fun reportVisiblePinnedAnchor() {
         val first = adapter.data.getOrNull(linearLayoutManager.findFirstVisibleItemPosition()) ?: return
-        pinnedSharedViewModel.setReadSeq(first.wkMsg.messageSeq)
+        pinnedSharedViewModel.updateVisibleMessageSeq(first.wkMsg.messageSeq.toLong())
     }
 
     fun dismissViewingMediaIfRevoked(kt: WKBaseCMDKt) {
@@ -590,7 +589,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
      * "add friend" and "blacklist" actions.
      */
     fun updateTempView(channel: WKChannel) {
-        val banner = wkVBinding.layoutTempChatBanner
+        val banner = wkVBinding.layoutTempChatBanner ?: return
         val isTemp = channel.channelType == 1.toByte() && channel.follow == 0 &&
             channel.channelID != viewModel.getLoginUid() && channel.status != 2
         banner.tempChatBannerLayout.visibility = if (isTemp) View.VISIBLE else View.GONE
@@ -639,7 +638,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
     fun checkLoginUserInGroupStatus() {
         if (channelType == 1.toByte()) return
         lifecycleScope.launch(Dispatchers.IO + createCoroutineExceptionHandler()) {
-            val member = ChannelMembersDbManager.getInstance().query(channelId, channelType, viewModel.getLoginUid())
+            val member = ChannelMembersDbManager.getInstance().getMember(channelId, channelType, viewModel.getLoginUid())
             val isMember = member != null && member.isDeleted == 0
             withContext(Dispatchers.Main) {
                 wkVBinding.chatInputPanel.setMemberState(isMember)

@@ -10,12 +10,12 @@ internal suspend fun ChatActivity.addBlackListTask(userChannel: WKChannel) {
         val result = userService.addBlackList(channelId)
         if (result.status == 200) {
             // Reset the stored "follow" column and persist the updated channel
-            val channel = ChannelRepository.updateColumn(userChannel.channelID, userChannel.channelType, "follow", 0)
+            val channel = ChannelRepository.setChannelField(userChannel.channelID, userChannel.channelType, "follow", 0)
             if (channel != null) {
                 ChannelRepository.saveChannel(channel, true, "ChatActivity addBlackList")
             }
             viewModel.handleBlacklistAdded(userChannel.channelID, userChannel.channelType)
-            LiveEventBus.get("blacklist_status").post(2)
+            LiveEventBus.get<Any>("blacklist_status").post(2)
             finish()
         } else {
             showToast(result.msg)

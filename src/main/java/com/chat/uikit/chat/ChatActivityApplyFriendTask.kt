@@ -8,10 +8,10 @@ import com.google.gson.JsonObject
 
 internal suspend fun ChatActivity.applyFriendTask(text: String) {
     val tempSetting = viewModel.fetchTempConversationSetting(channelId)
-    val friendService = NetworkRuntime.create(FriendService::class.java)
+    val friendService = NetworkRuntime.createService(FriendService::class.java)
     val json = JsonObject().apply {
         addProperty("to_uid", channelId)
-        addProperty("vercode", tempSetting.vercode.ifBlank { VerCodeSpUtil.getVerCode(channelId) })
+        addProperty("vercode", tempSetting.vercode.ifBlank { VerCodeSpUtil.INSTANCE.getVerCode(channelId) })
         addProperty("remark", text)
     }
     val result = friendService.applyAddFriend(json)

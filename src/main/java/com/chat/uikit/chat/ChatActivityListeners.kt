@@ -11,7 +11,7 @@ internal fun CoroutineScope.startChatListeners(
     launch { activity.observeTyping() }
 
     launch {
-        val flowFactory = ChannelMemberFlowManager
+        val flowFactory = ChannelMemberFlowManager.INSTANCE
         flowFactory.addChannelMembersFlow
             .collect(AddChannelMembersCollector(activity))
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal suspend fun ChatActivity.startCallTask() {
     val member = ChannelMembersDbManager.getInstance()
-        .query(channelId, channelType, viewModel.uid)
+        .getMember(channelId, channelType, viewModel.uid)
     withContext(Dispatchers.Main) {
         startCall(member)
     }

@@ -6,7 +6,7 @@ import com.chat.api.flow.ChannelFlowManager
  * Suspends until the flow completes or the calling coroutine is cancelled.
  */
 suspend fun ChatActivity.collectAvatarRefresh(){
-    ChannelFlowManager.groupAvatarRefreshFlow.avatarRefreshFilter(this).collect(
+    ChannelFlowManager.INSTANCE.groupAvatarRefreshFlow.avatarRefreshFilter(this).collect(
         AvatarRefreshCollector(this)
     )
 }

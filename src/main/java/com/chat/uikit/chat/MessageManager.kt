@@ -96,7 +96,7 @@ class MessageManager(
                         wkMsg.expireTime =
                             channel.getServerExtra(ChannelExtraKeys.autoDeleteMessage).toInt()
                     }
-                    MsgManagerKt.getInstance().sendMessage(wkMsg)
+                    MsgManagerKt.instance.sendMessage(wkMsg)
                 }
                 if (messageQueue.isEmpty()) {
                     break

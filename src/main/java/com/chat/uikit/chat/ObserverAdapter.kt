@@ -18,7 +18,7 @@ internal class ObserverAdapter(private val function: (Any?) -> Unit) : Observer<
      */
     override fun equals(other: Any?): Boolean {
         if (other is Observer<*> && other is FunctionAdapter) {
-            return functionDelegate == (other as FunctionAdapter).functionDelegate
+            return getFunctionDelegate() == (other as FunctionAdapter).getFunctionDelegate()
         }
         return false
     }
@@ -26,6 +26,6 @@ internal class ObserverAdapter(private val function: (Any?) -> Unit) : Observer<
     /**
      * This matches equals by hashing the same delegate.
      */
-    override fun hashCode(): Int = functionDelegate.hashCode()
-    override val functionDelegate: kotlin.Function<*> = function
+    override fun hashCode(): Int = getFunctionDelegate().hashCode()
+    override fun getFunctionDelegate(): kotlin.Function<*> = function
 }

@@ -14,9 +14,9 @@ class RemovedChannelMembersObserver(
     private val activity: ChatActivity
 ) {
     suspend fun observe() {
-        ChannelMemberFlowManager.getRemoveChannelMembersFlow().collect {
+        ChannelMemberFlowManager.INSTANCE.getRemoveChannelMembersFlow().collect {
             // Only the first removed member is checked, so its channel decides for the whole list.
-            val member = it.memberList.firstOrNull() ?: return@collect
+            val member = it.members.firstOrNull() ?: return@collect
             if (!TextUtils.isEmpty(member.channelID) && member.channelID == activity.channelId && member.channelType == activity.channelType) {
                 activity.viewModel.reloadMembers(
                     activity.channelId,

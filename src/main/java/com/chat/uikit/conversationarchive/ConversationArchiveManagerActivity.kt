@@ -58,7 +58,7 @@ class ConversationArchiveManagerActivity : BaseActivity<ActivityConversationArch
                 },
                 { updatedList ->
                     LiveEventBus
-                        .get(UPDATE_CONVERSATION_ARCHIVE_LIST)
+                        .get<Any>(UPDATE_CONVERSATION_ARCHIVE_LIST)
                         .post(updatedList)
                     // Closes only after a successful save; on error the toast shows and the screen
                     // stays open.

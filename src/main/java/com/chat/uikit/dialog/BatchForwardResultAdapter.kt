@@ -39,7 +39,7 @@ class BatchForwardResultAdapter :
         ): Boolean {
             // A row's identity is uid plus reason, so the same uid with a new reason counts as a
             // different row.
-            return oldItem.itemUid == newItem.itemUid && oldItem.itemReason == newItem.itemReason
+            return oldItem.uid == newItem.uid && oldItem.reason == newItem.reason
         }
 
         override fun areContentsTheSame(

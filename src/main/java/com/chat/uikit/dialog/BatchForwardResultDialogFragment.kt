@@ -32,16 +32,16 @@ class BatchForwardResultDialogFragment(
         // This padding is in raw pixels, unlike the dp sizes set in onStart.
         dialog.window?.decorView?.setPadding(72, 0, 72, 0)
 
-        binding.titleTv.text = model.titleText ?: getString(R.string.batch_forward_tip_title)
+        binding.titleTv.text = model.title ?: getString(R.string.batch_forward_tip_title)
         // Used/total is shown only when total is positive; otherwise the unknown text is shown
         // instead of "x/0".
         when {
-            !model.isQuotaShown -> binding.quotaTv.visibility = View.GONE
-            model.total > 0 -> {
+            !model.showQuota -> binding.quotaTv.visibility = View.GONE
+            model.totalCount > 0 -> {
                 binding.quotaTv.text = getString(
                     R.string.batch_forward_quota_usage,
-                    model.used,
-                    model.total,
+                    model.usedCount,
+                    model.totalCount,
                 )
             }
             else -> {
@@ -49,10 +49,10 @@ class BatchForwardResultDialogFragment(
             }
         }
         binding.summaryTv.text =
-            model.summaryText ?: getString(R.string.batch_forward_failed_summary)
+            model.summary ?: getString(R.string.batch_forward_failed_summary)
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = adapter
-        adapter.submitList(model.itemList)
+        adapter.submitList(model.items)
         binding.confirmTv.setOnClickListener { dismissAllowingStateLoss() }
         dialog.setCanceledOnTouchOutside(true)
         return dialog

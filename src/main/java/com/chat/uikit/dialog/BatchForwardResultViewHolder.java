@@ -10,7 +10,7 @@ import org.jetbrains.annotations.NotNull;
 /**
  * One row of the batch-forward failure list, showing avatar, name and failure reason.
  */
-final class BatchForwardResultViewHolder extends RecyclerView.ViewHolder {
+public final class BatchForwardResultViewHolder extends RecyclerView.ViewHolder {
 
    @NotNull
    private final ItemBatchForwardResultBinding binding;
@@ -21,9 +21,9 @@ final class BatchForwardResultViewHolder extends RecyclerView.ViewHolder {
    }
 
    public final void bindItem(@NotNull BatchForwardFailureItem item, boolean showDivider) {
-      this.binding.avatarView.renderAvatar(item.getItemUid(), (byte) 1);
-      this.binding.nameTv.setText(item.getItemName());
-      this.binding.reasonTv.setText(item.getItemReason());
+      this.binding.avatarView.renderAvatar(item.getUid(), (byte) 1);
+      this.binding.nameTv.setText(item.getName());
+      this.binding.reasonTv.setText(item.getReason());
       // 0 is View.VISIBLE and 8 is View.GONE. GONE removes the divider's space as well, so a row
       // without a divider gets shorter.
       int visibility;

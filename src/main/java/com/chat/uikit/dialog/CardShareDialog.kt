@@ -167,7 +167,7 @@ internal class CardShareDialog(
             SignV2Cache.cacheState.collect { bindCardView(preview, card, owner) }
         }
         s.launch {
-            ChannelFlowManager.channelRefreshFlow.collect { result ->
+            ChannelFlowManager.INSTANCE.channelRefreshFlow.collect { result ->
                 if (result.channel2.channelID == card.uid &&
                     result.channel2.channelType.toInt() == 1
                 ) {

@@ -23,6 +23,7 @@ class ConversationMsg(
     var isResetTime = false
     var isResetContent = false
     var isResetReminders = false
+    var isResetTyping = false
     var isRefreshChannelInfo = false
     var isUpdateChannelAvatar = false
     var isRefreshStatus = false

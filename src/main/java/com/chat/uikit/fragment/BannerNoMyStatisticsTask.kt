@@ -7,11 +7,11 @@ class BannerNoMyStatisticsTask(private val fragment: ProfileFragment) {
         // With no notice rep or banner value, nothing happens: the ad stays open and no statistics
         // are sent.
         val rep = fragment.viewModel.noticeRep ?: return
-        val myBannerValue = rep.noticesValue?.myBannerValue ?: return
+        val myBannerValue = rep.notices?.my_banner ?: return
         fragment.viewModel.adStore?.closeAd("BannerNoMy")
         fragment.viewModel.sendNoticeStatistics(
             req = NoticeStatisticsReq2(
-                myBannerValue.noticeListCopy.map { it.noticeNoValue },
+                myBannerValue.notice_list.map { it.notice_no },
                 listOf(
                     NoticeStatisticsReq2.Action(6, 1L)
                 )

@@ -15,6 +15,6 @@ internal class CountdownCollector(
     }
 
     private fun onCountdownEvent(event: ProfileSecurityModeCountdownTaskManager.CountdownEvent) {
-        fragment.onCountdownEvent(event)
+        fragment.handleCountdownEvent(event)
     }
 }

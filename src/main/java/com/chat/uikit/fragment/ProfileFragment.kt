@@ -492,7 +492,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         }
     }
 
-    private fun handleCountdownEvent(event: ProfileSecurityModeCountdownTaskManager.CountdownEvent?) {
+    internal fun handleCountdownEvent(event: ProfileSecurityModeCountdownTaskManager.CountdownEvent?) {
         return
     }
 

@@ -184,7 +184,7 @@ class ShareDelegate {
                         }
 
                         // 调用 sendMessage 发送消息
-                        val resultMsg = MsgManagerKt.getInstance().sendMessage(
+                        val resultMsg = MsgManagerKt.instance.sendMessage(
                             messageContent,
                             msgSetting,
                             contact.channelID,

@@ -25,7 +25,7 @@ object UIKitChooseContactsSessionStore {
     fun submitChannels(channels: List<WKChannel>) {
         val menu = contactsMenu ?: return
         contactsMenu = null
-        menu.iChooseBack?.chooseBack(channels)
+        menu.iChooseBack?.onBack(channels)
     }
 
     @JvmStatic

@@ -37,7 +37,7 @@ data class ProfileSecurityChannelState(
                 ProfileSecurityChannelState(
                     hasExpiration = true,
                     utalkExpiredAtSeconds = channel.utalkExpired,
-                    vip = channel.vipValue,
+                    vip = channel.vip,
                     verified = channel.verified,
                     verifyRewarded = channel.verifyRewarded,
                     trialRewarded = channel.trialRewarded

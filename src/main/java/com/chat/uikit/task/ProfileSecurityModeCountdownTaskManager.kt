@@ -215,17 +215,17 @@ object ProfileSecurityModeCountdownTaskManager {
         // of them.
         channelUpdateJob = AppTaskScope.scope.launch {
             launch {
-                MyChannelFlowManager.myChannelUpdateFlow.collect { update ->
+                MyChannelFlowManager.INSTANCE.myChannelUpdateFlow.collect { update ->
                     applyChannel(update.channel)
                 }
             }
             launch {
-                ChannelFlowManager.myChannelRefreshFlow.collect { update ->
+                ChannelFlowManager.INSTANCE.myChannelRefreshFlow.collect { update ->
                     applyChannel(update.channel)
                 }
             }
             launch {
-                ChannelFlowManager.channelRefreshFlow.collect { update ->
+                ChannelFlowManager.INSTANCE.channelRefreshFlow.collect { update ->
                     applyChannel(update.channel)
                 }
             }

@@ -194,9 +194,9 @@ class ChatInputFlameController(
     // Channel type 1 is a one-to-one chat; any other type is saved as a group setting.
     private suspend fun saveSetting(setting: String, value: Int): ChannelSettingResult {
         return if (channelType() == 1.toByte()) {
-            FriendModel.getInstance().updateUserSetting(channelId(), setting, value)
+            FriendModel.instance.updateUserSetting(channelId(), setting, value)
         } else {
-            GroupModel.getInstance().updateGroupSetting(channelId(), setting, value)
+            GroupModel.instance.updateGroupSetting(channelId(), setting, value)
         }
     }
 }

@@ -130,7 +130,7 @@ class ChatInputMessageSender(
                 lifecycleScope.launch {
                     // `/test 3 hi` sends hi-1, hi-2 and hi-3, 50 ms apart.
                     repeat(count) { index ->
-                        val msgManager = MsgManagerKt.getInstance()
+                        val msgManager = MsgManagerKt.instance
                         val msgContent = WKTextContent("$testContent-${index + 1}")
                         val setting = WKMsgSetting()
                         setting.receipt = 1

@@ -175,7 +175,7 @@ internal class ChatInputSelectionController(
             channels.forEach { channel ->
                 val setting = WKMsgSetting().apply { receipt = context.chatChannelInfo.receipt }
                 contents.forEach { content ->
-                    MsgManagerKt.getInstance().sendMessage(content, setting, channel.channelID, channel.channelType)
+                    MsgManagerKt.instance.sendMessage(content, setting, channel.channelID, channel.channelType)
                     // Each send is followed by a 100 ms pause, so sends go out one at a time in
                     // channel-then-content order. For example, 3 contents to 2 channels make 6
                     // sends and about 600 ms of delay.
@@ -263,7 +263,7 @@ internal class ChatInputSelectionController(
             showChannelChooserDialog(forwardContents, adapter) { channels ->
                 clearSelection(adapter)
                 channels.forEach { channel ->
-                    MsgManagerKt.getInstance().sendMessage(
+                    MsgManagerKt.instance.sendMessage(
                         forward,
                         WKMsgSetting().apply { this.receipt = channel.receipt },
                         channel.channelID,

@@ -13,6 +13,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.recyclerview.widget.DiffUtil
 import com.obmeren.base.db.wkdb.entity.WKUIConversationMsg
+import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
@@ -259,7 +260,7 @@ class ConversationAdapter(
         val checkBox = getViewByPosition(position, R.id.checkbox) as CheckBox?
         val item = getItem(position)
         if (checkBox != null && item.uiConversationMsg.loadWkChannel() != null) {
-            checkBox.setChecked(!checkBox.isChecked)
+            checkBox.isChecked = !checkBox.isChecked
             item.isSelect = checkBox.isChecked
             notifyItemChanged(position)
         }
@@ -349,7 +350,7 @@ class ConversationAdapter(
      * 获取频道头像-完整
      */
     private fun bindAvatar(holder: BaseViewHolder, channel: WKChannel) {
-        val avatar = applyVipAvatarStyle(holder.getView(R.id.avatarView))
+        val avatar = holder.getView<AvatarView>(R.id.avatarView).applyVipAvatarStyle()
         // groupIV shows only for ordinary group channels, meaning type 2 that is not a super
         // group.
         holder.setGone(
@@ -512,7 +513,7 @@ class ConversationAdapter(
                     text = context.getString(R.string.seat)
                     setTextColor(ContextCompat.getColor(context, R.color.green5cdf69))
                     textSize = 10f
-                    setPadding(getDp(5), getDp(1f), getDp(5), getDp(1f))
+                    setPadding(getDp(5), getDp(1), getDp(5), getDp(1))
                 }
                 labelLayout.addView(textView)
             }
@@ -601,7 +602,7 @@ class ConversationAdapter(
             channel,
             holder.getView(R.id.nameTv),
             holder.getView(R.id.img_group_senior),
-            showIcon = false
+            isShowIcon = false
         )
         if (channel.channelType == 1.toByte()) {
             if (channel.channelID == "u_10000") {
@@ -624,7 +625,7 @@ class ConversationAdapter(
             R.id.groupIV,
             !(uiConversationMsg.channelType == 2.toByte() && !(channel?.isSuperGroup ?: false))
         )
-        val avatar = applyVipAvatarStyle(holder.getView(R.id.avatarView))
+        val avatar = holder.getView<AvatarView>(R.id.avatarView).applyVipAvatarStyle()
         if (channel != null) {
             if (channel.channelID == "u_10000") {
                 // The system channel's avatar URL is written onto the channel object itself before
@@ -672,20 +673,20 @@ class ConversationAdapter(
     private fun bindAdItem(holder: BaseViewHolder, adModel: NoticeModel) {
         val marqueeView = holder.getView<MarqueeView>(R.id.marqueeView)
         val ivClose = holder.getView<View>(R.id.ivClose)
-        ivClose?.visibility = if (adModel.closeValue == 1) View.VISIBLE else View.INVISIBLE
+        ivClose?.visibility = if (adModel.close == 1) View.VISIBLE else View.INVISIBLE
         holder.itemView.apply {
             click {
                 openNotice(
                     adModel.url,
-                    adModel.noticeNoValue,
-                    adModel.downloadValue,
-                    adModel.skipOutValue
+                    adModel.notice_no,
+                    adModel.download,
+                    adModel.skip_out
                 )
                 // Ad clicks also cancel selection; system notice clicks do not.
                 viewModel.postCancelSelect()
             }
         }
-        marqueeView.setText(adModel.contentValue)
+        marqueeView.setText(adModel.content)
         marqueeView.setSpeed(0.7f)
         marqueeView.setFadingEdge(false)
         marqueeView.bindLifecycle(lifecycle)
@@ -694,18 +695,18 @@ class ConversationAdapter(
     private fun bindSystemNotice(holder: BaseViewHolder, noticeModel: NoticeModel) {
         val marqueeView = holder.getView<MarqueeView>(R.id.marqueeView)
         val ivClose = holder.getView<View>(R.id.ivClose)
-        ivClose?.visibility = if (noticeModel.closeValue == 1) View.VISIBLE else View.INVISIBLE
+        ivClose?.visibility = if (noticeModel.close == 1) View.VISIBLE else View.INVISIBLE
         holder.itemView.apply {
             click {
                 openNotice(
                     noticeModel.url,
-                    noticeModel.noticeNoValue,
-                    noticeModel.downloadValue,
-                    noticeModel.skipOutValue
+                    noticeModel.notice_no,
+                    noticeModel.download,
+                    noticeModel.skip_out
                 )
             }
         }
-        marqueeView.setText(noticeModel.contentValue)
+        marqueeView.setText(noticeModel.content)
         marqueeView.setSpeed(0.7f)
         marqueeView.setFadingEdge(false)
         marqueeView.bindLifecycle(lifecycle)
@@ -715,7 +716,7 @@ class ConversationAdapter(
      * Statistics are reported on every click, including notices without a URL; only with a URL is
      * the web view opened. A URL adds a second action to the report.
      */
-    private fun openNotice(url: String?, noticeNo: String, downloadValue: Int, skipOutValue: Int) {
+    private fun openNotice(url: String?, noticeNo: String, download: Int, skip_out: Int) {
         val req = NoticeStatisticsReq2(
             listOf(noticeNo), if (TextUtils.isEmpty(url)) {
                 listOf(
@@ -737,8 +738,8 @@ class ConversationAdapter(
         intent.putExtra("url", url)
         intent.putExtra("notice_no", noticeNo)
         // A value of 0 asks the web view to intercept downloads and outward link jumps.
-        intent.putExtra("interceptDownload", downloadValue == 0)
-        intent.putExtra("interceptLinkJump", skipOutValue == 0)
+        intent.putExtra("interceptDownload", download == 0)
+        intent.putExtra("interceptLinkJump", skip_out == 0)
         context.startActivity(intent)
     }
 
@@ -749,22 +750,22 @@ class ConversationAdapter(
         if (bannerView.adapter == null) {
             val adapter = SimpleAdapter()
             bannerView.setLifecycleRegistry(lifecycle)
-            bannerView.setAdapter(adapter).n(banner.noticeListValue)
+            bannerView.setAdapter(adapter).create(banner.notice_list)
             bannerView.setRoundCorner(0)
             val rotationTime =
-                banner.noticeListValue.getOrNull(0)?.rotationTimeCopy ?: 5000
+                banner.notice_list.getOrNull(0)?.rotation_time ?: 5000
             bannerView.setInterval(rotationTime)
             bannerView.setIndicatorVisibility(4)
             bannerView.setOnPageClickListener { view, pos ->
-                val item = banner.noticeListValue.get(pos)
-                openNotice(item.url, item.noticeNoValue, item.downloadValue, item.skipOutValue)
+                val item = banner.notice_list.get(pos)
+                openNotice(item.url, item.notice_no, item.download, item.skip_out)
                 viewModel.postCancelSelect()
             }
         } else {
-            bannerView.refreshData(banner.noticeListValue)
+            bannerView.refreshData(banner.notice_list)
         }
         // The close button follows the first notice only.
-        val close = banner.noticeListValue.getOrNull(0)?.closeValue ?: 0
+        val close = banner.notice_list.getOrNull(0)?.close ?: 0
         val ivClose = holder.getView<View>(R.id.ivClose)
         ivClose?.visibility = if (close == 1) View.VISIBLE else View.GONE
     }
@@ -984,7 +985,7 @@ class ConversationAdapter(
         lifecycleScope.launch(createCoroutineExceptionHandler()) {
             try {
                 val fetchedChannel = withContext(Dispatchers.IO) {
-                    fetchChannelFromServer(channelID, uiConversationMsg)
+                    ChannelHelp.fetchChannel(channelID, uiConversationMsg.channelType, "ConversationAdapter fetchMissingChannel")
                 }
                 fetchedChannel?.let {
                     ChannelRepository.saveChannel(
@@ -1014,9 +1015,9 @@ class ConversationAdapter(
             0 -> "normal_${item.uiConversationMsg.channelID}_${item.uiConversationMsg.channelType}".hashCode()
                 .toLong()
 
-            1 -> "system_${item.notice?.noticeNoValue ?: "null"}".hashCode().toLong()
-            2 -> "ad_${item.notice?.noticeNoValue ?: "null"}".hashCode().toLong()
-            3 -> "banner_${item.banner?.noticeListValue?.joinToString("|") { it.noticeNoValue } ?: ""}".hashCode()
+            1 -> "system_${item.notice?.notice_no ?: "null"}".hashCode().toLong()
+            2 -> "ad_${item.notice?.notice_no ?: "null"}".hashCode().toLong()
+            3 -> "banner_${item.banner?.notice_list?.joinToString("|") { it.notice_no } ?: ""}".hashCode()
                 .toLong()
 
             else -> super.getItemId(position)
@@ -1125,7 +1126,7 @@ class ConversationAdapter(
                         }
                     }
                     // Written back so later binds and the diff signature see the loaded message.
-                    item.uiConversationMsg.setWkMsg(msg)
+                    item.uiConversationMsg.setMsg(msg)
                     val uiConversation = item.uiConversationMsg
                     item.isTop = channel?.top ?: 0
                     val title = getChannelTitle(channel)
@@ -1286,15 +1287,15 @@ class ConversationAdapter(
                 }
 
                 1 -> {
-                    "system:${item.notice?.noticeNoValue ?: ""}"
+                    "system:${item.notice?.notice_no ?: ""}"
                 }
 
                 2 -> {
-                    "ad:${item.notice?.noticeNoValue ?: ""}"
+                    "ad:${item.notice?.notice_no ?: ""}"
                 }
 
                 3 -> {
-                    "banner:${item.banner?.noticeListValue?.joinToString("|") { it.noticeNoValue } ?: ""}"
+                    "banner:${item.banner?.notice_list?.joinToString("|") { it.notice_no } ?: ""}"
                 }
 
                 else -> {

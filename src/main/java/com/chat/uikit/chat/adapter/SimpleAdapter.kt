@@ -19,7 +19,7 @@ class SimpleAdapter : BaseBannerAdapter<GetNoticeRep.Notices.NoticeModel>() {
         holder.findViewById<ImageView>(R.id.banner_image).apply {
             // The notice's banner URL goes through toFullUrl before loading, with
             // R.mipmap.ic_banner_bg passed as mipmapId.
-            GlideLoader.normal(this.context, data.bannarUrlValue.toFullUrl(), this, mipmapId = R.mipmap.ic_banner_bg)
+            GlideLoader.normal(this.context, data.bannar_url.toFullUrl(), this, mipmapId = R.mipmap.ic_banner_bg)
         }
     }
 

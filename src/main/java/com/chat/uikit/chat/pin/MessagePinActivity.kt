@@ -269,9 +269,9 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
             }
             cancelAllPins.click {
                 XPopup.Builder(this@MessagePinActivity)
-                    .Z(true)
-                    .S(true)
-                    .j0(false)
+                    .isDestroyOnDismiss(true)
+                    .dismissOnTouchOutside(true)
+                    .isClickThrough(false)
                     .asCustom(MessagePinCancelAllPinPopup(this@MessagePinActivity).apply {
                         setOnCancelClick {
                             pinnedSharedViewModel.syncClearPinnedMessage(

@@ -17,7 +17,7 @@ class MessagePinViewModel : BaseViewModel() {
         return ChannelMemberDbKt.instance.hasMemberRoleCommon(
             UserSpUtils.uid,
             channelId,
-            channelType
+            channelType.toInt()
         )
     }
 }

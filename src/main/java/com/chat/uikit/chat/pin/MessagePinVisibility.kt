@@ -7,12 +7,12 @@ import com.lxj.xpopup.XPopup
 
 suspend fun MessagePinActivity.showPinVisibilityPopup() {
     XPopup.Builder(this)
-        .Z(true)
-        .S(true)
-        .j0(false)
-        .r(MessagePinVisibilityPinPopup(this).apply {
+        .isDestroyOnDismiss(true)
+        .dismissOnTouchOutside(true)
+        .isClickThrough(false)
+        .asCustom(MessagePinVisibilityPinPopup(this).apply {
             // Seeds the popup with the stored state so its label and inverted value match.
-            isHidePinMessage = pinnedSharedViewModel.isPinnedHidden(viewModel.channelId, viewModel.channelType)
+            isHidePinMessage = pinnedSharedViewModel.isPinnedHide(viewModel.channelId, viewModel.channelType)
             // it is the new hidden state, already inverted by the popup. It is saved first, then
             // posted so listeners update visibility.
             onVisibilityPinMessageClick = {

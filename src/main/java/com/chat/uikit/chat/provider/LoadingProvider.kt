@@ -12,9 +12,9 @@ class LoadingProvider : WKChatBaseProvider() {
 
     override fun setData(position: Int, itemView: View, uiChatMsgItemEntity: WKUIChatMsgItemEntity, type: WKChatIteMsgFromType) {}
 
-    override fun getItemViewType(): Int = -6
+    override val itemViewType: Int get() = -6
 
-    override fun getLayoutId(): Int = R.layout.chat_item_loading
+    override val layoutId: Int get() = R.layout.chat_item_loading
 
     override fun getChatViewItem(parent: ViewGroup, from: WKChatIteMsgFromType): View? = null
 }

@@ -53,7 +53,7 @@ class TextMessageContentBinder {
             refs.hideOptionalViews()
         } else {
             // channel type 2: group chat
-            if (entity.wkMsg.channelType == 2) {
+            if (entity.wkMsg.channelType == 2.toByte()) {
                 if (provider.shouldShowGroupNickName(entity, type)) {
                     // Inflates the name stub on first use; if the name views can't be found, the
                     // callback is skipped.

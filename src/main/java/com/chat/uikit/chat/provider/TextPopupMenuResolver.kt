@@ -29,7 +29,7 @@ class TextPopupMenuResolver {
         /**
          * Throws ClassCastException if the provider's adapter is not a ChatAdapter.
          */
-        val popupMenuList = if ((provider.adapter as ChatAdapter).isChat) {
+        val popupMenuList = if ((provider.getAdapter() as ChatAdapter).isChat) {
             if (isSend) getSendPopupMenuList(wkMsg) else getTSPopupMenuList(wkMsg)
         } else {
             getVisitorSendPopupMenuList(wkMsg)

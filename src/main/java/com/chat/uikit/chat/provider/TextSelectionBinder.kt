@@ -269,7 +269,7 @@ class TextSelectionBinder {
                 val msgSetting = WKMsgSetting()
                 // Each send takes its receipt setting from its target channel.
                 msgSetting.receipt = channel.receipt
-                MsgManagerKt.getInstance().sendMessage(textContent, msgSetting, channel.channelID, channel.channelType)
+                MsgManagerKt.instance.sendMessage(textContent, msgSetting, channel.channelID, channel.channelType)
             }
             // Requires the context to be an Activity, or the cast throws. 1000 is a custom
             // duration in milliseconds.

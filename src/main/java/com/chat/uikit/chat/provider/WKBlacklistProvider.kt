@@ -25,9 +25,9 @@ class WKBlacklistProvider : WKChatBaseProvider() {
         )
     }
 
-    override fun getItemViewType(): Int = 1086
+    override val itemViewType: Int get() = 1086
 
-    override fun getLayoutId(): Int = R.layout.chat_item_blacklist_layout
+    override val layoutId: Int get() = R.layout.chat_item_blacklist_layout
 
     override fun getChatViewItem(parent: ViewGroup, from: WKChatIteMsgFromType): View? = null
 }

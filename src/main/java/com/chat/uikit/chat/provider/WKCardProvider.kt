@@ -113,7 +113,7 @@ fun styleBubbleLayout(layout: BubbleLayout) {
  */
 class WKCardProvider : WKChatBaseProvider() {
 
-    override fun getItemViewType(): Int = 7
+    override val itemViewType: Int get() = 7
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View {
         return LayoutInflater.from(context).inflate(R.layout.chat_item_card, parentView, false)

@@ -12,9 +12,9 @@ class WKEmptyProvider : WKChatBaseProvider() {
 
     override fun setData(position: Int, itemView: View, uiChatMsgItemEntity: WKUIChatMsgItemEntity, type: WKChatIteMsgFromType) {}
 
-    override fun getItemViewType(): Int = -12
+    override val itemViewType: Int get() = -12
 
-    override fun getLayoutId(): Int = R.layout.chat_item_empty_view
+    override val layoutId: Int get() = R.layout.chat_item_empty_view
 
     override fun getChatViewItem(parent: ViewGroup, from: WKChatIteMsgFromType): View? = null
 }

@@ -28,7 +28,7 @@ import com.chat.uikit.view.AttendanceRateView
  */
 class WKImageProvider : WKChatBaseProvider() {
 
-    override fun getItemViewType(): Int = 2
+    override val itemViewType: Int get() = 2
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View {
         return LayoutInflater.from(context).inflate(R.layout.chat_item_img, parentView, false)

@@ -16,7 +16,7 @@ import com.chat.uikit.chat.msgmodel.WKMultiForwardContent
  */
 class WKMultiForwardProvider : WKChatBaseProvider() {
 
-    override fun getItemViewType(): Int = 11
+    override val itemViewType: Int get() = 11
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View {
         return LayoutInflater.from(context).inflate(R.layout.chat_item_multi_forward, parentView, false)

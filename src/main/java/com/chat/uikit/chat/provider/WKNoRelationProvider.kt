@@ -153,9 +153,9 @@ class WKNoRelationProvider : WKChatBaseProvider() {
         }
     }
 
-    override fun getItemViewType(): Int = -9
+    override val itemViewType: Int get() = -9
 
-    override fun getLayoutId(): Int = R.layout.chat_item_no_relation_layout
+    override val layoutId: Int get() = R.layout.chat_item_no_relation_layout
 
     override fun getChatViewItem(parent: ViewGroup, from: WKChatIteMsgFromType): View? = null
 }

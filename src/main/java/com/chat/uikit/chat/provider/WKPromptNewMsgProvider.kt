@@ -18,9 +18,9 @@ class WKPromptNewMsgProvider : WKChatBaseProvider() {
         holder.setText(com.chat.base.R.id.contentTv, context.getString(R.string.default_new_msg))
     }
 
-    override fun getItemViewType(): Int = -1
+    override val itemViewType: Int get() = -1
 
-    override fun getLayoutId(): Int = com.chat.base.R.layout.chat_system_layout
+    override val layoutId: Int get() = com.chat.base.R.layout.chat_system_layout
 
     override fun getChatViewItem(parent: ViewGroup, from: WKChatIteMsgFromType): View? = null
 }

@@ -26,9 +26,9 @@ class WKSensitiveWordsProvider : WKChatBaseProvider() {
         )
     }
 
-    override fun getItemViewType(): Int = -10
+    override val itemViewType: Int get() = -10
 
-    override fun getLayoutId(): Int = R.layout.chat_item_sensitive_words_layout
+    override val layoutId: Int get() = R.layout.chat_item_sensitive_words_layout
 
     override fun getChatViewItem(parent: ViewGroup, from: WKChatIteMsgFromType): View? = null
 }

@@ -28,11 +28,11 @@ class WKTextProvider : WKChatBaseProvider() {
     val textSelectionBinder = TextSelectionBinder()
     private val textPopupMenuResolver = TextPopupMenuResolver()
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 1
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.chat_item_text_base_layout
     }
 

@@ -20,7 +20,7 @@ import com.chat.uikit.view.WKPlayVoiceUtilsKt
  */
 class WKVoiceProvider : WKChatBaseProvider() {
 
-    override fun getItemViewType(): Int = 4
+    override val itemViewType: Int get() = 4
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View {
         return LayoutInflater.from(context).inflate(R.layout.chat_item_voice, parentView, false)

@@ -46,7 +46,7 @@ class MessageLoader(
             channelId, channelType, firstOrderSeq, limit, reverse
         )
 
-        val maxSeq = MsgDbManagerKt.getInstance().getMaxOrderSeq(channelId, channelType)
+        val maxSeq = MsgDbManagerKt.instance.getMaxOrderSeq(channelId, channelType)
         // lastMsgSeq feeds only the debug log below.
         val lastMsgSeq = ConversationDbManagerKt.getInstance().getLastMsgSeq(channelId, channelType)
         val lastMessageOrderSeq = queryMessages.maxOfOrNull { it.orderSeq } ?: 0L
@@ -176,7 +176,7 @@ class MessageLoader(
         val queryMessages = localDataSource.queryOlderMessages(
             channelId, channelType, firstOrderSeq, limit, reverse
         )
-        val maxSeq = MsgDbManagerKt.getInstance().getMaxOrderSeq(channelId, channelType)
+        val maxSeq = MsgDbManagerKt.instance.getMaxOrderSeq(channelId, channelType)
         
         val isFull = checkContinuity(queryMessages)
         val undeleteMessageList = filterUndeleteMsg(queryMessages, loadMessageType, firstOrderSeq)

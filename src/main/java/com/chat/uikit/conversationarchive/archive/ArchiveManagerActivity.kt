@@ -87,7 +87,7 @@ class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, Archi
                 val channelArchive = viewModel.oldChannelArchive ?: return
                 // 通知更新会话归档页面
                 LiveEventBus
-                    .get(
+                    .get<Any>(
                         "addConversationArchive",
                     ).post(
                         channelArchive,
@@ -104,7 +104,7 @@ class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, Archi
                 val channelArchive = viewModel.oldChannelArchive ?: return
                 // 通知更新会话归档页面
                 LiveEventBus
-                    .get(
+                    .get<Any>(
                         "updateConversationArchive",
                     ).post(
                         channelArchive,

@@ -54,7 +54,7 @@ class ArchiveManagerViewModel :BaseViewModel() {
             // associateBy keeps the last item when two share a channel_id.
             val archiveItemMap = archiveItems.associateBy { it.channel_id }.toMutableMap()
             //查询频道名称
-            val channelNameMap = ChannelDBManagerKt.getInstance().queryChannelNames(archiveItemMap.values.map { it.channel_id })
+            val channelNameMap = ChannelDBManagerKt.instance.queryChannelNames(archiveItemMap.values.map { it.channel_id })
             archiveItemMap.forEach {
                 // Channels with no stored name get an empty string.
                 it.value.channelName = channelNameMap[it.key] ?: ""

@@ -14,12 +14,12 @@ internal class ChannelOnlineStatusCollector(
     override suspend fun emit(value: ChannelOnlineStatusData) {
         // Only the current user's own channel with device flag 1 is handled; all other statuses
         // are ignored.
-        if (value.channelIdValue == UserSpUtils.getUid() && value.deviceFlagValue == 1) {
+        if (value.channelId == UserSpUtils.getUid() && value.deviceFlag == 1) {
             // 当前用户设备的在线状态
             fragment.fragmentBinding.deviceIv.visibility =
-                if (value.onlineValue == 1) View.VISIBLE else View.GONE
+                if (value.online == 1) View.VISIBLE else View.GONE
             // Keeps the latest online value under the user's _pc_online key.
-            UserSpUtils.setIntWithUID("_pc_online", value.onlineValue)
+            UserSpUtils.setIntWithUID("_pc_online", value.online)
         }
     }
 }

@@ -59,7 +59,7 @@ class ConnectStatusCollector(
                     }
                 }
                 // Every kick posts on "exit_login", whatever the reason.
-                LiveEventBus.get("exit_login")
+                LiveEventBus.get<Any>("exit_login")
                     .post(type)
 
             }

@@ -99,7 +99,7 @@ class ConversationsViewModel : BaseViewModel() {
                 it.uiConversationMsg.channelID == channel.channelID &&
                 it.uiConversationMsg.channelType == channel.channelType
         } ?: return false
-        item.uiConversationMsg.updateChannel(channel)
+        item.uiConversationMsg.setChannel(channel)
         item.isRefreshChannelInfo = true
         conversationRows = conversationRows.toList()
         publish()

@@ -13,7 +13,7 @@ internal class OnlineStatusSubscription(
      * Suspends while collecting; each call builds a new collector bound to this fragment.
      */
     suspend fun collect() {
-        ChannelOnlineStatusEventFlow.getInstance()
+        ChannelOnlineStatusEventFlow.instance
             .onlineStatusFlow
             .collect(ChannelOnlineStatusCollector(fragment))
     }

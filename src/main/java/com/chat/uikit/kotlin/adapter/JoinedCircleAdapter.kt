@@ -29,7 +29,7 @@ class JoinedCircleAdapter :
             }
             // Resize target is the height, which after squaring equals the width. If width stayed
             // 0, the XML height is used instead.
-            GlideLoader.round(context, item.coverUrl.toFullUrl().buildResizeUrl(ivCover.layoutParams.height), ivCover, 8)
+            GlideLoader.round(context, item.coverPath.toFullUrl().buildResizeUrl(ivCover.layoutParams.height), ivCover, 8)
         }
     }
 }

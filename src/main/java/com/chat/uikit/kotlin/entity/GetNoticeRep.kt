@@ -22,7 +22,7 @@ data class GetNoticeRep(val notices: Notices?) : BaseResponse() {
 
         data class AD(val notice_list: List<NoticeModel>, val rotation_time: Int)
         data class MyBanner(
-            val notice_list: List<NoticeModel>, val rotation_time: Int
+            val notice_list: MutableList<NoticeModel>, val rotation_time: Int
         )
 
         data class NoticeModel(
@@ -45,9 +45,8 @@ data class GetNoticeRep(val notices: Notices?) : BaseResponse() {
              * The adapter's view type is the notice's own type value, so every type used needs a
              * registered layout.
              */
-            override fun getItemType(): Int {
-                return type
-            }
+            override val itemType: Int
+                get() = type
             }
         }
     }

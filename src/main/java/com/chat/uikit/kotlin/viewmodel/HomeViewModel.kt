@@ -85,7 +85,7 @@ class HomeViewModel : BaseViewModel() {
 
     private val localMessageDataSource by lazy {
         LocalMessageDataSource(
-            DBManager.wkDbHelperKt,
+            DBManager.wkDBHelperKt,
             ChannelMembersDbManager.getInstance(),
             ChannelDBManager.getInstance(),
             MsgReactionDBManager.getInstance()
@@ -133,8 +133,8 @@ class HomeViewModel : BaseViewModel() {
      */
     fun getOssStsToken() {
         viewModelScope.launch {
-            OssManager.fetchFileStsForCallback(object : OssManager.OssGetStsCallback {
-                override fun onFileSts(sts: FileSts) {
+            OssManager.getFileStsForNet(object : OssManager.OssGetStsCallback {
+                override fun onFileSts(sts: FileSts?) {
                     WKLoggerUtils.getInstance().d("获取Oss fileSts", "fileSts:${sts}")
                 }
 
@@ -250,7 +250,7 @@ class HomeViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             try {
                 // Only extras newer than the highest local version are requested.
-                val maxVersion = ConversationDbManager.getInstance().maxVersion
+                val maxVersion = ConversationDbManager.getInstance().queryExtraMaxVersion()
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("version", maxVersion)
                 val extras = NetworkRuntime
@@ -265,7 +265,7 @@ class HomeViewModel : BaseViewModel() {
                 // per-row path, isEnd marks the last row so the consumer knows the batch is
                 // complete.
                 if (dbList.size > 2000) {
-                    ConversationManagerKt.getInstance()
+                    ConversationManagerKt.instance
                         .notifyBatchRefreshConversation(dbList, "saveMsgExtras")
                 } else {
                     dbList.forEachIndexed { index, item ->
@@ -453,9 +453,9 @@ class HomeViewModel : BaseViewModel() {
     private suspend fun applyOnlineStatusChanges(
         changeList: List<ChannelOnlineStatusData>,
     ): Pair<Int, Int> {
-        val dbAffected = ChannelRepository.applyOnlineStatus(changeList)
+        val dbAffected = ChannelRepository.updateOnlineStatusList(changeList)
         var enqueueSize = 0
-        enqueueSize = ChannelOnlineStatusEventFlow.getInstance().emitBatch(changeList)
+        enqueueSize = ChannelOnlineStatusEventFlow.instance.emitBatch(changeList)
         return Pair(dbAffected, enqueueSize)
     }
 
@@ -588,7 +588,7 @@ class HomeViewModel : BaseViewModel() {
 
         // Posted after every run that was not cancelled, including runs that stopped on errors, so
         // the list always reloads from local data.
-        LiveEventBus.get("更新好友列表").post("刷新好友列表")
+        LiveEventBus.get<Any>("更新好友列表").post("刷新好友列表")
     }
 
     /**
@@ -617,7 +617,7 @@ class HomeViewModel : BaseViewModel() {
         /**
          * Blank or null uids are left out of the lookup. Such users find no local channel here.
          */
-        val channelDbList = ChannelRepository.getChannelMap(
+        val channelDbList = ChannelRepository.getChannelsByIds(
             syncFriends.mapNotNull { user -> user.uid?.takeIf(String::isNotBlank) },
             1.toByte(),
         )
@@ -648,12 +648,12 @@ class HomeViewModel : BaseViewModel() {
         }
 
         val persistResult = persistFriendPatches(patchList)
-        if (!persistResult.isSuccess) {
+        if (!persistResult.success) {
             // A failed write throws, so syncFriends counts it as an error and keeps the old
             // version. The page is then fetched again.
             error(persistResult.errorMessage ?: "Failed to persist friend sync page")
         }
-        val persistedChannels = ChannelRepository.fetchChannels(
+        val persistedChannels = ChannelRepository.getChannels(
             patchList.map { patch ->
                 patch.key
             },
@@ -672,9 +672,9 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun persistFriendPatches(patchList: List<ChannelPatch>): ChannelWriteResult {
-        return ChannelRepository.saveChannelPatches(
-            list = patchList,
-            source = "friendSync",
+        return ChannelRepository.patchChannels(
+            patches = patchList,
+            from = "friendSync",
         )
     }
 

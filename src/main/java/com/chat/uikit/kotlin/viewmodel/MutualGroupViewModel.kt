@@ -18,7 +18,7 @@ class MutualGroupViewModel : BaseViewModel() {
     val searchData = mutableListOf<MutualGroupModel.GroupItem>()
 
     fun getMutualGroup(channelId: String) {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val response = NetworkRuntime.createService(GroupService::class.java)
                 .fetchMutualGroups(channelId)
                 .toApiResponse()

@@ -21,7 +21,7 @@ class MyViewModel : BaseViewModel() {
     fun loadNotice() {
         // Cleared before the request, so a failed request still counts as the first load.
         firstLoadNotice = false
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val noticeService = RetrofitUtils.createService(
                 NoticeService::class.java
             )
@@ -35,12 +35,12 @@ class MyViewModel : BaseViewModel() {
             // list stays empty for later emissions.
             userDataStore?.getClosedAds()?.collect {
                 // Drop the whole banner list as soon as one of its notices was closed by the user
-                if (noticeRep?.noticesValue?.myBannerValue?.noticeListCopy?.any { n -> it.contains(n.noticeNoValue) } == true) {
-                    noticeRep.noticesValue!!.myBannerValue!!.noticeListCopy.clear()
+                if (noticeRep?.notices?.my_banner?.notice_list?.any { n -> it.contains(n.notice_no) } == true) {
+                    noticeRep.notices!!.my_banner!!.notice_list.clear()
                 }
                 // Each banner notice takes the banner-level rotation time.
-                noticeRep?.noticesValue?.myBannerValue?.noticeListCopy?.forEach { model ->
-                    model.rotationTime = noticeRep!!.noticesValue!!.myBannerValue!!.rotationTimeValue
+                noticeRep?.notices?.my_banner?.notice_list?.forEach { model ->
+                    model.rotationTime = noticeRep!!.notices!!.my_banner!!.rotationTimeValue
                 }
                 this@MyViewModel.notice = noticeRep
                 this@MyViewModel.status.value = StatusConst.Status.Success
@@ -50,7 +50,7 @@ class MyViewModel : BaseViewModel() {
     }
 
     fun statisticsNotice(noticeStatisticsReq: NoticeStatisticsReq2) {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             RetrofitUtils.createService(NoticeService::class.java)
                 .statisticsNotice(noticeStatisticsReq)
         }

@@ -32,7 +32,7 @@ class ChatSeatListViewModel : BaseListViewModel() {
     public fun getSeatList() {
         // The work is tied to viewModelScope, so it is cancelled when the ViewModel is cleared;
         // thrown exceptions go to the shared handler.
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val seatService = RetrofitUtils.createService(SeatService::class.java)
             val baseResp = BaseResponse()
             seatService.getSeatList(baseResp).toApiResponse().run {
@@ -50,7 +50,7 @@ class ChatSeatListViewModel : BaseListViewModel() {
     }
 
     public fun createSeat() {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val seatService = RetrofitUtils.createService(SeatService::class.java)
             seatService.createSeat().toApiResponse().run {
                 if (this is ApiResponse.Success) {
@@ -64,7 +64,7 @@ class ChatSeatListViewModel : BaseListViewModel() {
     }
 
     public fun finishSeat(item: ChatSeatListItem) {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val seatService = RetrofitUtils.createService(SeatService::class.java)
             // The request identifies the seat by seat_uid alone.
             val req = SeatReq(item.seat_uid)
@@ -80,7 +80,7 @@ class ChatSeatListViewModel : BaseListViewModel() {
     }
 
     public fun modifySeatName(item: ChatSeatListItem, target: String) {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val seatService = RetrofitUtils.createService(SeatService::class.java)
             val req = SeatReq(item.seat_uid)
             seatService.renameSeat(req).toApiResponse().run {

@@ -45,12 +45,12 @@ class ChatViewModel : ChatBaseViewModel() {
     var currentPullMode: Int = 0
     var currentTipsMsgOrderSeq: Long = 0
     internal val msgService: MsgServiceKt = RetrofitUtils.createService(MsgServiceKt::class.java)
-    private val messageService: MessageService = RetrofitUtils.createService(MessageService::class.java)
+    internal val messageService: MessageService = RetrofitUtils.createService(MessageService::class.java)
     internal val groupService: GroupService = RetrofitUtils.createService(GroupService::class.java)
-    private val userService: UserService = RetrofitUtils.createService(UserService::class.java)
-    private val conversationService: ConversationService = RetrofitUtils.createService(ConversationService::class.java)
-    private val memberRequestSeqMap = ConcurrentHashMap<String, AtomicInteger>()
-    private val memberRequestInFlightMap = ConcurrentHashMap<String, Boolean>()
+    internal val userService: UserService = RetrofitUtils.createService(UserService::class.java)
+    internal val conversationService: ConversationService = RetrofitUtils.createService(ConversationService::class.java)
+    internal val memberRequestSeqMap = ConcurrentHashMap<String, AtomicInteger>()
+    internal val memberRequestInFlightMap = ConcurrentHashMap<String, Boolean>()
     private val tempConversationSettingMap = ConcurrentHashMap<String, TempConversationSetting>()
     private var syncingTempConversationSettingUid: String? = null
     /**
@@ -60,7 +60,7 @@ class ChatViewModel : ChatBaseViewModel() {
     private val messageLoader: MessageLoader by lazy {
         MessageLoader(
             remoteDataSource = RemoteMessageDataSource(
-                msgService = msgService,
+                msgApiService = msgService,
                 conversationService = conversationService,
                 localRepository = localMessageDataSource
             ),
@@ -70,10 +70,10 @@ class ChatViewModel : ChatBaseViewModel() {
 
     private val localMessageDataSource: LocalMessageDataSource by lazy {
         LocalMessageDataSource(
-            wkDBHelper = DBManager.wkDBHelperKt,
-            channelMembersDb = ChannelMembersDbManager.getInstance(),
-            channelDb = ChannelDBManager.getInstance(),
-            reactionDb = MsgReactionDBManager.getInstance()
+            dbHelper = DBManager.wkDBHelperKt,
+            channelMembersDbManager = ChannelMembersDbManager.getInstance(),
+            channelDBManager = ChannelDBManager.getInstance(),
+            msgReactionDBManager = MsgReactionDBManager.getInstance()
         )
     }
     var memberSelf: WKChannelMember? = null
@@ -95,11 +95,11 @@ class ChatViewModel : ChatBaseViewModel() {
     val actionFlow: SharedFlow<ChatAction> = _actionFlow.asSharedFlow()
 
 
-    private val _loadingState = MutableStateFlow<LoadingState>(LoadingState.IDLE)
+    internal val _loadingState = MutableStateFlow<LoadingState>(LoadingState.IDLE)
     val loadingState: StateFlow<LoadingState> = _loadingState.asStateFlow()
 
     // 首屏加载完成版本号
-    private val _initialLoadCompleteVersion = MutableStateFlow(0)
+    internal val _initialLoadCompleteVersion = MutableStateFlow(0)
     val initialLoadCompleteVersion: StateFlow<Int> = _initialLoadCompleteVersion.asStateFlow()
 
     // 临时会话设置状态
@@ -135,7 +135,7 @@ class ChatViewModel : ChatBaseViewModel() {
     // The blacklisted user's channel is stored with status 2 (blacklisted).
     fun handleBlacklistAdded(channelId: String, channelType: Byte) {
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-            ChannelRepository.updateColumn(channelId, channelType, "status", 2)
+            ChannelRepository.setChannelField(channelId, channelType, "status", 2)
         }
     }
 
@@ -193,20 +193,20 @@ class ChatViewModel : ChatBaseViewModel() {
     ) {
         // The skeleton callback is registered again on every initial load. It writes ShowSkeleton
         // into the same loadingState, replacing LOADING while it is shown.
-        messageLoader.setUpDateSkeletonState { showSkeleton ->
+        messageLoader.upDateSkeletonState = { showSkeleton ->
             _loadingState.value = LoadingState.ShowSkeleton(showSkeleton)
         }
         // This is set synchronously before launch, so canTriggerLoadMessages rejects other loads
         // at once.
         _loadingState.value = LoadingState.LOADING
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
-            loadInitialMessagesTask(
+            loadInitialMessagesSequence(
                 channelId = channelId,
                 channelType = channelType,
-                chatAroundOrderSeq = chatAroundOrderSeq,
-                unreadMessageCount = unreadMessageCount,
-                chatMessageLastOrderSeq = chatMessageLastOrderSeq,
-                clearChatUnreadCount = clearChatUnreadCount
+                lastPreviewMsgOrderSeq = chatAroundOrderSeq,
+                tipsMsgOrderSeq = 0L,
+                unreadStartSeq = if (unreadMessageCount > 0) chatMessageLastOrderSeq else 0L,
+                lastStartSeq = clearChatUnreadCount
             )
         }
     }
@@ -260,9 +260,9 @@ class ChatViewModel : ChatBaseViewModel() {
             val result = messageLoader.loadNewerMessages(
                 channelId = channelId,
                 channelType = channelType,
-                startMessageSeq = startMessageSeq,
-                containsSeq = containsSeq,
-                maxMsgSeq = maxMsgSeq,
+                firstOrderSeq = startMessageSeq,
+                reverse = containsSeq,
+                messageSeq = maxMsgSeq,
                 limit = limit,
                 loadMessageType = loadMessageType
             )
@@ -273,13 +273,13 @@ class ChatViewModel : ChatBaseViewModel() {
             _loadingState.value = LoadingState.SUCCESS
             WKLoggerUtils.getInstance().d(
                 CHAT_LATEST_MESSAGE_SYNC_TAG,
-                "loadNewerMessages result channelId=$channelId channelType=$channelType requestId=$requestId size=${result.messageList.size} firstSeq=${result.messageList.firstOrNull()?.messageSeq} lastSeq=${result.messageList.lastOrNull()?.messageSeq} firstOrder=${result.messageList.firstOrNull()?.orderSeq} lastOrder=${result.messageList.lastOrNull()?.orderSeq} canLoadNewer=${result.canLoadNewer} hasNetwork=${result.hasNetwork} type=$loadMessageType from=$from"
+                "loadNewerMessages result channelId=$channelId channelType=$channelType requestId=$requestId size=${result.messages.size} firstSeq=${result.messages.firstOrNull()?.messageSeq} lastSeq=${result.messages.lastOrNull()?.messageSeq} firstOrder=${result.messages.firstOrNull()?.orderSeq} lastOrder=${result.messages.lastOrNull()?.orderSeq} canLoadNewer=${result.canLoadNewer} hasNetwork=${result.hasNetwork} type=$loadMessageType from=$from"
             )
             // postValue is used because this runs on IO. LiveData keeps only the latest pending
             // value, so two results posted before the main thread runs deliver just the last one.
             _messages.postValue(
                 ChatMessageLoadEvent(
-                    messageList = result.messageList,
+                    messages = result.messages,
                     pullMode = PULL_MODE_LOAD_MORE,
                     loadMessageType = loadMessageType,
                     from = from,
@@ -326,10 +326,10 @@ class ChatViewModel : ChatBaseViewModel() {
                 val result = messageLoader.loadOlderMessages(
                     channelId = channelId,
                     channelType = channelType,
-                    aroundMessageSeq = startMessageSeq,
-                    containsTarget = containsSeq,
+                    firstOrderSeq = startMessageSeq,
+                    reverse = containsSeq,
                     limit = limit,
-                    type = type
+                    loadMessageType = type
                 )
                 isMoreLoading = false
                 // For InitShowNewMsg and Go2End, an older-direction load also ends newer paging by
@@ -341,11 +341,11 @@ class ChatViewModel : ChatBaseViewModel() {
                 _loadingState.value = LoadingState.SUCCESS
                 WKLoggerUtils.getInstance().d(
                     CHAT_LATEST_MESSAGE_SYNC_TAG,
-                    "loadOlderMessages result channelId=$channelId channelType=$channelType requestId=$requestId size=${result.messageList.size} firstSeq=${result.messageList.firstOrNull()?.messageSeq} lastSeq=${result.messageList.lastOrNull()?.messageSeq} firstOrder=${result.messageList.firstOrNull()?.orderSeq} lastOrder=${result.messageList.lastOrNull()?.orderSeq} canLoadOlder=${result.canLoadOlder} hasNetwork=${result.hasNetwork} type=$type from=$from"
+                    "loadOlderMessages result channelId=$channelId channelType=$channelType requestId=$requestId size=${result.messages.size} firstSeq=${result.messages.firstOrNull()?.messageSeq} lastSeq=${result.messages.lastOrNull()?.messageSeq} firstOrder=${result.messages.firstOrNull()?.orderSeq} lastOrder=${result.messages.lastOrNull()?.orderSeq} canLoadOlder=${result.canLoadOlder} hasNetwork=${result.hasNetwork} type=$type from=$from"
                 )
                 _messages.postValue(
                     ChatMessageLoadEvent(
-                        messageList = result.messageList,
+                        messages = result.messages,
                         pullMode = PULL_MODE_REFRESH,
                         loadMessageType = type,
                         from = from,
@@ -391,19 +391,18 @@ class ChatViewModel : ChatBaseViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val requestResult = executeTempChatRequest {
                 startTempChatRequest(
-                    chatViewModel = this@ChatViewModel,
                     channelId = channelId
                 )
             }
             when (requestResult) {
                 TempChatRequestResult.Success -> Unit
                 is TempChatRequestResult.Failure -> {
-                    WKLoggerUtils.getInstance().e(requestResult.messageText ?: "ChatViewModel.startTempChatSilently error")
+                    WKLoggerUtils.getInstance().e(requestResult.message ?: "ChatViewModel.startTempChatSilently error")
                     _actionFlow.emit(
                         ChatAction.TempChatStartFailed(
-                            channelId = channelId,
-                            errorCode = requestResult.statusCode,
-                            message = requestResult.messageText
+                            uid = channelId,
+                            status = requestResult.status,
+                            msg = requestResult.message
                         )
                     )
                 }
@@ -425,8 +424,8 @@ class ChatViewModel : ChatBaseViewModel() {
             // flag or refresh memberSelf.
             while (attempt < maxSyncAttempts) {
                 val memberResult = groupService.fetchChannelMembersByLimit(channelId, "", page, fetchMemberLimit)
-                val memberList = ChannelMemberHelp.convertMembers(memberResult)
-                ChannelMemberDbKt.getInstance().insertOrUpdateMembers(memberList)
+                val memberList = ChannelMemberHelp.convertGroupMembers(memberResult)
+                ChannelMemberDbKt.instance.insertOrUpdateMembers(memberList)
                 // members is appended to and never replaced here. Only onCleared empties it.
                 members.addAll(memberList)
                 totalCount += memberList.size

@@ -10,12 +10,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
- * Overload taking an Int channel type. It returns the Job so callers can cancel or join it.
+ * Task of updateMemberNumber(channelId, count): [start] is taken by the caller before launch, so
+ * the logged time includes dispatcher wait.
  */
-fun ChatViewModel.updateMemberNumber(channelId : String, channelType: Int): Job {
-    // Taken before launch, so the logged time includes dispatcher wait.
-    val start = System.currentTimeMillis()
-    return viewModelScope.launch(Dispatchers.IO) {
+internal suspend fun ChatViewModel.updateMemberNumberTask(channelId : String, channelType: Int, start: Long) {
+    run {
         val channel = ChannelRepository.getChannel(channelId, channelType.toByte())
         // Prefer the server-provided member count, otherwise count local members
         val number = if (channel != null && channel.hasServerExtra(ChannelExtraKeys.memberCount)){
@@ -26,6 +25,6 @@ fun ChatViewModel.updateMemberNumber(channelId : String, channelType: Int): Job 
         // Elapsed milliseconds divided by 1000.0 gives seconds, so 1500 ms is logged as 1.5.
         WKLoggerUtils.getInstance().d("ChatViewModel-getMemberCount-统计群成员数量", "groupNo=${channelId} number=${number} 统计群成员数量耗时time=${(System.currentTimeMillis() - start)/1000.0}")
         // postValue is used because this runs off the main thread.
-        this@updateMemberNumber.memberNumberLiveData.postValue(number)
+        this@updateMemberNumberTask.memberNumberLiveData.postValue(number)
     }
 }

@@ -21,5 +21,5 @@ internal suspend fun ChatViewModel.updateMemberInfoTask(groupId: String) {
     val members = groupService.fetchChannelMembersSync(groupId, GroupMemberReq(listOf(uid)))
     val convertMembers = ChannelMemberHelp.convertGroupMembers(members)
     // Fetched rows are added or overwrite existing local rows.
-    ChannelMemberDbKt.getInstance().insertOrUpdateMembers(convertMembers)
+    ChannelMemberDbKt.instance.insertOrUpdateMembers(convertMembers)
 }

@@ -30,7 +30,7 @@ fun ChatViewModel.updateMemberNumber(groupId: String, memberUID: String) = viewM
         val members = groupService.fetchChannelMembersSync(groupId, GroupMemberReq(listOf(memberUID)))
         val convertMembers = ChannelMemberHelp.convertGroupMembers(members)
         Timber.tag("ItemRefreshFlow").d("ChatViewModel.updateMemberNumber response groupId=$groupId memberUID=$memberUID requestSeq=$requestSeq resultSize=${convertMembers.size} members=${convertMembers.joinToString { "${it.memberUID}:${it.memberName}:${it.memberAvatarCacheKey}" }}")
-        ChannelMemberDbKt.getInstance().insertOrUpdateMembers(convertMembers)
+        ChannelMemberDbKt.instance.insertOrUpdateMembers(convertMembers)
         convertMembers.forEach { member ->
             if (member.memberUID != uid) {
                 Timber.tag("ItemRefreshFlow").d("ChatViewModel.updateMemberNumber publish member refresh groupId=$groupId requestSeq=$requestSeq memberUID=${member.memberUID} memberName=${member.memberName} memberRemark=${member.memberRemark} memberAvatar=${member.memberAvatar} memberAvatarCacheKey=${member.memberAvatarCacheKey}")

@@ -5,17 +5,17 @@ import com.chat.base.util.WKLoggerUtils
 import java.util.concurrent.CancellationException
 import timber.log.Timber
 
-private suspend fun UserDetailViewModel.fetchTempConversationSettingBody(targetUid: String) {
+internal suspend fun UserDetailViewModel.fetchTempConversationSettingBody(targetUid: String) {
     try {
         // If this throws, neither the success log nor TempSettingLoaded is emitted.
-        val setting = loadTempSettingSuspended(targetUid)
+        val setting = loadTempSettingRemote(targetUid)
         Timber.tag("UserDetailTrace").i(
             "fetchTempConversationSetting success uid=%s %s",
             targetUid,
-            describeTempSetting(setting),
+            setting.formatTempSetting(),
         )
-        mutableActionFlow.emit(
-            UserDetailAction.TempSettingLoaded(targetUid = targetUid, setting = setting),
+        _actionFlow.emit(
+            UserDetailAction.TempSettingLoaded(uid = targetUid, setting = setting),
         )
     } catch (error: Exception) {
         // let coroutine cancellation propagate
@@ -30,7 +30,7 @@ private suspend fun UserDetailViewModel.fetchTempConversationSettingBody(targetU
             targetUid,
         )
         // Failure is logged to both loggers before the failed action is emitted.
-        mutableActionFlow.emit(
+        _actionFlow.emit(
             UserDetailAction.TempSettingLoadFailed(targetUid, failure.message),
         )
     }

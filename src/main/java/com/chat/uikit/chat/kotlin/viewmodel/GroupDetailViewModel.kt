@@ -55,7 +55,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
                 groupId, GroupMemberReq(listOf(uid))
             )
             val members = ChannelMemberHelp.convertGroupMembers(member)
-            ChannelMemberDbKt.getInstance().insertOrUpdateMembers(members)
+            ChannelMemberDbKt.instance.insertOrUpdateMembers(members)
             // Posted only after a server fetch, never when the row already existed.
             statusLiveData.postValue(StatusConst.Status.ChatMemberMySuccess)
         }
@@ -114,7 +114,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
                 }
                 val members = ChannelMemberHelp.convertGroupMembers(list)
                 val time = System.currentTimeMillis()
-                ChannelMemberDbKt.getInstance().insertOrUpdateMembers(members)
+                ChannelMemberDbKt.instance.insertOrUpdateMembers(members)
                 WKLoggerUtils.getInstance().d("ChatViewModel-insertOrUpdateMembers-同步群成员 ", "groupNo=${channelId} size=${members.size} 插入数据耗时time=${(System.currentTimeMillis() - time).toDouble() / 1000}")
                 getRemoteMemberNumber(channelId, channelType)
                 WKLoggerUtils.getInstance().d("ChatViewModel-groupMembersSync-同步群成员", "groupNo=${channelId} size=${members.size} memberNumber=${memberNumberLiveData}")
@@ -148,7 +148,7 @@ class GroupDetailViewModel : ChatBaseViewModel() {
                     channelId, "", offset, fetchMemberLimit
                 )
                 val memberList = ChannelMemberHelp.convertGroupMembers(entityList)
-                ChannelMemberDbKt.getInstance().insertOrUpdateMembers(memberList)
+                ChannelMemberDbKt.instance.insertOrUpdateMembers(memberList)
                 // members keeps every fetched page for the life of this view model, and onCleared
                 // empties it.
                 members.addAll(memberList)

@@ -61,9 +61,9 @@ internal suspend fun ChatViewModel.loadInitialMessagesSequence(
         loadOlderMessages(
             channelId = channelId,
             channelType = channelType,
-            startOrderSeq = maxOrderSeq,
-            reason = "loadInitialMessages-fastPath",
-            includeStartMsg = true,
+            startMessageSeq = maxOrderSeq,
+            from = "loadInitialMessages-fastPath",
+            containsSeq = true,
             limit = 20,
             type = LoadMessageType.InitShowNewMsg
         )
@@ -76,7 +76,7 @@ internal suspend fun ChatViewModel.loadInitialMessagesSequence(
                 )
             // A counter rather than a flag, so every completion, including a repeated load, is a
             // new value that observers can react to.
-            mutableInitialLoadCompleteVersion.value++
+            _initialLoadCompleteVersion.value++
         }
         return
     }
@@ -98,7 +98,7 @@ internal suspend fun ChatViewModel.loadInitialMessagesSequence(
         logger.d("加载消息--首次进入页面", "maxOrderSeq=$maxOrderSeq,但是maxOrderSeq/1000 > maxMsgSeq+100，修正maxOrderSeq")
         // Example: maxMsgSeq = 50 and maxOrderSeq = 200000 gives 200 > 150, so maxOrderSeq becomes
         // 50000. A gap of up to 100 is tolerated.
-        maxOrderSeq = maxMsgSeq * 1000
+        maxOrderSeq = maxMsgSeq * 1000L
     }
 
     // The possibly corrected maxOrderSeq is passed to every anchored load below.
@@ -146,9 +146,9 @@ internal suspend fun ChatViewModel.loadInitialMessagesSequence(
         loadOlderMessages(
             channelId = channelId,
             channelType = channelType,
-            startOrderSeq = maxOrderSeq,
-            reason = "loadInitialMessages",
-            includeStartMsg = true,
+            startMessageSeq = maxOrderSeq,
+            from = "loadInitialMessages",
+            containsSeq = true,
             limit = 20,
             type = LoadMessageType.InitShowNewMsg
         )
@@ -176,6 +176,6 @@ internal suspend fun ChatViewModel.loadInitialMessagesSequence(
                 "loadInitialMessages onComplete 回到主线程 channelId=$channelId channelType=${channelType.toInt()}"
             )
         // Bumped only after the selected load call has returned.
-        mutableInitialLoadCompleteVersion.value++
+        _initialLoadCompleteVersion.value++
     }
 }

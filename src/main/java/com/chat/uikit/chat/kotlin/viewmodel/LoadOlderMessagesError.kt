@@ -4,5 +4,5 @@ package com.chat.uikit.chat.kotlin.viewmodel
  * Publishes the failure as ERROR state, keeping the exception for observers.
  */
 internal suspend fun ChatViewModel.loadOlderMessagesError(exception: Exception) {
-    mutableLoadingState.value = LoadingState.ERROR(exception)
+    _loadingState.value = LoadingState.ERROR(exception)
 }

@@ -70,7 +70,7 @@ class PinnedSharedViewModel : ViewModel() {
         message.messageId == item.message_id
 
     fun getPinnedMessages(channelId: String, channelType: Byte): List<WKMsgPinned> =
-        MsgPinnedDbManagerKt.getInstance().getPinnedMessages(channelId, channelType.toInt())
+        MsgPinnedDbManagerKt.instance.getPinnedMessages(channelId, channelType.toInt())
 
     /**
      * Null unless the banner state is Visible.
@@ -104,7 +104,7 @@ class PinnedSharedViewModel : ViewModel() {
      * Only a stored value of 1 counts as hidden.
      */
     suspend fun isPinnedHide(channelId: String, channelType: Byte): Boolean = withContext(Dispatchers.Default) {
-        ChannelDBManagerKt.getInstance().getPinnedHide(channelId, channelType.toInt()) == 1
+        ChannelDBManagerKt.instance.getPinnedHide(channelId, channelType.toInt()) == 1
     }
 
     /**
@@ -185,7 +185,7 @@ class PinnedSharedViewModel : ViewModel() {
                 }
                 // The stored row is removed only when the message was in the cache.
                 if (removed) {
-                    MsgPinnedDbManagerKt.getInstance().removePinnedMessage(messageId)
+                    MsgPinnedDbManagerKt.instance.removePinnedMessage(messageId)
                 }
                 // Returned whenever param has message_id, even if nothing was pinned under it.
                 // Returns null for another channel, an empty cache, a missing key or JSON that
@@ -230,7 +230,7 @@ class PinnedSharedViewModel : ViewModel() {
     ): Boolean = withContext(Dispatchers.Default)  {
         try {
             pinnedBannerStateStore.setHidden(isPinnedHide(channelId, channelType))
-            val version = MsgPinnedDbManagerKt.getInstance().getPinnedMaxVersion(channelId, channelType.toInt())
+            val version = MsgPinnedDbManagerKt.instance.getPinnedMaxVersion(channelId, channelType.toInt())
             Timber.tag("PINNED_TAG_消息置顶")
                 .d("syncPinned: channelId = $channelId, channelType = $channelType , version = $version")
             val req = SyncPinnedReq(channelId, channelType, version)
@@ -238,7 +238,7 @@ class PinnedSharedViewModel : ViewModel() {
 
             Timber.tag("PINNED_TAG_消息置顶").d("同步服务器: syncPinned = $syncPinned")
             
-            MsgPinnedDbManagerKt.getInstance().addPinnedMessages(syncPinned.pinned_messages)
+            MsgPinnedDbManagerKt.instance.addPinnedMessages(syncPinned.pinned_messages)
 
             val (messages, extras, reactions) = MessageHelp.splitSyncRecents(syncPinned.messages)
             localMessageDataSource.saveMessages(messages, extras, reactions, notify = true)
@@ -258,7 +258,7 @@ class PinnedSharedViewModel : ViewModel() {
             val pinnedMsgCache = pinnedMsgCache
             Timber.tag("PINNED_TAG_消息置顶").d("pinnedMsgCache.size = ${pinnedMsgCache.size}")
             // Lets observers outside this ViewModel refresh from the new cache.
-            LiveEventBus.get(UPDATE_PINNED_MSG_CACHE).post(pinnedMsgCache)
+            LiveEventBus.get<Any>(UPDATE_PINNED_MSG_CACHE).post(pinnedMsgCache)
             return@withContext pinnedMessages.isNotEmpty()
 
         } catch (e: Exception) {
@@ -351,9 +351,9 @@ class PinnedSharedViewModel : ViewModel() {
             Timber.tag("PINNED_TAG_消息置顶").d("清空置顶消息")
             // Deletes exactly the cached entries, so it must run before setMessages empties the
             // cache. The post that follows then sends the empty cache.
-            MsgPinnedDbManagerKt.getInstance().deleteMessages(pinnedMsgCache.values.toList())
+            MsgPinnedDbManagerKt.instance.deleteMessages(pinnedMsgCache.values.toList())
             pinnedBannerStateStore.setMessages(emptyList())
-            LiveEventBus.get(UPDATE_PINNED_MSG_CACHE).post(pinnedMsgCache)
+            LiveEventBus.get<Any>(UPDATE_PINNED_MSG_CACHE).post(pinnedMsgCache)
             return@withContext true
         }
         return@withContext false
@@ -375,7 +375,7 @@ class PinnedSharedViewModel : ViewModel() {
                 }
                 if (deleted) {
                     removed.add(messageId)
-                    MsgPinnedDbManagerKt.getInstance().removePinnedMessage(messageId)
+                    MsgPinnedDbManagerKt.instance.removePinnedMessage(messageId)
                 }
             }
         }
@@ -399,7 +399,7 @@ class PinnedSharedViewModel : ViewModel() {
                 }
                 if (deleted) {
                     removed.add(item.message_id)
-                    MsgPinnedDbManagerKt.getInstance().removePinnedMessage(item.message_id)
+                    MsgPinnedDbManagerKt.instance.removePinnedMessage(item.message_id)
                 }
             }
         }

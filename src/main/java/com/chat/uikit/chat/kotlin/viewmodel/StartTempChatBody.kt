@@ -5,11 +5,11 @@ import com.google.gson.JsonObject
 import timber.log.Timber
 
 /** Loads the temp conversation setting first, then asks the server to start a temp chat with `to_uid`. */
-private suspend fun UserDetailViewModel.startTempChatBody(targetUid: String) {
+internal suspend fun UserDetailViewModel.startTempChatBody(targetUid: String) {
     val result =
         executeTempChatRequest {
             // A throw here ends the block before startTempChat is sent.
-            loadTempSettingSuspended(targetUid)
+            loadTempSettingRemote(targetUid)
             userService.startTempChat(
                 JsonObject().apply {
                     // Request body is {"to_uid": targetUid}.
@@ -20,23 +20,23 @@ private suspend fun UserDetailViewModel.startTempChatBody(targetUid: String) {
     when (result) {
         TempChatRequestResult.Success -> {
             Timber.tag("UserDetailTrace").i("startTempChat success uid=%s", targetUid)
-            mutableActionFlow.emit(UserDetailAction.TempChatStarted(targetUid))
+            _actionFlow.emit(UserDetailAction.TempChatStarted(targetUid))
         }
         is TempChatRequestResult.Failure -> {
             // messageText may be null; a fixed text is logged instead, but the emitted action
             // still carries the null.
-            WKLoggerUtils.getInstance().e(result.messageText ?: "startTempChat error")
+            WKLoggerUtils.getInstance().e(result.message ?: "startTempChat error")
             Timber.tag("UserDetailTrace").d(
                 "startTempChat failed uid=%s status=%s msg=%s",
                 targetUid,
-                result.statusCode,
-                result.messageText,
+                result.status,
+                result.message,
             )
-            mutableActionFlow.emit(
+            _actionFlow.emit(
                 UserDetailAction.TempChatStartFailed(
-                    targetUid = targetUid,
-                    statusCode = result.statusCode,
-                    message = result.messageText,
+                    uid = targetUid,
+                    status = result.status,
+                    msg = result.message,
                 ),
             )
         }

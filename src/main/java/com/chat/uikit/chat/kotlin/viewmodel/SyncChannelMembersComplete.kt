@@ -6,5 +6,5 @@ import com.chat.base.kotlin.StatusConst
  * Tells status observers that fetching the chat's members has finished.
  */
 internal suspend fun ChatViewModel.syncChannelMembersComplete() {
-    mutableStatus.value = StatusConst.Status.ChatFetchMemberComplete
+    statusLiveData.value = StatusConst.Status.ChatFetchMemberComplete
 }

@@ -19,7 +19,7 @@ suspend fun executeTempChatRequest(request: suspend () -> BaseResponse): TempCha
         }
 
         is ApiResult.Error -> TempChatRequestResult.Failure(
-            businessCode = (result.exception as? ApiException.HttpError)?.businessCode,
+            status = (result.exception as? ApiException.HttpError)?.businessCode,
             message = result.exception.message
         )
     }

@@ -52,13 +52,13 @@ internal suspend fun updateBlackListLaunch(
             isAdd,
             channelToString(channel),
         )
-        model.sendAction(
+        model.emitAction(
             UserDetailAction.BlackListResult(
-                targetUid = targetUid,
+                uid = targetUid,
                 isAdd = isAdd,
-                status = response.status,
+                code = response.status,
                 msg = response.msg,
-                changedChannel = channel,
+                channel = channel,
             )
         )
     } catch (error: Exception) {
@@ -76,11 +76,11 @@ internal suspend fun updateBlackListLaunch(
             isAdd,
         )
         // Status falls back from businessCode to httpCode to 500, and changedChannel is left out.
-        model.sendAction(
+        model.emitAction(
             UserDetailAction.BlackListResult(
-                targetUid = targetUid,
+                uid = targetUid,
                 isAdd = isAdd,
-                status = failure.businessCode ?: failure.httpCode ?: 500,
+                code = failure.businessCode ?: failure.httpCode ?: 500,
                 msg = failure.message,
             )
         )

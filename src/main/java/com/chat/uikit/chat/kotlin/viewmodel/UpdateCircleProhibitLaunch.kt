@@ -21,11 +21,11 @@ internal suspend fun updateCircleProhibitLaunch(
             CircleProhibitActionType.Management -> service.prohibitReview(req)
         }
         // A response with a null status is reported as 200.
-        model.sendAction(
+        model.emitAction(
             UserDetailAction.CircleProhibitUpdated(
-                targetUid = targetUid,
-                actionType = actionType,
-                status = response.status ?: 200,
+                uid = targetUid,
+                type = actionType,
+                code = response.status ?: 200,
                 msg = response.msg,
             )
         )
@@ -33,11 +33,11 @@ internal suspend fun updateCircleProhibitLaunch(
         val failure = error.toApiFailure()
         WKLoggerUtils.getInstance().e(failure.message)
         // Status falls back from businessCode to httpCode to 500.
-        model.sendAction(
+        model.emitAction(
             UserDetailAction.CircleProhibitUpdated(
-                targetUid = targetUid,
-                actionType = actionType,
-                status = failure.businessCode ?: failure.httpCode ?: 500,
+                uid = targetUid,
+                type = actionType,
+                code = failure.businessCode ?: failure.httpCode ?: 500,
                 msg = failure.message,
             )
         )

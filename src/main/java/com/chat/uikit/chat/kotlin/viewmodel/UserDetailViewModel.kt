@@ -47,16 +47,16 @@ import kotlinx.coroutines.launch
 import timber.log.Timber
 
 class UserDetailViewModel : BaseViewModel() {
-    private val circleService = RetrofitUtils.createService(CircleService::class.java)
+    internal val circleService = RetrofitUtils.createService(CircleService::class.java)
     private val groupService = RetrofitUtils.createService(GroupService::class.java)
-    private val userService = RetrofitUtils.createService(UserService::class.java)
+    internal val userService = RetrofitUtils.createService(UserService::class.java)
     private val friendService = NetworkRuntime.createService(FriendService::class.java)
 
-    private val _actionFlow = MutableSharedFlow<UserDetailAction>()
+    internal val _actionFlow = MutableSharedFlow<UserDetailAction>()
     private var deleteUserJob: Job? = null
     private var profileRefreshJob: Job? = null
 
-    val actionFlow = _actionFlow.asSharedFlow()
+    internal val actionFlow = _actionFlow.asSharedFlow()
     private val _tempSettingStateFlow = MutableStateFlow<Map<String, TempConversationSetting>>(emptyMap())
     val tempSettingStateFlow = _tempSettingStateFlow.asStateFlow()
     private val _profileLoadState =
@@ -164,7 +164,7 @@ class UserDetailViewModel : BaseViewModel() {
         // Only the newest refresh may write profileLoadState, so an older request for another uid
         // cannot overwrite a newer result.
         profileRefreshJob?.cancel()
-        profileRefreshJob = viewModelScope.launch(getExceptionHandler()) {
+        profileRefreshJob = viewModelScope.launch(exceptionHandler) {
             _profileLoadState.value = UserDetailProfileLoadState.Refreshing(uid)
             try {
                 val channel = ChannelHelp.fetchChannelAndSave(
@@ -205,7 +205,7 @@ class UserDetailViewModel : BaseViewModel() {
         Timber.tag("UserDetailTrace").d("refreshGroupMember start groupId=%s memberId=%s", groupId, memberId)
         // Runs on Dispatchers.IO because the members are written to the database inside this
         // coroutine.
-        viewModelScope.launch(Dispatchers.IO + getExceptionHandler()) {
+        viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             try {
                 val response = groupService.fetchChannelMembersSync(
                     groupId,
@@ -225,7 +225,7 @@ class UserDetailViewModel : BaseViewModel() {
                 }
                 // Rows are saved before the refresh events go out, so observers reading the
                 // database see the new values.
-                ChannelMemberDbKt.getInstance().insertOrUpdateMembers(members)
+                ChannelMemberDbKt.instance.insertOrUpdateMembers(members)
                 members.forEach {
                     Timber.tag("UserDetailTrace").d(
                         "refreshGroupMember pushRefresh groupId=%s memberId=%s %s",
@@ -247,7 +247,7 @@ class UserDetailViewModel : BaseViewModel() {
         ChannelRepository.updateRemark(channel, true, remark)
     }
 
-    fun resolveGroupProfilePolicy(groupId: String): UserDetailGroupPolicy {
+    internal fun resolveGroupProfilePolicy(groupId: String): UserDetailGroupPolicy {
         if (groupId.isEmpty()) {
             return UserDetailGroupPolicy().also {
                 Timber.tag("UserDetailTrace").d("resolveGroupProfilePolicy skip empty groupId result=%s", it.groupPolicyToString())
@@ -298,7 +298,7 @@ class UserDetailViewModel : BaseViewModel() {
                 // A blank vercode from the caller falls back to the one stored for this uid.
                 val nextVercode = vercode
                     ?.takeIf { it.isNotBlank() }
-                    ?: VerCodeSpUtil.getVerCode(uid)
+                    ?: VerCodeSpUtil.INSTANCE.getVerCode(uid)
                 addProperty("vercode", nextVercode)
                 addProperty("remark", remark)
             }
@@ -338,7 +338,7 @@ class UserDetailViewModel : BaseViewModel() {
         // cannot send two delete requests.
         if (deleteUserJob?.isActive == true) return
         Timber.tag("UserDetailTrace").d("deleteUser start uid=%s", uid)
-        deleteUserJob = viewModelScope.launch(getExceptionHandler()) {
+        deleteUserJob = viewModelScope.launch(exceptionHandler) {
             try {
                 // The uid and token are captured before the request so the result can be checked
                 // against the account that started it.
@@ -427,8 +427,8 @@ class UserDetailViewModel : BaseViewModel() {
             return
         }
         Timber.tag("UserDetailTrace").d("fetchTempConversationSetting start uid=%s", uid)
-        viewModelScope.launch(getExceptionHandler()) {
-            runFetchTempConversationSetting(uid)
+        viewModelScope.launch(exceptionHandler) {
+            fetchTempConversationSettingBody(uid)
         }
     }
 
@@ -440,8 +440,8 @@ class UserDetailViewModel : BaseViewModel() {
     fun startTempChat(uid: String?) {
         if (uid.isNullOrEmpty()) return
         Timber.tag("UserDetailTrace").d("startTempChat start uid=%s", uid)
-        viewModelScope.launch(getExceptionHandler()) {
-            runStartTempChat(uid)
+        viewModelScope.launch(exceptionHandler) {
+            startTempChatBody(uid)
         }
     }
 
@@ -461,7 +461,7 @@ class UserDetailViewModel : BaseViewModel() {
         return response
     }
 
-    fun resolveTempSettingState(
+    internal fun resolveTempSettingState(
         uid: String,
         fallback: UserDetailTempSettingState
     ): UserDetailTempSettingState {
@@ -484,8 +484,8 @@ class UserDetailViewModel : BaseViewModel() {
 
     fun fetchCircleInfo(uid: String?, groupNo: String?) {
         if (uid.isNullOrEmpty() || groupNo.isNullOrEmpty()) return
-        viewModelScope.launch(getExceptionHandler()) {
-            runFetchCircleInfo(uid, groupNo)
+        viewModelScope.launch(exceptionHandler) {
+            fetchCircleInfoBody(circleNo = groupNo, targetUid = uid)
         }
     }
 
@@ -497,12 +497,13 @@ class UserDetailViewModel : BaseViewModel() {
     ) {
         if (uid.isNullOrEmpty()) return
         Timber.tag("UserDetailTrace").d("updateBlackList start uid=%s isAdd=%s", uid, isAdd)
-        viewModelScope.launch(getExceptionHandler()) {
-            runBlackListUpdate(
+        viewModelScope.launch(exceptionHandler) {
+            updateBlackListLaunch(
                 request = request,
-                uid = uid,
+                targetUid = uid,
                 isAdd = isAdd,
-                logPrefix = logPrefix
+                model = this@UserDetailViewModel,
+                errorMessage = logPrefix
             )
         }
     }
@@ -517,12 +518,12 @@ class UserDetailViewModel : BaseViewModel() {
         // Each prohibit action sends its own fixed status number, set by the three public setters
         // above.
         val request = CircleProhibitReq(prohibitStatus, uid, 0, groupNo)
-        viewModelScope.launch(getExceptionHandler()) {
-            runCircleProhibitUpdate(actionType, request, groupNo)
+        viewModelScope.launch(exceptionHandler) {
+            updateCircleProhibitLaunch(request, uid, actionType, this@UserDetailViewModel)
         }
     }
 
-    private fun TempConversationSetting.formatTempSetting(): String {
+    internal fun TempConversationSetting.formatTempSetting(): String {
         return "tempSetting(receiveStrangerMsg=${is_receive_stranger_msg}, receiveStrangerVideo=${is_receive_stranger_video}, vercode=${vercode.describeString()})"
     }
 
@@ -549,7 +550,7 @@ class UserDetailViewModel : BaseViewModel() {
      * Emission runs in its own viewModelScope coroutine, not in the caller's job. The shared flow
      * has no replay, so an action emitted while nobody collects is lost.
      */
-    private fun emitAction(action: UserDetailAction) {
+    internal fun emitAction(action: UserDetailAction) {
         Timber.tag("UserDetailTrace").d("emitAction action=%s uid=%s", action::class.java.simpleName, action.uid)
         viewModelScope.launch {
             _actionFlow.emit(action)

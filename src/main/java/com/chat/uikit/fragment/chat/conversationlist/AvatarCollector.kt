@@ -39,7 +39,7 @@ internal class AvatarCollector(
             return
         }
         val updatedModel = adapter.data[searchIndex]
-        updatedModel.uiConversationMsg.updateChannel(channel)
+        updatedModel.uiConversationMsg.setChannel(channel)
         updatedModel.isUpdateChannelAvatar = true
         // The updated model goes along as the change payload.
         adapter.notifyItemChanged(searchIndex, updatedModel)

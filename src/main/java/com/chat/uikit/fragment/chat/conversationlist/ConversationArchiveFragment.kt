@@ -20,7 +20,7 @@ import com.chat.uikit.enity.ConversationMsg
 import com.chat.uikit.fragment.chat.ConversationAction
 import com.chat.uikit.fragment.chat.ConversationsViewModel
 import com.chat.uikit.fragment.chat.UnreadCountFlowManager
-import com.lorvevan.wukongim.kotlin.cmd.strategy.channel.ChannelOnlineStatusData
+import com.obmeren.base.db.ChannelOnlineStatusData
 import com.lorvevan.wukongim.kotlin.cmd.strategy.channel.ChannelOnlineStatusEventFlow
 import com.obmeren.base.db.wkdb.entity.WKUIConversationMsg
 import com.obmeren.base.db.wkdb.flow.RefreshConversationEvent
@@ -107,7 +107,7 @@ class ConversationArchiveFragment : WKBaseFragment<FragmentConversationArchiveBi
                     }
                 }
                 launch {
-                    ChannelOnlineStatusEventFlow.getInstance().batchOnlineStatusFlow
+                    ChannelOnlineStatusEventFlow.instance.batchOnlineStatusFlow
                         .collect(OnlineStatusCollector(this@ConversationArchiveFragment))
                 }
             }
@@ -204,10 +204,10 @@ class ConversationArchiveFragment : WKBaseFragment<FragmentConversationArchiveBi
     fun applyOnlineStatus(data: ChannelOnlineStatusData, position: Int): Boolean {
         val item = conversationAdapter.data.getOrNull(position) ?: return false
         val channel = item.uiConversationMsg.getWkChannel() ?: return false
-        if (channel.online == data.onlineValue && channel.deviceFlag == data.deviceFlagValue) return false
-        channel.online = data.onlineValue
-        channel.deviceFlag = data.deviceFlagValue
-        if (data.onlineValue == 0) channel.lastOffline = data.lastOfflineValue
+        if (channel.online == data.online && channel.deviceFlag == data.deviceFlag) return false
+        channel.online = data.online
+        channel.deviceFlag = data.deviceFlag
+        if (data.online == 0) channel.lastOffline = data.lastOffline
         item.isRefreshChannelInfo = true
         conversationAdapter.notifyItemChanged(position, item)
         return true
@@ -252,7 +252,7 @@ class ConversationArchiveFragment : WKBaseFragment<FragmentConversationArchiveBi
             val item = conversationAdapter.data[index]
             val last = item.uiConversationMsg.getWkMsg()
             if (fromUID.isNullOrEmpty() || last?.fromUID == fromUID) {
-                item.uiConversationMsg.setWkMsg(null)
+                item.uiConversationMsg.setMsg(null)
                 item.isResetContent = true
                 conversationAdapter.notifyItemChanged(index, item)
             }
@@ -274,7 +274,7 @@ class ConversationArchiveFragment : WKBaseFragment<FragmentConversationArchiveBi
         fun onMessageUpdated(msg: WKMsg) {
             sharedViewModel.conversations.value.firstOrNull {
                 it.uiConversationMsg.channelID == msg.channelID && it.uiConversationMsg.channelType == msg.channelType
-            }?.uiConversationMsg?.updateMessage(msg)
+            }?.uiConversationMsg?.setMsg(msg)
         }
     }
 

@@ -28,7 +28,7 @@ class ConversationRefreshObserver(
         if (fragment.messageIndexer.contains(adapter.data, msg)) {
             val index = fragment.messageIndexer.indexOf(adapter.data, msg)
             if (index != -1) {
-                adapter.data[index].uiConversationMsg.updateMessage(msg)
+                adapter.data[index].uiConversationMsg.setMsg(msg)
                 adapter.notifyItemChanged(index, adapter.data[index])
             }
         }

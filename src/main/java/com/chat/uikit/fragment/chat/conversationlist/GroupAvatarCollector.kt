@@ -40,7 +40,7 @@ internal class GroupAvatarCollector(
             return
         }
         val updatedModel = adapter.data[searchIndex]
-        updatedModel.uiConversationMsg.updateChannel(channel)
+        updatedModel.uiConversationMsg.setChannel(channel)
         updatedModel.isUpdateChannelAvatar = true
         // The model is passed as the payload, so a partial bind receives it.
         adapter.notifyItemChanged(searchIndex, updatedModel)

@@ -41,7 +41,7 @@ internal class NewReminderCollector(
                  * Stores the looked-up message on the conversation, so later passes skip the
                  * database query.
                  */
-                if (wkMsg != null) msg?.setWkMsg(wkMsg)
+                if (wkMsg != null) msg?.setMsg(wkMsg)
                 /**
                  * Conversations with no message or an empty messageID are left out. If two share a
                  * messageID, toMap keeps the later index.

@@ -48,7 +48,7 @@ internal class OnlineStatusCollector(
             }
         var applied = 0
         list.forEach { data ->
-            val position = indexMap["${data.channelIdValue}_${data.channelTypeValue}"]
+            val position = indexMap["${data.channelId}_${data.channelType}"]
             // Statuses with no matching row are ignored. Applied counts only rows where
             // applyOnlineStatus returned true.
             if (position != null && fragment.applyOnlineStatus(data, position)) {

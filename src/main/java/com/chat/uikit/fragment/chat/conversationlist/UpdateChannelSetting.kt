@@ -17,9 +17,9 @@ internal suspend fun updateChannelSetting(
     try {
         // Channel type 1 goes to the user setting; any other type goes to the group setting.
         val result = if (channelType.toInt() == 1) {
-            FriendModel.getInstance().updateUserSetting(channelID, key, value)
+            FriendModel.instance.updateUserSetting(channelID, key, value)
         } else {
-            GroupModel.getInstance().updateGroupSetting(channelID, key, value)
+            GroupModel.instance.updateGroupSetting(channelID, key, value)
         }
         if (result != ChannelSettingResult.Success) {
             WKToastUtils.getInstance().showToastNormal(resultMessage(result))

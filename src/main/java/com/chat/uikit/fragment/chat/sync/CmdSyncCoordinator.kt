@@ -230,9 +230,9 @@ class CmdSyncCoordinator(
                         // The savedSeq and the round-finished flag are stored before the ACK
                         // request, so an ACK that fails still leaves savedSeq recorded locally.
                         store.updateSyncRound(
-                            savedSeq = maxSeq,
-                            hasConversationBatchDeleted = hasConversationBatchDeleted,
-                            roundFinished = !hasMore,
+                            maxSeq,
+                            hasConversationBatchDeleted,
+                            !hasMore,
                         )
                         emitEvent(
                             "event=ack_prepared protocol=legacy savedSeq=$maxSeq legacyRoundFinished=${!hasMore}"
@@ -278,7 +278,7 @@ class CmdSyncCoordinator(
                         .forEach(::emitEvent)
                     response.value.larges.forEach { stream ->
                         CmdSyncDiagnostics.summarizeStreams(
-                            route = "large:${CmdSyncDiagnostics.describeChannelHash(stream.channel_id)}:${stream.channel_type}",
+                            stream = "large:${CmdSyncDiagnostics.describeChannelHash(stream.channel_id)}:${stream.channel_type}",
                             page = currentPage,
                             messages = stream.messages,
                         ).forEach(::emitEvent)
@@ -286,7 +286,7 @@ class CmdSyncCoordinator(
                     emitEvent(
                         "event=seq_stream_detail page=$currentPage ${
                             CmdSyncDiagnostics.describeUserStream(
-                                localSyncCursor = round.user.syncCursor,
+                                previousMessageSeq = round.user.syncCursor,
                                 nextMessageSeq = response.value.user.next_message_seq,
                                 messageCount = response.value.user.messages.size,
                                 more = response.value.user.more,
@@ -329,9 +329,9 @@ class CmdSyncCoordinator(
                     )
                     diagnosticStage = "seq_page_persist"
                     store.saveCmdsWithCursors(
-                        commands = seqPage.commands,
-                        cursorUpdates = nextCursors,
-                        hasConversationBatchDeleted = seqPage.hasConversationBatchDeleted,
+                        seqPage.commands,
+                        nextCursors,
+                        seqPage.hasConversationBatchDeleted,
                     )
                     emitEvent(
                         "event=seq_page_persisted page=$currentPage commandCount=${seqPage.commands.size} cursorUpdateCount=${nextCursors.size}"

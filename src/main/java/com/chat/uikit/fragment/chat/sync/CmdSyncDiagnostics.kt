@@ -116,7 +116,7 @@ internal object CmdSyncDiagnostics {
 
     fun createTransportContext(): CmdSyncTransportContext {
         return CmdSyncTransportContext(
-            apiBaseUrl = RetrofitUtils.getBaseUrl(),
+            apiBaseUrl = RetrofitUtils.baseUrl,
             deviceUuid = runCatching { OkHttpUtilsKt.xUUID }.getOrDefault(""),
             uid = runCatching { UserSpUtils.uid }.getOrDefault(""),
         )

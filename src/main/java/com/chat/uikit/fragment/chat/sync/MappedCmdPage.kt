@@ -5,7 +5,7 @@ import com.chat.api.entity.cmd.WKBaseCMD
 /**
  * Pairs one page's mapped commands with its hasConversationBatchDeleted flag.
  */
-private data class MappedCmdPage(
+data class MappedCmdPage(
     val commands: List<WKBaseCMD>,
     val hasConversationBatchDeleted: Boolean,
 )
