@@ -33,7 +33,7 @@ class WKCustomerServiceApplication private constructor() {
 
     fun initVisitor() {
         val uid: String = UserSpUtils.uid
-        val appid = BrandRuntime.current().apiAppId
+        val appid = BrandRuntime.INSTANCE.current().apiAppId
         val data = JsonObject()
 
         data.addProperty("vid", uid)

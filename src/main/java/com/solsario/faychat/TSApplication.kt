@@ -95,7 +95,7 @@ class TSApplication : Hilt_TSApplication(), ChatActivityCallBack, PinnedActivity
         CoroutineSchedulerGuard.install()
         super.onCreate()
         val brandProfile = BrandProfileLoader.loadProfile(this)
-        BrandRuntime.install(brandProfile)
+        BrandRuntime.INSTANCE.install(brandProfile)
         Environment.setEnvironment(brandProfile.environment)
         // Must be assigned before setup, because StartupContext reads it. Every process gets a
         // scope, including those that return early.

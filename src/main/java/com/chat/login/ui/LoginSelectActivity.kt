@@ -178,7 +178,7 @@ class LoginSelectActivity : WKComposeActivity() {
 
     private fun createInitialUiState(): LoginAccountUiState {
         val userInfo = UserSpUtils.getUserInfo()
-        val emailEnabled = BrandRuntime.current().features.emailLoginEnabled
+        val emailEnabled = BrandRuntime.INSTANCE.current().features.emailLoginEnabled
         // Email is chosen only when the brand enables email login and the saved login_type is 1.
         // Otherwise the phone form is used.
         val accountType = if (emailEnabled && userInfo.login_type == 1) {

@@ -112,7 +112,7 @@ object UChatFeatureRestrictionInterceptor {
 
     fun isBrandUnrestricted(): Boolean {
         // current() is only read once isInstalled() is true.
-        return BrandRuntime.isInstalled() && BrandRuntime.current().features.mockUChatUnrestricted
+        return BrandRuntime.INSTANCE.isInstalled() && BrandRuntime.INSTANCE.current().features.mockUChatUnrestricted
     }
 
     fun showTrialEndedDialog(activity: ComponentActivity) {

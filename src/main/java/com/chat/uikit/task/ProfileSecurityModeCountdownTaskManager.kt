@@ -188,7 +188,7 @@ object ProfileSecurityModeCountdownTaskManager {
             minutes = config.minutes,
             startTime = config.startAtMillis,
             currentTimeMillis = System.currentTimeMillis(),
-            mockUChatUnrestrictedProduct = BrandRuntime.isInstalled() && BrandRuntime.current().features.mockUChatUnrestricted
+            mockUChatUnrestrictedProduct = BrandRuntime.INSTANCE.isInstalled() && BrandRuntime.INSTANCE.current().features.mockUChatUnrestricted
         )
     }
 

@@ -58,7 +58,7 @@ class ChatRobotMenuController(
         arrowView: ImageView
     ) {
         // With the feature off the toolbar entry stays hidden and no views or jobs are created.
-        if (!BrandRuntime.current().features.robotMenuEnabled) {
+        if (!BrandRuntime.INSTANCE.current().features.robotMenuEnabled) {
             toolbarMenuView.visibility = View.GONE
             return
         }
