@@ -244,7 +244,7 @@ fun Context.activityPendingIntent(intent: Intent, action: String) = intent.let {
 /** 点击时是否重复 */
 var lastClickTime: Long = 0
 
-fun View.clickNoRepeat(interval: Long = 500, action: (View) -> Unit) = setOnClickListener {
+fun View.click(interval: Long = 500, action: (View) -> Unit) = setOnClickListener {
     val currentTime = System.currentTimeMillis()
     // One lastClickTime is shared by every view, so a click on any view within the interval of a
     // click on another view is also dropped. The check is skipped while lastClickTime is still 0,

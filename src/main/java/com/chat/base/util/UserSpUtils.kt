@@ -348,6 +348,9 @@ object UserSpUtils {
         rSAPublicKey = value.orEmpty()
     }
 
+    /** The stored RSA public key (rSAPublicKey) as bytes; empty when none is stored. */
+    fun getPublicKey(): ByteArray = rSAPublicKey.toByteArray(Charsets.UTF_8)
+
     val uid: String
         @JvmName("uidValue")
         get() = getUid()

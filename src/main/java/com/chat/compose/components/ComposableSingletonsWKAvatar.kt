@@ -29,9 +29,9 @@ internal object ComposableSingletonsWKAvatar {
      */
     internal val preview: @Composable () -> Unit = {
         WKAvatar(
-            uid = "preview-user",
+            channelId = "preview-user",
             channelType = 1,
-            backgroundContent = background
+            content = background
         )
     }
 }

@@ -41,9 +41,9 @@ internal object ComposableSingletonsWKEdgeToEdgePage {
     internal val preview: @Composable () -> Unit = {
         WKEdgeToEdgePage(
             backgroundColor = MaterialTheme.colorScheme.surface,
-            surfaceColor = MaterialTheme.colorScheme.surface,
-            backButtonContent = backButtonContent,
-            surfaceContent = surfaceContent,
+            bottomBackgroundColor = MaterialTheme.colorScheme.surface,
+            topContent = backButtonContent,
+            bottomContent = surfaceContent,
             content = pageContent,
         )
     }

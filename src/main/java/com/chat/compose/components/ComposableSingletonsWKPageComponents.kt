@@ -35,17 +35,17 @@ internal object ComposableSingletonsWKPageComponents {
             )
             // Starts with an empty code so the placeholder shows, and the action and callbacks are
             // no-ops.
-            verificationCodeField(
+            WKVerificationCodeField(
                 value = "",
                 onValueChange = { },
                 placeholder = "请输入验证码",
-                actionLabel = "获取验证码",
-                onActionClick = { },
+                resendLabel = "获取验证码",
+                onResendClick = { },
                 modifier = Modifier.padding(horizontal = 16.dp),
             )
             // checked is fixed at true and the callback ignores input, so the switch never toggles
             // here.
-            settingSwitchCard(
+            WKSettingSwitchCard(
                 title = "消息提醒",
                 subtitle = "关闭后将不再收到对应提醒",
                 checked = true,
@@ -59,21 +59,21 @@ internal object ComposableSingletonsWKPageComponents {
      * The countdown reaches the page as a ready-made string, not a number of seconds.
      */
     internal val verificationPreview: @Composable () -> Unit = {
-        verificationCodePage(
+        WKVerificationCodePage(
             title = "设备登录验证",
             backContentDescription = "返回",
-            pageTitle = "验证身份",
+            headline = "验证身份",
             description = "请输入发送到以下账号的验证码",
             account = "138****8000",
             code = "",
             onCodeChange = { },
-            placeholder = "请输入验证码",
-            countdownText = "42 s",
+            codePlaceholder = "请输入验证码",
+            resendLabel = "42 s",
             onResendClick = { },
             submitText = "确定",
             submitState = WKSubmitButtonState.Idle,
             onSubmitClick = { },
-            onDismissClick = { },
+            onBackClick = { },
         )
     }
 }

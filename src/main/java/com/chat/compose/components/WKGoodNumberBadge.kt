@@ -99,7 +99,7 @@ fun WKGoodNumberBadge(
         update = { view ->
             view.badgeHeightDp = badgeHeight.value
             view.colors = colors
-            view.shine = shine
+            view.shine = shine ?: GoodNumberShine.NONE
             view.animationEnabled = animationEnabled
             view.number = number
         }

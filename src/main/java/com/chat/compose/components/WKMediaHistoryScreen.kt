@@ -186,9 +186,9 @@ fun <T> List<T>.groupIntoSections(
     return groupBy(sectionKey)
         .map { (key, items) ->
             WKMediaHistorySection(
-                sectionKey = key,
-                sectionTitle = key,
-                sectionItems = items,
+                key = key,
+                title = key,
+                items = items,
             )
         }
 }
@@ -215,17 +215,17 @@ private fun <T> LazyGridScope.buildGridContent(
 ) {
     sections.forEach { section ->
         stickyHeader(
-            key = "media_header_${section.sectionKey}",
+            key = "media_header_${section.key}",
             contentType = "media_header",
         ) {
-            MediaHistoryMonthHeader(title = section.sectionTitle)
+            MediaHistoryMonthHeader(title = section.title)
         }
         items(
-            count = section.sectionItems.size,
-            key = { index -> "media_${itemKey(section.sectionItems[index])}" },
+            count = section.items.size,
+            key = { index -> "media_${itemKey(section.items[index])}" },
             contentType = { "media_item" },
         ) { index ->
-            val item = section.sectionItems[index]
+            val item = section.items[index]
             MediaHistoryTile(
                 thumbnailUrl = thumbnailUrl(item),
                 durationText = durationText(item).orEmpty(),
@@ -306,12 +306,12 @@ private fun MediaHistoryTile(
 
     WKLongPressMenuAnchor(
         actions = itemActions,
-        onTap = { thumbnailImageView.value?.let(onImageClick) },
+        onClick = { thumbnailImageView.value?.let(onImageClick) },
         modifier = modifier.aspectRatio(1f),
     ) {
         WKGlideImage(
-            url = thumbnailUrl,
-            onImageViewAttached = { imageView, isAttached ->
+            url = thumbnailUrl.orEmpty(),
+            onLoadResult = { imageView, isAttached ->
                 if (isAttached) {
                     thumbnailImageView.value = imageView
                 } else if (thumbnailImageView.value === imageView) {
@@ -367,7 +367,7 @@ private fun WKMediaHistoryScreenPreview() {
             emptyMessage = "暂无数据",
             itemKey = { it.id },
             thumbnailUrl = { null },
-            durationText = { it.durationText },
+            durationText = { it.duration },
             thumbnailScrimColor = Color.Black.copy(alpha = 0.4f),
             itemActions = { emptyList() },
             onBackClick = {},

@@ -37,7 +37,7 @@ fun WKRefreshLayout(
     val indicatorLoading = remember(state) {
         // derivedStateOf recomposes the header only when the offset crosses zero, not on every
         // drag pixel.
-        derivedStateOf { state.l() > 0f }
+        derivedStateOf { state.indicatorOffset > 0f }
     }
     // Resolved here because the semantics block is not composable.
     val retryDescription = stringResource(R.string.wk_refresh_action)
@@ -79,12 +79,12 @@ fun WKRefreshLayout(
                             // An active refresh outranks the header state, so the loading label
                             // wins even while the header is still pulled.
                             isRefreshing -> R.string.wk_refresh_loading
-                            state.k() == UltraSwipeHeaderState.ReleaseToRefresh ->
+                            state.headerState == UltraSwipeHeaderState.ReleaseToRefresh ->
                                 R.string.wk_refresh_release
                             else -> R.string.wk_refresh_pull
                         },
                     )
-                    LoadingAnimation(
+                    WKLoadingAnimation(
                         modifier = Modifier.semantics {
                             // Screen readers announce the pull, release or loading phase through
                             // the state description.

@@ -25,7 +25,7 @@ open class BaseViewModel : ViewModel() {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
             WKLoggerUtils.getInstance().e(exception.message ?: "未知错误")
             showServerBusyToastIfNeeded(exception)
-            status.postValue(exception.toCoroutineErrorStatus())
+            status.postValue(CoroutineErrorStatusKt.toCoroutineErrorStatus(exception))
         }
     }
 

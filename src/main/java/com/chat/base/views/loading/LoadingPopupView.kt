@@ -54,11 +54,11 @@ class LoadingPopupView @JvmOverloads constructor(
 
             // 构建并显示弹窗
             val basePopup = XPopup.Builder(context)
-                .M(true)
-                .N(cancelable)
-                .S(cancelOnTouchOutside)
-                .e0(hasShadow)
-                .Z(true)
+                .isViewMode(true)
+                .dismissOnBackPressed(cancelable)
+                .dismissOnTouchOutside(cancelOnTouchOutside)
+                .hasShadowBg(hasShadow)
+                .isDestroyOnDismiss(true)
                 .asCustom(view)
                 .show()
             // The cast relies on show() returning the same popup that was passed to asCustom.
@@ -107,8 +107,8 @@ class LoadingPopupView @JvmOverloads constructor(
     override fun onCreate() {
         super.onCreate()
 
-        svgaImageView = findViewById(R.id.svgaImageView)
-        textView = findViewById(R.id.textView)
+        svgaImageView = findViewById<SVGAImageView>(R.id.svgaImageView)!!
+        textView = findViewById<TextView>(R.id.textView)!!
         textView.text = message
 
         parser = SVGAParser(context)
