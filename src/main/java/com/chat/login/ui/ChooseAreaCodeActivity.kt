@@ -37,7 +37,7 @@ class ChooseAreaCodeActivity : WKComposeActivity() {
                     state = uiState,
                     onBackClick = { finish() },
                     onQueryChange = { query ->
-                        uiState = uiState.copy(query = query, visibleItems = filter(allItems, query))
+                        uiState = uiState.copy(query = query, visibleItems = filterCountryCodes(allItems, query))
                     },
                     onItemClick = ::choose,
                     onRetry = ::loadCountries,
@@ -65,7 +65,7 @@ class ChooseAreaCodeActivity : WKComposeActivity() {
                             pinyin = Pinyin.toPinyin(name, "").uppercase(),
                         )
                     }.sortedBy { it.pinyin }
-                    uiState = uiState.copy(isLoading = false, visibleItems = filter(allItems, uiState.query))
+                    uiState = uiState.copy(isLoading = false, visibleItems = filterCountryCodes(allItems, uiState.query))
                 }
 
                 is ApiResult.Error -> uiState = uiState.copy(
@@ -73,16 +73,6 @@ class ChooseAreaCodeActivity : WKComposeActivity() {
                     errorMessage = result.exception.message.orEmpty(),
                 )
             }
-        }
-    }
-
-    private fun filter(items: List<CountryCodeUiItem>, query: String): List<CountryCodeUiItem> {
-        val key = query.trim()
-        if (key.isEmpty()) return items
-        return items.filter {
-            it.name.contains(key, ignoreCase = true) ||
-                it.codeWithoutPrefix.contains(key.removePrefix("+")) ||
-                it.pinyin.contains(key, ignoreCase = true)
         }
     }
 

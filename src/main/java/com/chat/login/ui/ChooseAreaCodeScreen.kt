@@ -127,9 +127,9 @@ internal fun ChooseAreaCodeScreen(
         when {
             state.isLoading -> LoadingContent()
             state.errorMessage.isNotBlank() -> ErrorContent(state.errorMessage, onRetry)
-            state.items.isEmpty() -> EmptyContent()
+            state.visibleItems.isEmpty() -> EmptyContent()
             else -> CountryCodeList(
-                items = state.items,
+                items = state.visibleItems,
                 onItemClick = onItemClick,
             )
         }
@@ -307,7 +307,7 @@ private fun addCountryCodeSections(
         scope.stickyHeader(key = "section_$letter") {
             SectionHeader(letter)
         }
-        scope.items(group.size, key = { group[it].itemId }) { index ->
+        scope.items(group.size, key = { group[it].id }) { index ->
             CountryCodeRow(
                 item = group[index],
                 onClick = { onItemClick(group[index]) },
@@ -349,7 +349,7 @@ internal fun CountryCodeRow(
         onClick = onClick,
         modifier = Modifier
             .fillMaxWidth()
-            .testTag(AREA_CODE_ITEM_TAG_PREFIX + item.itemId),
+            .testTag(AREA_CODE_ITEM_TAG_PREFIX + item.id),
         color = colorResource(id = R.color.reset_login_card_background),
     ) {
         CountryCodeRowBody(item)
@@ -371,12 +371,12 @@ private fun CountryCodeRowBody(item: CountryCodeUiItem) {
             horizontalArrangement = Arrangement.Start,
         ) {
             Text(
-                text = item.iconUrl,
+                text = item.icon,
                 style = MaterialTheme.typography.titleMedium,
             )
             Spacer(Modifier.width(8.dp))
             Text(
-                text = item.displayName + "（+" + item.codeWithoutPrefix + "）",
+                text = item.name + "（+" + item.codeWithoutPrefix + "）",
                 color = colorResource(id = R.color.reset_login_text_primary),
                 style = MaterialTheme.typography.bodyLarge,
                 overflow = TextOverflow.Ellipsis,
@@ -519,9 +519,9 @@ internal fun filterCountryCodes(
     // An empty or "+"-only query returns the input list itself, not a filtered copy.
     if (keyword.isEmpty()) return items
     return items.filter { item ->
-        item.displayName.lowercase().contains(keyword) ||
-            item.pinyinKey.lowercase().contains(keyword) ||
-            item.countryCode.lowercase().contains(keyword) ||
+        item.name.lowercase().contains(keyword) ||
+            item.pinyin.lowercase().contains(keyword) ||
+            item.code.lowercase().contains(keyword) ||
             item.codeWithoutPrefix.contains(keyword)
     }
 }
@@ -532,18 +532,20 @@ private fun ChooseAreaCodeScreenPreview() {
     WKLoginComposeTheme(false) {
         ChooseAreaCodeScreen(
             state = ChooseAreaCodeUiState(
-                items = listOf(
+                visibleItems = listOf(
                     CountryCodeUiItem(
+                        id = "ZH",
                         name = "中国",
-                        countryCode = "ZH",
                         code = "0086",
-                        specialCountryNumber = "",
+                        icon = "",
+                        pinyin = "ZHONGGUO",
                     ),
                     CountryCodeUiItem(
+                        id = "EN",
                         name = "美国",
-                        countryCode = "EN",
                         code = "001",
-                        specialCountryNumber = "",
+                        icon = "",
+                        pinyin = "MEIGUO",
                     ),
                 ),
             ),

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
 internal suspend fun fetchAccountRegistration(activity: LoginSelectActivity): AccountRegistrationResponse {
     val authService = RetrofitUtils.createService(AuthService::class.java)
     return authService.isRegister(JsonObject().apply {
-        addProperty("account", activity.uiState.account)
+        addProperty("account", activity.uiState.activeAccount)
         addProperty("email", activity.uiState.email)
     })
 }

@@ -42,7 +42,7 @@ class InputLoginAuthVerifCodeActivity : WKComposeActivity() {
     private var timer: CountDownTimer? = null
 
     private fun clearAllLocalDataAndNotificationService() {
-        DataCleanManager.clearAllLocalData(BaseApp.getContext(), object : DataCleanManager.OnClearDataListener {
+        DataCleanManager.clearAllLocalData(BaseApp.context, object : DataCleanManager.OnClearDataListener {
             override fun onSuccess() {
                 // Tied to this activity's lifecycle, so the reset call is cancelled if the screen
                 // is destroyed first.
@@ -80,11 +80,11 @@ class InputLoginAuthVerifCodeActivity : WKComposeActivity() {
             maskedIdentity = intent.getStringExtra(EXTRA_IDENTITY).orEmpty(),
             isEmail = isEmail,
             verificationCode = savedInstanceState?.getString(STATE_VERIFICATION_CODE).orEmpty(),
-            resendSecondsRemaining = savedInstanceState?.getInt(STATE_RESEND_SECONDS) ?: 0,
+            resendSeconds = savedInstanceState?.getInt(STATE_RESEND_SECONDS) ?: 0,
         )
         // After recreation, the countdown resumes from the saved seconds so resend stays locked.
-        if (uiState.resendSecondsRemaining > 0) {
-            startCountdown(uiState.resendSecondsRemaining)
+        if (uiState.resendSeconds > 0) {
+            startCountdown(uiState.resendSeconds)
         }
         setContent {
             ThemedContent()
@@ -93,8 +93,8 @@ class InputLoginAuthVerifCodeActivity : WKComposeActivity() {
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
         // Saved from the text form and restored into verificationCode in onCreate.
-        savedInstanceState.putString(STATE_VERIFICATION_CODE, uiState.verificationCodeText)
-        savedInstanceState.putInt(STATE_RESEND_SECONDS, uiState.resendSecondsRemaining)
+        savedInstanceState.putString(STATE_VERIFICATION_CODE, uiState.verificationCode)
+        savedInstanceState.putInt(STATE_RESEND_SECONDS, uiState.resendSeconds)
         super.onSaveInstanceState(savedInstanceState)
     }
 
@@ -123,17 +123,17 @@ class InputLoginAuthVerifCodeActivity : WKComposeActivity() {
     @Composable
     private fun ThemedContent() {
         // Content always uses the light theme, while the system bars follow dark mode.
-        WKLoginComposeTheme(useDarkTheme = false) {
+        WKLoginComposeTheme(darkTheme = false) {
             LoginVerificationCodeScreen(
                 state = uiState,
                 onBack = ::finish,
-                onCodeChanged = { value ->
+                onCodeChange = { value ->
                     uiState = uiState.copy(
-                        verificationCode = value.checkEmailVerificationCode(isEmail = !uiState.isEmailIdentity),
+                        verificationCode = formatVerificationCode(value, isPhoneAccount = !uiState.isEmail),
                         verificationCodeError = "",
                     )
                 },
-                onResendCode = ::requestCode,
+                onResend = ::requestCode,
                 onSubmit = ::submit,
             )
         }
@@ -185,20 +185,20 @@ class InputLoginAuthVerifCodeActivity : WKComposeActivity() {
     }
 
     private fun startCountdown(durationSeconds: Int = COUNTDOWN_SECONDS) {
-        // Cancel any running timer so two timers never write resendSecondsRemaining at once.
+        // Cancel any running timer so two timers never write resendSeconds at once.
         timer?.cancel()
-        uiState = uiState.copy(resendSecondsRemaining = durationSeconds)
+        uiState = uiState.copy(resendSeconds = durationSeconds)
         // Int seconds times a Long tick gives Long millis, e.g. 60 * 1000 = 60000 ms.
         timer = object : CountDownTimer(durationSeconds * TICK_MILLIS, TICK_MILLIS) {
             override fun onTick(millisUntilFinished: Long) {
                 // Round up so the last partial second is still shown
                 val seconds = ((millisUntilFinished + TICK_MILLIS - 1) / TICK_MILLIS).toInt()
                 // E.g. 59001 ms left shows 60, and 59000 ms shows 59.
-                uiState = uiState.copy(resendSecondsRemaining = seconds)
+                uiState = uiState.copy(resendSeconds = seconds)
             }
 
             override fun onFinish() {
-                uiState = uiState.copy(resendSecondsRemaining = 0)
+                uiState = uiState.copy(resendSeconds = 0)
             }
         }.start()
     }
@@ -211,7 +211,7 @@ class InputLoginAuthVerifCodeActivity : WKComposeActivity() {
                 val jsonObject = JsonObject()
                 jsonObject.addProperty("uid", uid)
                 // The code is read from the current state when the request runs.
-                jsonObject.addProperty("code", uiState.verificationCodeText)
+                jsonObject.addProperty("code", uiState.verificationCode)
                 if (type == 0) {
                     RetrofitUtils.createService(AuthService::class.java)
                         .checkLoginPhone(jsonObject)
@@ -262,7 +262,7 @@ class InputLoginAuthVerifCodeActivity : WKComposeActivity() {
     }
 
     private fun saveLoginInfo(userInfoEntity: UserInfoEntity) {
-        SecondVerificationStatus.onLogin(userInfoEntity)
+        SecondVerificationStatus.INSTANCE.onLogin(userInfoEntity)
         val uid = userInfoEntity.uid
         val token = userInfoEntity.token
         val name = userInfoEntity.name

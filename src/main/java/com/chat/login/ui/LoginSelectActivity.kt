@@ -77,7 +77,7 @@ class LoginSelectActivity : WKComposeActivity() {
     private var updateApiDialogShown by mutableStateOf(false)
     private var countdownTimer: CountDownTimer? = null
     private var passwordLoginJob: Job? = null
-    private var loginDataReady = false
+    internal var loginDataReady = false
     private var successAnimationFinished = false
     private var logoClickCount = 0
     private var otherDeviceLoginDialog: CancelConfirmDialog? = null
@@ -178,7 +178,7 @@ class LoginSelectActivity : WKComposeActivity() {
 
     private fun createInitialUiState(): LoginAccountUiState {
         val userInfo = UserSpUtils.getUserInfo()
-        val emailEnabled = BrandRuntime.current().features.emailLoginEnabled
+        val emailEnabled = BrandRuntime.INSTANCE.current().features.emailLoginEnabled
         // Email is chosen only when the brand enables email login and the saved login_type is 1.
         // Otherwise the phone form is used.
         val accountType = if (emailEnabled && userInfo.login_type == 1) {
@@ -246,7 +246,7 @@ class LoginSelectActivity : WKComposeActivity() {
     }
 
     internal fun changeInvitationCode(value: String) {
-        uiState = withInviteCode(uiState, value)
+        uiState = RegistrationInvitationCodeKt.withInviteCode(uiState, value)
     }
 
     internal fun changePassword(value: String) {
@@ -344,7 +344,7 @@ class LoginSelectActivity : WKComposeActivity() {
                 isRegisterApi(
                     IsRegisterRequest(
                         username = fullAccount(),
-                        pub_key = Base64.encodeToString(UserSpUtils.getPublicKey(), Base64.NO_WRAP),
+                        pub_key = Base64.encodeToString(UserSpUtils.rSAPublicKey.toByteArray(), Base64.NO_WRAP),
                         device = JsonObject().apply {
                             addProperty("device_id", WKConstants.getDeviceID())
                             addProperty("device_name", WKDeviceUtils.getInstance().deviceName)
@@ -387,7 +387,7 @@ class LoginSelectActivity : WKComposeActivity() {
         uiState = uiState.copy(passwordError = "")
         // Reads the requirement that the last login response stored in PasswordLoginCaptchaState,
         // so a failed attempt can force a captcha on the next one.
-        passwordLoginCaptcha.updateRequired(PasswordLoginCaptchaState.instance.sceneIsRequired)
+        passwordLoginCaptcha.setRequired(PasswordLoginCaptchaState.getCurrentSession().isRequired)
         // Returns false when no captcha is needed, so the login runs right away. Otherwise the
         // login runs only from the captcha's verified callback.
         if (!passwordLoginCaptcha.showCaptchaIfRequired { performPasswordLogin(account, password) }) {
@@ -438,7 +438,7 @@ class LoginSelectActivity : WKComposeActivity() {
                         saveLoginInfo(result.data)
                         loginResult(result.data)
                     } else {
-                        PasswordLoginCaptchaState.instance.updateFromErrorCode(result.data.status, result.data.msg)
+                        PasswordLoginCaptchaState.getCurrentSession().updateFromErrorCode(result.data.status, result.data.msg)
                         // Status 120 wipes all local data before the error appears. The same
                         // happens for error code 120 when checking registration.
                         if (result.data.status == 120) {
@@ -450,7 +450,7 @@ class LoginSelectActivity : WKComposeActivity() {
                 }
 
                 is ApiResult.Error -> {
-                    PasswordLoginCaptchaState.instance.updateFromApiException(result.exception)
+                    PasswordLoginCaptchaState.getCurrentSession().updateFromApiException(result.exception)
                     hideLoading()
                     // Code 110 does not produce an inline error. Instead, uid and phone are read
                     // from the raw error body and the login-auth dialog opens.
@@ -518,7 +518,7 @@ class LoginSelectActivity : WKComposeActivity() {
     }
 
     internal fun saveLoginInfo(loginUserInfo: UserInfoEntity) {
-        SecondVerificationStatus.onLogin(loginUserInfo)
+        SecondVerificationStatus.INSTANCE.onLogin(loginUserInfo)
         UserSpUtils.setUserInfo(loginUserInfo)
         UserSpUtils.setToken(loginUserInfo.token)
         // When the response has no separate IM token, the login token is stored in its place.
@@ -681,8 +681,8 @@ class LoginSelectActivity : WKComposeActivity() {
     private fun openLoginAuthVerification(request: LoginAuthRequest) {
         loginAuthLauncher.launch(
             Intent(this, InputLoginAuthVerifCodeActivity::class.java).apply {
-                putExtra("uid", request.uidValue)
-                putExtra("phone", request.phoneValue)
+                putExtra("uid", request.uid)
+                putExtra("phone", request.phone)
                 putExtra("type", request.accountType)
             }
         )
@@ -713,7 +713,7 @@ class LoginSelectActivity : WKComposeActivity() {
             override fun onSuccess() {
                 // The result is handled inside lifecycleScope, so it is dropped once the activity
                 // is destroyed. A failure is ignored.
-                lifecycleScope.launch { onClearAllLocalDataSucceeded() }
+                lifecycleScope.launch { resetDeviceAndExit() }
             }
 
             override fun onFail() = Unit

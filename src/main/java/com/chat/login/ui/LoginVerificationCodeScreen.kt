@@ -11,7 +11,7 @@ import androidx.compose.ui.res.stringResource
 
 import com.chat.base.R as WkR
 import com.chat.compose.components.WKSubmitButtonState
-import com.chat.compose.components.verificationCodePage
+import com.chat.compose.components.WKVerificationCodePage
 import com.chat.login.R
 
 /**
@@ -32,25 +32,25 @@ fun LoginVerificationCodeScreen(
     // One error color drives the cursor, border and label in error state; the error text below
     // resolves the same resource.
     val errorColor = colorResource(R.color.login_account_error)
-    verificationCodePage(
+    WKVerificationCodePage(
         title = stringResource(R.string.login_device_verification_title),
         backContentDescription = stringResource(R.string.login_device_verification_back),
-        heading = stringResource(R.string.login_device_verification_heading),
-        subtitle = stringResource(R.string.login_auth_desc, stringResource(R.string.app_name)),
-        identityText = state.maskedIdentity,
-        codeValue = state.verificationCode,
+        headline = stringResource(R.string.login_device_verification_heading),
+        description = stringResource(R.string.login_auth_desc, stringResource(R.string.app_name)),
+        account = state.maskedIdentity,
+        code = state.verificationCode,
         codePlaceholder = stringResource(R.string.hint_verfi),
-        resendText = if (state.resendSeconds > 0) "${state.resendSeconds} s" else stringResource(
+        resendLabel = if (state.resendSeconds > 0) "${state.resendSeconds} s" else stringResource(
             WkR.string.get_verf_code
         ),
         submitText = stringResource(WkR.string.sure),
         onCodeChange = onCodeChange,
-        onResend = onResend,
-        onSubmit = {
+        onResendClick = onResend,
+        onSubmitClick = {
             focusManager.clearFocus()
             onSubmit()
         },
-        onBack = onBack,
+        onBackClick = onBack,
         modifier = modifier,
         submitEnabled = !state.isSubmitting,
         submitState = if (state.isSubmitting) {
@@ -60,16 +60,15 @@ fun LoginVerificationCodeScreen(
         } else {
             WKSubmitButtonState.Idle
         },
-        canResend = state.canResendCode,
-        isRequestingCode = state.isRequestingCode,
-        codeFilled = state.isVerificationCodeValid,
-        codeTextFieldColors = OutlinedTextFieldDefaults.colors(
+        resendEnabled = state.canResendCode,
+        resendLoading = state.isRequestingCode,
+        codeFieldColors = OutlinedTextFieldDefaults.colors(
             errorCursorColor = errorColor,
             errorBorderColor = errorColor,
             errorLabelColor = errorColor,
         ),
-        codeError = state.verificationCodeError.isNotBlank(),
-        codeErrorSlot = state.verificationCodeError.takeIf { it.isNotBlank() }?.let { text ->
+        isError = state.verificationCodeError.isNotBlank(),
+        supportingText = state.verificationCodeError.takeIf { it.isNotBlank() }?.let { text ->
             @Composable {
                 // This slot exists only for a non-blank error, and codeError uses the same blank
                 // check, so no empty error row is drawn.
@@ -81,7 +80,7 @@ fun LoginVerificationCodeScreen(
             }
         },
         // Keyboard "done": submit only when the code is complete
-        onCodeDone = {
+        onDone = {
             if (state.isVerificationCodeValid) {
                 // An incomplete code makes "done" a no-op and leaves the field focused so typing
                 // can continue.

@@ -253,15 +253,15 @@ fun PCLoginScreen(
         // Only a pending mute update disables this button. Loading and success are shown through
         // the button's own state rather than through actionsEnabled.
         WKSubmitButton(
-            buttonText = stringResource(LoginR.string.exit_pc_login, stringResource(LoginR.string.app_name)),
+            text = stringResource(LoginR.string.exit_pc_login, stringResource(LoginR.string.app_name)),
             state = state.logoutButtonState,
             onClick = onLogoutClick,
             modifier = Modifier
                 .padding(horizontal = 24.dp)
                 .testTag(PC_LOGIN_LOGOUT_TAG),
             enabled = !state.isMuteUpdatingNow,
-            containerColor = MaterialTheme.colorScheme.error,
-            onFinished = onLogoutDone,
+            color = MaterialTheme.colorScheme.error,
+            onAnimationFinished = onLogoutDone,
         )
         // Appears only while an error is set, directly under the logout button.
         state.logoutErrorText?.let { PCLoginErrorText(it) }
@@ -329,7 +329,7 @@ fun PCLoginRoute() {
     PCLoginScreen(
         state = state,
         onCloseClick = {},
-        onMuteChange = { state = state.copy(isMuted = it) },
+        onMuteChange = { state = state.copy(isMutedNow = it) },
         onFileClick = {},
         onLogoutClick = {},
         onLogoutDone = {},

@@ -9,9 +9,9 @@ import com.chat.compose.components.WKSubmitButtonState
  */
 @Immutable
 data class PCLoginUiState(
-    val isMuted: Boolean = false,
-    val isMuteUpdating: Boolean = false,
-    val muteError: String? = null,
+    val isMutedNow: Boolean = false,
+    val isMuteUpdatingNow: Boolean = false,
+    val muteErrorText: String? = null,
     val logoutButtonState: WKSubmitButtonState = WKSubmitButtonState.Idle,
-    val logoutError: String? = null,
+    val logoutErrorText: String? = null,
 )

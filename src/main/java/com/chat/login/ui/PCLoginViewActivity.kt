@@ -47,7 +47,7 @@ class PCLoginViewActivity : WKComposeActivity() {
         super.onCreate(savedInstanceState)
         // Only a stored value of 1 counts as muted; any other stored value shows the switch
         // unmuted.
-        uiState = uiState.copy(isMuted = SPUtils.getInt(mutePreferenceKey) == 1)
+        uiState = uiState.copy(isMutedNow = SPUtils.getInt(mutePreferenceKey) == 1)
 
         setContent {
             WKLoginComposeTheme(darkTheme = customDarkModel) {
@@ -66,10 +66,10 @@ class PCLoginViewActivity : WKComposeActivity() {
     private fun updateMuteSetting(isChecked: Boolean) {
         // Drops a toggle while a mute request or a logout is still in flight, so two requests
         // never race over the same flag.
-        if (uiState.isMuteUpdating || uiState.logoutButtonState == WKSubmitButtonState.Loading) {
+        if (uiState.isMuteUpdatingNow || uiState.logoutButtonState == WKSubmitButtonState.Loading) {
             return
         }
-        uiState = uiState.copy(isMuteUpdating = true, logoutError = null)
+        uiState = uiState.copy(isMuteUpdatingNow = true, muteErrorText = null)
         lifecycleScope.launch {
             when (val result = ApiCallExecutors.default.execute {
                 val params = JsonObject()
@@ -79,21 +79,21 @@ class PCLoginViewActivity : WKComposeActivity() {
                 is ApiResult.Success -> {
                     // A transport success is not enough: only status 200 saves the flag and moves
                     // the switch, so a rejected toggle leaves the switch where it was.
-                    if (result.value.status == 200) {
+                    if (result.data.status == 200) {
                         SPUtils.putInt(mutePreferenceKey, if (isChecked) 1 else 0)
-                        uiState = uiState.copy(isMuteUpdating = false, isMuted = isChecked)
+                        uiState = uiState.copy(isMuteUpdatingNow = false, isMutedNow = isChecked)
                     } else {
                         uiState = uiState.copy(
-                            isMuteUpdating = false,
-                            logoutError = result.value.msg.orEmpty().ifBlank { getString(R.string.phone_notice_update_failed) }
+                            isMuteUpdatingNow = false,
+                            muteErrorText = result.data.msg.orEmpty().ifBlank { getString(R.string.phone_notice_update_failed) }
                         )
                     }
                 }
 
                 is ApiResult.Error -> {
                     uiState = uiState.copy(
-                        isMuteUpdating = false,
-                        logoutError = result.error.message.orEmpty().ifBlank {
+                        isMuteUpdatingNow = false,
+                        muteErrorText = result.exception.message.orEmpty().ifBlank {
                             getString(R.string.phone_notice_update_failed)
                         }
                     )
@@ -130,14 +130,14 @@ class PCLoginViewActivity : WKComposeActivity() {
                 is ApiResult.Success -> {
                     // Any status other than 200 is a failure, showing the server's message or the
                     // fallback text when that message is blank.
-                    uiState = if (result.value.status == 200) {
+                    uiState = if (result.data.status == 200) {
                         uiState.copy(
                             logoutButtonState = WKSubmitButtonState.Success
                         )
                     } else {
                         uiState.copy(
                             logoutButtonState = WKSubmitButtonState.Failure,
-                            logoutErrorText = result.value.msg.orEmpty().ifBlank { getString(R.string.exit_pc_login_failed) }
+                            logoutErrorText = result.data.msg.orEmpty().ifBlank { getString(R.string.exit_pc_login_failed) }
                         )
                     }
                 }
@@ -145,7 +145,7 @@ class PCLoginViewActivity : WKComposeActivity() {
                 is ApiResult.Error -> {
                     uiState = uiState.copy(
                         logoutButtonState = WKSubmitButtonState.Failure,
-                        logoutErrorText = result.error.message.orEmpty().ifBlank { getString(R.string.exit_pc_login_failed) }
+                        logoutErrorText = result.exception.message.orEmpty().ifBlank { getString(R.string.exit_pc_login_failed) }
                     )
                 }
             }

@@ -11,7 +11,7 @@ internal class PasswordLoginCaptchaState {
         private set
 
     fun updateFromApiException(exception: ApiException) {
-        if (exception.isWrongPasswordException()) {
+        if (exception.isWrongPassword()) {
             isRequired = true
         }
     }

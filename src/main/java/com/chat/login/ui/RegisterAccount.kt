@@ -14,7 +14,7 @@ internal suspend fun LoginSelectActivity.registerAccount() {
     request.addProperty("code", uiState.verificationCode)
     request.addProperty("name", "")
     request.addProperty("password", uiState.password)
-    request.addInviteCode(uiState.invitationCode)
+    RegistrationInvitationCodeKt.addInviteCode(request, uiState.invitationCode)
     val device = JsonObject()
     device.addProperty("device_id", WKConstants.getDeviceID())
     device.addProperty("device_name", WKDeviceUtils.getInstance().getDeviceName())
@@ -29,7 +29,7 @@ internal suspend fun LoginSelectActivity.registerAccount() {
     } else {
         request.addProperty("email", uiState.activeAccount)
     }
-    when (val result = ApiCallExecutors.getDefault().execute { sendRegisterRequest(request) }) {
+    when (val result = ApiCallExecutors.default.execute { sendRegisterRequest(request) }) {
         is ApiResult.Success -> {
             val loginInfo = result.component1()
             // An empty name means the server refused the registration

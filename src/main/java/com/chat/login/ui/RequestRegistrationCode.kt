@@ -15,7 +15,7 @@ internal suspend fun LoginSelectActivity.requestRegistrationCode() {
     } else {
         request.addProperty("email", uiState.activeAccount)
     }
-    when (val result = ApiCallExecutors.getDefault().execute { sendRegistrationCodeRequest(request) }) {
+    when (val result = ApiCallExecutors.default.execute { sendRegistrationCodeRequest(request) }) {
         is ApiResult.Success -> {
             val response = result.component1()
             // Only phone requests pass a 400 status through; everything else counts as 200

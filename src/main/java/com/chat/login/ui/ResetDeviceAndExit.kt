@@ -11,7 +11,7 @@ import kotlin.time.Duration.Companion.milliseconds
 internal suspend fun resetDeviceAndExit() {
     // Exit happens only when the server confirms the reset; an error result leaves the app
     // running.
-    return when (ApiCallExecutors.getDefault().execute {
+    return when (ApiCallExecutors.default.execute {
         RetrofitUtils.createService(AuthService::class.java).deviceReseted()
     }) {
         is ApiResult.Success -> {

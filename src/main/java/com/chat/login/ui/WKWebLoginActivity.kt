@@ -33,12 +33,12 @@ class WKWebLoginActivity : WKComposeActivity() {
         configureComposeWindow(darkMode)
         super.onCreate(savedInstanceState)
         setContent {
-            WKLoginComposeTheme(darkMode = darkMode) {
+            WKLoginComposeTheme(darkTheme = darkMode) {
                 WKWebLoginScreen(
                     state = uiState,
-                    onBack = ::finish,
-                    onCopy = ::copyWebUrl,
-                    onOpenScanner = ::openScanner
+                    onBackClick = ::finish,
+                    onCopyClick = ::copyWebUrl,
+                    onScanClick = ::openScanner
                 )
             }
         }
@@ -80,7 +80,7 @@ class WKWebLoginActivity : WKComposeActivity() {
         // and copied.
         val webUrl = WKConfig.getInstance().appConfig.web_url.orEmpty().trim()
         if (webUrl.isNotEmpty()) {
-            uiState = WKWebLoginUiState(webUrlText = webUrl, loading = false)
+            uiState = WKWebLoginUiState(webUrlText = webUrl, isLoadingState = false)
             return
         }
 
@@ -90,12 +90,12 @@ class WKWebLoginActivity : WKComposeActivity() {
             // address is never replaced by the message.
             if (uiState.webUrlText.isBlank()) {
                 uiState = WKWebLoginUiState(
-                    loading = false,
-                    webUrlError = getString(R.string.web_login_url_unavailable)
+                    isLoadingState = false,
+                    errorText = getString(R.string.web_login_url_unavailable)
                 )
             }
         } else {
-            uiState = WKWebLoginUiState(loading = true)
+            uiState = WKWebLoginUiState(isLoadingState = true)
         }
     }
 

@@ -53,10 +53,10 @@ class WKWebLoginConfirmActivity : WKComposeActivity() {
     ) {
         WKLoginComposeTheme(isDark) {
             WKWebLoginConfirmScreen(
-                uiState = activity.uiState,
-                onBack = { activity.finish() },
-                onConfirm = { activity.confirmLogin(authCode) },
-                onCancel = { activity.finish() }
+                state = activity.uiState,
+                onCancelClick = { activity.finish() },
+                onSubmitClick = { activity.confirmLogin(authCode) },
+                onSubmitSuccess = { activity.finish() }
             )
         }
     }

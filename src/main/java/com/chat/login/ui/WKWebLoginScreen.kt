@@ -166,7 +166,7 @@ fun WKWebLoginScreen(
             // 底部扫码按钮
             WKSubmitButton(
                 text = stringResource(id = com.chat.login.R.string.qr_scan_login),
-                uiState = WKSubmitButtonState.Idle,
+                state = WKSubmitButtonState.Idle,
                 onClick = onScanClick,
                 modifier = Modifier
                     .padding(start = 8.dp, top = 24.dp, end = 8.dp)
@@ -311,7 +311,7 @@ fun WebUrlCard(
 @Preview(showBackground = true, widthDp = 360, heightDp = 760)
 @Composable
 fun WKWebLoginScreenPreview() {
-    WKLoginComposeTheme(isBrandRed = false) {
+    WKLoginComposeTheme(darkTheme = false) {
         WKWebLoginScreen(
             state = WKWebLoginUiState(
                 webUrlText = "https://web.example/auth?token=abcdef1234567890",

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Immutable
  */
 @Immutable
 data class WKWebLoginUiState(
-    val webUrl: String = "",
-    val isLoading: Boolean = true,
-    val errorMessage: String? = null,
+    val webUrlText: String = "",
+    val isLoadingState: Boolean = true,
+    val errorText: String? = null,
 )

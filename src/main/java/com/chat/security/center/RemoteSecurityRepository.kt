@@ -38,13 +38,13 @@ class RemoteSecurityRepository(
 
     // Methods start empty and the default starts null, so every method check fails until
     // getCachedConfiguration succeeds.
-    private var config = configuration.copy(methods = emptySet(), defaultMethod = null)
+    private var config = configuration.copy(availableMethods = emptySet(), selectedMethod = null)
     private var voucher: String? = null
     private var authorizedUntil = 0L
 
-    // passwordRetryAt is read from the limiter on every call, not cached.
+    // passwordRetryTime is read from the limiter on every call, not cached.
     override suspend fun getConfiguration(): SecurityConfiguration =
-        config.copy(passwordRetryAt = limiter.retryAt())
+        config.copy(passwordRetryTime = limiter.retryAt())
 
     override suspend fun getCachedConfiguration(): SecurityConfiguration {
         val response = executeRequest { service.user(uid) }
@@ -89,10 +89,10 @@ class RemoteSecurityRepository(
             if (response.safe_code_auth == 1) add(VerificationMethod.Pin)
         }
         val updated = config.copy(
-            methods = supportedMethods,
-            defaultMethod = VerificationMethod.entries.firstOrNull {
+            availableMethods = supportedMethods,
+            selectedMethod = VerificationMethod.entries.firstOrNull {
                 // The default is kept only if that method is also enabled. If default_auth_method
-                // names a disabled method, defaultMethod is null.
+                // names a disabled method, selectedMethod is null.
                 it.methodCode == response.default_auth_method && it in supportedMethods
             },
             phoneNumber = response.phone ?: config.phoneNumber,
@@ -119,7 +119,7 @@ class RemoteSecurityRepository(
     ) {
         accountMutex.withLock {
             checkAuthorized()
-            if (VerificationMethod.Pin !in config.methods) {
+            if (VerificationMethod.Pin !in config.availableMethods) {
                 throw SecurityFailure(SecurityError.Unsupported)
             }
             if (!SecurityRules.isValidPin(value)) throw SecurityFailure(SecurityError.PinFormat)
@@ -133,10 +133,10 @@ class RemoteSecurityRepository(
             .also(::checkResponse)
     }
 
-    override suspend fun addVerification(method: VerificationMethod) {
+    override suspend fun removeVerification(method: VerificationMethod) {
         accountMutex.withLock {
             checkAuthorized()
-            if (method !in config.methods) throw SecurityFailure(SecurityError.Unsupported)
+            if (method !in config.availableMethods) throw SecurityFailure(SecurityError.Unsupported)
             reset()
         }
         // As in verifyCode, this request runs after the lock is released.
@@ -150,7 +150,7 @@ class RemoteSecurityRepository(
     // This needs only a current session, not a password check. Pin has no address to send to.
     suspend fun sendRiskCode(method: VerificationMethod) = accountMutex.withLock {
         checkSession()
-        if (method == VerificationMethod.Pin || method !in config.methods) {
+        if (method == VerificationMethod.Pin || method !in config.availableMethods) {
             throw SecurityFailure(SecurityError.Unsupported)
         }
         val value = config.getAddressFor(method)
@@ -165,7 +165,7 @@ class RemoteSecurityRepository(
         actionPath: String,
     ): RiskAuthorization {
         checkSession()
-        if (method !in config.methods || !RiskActions.isRiskAction(actionPath)) {
+        if (method !in config.availableMethods || !RiskActions.isRiskAction(actionPath)) {
             throw SecurityFailure(SecurityError.Unavailable)
         }
         if (method == VerificationMethod.Pin && !SecurityRules.isValidPin(value)) {
@@ -198,10 +198,10 @@ class RemoteSecurityRepository(
         throw SecurityFailure(SecurityError.Unavailable, response.msg, response.status)
     }
 
-    override suspend fun removeVerification(method: VerificationMethod): Unit =
+    override suspend fun setDefaultMethod(method: VerificationMethod): Unit =
         accountMutex.withLock {
             checkAuthorized()
-            if (method !in config.methods) throw SecurityFailure(SecurityError.Unavailable)
+            if (method !in config.availableMethods) throw SecurityFailure(SecurityError.Unavailable)
             reset()
             // This request runs while the account lock is held.
             executeRequest { service.defaultMethod(DefaultAuthRequest(method.methodCode)) }
@@ -276,7 +276,7 @@ class RemoteSecurityRepository(
     ): Unit = accountMutex.withLock {
         checkAuthorized()
         if (method == VerificationMethod.Pin) {
-            if (VerificationMethod.Pin in config.methods) {
+            if (VerificationMethod.Pin in config.availableMethods) {
                 throw SecurityFailure(SecurityError.Unsupported)
             }
             if (!SecurityRules.isValidPin(code)) throw SecurityFailure(SecurityError.PinFormat)

@@ -128,7 +128,7 @@ class SecurityCenterActivity : WKComposeActivity() {
         val method = current.target
         CancelConfirmDialog(
             getString(R.string.sc_remove_title),
-            getString(if (current.configuration.methods.size == 1) R.string.sc_last_method else R.string.sc_remove_desc),
+            getString(if (current.configuration.availableMethods.size == 1) R.string.sc_last_method else R.string.sc_remove_desc),
             false,
             null,
             getString(R.string.sc_cancel),

@@ -512,7 +512,7 @@ private fun MethodSummary(state: SecurityUiState, scope: ColumnScope) = with(sco
     // With no default method the summary value is an empty string.
     Summary(
         R.string.sc_default_title,
-        state.configuration.defaultMethod?.let { stringResource(getMethodLabelResId(it)) }.orEmpty()
+        state.configuration.selectedMethod?.let { stringResource(getMethodLabelResId(it)) }.orEmpty()
     )
     // Methods are listed in VerificationMethod.entries order, not the order of boundMethods, and
     // each appears at most once. No bound methods gives an empty summary.

@@ -248,7 +248,7 @@ private fun SecurityPageContent(
                     if (state.operation == SecurityOperation.Setup) Steps(1)
                     Intro(R.string.sc_password_heading, R.string.sc_password_desc, R.drawable.sc_lock)
                     SecurityField(
-                        state.input,
+                        state.inputValue,
                         {
                             onInputChanged(dispatch, it)
                         },
@@ -265,7 +265,7 @@ private fun SecurityPageContent(
                         R.string.sc_continue,
                         state,
                         { onSubmitPasswordClicked(dispatchClick) },
-                        state.input.isNotBlank() && state.remainingCooldownSeconds == 0L,
+                        state.inputValue.isNotBlank() && state.remainingCooldownSeconds == 0L,
                     )
                     if (state.remainingCooldownSeconds > 0L) {
                         Text(
@@ -284,7 +284,7 @@ private fun SecurityPageContent(
                         R.string.sc_continue,
                         state,
                         { onChooseNextClicked(dispatchClick) },
-                        state.selected.size == 1 && state.selected.none { it in state.status.boundMethods },
+                        state.selectedMethods.size == 1 && state.selectedMethods.none { it in state.status.boundMethods },
                     )
                     Caption(R.string.sc_choose_hint)
                 }
@@ -428,7 +428,7 @@ fun BindingContent(state: SecurityUiState, onAction: (SecurityAction)->Unit, onC
     if (state.target == VerificationMethod.Pin) {
         Intro(if (state.operation == SecurityOperation.Edit) R.string.sc_update_pin else R.string.sc_pin_heading, R.string.sc_pin_hint, R.drawable.sc_key)
         // A PIN mismatch is reported under the confirmation field, every other error under the PIN field
-        SecurityField(state.input, { onAction(SecurityAction.Input(it)) }, R.string.sc_pin_short, R.string.sc_pin_placeholder, secret = true, numeric = true, maxLength = 6, enabled = !state.isLoading,
+        SecurityField(state.inputValue, { onAction(SecurityAction.Input(it)) }, R.string.sc_pin_short, R.string.sc_pin_placeholder, secret = true, numeric = true, maxLength = 6, enabled = !state.isLoading,
             errorRes = state.errorState.takeUnless { it == SecurityError.PinMismatch },
             errorText = state.errorMessage)
         SecurityField(state.confirmationText, { onAction(SecurityAction.Confirmation(it)) }, R.string.sc_pin_confirm, R.string.sc_pin_confirm_placeholder, secret = true, numeric = true, maxLength = 6, enabled = !state.isLoading,
@@ -437,7 +437,7 @@ fun BindingContent(state: SecurityUiState, onAction: (SecurityAction)->Unit, onC
         HeroIcon(state.target.iconResId)
         Heading(stringResource(if (state.operation == SecurityOperation.Edit) R.string.sc_edit_heading else R.string.sc_bind_heading, stringResource(state.target.shortResId)))
         Caption(if (state.operation == SecurityOperation.Edit) R.string.sc_edit_desc else R.string.sc_bind_desc)
-        val addressBlank = state.configuration.addressFor(state.target).isBlank()
+        val addressBlank = state.configuration.getAddressFor(state.target).isBlank()
         // The zone field appears only when binding a phone that has no stored address yet. Editing
         // a phone that is already bound skips it.
         if (state.target == VerificationMethod.Phone && addressBlank) {
@@ -451,8 +451,8 @@ fun BindingContent(state: SecurityUiState, onAction: (SecurityAction)->Unit, onC
     // the target.
     submit(if (state.operation == SecurityOperation.Edit) R.string.sc_verify_save else R.string.sc_confirm_setup, state,
         { onClick(SecurityAction.Click.SubmitBinding) },
-        enabled = if (state.target == VerificationMethod.Pin) SecurityRules.isValidPin(state.input) && state.confirmationText.isNotEmpty()
-        else SecurityRules.isValidCode(state.input, state.target))
+        enabled = if (state.target == VerificationMethod.Pin) SecurityRules.isValidPin(state.inputValue) && state.confirmationText.isNotEmpty()
+        else SecurityRules.isValidCode(state.inputValue, state.target))
 }
 
 @Composable

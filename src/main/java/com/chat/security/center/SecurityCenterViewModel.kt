@@ -35,7 +35,7 @@ class SecurityCenterViewModel(
                 handleError(e)
             } finally {
                 // Runs whether loading succeeded or failed, so the screen is never left busy.
-                updateState { it.copy(isBusy = false) }
+                updateState { it.copy(isLoading = false) }
             }
             // Poll the cached configuration once a second
             while (true) {
@@ -43,37 +43,37 @@ class SecurityCenterViewModel(
                 // Creation may have failed, which leaves the property unset.
                 if (::repository.isInitialized) {
                     val latest = withContext(Dispatchers.IO) { repository.getCachedConfiguration() }
-                    updateState { it.copy(configuration = latest, updatedAt = System.currentTimeMillis()) }
+                    updateState { it.copy(configuration = latest, now = System.currentTimeMillis()) }
                 }
             }
         }
     }
 
     fun startSetup() {
-        if (state.value.isBusy || !state.value.isLoaded) return
+        if (state.value.isLoading || !state.value.isStatusLoaded) return
         startOperation(SecurityOperation.Setup)
         navigateTo(SecurityPage.Intro)
     }
 
     fun openHelp() {
-        if (state.value.isBusy) return
+        if (state.value.isLoading) return
         // Remembers the page so that back from Help returns to it.
         helpReturn = state.value.page
         navigateTo(SecurityPage.Help)
     }
 
     fun openOperations() {
-        if (state.value.isBusy || state.value.page != SecurityPage.Help) return
+        if (state.value.isLoading || state.value.page != SecurityPage.Help) return
         navigateTo(SecurityPage.Operations)
     }
 
     fun openPassword() {
-        if (state.value.isBusy || !state.value.isLoaded) return
+        if (state.value.isLoading || !state.value.isStatusLoaded) return
         navigateTo(SecurityPage.Password)
     }
 
     fun cancelFlow() {
-        if (state.value.isBusy) return
+        if (state.value.isLoading) return
         if (::repository.isInitialized) {
             repository.reset()
         }
@@ -83,7 +83,7 @@ class SecurityCenterViewModel(
 
     fun handleBack(): Boolean {
         // Back is consumed while busy. Returning false on Center lets the caller handle it.
-        if (state.value.isBusy) return true
+        if (state.value.isLoading) return true
         when (state.value.page) {
             SecurityPage.Center -> return false
             SecurityPage.Help -> navigateTo(helpReturn, true)
@@ -123,24 +123,24 @@ class SecurityCenterViewModel(
                 SecurityOperation.Remove -> {
                     // Clears the typed password from state before the remove call.
                     updateState { it.copy(inputValue = "") }
-                    repository.removeVerification(state.value.targetMethod)
+                    repository.removeVerification(state.value.target)
                     navigateTo(SecurityPage.Done)
                     reload()
                 }
-                else -> beginBinding(state.value.targetMethod)
+                else -> beginBinding(state.value.target)
             }
         }
     }
 
     fun selectMethod(method: VerificationMethod) {
-        if (state.value.isBusy) return
+        if (state.value.isLoading) return
         updateState { it.copy(defaultMethod = method) }
     }
 
     fun onMethodTapped(method: VerificationMethod) {
-        if (state.value.isBusy || !state.value.isLoaded) return
-        updateState { it.copy(targetMethod = method, selectedMethods = setOf(method)) }
-        if (method in state.value.configuration.methods) {
+        if (state.value.isLoading || !state.value.isStatusLoaded) return
+        updateState { it.copy(target = method, selectedMethods = setOf(method)) }
+        if (method in state.value.configuration.availableMethods) {
             navigateTo(SecurityPage.Detail)
         } else {
             startOperation(SecurityOperation.Add, method)
@@ -151,25 +151,25 @@ class SecurityCenterViewModel(
     fun onRemoveRequested() = onOperationRequested(SecurityOperation.Remove)
 
     fun startDefaultOperation() {
-        if (state.value.isBusy || !state.value.isLoaded) return
+        if (state.value.isLoading || !state.value.isStatusLoaded) return
         startOperation(SecurityOperation.Default)
         navigateTo(SecurityPage.Password)
     }
 
     fun onOperationRequested(operation: SecurityOperation) {
-        if (state.value.isBusy || !state.value.isLoaded) return
+        if (state.value.isLoading || !state.value.isStatusLoaded) return
         // Operations apply only from Detail, and only to a method already configured.
-        if (state.value.page == SecurityPage.Detail && state.value.targetMethod in state.value.configuration.methods) {
+        if (state.value.page == SecurityPage.Detail && state.value.target in state.value.configuration.availableMethods) {
             startOperation(operation)
             navigateTo(SecurityPage.Password)
         } else {
-            updateState { it.copy(error = SecurityError.Unsupported) }
+            updateState { it.copy(errorState = SecurityError.Unsupported) }
         }
     }
 
     fun markPasswordRequired() {
-        if (state.value.isBusy) return
-        updateState { it.copy(passwordRequired = true) }
+        if (state.value.isLoading) return
+        updateState { it.copy(needsExitConfirmation = true) }
     }
 
     fun confirmChoice() {
@@ -177,8 +177,8 @@ class SecurityCenterViewModel(
         // Proceeds only when exactly one method is selected.
         val method = state.value.selectedMethods.singleOrNull() ?: return
         // An already-configured method cannot be bound again.
-        if (method in state.value.configuration.methods) {
-            updateState { it.copy(error = SecurityError.Unsupported) }
+        if (method in state.value.configuration.availableMethods) {
+            updateState { it.copy(errorState = SecurityError.Unsupported) }
             return
         }
         beginBinding(method)
@@ -188,20 +188,20 @@ class SecurityCenterViewModel(
         if (state.value.page != SecurityPage.Bind) return
         launchWork {
             val current = state.value
-            if (current.operation == SecurityOperation.Edit && current.targetMethod == VerificationMethod.Pin) {
-                repository.verifyCode(current.inputValue, current.code)
+            if (current.operation == SecurityOperation.Edit && current.target == VerificationMethod.Pin) {
+                repository.verifyCode(current.inputValue, current.confirmationText)
             } else {
                 repository.bind(
                     operationId,
-                    current.targetMethod,
-                    current.value,
+                    current.target,
+                    current.contactValue,
                     current.inputValue,
-                    current.code,
-                    current.phone
+                    current.confirmationText,
+                    current.zone
                 )
             }
             // Marks the configuration as not loaded until reload has confirmed the change.
-            updateState { it.copy(isLoaded = false) }
+            updateState { it.copy(isStatusLoaded = false) }
             navigateTo(SecurityPage.Done)
             reload()
         }
@@ -212,7 +212,7 @@ class SecurityCenterViewModel(
         val current = state.value
         if (!current.canSendCode) return
         launchWork {
-            repository.sendCode(operationId, current.targetMethod, current.value, current.phone)
+            repository.sendCode(operationId, current.target, current.contactValue, current.zone)
         }
     }
 
@@ -227,9 +227,9 @@ class SecurityCenterViewModel(
             // Only resend while the same binding is still on screen
             if (operationId == requestId &&
                 current.page == SecurityPage.Bind &&
-                current.targetMethod == snapshot.targetMethod &&
-                current.value == snapshot.value &&
-                current.phone == snapshot.phone
+                current.target == snapshot.target &&
+                current.contactValue == snapshot.contactValue &&
+                current.zone == snapshot.zone
             ) {
                 sendCode()
             }
@@ -240,16 +240,16 @@ class SecurityCenterViewModel(
 
     private fun openDefaults() {
         updateState { current ->
-            val method = current.defaultMethod?.takeIf { it in current.configuration.methods }
+            val method = current.defaultMethod?.takeIf { it in current.configuration.availableMethods }
                 ?: current.configuration.selectedMethod
-                ?: current.configuration.methods.firstOrNull()
+                ?: current.configuration.availableMethods.firstOrNull()
             current.copy(defaultMethod = method)
         }
         navigateTo(SecurityPage.Defaults)
     }
 
     fun onMethodSelected(method: VerificationMethod) {
-        if (state.value.isBusy) return
+        if (state.value.isLoading) return
         updateState { it.copy(selectedMethods = setOf(method)) }
     }
 
@@ -260,32 +260,32 @@ class SecurityCenterViewModel(
         }
         launchWork {
             val repo = repository
-            // With no default chosen, nothing is saved; launchWork still clears isBusy.
+            // With no default chosen, nothing is saved; launchWork still clears isLoading.
             val method = state.value.defaultMethod ?: return@launchWork
             repo.setDefaultMethod(method)
-            updateState { it.copy(isLoaded = false) }
+            updateState { it.copy(isStatusLoaded = false) }
             navigateTo(SecurityPage.Done)
             reload()
         }
     }
 
     fun onCodeInput(value: String) {
-        if (state.value.isBusy) return
+        if (state.value.isLoading) return
         // Keeps at most six digits, e.g. "12a34567" becomes "123456".
-        updateState { it.copy(code = value.filter { c -> c in '0'..'9' }.take(6)) }
+        updateState { it.copy(confirmationText = value.filter { c -> c in '0'..'9' }.take(6)) }
     }
 
     fun onValueInput(value: String) {
         // The value can be edited only while the configuration holds none for the target method.
-        if (state.value.isBusy || !state.value.configuration.valueFor(state.value.targetMethod).isBlank()) return
-        updateState { it.copy(value = value.trim().take(100)) }
+        if (state.value.isLoading || !state.value.configuration.getAddressFor(state.value.target).isBlank()) return
+        updateState { it.copy(contactValue = value.trim().take(100)) }
     }
 
     fun onInput(value: String) {
-        if (state.value.isBusy) return
+        if (state.value.isLoading) return
         updateState {
             // Passwords are free text; other inputs keep digits only
-            val limit = if (it.page == SecurityPage.Password) 64 else SecurityRules.maxInputLength(it.targetMethod)
+            val limit = if (it.page == SecurityPage.Password) 64 else SecurityRules.getCodeLength(it.target)
             val input = if (it.page == SecurityPage.Password) value else value.filter { c -> c in '0'..'9' }
             it.copy(inputValue = input.take(limit))
         }
@@ -293,42 +293,42 @@ class SecurityCenterViewModel(
 
     fun onPhoneInput(value: String) {
         // The phone can be edited only while no phone is bound.
-        if (state.value.isBusy || !state.value.configuration.boundPhone.isBlank()) return
-        updateState { it.copy(phone = value.filter { c -> c in '0'..'9' }.take(20)) }
+        if (state.value.isLoading || !state.value.configuration.phoneNumber.isBlank()) return
+        updateState { it.copy(zone = value.filter { c -> c in '0'..'9' }.take(20)) }
     }
 
     fun onCancel() = cancelFlow()
 
     fun navigateTo(page: SecurityPage, back: Boolean = false) = updateState {
         // Every page change clears input, code, error and message.
-        it.copy(page = page, isBack = back, inputValue = "", code = "", error = null, message = null)
+        it.copy(page = page, returning = back, inputValue = "", confirmationText = "", errorState = null, errorMessage = null)
     }
 
-    private fun startOperation(operation: SecurityOperation, method: VerificationMethod = state.value.targetMethod) {
+    private fun startOperation(operation: SecurityOperation, method: VerificationMethod = state.value.target) {
         // Each operation gets a fresh id, shared by sendCode and bind within that operation.
         repository.reset()
         operationId = UUID.randomUUID().toString()
-        updateState { it.copy(operation = operation, targetMethod = method) }
+        updateState { it.copy(operation = operation, target = method) }
     }
 
     private fun beginBinding(method: VerificationMethod) {
         updateState {
-            it.copy(targetMethod = method, value = it.configuration.valueFor(method), phone = it.configuration.phone)
+            it.copy(target = method, contactValue = it.configuration.getAddressFor(method), zone = it.configuration.zoneCode)
         }
         navigateTo(SecurityPage.Bind)
     }
 
     private suspend fun reload() {
-        updateState { it.copy(isLoaded = false) }
+        updateState { it.copy(isStatusLoaded = false) }
         val configuration = repository.getConfiguration()
-        updateState { it.copy(configuration = configuration, isLoaded = true) }
+        updateState { it.copy(configuration = configuration, isStatusLoaded = true) }
         // On Done, checks that the reloaded configuration really reflects the operation just
         // performed.
         if (state.value.page == SecurityPage.Done) {
             val confirmed = when (state.value.operation) {
                 SecurityOperation.Default -> configuration.selectedMethod == state.value.defaultMethod
-                SecurityOperation.Remove -> state.value.targetMethod !in configuration.methods
-                else -> state.value.targetMethod in configuration.methods
+                SecurityOperation.Remove -> state.value.target !in configuration.availableMethods
+                else -> state.value.target in configuration.availableMethods
             }
             // Thrown inside launchWork, so it reaches handleError and is shown as an error while
             // the page stays on Done.
@@ -336,17 +336,17 @@ class SecurityCenterViewModel(
         }
     }
 
-    private fun resetTransient() = updateState { it.copy(passwordRequired = false) }
+    fun resetTransient() = updateState { it.copy(needsExitConfirmation = false) }
 
     private fun updateState(function: (SecurityUiState) -> SecurityUiState) {
         mutable.update(function)
     }
 
     private fun launchWork(block: suspend () -> Unit) {
-        // Drops the call while work is running or before the repository exists. isBusy is set
+        // Drops the call while work is running or before the repository exists. isLoading is set
         // synchronously, so a second call made right after is ignored.
-        if (state.value.isBusy || !::repository.isInitialized) return
-        updateState { it.copy(isBusy = true) }
+        if (state.value.isLoading || !::repository.isInitialized) return
+        updateState { it.copy(isLoading = true) }
         viewModelScope.launch {
             try {
                 // Cancellation is rethrown so the coroutine stops instead of being reported as an
@@ -358,7 +358,7 @@ class SecurityCenterViewModel(
                 handleError(e)
             } finally {
                 // Refreshes the cached configuration even after a failure; the inner finally
-                // clears isBusy even if that refresh throws.
+                // clears isLoading even if that refresh throws.
                 try {
                     val config = withContext(Dispatchers.IO) { repository.getCachedConfiguration() }
                     updateState { it.copy(configuration = config) }
@@ -367,7 +367,7 @@ class SecurityCenterViewModel(
                 } catch (e: Exception) {
                     handleError(e)
                 } finally {
-                    updateState { it.copy(isBusy = false, updatedAt = System.currentTimeMillis()) }
+                    updateState { it.copy(isLoading = false, now = System.currentTimeMillis()) }
                 }
             }
         }
@@ -380,7 +380,7 @@ class SecurityCenterViewModel(
         // wipe them if run afterwards.
         if (failure?.reason == SecurityError.PasswordRequired) navigateTo(SecurityPage.Password)
         updateState {
-            it.copy(error = failure?.reason ?: SecurityError.Unavailable, message = failure?.message)
+            it.copy(errorState = failure?.reason ?: SecurityError.Unavailable, errorMessage = failure?.message)
         }
     }
 

@@ -44,7 +44,7 @@ public interface SecurityRepository {
 
     @Nullable Object getConfiguration(@NotNull Continuation<? super SecurityConfiguration> continuation);
 
-    @Nullable Object addVerification(@NotNull VerificationMethod method, @NotNull Continuation<? super Unit> continuation);
+    @Nullable Object setDefaultMethod(@NotNull VerificationMethod method, @NotNull Continuation<? super Unit> continuation);
 
     @Nullable Object sendCode(@NotNull String address, @NotNull VerificationMethod method, @NotNull String purpose, @NotNull String countryCode, @NotNull Continuation<? super Unit> continuation);
 

@@ -44,7 +44,7 @@ class SecuritySetupPromptFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        SecondVerificationStatus.markPrompted(UserSpUtils.getUid())
+        SecondVerificationStatus.INSTANCE.markPrompted(UserSpUtils.getUid())
         val width = minOf(resources.displayMetrics.widthPixels - 60.dp, 350.dp)
         dialog?.window?.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT)
     }
@@ -58,8 +58,8 @@ class SecuritySetupPromptFragment : DialogFragment() {
             val manager = activity.supportFragmentManager
             if (activity.isFinishing || manager.isStateSaved || manager.findFragmentByTag(TAG) != null) return
             val info = UserSpUtils.getUserInfo()
-            if (!SecondVerificationStatus.shouldPrompt(info)) return
-            SecondVerificationStatus.markPrompted(info.uid)
+            if (!SecondVerificationStatus.INSTANCE.shouldPrompt(info)) return
+            SecondVerificationStatus.INSTANCE.markPrompted(info.uid)
             SecuritySetupPromptFragment().show(manager, TAG)
         }
     }

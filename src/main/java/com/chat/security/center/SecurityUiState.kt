@@ -6,31 +6,47 @@ package com.chat.security.center
 data class SecurityUiState(
     val page: SecurityPage = SecurityPage.Center,
     val returning: Boolean = false,
-    val config: SecurityConfiguration = SecurityConfiguration(),
+    val configuration: SecurityConfiguration = SecurityConfiguration(),
     val operation: SecurityOperation = SecurityOperation.Setup,
     val target: VerificationMethod = VerificationMethod.Phone,
-    val selected: Set<VerificationMethod> = setOf(VerificationMethod.Pin),
-    val chosenDefault: VerificationMethod? = null,
-    val input: String = "",
-    val confirmation: String = "",
-    val contact: String = "",
-    val error: SecurityError? = null,
+    val selectedMethods: Set<VerificationMethod> = setOf(VerificationMethod.Pin),
+    val defaultMethod: VerificationMethod? = null,
+    val inputValue: String = "",
+    val confirmationText: String = "",
+    val contactValue: String = "",
+    val errorState: SecurityError? = null,
     val errorMessage: String? = null,
     val zone: String = "0086",
-    val loading: Boolean = true,
-    val statusLoaded: Boolean = false,
+    val isLoading: Boolean = true,
+    val isStatusLoaded: Boolean = false,
     val now: Long = System.currentTimeMillis(),
-    val confirmExit: Boolean = false,
+    val needsExitConfirmation: Boolean = false,
 ) {
     // Remaining wait in whole seconds, rounded up and never negative.
     val remainingCooldownSeconds: Long
-        get() = ((config.passwordRetryTime - now + 999) / 1000).coerceAtLeast(0)
+        get() = ((configuration.passwordRetryTime - now + 999) / 1000).coerceAtLeast(0)
 
     /**
      * A method with no entry waits zero. With 1500 ms left this rounds up to 2 seconds.
      */
     val targetCooldownSeconds: Long
-        get() = ((config.codeRetryTimes.getOrDefault(target, 0L) - now + 999) / 1000).coerceAtLeast(0)
+        get() = ((configuration.codeRetryTimes.getOrDefault(target, 0L) - now + 999) / 1000).coerceAtLeast(0)
+
+    /**
+     * A code can be sent only on the Bind page of a phone or email, once the status is loaded,
+     * while nothing runs and the target's cooldown is over, for a contact that passes the rules.
+     */
+    val canSendCode: Boolean
+        get() = page == SecurityPage.Bind &&
+            target != VerificationMethod.Pin &&
+            isStatusLoaded &&
+            !isLoading &&
+            targetCooldownSeconds == 0L &&
+            SecurityRules.isValidInput(
+                target,
+                contactValue,
+                if (configuration.getAddressFor(target).isBlank()) zone else configuration.zoneCode,
+            )
 
     /**
      * Every page except Bind always returns false.
@@ -38,15 +54,15 @@ data class SecurityUiState(
     fun canSubmit(): Boolean = when (page) {
         // With an address already bound, the contact must equal it, and validation uses the stored
         // zone code; otherwise the typed zone applies.
-        SecurityPage.Bind -> statusLoaded &&
-            !loading &&
+        SecurityPage.Bind -> isStatusLoaded &&
+            !isLoading &&
             targetCooldownSeconds == 0L &&
             remainingCooldownSeconds == 0L &&
-            (config.getAddressFor(target).isBlank() || contact == config.getAddressFor(target)) &&
+            (configuration.getAddressFor(target).isBlank() || contactValue == configuration.getAddressFor(target)) &&
             SecurityRules.isValidInput(
                 target,
-                contact,
-                if (config.getAddressFor(target).isBlank()) zone else config.zoneCode,
+                contactValue,
+                if (configuration.getAddressFor(target).isBlank()) zone else configuration.zoneCode,
             )
         else -> false
     }

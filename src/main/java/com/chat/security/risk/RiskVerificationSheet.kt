@@ -105,13 +105,13 @@ private fun VerificationContent(
         )
         // The picker appears only when there is a real choice. With one enabled method, or none,
         // nothing is listed and that method is used as it stands.
-        if (state.configLoaded && !state.needsSetup && state.config.enabledMethods.size > 1) {
+        if (state.configLoaded && !state.needsSetup && state.config.availableMethods.size > 1) {
             Column(
                 modifier = Modifier.selectableGroup(),
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                state.config.enabledMethods.forEach { item ->
+                state.config.availableMethods.forEach { item ->
                     val selected = state.method == item
                     Row(
                         modifier = Modifier

@@ -38,7 +38,7 @@ internal data class RiskVerificationState(
             method in config.availableMethods &&
             SecurityRules.isValidInput(
                 method,
-                config.addressFor(method),
+                config.getAddressFor(method),
                 config.zoneCode,
             ) &&
             retrySeconds == 0L

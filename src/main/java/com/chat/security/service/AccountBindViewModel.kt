@@ -307,7 +307,7 @@ class AccountBindViewModel(
         onFailure: (String) -> Unit
     ) {
         viewModelScope.launch {
-            when (val result = ApiCallExecutors.getDefault().execute(request)) {
+            when (val result = ApiCallExecutors.default.execute(request)) {
                 is ApiResult.Success -> onSuccess(result.data)
                 is ApiResult.Error -> {
                     val errorMessage = result.exception.message.orEmpty()

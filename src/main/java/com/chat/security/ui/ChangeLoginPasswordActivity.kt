@@ -179,7 +179,7 @@ class ChangeLoginPasswordActivity : WKComposeActivity() {
                     is ApiResult.Success -> {
                         // A successful call can still carry a non-200 status; only 200 counts as
                         // changed, otherwise the server's message is shown.
-                        if (result.value.status == 200) {
+                        if (result.data.status == 200) {
                             // Clears the password values from memory once they are accepted.
                             oldPassword = ""
                             newPassword = ""
@@ -188,10 +188,10 @@ class ChangeLoginPasswordActivity : WKComposeActivity() {
                         } else {
                             // orEmpty keeps error non-null, so the button still shows Failure even
                             // when the server sends no message.
-                            error = result.value.msg.orEmpty()
+                            error = result.data.msg.orEmpty()
                         }
                     }
-                    is ApiResult.Error -> error = result.error.message
+                    is ApiResult.Error -> error = result.exception.message
                 }
             } finally {
                 // Runs on success, error or cancellation, so the button and fields never stay

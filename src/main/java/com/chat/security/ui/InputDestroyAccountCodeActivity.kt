@@ -111,7 +111,7 @@ class InputDestroyAccountCodeActivity : AppCompatActivity() {
                     }
                 }
                 is ApiResult.Error -> {
-                    showMessage(result.error.message ?: "")
+                    showMessage(result.exception.message ?: "")
                 }
             }
         }
@@ -172,7 +172,7 @@ class InputDestroyAccountCodeActivity : AppCompatActivity() {
 
                 is ApiResult.Error -> {
                     uiState = uiState.copy(isSubmitting = false)
-                    showMessage(result.error.message ?: "")
+                    showMessage(result.exception.message ?: "")
                 }
             }
         }

@@ -125,7 +125,7 @@ class LockScreenPwdActivity : AppCompatActivity() {
             updatingMinutes = minutes,
         )
         lifecycleScope.launch {
-            val result = ApiCallExecutors.getDefault().execute {
+            val result = ApiCallExecutors.default.execute {
                 val requestBody = JsonObject().apply {
                     addProperty("lock_after_minute", minutes)
                 }
@@ -166,7 +166,7 @@ class LockScreenPwdActivity : AppCompatActivity() {
             isClosingPassword = true,
         )
         lifecycleScope.launch {
-            val result = ApiCallExecutors.getDefault().execute {
+            val result = ApiCallExecutors.default.execute {
                 NetworkRuntime.create(UserService::class.java)
                     .deleteLockScreenPwd()
             }

@@ -18,7 +18,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import com.chat.compose.components.verificationCodePage
+import com.chat.compose.components.WKVerificationCodePage
 import com.chat.security.R
 import com.chat.base.R as BaseR
 
@@ -31,67 +31,66 @@ import com.chat.base.R as BaseR
 internal fun VertifyPhoneScreen(
     state: VertifyPhoneUiState,
     onBack: () -> Unit,
-    onPhoneChanged: (String) -> Unit,
+    onCodeChange: (String) -> Unit,
     onRequestCode: () -> Unit,
-    onVerifyCode: () -> Unit,
-    onAlternative: () -> Unit,
-    onResend: () -> Unit,
+    onSubmitCode: () -> Unit,
+    onTryAlternative: () -> Unit,
+    onAlternativeBind: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val focusManager = LocalFocusManager.current
     // Blank parts are dropped from the phone line, so "+86" and "138****1234" give "+86
     // 138****1234", while a blank zone leaves just the masked number.
-    verificationCodePage(
+    WKVerificationCodePage(
         title = stringResource(R.string.vertify_phone),
-        backDescription = stringResource(R.string.vertify_phone_back),
-        headerTitle = stringResource(R.string.vertify_phone),
-        headerDescription = stringResource(R.string.vertify_phone_description),
-        phone = listOf(state.zone, state.maskedPhone).filter { it.isNotBlank() }.joinToString(" "),
+        backContentDescription = stringResource(R.string.vertify_phone_back),
+        headline = stringResource(R.string.vertify_phone),
+        description = stringResource(R.string.vertify_phone_description),
+        account = listOf(state.zone, state.maskedPhone).filter { it.isNotBlank() }.joinToString(" "),
         code = state.code,
-        onCodeChange = { value -> onPhoneChanged(extractDigitsPrefix(value)) },
-        placeholder = stringResource(R.string.hint_verfi),
-        requestCodeLabel = if (state.retryAfterSeconds > 0) {
+        onCodeChange = { value -> onCodeChange(extractDigitsPrefix(value)) },
+        codePlaceholder = stringResource(R.string.hint_verfi),
+        resendLabel = if (state.retryAfterSeconds > 0) {
             // The countdown label shows only while retryAfterSeconds is above zero, e.g. 60. At
             // zero or below, the plain request label comes back.
             stringResource(R.string.vertify_phone_countdown, state.retryAfterSeconds)
         } else {
             stringResource(BaseR.string.get_verf_code)
         },
-        onRequestCode = onRequestCode,
-        commitLabel = stringResource(BaseR.string.commit),
-        isSubmitEnabled = state.isSubmitEnabled,
-        onSubmit = {
+        onResendClick = onRequestCode,
+        submitText = stringResource(BaseR.string.commit),
+        submitState = state.submitButtonState,
+        onSubmitClick = {
             focusManager.clearFocus()
-            onVerifyCode()
+            onSubmitCode()
         },
-        onBack = onBack,
+        onBackClick = onBack,
         modifier = modifier,
-        canRequestCode = state.canRequestCode,
-        isRequestingCode = state.isRequestingCode,
-        canSubmit = state.canSubmit,
+        resendEnabled = state.canRequestCode,
+        resendLoading = state.isRequestingCode,
+        submitEnabled = state.canSubmit,
         keyboardType = KeyboardType.Ascii,
         backgroundColor = colorResource(R.color.chat_pwd_surface),
-        sectionBackgroundColor = colorResource(R.color.chat_pwd_text_primary),
-        codeBackgroundColor = colorResource(BaseR.color.color999),
-        headerDescriptionColor = colorResource(R.color.chat_pwd_text_hint),
+        titleColor = colorResource(R.color.chat_pwd_text_primary),
+        placeholderColor = colorResource(BaseR.color.color999),
+        descriptionColor = colorResource(R.color.chat_pwd_text_hint),
         codeFieldModifier = Modifier.testTag(VERTIFY_PHONE_CODE_TAG),
         submitButtonModifier = Modifier.testTag(VERTIFY_PHONE_SUBMIT_TAG),
-        onCodeImeAction = {
+        onDone = {
             if (state.canSubmit) {
                 // The keyboard action does nothing unless canSubmit holds. Focus is cleared before
                 // verifying, just as the submit button does.
                 focusManager.clearFocus()
-                onVerifyCode()
+                onSubmitCode()
             }
         },
-        onRequestCodeClick = onResend,
-        extraContent = {
+        bottomContent = {
             if (state.showAlternative) {
                 // This link appears only when showAlternative is set. It is disabled during
                 // isCheckingAlternative, so repeat taps cannot start a second check.
                 AlternativeVerification(
                     enabled = !state.isCheckingAlternative,
-                    onClick = onAlternative,
+                    onClick = onTryAlternative,
                     modifier = Modifier
                         .padding(top = 12.dp)
                         .align(Alignment.CenterHorizontally),
@@ -117,11 +116,11 @@ fun VertifyPhoneScreenPreview() {
                 showAlternative = true,
             ),
             onBack = {},
-            onPhoneChanged = {},
+            onCodeChange = {},
             onRequestCode = {},
-            onVerifyCode = {},
-            onAlternative = {},
-            onResend = {},
+            onSubmitCode = {},
+            onTryAlternative = {},
+            onAlternativeBind = {},
         )
     }
 }

@@ -84,17 +84,17 @@ fun GroupRemarkScreen(
                 channel = channel,
             )
         }
-        // k() switches the button to Loading and g() enables it. The keyboard action below checks
-        // the same g(), so both ways of saving follow one rule.
+        // isSaving switches the button to Loading and canSubmit enables it. The keyboard action below
+        // checks the same canSubmit, so both ways of saving follow one rule.
         WKSubmitButton(
             text = stringResource(R.string.save),
-            state = if (state.k()) WKSubmitButtonState.Loading else WKSubmitButtonState.Idle,
+            state = if (state.isSaving) WKSubmitButtonState.Loading else WKSubmitButtonState.Idle,
             onClick = onSaveClick,
             modifier = Modifier
                 .padding(horizontal = 30.dp)
                 .fillMaxWidth()
                 .testTag(GROUP_REMARK_SAVE_TAG),
-            enabled = state.g(),
+            enabled = state.canSubmit,
         )
     }
 }
@@ -111,7 +111,7 @@ private fun groupRemarkContent(
             GroupAvatar(channel = channel, modifier = Modifier.size(52.dp))
             Spacer(Modifier.width(12.dp))
             Text(
-                text = state.h(),
+                text = state.groupName,
                 color = colorResource(R.color.colorDark),
                 style = MaterialTheme.typography.titleMedium,
                 fontWeight = FontWeight.Medium,
@@ -123,13 +123,13 @@ private fun groupRemarkContent(
             )
         }
         ProfileTextInput(
-            value = state.j(),
-            enabled = !state.k(),
-            label = stringResource(R.string.input_remark),
+            value = state.remark,
+            enabled = !state.isSaving,
+            hint = stringResource(R.string.input_remark),
             onValueChange = onRemarkChange,
             // Saving from the keyboard is only allowed when the state permits it
-            onImeAction = { if (state.g()) onSaveClick() },
-            testTag = GROUP_REMARK_FIELD_TAG,
+            onDone = { if (state.canSubmit) onSaveClick() },
+            tag = GROUP_REMARK_FIELD_TAG,
             modifier = Modifier.fillMaxWidth(),
         )
         Row(
@@ -147,7 +147,7 @@ private fun groupRemarkContent(
             )
             Spacer(Modifier.width(12.dp))
             Text(
-                text = "${state.j().length}/10",
+                text = "${state.remark.length}/10",
                 color = colorResource(R.color.color999),
                 style = MaterialTheme.typography.labelSmall,
             )
@@ -160,7 +160,7 @@ private fun groupRemarkContent(
 fun GroupRemarkScreenPreview() {
     UIKitComposeTheme {
         GroupRemarkScreen(
-            state = GroupRemarkUiState(channelId = "group-1", currentRemark = "Team A"),
+            state = GroupRemarkUiState(remark = "Team A", originalRemark = "Team A", groupName = "group-1"),
             channel = null,
             onBackClick = {},
             onRemarkChange = {},

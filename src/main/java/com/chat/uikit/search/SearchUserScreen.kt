@@ -200,7 +200,7 @@ internal fun SearchUserScreen(
         }
         // Loading takes precedence over the no-result message. When neither flag is set, nothing
         // is drawn below the header.
-        if (state.isSearchingValue) {
+        if (state.isSearching) {
             WKPageLoading(modifier = Modifier.testTag("search_user_loading"))
         } else if (state.isShowNoResult) {
             // fillMaxSize lets the empty state occupy all space under the header.

@@ -45,7 +45,7 @@ object UChatFeatureRestrictionInterceptor {
         TestConfigSpUtil.setMockUtalkRemainingConfig(
             TestConfigSpUtil.getMockUtalkRemainingConfig().copy(
                 enabled = enabled,
-                updatedAt = if (enabled) System.currentTimeMillis() else 0L
+                startAtMillis = if (enabled) System.currentTimeMillis() else 0L
             )
         )
         // Publish so countdown listeners pick up the changed mock state.
@@ -61,7 +61,7 @@ object UChatFeatureRestrictionInterceptor {
             TestConfigSpUtil.MockUtalkRemainingConfig(
                 enabled = true,
                 minutes = limitedMinutes,
-                updatedAt = System.currentTimeMillis()
+                startAtMillis = System.currentTimeMillis()
             )
         )
         ProfileSecurityModeCountdownTaskManager.publishCountdownEvent()
@@ -112,7 +112,7 @@ object UChatFeatureRestrictionInterceptor {
 
     fun isBrandUnrestricted(): Boolean {
         // current() is only read once isInstalled() is true.
-        return BrandRuntime.isInstalled() && BrandRuntime.current().features.mockUChatUnrestricted
+        return BrandRuntime.INSTANCE.isInstalled() && BrandRuntime.INSTANCE.current().features.mockUChatUnrestricted
     }
 
     fun showTrialEndedDialog(activity: ComponentActivity) {
@@ -124,5 +124,6 @@ object UChatFeatureRestrictionInterceptor {
         if (fragmentManager.isStateSaved) return
         if (fragmentManager.findFragmentByTag("UChatTrialEndedBottomSheetDialogFragment") != null) return
         UChatTrialEndedBottomSheetDialogFragment.newInstance()
+            .show(fragmentManager, "UChatTrialEndedBottomSheetDialogFragment")
     }
 }

@@ -4,7 +4,7 @@ import com.obmeren.base.db.wkdb.manager.channel.MyChannelSyncManager
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.result.ApiResult
-import com.chat.api.result.safeApiCall
+import com.chat.api.result.ApiCallExecutors
 import com.chat.api.service.UserService
 import java.util.concurrent.CancellationException
 
@@ -12,7 +12,7 @@ object UChatTrialClaimManager {
     private const val REFRESH_SOURCE = "UChatTrialClaimManager"
 
     suspend fun claimTrial(): Result<WKChannel?> {
-        return when (val result = safeApiCall { createUserService().claimUChatTrial() }) {
+        return when (val result = ApiCallExecutors.default.execute { createUserService().claimUChatTrial() }) {
             is ApiResult.Success -> {
                 val response = result.data
                 // Refresh even when the server rejects the claim, so the local channel reflects

@@ -94,15 +94,15 @@ internal fun AboutScreen(
 
     // The dialog sits outside the Column so it overlays the whole screen. OK, Cancel and outside
     // taps only call the callbacks, so the dialog stays open until the caller clears
-    // passwordDialogVisibleFlag.
-    if (state.passwordDialogVisibleFlag) {
-        passwordDialog(password = state.passwordValue, passwordError = state.passwordErrorFlag, onPasswordChange = onPasswordChange, onDismiss = onPasswordDismiss, onConfirm = onPasswordConfirm)
+    // showTestToolsPasswordDialog.
+    if (state.showTestToolsPasswordDialog) {
+        passwordDialog(password = state.testToolsPassword, passwordError = state.testToolsPasswordError, onPasswordChange = onPasswordChange, onDismiss = onPasswordDismiss, onConfirm = onPasswordConfirm)
     }
 }
 
 @Composable
 private fun heroItem(state: AboutUiState, onLogoClick: () -> Unit, onAppNameClick: () -> Unit) {
-    heroCard(versionName = state.versionNameValue, versionCode = state.versionCodeValue, onLogoClick = onLogoClick, onAppNameClick = onAppNameClick)
+    heroCard(versionName = state.versionName, versionCode = state.versionCode, onLogoClick = onLogoClick, onAppNameClick = onAppNameClick)
 }
 
 @Composable
@@ -135,9 +135,9 @@ private fun testToolsItem(onTestToolsClick: () -> Unit) {
 @Preview(showBackground = true, widthDp = 360, heightDp = 800)
 private fun AboutScreenPreview() {
     UIKitComposeTheme {
-        // The preview enables both hasNewVersionFlag and testToolsEnabledFlag and supplies device
+        // The preview enables both hasNewVersion and testToolsEnabled and supplies device
         // info, so every optional item is rendered.
-        AboutScreen(state = AboutUiState(versionNameValue = "v2.6.5", versionCodeValue = 1, deviceInfoValue = "Manufacturer: Google\nModel: Pixel\nHardware: cheetah\nBrand: google\nSdk number: 35", hasNewVersionFlag = true, testToolsEnabledFlag = true), onBackClick = {}, onLogoClick = {}, onAppNameClick = {}, onUserAgreementClick = {}, onPrivacyPolicyClick = {}, onThirdPartyClick = {}, onUploadLogClick = {}, onCheckUpdateClick = {}, onTestToolsClick = {}, onPasswordChange = {}, onPasswordDismiss = {}, onPasswordConfirm = {})
+        AboutScreen(state = AboutUiState(versionName = "v2.6.5", versionCode = 1, deviceInfo = "Manufacturer: Google\nModel: Pixel\nHardware: cheetah\nBrand: google\nSdk number: 35", hasNewVersion = true, testToolsEnabled = true), onBackClick = {}, onLogoClick = {}, onAppNameClick = {}, onUserAgreementClick = {}, onPrivacyPolicyClick = {}, onThirdPartyClick = {}, onUploadLogClick = {}, onCheckUpdateClick = {}, onTestToolsClick = {}, onPasswordChange = {}, onPasswordDismiss = {}, onPasswordConfirm = {})
     }
 }
 
@@ -252,13 +252,13 @@ internal fun LazyListScope.populateList(
     // Item keys must be unique within this LazyColumn, because a duplicate key makes it throw. The
     // calls here fix the on-screen order: hero, device info, legal, support, test tools.
     item(key = "hero") { heroItem(state, onLogoClick, onAppNameClick) }
-    // The device info card is added only when deviceInfoValue is non-null. The fixed keys keep the
+    // The device info card is added only when deviceInfo is non-null. The fixed keys keep the
     // other items' identity and scroll position when this item appears or disappears.
-    state.deviceInfoValue?.let { item(key = "device_info") { deviceInfoItem(it) } }
+    state.deviceInfo?.let { item(key = "device_info") { deviceInfoItem(it) } }
     item(key = "legal") { legalItem(onUserAgreementClick, onPrivacyPolicyClick, onThirdPartyClick) }
     item(key = "support") { supportItem(onUploadLogClick, onCheckUpdateClick, state) }
-    // The test tools section is emitted only while testToolsEnabledFlag is true.
-    if (state.testToolsEnabledFlag) item(key = "test_tools") { testToolsItem(onTestToolsClick) }
+    // The test tools section is emitted only while testToolsEnabled is true.
+    if (state.testToolsEnabled) item(key = "test_tools") { testToolsItem(onTestToolsClick) }
 }
 
 /**
@@ -295,8 +295,8 @@ internal fun LazyListScope.populateList(
 }
 
 @Composable private fun newVersionIcon(state: AboutUiState) {
-    // This draws nothing unless hasNewVersionFlag is true, so the row then shows only the arrow.
-    if (state.hasNewVersionFlag) Image(painter = painterResource(R.mipmap.icon_new_version), contentDescription = stringResource(id = R.string.setting_new_version), modifier = Modifier.size(width = 30.dp, height = 20.dp).testTag(ABOUT_NEW_VERSION_TAG))
+    // This draws nothing unless hasNewVersion is true, so the row then shows only the arrow.
+    if (state.hasNewVersion) Image(painter = painterResource(R.mipmap.icon_new_version), contentDescription = stringResource(id = R.string.setting_new_version), modifier = Modifier.size(width = 30.dp, height = 20.dp).testTag(ABOUT_NEW_VERSION_TAG))
 }
 
 @Composable

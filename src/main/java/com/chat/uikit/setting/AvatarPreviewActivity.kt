@@ -30,6 +30,10 @@ import com.chat.base.ui.components.AvatarView
 import com.chat.compose.components.pageTopBar
 import com.chat.compose.components.switchControl
 import com.chat.uikit.R
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import com.chat.uikit.user.UIKitComposeTheme
 
 @Composable
 private fun AvatarPreviewScreen(
@@ -228,4 +232,18 @@ private fun SampleAvatar(
         },
         onRelease = AvatarView::release,
     )
+}
+
+/**
+ * Test-tools page that shows AvatarPreviewScreen under the app theme; back closes it.
+ */
+class AvatarPreviewActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            UIKitComposeTheme {
+                AvatarPreviewScreen(onBackClick = ::finish)
+            }
+        }
+    }
 }

@@ -33,6 +33,10 @@ import com.chat.compose.components.GoodNumberBadge
 import com.chat.compose.components.WKIdentityBadge
 import com.chat.compose.components.pageTopBar
 import com.chat.compose.components.switchControl
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import com.chat.uikit.user.UIKitComposeTheme
 
 @Composable
 fun BadgePerformanceScreen(onBack: () -> Unit) {
@@ -165,4 +169,18 @@ private val performanceColors = listOf(
 @Composable
 fun showBadgePerformanceScreen(onBack: () -> Unit) {
     BadgePerformanceScreen(onBack)
+}
+
+/**
+ * Test-tools page that shows BadgePerformanceScreen under the app theme; back closes it.
+ */
+class BadgePerformancePreviewActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            UIKitComposeTheme {
+                showBadgePerformanceScreen(onBack = ::finish)
+            }
+        }
+    }
 }

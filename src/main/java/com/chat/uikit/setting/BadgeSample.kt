@@ -5,7 +5,7 @@ import com.chat.base.ui.components.IdentityBadgeColors
 /**
  * Private to this file, so no other file can construct or read it.
  */
-private data class BadgeSample(
+internal data class BadgeSample(
     val title: Int,
     val resource: Int,
     val colors: IdentityBadgeColors,

@@ -49,7 +49,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.chat.uikit.R
-import com.chat.compose.components.PageTopBar
+import com.chat.compose.components.pageTopBar
 import com.chat.uikit.user.UIKitComposeTheme
 
 /**
@@ -206,7 +206,7 @@ private fun CacheManagerTitleBar(
     onBackClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    PageTopBar(
+    pageTopBar(
         title = stringResource(R.string.cache_management),
         backText = stringResource(R.string.cache_manager_back),
         onBackClick = onBackClick,

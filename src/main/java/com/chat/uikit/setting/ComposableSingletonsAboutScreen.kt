@@ -22,18 +22,18 @@ internal object ComposableSingletonsAboutScreen {
     val previewContent: @Composable () -> Unit = {
         AboutScreen(
             state = AboutUiState("1.0.0", 100, true),
-            onBack = {},
-            onPrivacyClick = {},
-            onUpdateClick = {},
-            onFeedbackClick = {},
-            onLicenseClick = {},
-            onRateClick = {},
-            onShareClick = {},
+            onBackClick = {},
+            onLogoClick = {},
+            onAppNameClick = {},
+            onUserAgreementClick = {},
+            onPrivacyPolicyClick = {},
+            onThirdPartyClick = {},
+            onUploadLogClick = {},
             onCheckUpdateClick = {},
-            onContactClick = {},
-            onPasswordInput = {},
+            onTestToolsClick = {},
+            onPasswordChange = {},
             onPasswordDismiss = {},
-            onPasswordConfirmClick = {},
+            onPasswordConfirm = {},
         )
     }
 

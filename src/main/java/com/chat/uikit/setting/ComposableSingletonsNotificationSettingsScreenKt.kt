@@ -35,12 +35,12 @@ internal object ComposableSingletonsNotificationSettingsScreenKt {
             // The callbacks do nothing because this content only renders; interacting with it
             // changes no state.
             NotificationSettingsScreen(
-                uiState = previewUiState,
-                onEmptyAction = { },
+                state = previewUiState,
+                onBack = { },
                 onPreferenceToggled = { _, _ -> },
-                onResetClicked = {},
-                onTestClicked = {},
-                onMoreClicked = {},
+                onMessageChannelClick = {},
+                onCallChannelClick = {},
+                onCircleClick = {},
             )
         }
 

@@ -33,6 +33,9 @@ import com.chat.compose.components.GoodNumberBadge
 import com.chat.compose.components.pageTopBar
 import com.chat.compose.components.switchControl
 import com.chat.uikit.user.UIKitComposeTheme
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
 
 @Composable
 fun GoodNumberBadgePreviewScreen(onBack: () -> Unit) {
@@ -164,5 +167,19 @@ fun GoodNumberBadgePreviewScreen(onBack: () -> Unit) {
 fun GoodNumberBadgeScreenPreview() {
     UIKitComposeTheme {
         GoodNumberBadgePreviewScreen(onBack = {})
+    }
+}
+
+/**
+ * Test-tools page that shows GoodNumberBadgePreviewScreen under the app theme; back closes it.
+ */
+class GoodNumberBadgePreviewActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            UIKitComposeTheme {
+                GoodNumberBadgePreviewScreen(onBack = ::finish)
+            }
+        }
     }
 }

@@ -84,9 +84,9 @@ fun IdentityBadgePreviewScreen(onBack: () -> Unit) {
     // Kotlin reads them as Long and toInt() is needed to get the packed Int color.
     val colors = if (customColors) {
         IdentityBadgeColors(
-            backgroundGradient = IdentityBadgeGradient(listOf(0xFF208A9B.toInt(), 0xFF17486D.toInt())),
-            topGradient = IdentityBadgeGradient(listOf(0xFFB8FFF0.toInt(), 0xFF80B5FF.toInt())),
-            iconRingColor = 0xFF98EBD3.toInt(),
+            background = IdentityBadgeGradient(listOf(0xFF208A9B.toInt(), 0xFF17486D.toInt())),
+            border = IdentityBadgeGradient(listOf(0xFFB8FFF0.toInt(), 0xFF80B5FF.toInt())),
+            glow = 0xFF98EBD3.toInt(),
         )
     } else {
         selectedSample.colors

@@ -114,9 +114,9 @@ public fun SettingScreen(
                 .fillMaxSize()
                 .testTag(SETTING_LIST_TAG),
         ) {
-            // The account section is gated by isNotOpenedFromLogin. The logout button below is
-            // gated by a different flag, isNotFromLogin.
-            if (state.isNotOpenedFromLogin) {
+            // The account section is gated by showAccountSettings. The logout button below is
+            // gated by a different flag, showLogout.
+            if (state.showAccountSettings) {
                 // Stable keys let LazyColumn keep each item matched to its section while optional
                 // sections appear and disappear.
                 item(key = "account_section") {
@@ -167,7 +167,7 @@ public fun SettingScreen(
                     Modifier.testTag(SETTING_DOMAIN_TAG)
                     // The divider is inside the condition, so it only appears when the network
                     // test row follows the cache row.
-                    if (state.isShowNetworkTest) {
+                    if (state.showNetworkTest) {
                         SettingDivider()
                         NavigationRow(
                             title = stringResource(R.string.net_test),
@@ -176,12 +176,12 @@ public fun SettingScreen(
                         )
                     }
                     // As above, the divider only appears together with the encryption row.
-                    if (state.isShowDocumentEncryption) {
+                    if (state.showDocumentEncryption) {
                         SettingDivider()
                         SwitchRow(
                             title = stringResource(R.string.setting_resource_encryption),
                             subtitle = stringResource(R.string.setting_resource_encryption_desc),
-                            checked = state.isDocumentEncryptionEnabled,
+                            checked = state.documentEncryptionEnabled,
                             onCheckedChange = onDocumentEncryptionChanged,
                         )
                     }
@@ -190,10 +190,10 @@ public fun SettingScreen(
 
             // The message section is emitted only when at least one of its three rows is enabled,
             // so an empty titled card never appears.
-            if (state.isShowMessageBackup || state.isShowMessageRecovery || state.isShowClearMessages) {
+            if (state.showMessageBackup || state.showMessageRecovery || state.showClearMessages) {
                 item(key = "message_section") {
                     Section(title = stringResource(R.string.setting_section_messages)) {
-                        if (state.isShowMessageBackup) {
+                        if (state.showMessageBackup) {
                             NavigationRow(
                                 title = stringResource(R.string.backup_message),
                                 subtitle = stringResource(R.string.setting_backup_desc),
@@ -202,10 +202,10 @@ public fun SettingScreen(
                         }
                         // A divider goes here only when both neighbours exist, so the card never
                         // starts or ends with a line.
-                        if (state.isShowMessageBackup && state.isShowMessageRecovery) {
+                        if (state.showMessageBackup && state.showMessageRecovery) {
                             SettingDivider()
                         }
-                        if (state.isShowMessageRecovery) {
+                        if (state.showMessageRecovery) {
                             NavigationRow(
                                 title = stringResource(R.string.recovery_message),
                                 subtitle = stringResource(R.string.setting_recovery_desc),
@@ -214,10 +214,10 @@ public fun SettingScreen(
                         }
                         // This divider needs a row above it. With backup off, recovery on and
                         // clear on, exactly one divider is drawn, between recovery and clear.
-                        if ((state.isShowMessageBackup || state.isShowMessageRecovery) && state.isShowClearMessages) {
+                        if ((state.showMessageBackup || state.showMessageRecovery) && state.showClearMessages) {
                             SettingDivider()
                         }
-                        if (state.isShowClearMessages) {
+                        if (state.showClearMessages) {
                             NavigationRow(
                                 title = stringResource(R.string.clear_msg),
                                 subtitle = stringResource(R.string.setting_clear_messages_desc),
@@ -233,7 +233,7 @@ public fun SettingScreen(
                 Section(title = stringResource(R.string.setting_section_support)) {
                     // The module row brings its own divider, so the support card starts with a
                     // line only if a row precedes it.
-                    if (state.isShowModules) {
+                    if (state.showModules) {
                         NavigationRow(
                             title = stringResource(R.string.choose_module),
                             subtitle = stringResource(R.string.setting_modules_desc),
@@ -253,7 +253,7 @@ public fun SettingScreen(
                         onClick = onAboutClick,
                         modifier = Modifier.testTag(SETTING_ABOUT_TAG),
                         trailing = {
-                            if (state.isNewVersionAvailable) {
+                            if (state.hasNewVersion) {
                                 NewVersionBadge()
                             }
                         },
@@ -261,9 +261,9 @@ public fun SettingScreen(
                 }
             }
 
-            // This is gated by isNotFromLogin, not by the isNotOpenedFromLogin flag that controls
+            // This is gated by showLogout, not by the showAccountSettings flag that controls
             // the account section.
-            if (state.isNotFromLogin) {
+            if (state.showLogout) {
                 item(key = "logout") {
                     LogoutButton(
                         onClick = onLogoutClick,
@@ -591,16 +591,15 @@ private fun SettingScreenPreview() {
     UIKitComposeTheme {
         SettingScreen(
             state = SettingUiState(
-                isNotOpenedFromLogin = true,
-                isNotFromLogin = true,
-                isShowMessageBackup = false,
-                isShowMessageRecovery = false,
-                isShowClearMessages = true,
-                isShowNetworkTest = true,
-                isShowDocumentEncryption = true,
-                isDocumentEncryptionEnabled = false,
-                isShowModules = true,
-                isNewVersionAvailable = true,
+                openedFromLogin = false,
+                showMessageBackup = false,
+                showMessageRecovery = false,
+                showClearMessages = true,
+                showNetworkTest = true,
+                showDocumentEncryption = true,
+                documentEncryptionEnabled = false,
+                showModules = true,
+                hasNewVersion = true,
             ),
             showLogoutConfirm = false,
             showClearMessagesConfirm = false,

@@ -71,14 +71,17 @@ import com.chat.compose.components.pageTopBar
 import com.chat.uikit.R
 import com.chat.uikit.user.viewmodel.InviteRuleUiState
 import com.chat.uikit.user.viewmodel.InviterUiState
+import com.chat.uikit.user.viewmodel.ShareAppEvent
 import com.chat.uikit.user.viewmodel.ShareAppUiState
 import com.chat.uikit.user.viewmodel.ShareAppViewModel
+import androidx.compose.material3.ExperimentalMaterial3Api
 import java.util.Locale
 import kotlinx.coroutines.launch
 
 /**
  * Hides the sheet first if it is showing, then runs the current callback.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 private suspend fun androidx.compose.runtime.State<() -> Unit>.dismissWithAnimation(
     sheetState: SheetState,
 ) {
@@ -187,14 +190,14 @@ private fun InviteCard(
             SectionTitle(text = stringResource(R.string.share_app_my_invitation))
             Spacer(modifier = Modifier.height(18.dp))
             InviteCodePanel(
-                inviteCode = state.inviteCodeText,
-                loading = state.isLoadingNow,
+                inviteCode = state.inviteCode,
+                loading = state.isLoading,
                 onCopy = onCopy,
             )
             // The reward line is omitted entirely while rewardText is blank.
-            if (state.rewardText.isNotBlank()) {
+            if (state.reward.isNotBlank()) {
                 Text(
-                    text = state.rewardText,
+                    text = state.reward,
                     modifier = Modifier.padding(top = 18.dp),
                     color = colorResource(R.color.share_app_text_secondary),
                     fontSize = 14.sp,
@@ -219,18 +222,18 @@ private fun InviteCard(
             // panel appears only when the inviter is bound but its details are still null. The
             // input panel appears only when neither holds. The elvis branch is reached only for a
             // null inviterInfo, because the let block yields Unit.
-            state.inviterInfo?.let { inviterInfo ->
+            state.inviter?.let { inviterInfo ->
                 BoundInviterPanel(
                     state = inviterInfo,
-                    onClick = { onInviterClick(inviterInfo.uidValue) },
+                    onClick = { onInviterClick(inviterInfo.uid) },
                 )
-            } ?: if (state.isInviterBound) {
+            } ?: if (state.hasBoundInviter) {
                 BoundInviterPendingPanel()
             } else {
                 BindInviterPanel(
-                    code = state.bindCode,
-                    errorMessage = state.bindError,
-                    loading = state.isBindingNow,
+                    code = state.bindInviteCode,
+                    errorMessage = state.bindErrorMessage,
+                    loading = state.isBinding,
                     onCodeChange = onBindCodeChange,
                     onBindClick = onBindClick,
                 )
@@ -242,7 +245,7 @@ private fun InviteCard(
                 verticalAlignment = Alignment.Top,
             ) {
                 PrimaryActionButton(
-                    text = stringResource(R.string.share_app_invite_record, state.inviteCountValue),
+                    text = stringResource(R.string.share_app_invite_record, state.inviteCount),
                     onClick = onInviteRecord,
                     modifier = Modifier.weight(1f),
                 )
@@ -250,7 +253,7 @@ private fun InviteCard(
                     text = stringResource(R.string.share_app_invite_rule),
                     onClick = onRuleClick,
                     modifier = Modifier.weight(1f),
-                    enabled = state.ruleList.isNotEmpty(),
+                    enabled = state.rules.isNotEmpty(),
                 )
             }
         }
@@ -411,12 +414,12 @@ private fun BoundInviterPanel(
             .clip(PanelShape)
             .background(colorResource(R.color.share_app_panel))
             .border(BorderStroke(1.dp, colorResource(R.color.share_app_panel_stroke)), PanelShape)
-            .clickable(enabled = state.uidValue.isNotBlank(), role = Role.Button, onClick = onClick)
+            .clickable(enabled = state.uid.isNotBlank(), role = Role.Button, onClick = onClick)
             .padding(horizontal = 12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        inviteUserAvatar(
-            uid = state.uidValue,
+        InviteUserAvatar(
+            uid = state.uid,
             modifier = Modifier.size(44.dp),
         )
         Column(
@@ -426,14 +429,14 @@ private fun BoundInviterPanel(
             verticalArrangement = Arrangement.Center,
         ) {
             Text(
-                text = state.nameValue,
+                text = state.name,
                 color = colorResource(R.color.share_app_text_primary),
                 fontSize = 15.sp,
                 maxLines = 1,
                 overflow = TextOverflow.Ellipsis,
             )
             Text(
-                text = stringResource(R.string.share_app_invite_record_user_id, state.shortNoValue),
+                text = stringResource(R.string.share_app_invite_record_user_id, state.shortNo),
                 modifier = Modifier.padding(top = 6.dp),
                 color = colorResource(R.color.share_app_text_tertiary),
                 fontSize = 13.sp,
@@ -530,6 +533,7 @@ private fun OutlineActionButton(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun InviteRuleBottomSheet(
     ruleList: List<InviteRuleUiState>,
@@ -593,7 +597,7 @@ private fun InviteRuleBottomSheet(
             // With an empty list, the two dividers are drawn directly one after the other.
             if (ruleList.isNotEmpty()) {
                 ruleList.forEach { item ->
-                    RuleSection(title = item.titleValue, body = item.contentValue)
+                    RuleSection(title = item.title, body = item.content)
                 }
             }
             Spacer(
@@ -730,16 +734,17 @@ private fun ShareAppScreenPreview() {
         // has no effect there.
         ShareAppScreen(
             state = ShareAppUiState(
-                inviteCodeText = "PSL9",
-                rewardText = "25",
-                isInviterBound = true,
-                inviterInfo = InviterUiState(
-                    uidValue = "u_001",
-                    nameValue = "用户",
-                    shortNoValue = "30000",
+                inviteCode = "PSL9",
+                reward = "25",
+                hasBoundInviter = true,
+                inviter = InviterUiState(
+                    uid = "u_001",
+                    name = "用户",
+                    shortNo = "30000",
+                    avatar = "",
                 ),
-                inviteCountValue = 2,
-                ruleList = listOf(
+                inviteCount = 2,
+                rules = listOf(
                     InviteRuleUiState("规则说明", "邀请方式：通过应用内分享邀请，通过他人填写你的邀请码后自动绑定邀请关系。"),
                     InviteRuleUiState("生效时间", "邀请奖励会在被邀请用户完成首次登录并绑定邀请码后统一计算。"),
                 ),
@@ -780,8 +785,8 @@ fun ShareAppRoute(
     LaunchedEffect(viewModel) {
         viewModel.events.collect { event ->
             when (event) {
-                is ShareAppEvent.Message -> onMessage(event.text)
-                ShareAppEvent.BindSuccessMessage -> onMessage(bindSuccessMessage)
+                is ShareAppEvent.LoadFailed -> onMessage(event.message)
+                ShareAppEvent.BindInviterSucceeded -> onMessage(bindSuccessMessage)
             }
         }
     }
@@ -791,7 +796,7 @@ fun ShareAppRoute(
         onBack = onBack,
         onBindCodeChange = viewModel::updateBindInviteCode,
         onBindClick = viewModel::bindInviter,
-        onCopy = { onCopy(state.inviteCodeText) },
+        onCopy = { onCopy(state.inviteCode) },
         onInviteRecord = {
             viewModel.refresh()
             onInviteRecord()
@@ -801,7 +806,7 @@ fun ShareAppRoute(
     )
     if (ruleSheetVisible) {
         InviteRuleBottomSheet(
-            ruleList = state.ruleList,
+            ruleList = state.rules,
             onDismiss = { ruleSheetVisible = false },
         )
     }

@@ -72,7 +72,7 @@ class GroupViewModel(
     // 加载我的群组
     fun loadMyGroups() {
         viewModelScope.launch {
-            when (val result = ApiCallExecutors.getDefault().execute { groupService.getMyGroups() }) {
+            when (val result = ApiCallExecutors.default.execute { groupService.getMyGroups() }) {
                 is ApiResult.Success -> emitAction(GroupAction.MyGroupsLoaded(result.data))
                 is ApiResult.Error -> {
                     emitAction(GroupAction.Error(result.exception.message ?: "网络异常"))
@@ -85,7 +85,7 @@ class GroupViewModel(
     fun loadGroupQr(groupNo: String?) {
         if (!groupNo.isNullOrBlank()) {
             viewModelScope.launch {
-                when (val result = ApiCallExecutors.getDefault().execute { groupService.getGroupQr(groupNo) }) {
+                when (val result = ApiCallExecutors.default.execute { groupService.getGroupQr(groupNo) }) {
                     is ApiResult.Success -> {
                         emitAction(GroupAction.GroupQrLoaded(result.data.day, result.data.qrcode, result.data.expire))
                     }

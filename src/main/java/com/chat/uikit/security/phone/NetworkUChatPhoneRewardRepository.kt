@@ -4,22 +4,23 @@ import com.obmeren.base.db.wkdb.manager.channel.MyChannelSyncManager
 import com.chat.api.entity.user.VerifyBoundPhoneRequest
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.result.ApiResult
-import com.chat.api.result.safeApiCall
+import com.chat.api.result.ApiCallExecutors
 import com.chat.api.service.UserService
 import com.chat.base.base.BaseResponse
+import com.google.gson.JsonObject
 import java.util.concurrent.CancellationException
 
 class NetworkUChatPhoneRewardRepository(
     private val userService: UserService = RetrofitUtils.createService(UserService::class.java),
 ) : UChatPhoneRewardRepository {
 
-    override suspend fun requestVerifyCode() {
+    override suspend fun refreshRewardState() {
         executeRequest("验证码发送失败") { service ->
-            service.requestVerifyCode()
+            service.getBoundPhoneVerifyCode(JsonObject())
         }
     }
 
-    override suspend fun verifyBoundPhone(code: String): String {
+    override suspend fun sendVerificationCode(code: String): String {
         require(isValidSmsCode(code)) { "请输入4位数字短信验证码" }
         val response = executeRequest("验证失败") { service ->
             service.verifyBoundPhone(VerifyBoundPhoneRequest(code))
@@ -35,7 +36,7 @@ class NetworkUChatPhoneRewardRepository(
     ): BaseResponse {
         // A transport failure rethrows its own exception. A delivered response that is not
         // successful becomes an IllegalStateException through checkResponse.
-        return when (val result = safeApiCall { request(userService) }) {
+        return when (val result = ApiCallExecutors.default.execute { request(userService) }) {
             is ApiResult.Error -> throw result.exception
             is ApiResult.Success -> result.data.also { checkResponse(it, errorMessage) }
         }

@@ -30,7 +30,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.chat.compose.components.WKSubmitButton
 import com.chat.compose.components.WKSubmitButtonState
 import com.chat.compose.components.pageTopBar
-import com.chat.compose.components.verificationCodeField
+import com.chat.compose.components.WKVerificationCodeField
 import com.chat.uikit.R
 import com.chat.uikit.user.UIKitComposeTheme
 
@@ -51,7 +51,7 @@ fun UChatPhoneRewardRoute(
         viewModel.events.collect { event ->
             when (event) {
                 UChatPhoneRewardEvent.CodeSent -> onCodeSent()
-                is UChatPhoneRewardEvent.ClaimSucceeded -> onClaimSucceeded(event.text)
+                is UChatPhoneRewardEvent.ClaimSucceeded -> onClaimSucceeded(event.message)
             }
         }
     }
@@ -61,8 +61,8 @@ fun UChatPhoneRewardRoute(
         onBack = onBack,
         onCodeChange = viewModel::updateCode,
         onResend = viewModel::requestCode,
-        onVerify = viewModel::verify,
-        onSuccessAnimationComplete = viewModel::completeSuccessAnimation
+        onVerify = viewModel::verifyCode,
+        onSuccessAnimationComplete = viewModel::emitPendingSuccess
     )
 }
 
@@ -132,15 +132,15 @@ private fun UChatPhoneRewardScreen(
             } else {
                 stringResource(R.string.uchat_phone_reward_get_code)
             }
-            verificationCodeField(
+            WKVerificationCodeField(
                 value = uiState.code,
                 onValueChange = onCodeChange,
                 placeholder = stringResource(R.string.uchat_phone_reward_code_hint),
                 resendLabel = resendText,
-                canResend = uiState.canResendCode,
-                isRequesting = uiState.isRequestingCode,
-                onResend = onResend,
-                color = colorResource(R.color.share_app_text_hint),
+                resendEnabled = uiState.canResendCode,
+                resendLoading = uiState.isRequestingCode,
+                onResendClick = onResend,
+                placeholderColor = colorResource(R.color.share_app_text_hint),
                 onDone = {
                     if (uiState.canSubmit) {
                         // Focus is cleared before verifying so the keyboard closes. The keyboard
@@ -177,7 +177,7 @@ private fun UChatPhoneRewardScreen(
                 },
                 modifier = Modifier.padding(top = 20.dp),
                 enabled = uiState.canSubmit,
-                onSuccess = onSuccessAnimationComplete
+                onAnimationFinished = onSuccessAnimationComplete
             )
         }
     }

@@ -48,9 +48,9 @@ class UChatPhoneRewardVerifyActivity : AppCompatActivity() {
     @Composable
     private fun Content() {
         UIKitComposeTheme {
-            UChatPhoneRewardVerifyRoute(
+            UChatPhoneRewardRoute(
                 viewModel = viewModel,
-                onBackClick = { finish() },
+                onBack = { finish() },
                 onCodeSent = {
                     WKToastUtils.getInstance().showToastNormal(getString(R.string.uchat_phone_reward_code_sent))
                 },

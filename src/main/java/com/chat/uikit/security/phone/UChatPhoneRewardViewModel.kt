@@ -49,7 +49,7 @@ class UChatPhoneRewardViewModel(
 
     fun requestCode() {
         val currentState = _uiState.value
-        if (!currentState.canResendCode() || requestJob?.isActive == true) {
+        if (!currentState.canResendCode || requestJob?.isActive == true) {
             return
         }
 
@@ -91,7 +91,7 @@ class UChatPhoneRewardViewModel(
         // Read before launching, so the code sent is the one present at the tap, even if edited
         // meanwhile.
         val code = _uiState.value.code
-        if (!_uiState.value.canSubmit() || verifyJob?.isActive == true) {
+        if (!_uiState.value.canSubmit || verifyJob?.isActive == true) {
             return
         }
 
@@ -165,8 +165,8 @@ class UChatPhoneRewardViewModel(
 }
 
 /**
- * Loading falls back to Default. Every other state is kept.
+ * Loading falls back to Idle. Every other state is kept.
  */
 private fun WKSubmitButtonState.normalized(): WKSubmitButtonState {
-    return if (this == WKSubmitButtonState.Loading) WKSubmitButtonState.Default else this
+    return if (this == WKSubmitButtonState.Loading) WKSubmitButtonState.Idle else this
 }

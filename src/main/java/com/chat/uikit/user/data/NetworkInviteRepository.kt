@@ -12,7 +12,7 @@ import com.google.gson.JsonObject
 
 class NetworkInviteRepository(
     private val userService: UserService = RetrofitUtils.createService(UserService::class.java),
-    private val executor: ApiCallExecutor = ApiCallExecutors.getDefault()
+    private val executor: ApiCallExecutor = ApiCallExecutors.default
 ) : InviteRepository {
 
     override suspend fun bindInviteCode(inviteCode: String): ApiResult<Unit> {
