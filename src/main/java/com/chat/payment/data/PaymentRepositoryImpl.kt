@@ -40,17 +40,17 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
 
             val response = paymentService.createOrder(
                 PayCreateOrderReq(
-                    businessId = info.businessId, // 使用业务id
-                    payChannel = paymentType.payChannel,
-                    payType = paymentType.payType,
-                    productId = info.productId, // 产品 id
-                    receiveUid = info.receiveUid, // 目标用户 id
-                    verifiedPrice = info.verifiedPrice // 支付价格
+                    business_id = info.businessId, // 使用业务id
+                    pay_channel = paymentType.payChannel,
+                    pay_type = paymentType.payType,
+                    product_id = info.productId, // 产品 id
+                    receive_uid = info.receiveUid, // 目标用户 id
+                    verified_price = info.verifiedPrice // 支付价格
                 )
             )
 
-            val orderId = response.orderIdAlias
-            val payUrl = response.payUrlAlias
+            val orderId = response.order_id
+            val payUrl = response.pay_url
 
             // Success needs both a non-empty orderId and a non-empty payUrl; if either is null or
             // empty, the result is a failure with the server message or the default text.
@@ -63,7 +63,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
                     )
                 )
             } else {
-                val msg = response.msgAlias ?: "创建订单失败：未获取到订单信息"
+                val msg = response.msg ?: "创建订单失败：未获取到订单信息"
                 Timber.d("创建订单失败 - orderId: %s, payUrl: %s, msg: %s", orderId, payUrl, msg)
                 Result.failure(Exception(msg))
             }
@@ -82,21 +82,21 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
         val response = paymentService.fetchOrder(FetchOrderReq(orderId))
         // Only the exact strings "success" and "unpaid" are matched; any other value, including
         // null, becomes Failed carrying the raw status.
-        return when (response.statusAlias) {
+        return when (response.status) {
             "success" -> {
                 OrderStatus.Success(
-                    orderId = response.idAlias
+                    orderId = response.orderId
                 )
             }
             "unpaid" -> {
                 OrderStatus.Unpaid(
-                    orderId = response.idAlias
+                    orderId = response.orderId
                 )
             }
             else -> {
                 OrderStatus.Failed(
-                    response.idAlias,
-                    response.statusAlias
+                    response.orderId,
+                    response.status
                 )
             }
         }

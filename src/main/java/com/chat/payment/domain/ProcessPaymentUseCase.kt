@@ -62,7 +62,7 @@ class ProcessPaymentUseCase @Inject constructor(
             }.onFailure { exception ->
                 Timber.e(exception, "ProcessPaymentUseCase: ${exception.javaClass.simpleName}")
                 val apiFailure = exception.toApiFailure()
-                emit(PaymentState.Failed(message = apiFailure.userMessage))
+                emit(PaymentState.Failed(message = apiFailure.message))
             }
         } catch (e: CancellationException) {
             // Rethrown so that cancelling the collector does not become a Failed state.
@@ -70,7 +70,7 @@ class ProcessPaymentUseCase @Inject constructor(
         } catch (e: Exception) {
             Timber.e(e, "ProcessPaymentUseCase: 支付流程异常")
             val apiFailure = e.toApiFailure()
-            emit(PaymentState.Failed(message = apiFailure.userMessage))
+            emit(PaymentState.Failed(message = apiFailure.message))
         }
     }
 }

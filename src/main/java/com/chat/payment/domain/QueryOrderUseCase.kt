@@ -37,7 +37,7 @@ class QueryOrderUseCase @Inject constructor(
             // attempt. withTimeout then throws TimeoutCancellationException, which is a
             // CancellationException.
             val status = withTimeout(60000L) {
-                paymentRepository.queryOrderWithRetry(orderId,paymentType, maxRetries = 30, intervalMs = 2000)
+                paymentRepository.queryOrderWithRetry(orderId,paymentType, maxRetry = 30, delayMs = 2000)
             }
             when (status) {
                 is OrderStatus.Success -> {
@@ -45,7 +45,7 @@ class QueryOrderUseCase @Inject constructor(
                     emit(
                         PaymentState.Success(
                             PaymentResult.Success(
-                                type = paymentType,
+                                paymentType = paymentType,
                                 orderId = status.orderId,
                                 message = "支付成功"
                             )

@@ -39,7 +39,7 @@ public final class AlipayStrategy implements PaymentStrategy {
         // TextUtils.isEmpty is true for null or "", and either one fails before any intent is
         // built.
         if (TextUtils.isEmpty(orderInfo)) {
-            return new PaymentResult.Failed(PaymentType.ALIPAY, "订单信息为空", null, null,null, 28, null);
+            return new PaymentResult.Failed(PaymentType.ALIPAY, "订单信息为空", null, null,null);
         }
 
         // 跳转支付宝支付页
@@ -59,9 +59,9 @@ public final class AlipayStrategy implements PaymentStrategy {
 
             // A successful launch still returns Failed, carrying the redirect message and payUrl.
             // The payment outcome is not observed here.
-            return new PaymentResult.Failed(PaymentType.ALIPAY, "正在跳转支付宝...", null,payUrl,null, 20, null);
+            return new PaymentResult.Failed(PaymentType.ALIPAY, "正在跳转支付宝...", null,payUrl,null);
         } catch (Exception e) {
-            return new PaymentResult.Failed(PaymentType.ALIPAY, "打开支付页面失败: " + e.getMessage(),null,null,null, 28, null);
+            return new PaymentResult.Failed(PaymentType.ALIPAY, "打开支付页面失败: " + e.getMessage(),null,null,null);
         }
     }
 }

@@ -34,10 +34,10 @@ public final class WechatStrategy implements PaymentStrategy {
 
         // Null or empty order info fails with a validation message.
         if (TextUtils.isEmpty(orderInfo)) {
-            return new PaymentResult.Failed(PaymentType.WECHAT, "订单信息不能为空", null, null,null, 28, null);
+            return new PaymentResult.Failed(PaymentType.WECHAT, "订单信息不能为空", null, null,null);
         }
 
         // Every path here returns Failed. Non-empty order info gets the generic exception message.
-        return new PaymentResult.Failed(PaymentType.WECHAT, "支付异常: ", null, null,null, 28, null);
+        return new PaymentResult.Failed(PaymentType.WECHAT, "支付异常: ", null, null,null);
     }
 }

@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CashierBottomSheet : BaseBottomSheet() {
+class CashierBottomSheet : Hilt_CashierBottomSheet() {
 
     /**
      * Set in onCreateView and cleared in onDestroyView; reading binding outside that window
@@ -138,13 +138,13 @@ class CashierBottomSheet : BaseBottomSheet() {
                 // The sheet is dismissed first, so the listener runs with the sheet already
                 // closing.
                 dismiss()
-                onPaymentResult?.invoke(state.paymentResult)
+                onPaymentResult?.invoke(state.result)
             }
 
             is PaymentState.Failed -> {
                 Toast.makeText(
                     context,
-                    state.errorMessage,
+                    state.message,
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -195,19 +195,19 @@ class CashierBottomSheet : BaseBottomSheet() {
             val itemView = LayoutInflater.from(context)
                 .inflate(R.layout.item_payment_option, binding.llPaymentMethods, false)
 
-            val icon = itemView.findViewById<ImageView>(R.id.ivIcon)
-            val name = itemView.findViewById<TextView>(R.id.tvName)
-            val checkmark = itemView.findViewById<ImageView>(R.id.ivCheck)
+            val icon = itemView.findViewById<ImageView>(R.id.ivIcon)!!
+            val name = itemView.findViewById<TextView>(R.id.tvName)!!
+            val checkmark = itemView.findViewById<ImageView>(R.id.ivCheck)!!
 
-            name.text = item.displayName
-            icon.setImageResource(item.iconResource)
+            name.text = item.name
+            icon.setImageResource(item.iconRes)
             // Selection is only drawn from state here. A tap reports to the view model, which
             // emits a new list.
-            itemView.isSelected = item.isChecked
-            checkmark.isSelected = item.isChecked
+            itemView.isSelected = item.isSelected
+            checkmark.isSelected = item.isSelected
 
             itemView.setOnClickListener {
-                viewModel.selectPaymentType(item.paymentType)
+                viewModel.selectPaymentType(item.type)
             }
 
             binding.llPaymentMethods.addView(itemView)

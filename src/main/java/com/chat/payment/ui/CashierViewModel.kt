@@ -122,8 +122,8 @@ class CashierViewModel @Inject constructor(
      */
     private val activeOrderId: String?
         get() = when (val state = currentPaymentState) {
-            is PaymentState.Paying -> state.payingOrderId
-            is PaymentState.Pending -> state.pendingOrderId
+            is PaymentState.Paying -> state.orderId
+            is PaymentState.Pending -> state.orderId
             else -> null
         }
 
@@ -155,7 +155,7 @@ class CashierViewModel @Inject constructor(
             if (activeOrderId != orderId) return@launch
             // The query may emit several states. Each is applied only while this order is still
             // active, so a late result cannot override Success, Failed or Idle.
-            queryOrderUseCase.query(orderId, _selectedPaymentType.value).collect { state ->
+            queryOrderUseCase(orderId, _selectedPaymentType.value).collect { state ->
                 if (activeOrderId == orderId) {
                     updatePaymentState(state)
                 }
@@ -244,7 +244,7 @@ class CashierViewModel @Inject constructor(
         updatePaymentState(PaymentState.CreatingOrder)
 
         paymentJob = viewModelScope.launch {
-            processPaymentUseCase.process(
+            processPaymentUseCase(
                 activity = activity,
                 orderInfo = orderInfo,
                 paymentType = _selectedPaymentType.value

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 import javax.inject.Inject
 
 class ApiGroupStoreSource @Inject constructor() : GroupStoreSource {
-    override suspend fun groups(groupType: Int, keyword: String, page: Int): List<GroupInfo> {
+    override suspend fun fetchGroups(groupType: Int, keyword: String, page: Int): List<GroupInfo> {
         return withContext(Dispatchers.IO) {
             // A blank or whitespace-only keyword is sent as null, so no search filter applies.
             // Pages hold 20 groups. A null list throws IllegalStateException, while null entries
@@ -22,7 +22,7 @@ class ApiGroupStoreSource @Inject constructor() : GroupStoreSource {
         }
     }
 
-    override suspend fun memberProduct(groupNo: String): UCoinProduct? {
+    override suspend fun fetchProduct(groupNo: String): UCoinProduct? {
         return withContext(Dispatchers.IO) {
             createPaymentService().getUCoinGroupMemberEnlargeProduct(UCoinGroupProductRequest(groupNo))
         }

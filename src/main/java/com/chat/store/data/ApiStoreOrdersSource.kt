@@ -19,7 +19,7 @@ class ApiStoreOrdersSource(
     @Inject
     constructor() : this(::createDefaultPaymentService)
 
-    override suspend fun load(filter: StoreOrderFilter, pageIndex: Int): StoreOrdersPage {
+    override suspend fun loadOrders(filter: StoreOrderFilter, pageIndex: Int): StoreOrdersPage {
         val requestFilter = filter
         val requestPage = pageIndex
         return withContext(Dispatchers.IO) {
@@ -43,7 +43,7 @@ class ApiStoreOrdersSource(
             val items = rawItems
                 .filterNotNull()
                 .mapNotNull { order -> order.toStoreOrder { url -> MediaUrlHelp.resolveUrl(url) } }
-                .distinctBy { order -> order.peekId() }
+                .distinctBy { order -> order.id }
             // A full page means more orders may follow
             val hasMore = rawItems.size >= 50
             return@withContext StoreOrdersPage(items, hasMore)

@@ -26,40 +26,40 @@ internal class ApiStorePropsSource(
         },
     )
 
-    override suspend fun load(): List<OwnedProp> = withContext(Dispatchers.IO) {
-        service().getMyProps().toOwnedProps()
+    override suspend fun loadProps(): List<OwnedProp> = withContext(Dispatchers.IO) {
+        StorePropsSourceKt.toOwnedProps(checkNotNull(service().getMyProps()))
     }
 
-    override suspend fun wear(prop: OwnedProp, worn: Boolean) = withContext(Dispatchers.IO) {
+    override suspend fun updateProp(prop: OwnedProp, worn: Boolean) = withContext(Dispatchers.IO) {
         // Both ids must be present and non-blank, or IllegalArgumentException is thrown before any
         // request is sent.
-        val signType = requireNotNull(prop.signTypeValue)
+        val signType = requireNotNull(prop.signType)
         require(signType.isNotBlank())
-        val businessId = requireNotNull(prop.businessIdValue)
+        val businessId = requireNotNull(prop.businessId)
         require(businessId.isNotBlank())
         val response = service().wear(
             WearUserSignRequest(
-                signType = signType,
+                type = signType,
                 businessId = businessId,
-                status = if (worn) 1 else 0,
+                worn = if (worn) 1 else 0,
             )
         )
         // An unsuccessful response becomes BusinessError, and a missing msg gives an empty
         // message.
-        if (!response.isSuccess) throw ApiException.BusinessError(response.msg.orEmpty())
+        if (response?.isSuccess() != true) throw ApiException.BusinessError(response?.msg.orEmpty())
     }
 
-    override suspend fun sort(props: List<OwnedProp>) = withContext(Dispatchers.IO) {
+    override suspend fun replaceProps(props: List<OwnedProp>) = withContext(Dispatchers.IO) {
         val request = SortUserSignsRequest(
-            signIds = props.map {
+            list = props.map {
                 UserSignIdentity(
-                    requireNotNull(it.signTypeValue),
-                    requireNotNull(it.businessIdValue),
+                    requireNotNull(it.signType),
+                    requireNotNull(it.businessId),
                 )
             },
         )
         val response = service().sort(request)
-        if (!response.isSuccess) throw ApiException.BusinessError(response.msg.orEmpty())
+        if (response?.isSuccess() != true) throw ApiException.BusinessError(response?.msg.orEmpty())
     }
 
     override suspend fun clearProps() {

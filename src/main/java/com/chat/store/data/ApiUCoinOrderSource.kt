@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class ApiUCoinOrderSource @Inject constructor() : UCoinOrderSource {
-    override suspend fun purchase(request: CreateUCoinOrderRequest): CreateUCoinOrderResponse =
+    override suspend fun createOrder(request: CreateUCoinOrderRequest): CreateUCoinOrderResponse =
         withContext(Dispatchers.IO) {
             // A new PaymentService is created on every purchase, and failures from the call
             // propagate to the caller.

@@ -38,15 +38,15 @@ internal fun MyOrder.toStoreOrder(resolveImageUrl: (String) -> String = { it }):
         id = productId.orEmpty(),
         name = StoreText.Remote(title.orEmpty()),
         description = StoreText.Remote(description.orEmpty()),
-        priceValue = 0L,
+        price = 0L,
         image = productImage,
-        propCategory = productSubType,
+        subType = productSubType,
         imageValue = imageValue.orEmpty(),
         imageUnit = imageUnit.orEmpty(),
         imageTitle = imageTitle.orEmpty(),
         purchaseAvailable = false,
         currency = currency.orEmpty(),
-        priceText = totalAmount,
+        catalogPrice = totalAmount,
     )
     // The status group decides pending/completed; the detailed status covers the rest.
     val status = when {
@@ -81,7 +81,7 @@ internal fun MyOrder.toStoreOrder(resolveImageUrl: (String) -> String = { it }):
         id = id,
         productId = artwork.id,
         productName = artwork.name,
-        refundedAmount = 0L,
+        amount = 0L,
         createdAt = createdAt * 1000L,
         status = status,
         paidAt = paidAt?.takeIf { it > 0L }?.let { it * 1000L },

@@ -59,7 +59,7 @@ public final class StorePropsSourceKt {
                     // The key is the type length, a colon, the type and the id. For example, type
                     // "ring" and id "7" give "4:ring7". The length prefix keeps "ab"+"c" ("2:abc")
                     // distinct from "a"+"bc" ("1:abc").
-                    ownedProp = new OwnedProp(type.length() + ":" + type + businessId, businessId, new StoreText.Remote(prop.getValue() != null ? prop.getValue() : ""), PropCategory.CIRCLE_SIGN, StoreImage.None.INSTANCE, prop.getWorn() == 1, null, type, businessId, prop.getSort(), 64, null);
+                    ownedProp = new OwnedProp(type.length() + ":" + type + businessId, businessId, new StoreText.Remote(prop.getValue() != null ? prop.getValue() : ""), PropCategory.CIRCLE_SIGN, StoreImage.None.INSTANCE, prop.getWorn() == 1, null, type, businessId, prop.getSort());
                 }
             }
             if (ownedProp != null) {
@@ -72,7 +72,7 @@ public final class StorePropsSourceKt {
         // Props are already sorted, so among duplicates the one with the lowest sort value is
         // kept.
         for (OwnedProp first : props) {
-            if (seenKeys.add(first.getKey())) {
+            if (seenKeys.add(first.getId())) {
                 uniqueProps.add(first);
             }
         }

@@ -34,13 +34,13 @@ internal fun UCoinProduct.toStoreProduct(
     val serverProductId = productId?.takeIf { it.isNotBlank() }
     val subType = subType?.takeIf { it.isNotBlank() } ?: fallbackSubType
     // A non-blank discounted price replaces the list price.
-    val effectiveAmount = discountedPrice?.takeIf { it.isNotBlank() } ?: price
+    val effectiveAmount = discountPrice?.takeIf { it.isNotBlank() } ?: price
     val priceDecimal = effectiveAmount?.parsePrice()
     // The list price is kept only when strictly higher: list 100 with discount 80 keeps 100, and
     // with discount 120 it is dropped.
     val originalDecimal = price?.parsePrice()?.takeIf { priceDecimal != null && it > priceDecimal }
     val priceLong = priceDecimal?.toLongExact()
-    val currencyCode = currencyCode.orEmpty()
+    val currencyCode = currency.orEmpty()
     // UCoin prices must be whole numbers and CNY prices may have up to two decimals. Any other
     // currency is never available. A CNY price of 9.90 has no Long value, so priceValue is 0 and
     // only priceText carries it.
@@ -51,22 +51,22 @@ internal fun UCoinProduct.toStoreProduct(
         else -> false
     }
     // A duration is set only for a positive whole number of days.
-    val productDuration = imageAmount
+    val productDuration = imageValue
         ?.toIntOrNull()
-        ?.takeIf { imageUnitLabel == "day" && it > 0 }
+        ?.takeIf { imageUnit == "day" && it > 0 }
 
     return StoreProduct(
         id = serverProductId ?: fallbackId,
         name = StoreText.Remote(title.orEmpty()),
-        description = StoreText.Remote(descriptionText.orEmpty()),
-        priceValue = priceLong ?: 0L,
-        originalPriceValue = originalDecimal?.toLongExact(),
+        description = StoreText.Remote(description.orEmpty()),
+        price = priceLong ?: 0L,
+        originalPrice = originalDecimal?.toLongExact(),
         durationDays = productDuration,
-        benefits = rights.orEmpty()
+        benefits = rightsDescription.orEmpty()
             .filterNotNull()
             .filter { it.isNotBlank() }
             .map { StoreText.Remote(it) },
-        image = imageUrl
+        image = image
             ?.takeIf { it.isNotBlank() }
             ?.let { StoreImage.Remote(resolveImageUrl(it)) }
             ?: if (subType == "shortNo") {
@@ -75,10 +75,10 @@ internal fun UCoinProduct.toStoreProduct(
                 StoreImage.None
             },
         serverProductId = serverProductId,
-        propCategory = subType,
-        imageValue = imageAmount.orEmpty(),
-        imageUnit = imageUnitLabel.orEmpty(),
-        imageTitle = imageLabel.orEmpty(),
+        subType = subType,
+        imageValue = imageValue.orEmpty(),
+        imageUnit = imageUnit.orEmpty(),
+        imageTitle = imageTitle.orEmpty(),
         priceAvailable = priceAvailable,
         // Recharge products are bought with CNY, everything else with UCoin.
         purchaseAvailable = serverProductId != null && priceAvailable && when (subType) {
@@ -86,8 +86,8 @@ internal fun UCoinProduct.toStoreProduct(
             else -> currencyCode == "UCoin"
         },
         currency = currencyCode,
-        priceText = priceDecimal?.toPlainString().orEmpty(),
-        originalPriceText = originalDecimal?.toPlainString(),
+        catalogPrice = priceDecimal?.toPlainString().orEmpty(),
+        catalogOriginalPrice = originalDecimal?.toPlainString(),
     )
 }
 
@@ -102,11 +102,11 @@ internal fun UCoinProductsResponse.toStoreSections(
             val products = mutableListOf<Pair<Int?, StoreProduct>>()
             // Indexes count only non-null entries, so the fallback ids and section ids shift when
             // nulls are present.
-            category.subCategoryList
+            category.subCategories
                 .orEmpty()
                 .filterNotNull()
                 .forEachIndexed { subCategoryIndex, subCategory ->
-                    subCategory.productList
+                    subCategory.products
                         .orEmpty()
                         .filterNotNull()
                         .forEachIndexed { productIndex, product ->
@@ -115,7 +115,7 @@ internal fun UCoinProductsResponse.toStoreSections(
                             // for equal keys.
                             products += product.sort to product.toStoreProduct(
                                 "catalog_entry_${categoryIndex}_${subCategoryIndex}_$index",
-                                subCategory.subTypeText,
+                                subCategory.subType,
                                 resolveImageUrl,
                             )
                         }
@@ -127,7 +127,7 @@ internal fun UCoinProductsResponse.toStoreSections(
                 .distinctBy { it.id }
             StoreSection(
                 id = "ucoin_category_$categoryIndex",
-                title = StoreText.Remote(category.titleText.orEmpty()),
+                title = StoreText.Remote(category.title.orEmpty()),
                 products = deduplicatedProducts,
             )
         }

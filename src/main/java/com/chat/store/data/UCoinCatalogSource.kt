@@ -8,7 +8,7 @@ import com.chat.store.domain.StoreProduct
 import com.chat.store.domain.StoreSection
 import com.chat.store.domain.StoreServiceTab
 import com.chat.store.domain.StoreText
-import com.chat.store.domain.isPoshNum
+import com.chat.store.domain.StoreModelsKt
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -29,9 +29,9 @@ internal class UCoinCatalogSource @Inject constructor(
                     code = tab.type!!,
                     id = tab.type!!,
                     title = StoreText.Remote(tab.name!!),
-                    sortKey = index,
-                    emptyList(),
-                    StoreLoadStatus.IDLE,
+                    order = index,
+                    sections = emptyList(),
+                    loadStatus = StoreLoadStatus.IDLE,
                 )
             }
     }
@@ -39,16 +39,16 @@ internal class UCoinCatalogSource @Inject constructor(
     override suspend fun findShortNumber(productId: String): StoreProduct? = withContext(Dispatchers.Default) {
         // The response is still filtered by id, so the result is null unless some product's id
         // matches productId exactly.
-        api.getShortNoProducts(ShortNoProductsRequest(productNo = productId))
+        api.getShortNoProducts(ShortNoProductsRequest(productId = productId))
             .data
             .orEmpty()
             .filterNotNull()
             .mapNotNull { it.product }
             .firstOrNull { it.id == productId }
             ?.toStoreProduct(
-                sectionKey = productId,
-                mediaType = "shortNo",
-                resolveMedia = MediaUrlHelp::resolveUrl,
+                fallbackId = productId,
+                fallbackSubType = "shortNo",
+                resolveImageUrl = MediaUrlHelp::resolveUrl,
             )
     }
 
@@ -63,9 +63,9 @@ internal class UCoinCatalogSource @Inject constructor(
                 )
             }
 
-            type.isPoshNum() -> {
+            StoreModelsKt.isPoshNum(type) -> {
                 val response = api.getShortNoProducts(
-                    ShortNoProductsRequest(page = page, keyword = keyword),
+                    ShortNoProductsRequest(pageIndex = page, keyword = keyword),
                 )
                 // A missing data list throws, while an empty list yields an empty section.
                 val items = requireNotNull(response.data, lazyMessage = { "Missing short-number products" })
@@ -75,9 +75,9 @@ internal class UCoinCatalogSource @Inject constructor(
                 StoreCatalogPage(
                     sections = listOf(
                         StoreSection(
-                            key = type,
+                            id = type,
                             title = StoreText.Remote(""),
-                            items = items
+                            products = items
                                 .filterNotNull()
                                 .mapNotNull { item ->
                                     item.product?.toStoreProduct(
@@ -89,7 +89,7 @@ internal class UCoinCatalogSource @Inject constructor(
                                 .distinctBy { it.id },
                         ),
                     ),
-                    hasNextPage = items.isNotEmpty() && page * 20L < requireNotNull(response.total).toInt(),
+                    hasMore = items.isNotEmpty() && page * 20L < requireNotNull(response.total).toInt(),
                 )
             }
 
@@ -99,16 +99,16 @@ internal class UCoinCatalogSource @Inject constructor(
                 StoreCatalogPage(
                     sections = listOf(
                         StoreSection(
-                            key = type,
+                            id = type,
                             title = StoreText.Remote(""),
-                            items = requireNotNull(api.getUCoinRechargeProducts().product)
+                            products = requireNotNull(api.getUCoinRechargeProducts().product)
                                 .filterNotNull()
                                 .sortedBy { it.sort ?: Int.MAX_VALUE }
                                 .mapIndexed { index, product ->
                                     product.toStoreProduct(
-                                        sectionKey = "recharge_$index",
-                                        mediaType = "ucoinRecharge",
-                                        resolveMedia = MediaUrlHelp::resolveUrl,
+                                        fallbackId = "recharge_$index",
+                                        fallbackSubType = "ucoinRecharge",
+                                        resolveImageUrl = MediaUrlHelp::resolveUrl,
                                     )
                                 }
                                 .distinctBy { it.id },

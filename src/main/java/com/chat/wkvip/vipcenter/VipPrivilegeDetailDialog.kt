@@ -25,7 +25,7 @@ import dagger.hilt.android.AndroidEntryPoint
  */
 
 @AndroidEntryPoint
-class VipPrivilegeDetailDialog : BottomSheetDialogFragment() {
+class VipPrivilegeDetailDialog : Hilt_VipPrivilegeDetailDialog() {
 
     private val centerViewModel: VipCenterViewModel by activityViewModels()
 
