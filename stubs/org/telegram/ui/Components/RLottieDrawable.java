@@ -25,6 +25,13 @@ public class RLottieDrawable extends Drawable implements Animatable {
         this.height = height;
     }
 
+    public RLottieDrawable(java.io.File file, int width, int height, boolean precache, boolean limitFps) {
+        this.rawRes = 0;
+        this.cacheName = file.getAbsolutePath();
+        this.width = width;
+        this.height = height;
+    }
+
     public void setAutoRepeat(boolean autoRepeat) {
         this.autoRepeat = autoRepeat;
     }

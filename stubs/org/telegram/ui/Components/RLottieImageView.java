@@ -41,6 +41,22 @@ public class RLottieImageView extends AppCompatImageView {
         if (drawable != null && isAttachedToWindow()) drawable.start();
     }
 
+    public void stopAnimation() {
+        playing = false;
+        if (drawable != null) drawable.stop();
+    }
+
+    public void clearAnimationDrawable() {
+        if (drawable != null) drawable.stop();
+        drawable = null;
+        playing = false;
+        setImageDrawable(null);
+    }
+
+    public RLottieDrawable getAnimatedDrawable() {
+        return drawable;
+    }
+
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();

@@ -24,7 +24,7 @@ fun Activity.a(
     setClickable: Boolean = true,
     @IdRes vararg excludes: Int
 ) {
-    (findViewById<ViewGroup>(android.R.id.content)).run {
+    (findViewById<ViewGroup>(android.R.id.content)!!).run {
         // first() throws when the content container has no child, so a content view must already
         // be set.
         children.first().i(setClickable, *excludes)
@@ -121,6 +121,6 @@ inline fun <reified T> CharSequence.m(): CharSequence = run {
  * Build a SpannableStringBuilder with the SpanDsl block
  */
 fun n(
-    input: Any?,
+    input: Any? = null,
     block: SpanDsl.() -> Unit
 ): SpannableStringBuilder = SpanDsl.a(input as? CharSequence, null).apply(block).o0()

@@ -28,11 +28,11 @@ class NsfwDetector(context: Context, config: NsfwDetectorConfig = NsfwDetectorCo
     private val environment: OrtEnvironment = OrtEnvironment.getEnvironment()
     private val sessionLock = Any()
     private var session: OrtSession? = null
-    private val debugLogging = config.isDebugLogging
+    private val debugLogging = config.debugLogging
     /**
      * A negative limit is treated as zero extra crops.
      */
-    private val maxExtraCrops = config.maxExtraCropLimit.coerceAtLeast(0)
+    private val maxExtraCrops = config.maxExtraCrops.coerceAtLeast(0)
 
     fun detectUri(uri: Uri, threshold: Float = 0.65f): NsfwResult {
         val startedAt = SystemClock.elapsedRealtime()
@@ -78,20 +78,20 @@ class NsfwDetector(context: Context, config: NsfwDetectorConfig = NsfwDetectorCo
         val imageSize = ImageSize(bitmap.width, bitmap.height)
         val regionAnalysis = analyzeRegions(bitmap)
         val allDetections = regionAnalysis.detections
-        val overallRiskScore = NsfwScoring.computeRiskScore(allDetections, imageSize)
+        val overallRiskScore = NsfwScoring.INSTANCE.computeRiskScore(allDetections, imageSize)
         // The overall score uses every detection, but only high-risk labels are returned in the
         // result.
-        val riskDetections = allDetections.filter { NsfwScoring.isHighRisk(it.label) }
+        val riskDetections = allDetections.filter { NsfwScoring.INSTANCE.isHighRisk(it.label) }
         val diagnostics = buildDiagnostics(regionAnalysis, imageSize)
         
         val result = NsfwResult(
-            overallScore = overallRiskScore,
+            score = overallRiskScore,
             detections = riskDetections, // 只显示高风险检测结果
             threshold = threshold,
             diagnostics = diagnostics
         )
         debugLog {
-            "detect $source finished score=${result.overallScore} exceeded=${result.isPositive} allDetections=${allDetections.size} riskDetections=${riskDetections.size} totalMs=${SystemClock.elapsedRealtime() - startedAt}"
+            "detect $source finished score=${result.score} exceeded=${result.isPositive} allDetections=${allDetections.size} riskDetections=${riskDetections.size} totalMs=${SystemClock.elapsedRealtime() - startedAt}"
         }
         return result
     }
@@ -175,7 +175,7 @@ class NsfwDetector(context: Context, config: NsfwDetectorConfig = NsfwDetectorCo
     }
 
     private fun analyzeRegions(bitmap: Bitmap): RegionAnalysis {
-        val regions = computeCropRegions(bitmap.width, bitmap.height, maxExtraCrops)
+        val regions = NsfwDetectorKt.computeCropRegions(bitmap.width, bitmap.height, maxExtraCrops)
         debugLog {
             "analyze regions image=${bitmap.width}x${bitmap.height} count=${regions.size} first=${regions.firstOrNull()?.toBracketString()} last=${regions.lastOrNull()?.toBracketString()}"
         }
@@ -223,7 +223,7 @@ class NsfwDetector(context: Context, config: NsfwDetectorConfig = NsfwDetectorCo
         // overlapping crops can be merged. Results are ordered by ascending getRiskLevel, then by
         // descending confidence.
         val globalDetections = NsfwPostProcessor.nonMaxSuppression(detections)
-            .sortedWith(compareBy<NsfwDetection> { NsfwScoring.getRiskLevel(it.label) }.thenByDescending { it.confidence })
+            .sortedWith(compareBy<NsfwDetection> { NsfwScoring.INSTANCE.getRiskLevel(it.label) }.thenByDescending { it.confidence })
         debugLog {
             "analyze finished regions=${regions.size} regionDetections=$rawDetectionCount kept=${globalDetections.size} preprocessMs=$preprocessTime inferenceMs=$inferenceTime postProcessMs=$postProcessTime"
         }
@@ -232,10 +232,10 @@ class NsfwDetector(context: Context, config: NsfwDetectorConfig = NsfwDetectorCo
         return RegionAnalysis(
             detections = globalDetections,
             regionCount = regions.size,
-            rawDetectionCount = rawDetectionCount,
-            preprocessTimeMillis = preprocessTime,
-            inferenceTimeMillis = inferenceTime,
-            postProcessTimeMillis = postProcessTime,
+            rawRegionDetections = rawDetectionCount,
+            preprocessMs = preprocessTime,
+            inferenceMs = inferenceTime,
+            postProcessMs = postProcessTime,
             topScores = topScores.toTopScores()
         )
     }
@@ -245,16 +245,16 @@ class NsfwDetector(context: Context, config: NsfwDetectorConfig = NsfwDetectorCo
         imageSize: ImageSize
     ): NsfwDiagnostics {
         return NsfwDiagnostics(
-            modelAsset = MODEL_ASSET_PATH,
+            modelAssetPath = MODEL_ASSET_PATH,
             modelBytes = MODEL_BYTES,
             imageSize = imageSize,
             regionCount = regionAnalysis.regionCount,
-            rawDetectionCount = regionAnalysis.rawDetectionCount,
-            preprocessTimeMillis = regionAnalysis.preprocessTimeMillis,
-            inferenceTimeMillis = regionAnalysis.inferenceTimeMillis,
-            postProcessTimeMillis = regionAnalysis.postProcessTimeMillis,
+            rawRegionDetections = regionAnalysis.rawRegionDetections,
+            preprocessMs = regionAnalysis.preprocessMs,
+            inferenceMs = regionAnalysis.inferenceMs,
+            postProcessMs = regionAnalysis.postProcessMs,
             topScores = regionAnalysis.topScores,
-            topDetections = regionAnalysis.detections.take(12)
+            keptDetections = regionAnalysis.detections.take(12)
         )
     }
 
@@ -275,10 +275,7 @@ class NsfwDetector(context: Context, config: NsfwDetectorConfig = NsfwDetectorCo
 
     private fun DetectionBox.offsetBox(dx: Float, dy: Float): DetectionBox {
         // Only the origin moves. Width and height stay as decoded in crop space.
-        return copy(
-            left = left + dx,
-            top = top + dy
-        )
+        return copy(left + dx, top + dy, width, height)
     }
 
     private fun createSession(): OrtSession {

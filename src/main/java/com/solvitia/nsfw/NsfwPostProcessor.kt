@@ -97,16 +97,16 @@ internal object NsfwPostProcessor {
     ): DetectionBox {
         // Edges are clamped before width is derived: x -10 with width 50 in a 100-wide image gives
         // left 0 and width 40.
-        val left = x.coerceIn(0f, imageSize.widthValue)
-        val top = y.coerceIn(0f, imageSize.heightValue)
-        val right = (x + width).coerceIn(0f, imageSize.widthValue)
-        val bottom = (y + height).coerceIn(0f, imageSize.heightValue)
+        val left = x.coerceIn(0f, imageSize.widthValue.toFloat())
+        val top = y.coerceIn(0f, imageSize.heightValue.toFloat())
+        val right = (x + width).coerceIn(0f, imageSize.widthValue.toFloat())
+        val bottom = (y + height).coerceIn(0f, imageSize.heightValue.toFloat())
 
         return DetectionBox(
-            left = left,
-            top = top,
-            width = (right - left).coerceAtLeast(0f),
-            height = (bottom - top).coerceAtLeast(0f)
+            left,
+            top,
+            (right - left).coerceAtLeast(0f),
+            (bottom - top).coerceAtLeast(0f)
         )
     }
 

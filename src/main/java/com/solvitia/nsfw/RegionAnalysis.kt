@@ -1,9 +1,9 @@
 package com.solvitia.nsfw
 
 /**
- * Visible only in this file; the Ms fields hold per-stage durations in milliseconds.
+ * Visible only in this module; the Ms fields hold per-stage durations in milliseconds.
  */
-private data class RegionAnalysis(
+internal data class RegionAnalysis(
     val detections: List<NsfwDetection>,
     val regionCount: Int,
     val rawRegionDetections: Int,

@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.entity.sticker.StickerUI
 import com.chat.base.glide.GlideRequestOptions
-import com.chat.base.ui.view.marqueen.util.Util
 import com.chat.base.utils.AndroidUtilities
 import com.chat.base.utils.singleclick.SingleClickUtil
 import com.chat.sticker.R
@@ -45,7 +44,7 @@ class StickersGridAdapter :
      * and then kept for the adapter's life.
      */
     private val screenWidth by lazy {
-        (Util.getScreenWidth(context) / 5)
+        (AndroidUtilities.getScreenWidth() / 5)
     }
 
     override fun convert(holder: BaseViewHolder, item: StickerUI) {
@@ -90,7 +89,7 @@ class StickersGridAdapter :
                 stickerView.imageView.layoutParams.height = WKStickerApplication.stickerSize
                 // Reset before loading, since the holder may be recycled from another item.
                 stickerView.reset()
-                val path = StickerFileStore.getCustomerStickerPath(item.sticker.path)
+                val path = StickerFileStore.getCustomerStickerPath(item.sticker!!.path)
                 AndroidUtilities.runOnUIThread {
                     Companion.loadStickerGif(this, path, stickerView.imageView, stickerView)
                 }
@@ -108,8 +107,8 @@ class StickersGridAdapter :
                 // Same cell sizing as custom stickers, but loaded through StickerView with
                 // visibility false.
                 stickerView.showStickerWithVisibility(
-                    item.sticker.path,
-                    item.sticker.placeholder,
+                    item.sticker!!.path,
+                    item.sticker!!.placeholder,
                     WKStickerApplication.stickerSize, true, false
                 )
                 blurOverlay.visibility = if(item.needVip) View.VISIBLE else View.GONE

@@ -76,6 +76,14 @@ internal object StickerFileStore {
         return stickerFile
     }
 
+    /** Deletes the stored file of the sticker at [path], so it is fetched anew when next shown. */
+    @JvmStatic
+    fun removeStickerFile(path: String?) {
+        if (path.isNullOrEmpty()) return
+        val file = getStickerFile(path)
+        if (file.exists()) file.delete()
+    }
+
     @JvmStatic
     fun resolveStickerPath(gifPath: String, cachePath: String?, url: String): String {
         // A null or empty cachePath falls back to the custom sticker file for gifPath.
