@@ -34,7 +34,7 @@ class ChatActivityMsgCollector(
             // Returns before any tracker, saved state or adapter change once the activity is
             // finishing or destroyed.
             if (activity.isFinishing || activity.isDestroyed) return
-            activity.circleConsultReportTracker.onMessageAdded(nextMsg.clientMsgNO)
+            activity.circleConsultReportTracker.addPendingClientMsgNo(nextMsg.clientMsgNO)
             activity.persistCircleConsultReportState(activity.intent)
             activity.updateMaxMsgOrderSeq(nextMsg)
             // 处理时间分割线

@@ -14,7 +14,7 @@ internal fun bindHeaderSubtitle(
     currentUID: String,
 ) {
     // Anything other than a person profile: do not change behavior (do not show online / do not clear).
-    if (channel.channelType != 1) return
+    if (channel.channelType != 1.toByte()) return
 
     // Online status only for user_status 1, not destroyed, and allowed by the policy; otherwise
     // the subtitle is emptied and hidden.

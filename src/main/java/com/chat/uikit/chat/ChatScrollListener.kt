@@ -88,7 +88,7 @@ internal class ChatScrollListener(
                 // Any change in seq counts. The dy != 0 check skips the zero-delta onScrolled
                 // calls that RecyclerView makes after layout, so only real scrolls report here.
                 if (Math.abs(messageSeq - lastReportedSeq.element) >= 1 && dy != 0) {
-                    chatActivity.pinnedSharedViewModel.setReadSeq(messageSeq)
+                    chatActivity.pinnedSharedViewModel.updateVisibleMessageSeq(messageSeq.toLong())
                     lastReportedSeq.element = messageSeq
                 }
 
@@ -96,7 +96,7 @@ internal class ChatScrollListener(
                 if (chatActivity.viewModel.currentLoadType() == LoadMessageType.InitShowNewMsg) {
                     // This runs even when dy is 0. Switching to Normal afterwards means it reports
                     // only once after init.
-                    chatActivity.pinnedSharedViewModel.setReadSeq(messageSeq)
+                    chatActivity.pinnedSharedViewModel.updateVisibleMessageSeq(messageSeq.toLong())
                     // 上报后将加载状态设为 Normal
                     chatActivity.viewModel.setLoadType(LoadMessageType.Normal)
                 }

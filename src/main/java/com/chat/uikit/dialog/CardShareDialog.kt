@@ -167,11 +167,11 @@ internal class CardShareDialog(
             SignV2Cache.cacheState.collect { bindCardView(preview, card, owner) }
         }
         s.launch {
-            ChannelFlowManager.INSTANCE.channelRefreshFlow.collect { result ->
-                if (result.channel2.channelID == card.uid &&
-                    result.channel2.channelType.toInt() == 1
+            ChannelFlowManager.channelRefreshFlow.collect { result ->
+                if (result.channel.channelID == card.uid &&
+                    result.channel.channelType.toInt() == 1
                 ) {
-                    owner = result.channel2
+                    owner = result.channel
                     bindCardView(preview, card, owner)
                 }
             }

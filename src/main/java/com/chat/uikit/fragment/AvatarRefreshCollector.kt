@@ -8,6 +8,6 @@ class AvatarRefreshCollector(private val fragment: ProfileFragment) : FlowCollec
         val binding = fragment.binding
         val headAvatar = binding.avatarView
         // Every event redraws the header avatar; no channel ID filter is applied here.
-        headAvatar.renderAvatar(value.channel2)
+        headAvatar.renderAvatar(value.channel)
     }
 }

@@ -16,9 +16,9 @@ internal class BalanceCollector(
      */
     private suspend fun showBalance(state: StoreState) {
         // Show a dash until the balance is ready.
-        fragment.binding?.profileBalance?.text = if (state.isBalanceReady) {
+        fragment.binding?.profileBalance?.text = if (state.balanceAvailable) {
             // The raw amount is shown without any number formatting.
-            state.balanceAmount.toString()
+            state.balance.toString()
         } else {
             "—"
         }

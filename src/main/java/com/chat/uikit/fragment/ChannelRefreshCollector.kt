@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 class ChannelRefreshCollector(private val fragment: ProfileFragment) : FlowCollector<RefreshChannelEvent> {
     override suspend fun emit(value: RefreshChannelEvent) {
         // Events for channels whose ID differs from UserSpUtils.getUid() are ignored.
-        if (value.channel2.channelID == UserSpUtils.getUid()) {
-            fragment.channelData(value.channel2)
+        if (value.channel.channelID == UserSpUtils.getUid()) {
+            fragment.applyChannel(value.channel)
         }
     }
 }

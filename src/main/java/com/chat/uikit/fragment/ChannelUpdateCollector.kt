@@ -1,6 +1,6 @@
 package com.chat.uikit.fragment
 
-import com.chat.api.WKIM
+import com.lorvevan.wukongim.WKIM
 import com.chat.api.entity.chanel.ChannelExtraKeys
 import com.chat.api.flow.event.MyChannelUpdateEvent
 import com.chat.base.util.UserSpUtils
@@ -21,7 +21,7 @@ internal class ChannelUpdateCollector(
         val updated = event.channel
         // Only the signed-in user's own channel of type 1 is handled; all other updates are
         // ignored.
-        if (updated.channelID != UserSpUtils.uid || updated.channelType != 1) return
+        if (updated.channelID != UserSpUtils.uid || updated.channelType != 1.toByte()) return
 
         // Re-read the channel off the main thread; fall back to the event's copy.
         val channel = withContext(Dispatchers.Default) {
@@ -35,7 +35,7 @@ internal class ChannelUpdateCollector(
         // unchanged.
         val serverShortNo = channel.getServerExtra(ChannelExtraKeys.shortNo) as String?
         if (!serverShortNo.isNullOrBlank()) {
-            fragment.binding!!.nameFay.text = fragment.getString(
+            fragment.binding.nameFay.text = fragment.getString(
                 R.string.profile_user_id,
                 serverShortNo
             )
@@ -44,7 +44,7 @@ internal class ChannelUpdateCollector(
         // The name, unlike the short number, is applied on every accepted event.
         val newName = channel.channelName
         UserSpUtils.userInfo.name = newName
-        fragment.onNameChanged(newName)
-        fragment.onProfileChannelUpdated(channel)
+        fragment.updateNameText(newName)
+        fragment.applyChannel(channel)
     }
 }

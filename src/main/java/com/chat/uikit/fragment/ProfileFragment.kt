@@ -79,18 +79,21 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
     /**
      * Scoped to this fragment, not to the activity.
      */
-    private val viewModel: MyViewModel by lazy { ViewModelProvider(this)[MyViewModel::class.java] }
+    internal val viewModel: MyViewModel by lazy { ViewModelProvider(this)[MyViewModel::class.java] }
+
+    val binding: FragMyLayoutBinding
+        get() = wkVBinding
     private var profileChannel: WKChannel? = null
-    private var signalnumbers: String = ""
+    internal var signalnumbers: String = ""
     private var appNewVersionJob: Job? = null
     private var uChatPriceJob: Job? = null
-    private var uChatUnlockPrice: String? = null
-    private var uChatUnlockDuration: String? = null
+    internal var uChatUnlockPrice: String? = null
+    internal var uChatUnlockDuration: String? = null
     /**
      * One Rect is reused across name updates, so measuring does not allocate each time.
      */
     private val nameGlyphBounds = Rect()
-    private val storeRepository: StoreRepository by lazy {
+    internal val storeRepository: StoreRepository by lazy {
         EntryPointAccessors.fromApplication(
             requireContext().applicationContext,
             ProfileStoreEntryPoint::class.java
@@ -164,7 +167,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
     override fun setTitle(titleTv: TextView) {
     }
 
-    private fun updateNameText(value: String?) {
+    internal fun updateNameText(value: String?) {
         // Returns without doing anything when there is no binding, because this is also called
         // from coroutine callbacks.
         val binding = wkVBinding ?: return
@@ -268,7 +271,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         refreshBadges()
     }
 
-    private fun refreshBadges() {
+    internal fun refreshBadges() {
         val binding = wkVBinding ?: return
         val presentation = ChannelSignV2Presentation.resolve(profileChannel)
         binding.llSvgLayout?.submit(
@@ -608,7 +611,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         super.onDestroy()
     }
 
-    private fun applyChannel(channel: WKChannel?) {
+    internal fun applyChannel(channel: WKChannel?) {
         // Must be set before refreshProfileInfo, whose trailing refreshBadges call reads this
         // field.
         profileChannel = channel

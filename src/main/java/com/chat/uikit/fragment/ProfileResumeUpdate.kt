@@ -9,12 +9,12 @@ internal fun ProfileFragment.applyVisibleProfileState(
     avatarUrl: String,
     channel: WKChannel
 ) {
-    onNameChanged(name)
-    // The ID line is rebuilt from getSignalNumbers(), not from channel data.
-    binding!!.nameFay.text = getString(R.string.profile_user_id, getSignalNumbers())
+    updateNameText(name)
+    // The ID line is rebuilt from signalnumbers, not from channel data.
+    binding.nameFay.text = getString(R.string.profile_user_id, signalnumbers)
     // A blank URL keeps the previously stored avatar.
     if (avatarUrl.isNotBlank()) {
         UserSpUtils.userInfo.avatar = avatarUrl
     }
-    onProfileChannelUpdated(channel)
+    applyChannel(channel)
 }

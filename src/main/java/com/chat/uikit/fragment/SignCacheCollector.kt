@@ -9,6 +9,6 @@ import kotlinx.coroutines.flow.FlowCollector
 class SignCacheCollector(private val fragment: ProfileFragment) : FlowCollector<Map<String, CachedSignV2>> {
     override suspend fun emit(value: Map<String, CachedSignV2>) {
         // The emitted map is not used; the fragment re-renders from its own state.
-        fragment.onSignInfoUpdated(fragment.currentChannel)
+        fragment.refreshBadges()
     }
 }

@@ -8,9 +8,9 @@ class UChatUnlockPriceTask(
     private val duration: String
 ) {
     suspend operator fun invoke() {
-        fragment.uChatUnlockPrice(price)
-        fragment.uChatUnlockDuration(duration)
+        fragment.uChatUnlockPrice = price
+        fragment.uChatUnlockDuration = duration
         // Runs after price and duration are set, using the manager's shared countdown event.
-        fragment.countdownEvent(ProfileSecurityModeCountdownTaskManager.getCountdownEvent())
+        fragment.handleCountdownEvent(ProfileSecurityModeCountdownTaskManager.getCountdownEvent())
     }
 }

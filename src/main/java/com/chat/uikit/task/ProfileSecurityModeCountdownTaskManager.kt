@@ -215,17 +215,17 @@ object ProfileSecurityModeCountdownTaskManager {
         // of them.
         channelUpdateJob = AppTaskScope.scope.launch {
             launch {
-                MyChannelFlowManager.INSTANCE.myChannelUpdateFlow.collect { update ->
+                MyChannelFlowManager.myChannelUpdateFlow.collect { update ->
                     applyChannel(update.channel)
                 }
             }
             launch {
-                ChannelFlowManager.INSTANCE.myChannelRefreshFlow.collect { update ->
+                ChannelFlowManager.myChannelRefreshFlow.collect { update ->
                     applyChannel(update.channel)
                 }
             }
             launch {
-                ChannelFlowManager.INSTANCE.channelRefreshFlow.collect { update ->
+                ChannelFlowManager.channelRefreshFlow.collect { update ->
                     applyChannel(update.channel)
                 }
             }

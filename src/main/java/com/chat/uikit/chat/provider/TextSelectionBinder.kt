@@ -96,14 +96,14 @@ class TextSelectionBinder {
 
         // If the adapter is not a ChatAdapter, bind returns here, so no helper is built and no
         // select listener is attached.
-        val adapter = provider.adapter as? ChatAdapter
+        val adapter = provider.getAdapter() as? ChatAdapter
         if (adapter == null) return
 
         // The reply item is offered only when the adapter reports isChat.
         if (adapter.isChat) {
             builder.addTextItem(com.chat.uikit.R.mipmap.msg_reply, context.getString(R.string.msg_reply), object : SelectTextHelper.Builder.onSeparateItemClickListener {
                 override fun onClick() {
-                    (provider.adapter as? ChatAdapter)?.replyMsg(item.wkMsg)
+                    (provider.getAdapter() as? ChatAdapter)?.replyMsg(item.wkMsg)
                 }
             })
         }
@@ -125,7 +125,7 @@ class TextSelectionBinder {
                         // Reply happens only when status is 1 and the message is not flame;
                         // otherwise the choice does nothing.
                         if (item.wkMsg.status == 1 && item.wkMsg.flame == 0) {
-                            (provider.adapter as? ChatAdapter)?.replyMsg(item.wkMsg)
+                            (provider.getAdapter() as? ChatAdapter)?.replyMsg(item.wkMsg)
                         }
                     }
                     else -> {}
@@ -234,7 +234,7 @@ class TextSelectionBinder {
     }
 
     private fun hideKeyboard(provider: WKTextProvider) {
-        (provider.adapter as? ChatAdapter)?.hideSoftKeyboard()
+        (provider.getAdapter() as? ChatAdapter)?.hideSoftKeyboard()
     }
 
     /**

@@ -72,7 +72,7 @@ class MessageLoader(
             "message_load_local_result",
             category = LogCategory.MESSAGE,
             context = LogContext(channelId = channelId, channelType = channelType),
-            extra = mapOf(
+            fields = mapOf(
                 "operation" to "loadNewer",
                 "queryCount" to queryMessages.size,
                 "resultCount" to undeleteMessageList.size,
@@ -157,7 +157,7 @@ class MessageLoader(
         // If filtering leaves nothing, the local list is returned instead. canLoadNewer is false
         // only when the server returned no rows before filtering.
         return MessageLoadResult(
-            list = filteredMessages.ifEmpty { undeleteMessageList },
+            messages = filteredMessages.ifEmpty { undeleteMessageList },
             canLoadNewer = messageList.isNotEmpty()
         )
     }
@@ -192,7 +192,7 @@ class MessageLoader(
             "message_load_local_result",
             category = LogCategory.MESSAGE,
             context = LogContext(channelId = channelId, channelType = channelType),
-            extra = mapOf(
+            fields = mapOf(
                 "operation" to "loadOlder",
                 "queryCount" to queryMessages.size,
                 "resultCount" to undeleteMessageList.size,
@@ -272,7 +272,7 @@ class MessageLoader(
         }
 
         return MessageLoadResult(
-            list = filteredMessages.ifEmpty { undeleteMessageList },
+            messages = filteredMessages.ifEmpty { undeleteMessageList },
             canLoadOlder = messageList.isNotEmpty()
         )
     }

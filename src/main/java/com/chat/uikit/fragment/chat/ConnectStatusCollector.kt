@@ -85,7 +85,7 @@ class ConnectStatusCollector(
                 // Runs in lifecycleScope, so emit returns before it finishes and the log below can
                 // come first.
                 fragment.lifecycleScope.launch {
-                    handleMessageSyncFinished(fragment)
+                    ConversationsTabTitleUpdater(fragment).update()
                 }
                 WKLoggerUtils.getInstance().d("ConversationsFragment", "event=message_sync_loading visible=false")
             }

@@ -13,6 +13,6 @@ internal class RefreshChannelSubscription(
      * Suspends until the calling coroutine is cancelled or the flow completes.
      */
     suspend fun collect() {
-        ChannelFlowManager.INSTANCE.channelRefreshFlow.collect(RefreshChannelCollector(fragment))
+        ChannelFlowManager.channelRefreshFlow.collect(RefreshChannelCollector(fragment))
     }
 }

@@ -130,7 +130,7 @@ class UserDetailMoreActivity : BaseActivity<ActivityUserDetailMoreBinding, UserD
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 // Events for other channels are ignored. An empty signature keeps the text already
                 // shown, and the gravity set in the status observer is not recomputed here.
-                ChannelFlowManager.INSTANCE.channelRefreshFlow.collect { channelInfo ->
+                ChannelFlowManager.channelRefreshFlow.collect { channelInfo ->
                     if (channelId != channelInfo.channel.channelID) return@collect
 
                     val personalSignature: String =

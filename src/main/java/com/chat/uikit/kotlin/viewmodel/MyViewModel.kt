@@ -40,7 +40,7 @@ class MyViewModel : BaseViewModel() {
                 }
                 // Each banner notice takes the banner-level rotation time.
                 noticeRep?.notices?.my_banner?.notice_list?.forEach { model ->
-                    model.rotationTime = noticeRep!!.notices!!.my_banner!!.rotationTimeValue
+                    model.rotation_time = noticeRep!!.notices!!.my_banner!!.rotation_time
                 }
                 this@MyViewModel.notice = noticeRep
                 this@MyViewModel.status.value = StatusConst.Status.Success

@@ -57,7 +57,7 @@ object RobotSyncCoordinator {
         jsonObject.addProperty("channel_id", channelId)
         jsonObject.addProperty("offset", offset)
         jsonObject.addProperty("channel_type", channelType)
-        return ApiCallExecutors.getDefault().execute {
+        return ApiCallExecutors.default.execute {
             RetrofitUtils.createService(WKRobotService::class.java).inlineQuery(jsonObject)
         }
     }
@@ -108,7 +108,7 @@ object RobotSyncCoordinator {
             jsonObject.addProperty("version", entity.version)
             array.add(jsonObject)
         }
-        when (val result = ApiCallExecutors.getDefault().execute {
+        when (val result = ApiCallExecutors.default.execute {
             RetrofitUtils.createService(WKRobotService::class.java).syncRobot(array)
         }) {
             is ApiResult.Success -> withContext(Dispatchers.IO) {

@@ -57,10 +57,10 @@ class PinnedSharedViewModel : ViewModel() {
 
     private fun createLocalMessageDataSource(): LocalMessageDataSource {
         return LocalMessageDataSource(
-            dbHelper = DBManager.getWKDBHelperKt(),
+            dbHelper = DBManager.wkDBHelperKt,
             channelMembersDbManager = ChannelMembersDbManager.getInstance(),
             channelDBManager = ChannelDBManager.getInstance(),
-            reactionDBManager = MsgReactionDBManager.getInstance(),
+            msgReactionDBManager = MsgReactionDBManager.getInstance(),
         )
     }
 
@@ -70,13 +70,13 @@ class PinnedSharedViewModel : ViewModel() {
         message.messageId == item.message_id
 
     fun getPinnedMessages(channelId: String, channelType: Byte): List<WKMsgPinned> =
-        MsgPinnedDbManagerKt.instance.getPinnedMessages(channelId, channelType.toInt())
+        MsgPinnedDbManagerKt.instance.getPinnedMessages(channelId, channelType)
 
     /**
      * Null unless the banner state is Visible.
      */
     val currentPinnedMessage: WKMsgPinned?
-        get() = (pinnedBannerState.value as? PinnedBannerState.Visible)?.pinnedMessage
+        get() = (pinnedBannerState.value as? PinnedBannerState.Visible)?.message
 
     /**
      * Keyed by message sequence and iterated in ascending key order. navigatePinnedBanner and
@@ -104,7 +104,7 @@ class PinnedSharedViewModel : ViewModel() {
      * Only a stored value of 1 counts as hidden.
      */
     suspend fun isPinnedHide(channelId: String, channelType: Byte): Boolean = withContext(Dispatchers.Default) {
-        ChannelDBManagerKt.instance.getPinnedHide(channelId, channelType.toInt()) == 1
+        ChannelDBManagerKt.instance.getPinnedHide(channelId, channelType) == 1
     }
 
     /**
@@ -118,11 +118,11 @@ class PinnedSharedViewModel : ViewModel() {
         Timber.tag("PINNED_TAG_消息置顶").d("pinnedMessage: req = $req")
         viewModelScope.launch {
             when (val result = executePinnedRequest {
-                pinnedService.pinned(req = req)
+                pinnedService.pinned(req)
             }) {
                 PinnedRequestResult.Success -> onGuide(200)
-                is PinnedRequestResult.Failure -> onFail(result.messageValue)
-                is PinnedRequestResult.Guide -> onGuide(result.codeValue)
+                is PinnedRequestResult.Failure -> onFail(result.message)
+                is PinnedRequestResult.Guide -> onGuide(result.code)
             }
         }
     }
@@ -205,7 +205,7 @@ class PinnedSharedViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val response = pinnedService.clear(req)
-                if (!response.isSuccess) {
+                if (!response.isSuccess()) {
                     onFailure(response.msg ?: "清空置顶消息失败")
                     return@launch
                 }
@@ -230,7 +230,7 @@ class PinnedSharedViewModel : ViewModel() {
     ): Boolean = withContext(Dispatchers.Default)  {
         try {
             pinnedBannerStateStore.setHidden(isPinnedHide(channelId, channelType))
-            val version = MsgPinnedDbManagerKt.instance.getPinnedMaxVersion(channelId, channelType.toInt())
+            val version = MsgPinnedDbManagerKt.instance.getPinnedMaxVersion(channelId, channelType)
             Timber.tag("PINNED_TAG_消息置顶")
                 .d("syncPinned: channelId = $channelId, channelType = $channelType , version = $version")
             val req = SyncPinnedReq(channelId, channelType, version)
@@ -277,7 +277,7 @@ class PinnedSharedViewModel : ViewModel() {
      */
     fun setChannelPinned(channelId: String, channelType: Byte, isHidden: Boolean) {
         pinnedBannerStateStore.setHidden(isHidden)
-        ChannelRepository.updatePinnedHidden(channelId, channelType, isHidden)
+        ChannelRepository.setPinnedHide(channelId, channelType, isHidden)
     }
 
     /**
@@ -451,7 +451,7 @@ suspend fun executePinnedRequest(request: suspend () -> BaseResponse): PinnedReq
     } catch (e: CancellationException) {
         throw e
     } catch (exception: Exception) {
-        return PinnedRequestResult.Failure(exception.toApiFailure().displayMessage)
+        return PinnedRequestResult.Failure(exception.toApiFailure().message)
     }
 
     return try {
@@ -466,6 +466,6 @@ suspend fun executePinnedRequest(request: suspend () -> BaseResponse): PinnedReq
     } catch (exception: CancellationException) {
         throw exception
     } catch (exception: Exception) {
-        PinnedRequestResult.Failure(exception.toApiFailure().displayMessage)
+        PinnedRequestResult.Failure(exception.toApiFailure().message)
     }
 }

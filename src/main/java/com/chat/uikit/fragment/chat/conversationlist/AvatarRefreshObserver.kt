@@ -10,6 +10,6 @@ class AvatarRefreshObserver(
 ) {
     suspend fun observe() {
         // Suspends until avatarRefreshFlow ends or the caller's coroutine is cancelled.
-        ChannelFlowManager.INSTANCE.avatarRefreshFlow.collect(AvatarCollector(fragment))
+        ChannelFlowManager.avatarRefreshFlow.collect(AvatarCollector(fragment))
     }
 }

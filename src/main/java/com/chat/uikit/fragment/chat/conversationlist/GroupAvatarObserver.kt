@@ -11,6 +11,6 @@ class GroupAvatarObserver(
     suspend fun observe() {
         // Each call builds a new collector and suspends until the flow ends or the coroutine is
         // cancelled.
-        ChannelFlowManager.INSTANCE.groupAvatarRefreshFlow.collect(GroupAvatarCollector(fragment))
+        ChannelFlowManager.groupAvatarRefreshFlow.collect(GroupAvatarCollector(fragment))
     }
 }

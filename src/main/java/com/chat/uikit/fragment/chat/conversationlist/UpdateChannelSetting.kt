@@ -1,7 +1,7 @@
 package com.chat.uikit.fragment.chat.conversationlist
 
 import com.chat.api.repository.ChannelSettingResult
-import com.chat.api.repository.resultMessage
+import com.chat.api.repository.message
 import com.chat.base.util.WKToastUtils
 import com.chat.uikit.contacts.service.FriendModel
 import com.chat.uikit.group.service.GroupModel
@@ -22,7 +22,7 @@ internal suspend fun updateChannelSetting(
             GroupModel.instance.updateGroupSetting(channelID, key, value)
         }
         if (result != ChannelSettingResult.Success) {
-            WKToastUtils.getInstance().showToastNormal(resultMessage(result))
+            WKToastUtils.getInstance().showToastNormal(result.message)
         }
     } finally {
         // Runs even when the request throws, so the request key is always released.
