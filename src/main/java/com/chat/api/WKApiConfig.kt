@@ -3,7 +3,7 @@ package com.chat.api
 import android.text.TextUtils
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.net.ServiceAddressNormalizer
-import com.chat.api.net.addChucker
+import com.chat.api.net.ChuckerUtilsKt
 import com.chat.api.net.intercept.AdvancedLogInterceptor
 import com.chat.api.net.intercept.CommonRequestParamInterceptor
 import com.chat.api.net.intercept.ExceptionHandlerInterceptor
@@ -380,7 +380,7 @@ object WKApiConfig {
 
     fun applyFetchedConfig(body: String) {
         val gson = WKGsonUtils.getInstance()
-        val wkAppConfig = gson.fromJson(body, WKAPPConfig::class.java)
+        val wkAppConfig = gson.fromJson(body, WKAPPConfig::class.java)!!
         WKLoggerUtils.getInstance().d(
             "$TAG handleGetAppConfigSuccess",
             "获取appConfig成功 " +
@@ -452,7 +452,7 @@ object WKApiConfig {
         .addInterceptor(ApiConfigInterceptor())
         .addInterceptor(CommonRequestParamInterceptor())
         .addInterceptor(AdvancedLogInterceptor())
-        .addChucker(BaseApp.context)
+        .let { ChuckerUtilsKt.addChucker(it, BaseApp.context) }
         .callTimeout(APP_CONFIG_CALL_TIMEOUT_SECONDS, TimeUnit.SECONDS)
         .connectTimeout(APP_CONFIG_CONNECT_TIMEOUT_SECONDS, TimeUnit.SECONDS)
         .readTimeout(APP_CONFIG_READ_TIMEOUT_SECONDS, TimeUnit.SECONDS)

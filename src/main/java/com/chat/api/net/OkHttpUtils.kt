@@ -128,7 +128,7 @@ object OkHttpUtilsKt {
             logUnauthorizedResponse(request, response)
             // Only a 401 whose host and token match the current API host and stored token posts
             // the session-expired event. Any other 401 is just logged.
-            if (isSameEndpointKey(
+            if (sameEndpointKey(
                     request.url.host,
                     apiHost,
                     request.header("token"),
@@ -245,7 +245,7 @@ object OkHttpUtilsKt {
             .addInterceptor(RetryInterceptor())
             .addInterceptor(CommonResponseParamInterceptor())
             .addInterceptor(AdvancedLogInterceptor())
-            .addChucker(appContext)
+            .let { ChuckerUtilsKt.addChucker(it, appContext) }
             .addInterceptor(cacheControlInterceptor)
             .addInterceptor(unauthorizedInterceptor)
             .build()
@@ -280,7 +280,7 @@ object OkHttpUtilsKt {
      */
     internal val apiHost: String?
         get() = parseHost(WKApiConfig.baseUrl)
-            ?: parseHost(WKApiConfig.apiRoot)
+            ?: parseHost(WKApiConfig.getApiRoot())
 
     private fun parseHost(url: String): String? {
         if (url.isBlank()) {

@@ -1,5 +1,6 @@
 package com.chat.api.net
 
+import com.chat.api.WKApiConfig
 import com.chat.base.ext.setPingTime
 import com.chat.base.util.NetworkUtil
 import com.chat.base.util.WKLoggerUtils
@@ -270,14 +271,8 @@ object PingUtil {
 
 
     fun getExternalIP() {
-        val ipServiceUrls = listOf(
-            "https://icanhazip.com",
-            "https://api.ipify.org",
-            "http://checkip.amazonaws.com",
-            "http://httpbin.org/ip",
-            "https://ipinfo.io/ip",
-            "https://ifconfig.me/ip"
-        )
+        // Asks the app's own configured API server (prod.json apiAddrs), not fixed outside hosts.
+        val ipServiceUrls = listOf("${WKApiConfig.getApiRoot()}/ip")
 
         // Fire-and-forget: the call returns at once. clientRealIP stays "" until some service
         // answers with a dotted-quad address.

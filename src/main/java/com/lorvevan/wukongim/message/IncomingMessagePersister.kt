@@ -285,7 +285,7 @@ internal class IncomingMessagePersister : CoroutineScope {
         return runCatching { JSONObject(content) }
             .onFailure { throwable ->
                 Timber.tag("IncomingMessagePersister")
-                    .f(throwable, "parse conversation content failed")
+                    .e(throwable, "parse conversation content failed")
             }
             .getOrDefault(JSONObject())
     }

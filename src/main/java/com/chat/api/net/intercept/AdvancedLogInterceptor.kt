@@ -186,14 +186,14 @@ class AdvancedLogInterceptor : Interceptor {
             event = "http_request_failed",
             level = WKLoggerUtils.Companion.LogLevel.WARN,
             category = LogCategory.NETWORK,
-            context = LogContext(reqID = requestId),
-            extras = mapOf(
+            context = LogContext(requestId = requestId),
+            fields = mapOf(
                 "method" to request.method,
                 "path" to request.url.encodedPath,
                 "errorClass" to error::class.java.simpleName,
                 "reason" to error.message
             ),
-            t = error
+            throwable = error
         )
         
         val errorLog = StringBuilder()
@@ -268,8 +268,8 @@ class AdvancedLogInterceptor : Interceptor {
                 event = if (response.isSuccessful) "http_sync_result" else "http_response_failed",
                 level = if (response.isSuccessful) WKLoggerUtils.Companion.LogLevel.INFO else WKLoggerUtils.Companion.LogLevel.WARN,
                 category = LogCategory.NETWORK,
-                context = LogContext(reqID = requestId),
-                extras = mapOf(
+                context = LogContext(requestId = requestId),
+                fields = mapOf(
                     "method" to response.request.method,
                     "path" to response.request.url.encodedPath,
                     "status" to response.code,

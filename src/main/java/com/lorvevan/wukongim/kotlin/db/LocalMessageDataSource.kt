@@ -284,7 +284,7 @@ class LocalMessageDataSource(
     ): List<WKMsg> {
         // This log runs two extra aggregate queries on every call.
         Timber.tag("加载消息--2")
-            .a("往下查询新消息 maxSeq: ${queryMaxSeq(channelId, channelType)} minSeq: ${queryMinSeq(channelId, channelType)} endMessageSeq: ${orderSeq + limit * 1000}")
+            .d("往下查询新消息 maxSeq: ${queryMaxSeq(channelId, channelType)} minSeq: ${queryMinSeq(channelId, channelType)} endMessageSeq: ${orderSeq + limit * 1000}")
         // The anchor is inclusive (>=), so the row at orderSeq is returned both here and by
         // queryOlderMessages. With seqs 1..10, orderSeq 8 and limit 3, the result is 8, 9, 10.
         val sql =

@@ -258,7 +258,7 @@ class MsgDbManagerKt {
     @Synchronized
     fun insert(msg: WKMsg): Long {
         Timber.tag("insert Msg")
-            .a("insert msg.clientMsgNO = ${msg.clientMsgNO} msg.messageID = ${msg.messageID} msg.content = ${msg.content}")
+            .d("insert msg.clientMsgNO = ${msg.clientMsgNO} msg.messageID = ${msg.messageID} msg.content = ${msg.content}")
         // Invalid messages are still stored, but flagged as deleted so queries filtering
         // is_deleted = 0 skip them.
         if (!MsgDbManager.getInstance().isValidMsg(msg)) {

@@ -114,10 +114,10 @@ object ConversationFlowManager {
         Timber.tag(TAG)
             .i("pushRefreshConversation: reason=%s source=%s isEnd=%s", reason, source, isEnd)
         val event = RefreshConversationEvent(
-            msg = msg,
+            conversationMsg = msg,
             isEnd = isEnd,
-            refreshReason = reason,
-            sourceText = source
+            reason = reason,
+            source = source
         )
         val enqueueResult = refreshEmitChannel.trySend(RefreshEmitCommand.Event(event))
         if (enqueueResult.isSuccess) {
@@ -150,9 +150,9 @@ object ConversationFlowManager {
         Timber.tag(TAG).d("pushRefreshConversationBatch: size=%s reason=%s source=%s", list.size, reason, source)
         _refreshConversationBatchFlow.tryEmit(
             RefreshConversationBatchEvent(
-                list = list,
+                conversationMsgs = list,
                 reason = reason,
-                sourceText = source
+                source = source
             )
         )
     }
@@ -253,6 +253,6 @@ object ConversationFlowManager {
 
     private fun RefreshConversationEvent.overflowKey(): String {
         // e.g. SYNC, "saveSyncChat", channel "a1", type 2 gives "SYNC:saveSyncChat:a1:2".
-        return "${refreshReason.name}:${sourceText}:${msg.channelID}:${msg.channelType.toInt()}"
+        return "${reason.name}:${source}:${conversationMsg.channelID}:${conversationMsg.channelType.toInt()}"
     }
 }

@@ -55,21 +55,25 @@ class ChannelOnlineStatusEventFlow private constructor() {
         private var INSTANCE: ChannelOnlineStatusEventFlow? = null
 
         val instance: ChannelOnlineStatusEventFlow
+            @JvmName("instanceValue")
             get() = INSTANCE ?: synchronized(this) {
                 INSTANCE ?: ChannelOnlineStatusEventFlow().also { INSTANCE = it }
             }
+
+        @JvmStatic
+        fun getInstance(): ChannelOnlineStatusEventFlow = instance
     }
 
     init {
         scope.launch {
             _onlineStatusEvents.collect { data ->
-                val key = "${data.channelIdValue}_${data.channelTypeValue.toInt()}"
+                val key = "${data.channelId}_${data.channelType.toInt()}"
                 synchronized(lock) { pendingMap[key] = data }
                 Timber.tag(ONLINE_STATUS_PERF_TAG).d(
                     "stage=flow_enqueue_single key=%s online=%s deviceFlag=%s pendingSize=%s",
                     key,
-                    data.onlineValue,
-                    data.deviceFlagValue,
+                    data.online,
+                    data.deviceFlag,
                     synchronized(lock) { pendingMap.size }
                 )
             }
@@ -119,7 +123,7 @@ class ChannelOnlineStatusEventFlow private constructor() {
         if (list.isEmpty()) return 0
         val pendingSize = synchronized(lock) {
             for (item in list) {
-                val key = "${item.channelIdValue}_${item.channelTypeValue.toInt()}"
+                val key = "${item.channelId}_${item.channelType.toInt()}"
                 pendingMap[key] = item
             }
             pendingMap.size

@@ -77,9 +77,9 @@ class ChannelStrategy : ChannelBaseStrategy("subChannel") {
             ),
             deviceFlag = mainDeviceFlag
         )
-        val statusState = status.onlineValue to status.deviceFlagValue
+        val statusState = status.online to status.deviceFlag
         // For example, uid "u1" gives the key "u1_1", because the channel type is always 1 here.
-        val cacheKey = "${status.channelIdValue}_${status.channelTypeValue.toInt()}"
+        val cacheKey = "${status.channelId}_${status.channelType.toInt()}"
         val previous = onlineStatusCache[cacheKey]
         Timber.tag("OnlineStatusFlow").i(
             "strategy parsed uid=%s online=%s deviceFlag=%s oldState=%s",
@@ -141,7 +141,7 @@ class ChannelStrategy : ChannelBaseStrategy("subChannel") {
                 // fields.
                 if (channelId == UserSpUtils.getUid()) {
                     val userInfo = UserSpUtils.getUserInfo()
-                    userInfo.vip = channel.vipValue
+                    userInfo.vip = channel.vip
                     userInfo.vip_expire = channel.vipExpire
 
                     UserSpUtils.setUserInfo(userInfo)
@@ -150,7 +150,7 @@ class ChannelStrategy : ChannelBaseStrategy("subChannel") {
                     .post(channel)
 
                 ChannelRepository.saveChannel(
-                    channel, true,
+                    channel,
                     "fetchChannel saveChannel"
                 )
 

@@ -75,9 +75,9 @@ object AvatarKeyManager {
     ) {
         // A blank channel id or key writes nothing and logs nothing.
         if (channelId.isBlank() || avatarKey.isBlank()) return
-        ChannelRepository.updateChannelField(channelId, channelType, "avatar_cache_key", avatarKey)
+        ChannelRepository.setChannelField(channelId, channelType, "avatar_cache_key", avatarKey)
         Timber.tag("AvatarKeyManager")
-            .a(
+            .d(
                 "persist avatar key, channelId=%s, channelType=%s, from=%s",
                 channelId,
                 channelType,
@@ -132,7 +132,7 @@ object AvatarKeyManager {
         // The member key is stored by uid alone, with no channel id or type.
         ChannelMembersDbManagerKt.getInstance().updateAvatarCacheKey(uid, newKey)
         Timber.tag("AvatarKeyManager")
-            .a(
+            .d(
                 "persist member avatar key, uid=%s, from=%s",
                 uid,
                 from.takeIf { it.isNotEmpty() } ?: "bumpMemberAvatarKey"

@@ -17,10 +17,13 @@ class ChannelDBManagerKt {
         /**
          * 线程安全的懒加载单例。
          */
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: ChannelDBManagerKt by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             ChannelDBManagerKt()
         }
+
+        @JvmStatic
+        fun getInstance(): ChannelDBManagerKt = instance
 
         /**
          * Values stored in channel.pinned_hide.
@@ -622,8 +625,8 @@ class ChannelDBManagerKt {
     }
 
     fun updateOnlineStatus(data: ChannelOnlineStatusData): Int {
-        val channelId = data.channelIdValue
-        val channelType = data.channelTypeValue
+        val channelId = data.channelId
+        val channelType = data.channelType
         // Writes only the columns that toStatusMap returns, for this one channel.
         return updateChannelFields(channelId, channelType, data.toStatusMap())
     }
@@ -639,16 +642,16 @@ class ChannelDBManagerKt {
             val chunkStartTime = System.currentTimeMillis()
             val updateBatch = batch.map { status ->
                 mutableMapOf(
-                    "channelId" to status.channelIdValue,
-                    "channelType" to status.channelTypeValue,
-                    "last_offline" to status.lastOfflineValue.toString(),
-                    "online" to status.onlineValue.toString(),
-                    "device_flag" to status.deviceFlagValue.toString(),
+                    "channelId" to status.channelId,
+                    "channelType" to status.channelType,
+                    "last_offline" to status.lastOffline.toString(),
+                    "online" to status.online.toString(),
+                    "device_flag" to status.deviceFlag.toString(),
                 )
             }
             val result = batchUpdateOnlineStatus(updateBatch)
             Timber.tag(ONLINE_STATUS_PERF_TAG)
-                .a(
+                .d(
                     "stage=db_batch_chunk chunk=%s size=%s affected=%s costMs=%s",
                     index,
                     batch.size,
@@ -661,7 +664,7 @@ class ChannelDBManagerKt {
             }
         }
         Timber.tag(ONLINE_STATUS_PERF_TAG)
-            .a(
+            .d(
                 "stage=db_batch_total totalSize=%s affected=%s costMs=%s",
                 statuses.size,
                 totalAffected,

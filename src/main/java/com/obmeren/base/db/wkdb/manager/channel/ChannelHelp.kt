@@ -33,7 +33,7 @@ object ChannelHelp {
     fun fromChannelInfoEntity(info: ChannelInfoEntity): WKChannel? {
         // An entity that yields no patch returns null without a database lookup.
         val patch = info.toChannelPatch() ?: return null
-        val existing = ChannelRepository.queryChannel(patch.key.channelId, patch.key.channelType)
+        val existing = ChannelRepository.getChannel(patch.key.channelId, patch.key.channelType)
         // Fields absent from the patch keep their stored values. With no local row, the merge
         // starts from null.
         return WKChannel.fromSnapshot(ChannelMerger.merge(existing?.toSnapshot(), patch))
@@ -100,7 +100,7 @@ object ChannelHelp {
             .getChannel(channelID, channelType)
 
         // Nothing is saved here. The network result is only merged in memory with any local row.
-        return fromChannelInfoEntity(channel)
+        return channel?.let { fromChannelInfoEntity(it) }
     }
 
     /**
@@ -115,34 +115,34 @@ object ChannelHelp {
         // A response that yields no patch returns null before anything is written.
         val patch = NetworkRuntime.createService(ChannelService::class.java)
             .getChannel(channelID, channelType)
-            .toChannelPatch()
+            ?.toChannelPatch()
             ?: return@withContext null
         val origin = "fetchChannelAndSave:$from"
         if (needUpdateAvatar) {
             // The save and the avatar-key update share one withChannelKeys block for this key. The
             // block's value, the channel returned by updateChannelField, is the function's result,
             // and a null there is thrown as an error.
-            ChannelRepository.withChannelKeys(listOf(patch.key)) {
-                val result = ChannelRepository.saveChannelPatch(patch, origin)
-                if (!result.isSuccess) {
+            ChannelRepository.inTransaction(listOf(patch.key)) {
+                val result = ChannelRepository.patchChannel(patch, origin)
+                if (!result.success) {
                     // error() throws, so a failed save never reaches the avatar-key update.
                     error(result.errorMessage ?: "Failed to persist full channel detail")
                 }
-                ChannelRepository.updateChannelField(
+                ChannelRepository.setChannelField(
                     channelID = patch.key.channelId,
                     channelType = patch.key.channelType,
-                    field = "avatar_cache_key",
+                    column = "avatar_cache_key",
                     value = AvatarKeyManager.generateAvatarKey()
                 ) ?: error("Failed to update channel avatar cache key")
             }
         } else {
-            val result = ChannelRepository.saveChannelPatch(patch, origin)
-            if (!result.isSuccess) {
+            val result = ChannelRepository.patchChannel(patch, origin)
+            if (!result.success) {
                 error(result.errorMessage ?: "Failed to persist full channel detail")
             }
             // This returns the row as re-read after saving, so callers see the merged stored state
             // rather than the bare patch.
-            ChannelRepository.queryChannel(patch.key.channelId, patch.key.channelType)
+            ChannelRepository.getChannel(patch.key.channelId, patch.key.channelType)
         }
     }
 
@@ -201,10 +201,10 @@ object ChannelHelp {
     fun GroupInfo.groupInfoToChannel(): WKChannel? {
         val groupId = groupNo ?: return null
         // Group lookups use channel type 2, and a null group number gives null.
-        val existing = ChannelRepository.queryChannel(groupId, 2)
+        val existing = ChannelRepository.getChannel(groupId, 2)
         return WKChannel.fromSnapshot(
             ChannelMerger.merge(
-                base = existing?.toSnapshot(),
+                snapshot = existing?.toSnapshot(),
                 patch = toChannelPatch(ChannelSource.GROUP_LIST)
             )
         )
@@ -219,7 +219,7 @@ object ChannelHelp {
         return if (from == null) {
             // The lookup result is cached in from. A null result leaves from null, so the next
             // call queries again.
-            ChannelRepository.queryChannel(fromUID, 1).also { from = it }
+            ChannelRepository.getChannel(fromUID, 1).also { from = it }
         } else {
             from
         }
@@ -234,12 +234,11 @@ object ChannelHelp {
         val patches = groupInfoList.mapNotNull { info ->
             info.groupNo?.takeIf { it.isNotBlank() }?.let { info.toChannelPatch(ChannelSource.GROUP_LIST) }
         }
-        val result = ChannelRepository.saveChannelPatches(
+        val result = ChannelRepository.patchChannels(
             patches = patches,
             from = from1,
-            replace = true,
         )
-        if (!result.isSuccess) {
+        if (!result.success) {
             error(result.errorMessage ?: "Failed to save group channels")
         }
     }
@@ -252,7 +251,7 @@ object ChannelHelp {
         // With no local row this returns null, and no key is bumped.
         val channel = ChannelDBManagerKt.getInstance().queryChannel(channelID, channelType) ?: return@withContext null
         // The key is bumped through AvatarKeyManager, and the returned object carries the new key.
-        channel.avatarCacheKey = AvatarKeyManager.bumpChannelAvatarKey(channelID, channelType, from)
+        channel.avatarCacheKey = AvatarKeyManager.bumpChannelAvatarKey2(channelID, channelType, from)
         channel
     }
 
@@ -264,7 +263,7 @@ object ChannelHelp {
         val patch = buildFriendPatch(channel)
         return WKChannel.fromSnapshot(
             ChannelMerger.merge(
-                base = channel?.toSnapshot(),
+                snapshot = channel?.toSnapshot(),
                 patch = patch
             )
         )

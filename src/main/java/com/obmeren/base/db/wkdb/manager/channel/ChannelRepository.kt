@@ -324,12 +324,12 @@ object ChannelRepository {
         synchronized(writeLock) {
             val affected = ChannelDBManagerKt.getInstance().updateOnlineStatus(status)
             if (affected > 0) {
-                loadChannel(status.channelIdValue, status.channelTypeValue)
+                loadChannel(status.channelId, status.channelType)
             } else {
                 Timber.tag(TAG).w(
                     "skip memory update for online status, db affected=0 channelId=%s channelType=%s",
-                    status.channelIdValue,
-                    status.channelTypeValue,
+                    status.channelId,
+                    status.channelType,
                 )
             }
             affected
@@ -346,7 +346,7 @@ object ChannelRepository {
                     // statuses whose own row did not change.
                     reloadChannels(
                         statusList.mapNotNull { status ->
-                            ChannelKey.from(status.channelIdValue, status.channelTypeValue)
+                            ChannelKey.from(status.channelId, status.channelType)
                         }.toSet(),
                     )
                 } else if (statusList.isNotEmpty()) {
@@ -407,7 +407,7 @@ object ChannelRepository {
                 ChannelPatch(
                     key = ChannelKey(channelID, channelType),
                     source = ChannelSource.LOCAL_EDIT,
-                    extras = extras,
+                    serverExtras = extras,
                 ),
                 from = "updateChannelSignList",
             )

@@ -5,7 +5,7 @@ import com.chat.api.entity.chanel.WKChannel
 /**
  * When not given, channels defaults to empty and errorMessage to null.
  */
-internal data class ChannelWriteResult(
+data class ChannelWriteResult(
     val success: Boolean,
     val channels: List<WKChannel> = emptyList(),
     val errorMessage: String? = null

@@ -1,6 +1,10 @@
 package com.obmeren.base.db.wkdb.manager.channel
 
+import com.chat.api.entity.chanel.ChannelKey
+import com.chat.api.entity.chanel.ChannelPatch
+import com.chat.api.entity.chanel.ChannelSource
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.chanel.asPatchValue
 import com.chat.api.flow.MyChannelFlowManager
 import com.chat.base.entiry.UserInfoEntity
 import com.chat.base.util.UserSpUtils
@@ -33,11 +37,24 @@ internal object MyChannelSyncManager {
         lastSyncAtMillis = 0L
     }
 
+    /**
+     * The own channel (type 1) as the login answer describes it; null without a uid.
+     */
+    private fun buildLoginUserChannelPatch(loginData: UserInfoEntity): ChannelPatch? {
+        val key = ChannelKey.from(loginData.uid, 1) ?: return null
+        return ChannelPatch(
+            key = key,
+            source = ChannelSource.LOGIN_BOOTSTRAP,
+            channelName = loginData.name.asPatchValue(),
+            shareNo = loginData.short_no.asPatchValue(),
+        )
+    }
+
     suspend fun seedMyChannelFromLogin(loginData: UserInfoEntity, from: String): WKChannel? = withContext(Dispatchers.IO) {
         val patch = buildLoginUserChannelPatch(loginData) ?: return@withContext null
-        val patchResult = ChannelRepository.saveChannelPatch(patch, from)
-        if (!patchResult.isSuccess) {
-            WKLoggerUtils.getInstance().e("MyChannelSyncManager", "event=login_channel_seed_failed from=$from error=${patchResult.errorText.orEmpty()}")
+        val patchResult = ChannelRepository.patchChannel(patch, from)
+        if (!patchResult.success) {
+            WKLoggerUtils.getInstance().e("MyChannelSyncManager", "event=login_channel_seed_failed from=$from error=${patchResult.errorMessage.orEmpty()}")
             return@withContext null
         }
         // Re-read after saving so the stored channel, not the patch, is published.

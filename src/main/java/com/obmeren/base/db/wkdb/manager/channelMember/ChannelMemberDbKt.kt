@@ -24,7 +24,7 @@ class ChannelMemberDbKt {
      */
     private fun getExistingMemberAvatarKeys(): Map<String, String> {
         val map = mutableMapOf<String, String>()
-        val db = DBManager.getInstance().writableDatabase ?: return map
+        val db = DBManager.wkDBHelperKt.writableDatabase ?: return map
         db.query(
             TAB_NAME,
             arrayOf("channel_id", "channel_type", "member_uid", "member_avatar_cache_key"),
@@ -46,7 +46,7 @@ class ChannelMemberDbKt {
      */
     fun hasMemberRoleCommon(memberUid: String, channelId: String, channelType: Int): Boolean {
         // With no database the member is treated as a common member.
-        val db = DBManager.getInstance().writableDatabase ?: return true // 降级为返回true
+        val db = DBManager.wkDBHelperKt.writableDatabase ?: return true // 降级为返回true
         var role = true
         db.query(
             TAB_NAME,
@@ -69,7 +69,7 @@ class ChannelMemberDbKt {
      */
     private fun getExistingMembers(): Set<String> {
         val members = mutableSetOf<String>()
-        val db = DBManager.getInstance().writableDatabase ?: return members
+        val db = DBManager.wkDBHelperKt.writableDatabase ?: return members
         db.query(
             TAB_NAME,
             arrayOf("channel_id", "channel_type", "member_uid"),
@@ -88,7 +88,7 @@ class ChannelMemberDbKt {
 
    fun getMemberAvatarKeyMap(channelID: String, channelType: Byte): MutableMap<String, String> {
         val avatarKeyMap = mutableMapOf<String, String>()
-       val db = DBManager.getInstance().writableDatabase ?: return  avatarKeyMap
+       val db = DBManager.wkDBHelperKt.writableDatabase ?: return  avatarKeyMap
      db.query(
             TAB_NAME,
             arrayOf("member_uid", "member_avatar_cache_key"),
@@ -111,7 +111,7 @@ class ChannelMemberDbKt {
         status: Int = 1,
         tableName: String = "channel"
     ) {
-        val db = DBManager.getInstance().writableDatabase ?: return
+        val db = DBManager.wkDBHelperKt.writableDatabase ?: return
         // An empty list returns before any transaction is opened.
         if (channelIDs.isEmpty()) return
 
@@ -145,7 +145,7 @@ class ChannelMemberDbKt {
         status: Int = 1,
         tableName: String = "channel"
     ) {
-        val db = DBManager.getInstance().writableDatabase ?: return
+        val db = DBManager.wkDBHelperKt.writableDatabase ?: return
         if (channelIDs.isEmpty()) return
 
         db.beginTransaction()
@@ -174,7 +174,7 @@ class ChannelMemberDbKt {
         status: Int = 0,
         tableName: String = "channel"
     ) {
-        val db = DBManager.getInstance().writableDatabase ?: return
+        val db = DBManager.wkDBHelperKt.writableDatabase ?: return
         db.beginTransaction()
         try {
             // This check sits inside try, so an empty list returns through finally and ends the
@@ -201,7 +201,7 @@ class ChannelMemberDbKt {
      * @param list 更新的群成员
      */
     fun insertOrUpdateMembers(list: List<WKChannelMember>) {
-        val db = DBManager.getInstance().writableDatabase
+        val db = DBManager.wkDBHelperKt.writableDatabase
         db ?: return
         if (list.isEmpty()) return
         db.beginTransaction()
@@ -279,7 +279,7 @@ class ChannelMemberDbKt {
      */
     // 添加群管理员（更新角色为2）
     fun addGroupManager(channelID: String, memberUIDs: List<String>) {
-        val db = DBManager.getInstance().writableDatabase ?: return
+        val db = DBManager.wkDBHelperKt.writableDatabase ?: return
         db.beginTransaction()
         try {
             memberUIDs.forEach { memberUID ->
@@ -310,7 +310,7 @@ class ChannelMemberDbKt {
      */
     // 移除群管理员（恢复成员角色为0）
     fun removeGroupManager(channelID: String, memberUIDs: List<String>) {
-        val db = DBManager.getInstance().writableDatabase ?: return
+        val db = DBManager.wkDBHelperKt.writableDatabase ?: return
         db.beginTransaction()
         try {
             memberUIDs.forEach { memberUID ->

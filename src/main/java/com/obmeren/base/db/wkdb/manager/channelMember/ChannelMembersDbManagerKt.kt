@@ -25,7 +25,7 @@ class ChannelMembersDbManagerKt {
     fun getMembersByUid(uid:String):List<WKChannelMember>{
         // A blank uid returns an empty list without touching the database.
         if (uid.isBlank()) return emptyList()
-        val db=DBManager.wkDBHelper.writableDatabase?:return emptyList()
+        val db=DBManager.wkDBHelperKt.writableDatabase?:return emptyList()
         val sql ="""
                 SELECT * FROM channel_members
                 WHERE member_uid = ?
@@ -44,7 +44,7 @@ class ChannelMembersDbManagerKt {
         params.add(channelType.toString())
         params.addAll(uids)
         // Arguments bind in order: channel id, channel type, then one placeholder per uid.
-        val cursor=DBManager.wkDBHelper.query("channel_members","channel_id =? and channel_type=? and member_uid in (${WKCursor.placeholders(uids.size)})",params.toTypedArray(),null)
+        val cursor=DBManager.wkDBHelperKt.query("channel_members","channel_id =? and channel_type=? and member_uid in (${WKCursor.placeholders(uids.size)})",params.toTypedArray(),null)
         val list: MutableList<WKChannelMember> = ArrayList()
         if(cursor==null){
             return list
@@ -63,7 +63,7 @@ class ChannelMembersDbManagerKt {
      * first.
      */
     fun getMemberByUid(memberUid:String):WKChannelMember?{
-        val db=DBManager.wkDBHelper.writableDatabase?:return null
+        val db=DBManager.wkDBHelperKt.writableDatabase?:return null
         val sql ="""
                 SELECT * FROM channel_members
                 WHERE member_uid = ?
@@ -87,7 +87,7 @@ class ChannelMembersDbManagerKt {
     fun updateSignLists(memberUid: String, signList: List<String>?, signListV2: List<ChannelSignV2>? = null): Boolean {
         // Nothing to write, so this counts as success.
         if (signList == null && signListV2 == null) return true
-        val db = DBManager.wkDBHelper.writableDatabase ?: return false
+        val db = DBManager.wkDBHelperKt.writableDatabase ?: return false
         return try {
             // One transaction covers every row of this uid. A parse or write error rolls all of
             // them back and returns false.
@@ -128,7 +128,7 @@ class ChannelMembersDbManagerKt {
      * Changes the uid's rows in every channel. A null argument writes SQL NULL.
      */
     fun updateVip(vip:Int?=0,vipExpire:Long?=0, memberUid: String): Boolean {
-        val db = DBManager.wkDBHelper.writableDatabase ?: return false
+        val db = DBManager.wkDBHelperKt.writableDatabase ?: return false
         try {
             db.execSQL(
                 """
@@ -154,7 +154,7 @@ class ChannelMembersDbManagerKt {
     fun updateAvatarCacheKey(memberUid: String, avatarKey: String):Boolean {
         // A blank uid or key is rejected before the database is opened.
         if (memberUid.isBlank() || avatarKey.isBlank()) return false
-        val db = DBManager.wkDBHelper.writableDatabase ?: return false
+        val db = DBManager.wkDBHelperKt.writableDatabase ?: return false
         try {
             val sql = """
                 UPDATE channel_members
