@@ -160,7 +160,7 @@ class CashierBottomSheet : Hilt_CashierBottomSheet() {
     }
 
     private fun observeViewModel() {
-        LiveEventBus.get("orderUpdate").observe(viewLifecycleOwner){
+        LiveEventBus.get<Any>("orderUpdate").observe(viewLifecycleOwner){
             // Anything posted on the "orderUpdate" key must be an OrderUpdateParam, or this cast
             // throws.
             viewModel.onOrderUpdate(it as OrderUpdateParam)

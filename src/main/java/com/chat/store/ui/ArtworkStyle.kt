@@ -8,7 +8,7 @@ private data class ArtworkStyle(
     val valueTop: Color,
     val valueBottom: Color,
     val titleColor: Color,
-    val titleFont: FontFamily? = StoreTypography.defaultFont(),
+    val titleFont: FontFamily? = StoreTypography.artworkTitleFont,
     val titleSize: Float = 9.483871f,
     val titleY: Float = 0.75555557f,
     val valueY: Float = 0.15f,
@@ -24,19 +24,19 @@ private data class ArtworkStyle(
                 // 12.5 title size.
                 val isBadgeCard = product.imageTitle == "VIP"
                 return ArtworkStyle(
-                    valueTop = StoreColors.cardValueGoldTop,
-                    valueBottom = StoreColors.cardValueGoldBottom,
-                    titleColor = StoreColors.cardTitlePurple,
-                    titleFont = if (isBadgeCard) StoreTypography.vipFont() else StoreTypography.defaultFont(),
+                    valueTop = StoreColors.CardValueGoldTop,
+                    valueBottom = StoreColors.CardValueGoldBottom,
+                    titleColor = StoreColors.CardTitlePurple,
+                    titleFont = if (isBadgeCard) StoreTypography.vipLabelFont else StoreTypography.artworkTitleFont,
                     titleSize = if (isBadgeCard) 12.5f else 9.483871f,
                     titleY = 0.77f,
                 )
             }
             if (product.subType == "userVerified") {
                 return ArtworkStyle(
-                    valueTop = StoreColors.uChatCardValue,
-                    valueBottom = StoreColors.uChatCardValue,
-                    titleColor = StoreColors.uChatCardTitle,
+                    valueTop = StoreColors.UChatCardValue,
+                    valueBottom = StoreColors.UChatCardValue,
+                    titleColor = StoreColors.UChatCardTitle,
                     titleFont = null,
                     titleSize = 12.5f,
                 )
@@ -52,16 +52,16 @@ private data class ArtworkStyle(
             }
             if (product.subType == "ucoinRecharge") {
                 return ArtworkStyle(
-                    valueTop = StoreColors.uCoinCardValueTop,
-                    valueBottom = StoreColors.uCoinCardValueBottom,
-                    titleColor = StoreColors.uCoinCardTitle,
+                    valueTop = StoreColors.UCoinCardValueTop,
+                    valueBottom = StoreColors.UCoinCardValueBottom,
+                    titleColor = StoreColors.UCoinCardTitle,
                 )
             }
             // Reached for a null sub type and for any value not matched above.
             return ArtworkStyle(
-                valueTop = StoreColors.cardValuePurpleTop,
-                valueBottom = StoreColors.cardValuePurpleBottom,
-                titleColor = StoreColors.cardTitleBlue,
+                valueTop = StoreColors.CardValuePurpleTop,
+                valueBottom = StoreColors.CardValuePurpleBottom,
+                titleColor = StoreColors.CardTitleBlue,
             )
         }
     }

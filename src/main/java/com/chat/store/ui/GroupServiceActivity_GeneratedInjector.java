@@ -14,5 +14,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @InstallIn({ActivityComponent.class})
 @GeneratedEntryPoint
 public interface GroupServiceActivity_GeneratedInjector {
-  void inject(GroupServiceActivity groupServiceActivity);
+  void injectGroupServiceActivity(GroupServiceActivity groupServiceActivity);
 }

@@ -93,7 +93,7 @@ public abstract class Hilt_GroupServiceActivity extends WKComposeActivity implem
       // Set before injecting, so a re-entrant call does nothing. An exception during injection
       // leaves it true, and there is no retry.
       injected = true;
-      ((GroupServiceActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((GroupServiceActivity_GeneratedInjector) generatedComponent()).injectGroupServiceActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 

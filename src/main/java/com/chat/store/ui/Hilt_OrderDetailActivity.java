@@ -92,7 +92,7 @@ public abstract class Hilt_OrderDetailActivity extends WKComposeActivity impleme
       // Flag set first, so re-entry skips. If inject throws, the flag stays true and injection is
       // not retried.
       injected = true;
-      ((OrderDetailActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((OrderDetailActivity_GeneratedInjector) generatedComponent()).injectOrderDetailActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -90,7 +90,7 @@ public abstract class Hilt_ProductDetailActivity extends WKComposeActivity imple
       // Set before the inject call: re-entrant calls are no-ops, and a thrown exception blocks any
       // retry.
       injected = true;
-      ((ProductDetailActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((ProductDetailActivity_GeneratedInjector) generatedComponent()).injectProductDetailActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 

@@ -86,7 +86,7 @@ public abstract class Hilt_StoreActivity extends WKComposeActivity
     if (!injected) {
       injected = true;
       ((StoreActivity_GeneratedInjector) generatedComponent())
-          .inject(UnsafeCasts.<StoreActivity>unsafeCast(this));
+          .injectStoreActivity(UnsafeCasts.<StoreActivity>unsafeCast(this));
     }
   }
 

@@ -86,7 +86,7 @@ public abstract class Hilt_UCoinRechargeActivity extends WKComposeActivity
     if (!injected) {
       injected = true;
       ((UCoinRechargeActivity_GeneratedInjector) generatedComponent())
-          .inject(UnsafeCasts.<UCoinRechargeActivity>unsafeCast(this));
+          .injectUCoinRechargeActivity(UnsafeCasts.<UCoinRechargeActivity>unsafeCast(this));
     }
   }
 

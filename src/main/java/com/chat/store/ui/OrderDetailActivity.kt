@@ -122,7 +122,7 @@ class OrderDetailActivity : AppCompatActivity() {
                 // The live order list from the repository state comes first, so status changes
                 // recompose. Only when the order is absent from it does the lookup fall back to
                 // findOrder.
-                val order = state.orderList.firstOrNull { it.id == orderId }
+                val order = state.orders.firstOrNull { it.id == orderId }
                     ?: orderId?.let { repository.findOrder(it) }
                 if (order == null) {
                     WKEdgeToEdgePage(

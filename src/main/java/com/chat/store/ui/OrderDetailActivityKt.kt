@@ -71,18 +71,18 @@ fun OrderProductItem(
         ::noOpAction,
         onCancel,
         false,
-        order.peekReceipt() == null && order.peekStatus() in setOf(
+        order.receipt() == null && order.status() in setOf(
                 StoreOrderStatus.COMPLETED,
                 StoreOrderStatus.CANCELLED,
                 StoreOrderStatus.FAILED,
             ),
-        order.peekReceipt() == null && order.peekStatus() == StoreOrderStatus.PENDING,
-        order.peekReceipt() == null && order.peekStatus() == StoreOrderStatus.PENDING,
+        order.receipt() == null && order.status() == StoreOrderStatus.PENDING,
+        order.receipt() == null && order.status() == StoreOrderStatus.PENDING,
         onPay,
         onBuyAgain,
         title,
         // Falls back to the product's images when the order has none.
-        order.peekProductImage().takeUnless(StoreImage.None::equals)
+        order.productImage().takeUnless(StoreImage.None::equals)
             ?: product?.orderImage
             ?: product?.image
             ?: StoreImage.None,
@@ -122,19 +122,19 @@ fun OrderDetailSummary(order: StoreOrder, onCopy: () -> Unit) {
         )
         OrderDetailRow(
             stringResource(R.string.store_order_time),
-            StoreDateFormatter.formatDateTime(order.peekCreatedAt()),
+            StoreDateFormatter.formatDate(order.createdAt()),
         )
         // Unpaid orders have no paid-at time and show "-".
         OrderDetailRow(
             stringResource(R.string.store_payment_time),
-            order.peekPaidAt()?.let { StoreDateFormatter.formatDateTime(it) } ?: "-",
+            order.peekPaidAt()?.let { StoreDateFormatter.formatDate(it) } ?: "-",
         )
         // A non-blank status label from the receipt wins. Otherwise the label is derived from the
         // order status.
         OrderDetailRow(
             stringResource(R.string.store_order_status),
-            order.peekReceipt()?.statusLabel?.takeIf(String::isNotBlank)
-                ?: orderStatusLabel(order.peekStatus()),
+            order.receipt()?.statusLabel?.takeIf(String::isNotBlank)
+                ?: orderStatusLabel(order.status()),
         )
     }
 }
@@ -201,10 +201,10 @@ fun OrderDetailOther(order: StoreOrder) {
         )
         // With a receipt present the payment-method row is hidden and the total uses the receipt's
         // label. The payment, refund and obtain rows below are shown either way.
-        if (order.peekReceipt() == null) {
+        if (order.receipt() == null) {
             OrderDetailRow(
                 stringResource(R.string.store_payment_method),
-                if (order.peekPaymentMethod() == StorePaymentMethod.UCOIN) {
+                if (order.paymentMethod() == StorePaymentMethod.UCOIN) {
                     stringResource(R.string.store_currency)
                 } else {
                     stringResource(R.string.store_pay_third_party)
@@ -213,7 +213,7 @@ fun OrderDetailOther(order: StoreOrder) {
         }
         OrderDetailRow(
             stringResource(
-                if (order.peekReceipt() == null) R.string.store_total_uc else R.string.store_order_total_amount,
+                if (order.receipt() == null) R.string.store_total_uc else R.string.store_order_total_amount,
             ),
             stringResource(R.string.store_order_amount_currency, amountText(order), currencyLabel(order)),
         )
@@ -227,16 +227,16 @@ fun OrderDetailOther(order: StoreOrder) {
         )
         // The refund row appears only when a refunded amount exists. The amount is shown as a
         // whole number with no currency label.
-        order.peekRefundedAmount()
+        order.refundedAmount()
             ?.toLong()
             ?.let { OrderDetailRow(stringResource(R.string.store_refund_amount), it.toString()) }
         obtainLabel(order)?.let { OrderDetailRow(stringResource(R.string.store_obtain_type), it) }
         // The usage row also exists only without a receipt. It names the gift recipient when one
         // is set and otherwise says self use.
-        if (order.peekReceipt() == null) {
+        if (order.receipt() == null) {
             OrderDetailRow(
                 stringResource(R.string.store_usage_type),
-                order.peekRecipientId()
+                order.recipientId()
                     ?.let { stringResource(R.string.store_gift_recipient, it) }
                     ?: stringResource(R.string.store_self_use),
             )
@@ -315,8 +315,8 @@ fun OrderDetailScreen(
     val separatorColor = storeOrderSeparatorColor()
     // The description is dropped when null, so a lone product name gets no trailing space.
     val title = listOfNotNull(
-        localizedText(order.peekProductName()),
-        order.peekProductDescription()?.let { localizedText(it) },
+        localizedText(order.productName()),
+        order.productDescription()?.let { localizedText(it) },
     ).joinToString(" ")
     WKEdgeToEdgePage(
         containerColor = MaterialTheme.colorScheme.surface,

@@ -18,5 +18,5 @@ public interface OrderDetailActivity_GeneratedInjector {
    * Installed in ActivityComponent, so that component can be cast to this type to inject the
    * activity.
    */
-  void inject(OrderDetailActivity orderDetailActivity);
+  void injectOrderDetailActivity(OrderDetailActivity orderDetailActivity);
 }

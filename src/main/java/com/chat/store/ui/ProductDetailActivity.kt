@@ -340,7 +340,7 @@ class ProductDetailActivity : AppCompatActivity() {
                 } else {
                     ProductDetailScreen(
                         product = product,
-                        isBusy = uiState.isOperationRunning ||
+                        isBusy = uiState.operationInProgress ||
                             purchaseState.pending ||
                             purchaseState.done,
                         onBack = ::finish,
@@ -411,7 +411,7 @@ class ProductDetailActivity : AppCompatActivity() {
         // Gifting is allowed only for UCoin products. Nothing starts while a repository operation
         // runs, or when purchase or price is unavailable.
         if ((mode == PurchaseMode.GIFT && !product.isUCoinProduct()) ||
-            repository.state.value.isOperationRunning ||
+            repository.state.value.operationInProgress ||
             !product.purchaseAvailable ||
             !product.priceAvailable
         ) return
@@ -732,7 +732,7 @@ private fun ProductPrice(product: StoreProduct) {
     ) {
         Text(
             text = stringResource(R.string.store_discount_price),
-            color = StoreColors.error,
+            color = StoreColors.Error,
             fontSize = 14.sp,
             maxLines = 1
         )
@@ -740,16 +740,16 @@ private fun ProductPrice(product: StoreProduct) {
         // after it.
         Text(
             text = if (product.priceAvailable) product.priceText else stringResource(R.string.store_amount_unavailable),
-            color = StoreColors.error,
+            color = StoreColors.Error,
             fontSize = 28.sp,
-            fontFamily = StoreTypography.fontFamily(),
+            fontFamily = StoreTypography.numericFont,
             fontWeight = FontWeight.Bold,
             maxLines = 1
         )
         Text(
             text = product.currency,
             modifier = Modifier.padding(start = 3.dp),
-            color = StoreColors.error,
+            color = StoreColors.Error,
             fontSize = 19.sp,
             fontWeight = FontWeight.Medium,
             maxLines = 1
@@ -848,16 +848,16 @@ private fun ProductCheckout(
             append(stringResource(R.string.store_total))
         }
         withStyle(SpanStyle(
-            color = StoreColors.error,
+            color = StoreColors.Error,
             fontSize = 28.sp,
-            fontFamily = StoreTypography.fontFamily(),
+            fontFamily = StoreTypography.numericFont,
             fontWeight = FontWeight.Bold
         )) {
             append(
                 amountLabel
             )
         }
-        withStyle(SpanStyle(color = StoreColors.error, fontSize = 19.sp, fontWeight = FontWeight.Medium)) {
+        withStyle(SpanStyle(color = StoreColors.Error, fontSize = 19.sp, fontWeight = FontWeight.Medium)) {
             append(currencyText)
         }
     }
@@ -948,7 +948,7 @@ private fun ProductCheckout(
                         // The enum name is the link tag, so each agreement gets its own tag.
                         val link = LinkAnnotation.Clickable(
                             agreement.name,
-                            styles = TextLinkStyles(SpanStyle(color = StoreColors.catalogAccent)),
+                            styles = TextLinkStyles(SpanStyle(color = StoreColors.CatalogAccent)),
                             linkInteractionListener = { onAgreementClick(agreement) }
                         )
                         addLink(link, start, start + text.length)
@@ -1131,7 +1131,7 @@ private fun RecipientField(
                     Text(
                         text = message,
                         modifier = Modifier.weight(1f).padding(vertical = 4.dp),
-                        color = StoreColors.error,
+                        color = StoreColors.Error,
                         fontSize = 13.sp
                     )
                     // The retry action clears the query through onClear rather than re-running the

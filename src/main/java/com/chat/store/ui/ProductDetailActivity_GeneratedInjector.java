@@ -18,5 +18,5 @@ public interface ProductDetailActivity_GeneratedInjector {
    * Installed in ActivityComponent, so that component can be cast to this type to inject the
    * activity.
    */
-  void inject(ProductDetailActivity productDetailActivity);
+  void injectProductDetailActivity(ProductDetailActivity productDetailActivity);
 }

@@ -58,7 +58,7 @@ internal class PropGroupDragHandler(
             // starts.
             if (editing) {
                 VibrationManager.vibrate(context, 40L)
-                updateDraggedId(draggedId, readPropItemsOf(currentProps)[start].idValue)
+                updateDraggedId(draggedId, readPropItemsOf(currentProps)[start].id)
                 readEditingCallbackOf(draggingChanged)(true)
                 writeCurrentDragOffset(dragPosition, origin)
                 // Keeps the finger's spot within the cell. Pressing 10px right of the cell's left

@@ -13,7 +13,7 @@ suspend fun saveCircleOrder(
     // throws.
     try {
         val success = onSaveCircleOrder(
-            circleOrder.map { it.idValue }
+            circleOrder.map { it.id }
         )
         if (success) {
             draftIds.value = null

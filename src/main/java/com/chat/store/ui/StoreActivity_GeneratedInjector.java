@@ -17,5 +17,5 @@ public interface StoreActivity_GeneratedInjector {
   /**
    * Installed in ActivityComponent, so that component can be cast to this type to inject it.
    */
-  void inject(StoreActivity storeActivity);
+  void injectStoreActivity(StoreActivity storeActivity);
 }

@@ -24,7 +24,7 @@ class StoreCategoryFragment : Hilt_StoreCategoryFragment() {
         val state by repository.state.collectAsStateWithLifecycle()
         // Re-evaluated on every state emission, so the empty state switches to the tab's sections
         // once a matching tab appears. Missing arguments throw here.
-        val tab = state.serviceTabs.firstOrNull { it.tabId == requireArguments().getString(ARG_TAB_ID) }
+        val tab = state.serviceTabs.firstOrNull { it.id == requireArguments().getString(ARG_TAB_ID) }
         // No tab matches the stored id: tabs not loaded yet, or that id is absent.
         if (tab == null) {
             WKEmptyState(

@@ -18,5 +18,5 @@ public interface StoreCategoryFragment_GeneratedInjector {
    * Installed in FragmentComponent, so that component can be cast to this type to inject the
    * fragment.
    */
-  void inject(StoreCategoryFragment storeCategoryFragment);
+  void injectStoreCategoryFragment(StoreCategoryFragment storeCategoryFragment);
 }

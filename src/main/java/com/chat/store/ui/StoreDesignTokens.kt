@@ -12,7 +12,7 @@ fun storeCatalogDescriptionColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
         // Luminance above 0.5 marks a light background, so light themes get the fixed store token
         // and dark themes a theme role. A background at exactly 0.5 takes the theme branch.
-        StoreColors.catalogDescription
+        StoreColors.CatalogDescription
     } else {
         MaterialTheme.colorScheme.onSurfaceVariant
     }
@@ -20,7 +20,7 @@ fun storeCatalogDescriptionColor(): Color =
 @Composable
 fun storeCatalogBorderColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
-        StoreColors.catalogBorder
+        StoreColors.CatalogBorder
     } else {
         // Outline at 35% alpha keeps borders faint on dark surfaces. Order and product dividers
         // use the same value.
@@ -33,9 +33,9 @@ fun storeHomeGradientBrush(): Brush {
     // changes.
     val colors = if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
         listOf(
-            StoreColors.homeGradientStart,
-            StoreColors.homeGradientMiddle,
-            StoreColors.homeGradientEnd,
+            StoreColors.HomeGradientStart,
+            StoreColors.HomeGradientMiddle,
+            StoreColors.HomeGradientEnd,
         )
     } else {
         // The dark gradient has two stops against three in light mode, so the bands fall at
@@ -52,7 +52,7 @@ fun storeHomeGradientBrush(): Brush {
 @Composable
 fun storeOrderDividerColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
-        StoreColors.orderDivider
+        StoreColors.OrderDivider
     } else {
         MaterialTheme.colorScheme.outline.copy(alpha = 0.35f)
     }
@@ -60,7 +60,7 @@ fun storeOrderDividerColor(): Color =
 @Composable
 fun storeOrderMutedTextColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
-        StoreColors.orderMutedText
+        StoreColors.OrderMutedText
     } else {
         MaterialTheme.colorScheme.onSurfaceVariant
     }
@@ -68,7 +68,7 @@ fun storeOrderMutedTextColor(): Color =
 @Composable
 fun storeOrderSeparatorColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
-        StoreColors.orderSeparator
+        StoreColors.OrderSeparator
     } else {
         MaterialTheme.colorScheme.surfaceVariant
     }
@@ -76,7 +76,7 @@ fun storeOrderSeparatorColor(): Color =
 @Composable
 fun storeOrderStatusBackgroundColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
-        StoreColors.orderStatusBackground
+        StoreColors.OrderStatusBackground
     } else {
         MaterialTheme.colorScheme.surfaceVariant
     }
@@ -84,7 +84,7 @@ fun storeOrderStatusBackgroundColor(): Color =
 @Composable
 fun storeProductBenefitBackgroundColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
-        StoreColors.benefitBackground
+        StoreColors.BenefitBackground
     } else {
         MaterialTheme.colorScheme.surfaceVariant
     }
@@ -92,7 +92,7 @@ fun storeProductBenefitBackgroundColor(): Color =
 @Composable
 fun storeProductBenefitForegroundColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
-        StoreColors.benefitForeground
+        StoreColors.BenefitForeground
     } else {
         MaterialTheme.colorScheme.primary
     }
@@ -100,7 +100,7 @@ fun storeProductBenefitForegroundColor(): Color =
 @Composable
 fun storeProductDividerColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
-        StoreColors.productDivider
+        StoreColors.ProductDivider
     } else {
         MaterialTheme.colorScheme.outline.copy(alpha = 0.35f)
     }
@@ -109,8 +109,8 @@ fun storeProductDividerColor(): Color =
 fun storeProductImageBrush(): Brush {
     val colors = if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
         listOf(
-            StoreColors.catalogImageStart,
-            StoreColors.catalogImageEnd,
+            StoreColors.CatalogImageStart,
+            StoreColors.CatalogImageEnd,
         )
     } else {
         listOf(
@@ -126,7 +126,7 @@ fun storeProductImageBrush(): Brush {
 @Composable
 fun storeProductMutedTextColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
-        StoreColors.productMutedText
+        StoreColors.ProductMutedText
     } else {
         MaterialTheme.colorScheme.onSurfaceVariant
     }
@@ -134,7 +134,7 @@ fun storeProductMutedTextColor(): Color =
 @Composable
 fun storeProductPriceBackgroundColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
-        StoreColors.priceBackground
+        StoreColors.PriceBackground
     } else {
         MaterialTheme.colorScheme.surfaceVariant
     }
@@ -142,7 +142,7 @@ fun storeProductPriceBackgroundColor(): Color =
 @Composable
 fun storeProductSeparatorColor(): Color =
     if (MaterialTheme.colorScheme.background.luminance() > 0.5f) {
-        StoreColors.orderSeparator
+        StoreColors.OrderSeparator
     } else {
         MaterialTheme.colorScheme.surfaceVariant
     }
@@ -151,7 +151,7 @@ fun storeProductSeparatorColor(): Color =
 fun storeVerticalGradientBrush(): Brush =
     Brush.verticalGradient(
         listOf(
-            StoreColors.propBackground,
-            StoreColors.propBackgroundEnd,
+            StoreColors.PropBackground,
+            StoreColors.PropBackgroundEnd,
         ),
     )

@@ -153,7 +153,7 @@ internal fun LazyItemScope.StoreTabItem(
     // the rounded top corners.
     StoreServiceTabs(
         serviceTabs = state.serviceTabs,
-        selectedTabId = tab.tabId,
+        selectedTabId = tab.id,
         modifier = Modifier
             .background(storeHomeGradientBrush())
             .background(
@@ -221,7 +221,7 @@ internal fun LazyItemScope.StoreListTail(
                 if (tab.isMoreAvailable) {
                     // Restarts whenever the tab, page or refresh state changes
                     LaunchedEffect(
-                        tab.tabId,
+                        tab.id,
                         tab.pageNumber,
                         tab.isLoadMoreFailed,
                         tab.isRefreshing,
@@ -256,8 +256,8 @@ internal fun LazyItemScope.StoreListTail(
                 // Tab codes are compared as exact, case-sensitive strings. Any code not listed
                 // falls back to the "service unavailable" message.
                 val emptyMessageRes = when {
-                    tab.tabCode == "UCoin" -> R.string.store_recharge_empty
-                    tab.tabCode.isPoshNum() -> {
+                    tab.code == "UCoin" -> R.string.store_recharge_empty
+                    tab.code.isPoshNum() -> {
                         // A short-number search with no hits gets its own message, separate from
                         // an empty short-number tab.
                         if (tab.searchKeyword.isNotBlank()) {
@@ -266,7 +266,7 @@ internal fun LazyItemScope.StoreListTail(
                             R.string.store_short_numbers_empty
                         }
                     }
-                    tab.tabCode == "VipProp" -> R.string.store_products_empty
+                    tab.code == "VipProp" -> R.string.store_products_empty
                     else -> R.string.store_service_unavailable
                 }
                 WKEmptyState(stringResource(emptyMessageRes), Modifier.fillMaxWidth())
@@ -345,7 +345,7 @@ fun StoreImageView(
         is StoreImage.Sign -> StoreSignAsset(image.signNo, modifier, if (enlarged) 4f else 1f)
         // An empty box keeps the size given by the modifier, so the layout does not shift when
         // there is no image.
-        StoreImage.None -> Box(modifier = modifier.background(StoreColors.productImageBackground))
+        StoreImage.None -> Box(modifier = modifier.background(StoreColors.ProductImageBackground))
     }
 }
 
@@ -393,12 +393,12 @@ fun StoreOrderButton(
         Surface(
             modifier = Modifier.widthIn(min = width),
             shape = RoundedCornerShape(7.5.dp),
-            color = if (highlighted) StoreColors.catalogAccent else Color.Transparent,
-            contentColor = if (highlighted) Color.White else StoreColors.catalogAccent,
+            color = if (highlighted) StoreColors.CatalogAccent else Color.Transparent,
+            contentColor = if (highlighted) Color.White else StoreColors.CatalogAccent,
             border = if (highlighted) {
                 null
             } else {
-                BorderStroke(0.5.dp, StoreColors.catalogAccent)
+                BorderStroke(0.5.dp, StoreColors.CatalogAccent)
             },
         ) {
             StoreOrderButtonLabel(text)
@@ -436,7 +436,7 @@ fun StoreServiceTabs(
     // Returning early also keeps tabs.first() below from throwing on an empty list.
     if (tabs.isEmpty()) return
     // Without an explicit selection the first tab is shown as selected.
-    val selectedId = selectedTabId ?: tabs.first().tabId
+    val selectedId = selectedTabId ?: tabs.first().id
     Row(
         modifier = modifier
             .fillMaxWidth()
@@ -444,7 +444,7 @@ fun StoreServiceTabs(
         verticalAlignment = Alignment.Top,
     ) {
         tabs.forEach { tab ->
-            val selected = tab.tabId == selectedId
+            val selected = tab.id == selectedId
             // Remembered by loop position, so after a reorder a source serves whichever tab now
             // sits at that index.
             val interactionSource = remember { MutableInteractionSource() }
@@ -467,7 +467,7 @@ fun StoreServiceTabs(
                 Text(
                     text = resolveComposeText(tab.title),
                     color = if (selected) {
-                        StoreColors.catalogAccent
+                        StoreColors.CatalogAccent
                     } else {
                         MaterialTheme.colorScheme.onSurface
                     },
@@ -539,7 +539,7 @@ fun StoreOrderCard(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                StoreDateFormatter.formatDate(order.peekCreatedAt()),
+                StoreDateFormatter.formatDate(order.createdAt()),
                 Modifier.weight(1f),
                 color = secondary,
                 fontSize = 13.sp,
@@ -595,7 +595,7 @@ fun StoreOrderCard(
                             color = MaterialTheme.colorScheme.onSurface,
                             fontSize = 21.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = StoreTypography.fontFamily(),
+                            fontFamily = StoreTypography.numericFont,
                             lineHeight = 24.sp
                         )
                         Text(
@@ -604,7 +604,7 @@ fun StoreOrderCard(
                             color = MaterialTheme.colorScheme.onSurface,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = StoreTypography.fontFamily()
+                            fontFamily = StoreTypography.numericFont
                         )
                     }
                 }
@@ -649,7 +649,7 @@ fun StoreOrderCard(
                     Text(
                         stringResource(R.string.store_order_retained, formatCountdown(expires - now)),
                         Modifier.padding(start = 8.dp),
-                        color = StoreColors.pending,
+                        color = StoreColors.Pending,
                         fontSize = 13.sp
                     )
                 }
@@ -663,7 +663,7 @@ fun StoreOrderCard(
                     .heightIn(min = 30.dp)
                     .background(countdownBackground, RoundedCornerShape(8.dp))
                     .padding(horizontal = 14.dp, vertical = 8.dp),
-                color = StoreColors.error,
+                color = StoreColors.Error,
                 fontSize = 13.sp
             )
             else -> {}
@@ -696,7 +696,7 @@ fun storeCategoryItems(
     sections.forEach { section ->
         if (section.titleValue != StoreText.Remote(""))
              scope.item(
-                key = "${layoutKey}_header_${section.idValue}",
+                key = "${layoutKey}_header_${section.id}",
                 contentType = "store_section_header",
             ) {
                 renderSectionTitle(
@@ -855,9 +855,9 @@ private fun StoreBannerPager(
     state: StoreState,
     onBannerSelected: (String) -> Unit
 ) {
-    if (state.bannerList.isEmpty()) return
+    if (state.banners.isEmpty()) return
     val lifecycleOwner = LocalLifecycleOwner.current
-    val bannerCount = state.bannerList.size
+    val bannerCount = state.banners.size
     // Keying on the count rebuilds the pager state when the banner count changes, so the start
     // page and page count match the new list.
     val pagerState = key(bannerCount) {
@@ -893,7 +893,7 @@ private fun StoreBannerPager(
                 .height(140.dp)
                 .padding(top = 14.dp)
         ) { page ->
-            val banner = state.bannerList[positiveFloorMod(page, bannerCount)]
+            val banner = state.banners[positiveFloorMod(page, bannerCount)]
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -959,7 +959,7 @@ private fun buildProductsKey(tabKey: String, section: StoreSection, products: Li
     buildString {
         append(tabKey)
         append("_products_")
-        append(section.idValue)
+        append(section.id)
         append('_')
         append(products.joinToString("_") { product ->
             product.id

@@ -263,7 +263,7 @@ fun ProductCard(
             Surface(
                 modifier = Modifier.fillMaxWidth(),
                 shape = CircleShape,
-                color = StoreColors.catalogAccent
+                color = StoreColors.CatalogAccent
             ) {
                 productCardContent(expanded, product, rubikFontFamily)
             }
@@ -284,7 +284,7 @@ fun ProductCard(
                 }
                 Text(
                     text = strikethrough,
-                    color = StoreColors.catalogOriginalPrice,
+                    color = StoreColors.CatalogOriginalPrice,
                     fontSize = (13f * expanded).sp,
                     lineHeight = (15f * expanded).sp,
                     fontWeight = FontWeight.Bold,
@@ -304,9 +304,9 @@ fun ProductCard(
 
 @Composable
 fun color(status: StoreOrderStatus): Color = when (status) {
-    StoreOrderStatus.PENDING -> StoreColors.pending
-    StoreOrderStatus.COMPLETED -> StoreColors.success
-    else -> StoreColors.error
+    StoreOrderStatus.PENDING -> StoreColors.Pending
+    StoreOrderStatus.COMPLETED -> StoreColors.Success
+    else -> StoreColors.Error
 }
 
 internal fun roundedImageView(context: Context): ImageView {
@@ -410,7 +410,7 @@ fun resolveComposeText(text: StoreText): String = when (text) {
 
 @Composable
 fun productCard(product: StoreProduct, scale: Float, onClick: () -> Unit, modifier: Modifier = Modifier) {
-    val typography = StoreTypography.fontFamily
+    val typography = StoreTypography.numericFont
     // Every size scales linearly with scale: at 0.8 the minimum card height of 217.5 becomes 174
     // dp.
     val cardRadius = 12.5f * scale
@@ -499,7 +499,7 @@ fun StoreAssetsHeader(balance: Long, onClick: () -> Unit, enabled: Boolean = tru
     Surface(
         Modifier.padding(horizontal = 17.5.dp, vertical = 10.dp),
         RoundedCornerShape(10.dp),
-        StoreColors.headerBackground
+        StoreColors.CatalogAccent
     ) {
         // clickable comes before padding so the inner 12 dp is part of the touch area; enabled
         // false turns off the click.
@@ -508,7 +508,7 @@ fun StoreAssetsHeader(balance: Long, onClick: () -> Unit, enabled: Boolean = tru
             verticalAlignment = Alignment.CenterVertically
         ) {
             // Long.toString shows the balance as plain digits with no grouping separators.
-            Text(balance.toString(), color = Color.White, fontFamily = StoreTypography.fontFamily, fontWeight = FontWeight.Bold)
+            Text(balance.toString(), color = Color.White, fontFamily = StoreTypography.numericFont, fontWeight = FontWeight.Bold)
         }
     }
 }
@@ -554,7 +554,7 @@ fun StoreHomeScreen(
         StoreLoadStatus.CONTENT -> {
             // The tab is picked in order: the one matching selectedTabId, then the first tab, and
             // an empty state only when the list is empty.
-            val tab = state.serviceTabs.find { it.tabId == selectedTabId }
+            val tab = state.serviceTabs.find { it.id == selectedTabId }
                 ?: state.serviceTabs.firstOrNull()
                 ?: run {
                     WKEmptyState(
@@ -567,14 +567,14 @@ fun StoreHomeScreen(
                 }
             // Report the fallback tab when the requested tab id is not among the tabs.
             LaunchedEffect(state.serviceTabs, selectedTabId) {
-                if (selectedTabId != tab.tabId) {
+                if (selectedTabId != tab.id) {
                     onTabSelected(tab)
                 }
             }
             val listState = rememberLazyListState()
             // Restarts when the tab or its search keyword changes, so a new tab or new search
             // opens at the top.
-            LaunchedEffect(tab.tabId, tab.searchKeyword) {
+            LaunchedEffect(tab.id, tab.searchKeyword) {
                 listState.scrollToItem(0)
             }
             val scrollScope = rememberCoroutineScope()
@@ -590,7 +590,7 @@ fun StoreHomeScreen(
                 // Keying on tabId drops the refresh layout's and list's remembered state on each
                 // tab switch. listState is created outside this key, so it survives and is reset
                 // by the effect above instead.
-                key(tab.tabId) {
+                key(tab.id) {
                     // contentReady is true once the tab has finished loading, whether it succeeded
                     // or failed.
                     WKRefreshLayout(
@@ -715,7 +715,7 @@ private fun LazyListScope.storeHomeItems(
     }
     // Sections are added only when the tab's status is CONTENT.
     if (activeTab.status == StoreLoadStatus.CONTENT) {
-        storeCategoryItems(activeTab.sections, activeTab.tabId, onOpenProduct)
+        storeCategoryItems(activeTab.sections, activeTab.id, onOpenProduct)
     }
     if (activeTab.isRefreshFailed) {
         item(key = "store_refresh_error") {

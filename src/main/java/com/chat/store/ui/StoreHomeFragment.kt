@@ -42,11 +42,11 @@ class StoreHomeFragment : Hilt_StoreHomeFragment() {
         LaunchedEffect(requestedTabCode, serviceTabs) {
             val targetCode = requestedTabCode ?: return@LaunchedEffect
             val targetTab =
-                readStoreState(state).serviceTabs.firstOrNull { it.tabCode == targetCode }
+                readStoreState(state).serviceTabs.firstOrNull { it.code == targetCode }
                     ?: return@LaunchedEffect
             // The request is consumed only after a matching tab is found; an unmatched code is
             // left in place.
-            selectTabById(this@StoreHomeFragment, targetTab.tabId)
+            selectTabById(this@StoreHomeFragment, targetTab.id)
 
             // Mark the pending tab request as handled.
             storeActivity().consumeServiceTabRequest()
@@ -55,15 +55,15 @@ class StoreHomeFragment : Hilt_StoreHomeFragment() {
         val userInfo = applyUserSignsToState(readStateValue(state), storeUserInfo)
         // A saved id missing from the current tabs falls back to the first tab without overwriting
         // selectedTabId; an empty list gives null.
-        val selectedTab = readStoreState(state).serviceTabs.firstOrNull { it.tabId == selectedTabId }
+        val selectedTab = readStoreState(state).serviceTabs.firstOrNull { it.id == selectedTabId }
             ?: readStateValue(state).serviceTabs.firstOrNull()
-        val selectedTabKey = selectedTab?.tabId
+        val selectedTabKey = selectedTab?.id
 
         // Keyed on status too, so the selected tab loads once the store reaches CONTENT. Nothing
         // loads while selectedTab is null.
         LaunchedEffect(selectedTabKey, readStateValue(state).status) {
             if (readStoreState(state).status == StoreLoadStatus.CONTENT && selectedTab != null) {
-                repository.loadTab(selectedTab.tabId)
+                repository.loadTab(selectedTab.id)
             }
         }
 
@@ -102,9 +102,9 @@ class StoreHomeFragment : Hilt_StoreHomeFragment() {
 
         fun selectUCoinTabOrRecharge(fragment: StoreHomeFragment, state: State<StoreState>) {
             // Without a "UCoin" tab, the click opens the recharge screen instead.
-            val uCoinTab = readStoreState(state).serviceTabs.firstOrNull { it.tabCode == "UCoin" }
+            val uCoinTab = readStoreState(state).serviceTabs.firstOrNull { it.code == "UCoin" }
             if (uCoinTab != null) {
-                fragment.selectedTabId = uCoinTab.tabId
+                fragment.selectedTabId = uCoinTab.id
             } else {
                 fragment.startActivity(UCoinRechargeActivity.createIntent(fragment.requireContext()))
             }
@@ -123,7 +123,7 @@ class StoreHomeFragment : Hilt_StoreHomeFragment() {
         }
 
         fun selectTab(fragment: StoreHomeFragment, tab: StoreServiceTab) {
-            fragment.selectedTabId = tab.tabId
+            fragment.selectedTabId = tab.id
         }
 
         fun createDefaultUserInfo(): StoreUserInfo = buildUserInfoWithDefaults()
@@ -134,14 +134,14 @@ class StoreHomeFragment : Hilt_StoreHomeFragment() {
                 // This clears the whole repository cache, not only this tab's, before reloading
                 // with keepPage = true.
                 fragment.repository.clearCache()
-                fragment.repository.loadTab(tab.tabId, keepPage = true)
+                fragment.repository.loadTab(tab.id, keepPage = true)
             }
         }
 
         fun forceReloadTab(tab: StoreServiceTab?, fragment: StoreHomeFragment) {
             if (tab == null) return
             fragment.viewLifecycleOwner.lifecycleScope.launch {
-                fragment.repository.loadTab(tab.tabId, forceRefresh = true)
+                fragment.repository.loadTab(tab.id, forceRefresh = true)
             }
         }
 

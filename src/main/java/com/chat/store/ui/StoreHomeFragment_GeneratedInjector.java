@@ -18,5 +18,5 @@ public interface StoreHomeFragment_GeneratedInjector {
    * Installed in FragmentComponent, so that component can be cast to this type to inject the
    * fragment.
    */
-  void inject(StoreHomeFragment storeHomeFragment);
+  void injectStoreHomeFragment(StoreHomeFragment storeHomeFragment);
 }

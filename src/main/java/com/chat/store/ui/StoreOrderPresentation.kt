@@ -11,7 +11,7 @@ internal fun currencyLabel(order: StoreOrder): String = order.receipt?.currencyC
 
 internal fun paymentLabelRes(order: StoreOrder): Int = if (order.isAwaitingPayment) R.string.store_payable else R.string.store_actual_payment
 
-internal fun paymentAmount(order: StoreOrder): Long? = if (order.isAwaitingPayment) order.peekAmount else order.peekActualPaidAmount
+internal fun paymentAmount(order: StoreOrder): Long? = if (order.isAwaitingPayment) order.amount else order.peekActualPaidAmount
 
 /**
  * Prefers the receipt's preformatted string, then the raw peeked amount, and shows "-" when
@@ -19,9 +19,9 @@ internal fun paymentAmount(order: StoreOrder): Long? = if (order.isAwaitingPayme
  */
 internal fun paymentText(order: StoreOrder): String = order.receipt?.let { if (order.isAwaitingPayment) it.totalPrice else it.paidAmount } ?: paymentAmount(order)?.toString() ?: "-"
 
-internal fun orderNumber(order: StoreOrder): String = order.receipt?.orderNo ?: order.peekId
+internal fun orderNumber(order: StoreOrder): String = order.receipt?.orderNo ?: order.id
 
-internal fun amountText(order: StoreOrder): String = order.receipt?.totalPrice ?: order.peekAmount.toString()
+internal fun amountText(order: StoreOrder): String = order.receipt?.totalPrice ?: order.amount.toString()
 
 // Orders in these states show the payable amount instead of the amount actually paid.
 internal val StoreOrder.isAwaitingPayment: Boolean

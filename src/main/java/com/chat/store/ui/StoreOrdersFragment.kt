@@ -18,7 +18,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class StoreOrdersFragment : StoreComposeFragment() {
+class StoreOrdersFragment : Hilt_StoreOrdersFragment() {
 
     @Inject
     lateinit var repository: StoreRepository
@@ -27,7 +27,7 @@ class StoreOrdersFragment : StoreComposeFragment() {
     override fun ScreenContent() {
         // Collection pauses while the view lifecycle is below STARTED.
         val state by repository.state.collectAsStateWithLifecycle()
-        val orders = state.orderList
+        val orders = state.orders
         val filter = state.orderState.filterValue
         // Read again on each recomposition, so nowMillis only advances when repository state
         // changes.

@@ -18,5 +18,5 @@ public interface StoreOrdersFragment_GeneratedInjector {
    * Installed in FragmentComponent, so that component can be cast to this type to inject the
    * fragment.
    */
-  void inject(StoreOrdersFragment storeOrdersFragment);
+  void injectStoreOrdersFragment(StoreOrdersFragment storeOrdersFragment);
 }

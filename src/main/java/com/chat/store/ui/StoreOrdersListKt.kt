@@ -118,18 +118,18 @@ internal fun StoreOrdersList(
                         // the paging watcher.
                         items(
                             count = orders.size,
-                            key = { "order:${orders[it].peekId()}" },
+                            key = { "order:${orders[it].id()}" },
                             contentType = { "order" },
                         ) { index ->
                             val order = orders[index]
                             StoreOrderCard(
                                 order = order,
                                 nowMillis = nowMillis,
-                                onDetails = { onDetails(order.peekId()) },
+                                onDetails = { onDetails(order.id()) },
                                 onBuyAgain = { onBuyAgain(order) },
                                 isOrderMutationBusy = false,
                                 productImage = productImage(order.productId),
-                                onOpenOrder = { onDetails(order.peekId()) },
+                                onOpenOrder = { onDetails(order.id()) },
                                 highlighted = false,
                             )
                             // The divider uses the list background colour, so cards look separated

@@ -37,7 +37,7 @@ fun StoreProductArtwork(
         // Every size scales with the box width against a base of 105; at a width of 210dp, s is 2
         // and the value font is about 60.97sp.
         val s = maxWidth.value / 105f
-        val typeface = StoreTypography.fontFamily
+        val typeface = StoreTypography.numericFont
         val style = ArtworkStyle.forProduct(product)
         // The colours stay flat above 18.8% and below 82.1% of the text height and blend only
         // between those stops.
@@ -74,7 +74,7 @@ fun StoreProductArtwork(
                 fontWeight = FontWeight.Bold,
                 fontFamily = typeface,
                 platformStyle = androidx.compose.ui.text.PlatformTextStyle(includeFontPadding = false),
-                letterSpacing = StoreTypography.letterSpacing
+                letterSpacing = StoreTypography.artworkLetterSpacing
             )
             // The value shrinks in 0.5·s steps from the full size down to 12·s so it stays on one
             // line.

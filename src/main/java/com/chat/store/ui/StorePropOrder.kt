@@ -14,7 +14,7 @@ internal fun sortChannelSignsByProps(
 ): List<ChannelSignV2> {
     val unusedIndices = channelSigns.indices.toMutableList()
     val pinnedIndices = props
-        .filter { it.equippedValue }
+        .filter { it.equipped }
         .map { prop ->
             val signValue = (prop.nameValue as? StoreText.Remote)?.valueText
             val matchingIndex = signValue?.let { expected ->

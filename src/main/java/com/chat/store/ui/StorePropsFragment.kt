@@ -53,8 +53,8 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
     override fun ScreenContent() {
         val state by repository.state.collectAsStateWithLifecycle()
         val signCache by SignV2Cache.getCacheState().collectAsStateWithLifecycle()
-        val props = state.ownedPropList
-        val status = state.propsStatus
+        val props = state.ownedProps
+        val status = state.propsLoadStatus
         when (status) {
             // IDLE shows the same loader as LOADING, so nothing is drawn before the first load
             // starts.
@@ -98,7 +98,7 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
                     props = props,
                     onPropClick = { prop ->
                         // Ignore taps while a prop change, another operation or a refresh is running.
-                        if (!changingProp && !state.isOperationRunning && !state.propsRefreshing) {
+                        if (!changingProp && !state.operationInProgress && !state.propsRefreshing) {
                             pendingProp = prop
                         }
                     },
@@ -125,9 +125,9 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
                         }
                     },
                     signCache = signCache,
-                    enabled = !changingProp && !state.isOperationRunning &&
+                    enabled = !changingProp && !state.operationInProgress &&
                         !state.propsRefreshing,
-                    hasRefreshFailed = state.hasPropsRefreshFailed,
+                    hasRefreshFailed = state.propsRefreshFailed,
                     isRefreshing = state.propsRefreshing,
                     onRetryRefresh = {
                         viewLifecycleOwner.lifecycleScope.launch {
@@ -143,7 +143,7 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
         val pendingProp = pendingProp
         if (pendingProp != null) {
             PropActionBar(
-                isEquipped = pendingProp.equippedValue,
+                isEquipped = pendingProp.equipped,
                 isChanging = changingProp,
                 onDismiss = {
                     if (!changingProp) {
@@ -157,10 +157,10 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
                         changingProp = true
                         viewLifecycleOwner.lifecycleScope.launch {
                             try {
-                                val result = if (pendingProp.equippedValue) {
-                                    repository.unequipProp(pendingProp.idValue)
+                                val result = if (pendingProp.equipped) {
+                                    repository.unequipProp(pendingProp.id)
                                 } else {
-                                    repository.equipProp(pendingProp.idValue)
+                                    repository.equipProp(pendingProp.id)
                                 }
                                 if (result !is StoreActionResult.Success) {
                                     reportActionResult(result)

@@ -18,5 +18,5 @@ public interface StorePropsFragment_GeneratedInjector {
    * Installed in FragmentComponent, so that component can be cast to this type to inject the
    * fragment.
    */
-  void inject(StorePropsFragment storePropsFragment);
+  void injectStorePropsFragment(StorePropsFragment storePropsFragment);
 }

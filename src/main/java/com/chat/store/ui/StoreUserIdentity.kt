@@ -146,8 +146,8 @@ private fun assignSignsToOwnedProps(info: StoreUserInfo, ownedProps: List<OwnedP
         val signNo =
             findSignDefinition(
                 info = info,
-                category = prop.categoryValue,
-                preferredSignValue = prop.signNoValue,
+                category = prop.category,
+                preferredSignValue = prop.signNo,
                 usedSignNos = usedSignNos,
             )?.signNo
         if (signNo == null) {
@@ -165,10 +165,10 @@ private fun assignSignsToOwnedProps(info: StoreUserInfo, ownedProps: List<OwnedP
  * equipped diamond prop holding vip2, gives [x, vip2].
  */
 internal fun removeOwnedPropSigns(info: StoreUserInfo, ownedProps: List<OwnedProp>): StoreUserInfo {
-    val ownedCategories = ownedProps.map { it.categoryValue }.toSet()
+    val ownedCategories = ownedProps.map { it.category }.toSet()
     val ownedSignValues =
         if (info.signDefinitions.isEmpty()) {
-            ownedProps.mapNotNull { it.signNoValue }.toSet()
+            ownedProps.mapNotNull { it.signNo }.toSet()
         } else {
             info.signDefinitions
                 .filter { categorizeSign(it) in ownedCategories }
@@ -181,8 +181,8 @@ internal fun removeOwnedPropSigns(info: StoreUserInfo, ownedProps: List<OwnedPro
         PropCategory.entries
             .mapNotNull { category ->
                 ownedProps
-                    .firstOrNull { it.categoryValue == category && it.equippedValue }
-                    ?.signNoValue
+                    .firstOrNull { it.category == category && it.equipped }
+                    ?.signNo
             }
             .filter { signNo ->
                 info.signDefinitions.isEmpty() ||
@@ -210,7 +210,7 @@ internal fun applyUserSignsToState(
                         },
                 )
             },
-        ownedPropList = assignSignsToOwnedProps(info, state.ownedPropList),
+        ownedProps = assignSignsToOwnedProps(info, state.ownedProps),
     )
 
 @Composable

@@ -134,7 +134,7 @@ class UCoinRechargeActivity : Hilt_UCoinRechargeActivity() {
                 orderInfo = OrderInfo(
                     orderNo = option.productIdValue,
                     title = option.titleValue,
-                    amountFen = option.cashPriceValue
+                    amountFen = option.cashPrice
                 ),
                 listener = ::onPaymentResult
             )
@@ -292,7 +292,7 @@ private fun LazyItemScope.RechargeOptionItem(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
             ) {
-                Text(text = stringResource(R.string.store_ucoin_amount, option.amountValue))
+                Text(text = stringResource(R.string.store_ucoin_amount, option.amount))
                 // A blank title drops the second line, so the item shows only the amount.
                 if (option.titleValue.isNotBlank()) {
                     Text(
@@ -302,7 +302,7 @@ private fun LazyItemScope.RechargeOptionItem(
                 }
             }
             // The price string is shown exactly as given, with no formatting.
-            Text(text = "¥${option.cashPriceValue}")
+            Text(text = "¥${option.cashPrice}")
         }
     }
 }
@@ -342,8 +342,8 @@ private fun confirmOption(
  */
 fun isPayable(option: StoreRechargeOption): Boolean {
     return option.productIdValue.isNotBlank() &&
-        option.amountValue > 0L &&
-        option.cashPriceValue.toBigDecimalOrNull()?.signum() == 1
+        option.amount > 0L &&
+        option.cashPrice.toBigDecimalOrNull()?.signum() == 1
 }
 
 @Preview(showBackground = true)
@@ -358,17 +358,17 @@ private fun RechargeOptionsPreview() {
                         StoreRechargeOption(
                             itemId = 1,
                             productIdValue = "com.example.ucoin.10",
-                            amountValue = 10,
+                            amount = 10,
                             bonusAmountValue = 0,
-                            cashPriceValue = "1.00",
+                            cashPrice = "1.00",
                             titleValue = "10个U币",
                         ),
                         StoreRechargeOption(
                             itemId = 2,
                             productIdValue = "com.example.ucoin.68",
-                            amountValue = 68,
+                            amount = 68,
                             bonusAmountValue = 0,
-                            cashPriceValue = "6.00",
+                            cashPrice = "6.00",
                             titleValue = "68个U币",
                         ),
                     ),

@@ -72,9 +72,9 @@ class GroupMembersExpandedPopup (context: Context):Hilt_GroupMembersExpandedPopu
                 productBean.getPriceValue(),
                 productBean.getDiscountPriceValue(),
                 productBean.getDiscountValue(),
-                productBean.isDefaultSelected(),
+                productBean.defSelect(),
                 index,
-                productBean.isDefaultSelected()
+                productBean.defSelect()
             )
         }
     }

@@ -18,5 +18,5 @@ public interface GroupMembersExpandedPopup_GeneratedInjector {
    * The view component implements this so that Hilt_GroupMembersExpandedPopup.inject() can fill
    * the popup's injected fields once per instance.
    */
-  void inject(GroupMembersExpandedPopup arg0);
+  void injectGroupMembersExpandedPopup(GroupMembersExpandedPopup arg0);
 }

@@ -73,16 +73,16 @@ class GroupUpgradePopup(context: Context) : BottomPopupView(context) {
             }
 
             // 初始选中状态由商品决定
-            updateCheckedState(currentVipProductBean.isDefaultSelected)
+            updateCheckedState(currentVipProductBean.defSelect)
 
             groupUpgradeBtn.click {
                 // Checked state and the button's enabled state are kept in step by
                 // updateCheckedState, so this also blocks orders while nothing is selected.
                 if (checked){
                     val order = OrderInfo(
-                        productId = currentVipProductBean.productIdValue,
-                        productName = currentVipProductBean.titleValue,
-                        productDiscountPrice = currentVipProductBean.discountPriceValue,
+                        productId = currentVipProductBean.productId,
+                        productDesc = currentVipProductBean.title,
+                        verifiedPrice = currentVipProductBean.discountPrice,
                         channelId = channelId
                     )
                     onUpgradeClick(order)
@@ -118,11 +118,11 @@ class GroupUpgradePopup(context: Context) : BottomPopupView(context) {
         bean: VipProductBean,
     ) {
         binding.run {
-            giveDayTv.text = bean.titleValue
+            giveDayTv.text = bean.title
 
             firstOptionPriceTv.text = n {
                 "¥".b(16)
-                bean.discountPriceValue.b(22)
+                bean.discountPrice.b(22)
             }
         }
 

@@ -47,7 +47,7 @@ public abstract class Hilt_GroupMembersExpandedPopup extends BottomPopupView imp
     // Setting the flag first limits injection to once, even if a subclass calls inject() again.
     if (!injected) {
       injected = true;
-      ((GroupMembersExpandedPopup_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((GroupMembersExpandedPopup_GeneratedInjector) generatedComponent()).injectGroupMembersExpandedPopup(UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -47,7 +47,7 @@ public abstract class Hilt_PremiumGroupSubscriptionsPopup extends BottomPopupVie
     // Setting the flag first limits injection to once, even if a subclass calls inject() again.
     if (!injected) {
       injected = true;
-      ((PremiumGroupSubscriptionsPopup_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((PremiumGroupSubscriptionsPopup_GeneratedInjector) generatedComponent()).injectPremiumGroupSubscriptionsPopup(UnsafeCasts.unsafeCast(this));
     }
   }
 }

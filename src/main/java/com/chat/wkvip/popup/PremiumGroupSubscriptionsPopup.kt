@@ -128,7 +128,7 @@ class PremiumGroupSubscriptionsPopup(context: Context) :
                 }
                 // The badge is shown only for items marked as a valuable offer.
                 itemBinding.labelTv.visibility =
-                    if (model.proGroupTimeEnlarge.isValuableOfferValue) View.VISIBLE else View.GONE
+                    if (model.proGroupTimeEnlarge.isValuableOffer) View.VISIBLE else View.GONE
             }
             onClick(R.id.cl) {
                 val currentData = getModel<PremiumGroupSubscriptionsItemData>()
@@ -160,7 +160,7 @@ class PremiumGroupSubscriptionsPopup(context: Context) :
         }.models = models
         // The first item flagged as default becomes the current choice, so the button is enabled
         // without a tap.
-        models.firstOrNull { it.proGroupTimeEnlarge.isDefaultSelected }?.let {
+        models.firstOrNull { it.proGroupTimeEnlarge.defSelect }?.let {
             currentPremiumGroupSubscriptionsItemData = it
             updateSubscribeButton(binding.subscribeButton)
         }
@@ -169,9 +169,9 @@ class PremiumGroupSubscriptionsPopup(context: Context) :
             val model = currentPremiumGroupSubscriptionsItemData ?: return@click
             onSubscribeClick(
                 OrderInfo(
-                    model.proGroupTimeEnlarge.productIdValue,
-                    model.proGroupTimeEnlarge.titleValue,
-                    model.proGroupTimeEnlarge.discountPriceValue,
+                    model.proGroupTimeEnlarge.productId,
+                    model.proGroupTimeEnlarge.title,
+                    model.proGroupTimeEnlarge.discountPrice,
                     channelId = channelId,
                 ),
             )
@@ -206,13 +206,13 @@ class PremiumGroupSubscriptionsPopup(context: Context) :
     data class PremiumGroupSubscriptionsItemData(
         val proGroupTimeEnlarge: VipProductBean,
         val index: Int,
-        var selected: Boolean = proGroupTimeEnlarge.isDefaultSelected,
+        var selected: Boolean = proGroupTimeEnlarge.defSelect,
     ) {
         /**
          * For example, a valueText of "30" gives "30天".
          */
         val dayLabel: String
-            get() = "${proGroupTimeEnlarge.valueText}天"
+            get() = "${proGroupTimeEnlarge.value}天"
 
         /**
          * The currency sign and the amount are styled separately, 12 and 18.
@@ -221,10 +221,10 @@ class PremiumGroupSubscriptionsPopup(context: Context) :
             get() =
                 n {
                     "¥".b(12)
-                    proGroupTimeEnlarge.discountPriceValue.b(18)
+                    proGroupTimeEnlarge.discountPrice.b(18)
                 }
 
         val expiryText: String
-            get() = "订阅至：${proGroupTimeEnlarge.expireTimeValue}"
+            get() = "订阅至：${proGroupTimeEnlarge.expireTime}"
     }
 }

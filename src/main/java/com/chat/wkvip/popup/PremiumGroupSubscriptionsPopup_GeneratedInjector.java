@@ -18,5 +18,5 @@ public interface PremiumGroupSubscriptionsPopup_GeneratedInjector {
    * The view component implements this so that Hilt_PremiumGroupSubscriptionsPopup.inject() can
    * fill the popup's injected fields once per instance.
    */
-  void inject(PremiumGroupSubscriptionsPopup arg0);
+  void injectPremiumGroupSubscriptionsPopup(PremiumGroupSubscriptionsPopup arg0);
 }

@@ -96,7 +96,7 @@ public abstract class Hilt_VipCenterActivity<VB extends ViewBinding, VM extends 
     // Setting the flag first limits injection to once per activity.
     if (!injected) {
       injected = true;
-      ((VipCenterActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((VipCenterActivity_GeneratedInjector) generatedComponent()).injectVipCenterActivity(UnsafeCasts.unsafeCast(this));
     }
   }
 }

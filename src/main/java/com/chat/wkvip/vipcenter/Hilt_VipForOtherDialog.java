@@ -121,7 +121,7 @@ public abstract class Hilt_VipForOtherDialog extends BottomSheetDialogFragment i
     // Both onAttach overloads call this, and the flag limits injection to once.
     if (!injected) {
       injected = true;
-      ((VipForOtherDialog_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((VipForOtherDialog_GeneratedInjector) generatedComponent()).injectVipForOtherDialog(UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -121,7 +121,7 @@ public abstract class Hilt_VipPrivilegeDetailDialog extends BottomSheetDialogFra
     // Both onAttach overloads call this, and the flag limits injection to once.
     if (!injected) {
       injected = true;
-      ((VipPrivilegeDetailDialog_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+      ((VipPrivilegeDetailDialog_GeneratedInjector) generatedComponent()).injectVipPrivilegeDetailDialog(UnsafeCasts.unsafeCast(this));
     }
   }
 }

@@ -229,8 +229,8 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
         val selectedProduct = viewModel.selectedProduct.value ?: return
         val orderInfo = OrderInfo(
             productId = selectedProduct.productId,
-            productName = selectedProduct.title,
-            amount = selectedProduct.discountPrice,
+            productDesc = selectedProduct.title,
+            verifiedPrice = selectedProduct.discountPrice,
         )
         CashierBottomSheet.show(supportFragmentManager, orderInfo) { result ->
             when (result) {
@@ -286,7 +286,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
                         // this value is treated as seconds (1_700_000_000 becomes
                         // 1_700_000_000_000). The VIP branch passes its expireTime unchanged, as
                         // milliseconds.
-                        expirationText(uChatState.expireTime * 1000)
+                        expirationText(uChatState.expireAtSeconds * 1000)
                     }
                 }
             } else {
@@ -298,7 +298,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
                         getString(R.string.vip_expired)
                     }
                     is VipState.NotExpired -> {
-                        expirationText(vipState.expireTime)
+                        expirationText(vipState.expireAtSeconds)
                     }
                 }
             }
@@ -423,7 +423,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     private fun currentUChatMembershipState(status: VipStatus): UChatMembershipState {
         return UChatMembershipPolicy.resolveState(
             vipLevel = status.vipLevel,
-            userVipExpireTime = status.expireTime,
+            userVipExpireTime = status.expireAtSeconds,
             channelUtalkExpired = status.channel?.utalkExpired ?: 0L,
             now = System.currentTimeMillis(),
         )

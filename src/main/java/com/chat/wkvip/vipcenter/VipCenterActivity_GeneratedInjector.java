@@ -18,5 +18,5 @@ public interface VipCenterActivity_GeneratedInjector {
    * The activity component implements this, and Hilt_VipCenterActivity.inject() calls it once to
    * fill VipCenterActivity's fields.
    */
-  void inject(VipCenterActivity arg0);
+  void injectVipCenterActivity(VipCenterActivity arg0);
 }

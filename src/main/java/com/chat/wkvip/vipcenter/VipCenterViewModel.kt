@@ -230,7 +230,7 @@ class VipCenterViewModel @Inject constructor(
                 // becomes a one-element list; a failure, a null value or a blank id gives an empty
                 // list and hides the option.
                 val uChatProducts = uChatResult.getOrNull()
-                    ?.takeIf { !it.productIdValue.isNullOrBlank() }
+                    ?.takeIf { !it.productId.isNullOrBlank() }
                     ?.let(::listOf)
                     .orEmpty()
 

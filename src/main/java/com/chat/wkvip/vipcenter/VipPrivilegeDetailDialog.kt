@@ -88,8 +88,8 @@ class VipPrivilegeDetailDialog : Hilt_VipPrivilegeDetailDialog() {
             val product = centerViewModel.selectedProduct.value ?: return
             val orderInfo = OrderInfo(
                 productId = product.productId,
-                productName = product.title,
-                amount = product.discountPrice
+                productDesc = product.title,
+                verifiedPrice = product.discountPrice
             )
             // The cashier sheet uses the activity's fragment manager, so it stays open after this
             // dialog is dismissed. The callback uses the activity captured here.

@@ -24,22 +24,22 @@ internal data class MembershipProductsState(
         // An out-of-range index leaves the state unchanged.
         val product = list.getOrNull(index) ?: return this
         return if (isUChat) {
-            copy(uChatSelectedId = product.productIdValue)
+            copy(uChatSelectedId = product.productId)
         } else {
-            copy(vipSelectedId = product.productIdValue)
+            copy(vipSelectedId = product.productId)
         }
     }
 
     fun indexOfSelected(isUChat: Boolean): Int {
         val list = productsFor(isUChat)
         val selectedId = if (isUChat) uChatSelectedId else vipSelectedId
-        val selectedIndex = list.indexOfFirst { it.productIdValue == selectedId }
+        val selectedIndex = list.indexOfFirst { it.productId == selectedId }
         // If the stored id matches nothing, fall back to the product flagged as default, then to
         // the first product. Return -1 only for an empty list.
         return when {
             selectedIndex >= 0 -> selectedIndex
             else -> {
-                val defaultIndex = list.indexOfFirst { it.isDefaultSelected }
+                val defaultIndex = list.indexOfFirst { it.defSelect }
                 if (defaultIndex >= 0) defaultIndex else if (list.isEmpty()) -1 else 0
             }
         }
