@@ -112,18 +112,18 @@ object FavoriteCoordinator {
                 // An encrypted image stores its whole encoded message as the payload. Only the
                 // unencrypted path needs a URL.
                 payload = if (imgContent.hasEncryptResource()) {
-                    WKGsonUtils.getInstance().fromJson(imgContent.encodeMsg().toString(), JsonObject::class.java)
+                    WKGsonUtils.getInstance().fromJson(imgContent.encodeMsg().toString(), JsonObject::class.java)!!
                 } else {
                     if (imgContent.url.isNullOrEmpty()) {
                         // Shows a toast before returning null, so callers only need to handle the
                         // null.
-                        WKToastUtils.getInstance().showToast(FavoriteAppState.appContext.getString(com.chat.uikit.R.string.favorite_failed))
+                        WKToastUtils.getInstance().showToast(FavoriteAppState.getAppContext().getString(com.chat.uikit.R.string.favorite_failed))
                         return null
                     }
                     WKGsonUtils.getInstance().fromJson(
                         WKGsonUtils.getInstance().toJson(imgContent.createUnencryptedFavoriteMap()),
                         JsonObject::class.java,
-                    )
+                    )!!
                 }
             }
 
@@ -133,7 +133,7 @@ object FavoriteCoordinator {
                     .fromJson(
                         (msg.baseContentMsgModel as WKVideoContent).encodeMsg().toString(),
                         JsonObject::class.java,
-                    )
+                    )!!
             }
 
             // location
@@ -226,7 +226,7 @@ object FavoriteCoordinator {
         val contentView = activity.findViewById<View>(android.R.id.content)
         // Duration is 1000 ms.
         val snackbar2 = Snackbar.make(
-            contentView.rootView as ViewGroup,
+            contentView!!.rootView as ViewGroup,
             context.getString(R.string.str_forward),
             1000,
         )
@@ -242,10 +242,10 @@ object FavoriteCoordinator {
         // Stored before launching the chooser, because getCurrentChatChannel, sendToCurrentChat
         // and sendAllToCurrentChat read it back from ConversationManager.
         ConversationManager.getInstance().setConversationContext(context)
-        val intent = Intent(FavoriteAppState.appContext, ChooseFavoriteActivity::class.java)
+        val intent = Intent(FavoriteAppState.getAppContext(), ChooseFavoriteActivity::class.java)
         // Required because the activity is started from the application context, not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        FavoriteAppState.appContext.startActivity(intent)
+        FavoriteAppState.getAppContext().startActivity(intent)
         KeyboardStateStore.setOpen(false)
     }
 

@@ -42,7 +42,7 @@ class ChatFileActivity : WKComposeActivity() {
         // Arguments reach the view model before the UI starts collecting its state.
         viewModel.initialize(
             clientMsgNo = intent.getStringExtra(EXTRA_CLIENT_MSG_NO),
-            wkMsg = IntentCompat.getParcelableExtra(intent, BUNDLE_KEY_WKMSG, WKMsg::class.java)
+            parceledMsg = IntentCompat.getParcelableExtra(intent, BUNDLE_KEY_WKMSG, WKMsg::class.java)
         )
         setContent {
             FileComposeTheme(isDark) {
@@ -54,7 +54,7 @@ class ChatFileActivity : WKComposeActivity() {
                 ChatFileScreen(
                     state = viewModel.uiState.collectAsStateWithLifecycle().value,
                     onBackClick = ::finish,
-                    onActionClick = viewModel::onOpenClick
+                    onOpenClick = viewModel::onOpenClick
                 )
             }
         }

@@ -1,3 +1,5 @@
+@file:JvmName("ChatFileScreenKt")
+
 package com.chat.file
 
 import android.content.res.Configuration
@@ -93,9 +95,9 @@ fun ChatFileScreen(
             )
         }
 
-        // Below the top bar, nothing is drawn unless isReadyState is true. The error branch is
+        // Below the top bar, nothing is drawn unless isReady is true. The error branch is
         // nested inside, so the error row shows only when both flags are set.
-        if (state.isReadyState) {
+        if (state.isReady) {
             Spacer(modifier = Modifier.height(100.dp))
             Box(
                 modifier = Modifier
@@ -107,7 +109,7 @@ fun ChatFileScreen(
                 // An empty extension falls back to the unknown_file string, so the badge is never
                 // blank.
                 Text(
-                    text = state.fileExtension.ifEmpty { stringResource(R.string.unknown_file) },
+                    text = state.extension.ifEmpty { stringResource(R.string.unknown_file) },
                     color = colorResource(com.chat.base.R.color.white_abs),
                     fontSize = 16.sp,
                     fontWeight = FontWeight.Bold,
@@ -115,7 +117,7 @@ fun ChatFileScreen(
             }
             Spacer(modifier = Modifier.height(30.dp))
             Text(
-                text = state.fileName,
+                text = state.name,
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 20.dp),
@@ -126,22 +128,22 @@ fun ChatFileScreen(
             )
             // In the error state, the size label, the progress bar and the open button are all
             // hidden.
-            if (!state.isErrorState) {
+            if (!state.hasError) {
                 Spacer(modifier = Modifier.height(15.dp))
                 Text(
-                    text = state.sizeLabel,
+                    text = state.sizeText,
                     modifier = Modifier.align(Alignment.CenterHorizontally),
                     color = colors.onSurface,
                     fontSize = 16.sp,
                 )
 
-                if (state.isProgressShown) {
+                if (state.showProgress) {
                     Spacer(modifier = Modifier.height(20.dp))
                     // gapSize 0 and an empty drawStopIndicator draw one continuous bar with no gap
-                    // and no end dot. For example, progressValue 59 fills 0.59 of the track.
+                    // and no end dot. For example, progress 59 fills 0.59 of the track.
                     LinearProgressIndicator(
-                        // progressValue is a percentage, the indicator expects 0..1
-                        progress = { state.progressValue / 100f },
+                        // progress is a percentage, the indicator expects 0..1
+                        progress = { state.progress / 100f },
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 15.dp)
@@ -182,25 +184,25 @@ fun ChatFileScreen(
             // It relies on the outer column filling the screen.
             Spacer(modifier = Modifier.weight(1f))
 
-            // The label is chosen by isLocalFileAvailable: open_file when the file is local,
+            // The label is chosen by hasLocalFile: open_file when the file is local,
             // download_open otherwise.
-            if (!state.isErrorState) {
+            if (!state.hasError) {
                 // The button's own state is always Idle, so download progress is shown only by the
-                // bar above. Taps are ignored while isDownloadingState is true.
+                // bar above. Taps are ignored while isDownloading is true.
                 WKSubmitButton(
                     text = stringResource(
-                        if (state.isLocalFileAvailable) {
+                        if (state.hasLocalFile) {
                             R.string.open_file
                         } else {
                             R.string.download_open
                         },
                     ),
                     state = WKSubmitButtonState.Idle,
-                    submitClick = onOpenClick,
+                    onClick = onOpenClick,
                     modifier = Modifier
                         .padding(horizontal = 30.dp)
                         .testTag(CHAT_FILE_OPEN_TAG),
-                    enabled = !state.isDownloadingState,
+                    enabled = !state.isDownloading,
                 )
                 Spacer(modifier = Modifier.height(50.dp))
             }
@@ -215,10 +217,11 @@ private fun ChatFileScreenLocalPreview() {
     MaterialTheme {
         ChatFileScreen(
             state = ChatFileUiState(
-                fileName = "第18-19章扩建补充资料.pdf",
-                fileExtension = "PDF",
-                sizeLabel = "117.25M",
-                state = FileState.ReadyLocal,
+                isReady = true,
+                name = "第18-19章扩建补充资料.pdf",
+                extension = "PDF",
+                sizeText = "117.25M",
+                hasLocalFile = true,
             ),
             onBackClick = {},
             onOpenClick = {},
@@ -232,10 +235,11 @@ private fun ChatFileScreenErrorPreview() {
     MaterialTheme {
         ChatFileScreen(
             state = ChatFileUiState(
-                fileName = "main.zip",
-                fileExtension = "ZIP",
-                sizeLabel = "16M",
-                state = FileState.Error,
+                isReady = true,
+                name = "main.zip",
+                extension = "ZIP",
+                sizeText = "16M",
+                hasError = true,
             ),
             onBackClick = {},
             onOpenClick = {},
@@ -249,11 +253,13 @@ private fun ChatFileScreenDownloadingPreview() {
     MaterialTheme {
         ChatFileScreen(
             state = ChatFileUiState(
-                fileName = "main.zip",
-                fileExtension = "ZIP",
-                sizeLabel = "16M",
-                progressValue = 59,
-                state = FileState.Downloading,
+                isReady = true,
+                name = "main.zip",
+                extension = "ZIP",
+                sizeText = "16M",
+                progress = 59,
+                showProgress = true,
+                isDownloading = true,
             ),
             onBackClick = {},
             onOpenClick = {},

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Immutable
  * Defaults describe a file not yet ready, with no progress and no error.
  */
 @Immutable
-internal data class ChatFileUiState(
+data class ChatFileUiState(
     val isReady: Boolean = false,
     val extension: String = "",
     val name: String = "",

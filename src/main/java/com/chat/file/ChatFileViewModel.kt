@@ -1,5 +1,6 @@
 package com.chat.file
 
+import java.util.Locale
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
@@ -27,6 +28,22 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import okhttp3.Call
 import timber.log.Timber
+
+/** Extension of a file name, lower case and without the dot; "" when it has none. */
+internal fun fileExtension(name: String?): String =
+    name.orEmpty().substringAfterLast('.', "").lowercase(Locale.ROOT)
+
+/** Extension shown on the file badge, upper case ("report.pdf" gives "PDF"). */
+internal fun displayExtension(name: String?): String = fileExtension(name).uppercase(Locale.ROOT)
+
+/**
+ * Name the downloaded copy is saved under: the message's file name, else the local file's name,
+ * else the client message number.
+ */
+internal fun resolvedFileName(clientMsgNo: String, fileName: String?, localPath: String): String =
+    fileName?.takeIf { it.isNotBlank() }
+        ?: File(localPath).name.takeIf { it.isNotEmpty() }
+        ?: clientMsgNo
 
 class ChatFileViewModel(
     application: Application
@@ -189,8 +206,8 @@ class ChatFileViewModel(
                 withContext(Dispatchers.IO) {
                     AppPublicDownloads.copyToDownloads(
                         context = getApplication(),
-                        sourceFile = sourceFile,
-                        displayName = displayName,
+                        source = sourceFile,
+                        targetName = displayName,
                         mimeType = mimeType
                     )
                 }

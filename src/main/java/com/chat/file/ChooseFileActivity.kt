@@ -67,7 +67,7 @@ class ChooseFileActivity : WKComposeActivity() {
             },
         )
         super.onCreate(savedInstanceState)
-        viewModel.loadAttachments()
+        viewModel.load()
         setContent {
             renderContent(isDarkThem)
         }
@@ -128,7 +128,7 @@ class ChooseFileActivity : WKComposeActivity() {
             return
         }
         if (failedPreviewItems.contains(item.clientMsgNo) ||
-            !item.previewable ||
+            !item.isPreviewable ||
             source.isNullOrEmpty()
         ) {
             return

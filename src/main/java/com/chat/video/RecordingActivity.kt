@@ -1,7 +1,11 @@
 package com.chat.video
 
 import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxSize
@@ -13,6 +17,7 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.viewinterop.AndroidView
+import com.chat.video.databinding.CameraViewBinding
 
 /**
  * Applied as the root Box's test tag, so UI test lookups use this string.
@@ -50,4 +55,19 @@ fun RecordingScreen(
 @Composable
 fun RecordingScreenPreview() {
     RecordingScreen(factory = null)
+}
+
+/**
+ * Recorder screen: the camera view (camera_view) inside [RecordingScreen]. The device camera is
+ * not driven on this host, so the view shows without a live preview.
+ */
+class RecordingActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            RecordingScreen(factory = { context ->
+                CameraViewBinding.inflate(LayoutInflater.from(context)).root
+            })
+        }
+    }
 }

@@ -193,7 +193,7 @@ class ChooseFavoriteActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
         }
         adapter.notifyDataSetChanged()
         // The label depends on isMultiSelect, so it is refreshed after the toggle.
-        val rightTv = findViewById<TextView>(com.chat.base.R.id.titleRightTv)
+        val rightTv = findViewById<TextView>(com.chat.base.R.id.titleRightTv)!!
         rightTv.text = getRightTvText(rightTv)
     }
 
@@ -230,7 +230,7 @@ class ChooseFavoriteActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
         }
 
         // The tapped item is stored as the detail favorite before the send dialog opens.
-        FavoriteDetailState.detailFavorite = favoriteEntity
+        FavoriteDetailState.setDetailFavorite(favoriteEntity)
         sendFavorate(favoriteEntity)
     }
 
@@ -297,7 +297,7 @@ class ChooseFavoriteActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
         cancelMultiSelect()
         // The label is recomputed after isMultiSelect is cleared, so it reads the plain
         // multi-select text.
-        val rightTv = findViewById<TextView>(com.chat.base.R.id.titleRightTv)
+        val rightTv = findViewById<TextView>(com.chat.base.R.id.titleRightTv)!!
         rightTv.text = getRightTvText(rightTv)
     }
 

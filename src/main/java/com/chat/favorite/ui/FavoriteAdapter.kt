@@ -80,8 +80,8 @@ class FavoriteAdapter(list: MutableList<FavoriteEntity>, private val requestScop
                 val mediaEntityList = listOf(mediaEntity)
                 val mediaViewConfig=
                     MediaViewConfig(
-                        isShowSave = false,
-                        hasLabelDelete = false)
+                        showSave = false,
+                        showDelete = false)
 
                 //进入媒体框
                 val dialog = WKDialogUtils.getInstance().showMediaPopup(
@@ -388,8 +388,8 @@ class FavoriteAdapter(list: MutableList<FavoriteEntity>, private val requestScop
      // Without a supplied scope, the delete request runs in the app-wide scope.
      val requestScope = requestScope ?: AppTaskScope.scope
      coordinator.launchDeleteFavorite(
-            uniqueKey = uniqueKey,
-            coroutineScope = requestScope
+            key = uniqueKey,
+            scope = requestScope
         ) {
             // The row is removed only inside the callback given to launchDeleteFavorite, not when
             // the menu is tapped.

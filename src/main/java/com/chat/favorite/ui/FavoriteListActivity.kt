@@ -75,12 +75,12 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
         }
         wkVBinding.spinKit.setColor(Theme.colorAccount)
         wkVBinding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
-            override fun w0(refreshLayout: RefreshLayout) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 page++
                 loadFavorites(page)
             }
 
-            override fun t0(refreshLayout: RefreshLayout) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 page = 1
                 loadFavorites(page)
             }
@@ -102,7 +102,7 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
             } else {
                 // Set before requireDetailFavorite reads it back, so the type check below always
                 // sees the tapped row.
-                FavoriteDetailState.detailFavorite = adapter.data[i]
+                FavoriteDetailState.setDetailFavorite(adapter.data[i])
                 val type = FavoriteDetailState.requireDetailFavorite().type
                 // Types 1, 2 and 6 open a detail screen; type 19 is handled separately below; any
                 // other type does nothing.
@@ -138,7 +138,7 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
                         val version = (payload["version"] as String).toLong()
                         Note2PreviewActivity.startPreviewFromSnapshot(
                             context = this,
-                            request = GetMemoSnapshotReq(null, memoNo, uid, version, false, false, true)
+                            getMemoSnapshotReq = GetMemoSnapshotReq(null, memoNo, uid, version, false, false, true)
                         )
                     }
                 }
@@ -158,7 +158,7 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
         })
         adapter.setOnitemshareClickClick(object : FavoriteAdapter.OnitemshareClickClick {
             override fun onItemShareClick(i: Int) {
-                FavoriteDetailState.detailFavorite = adapter.data[i]
+                FavoriteDetailState.setDetailFavorite(adapter.data[i])
                 FavoriteCoordinator.shareFavorite(adapter.data[i], this@FavoriteListActivity)
             }
         })
@@ -212,9 +212,9 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
         // when there are none; an empty selection returns before the picker opens.
         if (merge.isNullOrEmpty()) {
             val detailFavorite = favList.firstOrNull() ?: return
-            FavoriteDetailState.detailFavorite = detailFavorite
+            FavoriteDetailState.setDetailFavorite(detailFavorite)
         } else {
-            FavoriteDetailState.detailFavorite = merge.firstOrNull() ?: return
+            FavoriteDetailState.setDetailFavorite(merge.firstOrNull() ?: return)
         }
 
 

@@ -75,7 +75,7 @@ public final class MapAppRegistryInitializer {
         MsgConfigRegistry.register(6, MapAppRegistryInitializer::createMsgConfig);
         ProviderRegistry.register(ChatFunctionProvider.class, new ChatFunctionProvider() {
             public static void onChooseLocation(WKMapApplication application, IConversationContext conversationContext) {
-                application.chooseLocation(conversationContext);
+                application.requestLocationPermission(conversationContext);
             }
 
             @Override

@@ -45,11 +45,11 @@ fun AmapMapView(
                 // view and its map.
                 onCreate(savedInstanceState)
                 holder.bind(
-                    mapView = this,
-                    lifecycle = lifecycle,
-                    onResume = MapView::onResume,
-                    onPause = MapView::onPause,
-                    onDestroy = MapView::onDestroy
+                    this,
+                    lifecycle,
+                    MapView::onResume,
+                    MapView::onPause,
+                    MapView::onDestroy
                 )
                 currentOnMapViewInitialized(this)
                 currentOnMapInitialized(map)
@@ -82,11 +82,11 @@ fun AmapTextureMapView(
             TextureMapView(context).apply {
                 onCreate(savedInstanceState)
                 holder.bind(
-                    mapView = this,
-                    lifecycle = lifecycle,
-                    onResume = TextureMapView::onResume,
-                    onPause = TextureMapView::onPause,
-                    onDestroy = TextureMapView::onDestroy
+                    this,
+                    lifecycle,
+                    TextureMapView::onResume,
+                    TextureMapView::onPause,
+                    TextureMapView::onDestroy
                 )
                 currentOnTextureMapViewInitialized(this)
                 currentOnMapInitialized(map)

@@ -1,5 +1,7 @@
 package com.chat.map.ui
 
+import com.chat.map.ui.LocationSearchPolicyKt.buildChoosePoiSearchSpec
+import com.chat.map.ui.LocationSearchPolicyKt.isRetryableUnknownHost
 import android.os.Bundle
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
@@ -237,7 +239,7 @@ class ChooseLocationActivity : WKComposeActivity(), AMapLocationListener {
             state.copy(
                 isLoading = page == 1,
                 isLoadingMore = page > 1,
-                isMoreAvailable = true,
+                requestAttempted = true,
                 isRequestFailed = false
             )
         )
@@ -428,7 +430,7 @@ class ChooseLocationActivity : WKComposeActivity(), AMapLocationListener {
                 isLoading = false,
                 isLoadingMore = false,
                 isHasMore = false,
-                isMoreAvailable = false,
+                requestAttempted = false,
                 isRequestFailed = false,
                 searchResultCount = 0
             )
@@ -449,7 +451,7 @@ class ChooseLocationActivity : WKComposeActivity(), AMapLocationListener {
                 state.copy(
                     items = baseItems(),
                     isHasMore = true,
-                    isMoreAvailable = true,
+                    requestAttempted = true,
                     isRequestFailed = false,
                     searchResultCount = 0
                 )

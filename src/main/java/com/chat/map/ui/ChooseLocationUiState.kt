@@ -6,10 +6,10 @@ package com.chat.map.ui
 data class ChooseLocationUiState(
     val keyword: String = "",
     val items: List<LocationEntity> = emptyList(),
-    val loading: Boolean = false,
-    val loadingMore: Boolean = false,
-    val hasMore: Boolean = true,
+    val isLoading: Boolean = false,
+    val isLoadingMore: Boolean = false,
+    val isHasMore: Boolean = true,
     val requestAttempted: Boolean = false,
-    val requestFailed: Boolean = false,
+    val isRequestFailed: Boolean = false,
     val searchResultCount: Int = 0,
 )

@@ -95,7 +95,7 @@ internal object MapComposeScreensLambdas {
 
     // Preview content with sample texts, no-op callbacks and a placeholder in place of the map.
     val mapLocationPreview: @Composable () -> Unit = {
-        MapLocationScreen(
+        MapActivityScreen(
             "示例科技园",
             "示例省示例市...",
             {},

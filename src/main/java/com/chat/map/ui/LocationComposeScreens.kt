@@ -139,7 +139,7 @@ internal fun PoiRow(item: PoiItem, query: String, onClick: () -> Unit) {
         onClick = onClick,
         contentPadding = PaddingValues(15.dp),
         subtitleTopPadding = 5.dp,
-        leading = { LocationMapIcon() }
+        leading = LocationComposeScreensLambdas.locationOnMapIcon
     )
 }
 
@@ -200,21 +200,21 @@ internal fun SearchField(
 internal fun SearchLocationScreen(
     state: SearchLocationUiState,
     onBack: () -> Unit,
-    onTextChanged: (String) -> Unit,
-    onSearch: () -> Unit,
-    onPoiClick: (PoiItem) -> Unit,
+    onKeywordChange: (String) -> Unit,
+    onSearchSubmit: () -> Unit,
+    onItemClick: (PoiItem) -> Unit,
     onLoadMore: () -> Unit
 ) {
     val listState = rememberLazyListState()
     // Request the next page once the list is scrolled to within two items of its end
-    val shouldLoadMore by remember(state.items, state.hasMore, state.isLoadingMore) {
+    val shouldLoadMore by remember(state.items, state.hasMoreFlag, state.loadingMoreFlag) {
         derivedStateOf {
             // The index is -1 while nothing is laid out yet, so an unmeasured list never asks for
             // a page. With 20 items (lastIndex 19), the request fires once item 17 or later is
             // visible. The remember keys rebuild this derived state whenever the list, hasMore or
             // isLoadingMore change, so it never reads stale values.
             val lastVisible = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
-            state.items.isNotEmpty() && state.hasMore && !state.isLoadingMore && lastVisible >= state.items.lastIndex - 2
+            state.items.isNotEmpty() && state.hasMoreFlag && !state.loadingMoreFlag && lastVisible >= state.items.lastIndex - 2
         }
     }
     // This effect restarts only when the Boolean flips. While it stays true, no second request is
@@ -244,11 +244,11 @@ internal fun SearchLocationScreen(
                 .padding(horizontal = 8.dp),
             verticalAlignment = Alignment.CenterVertically
         ) {
-            IconButton(onClick = onBack, modifier = Modifier.size(48.dp)) { BackIcon() }
+            IconButton(onClick = onBack, modifier = Modifier.size(48.dp)) { LocationComposeScreensLambdas.backIcon() }
             SearchField(
-                text = state.query,
-                onTextChanged = onTextChanged,
-                onSearch = onSearch,
+                text = state.keywordValue,
+                onTextChanged = onKeywordChange,
+                onSearch = onSearchSubmit,
                 modifier = Modifier.weight(1f),
                 focusRequester = focusRequester
             )
@@ -264,21 +264,21 @@ internal fun SearchLocationScreen(
                     }
                 ) { index ->
                     val item = items[index]
-                    PoiRow(item, state.query) { onPoiClick(item) }
+                    PoiRow(item, state.keywordValue) { onItemClick(item) }
                 }
-                if (state.isLoadingMore) {
-                    item(key = "search_loading_more") { LoadingItem() }
+                if (state.loadingMoreFlag) {
+                    item(key = "search_loading_more", content = LocationComposeScreensLambdas.resultLoadingMoreItem)
                 }
             }
             LocationInitialLoading(
-                visible = state.loading && state.items.isEmpty(),
+                visible = state.loadingFlag && state.items.isEmpty(),
                 modifier = Modifier.align(Alignment.Center)
             )
             LocationListStatus(
-                visible = state.requestStarted && !state.loading && !state.requestFailed &&
+                visible = state.requestAttemptedFlag && !state.loadingFlag && !state.failedFlag &&
                     state.items.isEmpty(),
-                failed = state.requestFailed && state.items.isEmpty(),
-                onRetry = onSearch,
+                failed = state.failedFlag && state.items.isEmpty(),
+                onRetry = onSearchSubmit,
                 modifier = Modifier.align(Alignment.Center)
             )
         }
@@ -288,24 +288,24 @@ internal fun SearchLocationScreen(
 @Preview(showBackground = true)
 @Composable
 private fun ChooseLocationPreview() {
-    MapComposeTheme(false) { ChooserPreview() }
+    MapComposeTheme(false) { LocationComposeScreensLambdas.chooseLocationPreview() }
 }
 
 @Composable
 internal fun ChooseLocationScreen(
     state: ChooseLocationUiState,
     onBack: () -> Unit,
-    onTextChanged: (String) -> Unit,
+    onKeywordChange: (String) -> Unit,
     onSearch: () -> Unit,
-    onLocationClick: (LocationEntity) -> Unit,
+    onSelect: (LocationEntity) -> Unit,
     onLoadMore: () -> Unit
 ) {
     val listState = rememberLazyListState()
     // Request the next page once the list is scrolled to within two items of its end
-    val shouldLoadMore by remember(state.items, state.hasMore, state.isLoadingMore) {
+    val shouldLoadMore by remember(state.items, state.isHasMore, state.isLoadingMore) {
         derivedStateOf {
             val lastVisible = listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1
-            state.items.isNotEmpty() && state.hasMore && !state.isLoadingMore && lastVisible >= state.items.lastIndex - 2
+            state.items.isNotEmpty() && state.isHasMore && !state.isLoadingMore && lastVisible >= state.items.lastIndex - 2
         }
     }
     LaunchedEffect(shouldLoadMore) { if (shouldLoadMore) onLoadMore() }
@@ -344,8 +344,8 @@ internal fun ChooseLocationScreen(
                 tint = MaterialTheme.colorScheme.onSurfaceVariant
             )
             SearchField(
-                text = state.query,
-                onTextChanged = onTextChanged,
+                text = state.keyword,
+                onTextChanged = onKeywordChange,
                 onSearch = onSearch,
                 modifier = Modifier.weight(1f).padding(start = 8.dp),
             )
@@ -358,20 +358,20 @@ internal fun ChooseLocationScreen(
                     key = { index -> items[index].let { "${it.latitude}_${it.longitude}_${it.title}" } }
                 ) { index ->
                     val item = items[index]
-                    LocationRow(item, state.query) { onLocationClick(item) }
+                    LocationRow(item, state.keyword) { onSelect(item) }
                 }
                 if (state.isLoadingMore) {
-                    item(key = "choose_loading_more") { PlaceholderItem() }
+                    item(key = "choose_loading_more", content = LocationComposeScreensLambdas.loadingMoreItem)
                 }
             }
             LocationInitialLoading(
-                visible = state.loading && state.items.size <= 2,
+                visible = state.isLoading && state.items.size <= 2,
                 modifier = Modifier.align(Alignment.Center)
             )
             LocationListStatus(
-                visible = state.requestStarted && !state.loading && !state.requestFailed &&
+                visible = state.requestAttempted && !state.isLoading && !state.isRequestFailed &&
                     state.searchResultCount == 0,
-                failed = state.requestFailed,
+                failed = state.isRequestFailed,
                 onRetry = onSearch,
                 modifier = Modifier.align(Alignment.Center)
             )
@@ -411,7 +411,7 @@ internal fun LocationListStatus(
                 onClick = onRetry,
                 modifier = Modifier.testTag("location_search_retry")
             ) {
-                RetryLabel()
+                LocationComposeScreensLambdas.retryButtonContent(this)
             }
         }
     }

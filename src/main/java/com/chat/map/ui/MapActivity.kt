@@ -117,15 +117,15 @@ class MapActivity : WKComposeActivity(), GeocodeSearch.OnGeocodeSearchListener {
             MapComposeTheme(dark) {
                 MapActivityScreen(
                     title = locationTitle,
-                    address = displayAddress,
-                    onBackClick = ::finish,
-                    onForwardClick = ::forwardLocation,
-                    onNavigateClick = ::openNavigation,
-                    content = {
+                    subtitle = displayAddress,
+                    onBack = ::finish,
+                    onSend = ::forwardLocation,
+                    onNavigate = ::openNavigation,
+                    mapView = {
                         AmapMapView(
                             savedInstanceState = savedInstanceState,
-                            onMapViewReady = { mapView = it },
-                            onMapReady = ::configureMap,
+                            onMapViewInitialized = { mapView = it },
+                            onMapInitialized = ::configureMap,
                             modifier = Modifier.fillMaxSize(),
                         )
                     },

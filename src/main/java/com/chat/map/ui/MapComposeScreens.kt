@@ -58,6 +58,8 @@ import com.chat.compose.components.pageTopBar
 import com.chat.compose.components.topBarIconAction
 import com.chat.compose.components.topBarTextAction
 import com.chat.map.R
+import com.chat.map.ui.MapLocationPolicyKt.getPoiKey
+import com.chat.map.ui.MapLocationPolicyKt.hasAnyPositive
 import kotlin.comparisons.minOf
 
 @Composable
@@ -289,7 +291,7 @@ internal fun MapLocationScreen(
                     // without failing. A failure shows the retry state only when there is nothing
                     // to show; a failed page on top of existing rows keeps the rows.
                     LocationListStatus(
-                        empty = state.requestAttemptedFlag &&
+                        visible = state.requestAttemptedFlag &&
                             !state.loadingFlag &&
                             !state.requestFailedFlag &&
                             state.itemList.isEmpty(),
@@ -334,9 +336,7 @@ private fun LazyListScope.buildMapItems(
     if (state.loadingMoreFlag) {
         item(
             key = "map_location_loading_more",
-            content = {
-                placeholderItem()
-            }
+            content = MapComposeScreensLambdas.loadingMoreItem
         )
     }
 }
@@ -361,7 +361,7 @@ private fun MapPoiRow(
 ) {
     LocationResultRow(
         title = AnnotatedString(item.title ?: ""),
-        address = AnnotatedString(buildPoiAddress(item)),
+        subtitle = AnnotatedString(poiAddress(item)),
         selected = selected,
         modifier = Modifier.testTag("map_location_poi_$index"),
         onClick = onClick
@@ -479,7 +479,7 @@ private fun applyTranslation(
 @Preview(showBackground = true)
 @Composable
 fun MapActivityPreview() {
-    MapComposeTheme(isDarkTheme = false) {
+    MapComposeTheme(darkTheme = false) {
         MapActivityScreen(
             title = "测试地点",
             subtitle = "测试地址",
@@ -501,7 +501,7 @@ fun MapLocationPreview() {
         "江苏省南京市"
     )
 
-    MapComposeTheme(isDarkTheme = false) {
+    MapComposeTheme(darkTheme = false) {
         MapLocationScreen(
             state = MapLocationUiState(
                 itemList = listOf(item)

@@ -3,16 +3,16 @@ package com.chat.map.ui
 import com.amap.api.services.core.PoiItem
 
 /**
- * selectedIndex defaults to 0, which has no item while items is empty.
+ * selectedIndexValue defaults to 0, which has no item while itemList is empty.
  */
 internal data class MapLocationUiState(
-    val items: List<PoiItem> = emptyList(),
-    val selectedIndex: Int = 0,
-    val loading: Boolean = false,
-    val loadingMore: Boolean = false,
-    val hasMore: Boolean = true,
-    val centerPinBounceKey: Int = 0,
-    val requestAttempted: Boolean = false,
-    val requestFailed: Boolean = false,
-    val actionInFlight: Boolean = false,
+    val itemList: List<PoiItem> = emptyList(),
+    val selectedIndexValue: Int = 0,
+    val loadingFlag: Boolean = false,
+    val loadingMoreFlag: Boolean = false,
+    val hasMoreFlag: Boolean = true,
+    val centerPinBounceKeyValue: Int = 0,
+    val requestAttemptedFlag: Boolean = false,
+    val requestFailedFlag: Boolean = false,
+    val actionInFlightState: Boolean = false,
 )

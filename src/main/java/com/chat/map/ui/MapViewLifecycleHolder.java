@@ -12,7 +12,7 @@ import org.jetbrains.annotations.Nullable;
  * Drives a map view's resume, pause and destroy callbacks so each runs at most once per state
  * change, whatever order the host calls them in.
  */
-final class MapViewLifecycleHolder<T> {
+public final class MapViewLifecycleHolder<T> {
     @Nullable
     private T view;
     private boolean resumed;

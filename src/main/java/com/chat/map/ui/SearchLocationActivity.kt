@@ -1,5 +1,7 @@
 package com.chat.map.ui
 
+import com.chat.map.ui.LocationSearchPolicyKt.buildSearchLocationSpecs
+import com.chat.map.ui.LocationSearchPolicyKt.isRetryableUnknownHost
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color

@@ -3,14 +3,14 @@ package com.chat.map.ui
 import com.amap.api.services.core.PoiItem
 
 /**
- * A fresh state has hasMore true and requestAttempted false, before any request.
+ * A fresh state has hasMoreFlag true and requestAttemptedFlag false, before any request.
  */
-internal data class SearchLocationUiState(
-    val keyword: String = "",
+data class SearchLocationUiState(
+    val keywordValue: String = "",
     val items: List<PoiItem> = emptyList(),
-    val loading: Boolean = false,
-    val loadingMore: Boolean = false,
-    val hasMore: Boolean = true,
-    val requestAttempted: Boolean = false,
-    val requestFailed: Boolean = false,
+    val loadingFlag: Boolean = false,
+    val loadingMoreFlag: Boolean = false,
+    val hasMoreFlag: Boolean = true,
+    val requestAttemptedFlag: Boolean = false,
+    val failedFlag: Boolean = false,
 )

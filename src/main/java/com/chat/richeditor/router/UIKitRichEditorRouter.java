@@ -22,6 +22,6 @@ public final class UIKitRichEditorRouter implements RichEditorRouter {
     @Override
     public void openRichEditor(@NotNull IConversationContext iConversationContext) {
         iConversationContext.getClass();
-        richApplication.openRichEditor(iConversationContext);
+        richApplication.openEditor(iConversationContext);
     }
 }

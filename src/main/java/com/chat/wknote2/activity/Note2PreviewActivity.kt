@@ -692,7 +692,7 @@ class Note2PreviewActivity :
      * the wait at once with false. On timeout the completion state is checked one last time, and
      * waiting logs are written at most every 800 ms.
      */
-    private suspend fun waitUntilCaptureMediaReady(
+    suspend fun waitUntilCaptureMediaReady(
         timeoutMills: Long = WAIT_MEDIA_TIMEOUT_MS,
         intervalMills: Long = WAIT_MEDIA_INTERVAL_MS,
     ): Boolean {

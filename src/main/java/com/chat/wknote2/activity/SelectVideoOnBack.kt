@@ -11,13 +11,13 @@ internal suspend fun selectVideoOnBack(activity: Note2CreateActivity, itemType: 
         val videoCover = WKMediaFileUtils.getInstance().getVideoCover(mResult.path)
         NoteContentModel.Content(
             NoteContentModel.Content.ContentDetail(
-                isOrigin = mResult.isOriginal,
+                isOriginal = mResult.isOriginal,
                 url = mResult.path,
                 height = mResult.height,
                 width = mResult.width,
-                coverPath = videoCover,
+                cover = videoCover,
                 size = mResult.size,
-                timing = mResult.second
+                second = mResult.second
             ),
             if (itemType == 3) "video" else "showVideo"
         )

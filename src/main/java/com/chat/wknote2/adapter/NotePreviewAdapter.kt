@@ -348,7 +348,7 @@ class NotePreviewAdapter(dataList: List<NoteContentModel.Content>?) :
         return "${holder.itemViewType}_$position"
     }
 
-    private fun describeCaptureState(): String {
+    fun describeCaptureState(): String {
         if (!captureTrackingEnabled) return "tracking=false"
         val loadedCount = captureMediaLoadStateMap.values.count { it }
         val pending = captureMediaLoadStateMap.filterValues { !it }.keys.take(6).joinToString(",")

@@ -40,5 +40,8 @@ fun NoteFolderItemDragModel.getDisplayTitle(context: Context): String {
     return displayTitle
 }
 
-val NoteFolderItemDragModel.selected: Boolean
+var NoteFolderItemDragModel.selected: Boolean
     get() = isSelected
+    set(value) {
+        isSelected = value
+    }

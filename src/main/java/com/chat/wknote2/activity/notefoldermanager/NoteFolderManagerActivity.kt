@@ -121,10 +121,10 @@ class NoteFolderManagerActivity : BaseActivity<ActivityNoteFolderManagerBinding,
                 toast("笔记分组数量上限30个")
             } else {
                 NoteFolderDialog(
-                    noteFolderViewModel = viewModel,
+                    noteFolderManagerViewModel = viewModel,
                     title = getString(R.string.note_create_archive),
-                    commit = { name ->
-                        viewModel.saveMemoFolder(SaveMemoFolderReq("", name))
+                    confirmAction = { name ->
+                        viewModel.saveMemoFolderReq(SaveMemoFolderReq("", name))
                     }
                 ).show(supportFragmentManager, "")
             }
@@ -133,7 +133,7 @@ class NoteFolderManagerActivity : BaseActivity<ActivityNoteFolderManagerBinding,
             addType<NoteFolderItemDragModel>(R.layout.item_note_folder_manager)
             onBind {
                 val model = getModel<NoteFolderItemDragModel>()
-                val stateNormal = viewModel.noteFolderManagerState.isNormalState()
+                val stateNormal = viewModel.noteFolderManagerState.isNormalState
                 with(getBinding<ItemNoteFolderManagerBinding>()) {
                     nameTv.text = model.getDisplayTitle(this@NoteFolderManagerActivity)
                     if (stateNormal) {
@@ -153,7 +153,7 @@ class NoteFolderManagerActivity : BaseActivity<ActivityNoteFolderManagerBinding,
                 val model = getModel<NoteFolderItemDragModel>()
                 // In normal state rows are edited, not picked, so tapping a row never changes the
                 // selection.
-                if (viewModel.noteFolderManagerState.isNormalState()) return@onClick
+                if (viewModel.noteFolderManagerState.isNormalState) return@onClick
                 viewModel.selectedNoteFolderNo = model.folderNo
                 (mutable as List<NoteFolderItemDragModel>).forEach {
                     it.selected = it.folderNo == model.folderNo
@@ -171,11 +171,11 @@ class NoteFolderManagerActivity : BaseActivity<ActivityNoteFolderManagerBinding,
             R.id.editIv.onClick {
                 val folderEntity = getModel<NoteFolderItemDragModel>().folderEntity
                 NoteFolderDialog(
-                    noteFolderViewModel = viewModel,
+                    noteFolderManagerViewModel = viewModel,
                     title = getString(R.string.note_rename_archive),
-                    folderName = folderEntity.name,
-                    commit = { name ->
-                        viewModel.saveMemoFolder(SaveMemoFolderReq(folderEntity.folderNo, name))
+                    content = folderEntity.name,
+                    confirmAction = { name ->
+                        viewModel.saveMemoFolderReq(SaveMemoFolderReq(folderEntity.folderNo, name))
                     }
                 ).show(supportFragmentManager, "")
             }

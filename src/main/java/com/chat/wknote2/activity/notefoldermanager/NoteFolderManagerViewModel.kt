@@ -133,7 +133,7 @@ class NoteFolderManagerViewModel : BaseViewModel() {
                         item,
                         NoteFolderItemType.Customize,
                         itemOrientationDrag = run {
-                            if (noteFolderManagerState.isNormalState()) {
+                            if (noteFolderManagerState.isNormalState) {
                                 // Custom folders can be reordered by dragging only in the normal
                                 // state; 0 turns dragging off.
                                 ItemTouchHelper.UP or ItemTouchHelper.DOWN
@@ -152,7 +152,7 @@ class NoteFolderManagerViewModel : BaseViewModel() {
         }.apply {
             // Selection is marked only outside the normal state, by matching folderNo against
             // selectedNoteFolderNo.
-            if (!noteFolderManagerState.isNormalState()) {
+            if (!noteFolderManagerState.isNormalState) {
                 forEach {
                     it.selected = it.folderNo == selectedNoteFolderNo
                 }
@@ -188,7 +188,7 @@ class NoteFolderManagerViewModel : BaseViewModel() {
         // Asks the server only for changes newer than the highest local version, then stores them
         // before refreshData re-reads the database, so the list shows the synced folders.
         memoRepository.getMaxVersionByUid(uid).toLong()
-            .let { noteService.syncMemoFolders(SyncMemoFolderReq(version = it)) }.let { resp ->
+            .let { noteService.syncMemoFolders(SyncMemoFolderReq(it)) }.let { resp ->
                 resp.folders?.let { memoRepository.insertFolders(it) }
             }
         refreshData()

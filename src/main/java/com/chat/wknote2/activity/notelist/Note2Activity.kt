@@ -241,7 +241,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
 
         // observeForever is not tied to this lifecycle, so the observer must be removed in
         // onDestroy or the activity stays referenced.
-        NoteApplication.instance().status.observeForever(shareStateObserver)
+        NoteApplication.instance.status.observeForever(shareStateObserver)
 
         viewModel.status.observe(this) {
             onStatusChanged(it)
@@ -352,14 +352,14 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        NoteApplication.instance().status.removeObserver(shareStateObserver)
+        NoteApplication.instance.status.removeObserver(shareStateObserver)
     }
 
     private fun onShareStatusChanged(it: StatusConst.Status) {
         when (it) {
             // Resets a failed share to Default so the failure is not delivered again to observers
             // that attach later.
-            StatusConst.Status.MemoShareFailed -> NoteApplication.instance().status.value = StatusConst.Status.Default
+            StatusConst.Status.MemoShareFailed -> NoteApplication.instance.status.value = StatusConst.Status.Default
             else -> Unit
         }
     }
@@ -492,7 +492,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
             return
         }
 
-        NoteApplication.instance().updateShareFriendList(it as MutableList<String>)
+        NoteApplication.instance.updateShareFriendList(it as MutableList<String>)
 
     }
 

@@ -1,0 +1,64 @@
+package com.chat.video
+
+import android.content.Intent
+import com.chat.base.base.BaseApp
+import com.chat.base.capability.videorecord.VideoReadingMenu
+import com.chat.base.msg.IConversationContext
+import com.chat.base.router.PlayVideoMenu
+import java.lang.ref.WeakReference
+
+/**
+ * Process-wide entry of the video module: opens the recorder (from a chat's "recording" menu or
+ * through VideoRecordCapability) and plays videos for VideoRouter.
+ */
+class WKVideoApplication private constructor() {
+
+    companion object {
+        fun getInstance(): WKVideoApplication = SingletonInstance.instance
+    }
+
+    private object SingletonInstance {
+        val instance = WKVideoApplication()
+    }
+
+    /**
+     * Chat the recording menu was opened from. Held weakly so a closed chat is not kept alive;
+     * cleared when the chat items are unregistered.
+     */
+    private var conversationContext: WeakReference<IConversationContext>? = null
+
+    /** Answer of the latest recorder opened through VideoRecordCapability; replaced by each call. */
+    private var recordResult: WeakReference<VideoReadingMenu.IRedingResult>? = null
+
+    fun setConversationContext(context: IConversationContext) {
+        conversationContext = WeakReference(context)
+    }
+
+    fun clearConversationContext() {
+        conversationContext = null
+    }
+
+    /**
+     * Opens the recorder over the stored chat. Does nothing when no chat is stored or it is gone.
+     */
+    fun startRecording() {
+        val activity = conversationContext?.get()?.chatActivity ?: return
+        activity.startActivity(Intent(activity, RecordingActivity::class.java))
+    }
+
+    fun showVideoRecord(result: VideoReadingMenu.IRedingResult) {
+        recordResult = WeakReference(result)
+        val context = BaseApp.context
+        val intent = Intent(context, RecordingActivity::class.java)
+        // Started from the application context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        context.startActivity(intent)
+    }
+
+    fun playVideo(menu: PlayVideoMenu) {
+        val intent = Intent(menu.activity, PlayVideoActivity::class.java)
+        intent.putExtra(PlayVideoActivity.EXTRA_URL, menu.url)
+        intent.putExtra(PlayVideoActivity.EXTRA_COVER_URL, menu.coverUrl)
+        menu.activity.startActivity(intent)
+    }
+}
