@@ -79,7 +79,7 @@ class ConversationArchiveManagerActivity : BaseActivity<ActivityConversationArch
             addType<ChannelArchiveDragModel>(R.layout.item_conversation_archive)
             onBind {
                 val model = getModel<ChannelArchiveDragModel>()
-                val archive = model.archive
+                val archive = model.channelArchive
                 val isFixedArchive = archive.isDefaultChannelArchive()
                 val binding = getBinding<ItemConversationArchiveBinding>()
                 binding.apply {
@@ -97,7 +97,7 @@ class ConversationArchiveManagerActivity : BaseActivity<ActivityConversationArch
                     confirmAction = {
                         val model = getModel<ChannelArchiveDragModel>()
                         val adapterPosition = bindingAdapterPosition
-                        model.archive.channel_archive_id?.let { id ->
+                        model.channelArchive.channel_archive_id?.let { id ->
                             viewModel.deleteChannelArchive(id) {
                                 // Sends the deleted id so other observers can drop this group too.
                                 LiveEventBus.get<Long>(DELETE_CONVERSATION_ARCHIVE).post(id)
@@ -115,7 +115,7 @@ class ConversationArchiveManagerActivity : BaseActivity<ActivityConversationArch
                 ArchiveManagerActivity.start(
                     this@ConversationArchiveManagerActivity,
                     ArchiveManagerType.Update,
-                    model.archive
+                    model.channelArchive
                 )
             }
 
@@ -136,7 +136,7 @@ class ConversationArchiveManagerActivity : BaseActivity<ActivityConversationArch
                         else -> models?.getOrNull(toModelPosition - headerCount) as? ChannelArchiveDragModel
                     }
                     // The "all" group cannot be used as a drop target
-                    if (targetModel != null && targetModel.archive.isAllChannelArchive()) {
+                    if (targetModel != null && targetModel.channelArchive.isAllChannelArchive()) {
                         // Returning false leaves the item where it is.
                         return false
                     }
@@ -154,7 +154,7 @@ class ConversationArchiveManagerActivity : BaseActivity<ActivityConversationArch
     }
 
     override fun initObserver() {
-        viewModel.getChannelArchiveDragModelList().observe(this) { list ->
+        viewModel.channelArchiveDragModelList.observe(this) { list ->
             binding.conversationArchiveRv.setDifferModels(list.toList())
         }
 
@@ -169,11 +169,11 @@ class ConversationArchiveManagerActivity : BaseActivity<ActivityConversationArch
                 val models = binding.conversationArchiveRv.bindingAdapter.mutable as? MutableList<ChannelArchiveDragModel> ?: return@observe
 
                 // Groups are matched by id; an update for a group not in the list is ignored.
-                val targetIndex = models.indexOfFirst { it.archive.channel_archive_id == archive.channel_archive_id }
+                val targetIndex = models.indexOfFirst { it.channelArchive.channel_archive_id == archive.channel_archive_id }
                 if (targetIndex == -1) return@observe
 
                 // Updates the model in place and redraws just that row.
-                models[targetIndex].archive = archive
+                models[targetIndex].channelArchive = archive
                 binding.conversationArchiveRv.bindingAdapter.notifyItemChanged(targetIndex)
             }
     }

@@ -64,7 +64,7 @@ class ConversationArchiveManagerViewModel : BaseViewModel() {
 
         viewModelScope.launch(Dispatchers.IO) {
 
-            val archives = list.map { it.archive }
+            val archives = list.map { it.channelArchive }
             // Each archive's index is set to its position in the dragged list, so the saved order
             // matches the on-screen order that refreshData sorts by.
             archives.forEachIndexed { index, archive ->
@@ -120,7 +120,7 @@ class ConversationArchiveManagerViewModel : BaseViewModel() {
     fun refreshData() {
         viewModelScope.launch(Dispatchers.IO) {
             val list = repository.getArchives().map { ChannelArchiveDragModel(it) }
-                .sortedBy { it.archive.archive_channel_index }.toMutableList()
+                .sortedBy { it.channelArchive.archive_channel_index }.toMutableList()
             channelArchiveDragModelList.postValue(list)
         }
     }
@@ -133,7 +133,7 @@ class ConversationArchiveManagerViewModel : BaseViewModel() {
     fun hasReachedArchiveLimit(models: List<ChannelArchiveDragModel>): Boolean {
         // Only type 1 archives count toward the limit. With a limit of 5, four gives false and
         // five gives true.
-        val ls = models.filter { it.archive.channel_archive_type == 1L }
+        val ls = models.filter { it.channelArchive.channel_archive_type == 1L }
         return ls.size >= WKConfig.getInstance().appConfig.user_archive_count
     }
 

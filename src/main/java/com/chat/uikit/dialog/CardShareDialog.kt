@@ -134,7 +134,7 @@ internal class CardShareDialog(
         avatars.add(preview.findViewById(R.id.userCardAvatarIv))
 
         // Bind with the card owner's locally cached channel, if any.
-        owner = ChannelRepository.getChannelById(card.uid.orEmpty(), 1.toByte())
+        owner = ChannelRepository.getChannel(card.uid.orEmpty(), 1.toByte())
         bindCardView(preview, card, owner)
 
         val list = content.findViewById<LinearLayout>(R.id.cardRecipients)
@@ -183,9 +183,9 @@ internal class CardShareDialog(
                 s.launch {
                     try {
                         val channel = withContext(Dispatchers.IO) {
-                            ChannelRepository.findChannelById(uid, 1.toByte())
+                            ChannelRepository.getChannel(uid, 1.toByte())
                                 ?: ChannelHelp.fetchChannelAndSave(
-                                    uid, 1.toByte(), source = "CardShareDialog"
+                                    uid, 1.toByte(), from = "CardShareDialog"
                                 )
                         }
                         // A channelRefreshFlow update may have set owner while this lookup ran, so

@@ -113,7 +113,7 @@ class SecurityModeBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     private fun openPhoneRewardFlow() {
         try {
-            UChatPhoneRewardNavigator.openPhoneRewardScreen(requireContext())
+            UChatPhoneRewardNavigator.INSTANCE.openPhoneRewardScreen(requireContext())
             dismissAllowingStateLoss()
         } catch (e: ActivityNotFoundException) {
             WKToastUtils.getInstance().showToast(getString(R.string.security_mode_bind_entry_unavailable))
@@ -137,7 +137,7 @@ class SecurityModeBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
         lifecycleScope.launch {
             val state = withContext(Dispatchers.IO) {
-                UChatRewardUiPolicy.createUiState(
+                UChatRewardUiPolicy.INSTANCE.createUiState(
                     BusinessRightsManager.currentUserChannel(),
                     BusinessRightsManager.verifyUserRights(),
                 )
@@ -148,12 +148,12 @@ class SecurityModeBottomSheetDialogFragment : BottomSheetDialogFragment() {
             // Stored so the trial-success toast shows the day count from the policy rather than
             // the default of 3.
             freeTrialDays = state.freeTrialDays
-            currentBinding.bindPhoneTv.isVisible = state.showBindPhone
-            currentBinding.trialUChatTv.isVisible = state.showFreeTrial
+            currentBinding.bindPhoneTv.isVisible = state.showBindPhoneValue
+            currentBinding.trialUChatTv.isVisible = state.showFreeTrialValue
             currentBinding.bindPhoneTv.text = getString(R.string.security_mode_bind_phone, state.bindPhoneDays)
             currentBinding.trialUChatTv.text = getString(R.string.security_mode_trial_uchat, state.freeTrialDays)
             currentBinding.tipTv.text = getString(R.string.security_mode_trial_tip, state.freeTrialDays)
-            currentBinding.tipTv.isVisible = state.showFreeTrial
+            currentBinding.tipTv.isVisible = state.showFreeTrialValue
         }
     }
 

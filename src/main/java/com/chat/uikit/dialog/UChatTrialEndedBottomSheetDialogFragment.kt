@@ -92,7 +92,7 @@ class UChatTrialEndedBottomSheetDialogFragment : BottomSheetDialogFragment() {
         lifecycleScope.launch {
             // Rights lookup runs off the main thread; the actions stay hidden until it resolves
             val uiState = withContext(Dispatchers.Default) {
-                UChatRewardUiPolicy.createUiState(
+                UChatRewardUiPolicy.INSTANCE.createUiState(
                     channelLevel = BusinessRightsManager.currentUserChannel(),
                     rightsStatus = BusinessRightsManager.verifyUserRights()
                 )
@@ -131,7 +131,7 @@ class UChatTrialEndedBottomSheetDialogFragment : BottomSheetDialogFragment() {
 
     private fun openPhoneRewardFlow() {
         try {
-            UChatPhoneRewardNavigator.openPhoneRewardScreen(requireContext())
+            UChatPhoneRewardNavigator.INSTANCE.openPhoneRewardScreen(requireContext())
             dismissAllowingStateLoss()
         } catch (_: ActivityNotFoundException) {
             WKToastUtils.getInstance().showToast(

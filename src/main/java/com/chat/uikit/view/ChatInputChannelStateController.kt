@@ -39,8 +39,8 @@ class ChatInputChannelStateController(
         logBottomState("applyForbiddenState:enter", "from=$sourceTag", channel, member)
 
         // Every branch returns, so exactly one bottom state is applied per call.
-        when (val state = ChatGroupBottomStatePolicy.resolveState(channel, member)) {
-            ChatGroupBottomState.MemberMissing -> {
+        when (val state = ChatGroupBottomStatePolicy.INSTANCE.resolveState(channel, member)) {
+            ChatGroupBottomState.MemberMissing.INSTANCE -> {
                 // 本地库还没有成员时先回落到正常输入态。
                 WKLoggerUtils.getInstance().d(
                     "会话跳转排查",
@@ -53,7 +53,7 @@ class ChatInputChannelStateController(
 
             // Unlike the normal, upgrade and expired branches, this leaves the toolbar,
             // interactive and upgrade-scene flags as they were.
-            ChatGroupBottomState.FullStaffForbidden -> {
+            ChatGroupBottomState.FullStaffForbidden.INSTANCE -> {
                 // 满员时展示满员提示。
                 restrictionController.showForbiddenText(context.getString(R.string.fullStaffing))
                 return
@@ -62,11 +62,11 @@ class ChatInputChannelStateController(
             is ChatGroupBottomState.MemberForbidden -> {
                 // The toolbar, interactive and upgrade-scene flags are also left unchanged here;
                 // only the forbidden view with its expiry is shown.
-                restrictionController.showForbiddenUntil(state.expiry)
+                restrictionController.showForbiddenUntil(state.expiresAtSeconds)
                 return
             }
 
-            ChatGroupBottomState.Normal -> {
+            ChatGroupBottomState.Normal.INSTANCE -> {
                 // 超级群恢复普通输入时清除升级场景。
                 restrictionController.showChannelChat(channel)
                 if (channel.isSuperGroup) {
@@ -120,8 +120,8 @@ class ChatInputChannelStateController(
             return
         }
         // When nothing is cached, the passed channel is used, so localChannel is never null.
-        val localChannel = ChannelRepository.l(channel.channelID, channel.channelType) ?: channel
-        val member = ChannelMembersDbManager.b().j(channel.channelID, channel.channelType, UserSpUtils.getUid())
+        val localChannel = ChannelRepository.getChannel(channel.channelID, channel.channelType) ?: channel
+        val member = ChannelMembersDbManager.getInstance().getMember(channel.channelID, channel.channelType, UserSpUtils.getUid())
         // 仅在本地已有成员缓存时才提前渲染底部态。
         WKLoggerUtils.getInstance().d(
             "会话跳转排查",
@@ -159,7 +159,7 @@ class ChatInputChannelStateController(
      */
     fun resolveDisplayChannel(source: WKChannel, sourceTag: String): WKChannel {
         // With no cached copy, the source is returned as is and no log or setChannel call happens.
-        val cached = ChannelRepository.l(source.channelID, source.channelType) ?: return source
+        val cached = ChannelRepository.getChannel(source.channelID, source.channelType) ?: return source
         // Each check only notices a flag going from false in the source to true in the cache. A
         // cached false never overrides a source true. Non-group types always keep the source.
         val superDismatch = source.channelType == 2.toByte() &&
@@ -214,7 +214,7 @@ class ChatInputChannelStateController(
 
             // The lookup keys on channelId() and channelType() rather than on the resolved
             // channel's own ID and type.
-            val member = ChannelMembersDbManager.b().j(
+            val member = ChannelMembersDbManager.getInstance().getMember(
                 channelId(),
                 channelType(),
                 UserSpUtils.getUid(),

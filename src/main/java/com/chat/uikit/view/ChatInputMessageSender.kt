@@ -48,9 +48,9 @@ class ChatInputMessageSender(
      */
     fun canSendText(content: String): Boolean {
         if (
-            ChatComposerActionPolicy.resolveAction(
-                content = content,
-                moreMenuSelected = moreMenuSelected(),
+            ChatComposerActionPolicy.INSTANCE.resolveAction(
+                content,
+                moreMenuSelected(),
             ) == ChatComposerAction.Send
         ) {
             return true

@@ -67,7 +67,7 @@ internal class ChatInputRestrictionController(
      */
     fun showForbiddenUntil(expiresAtSeconds: Long) {
         showForbiddenView()
-        val countdown = ChatForbiddenCountdownPolicy.countdownBetween(
+        val countdown = ChatForbiddenCountdownPolicy.INSTANCE.countdownBetween(
             expiresAtSeconds,
             WKTimeUtils.getInstance().currentSeconds
         )
@@ -149,7 +149,7 @@ internal class ChatInputRestrictionController(
         timerJob = scope.launch {
             while (isActive) {
                 val currentSeconds = WKTimeUtils.getInstance().getCurrentSeconds()
-                val countdown = ChatForbiddenCountdownPolicy.countdownBetween(
+                val countdown = ChatForbiddenCountdownPolicy.INSTANCE.countdownBetween(
                     expiresAtSeconds,
                     currentSeconds
                 )

@@ -29,7 +29,7 @@ class ChooseChatAdapter(
     R.layout.item_choose_chat_layout,
     items
 ) {
-    override fun convert(holder: BaseViewHolder, item: ChooseChatActivity.ChooseChatEntity?) {
+    override fun convert(holder: BaseViewHolder, item: ChooseChatActivity.ChooseChatEntity) {
         if (item == null) return
         val checkBox = holder.getView<CheckBox>(R.id.checkbox)
         checkBox.visibility = View.VISIBLE
@@ -114,8 +114,8 @@ class ChooseChatAdapter(
 
     override fun convert(
         holder: BaseViewHolder,
-        item: ChooseChatActivity.ChooseChatEntity?,
-        payloads: List<Any?>
+        item: ChooseChatActivity.ChooseChatEntity,
+        payloads: List<Any>
     ) {
         super.convert(holder, item, payloads)
         // Expects a non-empty payload list whose first element is a ChooseChatEntity or null. The
@@ -135,7 +135,7 @@ class ChooseChatAdapter(
         item: ChooseChatActivity.ChooseChatEntity?
     ) {
         val channelMsg = item?.uiConversationMsg
-        val channel = channelMsg?.channel
+        val channel = channelMsg?.wkChannel
         // Signs are shown only for channelType 1. Other types pass null to the views.
         ChannelSignViews.bind(
             holder.getView<ViewGroup>(R.id.llSvgLayout),
@@ -146,7 +146,7 @@ class ChooseChatAdapter(
                 channel,
                 holder.getView<TextView>(R.id.nameTv),
                 holder.getView<ImageView>(R.id.img_group_senior),
-                showTag = false
+                isShowIcon = false
             )
             // VIP styling of the name applies only to channelType 1, while the senior-group state
             // applies to any channel.

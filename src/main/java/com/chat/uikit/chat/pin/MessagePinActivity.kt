@@ -75,8 +75,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
 
     internal val messagePinAdapter by lazy {
         ChatAdapter(autoOpen = false, lifecycleScope).apply {
-            setRecyclerView(wkVBinding.recyclerView)
-            setAnimationEnable(false)
+            animationEnable = false
         }
     }
 
@@ -216,7 +215,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
             finish()
             return
         }
-        viewModel.setChannelId(channelId)
+        viewModel.channelId = channelId
     }
 
     override fun initView() {
@@ -243,7 +242,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
 
         with(wkVBinding) {
             cancelAllPins.applySystemBarInsetsAsPadding(
-                bottom = true
+                applyBottom = true
             )
             titleBar.btnBack.click {
                 finish()
@@ -273,18 +272,18 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
                     .dismissOnTouchOutside(true)
                     .isClickThrough(false)
                     .asCustom(MessagePinCancelAllPinPopup(this@MessagePinActivity).apply {
-                        setOnCancelClick {
+                        onCancelClick = {
                             pinnedSharedViewModel.syncClearPinnedMessage(
                                 SyncPinnedReq(
                                     viewModel.channelId,
                                     viewModel.channelType
                                 ),
-                                success = {
+                                onSuccess = {
                                     if (pinnedSharedViewModel.pinnedMsgCache.size == 0) {
                                         finishToChatActivity()
                                     }
                                 },
-                                error = {
+                                onFailure = {
                                     // 同步失败，显示错误提示
                                     this@MessagePinActivity.toastOnUi(it)
                                 }
@@ -315,7 +314,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
 
         // The first list comes from what the shared model already holds, so rows show before
         // fetchWkMessages emits.
-        val messages = pinnedSharedViewModel.pinnedWkMessages
+        val messages = pinnedSharedViewModel.getPinnedWkMessages()
         val messageList = buildMessageList(messages)
         setMessageLinks(messageList)
         messagePinAdapter.setList(messageList)
@@ -400,7 +399,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
 
     override fun onDestroy() {
         super.onDestroy()
-        messagePinAdapter.setRecyclerView(null)
+        wkVBinding.recyclerView.adapter = null
         messagePinAdapter.data.clear()
         WKPlayVoiceUtils.getInstance().stopVoice(false)
         WKPlayVoiceUtils.getInstance().release(false)

@@ -416,7 +416,7 @@ class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, Archi
                 val channel = ChannelRepository.getChannel(channelId, channelArchiveItem.channel_type.toByte())
                 channelAvatarBinding.avatarView.renderAvatar(channel)
             }
-            R.id.deleteIv.C0 {
+            R.id.deleteIv.onClick {
                 val modelPosition = bindingAdapterPosition
                 val channelArchiveItem = getModel<ChannelArchiveItem>()
                 // The row leaves the adapter first, then the pending changes are updated. An item

@@ -143,7 +143,7 @@ class ArchiveManagerViewModel :BaseViewModel() {
             //再增加网络的
             val addChannelArchiveItems = addArchiveItemMap.values.toList().onEach {
                 it.channel_archive_id = newChannelArchive.channel_archive_id
-                it._deleted = 0
+                it.is_deleted = 0
             }
             if (addChannelArchiveItems.isNotEmpty()) {
                 val archiveId = newChannelArchive.channel_archive_id!!

@@ -44,9 +44,9 @@ public class WKRobotModel {
         // Type 1: the channel id itself is looked up as a robot. Its menus are returned only when
         // its status is 1.
         if (channelType == 1) {
-            WKRobot robot = RobotDBManager.c().i(channelId);
+            WKRobot robot = RobotDBManager.getInstance().getRobotWithRobotId(channelId);
             if (robot != null && !TextUtils.isEmpty(robot.robotID) && robot.status == 1) {
-                List<WKRobotMenu> robotMenus = RobotDBManager.c().j(robot.robotID);
+                List<WKRobotMenu> robotMenus = RobotDBManager.getInstance().j(robot.robotID);
                 for (WKRobotMenu menu : robotMenus) {
                     WKRobotMenuEntity entity = new WKRobotMenuEntity();
                     entity.robot_id = menu.robotID;
@@ -61,7 +61,7 @@ public class WKRobotModel {
         } else {
             // Other types: collect the channel members flagged robot == 1 and load menus for all
             // of them at once.
-            List<WKChannelMember> channelMembers = ChannelMembersDbManager.b().q(channelId, channelType);
+            List<WKChannelMember> channelMembers = ChannelMembersDbManager.getInstance().queryMembers(channelId, channelType);
             if (channelMembers != null && !channelMembers.isEmpty()) {
                 List<String> robotIDs = new ArrayList<>();
                 for (WKChannelMember member : channelMembers) {
@@ -71,8 +71,8 @@ public class WKRobotModel {
                 }
                 if (!robotIDs.isEmpty()) {
                     Map<String, List<WKRobotMenuEntity>> menusMap = new HashMap<>();
-                    List<WKRobot> robots = RobotDBManager.c().l(robotIDs);
-                    List<WKRobotMenu> robotMenus = RobotDBManager.c().k(robotIDs);
+                    List<WKRobot> robots = RobotDBManager.getInstance().getRobotWithRobotIds(robotIDs);
+                    List<WKRobotMenu> robotMenus = RobotDBManager.getInstance().k(robotIDs);
                     for (WKRobotMenu menu : robotMenus) {
                         // A menu is dropped only when its robot is found with status 0. Menus
                         // whose robot is missing from the lookup are kept, which is looser than

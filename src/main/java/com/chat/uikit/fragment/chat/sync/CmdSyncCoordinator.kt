@@ -56,7 +56,7 @@ class CmdSyncCoordinator(
             superGroupKey: Pair<String, Int>,
         ): String {
             val cursor = round.larges[superGroupKey]
-            return "channel=${CmdSyncDiagnostics.describeChannelHash(superGroupKey.first)},type=${superGroupKey.second},savedSeq=${cursor?.savedSeq ?: "none"},syncCursor=${cursor?.syncCursor ?: "none"},initialized=${cursor?.isInitialized ?: false}"
+            return "channel=${CmdSyncDiagnostics.describeChannelHash(superGroupKey.first)},type=${superGroupKey.second},savedSeq=${cursor?.savedSeq ?: "none"},syncCursor=${cursor?.syncCursor ?: "none"},initialized=${cursor?.initialized ?: false}"
         }
 
         private fun describeLargeStream(
@@ -67,15 +67,15 @@ class CmdSyncCoordinator(
             return CmdSyncDiagnostics.describeSeqState(
                 channelId = stream.channel_id,
                 channelType = stream.channel_type,
-                localSyncCursor = round.larges[key]?.takeIf { it.isInitialized }?.syncCursor,
-                nextMessageSeq = stream.next_message_seq,
-                messageCount = stream.messages.size,
-                more = stream.more,
+                previousSeq = round.larges[key]?.takeIf { it.initialized }?.syncCursor,
+                finalMaxMessageSeq = stream.next_message_seq,
+                rawMessageCount = stream.messages.size,
+                hintMore = stream.more,
             )
         }
 
         private fun logDebugEvent(message: String) {
-            cmdSyncDebugLogger.log(message)
+            CmdSyncDebugLoggerKt.getCmdSyncDebugLogger().log(message)
         }
 
         private fun hasValidChannel(stream: SyncCMDLargeStream): Boolean =
@@ -188,7 +188,7 @@ class CmdSyncCoordinator(
 
                 is SyncCMDResponse.Legacy -> {
                     diagnosticStage = "legacy_map"
-                    val legacyPage = OfflineCmdPageMapper.map(response.messages)
+                    val legacyPage = OfflineCmdPageMapper.map(response.messages)!!
                     // An empty page reports 0 for both bounds.
                     val minSeq = response.messages.minOfOrNull { it.message_seq } ?: 0L
                     val maxSeq = response.messages.maxOfOrNull { it.message_seq } ?: 0L
@@ -267,7 +267,7 @@ class CmdSyncCoordinator(
                     diagnosticStage = "seq_map"
                     val messages = response.value.user.messages +
                         response.value.larges.flatMap(SyncCMDLargeStream::messages)
-                    val seqPage = OfflineCmdPageMapper.map(messages)
+                    val seqPage = OfflineCmdPageMapper.map(messages)!!
                     emitEvent(
                         "event=seq_page_received page=$currentPage rawCount=${messages.size} finalCount=${seqPage.commands.size} userNextSeq=${response.value.user.next_message_seq} returnedSuperGroupCount=${response.value.larges.size} more=${response.value.more} baseline=${response.value.baseline} hasConversationBatchDeleted=${seqPage.hasConversationBatchDeleted}"
                     )
@@ -395,7 +395,7 @@ class CmdSyncCoordinator(
             // is no local cursor to compare against.
             require(
                 expected == null ||
-                    !expected.isInitialized ||
+                    !expected.initialized ||
                     stream.next_message_seq >= expected.syncCursor,
             ) { "Large message sync cursor regressed for ${stream.channel_id}/${stream.channel_type}" }
         }
@@ -417,14 +417,14 @@ class CmdSyncCoordinator(
                 throw error
             }
             emitEvent(
-                "event=ack_transport_response attempt=$attempt savedSeq=$savedSeq status=${response.status ?: -1} success=${response.isSuccess} elapsedMs=${elapsedMillis(startedAt)}"
+                "event=ack_transport_response attempt=$attempt savedSeq=$savedSeq status=${response.status ?: -1} success=${response.isSuccess()} elapsedMs=${elapsedMillis(startedAt)}"
             )
             // ACK 429/503 responses are retried through RetryableSyncException with an empty code.
             // Any other unsuccessful ACK fails the require below without a retry.
-            if (!response.isSuccess && (response.status == 429 || response.status == 503)) {
+            if (!response.isSuccess() && (response.status == 429 || response.status == 503)) {
                 throw RetryableSyncException(response.status ?: -1, "", response.msg ?: "")
             }
-            require(response.isSuccess) {
+            require(response.isSuccess()) {
                 "Message sync ACK failed: status=${response.status}, msg=${response.msg.orEmpty()}"
             }
         }
@@ -441,7 +441,7 @@ class CmdSyncCoordinator(
         page: Int = 0,
     ) {
         emitEvent(
-            "event=$prefix page=$page userSavedSeq=${round.user.savedSeq} userSyncCursor=${round.user.syncCursor} superGroupCount=${knownSuperGroups.size} initializedSuperGroupCount=${round.larges.values.count { it.isInitialized }} hasConversationBatchDeleted=${round.hasConversationBatchDeleted}"
+            "event=$prefix page=$page userSavedSeq=${round.user.savedSeq} userSyncCursor=${round.user.syncCursor} superGroupCount=${knownSuperGroups.size} initializedSuperGroupCount=${round.larges.values.count { it.initialized }} hasConversationBatchDeleted=${round.hasConversationBatchDeleted}"
         )
     }
 
@@ -472,7 +472,7 @@ class CmdSyncCoordinator(
                 SyncCMDLargeCursor(
                     channel_id = key.first,
                     channel_type = key.second,
-                    message_seq = cursor?.takeIf { it.isInitialized }?.syncCursor,
+                    message_seq = cursor?.takeIf { it.initialized }?.syncCursor,
                 )
             },
         )
@@ -495,8 +495,8 @@ class CmdSyncCoordinator(
                 CmdSyncDiagnostics.describeTransportResponse(
                     page = page,
                     attempt = attempt,
-                    response = response,
-                    elapsedMillis = elapsedMillis(startedAt),
+                    body = response,
+                    elapsedMs = elapsedMillis(startedAt),
                 ),
             )
             diagnosticStage = "response_parse"

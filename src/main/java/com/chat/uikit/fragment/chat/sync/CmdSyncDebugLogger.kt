@@ -3,7 +3,7 @@ package com.chat.uikit.fragment.chat.sync
 import android.util.Log
 import com.chat.base.util.WKLoggerUtils
 
-internal class CmdSyncDebugLogger(
+internal class CmdSyncDebugLogger @JvmOverloads constructor(
     private val fileSink: (String, String) -> Unit = { tag, msg ->
         WKLoggerUtils.getInstance().writeOnlyD(tag, msg)
     },

@@ -6,7 +6,7 @@ public final class CmdSyncDebugLoggerKt {
    @NotNull
    public static final String CMD_SYNC_LOG_TAG = "CMDSeqSync";
    @NotNull
-   private static final CmdSyncDebugLogger cmdSyncDebugLogger = new CmdSyncDebugLogger(null, null, 3, null);
+   private static final CmdSyncDebugLogger cmdSyncDebugLogger = new CmdSyncDebugLogger();
 
    @NotNull
    public static final CmdSyncDebugLogger getCmdSyncDebugLogger() {
