@@ -136,7 +136,7 @@ object OkHttpUtilsKt {
                 )
             ) {
                 //token已过期
-                LiveEventBus.get("okhttp_code_401").post(true)
+                LiveEventBus.get<Any>("okhttp_code_401").post(true)
             } else {
                 logUnauthorizedRequest(request)
             }

@@ -66,7 +66,7 @@ class RiskActionCoordinator(
                 // is thrown inside this try, so onFailure sees that code.
                 if ((blockResult is BaseResponse || blockResult is CommonResponse) && wrapperCode != 200) {
                     val message = wrapperMessage
-                        ?: getRiskActionMessage(wrapperCode)
+                        ?: RiskActionGateKt.getRiskActionMessage(wrapperCode)
                         ?: "操作未成功，请稍后重试"
                     throw ApiException.HttpError(message, 200, wrapperCode)
                 }
@@ -77,7 +77,7 @@ class RiskActionCoordinator(
                 val apiException = cause.toApiException()
                 val businessCode = (apiException as? ApiException.HttpError)?.businessCode
                 onFailure(uid, businessCode)
-                val friendly = getRiskActionMessage(businessCode)
+                val friendly = RiskActionGateKt.getRiskActionMessage(businessCode)
                 // Network and timeout failures leave the outcome unknown, so the user is told to
                 // check before retrying.
                 when {

@@ -80,9 +80,9 @@ object SignV2Cache {
 
     private fun createStore(context: Context): SignV2CacheStore =
         SignV2CacheStore(
-            rootDir = File(context.applicationContext.filesDir, "sign_v2"),
+            directory = File(context.applicationContext.filesDir, "sign_v2"),
             fetch = {
-                NetworkRuntime.createService(CustomService::class.java).signV2CacheList()
+                NetworkRuntime.createService(CustomService::class.java).signV2CacheList()!!
             },
             download = { path, target ->
                 val imageUrl = checkNotNull(WKApiConfig.baseUrl.toHttpUrl().resolve(path)).toString()
@@ -93,9 +93,9 @@ object SignV2Cache {
                 }
                 downloader.downloadPng(optimizedUrl, target)
             },
-            validate = ::isValidPng,
-            hasToken = { UserSpUtils.getToken().isNotBlank() },
-            onRetry = { item, error ->
+            isValidPng = ::isValidPng,
+            canRefresh = { UserSpUtils.getToken().isNotBlank() },
+            onFailure = { item, error ->
                 WKLoggerUtils.getInstance().w(
                     "SignV2Cache",
                     "item=$item failure=${error::class.java.simpleName}; will retry",

@@ -74,7 +74,7 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
         return withContext(Dispatchers.IO) {
             try {
                 databaseWriteCoordinator.run {
-                    ChannelRepository.runWithChannelKeys(channelKeys, block)
+                    ChannelRepository.inTransaction(channelKeys, block)
                 }
             } catch (e: Exception) {
                 logError("Database operation failed", e)
@@ -203,14 +203,14 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
         }
         // A conversation whose channel is absent from the saved map gets null channel info.
         uiConversationList.forEach { ui ->
-            ui.setChannelInfo(allChanelList[ChannelKey(ui.channelID, ui.channelType)])
+            ui.setChannel(allChanelList[ChannelKey(ui.channelID, ui.channelType)])
         }
         // 过滤本地已删除的会话，不再通知刷新
         val existingChannelKeys = ConversationDbManagerKt.getInstance().queryExistingChannelKeys(
             uiConversationList.map { it.channelID to it.channelType }
         )
         val visibleConversationList = uiConversationList.filter {
-            shouldNotifySyncedConversation(it.channelID, it.channelType, existingChannelKeys)
+            ConversationManagerKtKt.shouldNotifySyncedConversation(it.channelID, it.channelType, existingChannelKeys)
         }
         notifyBatchRefreshConversation(visibleConversationList, "saveSyncChat")
         logConversationSyncChain(
@@ -272,7 +272,7 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
             // locally is therefore queried once per occurrence, while a found channel is queried
             // once per "type:ID" key, for example "2:abc".
             return channelCache.getOrPut(cacheKey) {
-                ChannelRepository.queryChannel(channelID, channelType)
+                ChannelRepository.getChannel(channelID, channelType)
             }
         }
 
@@ -308,25 +308,25 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
 
             // 会话展示用的最近一条消息
             val lastMsg = syncConv.recents?.firstOrNull()?.let { recentMsg ->
-                val msg = MessageHelp.syncRecentToMsg(recentMsg)
+                val msg = MessageHelp.toMsg(recentMsg)
                 msg.setChannelInfo(channel)
                 recentMsg.message_extra?.let { extra ->
                     msg.remoteExtra =
-                        MessageHelp.syncExtraToMsgExtra(syncConv.channel_id, syncConv.channel_type, extra)
+                        MessageHelp.toMsgExtra(syncConv.channel_id, syncConv.channel_type, extra)
                 }
                 msg
             }
 
             // 处理最近消息、反应和扩展
             syncConv.recents?.forEach { recentMsg ->
-                val msg = MessageHelp.syncRecentToMsg(recentMsg)
+                val msg = MessageHelp.toMsg(recentMsg)
 
                 // Reactions come from the decoded message, not from recentMsg directly.
                 msg.reactionList?.let { reactionList.addAll(it) }
 
                 // 处理消息扩展
                 recentMsg.message_extra?.let { extra ->
-                    msgExtraList.add(MessageHelp.syncExtraToMsgExtra(msg.channelID, msg.channelType, extra))
+                    msgExtraList.add(MessageHelp.toMsgExtra(msg.channelID, msg.channelType, extra))
                 }
 
                 msgList.add(msg)
@@ -363,7 +363,7 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
                 msgExtra = syncConv.extra
             }
             conversationList.add(conversation)
-            uiConversationList.add(ConversationHelp.toUIConversationMsg(conversation, channel, lastMsg))
+            uiConversationList.add(ConversationHelp.buildUIConversationMsg(conversation, channel, lastMsg))
         }
 
         val conversationData = ConversationData(
@@ -396,17 +396,17 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
         if (channelPatches.isEmpty()) return emptyMap()
 
         // 保存更新和新频道
-        val result = ChannelRepository.applyPatches(channelPatches, "saveChannelList")
+        val result = ChannelRepository.patchChannels(channelPatches, "saveChannelList")
         // Throwing here aborts the surrounding database block, so later message and conversation
         // saves do not run.
-        if (!result.isSuccess) {
+        if (!result.success) {
             wkim.checks2.IllegalStateThrower2.throwIllegalState(
-                result.errorText ?: "Failed to save conversation channels",
+                result.errorMessage ?: "Failed to save conversation channels",
             )
         }
         // The channels are read back after patching, so the map holds the merged stored state
         // rather than the raw patches.
-        return ChannelRepository.queryChannels(channelPatches.map { it.key })
+        return ChannelRepository.getChannels(channelPatches.map { it.key })
             .associateBy { ChannelKey(it.channelID, it.channelType) }
     }
 

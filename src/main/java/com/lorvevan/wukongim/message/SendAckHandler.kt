@@ -1,5 +1,6 @@
 package com.lorvevan.wukongim.message
 
+import com.chat.api.entity.message.content.WKTextContent
 import com.obmeren.base.db.wkdb.flow.ConversationFlowManager
 import com.obmeren.base.db.wkdb.flow.ConversationRefreshReason
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
@@ -58,7 +59,7 @@ class SendAckHandler {
     }
 
     private fun updateOpgIfNeeded(updatedMsg: WKMsg, data: WKSendAckMsg) {
-        val content = updatedMsg.baseContentMsgModel?.content
+        val content = (updatedMsg.baseContentMsgModel as? WKTextContent)?.content
         // Only type 1 messages with text content get their OGP data updated, keyed by the
         // messageSeq from the ack.
         if (updatedMsg.type == 1 && !content.isNullOrEmpty()) {
@@ -79,7 +80,7 @@ class SendAckHandler {
         var updatedMsg: WKMsg? = null
         
         // 更新消息状态和reason code
-        if (TestConfigSpUtil.autoRecall && !noPersist) {
+        if (TestConfigSpUtil.getAutoRecall() && !noPersist) {
             // Test-only path: the status is stored, but the link preview, message refresh and
             // conversation refresh below are skipped.
             val msg = updateMsgSendStatus(data)
@@ -110,9 +111,9 @@ class SendAckHandler {
         // their defaults.
         val updatedMessage = updatedMsg ?: run {
             val temp = WKMsg()
-            temp.clientSeq = data.clientSeq
+            temp.clientSeq = data.clientSeq.toLong()
             temp.messageID = data.messageID
-            temp.status = data.reasonCode
+            temp.status = data.reasonCode.toInt()
             temp.messageSeq = data.messageSeq.toInt()
             temp
         }

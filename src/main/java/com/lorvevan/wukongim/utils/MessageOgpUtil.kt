@@ -17,12 +17,12 @@ import kotlinx.coroutines.launch
 
 object MessageOgpUtil : CoroutineScope by MainScope() {
 
-    private val messageService: MessageService by lazy { NetworkRuntime.create(MessageService::class.java) }
+    private val messageService: MessageService by lazy { NetworkRuntime.createService(MessageService::class.java) }
 
     private fun postOgpUpdate(messageId: String) {
         // A message not found locally posts no event.
         val msg = MsgDbManager.getInstance().getWithClientMsgNO(messageId, true) ?: return
-        LiveEventBus.get("消息链接更新").post(msg)
+        LiveEventBus.get<Any>("消息链接更新").post(msg)
     }
 
     /**

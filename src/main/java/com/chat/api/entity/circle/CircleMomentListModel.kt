@@ -67,7 +67,7 @@ data class CircleMomentListModel(
          * images counts as text. No images gives TYPE_TEXT, one gives TYPE_IMAGE, and two or more
          * give TYPE_IMAGES.
          */
-        override fun getItemType(): Int {
+        override val itemType: Int get() {
             return if (imgs.isEmpty()) {
                 TYPE_TEXT
             } else if (imgs.size == 1) {

@@ -54,8 +54,8 @@ data class ChannelSignV2Presentation(
             val id = posh?.value?.takeIf { v -> v.isNotBlank() } ?: fallbackId
             return ChannelSignV2Presentation(
                 id = UserIdState(
-                    id = id,
-                    isPosh = posh != null && id.isNotBlank(),
+                    number = id,
+                    isGoodNumber = posh != null && id.isNotBlank(),
                 ),
                 badges = signs.filter { s -> s.cacheType != "poshNum" },
             )

@@ -16,10 +16,10 @@ data class UserIdentityState(
             // A channel value is used only when the server sent that extra key; else the entity
             // field.
             val vip = channel?.takeIf { it.hasServerExtra(ChannelExtraKeys.vip) }?.getVip() ?: entity.vip
-            val vipExpiry = channel?.takeIf { it.hasServerExtra(ChannelExtraKeys.vipExpire) }?.getVipExpire()
+            val vipExpiry = channel?.takeIf { it.hasServerExtra(ChannelExtraKeys.vipExpire) }?.vipExpire
                 ?: entity.vip_expire
             // Missing utalk_expired counts as 0.
-            val utalkExpiry = channel?.takeIf { it.hasServerExtra(ChannelExtraKeys.utalkExpired) }?.getUtalkExpired()
+            val utalkExpiry = channel?.takeIf { it.hasServerExtra(ChannelExtraKeys.utalkExpired) }?.utalkExpired
                 ?: (entity.utalk_expired ?: 0L)
             // No key check for short number: UserIdState falls back on null or blank.
             return UserIdentityState(

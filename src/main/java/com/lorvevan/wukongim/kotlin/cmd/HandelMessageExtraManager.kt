@@ -139,8 +139,8 @@ class HandelMessageExtraManager {
      */
     suspend fun handelMessageEdit(jsonObject: JSONObject) = withContext(Dispatchers.IO) {
         val editEntity = gson.fromJson(jsonObject.toString(), MessageEditCmdEntity::class.java)
-        val messageId = editEntity.getMessageId()
-        val contentEdit = gson.toJson(editEntity.getContentEdit())
+        val messageId = editEntity.messageId
+        val contentEdit = gson.toJson(editEntity.contentEdit)
 
         val extra = MsgDbManagerKt.instance.queryMessageExtraByMessageId(messageId)
         // The first edit creates the extra row. Later edits overwrite edited_at and content_edit
@@ -148,18 +148,18 @@ class HandelMessageExtraManager {
         if (extra == null) {
             val messageExtra = WKMsgExtra().apply {
                 this.messageID = messageId
-                this.channelID = editEntity.getChannelId()
+                this.channelID = editEntity.channelId
                 // A channelType that does not parse as a byte falls back to 1.
                 this.channelType =
                     editEntity.channelType.toByteOrNull() ?: 1
-                this.editedAt = editEntity.getEditedAt()
+                this.editedAt = editEntity.editedAt
                 this.contentEdit = contentEdit
                 this.needUpload = 0
             }
             MsgDbManagerKt.instance.insertMessageExtra(messageExtra)
         } else {
             val cv = ContentValues().apply {
-                put("edited_at", editEntity.getEditedAt())
+                put("edited_at", editEntity.editedAt)
                 put("content_edit", contentEdit)
                 put("needUpload", 0)
             }
@@ -171,11 +171,11 @@ class HandelMessageExtraManager {
     suspend fun handelMessageRevoke(jsonObject: JSONObject) = withContext(Dispatchers.IO){
         val revokeEntity =
             gson.fromJson(jsonObject.toString(), MessageRevokeCmdEntity::class.java)
-        val messageId = revokeEntity.getMessageId()
-        val channelId = revokeEntity.getChannelId()
+        val messageId = revokeEntity.messageId
+        val channelId = revokeEntity.channelId
         val channelType = revokeEntity.channelType.toByte()
         val extra = MsgDbManagerKt.instance.queryMessageExtraByMessageId(messageId)
-        val revoke = if (revokeEntity.getRevoke()) 1 else 0
+        val revoke = if (revokeEntity.revoke) 1 else 0
         // If the channel or its revokeRemind extra is missing, the reminder counts as on.
         val wkChannel = ChannelRepository.getChannel(channelId, channelType)
         // Revoke reminder setting of the channel, on by default
@@ -192,20 +192,20 @@ class HandelMessageExtraManager {
                     this.channelID = channelId
                     this.channelType = channelType
                     this.revoke = revoke
-                    this.revoker = revokeEntity.getRevoker()
+                    this.revoker = revokeEntity.revoker
                 }
                 MsgDbManagerKt.instance.insertMessageExtra(messageExtra)
             } else {
                 val cv = ContentValues().apply {
                     put("revoke", revoke)
-                    put("revoker", revokeEntity.getRevoker())
+                    put("revoker", revokeEntity.revoker)
                 }
                 MsgDbManagerKt.instance.updateMessageExtraByMessageId(messageId,cv)
             }
 
             // The message row takes the client_msg_no carried by the revoke command.
             val cv = ContentValues().apply {
-                put("client_msg_no", revokeEntity.getClientMsgNo())
+                put("client_msg_no", revokeEntity.clientMsgNo)
             }
             MsgDbManagerKt.instance.updateMessageByMessageId(messageId, cv)
 
@@ -248,12 +248,12 @@ class HandelMessageExtraManager {
         // When "ogp" is missing or is not an object, optJSONObject returns null, and the text
         // "null" is stored.
         val ogpStr = jsonObject.optJSONObject("ogp").toString()
-        val messageId = ogpEntity.getMessageId()
+        val messageId = ogpEntity.messageId
         val extra = MsgDbManagerKt.instance.queryMessageExtraByMessageId(messageId)
         if (extra == null) {
             val messageExtra = WKMsgExtra().apply {
                 this.messageID = messageId
-                this.channelID = ogpEntity.getChannelId()
+                this.channelID = ogpEntity.channelId
                 this.channelType =
                     ogpEntity.channelType.toByteOrNull() ?: 1
                 this.ogp = ogpStr

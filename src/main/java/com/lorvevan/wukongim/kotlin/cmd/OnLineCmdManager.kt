@@ -214,7 +214,7 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
 
                 // The handle is taken on the calling thread and used on IO.
                 val database =
-                    DBManager.dBHelper.writableDatabase
+                    DBManager.dBHelper.getDb()
                 launch(Dispatchers.IO) {
                     val cmdBaseList = arrayListOf<WKBaseCMD>()
                     cmdBaseList.add(WKBaseCMD().parseCmd(kt))
@@ -361,7 +361,7 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
             // revokes.
             val revokeRemind = channel?.getServerExtra(ChannelExtraKeys.revokeRemind)?:0
             if(revokeRemind == 1) {
-                LiveEventBus.get("syncExtraMsg").post(WKChannel(channelId, channelType))
+                LiveEventBus.get<Any>("syncExtraMsg").post(WKChannel(channelId, channelType))
             }else {
                 val cmdList = entry.value
                 for (cmd in cmdList) {
@@ -374,7 +374,7 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
 
         // 一定要等消息处理完成再删除cmd
         val database =
-            DBManager.dBHelper.writableDatabase
+            DBManager.dBHelper.getDb()
         // Without a database nothing is marked, and the same commands are queried again next time.
         if (database != null) {
             database.beginTransaction()

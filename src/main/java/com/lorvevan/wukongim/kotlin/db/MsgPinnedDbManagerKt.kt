@@ -50,13 +50,13 @@ class MsgPinnedDbManagerKt {
             version = version,
             createdAt = createdAt,
             updatedAt = updatedAt,
-            msg = wkmsg
+            wkMsg = wkmsg
         )
     }
 
     fun addPinnedMessage(pinnedMsg: WKMsgPinned): Boolean {
         // Always stores a live row with version set to the current millisecond time.
-        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDb() ?: return false
+        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDatabase() ?: return false
         return try {
             val values = ContentValues().apply {
                 put("message_id", pinnedMsg.messageId)
@@ -87,7 +87,7 @@ class MsgPinnedDbManagerKt {
         }
         // Unlike addPinnedMessage, the caller's isDeleted and version are stored as given; only
         // empty timestamps are filled in.
-        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDb() ?: return false
+        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDatabase() ?: return false
         return try {
             db.beginTransaction()
             try {
@@ -126,7 +126,7 @@ class MsgPinnedDbManagerKt {
     fun removePinnedMessage(messageId: String): Boolean {
         // Only live rows match, so a second call for the same id updates nothing and returns
         // false.
-        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDb() ?: return false
+        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDatabase() ?: return false
             return try {
                 val values = ContentValues().apply {
                     put("is_deleted", DELETED)
@@ -152,7 +152,7 @@ class MsgPinnedDbManagerKt {
         // Returning early avoids building "IN ()", which is not valid SQL.
         if (messageList.isEmpty()) return
 
-        DBManager.wkDBHelperKt.getDb()?.let { db ->
+        DBManager.wkDBHelperKt.getDatabase()?.let { db ->
             val sql = """
             UPDATE message_pinned 
             SET is_deleted = ?, 
@@ -304,7 +304,7 @@ class MsgPinnedDbManagerKt {
         channelType: Byte,
         messages: List<WKMsgPinned>
     ): Boolean {
-        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDb() ?: return false
+        val db: SQLiteDatabase = DBManager.wkDBHelperKt.getDatabase() ?: return false
         return try {
             // Any exception skips setTransactionSuccessful, so endTransaction rolls back both the
             // soft delete and the inserts and the method returns false.

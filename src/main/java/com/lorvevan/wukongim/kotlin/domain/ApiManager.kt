@@ -471,7 +471,7 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
         val jobs = apiAddrs.map { apiAddr ->
              launch {
                 // Both Success and HttpSuccess count as reachable.
-                when (val result = PingUtil.ping(apiAddr.addr)) {
+                when (val result = PingUtil.pingByHttp(apiAddr.addr)) {
                     is PingUtil.PingResult.Success,
                     is PingUtil.PingResult.HttpSuccess -> {
                         WKLoggerUtils.instance.d(TAG, "API 探测成功 addr=${apiAddr.addr}")
@@ -487,8 +487,8 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
                                 step = "probe_fail",
                                 api = apiAddr.addr,
                                 result = "failure",
-                                code = result.failureReason.code.toString(),
-                                message = "reason=${result.failureReason.description} networkType=${result.networkTypeName} message=${result.errorMessage}",
+                                code = result.reason.code.toString(),
+                                message = "reason=${result.reason.description} networkType=${result.networkType} message=${result.message}",
                             ),
                         )
                         // 全部探测失败时关闭通道，让等待方结束

@@ -10,7 +10,7 @@ suspend fun pingTcpAddress(tcpAddr: AddressConfig.TcpAddr)
     val startTime = System.currentTimeMillis()
         // Unlike raceTcpAddress, any exception from the check propagates to the caller; null means
         // only unreachable.
-        val isReachable = PingUtil.checkTcpReachable(addressAndPort.first, addressAndPort.second)
+        val isReachable = PingUtil.pingTCP(addressAndPort.first, addressAndPort.second)
         val elapsedTime = (System.currentTimeMillis() - startTime)
         return if (isReachable) Pair(tcpAddr, elapsedTime) else null
 }

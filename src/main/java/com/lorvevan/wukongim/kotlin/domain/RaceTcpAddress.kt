@@ -14,7 +14,7 @@ suspend fun raceTcpAddress(tcpAddr: AddressConfig.TcpAddr,
     val startTime = System.currentTimeMillis()
 
     try {
-        val isReachable = PingUtil.checkTcpReachable(addressAndPort.first, addressAndPort.second)
+        val isReachable = PingUtil.pingTCP(addressAndPort.first, addressAndPort.second)
         val ping = (System.currentTimeMillis() - startTime)
 
         if (isReachable) {

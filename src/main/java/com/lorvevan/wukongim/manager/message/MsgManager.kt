@@ -68,7 +68,7 @@ class MsgManager private constructor() {
     fun saveLocalMsg(msg: WKMsg, source: String): Long {
         val clientSeq = MsgDbManagerKt.instance.insert(msg)
         if (clientSeq > 0) {
-            msg.clientSeq = clientSeq.toInt()
+            msg.clientSeq = clientSeq
             MsgFlowManager.refreshMessage(msg, true, source)
         }
         return clientSeq

@@ -162,7 +162,7 @@ class MsgManagerKt {
                         ossService.uploadDocument(
                             OssDocument(
                                 msg.channelID,
-                                msg.channelType,
+                                msg.channelType.toInt(),
                                 false,
                                 "chat",
                                 OssDocument.Document(
@@ -224,7 +224,7 @@ class MsgManagerKt {
                         ossService.uploadDocument(
                             OssDocument(
                                 msg.channelID,
-                                msg.channelType,
+                                msg.channelType.toInt(),
                                 false,
                                 "chat",
                                 OssDocument.Document(

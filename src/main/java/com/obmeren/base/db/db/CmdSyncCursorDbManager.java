@@ -83,7 +83,7 @@ public final class CmdSyncCursorDbManager {
     }
 
     public final void resetAckPendingSeq() {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_seq = -1\nWHERE id = 1");
             return;
@@ -92,7 +92,7 @@ public final class CmdSyncCursorDbManager {
     }
 
     public final boolean isAckPendingBatchDeleted() {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             createTables(sQLiteDatabase);
             boolean booleanValue = false;
@@ -116,7 +116,7 @@ public final class CmdSyncCursorDbManager {
     }
 
     public final void resetRoundFlags() {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_conversation_batch_deleted = 0,\n    round_conversation_batch_deleted = 0\nWHERE id = 1");
             return;
@@ -129,7 +129,7 @@ public final class CmdSyncCursorDbManager {
      * starts from a finished round's list.
      */
     public final void endSyncRound() {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             sQLiteDatabase.beginTransaction();
             try {
@@ -328,7 +328,7 @@ public final class CmdSyncCursorDbManager {
 
     @NotNull
     public final CmdSyncRound prepareSyncRound(@NotNull Collection<Pair<String, Integer>> collection) {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             sQLiteDatabase.beginTransaction();
             try {
@@ -393,7 +393,7 @@ public final class CmdSyncCursorDbManager {
     }
 
     public final void saveLegacyPage(@NotNull List<? extends WKBaseCMD> list) {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             sQLiteDatabase.beginTransaction();
             try {
@@ -416,7 +416,7 @@ public final class CmdSyncCursorDbManager {
      * conversation batch.
      */
     public final void saveMessageSyncPage(@NotNull List<? extends WKBaseCMD> list, @NotNull Collection<CmdSyncCursorUpdate> collection, boolean z) {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             sQLiteDatabase.beginTransaction();
             try {
@@ -462,7 +462,7 @@ public final class CmdSyncCursorDbManager {
      * large-channel list in the same transaction.
      */
     public final void completeAck(long j, boolean z, boolean z2) {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             sQLiteDatabase.beginTransaction();
             try {
@@ -485,7 +485,7 @@ public final class CmdSyncCursorDbManager {
 
     public final long commitSyncCursor(@NotNull Collection<Pair<String, Integer>> collection) {
         long savedSeqValue;
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             sQLiteDatabase.beginTransaction();
             try {
@@ -523,7 +523,7 @@ public final class CmdSyncCursorDbManager {
     @Nullable
     public final PendingCmdAck getPendingAck() {
         boolean z;
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getHelper().getWritableDb();
+        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             createTables(sQLiteDatabase);
             PendingCmdAck pendingCmdAck;

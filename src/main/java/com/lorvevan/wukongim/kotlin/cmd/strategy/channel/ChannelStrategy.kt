@@ -146,7 +146,7 @@ class ChannelStrategy : ChannelBaseStrategy("subChannel") {
 
                     UserSpUtils.setUserInfo(userInfo)
                 }
-                LiveEventBus.get("update_sign_list")
+                LiveEventBus.get<Any>("update_sign_list")
                     .post(channel)
 
                 ChannelRepository.saveChannel(
@@ -159,10 +159,10 @@ class ChannelStrategy : ChannelBaseStrategy("subChannel") {
     }
 
     private fun handelChannelArchiveUpdate() {
-        LiveEventBus.get("分组更新").post(true)
+        LiveEventBus.get<Any>("分组更新").post(true)
     }
 
     private fun handelChannelArchiveItemUpdate() {
-        LiveEventBus.get("分组项更新").post(true)
+        LiveEventBus.get<Any>("分组项更新").post(true)
     }
 }

@@ -67,7 +67,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
      */
     private fun handleSyncFriendRequestNum() {
         SPUtils.put(UserSpUtils.uid + "_new_friend_count", 0)
-        LiveEventBus.get("wk_refresh_mailList").post(true)
+        LiveEventBus.get<Any>("wk_refresh_mailList").post(true)
     }
 
     /**
@@ -76,7 +76,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
     private suspend fun handelFriendApply(jsonParam: JSONObject) {
         withContext(Dispatchers.IO) {
             if (jsonParam.has("uid")) {
-                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)!!
                 FriendApplyTraceLogger.d(
                     "cmd.friendApply.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                 )
@@ -102,7 +102,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                     }
                 }
                 VerCodeSpUtil.saveVerCode(newFriendEntity.uid, newFriendEntity.vercode)
-                LiveEventBus.get("refresh_apply_friend").post(true)
+                LiveEventBus.get<Any>("refresh_apply_friend").post(true)
             }
         }
     }
@@ -114,7 +114,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
     private suspend fun handelFriendApplyExpires(jsonParam: JSONObject) {
         withContext(Dispatchers.IO) {
             if (jsonParam.has("uid")) {
-                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)!!
                 FriendApplyTraceLogger.d(
                     "cmd.friendApplyExpires.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                 )
@@ -134,14 +134,14 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                         ApplyDBKt.update(apply)
                     }
                 }
-                LiveEventBus.get("refresh_apply_friend").post(true)
+                LiveEventBus.get<Any>("refresh_apply_friend").post(true)
             }
         }
     }
 
     private fun handelFriendDeleted(jsonParam: JSONObject) {
         if (jsonParam.has("uid")) {
-            LiveEventBus.get("sync_friend").post(true)
+            LiveEventBus.get<Any>("sync_friend").post(true)
         }
     }
 
@@ -152,7 +152,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
     private suspend fun handelFriendRefuse(jsonParam: JSONObject) {
         withContext(Dispatchers.IO) {
             if (jsonParam.has("uid")) {
-                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+                val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)!!
                 FriendApplyTraceLogger.d(
                     "cmd.friendRefuse.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                 )
@@ -178,8 +178,8 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                 // separate calls, so the increment is not atomic. Example: a stored 2 becomes 3.
                 val newFriendCount = (SPUtils.get(UserSpUtils.uid + "_new_friend_count", 0) as Number).toInt()
                 SPUtils.put(UserSpUtils.uid + "_new_friend_count", newFriendCount + 1)
-                LiveEventBus.get("wk_refresh_mailList").post(true)
-                LiveEventBus.get("refresh_apply_friend").post(true)
+                LiveEventBus.get<Any>("wk_refresh_mailList").post(true)
+                LiveEventBus.get<Any>("refresh_apply_friend").post(true)
             }
         }
     }
@@ -191,7 +191,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
     private suspend fun handelFriendAccept(jsonParam: JSONObject, cmdKt: WKBaseCMDKt?) {
         withContext(Dispatchers.IO) {
             if (jsonParam.has("uid")) {
-                LiveEventBus.get("sync_friend").post(true)
+                LiveEventBus.get<Any>("sync_friend").post(true)
                 val uid = jsonParam.optString("uid")
                 val apply = ApplyDBKt.queryWithUid(uid)
                 // With no local apply record, nothing is inserted and the counter is not raised;
@@ -204,8 +204,8 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                     ApplyDBKt.update(apply)
                     val newFriendCount = (SPUtils.get(UserSpUtils.uid + "_new_friend_count", 0) as Number).toInt()
                     SPUtils.put(UserSpUtils.uid + "_new_friend_count", newFriendCount + 1)
-                    LiveEventBus.get("wk_refresh_mailList").post(true)
-                    LiveEventBus.get("refresh_apply_friend").post(true)
+                    LiveEventBus.get<Any>("wk_refresh_mailList").post(true)
+                    LiveEventBus.get<Any>("refresh_apply_friend").post(true)
                 }
                 // Follow is set whether or not an apply record exists.
                 WKContactsDB.updateFollow(uid, 1)
@@ -214,7 +214,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                     // channel_id is overwritten with the accepted uid before the command is posted
                     // to friend_accept listeners.
                     cmdKt.channel_id = uid
-                    LiveEventBus.get("friend_accept").post(cmdKt)
+                    LiveEventBus.get<Any>("friend_accept").post(cmdKt)
                 }
 
                 var wkChannel = ChannelRepository.updateWithField(uid, 1.toByte(), "follow", 1)
@@ -232,7 +232,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
      */
     private suspend fun handelFriendRequest(jsonParam: JSONObject) {
         withContext(Dispatchers.IO) {
-            val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+            val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)!!
             FriendApplyTraceLogger.d(
                 "cmd.friendRequest.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
             )
@@ -262,7 +262,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
 
             val newFriendCount = (SPUtils.get(UserSpUtils.uid + "_new_friend_count", 0) as Number).toInt()
             SPUtils.put(UserSpUtils.uid + "_new_friend_count", newFriendCount + 1)
-            LiveEventBus.get("wk_refresh_mailList").post(true)
+            LiveEventBus.get<Any>("wk_refresh_mailList").post(true)
 
             val context = BaseApp.context
             val intent = Intent(context, NewFriendsActivity::class.java)
@@ -284,8 +284,8 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
      */
     private suspend fun handelFriendRequestAuto(cmd: String, jsonParam: JSONObject, cmdKt: WKBaseCMDKt?) {
         withContext(Dispatchers.IO) {
-            LiveEventBus.get("sync_friend").post(true)
-            val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)
+            LiveEventBus.get<Any>("sync_friend").post(true)
+            val newFriendEntity = WKGsonUtils.instance.fromJson(jsonParam.toString(), NewFriendEntity::class.java)!!
             FriendApplyTraceLogger.d(
                 "cmd.$cmd.received ${receivedMeta(jsonParam)} ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
             )
@@ -311,13 +311,13 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                 }
             }
 
-            LiveEventBus.get("wk_refresh_mailList").post(true)
-            LiveEventBus.get("refresh_apply_friend").post(true)
+            LiveEventBus.get<Any>("wk_refresh_mailList").post(true)
+            LiveEventBus.get<Any>("refresh_apply_friend").post(true)
 
             // Only friendVerificationAutoAccept notifies friend_accept, and unlike
             // handelFriendAccept it posts cmdKt without setting channel_id.
             if (cmd == "friendVerificationAutoAccept" && cmdKt != null) {
-                LiveEventBus.get("friend_accept").post(cmdKt)
+                LiveEventBus.get<Any>("friend_accept").post(cmdKt)
             }
         }
     }

@@ -93,7 +93,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
 
     private suspend fun groupMemberBanUpdate(jsonParam: JSONObject) {
         withContext(Dispatchers.IO) {
-            val banBean = gson.fromJson(jsonParam.toString(), UpdateGroupMemberModel::class.java)
+            val banBean = gson.fromJson(jsonParam.toString(), UpdateGroupMemberModel::class.java)!!
             // Commands without a uid are dropped before any write or event.
             if (banBean.param.uid.isNullOrBlank()) {
                 return@withContext
@@ -110,7 +110,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
                 ChannelMemberFlowManager.emitRefreshChannelMember(it, true, "direct")
             }
             // This is posted even when no member row was updated.
-            LiveEventBus.get("refresh_chat_list").post("groupMemberBanUpdate")
+            LiveEventBus.get<Any>("refresh_chat_list").post("groupMemberBanUpdate")
         }
     }
 
@@ -183,7 +183,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
         withContext(Dispatchers.IO) {
             // The blacklist command is parsed from cmdObject itself rather than from a param
             // object. Every uid in uids gets the same status.
-            val param = gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel.Param::class.java)
+            val param = gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel.Param::class.java)!!
             for (uid in param.uids) {
                 val updatedMember =
                     ChannelMembersDbManager.getInstanceDelegate().updateMemberField(
@@ -199,7 +199,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
             }
 
             // This is posted once after the loop, even when no member row matched.
-            LiveEventBus.get("refresh_chat_list").post("handelGroupBlacklistUpdate")
+            LiveEventBus.get<Any>("refresh_chat_list").post("handelGroupBlacklistUpdate")
         }
     }
 
@@ -240,7 +240,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
 
     private suspend fun handelGroupMemberExit(jsonObject: JSONObject) {
         withContext(Dispatchers.IO) {
-            val bean = gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)
+            val bean = gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)!!
             if (bean.param.uid.isNullOrBlank()) return@withContext
 
             val updatedMember =
@@ -261,7 +261,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
     private suspend fun handelGroupMemberForbiddenUpdate(jsonObject: JSONObject) {
         withContext(Dispatchers.IO) {
             val bean =
-                gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)
+                gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)!!
             if (bean.param.uid.isNullOrBlank()) return@withContext
 
             val updatedMember =
@@ -278,13 +278,13 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
             // Here the channel id is the event payload, unlike the other handlers, which post a
             // fixed label.
             val cmdKey = bean.param.channel_id
-            LiveEventBus.get("refresh_chat_list").post(cmdKey)
+            LiveEventBus.get<Any>("refresh_chat_list").post(cmdKey)
         }
     }
 
     private suspend fun handelGroupMemberNameUpdate(jsonObject: JSONObject) {
         withContext(Dispatchers.IO) {
-            val bean = gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)
+            val bean = gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)!!
             if (bean.param.uid.isNullOrBlank()) return@withContext
 
             val updatedMember =
@@ -304,7 +304,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
     private suspend fun handelGroupMemberRemarkUpdate(jsonObject: JSONObject) {
         withContext(Dispatchers.IO) {
             val bean =
-                gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)
+                gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)!!
             if (bean.param.uid.isNullOrBlank()) return@withContext
 
             val updatedMember =
@@ -325,7 +325,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
     private suspend fun handelGroupMemberSignUpdate(jsonObject: JSONObject) {
         withContext(Dispatchers.IO) {
             val bean =
-                gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)
+                gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)!!
 
             val update = UpdateGroupMemberModelKt.toGroupMemberSignUpdateOrNull(bean)
             if (update == null) {
@@ -361,7 +361,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
     private suspend fun handelGroupMemberSyncInvalidUids(cmdObject: JSONObject): BaseResponse {
         return withContext(Dispatchers.IO) {
             val gson = WKGsonUtils.instance
-            val updateUserModel = gson.fromJson(cmdObject.toString(), UpdateUserModel::class.java)
+            val updateUserModel = gson.fromJson(cmdObject.toString(), UpdateUserModel::class.java)!!
             // The same three updates are applied to both the channel table and the channel_members
             // table.
             ChannelMemberDbKt.instance.updateBlacklist(updateUserModel.blacklist_uids, 1, "channel")
@@ -384,7 +384,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
 
     private suspend fun handelGroupMemberVipUpdate(jsonParam: JSONObject) {
         withContext(Dispatchers.IO) {
-            val bean = gson.fromJson(jsonParam.toString(), UpdateGroupMemberModel::class.java)
+            val bean = gson.fromJson(jsonParam.toString(), UpdateGroupMemberModel::class.java)!!
             val uid = jsonParam.optString("uid")
             val vip = bean.vip ?: 0
             val vipExpire = bean.vip_expire ?: 0L
@@ -398,13 +398,13 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
     }
 
     private fun handleMemberAdd(groupId: String?) {
-        LiveEventBus.get("添加群成员").post(groupId)
+        LiveEventBus.get<Any>("添加群成员").post(groupId)
     }
 
     private suspend fun handleMemberRemove(cmdObject: JSONObject) {
         withContext(Dispatchers.IO) {
             val removeMembersCMD =
-                gson.fromJson(cmdObject.toString(), RemoveMembersCMD::class.java)
+                gson.fromJson(cmdObject.toString(), RemoveMembersCMD::class.java)!!
             // Each object carries only the keys and the deletion flag, so the upsert marks these
             // uids as deleted. An empty uids list gives empty lists to both calls.
             val wkChannelMembers = removeMembersCMD.uids.map { uid ->
@@ -427,7 +427,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
 
     private suspend fun handleMemberRemoved(jsonObject: JSONObject) {
         withContext(Dispatchers.IO) {
-            val updateGroupMemberModel = gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)
+            val updateGroupMemberModel = gson.fromJson(jsonObject.toString(), UpdateGroupMemberModel::class.java)!!
             updateGroupMemberModel.channel_id = updateGroupMemberModel.param.channel_id
             updateGroupMemberModel.channel_type = 2
             val maxMessageSeq = MsgDbManager.getInstance().getMaxMessageSeq(updateGroupMemberModel.channel_id,
@@ -443,7 +443,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
                 // The screen-closing and conversation-removal events are posted on Main, after the
                 // database work is done.
                 withContext(Dispatchers.Main){
-                    LiveEventBus.get("关闭ChatActivity").post(updateGroupMemberModel.channel_id)
+                    LiveEventBus.get<Any>("关闭ChatActivity").post(updateGroupMemberModel.channel_id)
                     ConversationFlowManager.pushDeleteConversation(
                         updateGroupMemberModel.channel_id,
                         2

@@ -21,7 +21,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
     override fun getCmdTypes(): List<String> = cmdTypes
     
     override suspend fun execute(cmd: String, json: JSONObject, extra: JSONObject, kt: WKBaseCMDKt?): Any? {
-        val model = gson.fromJson(json.toString(), UpdateGroupMemberModel::class.java)
+        val model = gson.fromJson(json.toString(), UpdateGroupMemberModel::class.java)!!
         val groupNo = getGroupId(extra)
         // An unmatched cmd falls through to an empty block, so the result is Unit, not null.
         return when (cmd) {
@@ -48,7 +48,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
     private suspend fun handelGroupDisband(json: JSONObject) {
         // Disband reads channel_id and channel_type from extra, not from json, so the group is
         // whatever extra names.
-        val disbandCmdModel = gson.fromJson(json.toString(), UpdateGroupMemberModel::class.java)
+        val disbandCmdModel = gson.fromJson(json.toString(), UpdateGroupMemberModel::class.java)!!
 
         // The conversation-delete event is pushed only when the disband status actually changes;
         // otherwise the conversation list is left untouched.
@@ -173,7 +173,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
 
 
     private suspend fun handleGroupDisbandRecover(json: JSONObject) = withContext(Dispatchers.IO) {
-        val disbandCmdModel = gson.fromJson(json.toString(), UpdateGroupMemberModel::class.java)
+        val disbandCmdModel = gson.fromJson(json.toString(), UpdateGroupMemberModel::class.java)!!
 
         ConversationDbManager.getInstance().updateDisbandStatus(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte(), 0)
         ChannelRepository.recoverChannel(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())

@@ -30,7 +30,7 @@ class OtherStrategy(): OtherBaseStrategy("subOther") {
     fun handleChannelUpdate() {
         // Only posts true on the "uploadClientLog" bus key for its subscribers to act on; no log
         // data is read or sent here.
-        LiveEventBus.get("uploadClientLog").post(true)
+        LiveEventBus.get<Any>("uploadClientLog").post(true)
     }
 
 }

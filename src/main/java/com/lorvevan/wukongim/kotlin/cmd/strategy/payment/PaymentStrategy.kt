@@ -34,8 +34,8 @@ class PaymentStrategy() : PayBaseStrategy("subPay") {
             // The payload goes through a string because Gson reads JSON text, not org.json
             // objects.
             val jsonStr = payload.toString()
-            val orderDetail: OrderUpdateParam = gson.fromJson(jsonStr, OrderUpdateParam::class.java)
-            LiveEventBus.get("orderUpdate").post(orderDetail)
+            val orderDetail: OrderUpdateParam = gson.fromJson(jsonStr, OrderUpdateParam::class.java)!!
+            LiveEventBus.get<Any>("orderUpdate").post(orderDetail)
         } catch (e: Exception) {
             WKLoggerUtils.instance.tag("PaymentStrategy").e("handleOrderUpdate error: ${e.message}")
         }

@@ -43,7 +43,7 @@ class UserStrategy : UserBaseStrategy("subUser") {
                 "handleUserAvatarUpdate"
             )
             // Writes back the channel the helper returned, so the new avatar key is stored.
-            ChannelRepository.saveOrUpdateChannel(
+            ChannelRepository.saveChannel(
                 channel,
                 "handleUserAvatarUpdate"
             )

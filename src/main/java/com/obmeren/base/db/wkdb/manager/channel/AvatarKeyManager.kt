@@ -130,7 +130,7 @@ object AvatarKeyManager {
         if (uid.isBlank()) return ""
         val newKey = newAvatarKey2()
         // The member key is stored by uid alone, with no channel id or type.
-        ChannelMembersDbManagerKt.getInstance().updateAvatarCacheKey(uid, newKey)
+        ChannelMembersDbManagerKt.instance.updateAvatarCacheKey(uid, newKey)
         Timber.tag("AvatarKeyManager")
             .d(
                 "persist member avatar key, uid=%s, from=%s",

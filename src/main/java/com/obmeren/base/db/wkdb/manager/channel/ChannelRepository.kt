@@ -15,7 +15,9 @@ import com.chat.api.entity.chanel.ChannelSource
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.flow.ChannelFlowManager
 import com.chat.base.util.UserSpUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 import wkim.co.ArgumentFailures2
@@ -480,6 +482,17 @@ object ChannelRepository {
             } else {
                 ChannelFlowManager.postAvatarRefresh(channel, from)
             }
+        }
+    }
+
+    /**
+     * Fetches the channel from the server in the background and stores it; needUpdateAvatar 1
+     * also renews its avatar cache key.
+     */
+    @JvmStatic
+    fun refreshChannel(channelID: String, channelType: Byte, needUpdateAvatar: Int) {
+        CoroutineScope(Dispatchers.IO + ChannelHelp.exceptionHandler).launch {
+            ChannelHelp.fetchChannelAndSave(channelID, channelType, needUpdateAvatar == 1, "refreshChannel")
         }
     }
 
