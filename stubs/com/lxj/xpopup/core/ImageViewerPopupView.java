@@ -143,6 +143,11 @@ public class ImageViewerPopupView extends BasePopupView implements OnDragChangeL
         }
     }
 
+    /** The pager position shown now. */
+    public int getCurrentPosition() {
+        return position;
+    }
+
     /** The real index of the page at position (pages repeat when infinite). */
     protected int getRealPosition() {
         return isInfinite && !mediaEntity.isEmpty() ? position % mediaEntity.size() : position;
@@ -362,6 +367,18 @@ public class ImageViewerPopupView extends BasePopupView implements OnDragChangeL
             boolean saved = ok;
             post(() -> Toast.makeText(context, saved ? "Saved" : "Save failed", Toast.LENGTH_SHORT).show());
         }).start();
+    }
+
+    /** Whether the save button shows; savePopup() applies it. */
+    public void setShowSaveButton(boolean show) {
+        isShowSaveBtn = show;
+    }
+
+    /** Shows or hides the save button as setShowSaveButton last asked. */
+    public void savePopup() {
+        if (tv_save == null) return;
+        tv_save.setVisibility(isShowSaveBtn ? VISIBLE : GONE);
+        if (isShowSaveBtn) tv_save.setOnClickListener(this);
     }
 
     public ImageViewerPopupView setImageUrls(List<Object> urls) {

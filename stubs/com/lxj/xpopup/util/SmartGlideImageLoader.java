@@ -1,6 +1,7 @@
 // Stand-in for XPopup's SmartGlideImageLoader (com.github.li-xiaojun:XPopup, which no registry
 // serves): builds image viewer pages with Glide (a zoomable PhotoView per page), loads the
-// snapshot, and fetches an image's file from Glide's cache.
+// snapshot, builds the big-image (tiled) and photo pages, and fetches an image's file from Glide's
+// cache.
 package com.lxj.xpopup.util;
 
 import android.content.Context;
@@ -12,6 +13,7 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import android.graphics.drawable.Drawable;
 import com.lxj.xpopup.core.ImageViewerPopupView;
 import com.lxj.xpopup.interfaces.OnLoadMediaCallBack;
@@ -57,6 +59,22 @@ public class SmartGlideImageLoader implements XPopupImageLoader {
             }
         }).into(photoView);
         return photoView;
+    }
+
+    /** A tiled page for a big image; a tap closes the viewer. */
+    protected SubsamplingScaleImageView buildBigImageView(ImageViewerPopupView popup, ProgressBar progressBar,
+                                                          int realPosition) {
+        SubsamplingScaleImageView view = new SubsamplingScaleImageView(popup.getContext());
+        view.setOnClickListener(v -> popup.dismiss());
+        return view;
+    }
+
+    /** A zoomable page; a tap closes the viewer. */
+    protected PhotoView buildPhotoView(ImageViewerPopupView popup, PhotoView snapshotView, int realPosition) {
+        PhotoView view = new PhotoView(popup.getContext());
+        view.setZoomable(true);
+        view.setOnClickListener(v -> popup.dismiss());
+        return view;
     }
 
     @Override

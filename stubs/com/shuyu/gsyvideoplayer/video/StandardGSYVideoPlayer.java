@@ -3,6 +3,7 @@
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +27,13 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
     @Override
     public int getLayoutId() {
         return getResources().getIdentifier("video_layout_standard", "layout", getContext().getPackageName());
+    }
+
+    /** The seek bar's progress track and thumb. */
+    public void setBottomShowProgressBarDrawable(Drawable drawable, Drawable thumb) {
+        if (mProgressBar == null) return;
+        if (drawable != null) mProgressBar.setProgressDrawable(drawable);
+        if (thumb != null) mProgressBar.setThumb(thumb);
     }
 
     @Override

@@ -240,6 +240,13 @@ public abstract class GSYVideoView extends FrameLayout implements IPlayerManager
         mCurrentPosition = 0;
     }
 
+    /** Back to the normal (not started) state, dropping the played position. */
+    public void onVideoReset() {
+        releaseEngine();
+        mCurrentPosition = 0;
+        setStateAndUi(CURRENT_STATE_NORMAL);
+    }
+
     /** Stops and frees the engine; the view goes back to its normal (not started) state. */
     public void release() {
         releaseEngine();

@@ -135,7 +135,7 @@ class WKCropImageActivity : WKComposeActivity() {
     } else ImageUtils.getBitmap(
         path,
         resources.displayMetrics.widthPixels,
-        resources.displayMetrics.heightPixels - XPopupUtils.p(this, LEGACY_CHROME_HEIGHT_DP.toFloat()),
+        resources.displayMetrics.heightPixels - XPopupUtils.dp2px(this, LEGACY_CHROME_HEIGHT_DP.toFloat()),
     )
 
     private fun checkNsfwThenSave(bitmap: Bitmap) {

@@ -175,7 +175,7 @@ private fun CropImageTopBar(
 }
 
 @Composable
-fun WKCropImageScreen(
+internal fun WKCropImageScreen(
     bitmap: Bitmap?,
     useAvatar: Boolean,
     onBack: () -> Unit,

@@ -72,7 +72,7 @@ class CircleAddChatDialog : BottomSheetDialogFragment() {
     private fun onAddClick(view: View) {
         // channelID, circleNo and fromUID must all be set in the arguments. A null one throws
         // NullPointerException here, before any request is sent.
-        val receiveChannel = ReceiveShareReq.ReceiveChannel(Objects.requireNonNull(channelID), channelType)
+        val receiveChannel = ReceiveShareReq.ReceiveChannel(Objects.requireNonNull(channelID)!!, channelType)
         val receiveShareReq = ReceiveShareReq(circleNo!!, receiveChannel, fromUID!!)
         // The request runs in the activity's scope, so it keeps going after dismiss() below closes
         // this dialog. Toasts use the app context because the fragment may already be detached.
@@ -81,14 +81,14 @@ class CircleAddChatDialog : BottomSheetDialogFragment() {
                 val response = circleService.receiveShareCircle(receiveShareReq)
                 // A missing status or any status other than 200 counts as failure and shows the
                 // server's msg instead of the success text.
-                if (response.status == null || response.status != 200) {
-                    ToastUtils.showToast(BaseApp.context, "" + response.msg)
+                if (response?.status == null || response.status != 200) {
+                    ToastUtils.showToast(BaseApp.context, "" + response?.msg)
                     return@launch
                 }
 
                 ToastUtils.showToast(BaseApp.context, BaseApp.context.getString(R.string.successful))
             } catch (e: Exception) {
-                ToastUtils.showToast(BaseApp.context, toApiFailure(e).errorMessage())
+                ToastUtils.showToast(BaseApp.context, e.toApiFailure().message)
             }
         }
 
@@ -175,7 +175,7 @@ class CircleAddChatDialog : BottomSheetDialogFragment() {
             args.putString("synopsis", synopsis)
             // The cover is stored already expanded by toFullUrl, so initView passes it straight to
             // Glide.
-            args.putString("coverPath", toFullUrl(coverPath))
+            args.putString("coverPath", coverPath.toFullUrl())
             args.putLong("memberCount", memberCount)
             args.putString("channelID", channelID)
             args.putByte("channelType", channelType)

@@ -14,7 +14,6 @@ import com.chat.base.ext.click
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import kotlinx.parcelize.Parcelize
-import wkim.errors.ArgumentErrors
 
 class CircleSelectTypeDialog : BottomSheetDialogFragment() {
 
@@ -30,9 +29,9 @@ class CircleSelectTypeDialog : BottomSheetDialogFragment() {
      * Throws outside the window where _binding is set, so a late click or callback fails loudly
      * instead of touching a released view.
      */
-    private val binding get() = _binding ?: ArgumentErrors.throwIllegalArgument(
+    private val binding get() = requireNotNull(_binding) {
         "DialogFragmentSelectListBinding is only valid between onCreateDialog and onDestroyView"
-    )
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -52,9 +52,9 @@ class MediaPreviewToolBarDialog : BottomSheetDialogFragment() {
         binding = DialogFragmentMediaViewToolBinding.inflate(LayoutInflater.from(context))
         dialog.setContentView(binding.root)
         (dialog as? BottomSheetDialog)?.applyCommonBottomSheetEdgeToEdge(
-            rootView = binding.root,
+            contentView = binding.root,
             backgroundRes = R.drawable.shap_bottom_sheet_bg_gray,
-            bottomSheetBackgroundColor = context?.getColor(R.color.homeColor) ?: Color.WHITE
+            navigationBarColor = context?.getColor(R.color.homeColor) ?: Color.WHITE
         )
         initView()
         setShowsDialog(true)

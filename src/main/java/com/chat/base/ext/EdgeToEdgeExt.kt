@@ -58,15 +58,14 @@ fun enableBottomPopupEdgeToEdge(
     )
 }
 
-fun applyCommonBottomSheetEdgeToEdge(
-    dialog: BottomSheetDialog,
+fun BottomSheetDialog.applyCommonBottomSheetEdgeToEdge(
     contentView: View,
     backgroundRes: Int,
-    navigationBarColor: Int = ContextCompat.getColor(dialog.context, android.R.color.white),
+    navigationBarColor: Int = ContextCompat.getColor(context, android.R.color.white),
     lightNavigationBars: Boolean = true
 ) {
     enableBottomPopupEdgeToEdge(
-        dialog = dialog,
+        dialog = this,
         contentView = contentView,
         navigationBarColor = navigationBarColor,
         lightNavigationBars = lightNavigationBars
@@ -78,7 +77,7 @@ fun applyCommonBottomSheetEdgeToEdge(
 
     // A dialog keeps one show listener, so this replaces any set earlier. The sheet's internal
     // views are looked up only once the dialog is shown.
-    dialog.setOnShowListener {
+    setOnShowListener {
         setupBottomSheetEdgeToEdge(backgroundRes, it)
     }
 }

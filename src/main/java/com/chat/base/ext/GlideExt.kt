@@ -15,20 +15,19 @@ import java.io.File
  *
  * 支持异步加载，成功或失败后通过回调返回结果。可选仅从缓存读取，不触发网络请求。
  *
- * @param url 图片的 URL 地址
+ * @receiver 图片的 URL 地址
  * @param context 上下文
  * @param onlyRetrieveFromCache 是否仅从缓存中获取，若为 true 则不会触发网络加载
  * @param onResult 加载结果回调，成功返回 File，失败返回 null
  */
-fun getGlideCacheFile(
-    url: String,
+fun String.getGlideCacheFile(
     context: Context,
     onlyRetrieveFromCache: Boolean = false,
     onResult: (File?) -> Unit
 ) {
     val builder = Glide.with(context)
         .asFile()
-        .load(url)
+        .load(this)
 
     if (onlyRetrieveFromCache) {
         // With cache-only on, a cache miss reports failure and onResult gets null instead of
@@ -66,18 +65,17 @@ fun getGlideCacheFile(
  *
  * 支持异步加载，成功或失败后通过回调返回路径结果。
  *
- * @param url 图片的 URL 地址
+ * @receiver 图片的 URL 地址
  * @param context 上下文
  * @param onlyRetrieveFromCache 是否仅从缓存中获取，若为 true 则不会触发网络加载
  * @param onResult 加载结果回调，成功返回图片缓存文件的绝对路径，失败返回 null
  */
-fun getGlideCacheFilePath(
-    url: String,
+fun String.getGlideCacheFilePath(
     context: Context,
     onlyRetrieveFromCache: Boolean = false,
     onResult: (String?) -> Unit
 ) {
-    getGlideCacheFile(url, context, onlyRetrieveFromCache) { file ->
+    getGlideCacheFile(context, onlyRetrieveFromCache) { file ->
         invokeWithAbsolutePath(onResult, file)
     }
 }
@@ -91,14 +89,13 @@ private fun invokeWithAbsolutePath(onResult: (String?) -> Unit, file: File?) {
  *
  * 仅从缓存中读取，缓存不存在或读取失败时返回 null。
  *
- * @param url 图片的 URL 地址
+ * @receiver 图片的 URL 地址
  * @param context 上下文
  */
-suspend fun getGlideCacheFilePath(
-    url: String,
+suspend fun String.getGlideCacheFilePath(
     context: Context
 ): String? = withContext(Dispatchers.IO) {
-    val file = getGlideCacheFileSync(url, context)
+    val file = getGlideCacheFileSync(this@getGlideCacheFilePath, context)
     file?.absolutePath
 }
 

@@ -409,11 +409,11 @@ private fun ComponentActivity.showPermissionRationaleDialog(
             ).toString(),
         showInput = false,
         showCancel = true,
-        canceledOnTouchOutside = false,
-        onCancel = onCancel,
-        onConfirm = { _ -> onConfirm() },
-        confirmText = getString(R.string.base_permission_continue),
-        cancelText = getString(R.string.base_permission_cancel),
+        cancelOnTouchOutside = false,
+        cancelAction = onCancel,
+        confirmAction = { _ -> onConfirm() },
+        confirmButtonText = getString(R.string.base_permission_continue),
+        cancelButtonText = getString(R.string.base_permission_cancel),
     ).apply {
         // The dialog cannot be dismissed without going through onCancel or onConfirm. Otherwise
         // the request could never complete.
@@ -451,11 +451,11 @@ private fun ComponentActivity.showPermissionSettingsDialog(
             ).toString(),
         showInput = false,
         showCancel = true,
-        canceledOnTouchOutside = false,
-        onCancel = onCancel,
-        onConfirm = { _ -> onConfirm() },
-        confirmText = getString(R.string.base_permission_to_settings),
-        cancelText = getString(R.string.base_permission_cancel),
+        cancelOnTouchOutside = false,
+        cancelAction = onCancel,
+        confirmAction = { _ -> onConfirm() },
+        confirmButtonText = getString(R.string.base_permission_to_settings),
+        cancelButtonText = getString(R.string.base_permission_cancel),
     ).apply {
         isCancelable = false
     }

@@ -30,7 +30,7 @@ object GroupSeniorStateHelp {
         isShowIcon: Boolean = true
     ) {
         // 2: 群聊频道
-        if (channel != null && channel.channelType == 2) {
+        if (channel != null && channel.channelType.toInt() == 2) {
             if (channel.isSuperGroup) {
                 setGroupSeniorColor(view)
                 // With isShowIcon false the name still takes the senior colour; only the icon is

@@ -244,7 +244,7 @@ class MediaMenuHelper(
             activity.getString(R.string.scan_qr_code) -> {
                 // The circle scan flag is set from config.source before parsing, on every scan
                 // click.
-                GlobalConfig.setIsCircleScan(config.source == "circle")
+                GlobalConfig.INSTANCE.setIsCircleScan(config.source == "circle")
                 val act = activity as AppCompatActivity
                 QrCodeCapabilityManager.parse(
                     ParseQrCodeMenu(
@@ -338,7 +338,7 @@ class MediaMenuHelper(
                                     WKLoggerUtils.getInstance().d("视频转码错误:${e.message}")
                                 }
 
-                                override fun onSuccess(result: Pair<String, File?>) {
+                                override fun onSuccess(result: Pair<String, File>) {
                                     val fileUri = UriUtils.getFileUri(activity, result.first)
                                     ShareUtil.shareVideo(activity, fileUri!!)
                                 }

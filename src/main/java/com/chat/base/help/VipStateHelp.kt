@@ -17,10 +17,10 @@ object VipStateHelp {
     fun setUserVipView(channel: WKChannel?,view: TextView,textColor: Int = R.color.colorDark) {
         if (channel != null) {
             // 1: 个人频道
-            if(channel.is_destroy == 1||channel.user_status==0||channel.channelType!=1){ //注销不计算vip
+            if(channel.is_destroy == 1||channel.user_status==0||channel.channelType.toInt()!=1){ //注销不计算vip
                 view.setTextColor(ContextCompat.getColor(view.context, textColor))
             }else{
-                setUserVipView(channel.vipValue,view,textColor)
+                setUserVipView(channel.vip,view,textColor)
             }
 
         }else{

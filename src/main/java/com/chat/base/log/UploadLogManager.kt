@@ -64,7 +64,7 @@ object UploadLogManager : CoroutineScope by MainScope() {
                     // The remote name is the device UUID plus the current millis plus the
                     // extension. For "2024.log" the extension is "log". A name with no dot gives
                     // lastIndexOf -1, so the whole name becomes the extension.
-                    val path = "/log/" + WKConstants.getDeviceUUID() + "/2.1.0-" + WKTimeUtils.getInstance().getCurrentMills() + "." + ext
+                    val path = "/log/" + WKConstants.getDeviceUUID() + "/2.1.0-" + WKTimeUtils.getInstance().currentMills + "." + ext
                     val url = WKApiConfig.baseUrl + "file/upload?type=clientlog&path=$path"
                     // Each task uploads in its own child coroutine, so the loop moves on without
                     // waiting. Because these are children of the outer launch, one failing upload

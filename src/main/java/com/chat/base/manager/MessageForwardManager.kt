@@ -55,8 +55,8 @@ class MessageForwardManager private constructor() {
         if (content.hasEncryptResource()) {
             // 使用文件hash判断
             multipleOssManager.checkDocumentExpired(
-                shas = listOf(content.hash),
-                function = function
+                hashList = listOf(content.hash),
+                callback = function
             )
         } else {
             // 使用文件url判断
@@ -70,7 +70,7 @@ class MessageForwardManager private constructor() {
                 // without it.
                 multipleOssManager.checkFileExpired(
                     url = content.url.replace("file/preview/", ""),
-                    function = function
+                    callback = function
                 )
             }
         }
@@ -114,8 +114,8 @@ class MessageForwardManager private constructor() {
                 // The original size is requested only when the message was sent as original, so
                 // the cache lookup uses the same URL that was loaded.
                 val mediaUrl = MediaUrlHelp.getMediaUrl(
-                    wkMediaMessageContent = content,
-                    photoSize = photoSize
+                    media = content,
+                    size = photoSize
                 )
                 val glideCacheFilePath =
                     mediaUrl.getGlideCacheFilePath(context) ?: ""
@@ -289,8 +289,8 @@ class MessageForwardManager private constructor() {
         // 批量检查文件是否过期
         val availabilityList =
             if (mediaMsgList.isEmpty()) Pair(false, emptyList<String>()) else multipleOssManager.hasServiceResourceExpired(
-                wkMsgList = mediaMsgList,
-                wkMediaMsgContentList = mediaContentList
+                msgList = mediaMsgList,
+                mediaContentList = mediaContentList
             )
         val expiredMsgIdList = availabilityList.second
         // This set holds the message IDs the service reported as expired; lookups below go by

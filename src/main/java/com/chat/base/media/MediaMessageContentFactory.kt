@@ -131,4 +131,8 @@ object MediaMessageContentFactory {
     }
 
     private const val MAX_IMAGE_DIMENSION = 2048
+
+    /** A video is sent as one only when it reports a size and a length. */
+    private fun isValidVideoMetadata(width: Int, height: Int, durationMillis: Long): Boolean =
+        width > 0 && height > 0 && durationMillis > 0L
 }

@@ -107,7 +107,7 @@ internal class CardProfileLoader(
                 val patch = channel.toChannelPatch() ?: return@forEach
                 // A patch is applied only when it belongs to the personal channel that was asked
                 // for.
-                if (patch.key.channelId == id && patch.key.channelType == 1) {
+                if (patch.key.channelId == id && patch.key.channelType.toInt() == 1) {
                     ChannelRepository.applyPatch(patch, "CardProfileLoader", false)
                 }
             } catch (error: CancellationException) {

@@ -71,7 +71,7 @@ class ChatLongPressActionHandler(
             // The context must be an Activity here, or this cast throws after the messages are
             // already sent.
             Snackbar.make(
-                (context as Activity).findViewById<View>(android.R.id.content).rootView as ViewGroup,
+                (context as Activity).findViewById<View>(android.R.id.content)!!.rootView as ViewGroup,
                 context.getString(R.string.str_forward),
                 1000
             ).setAction("") {}.show()
@@ -207,7 +207,7 @@ class ChatLongPressActionHandler(
                 )
             )
             val result = messageService.deleteMsg(request)
-            if (!result.isSuccess) {
+            if (!result.isSuccess()) {
                 showRequestFailure(IllegalStateException(result.msg ?: "删除消息失败"))
             }
         }
@@ -263,7 +263,7 @@ class ChatLongPressActionHandler(
         if (TextUtils.isEmpty(messageId)) return
         adapterProvider.invoke()?.lifecycleScope?.launch(Dispatchers.IO + createCoroutineExceptionHandler(::showRequestFailure)) {
             val result = messageService.revokeMsg(msg.messageSeq, msg.channelID, msg.channelType)
-            if (!result.isSuccess) {
+            if (!result.isSuccess()) {
                 // The toast is switched to Main because the coroutine runs on IO.
                 withContext(Dispatchers.Main) { WKToastUtils.getInstance().showToastNormal(result.msg) }
             }

@@ -44,12 +44,13 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
 
     abstract fun setData(position: Int, view: View, data: WKUIChatMsgItemEntity, fromType: WKChatIteMsgFromType)
 
-    override fun getLayoutId(): Int = R.layout.chat_item_base_layout
+    override val layoutId: Int
+        get() = R.layout.chat_item_base_layout
 
     private val actionHandler by lazy {
         ChatLongPressActionHandler(
             context,
-            { adapter as? ChatAdapter },
+            { getAdapter() as? ChatAdapter },
             RetrofitUtils.createService(MessageService::class.java),
         )
     }
@@ -128,7 +129,7 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
                 avatar.visibility = View.VISIBLE
                 avatar.renderAvatar(msg.fromUID, 1.toByte())
                 avatar.setOnClickListener {
-                    (adapter as? ChatAdapter)?.conversationContext
+                    (getAdapter() as? ChatAdapter)?.conversationContext
                         ?.onChatAvatarClick(msg.fromUID, msg.channelType.toInt() == 2)
                 }
             } else {
@@ -136,7 +137,7 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
             }
         }
         root.findViewById<CheckBox?>(R.id.checkBox)?.let { box ->
-            val choosing = (adapter as? ChatAdapter)?.isShowChooseItem == true &&
+            val choosing = (getAdapter() as? ChatAdapter)?.isShowChooseItem == true &&
                 fromType != WKChatIteMsgFromType.SYSTEM
             box.visibility = if (choosing) View.VISIBLE else View.GONE
             box.setOnCheckedChangeListener(null)
@@ -173,7 +174,7 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
     fun getViewWidth(fromType: WKChatIteMsgFromType, item: WKUIChatMsgItemEntity): Int {
         val metrics = context.resources.displayMetrics
         val reserved = if (fromType == WKChatIteMsgFromType.RECEIVED) 120f else 80f
-        val choose = if ((adapter as? ChatAdapter)?.isShowChooseItem == true) 40f else 0f
+        val choose = if ((getAdapter() as? ChatAdapter)?.isShowChooseItem == true) 40f else 0f
         return (metrics.widthPixels - (reserved + choose) * metrics.density).toInt()
     }
 
@@ -200,7 +201,7 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
     /** Whether a long press on the group message is not allowed for the current member. */
     fun shouldBlockGroupMessageLongPress(msg: WKMsg): Boolean {
         if (msg.channelType.toInt() != 2) return false
-        val channel = (adapter as? ChatAdapter)?.conversationContext?.chatChannelInfo ?: return false
+        val channel = (getAdapter() as? ChatAdapter)?.conversationContext?.chatChannelInfo ?: return false
         return GroupMessageLongPressPolicy.shouldBlock(channel, null)
     }
 
@@ -240,7 +241,7 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
         items: List<PopupMenuItem>,
     ) {
         if (items.isEmpty()) return
-        (adapter as? ChatAdapter)?.hideSoftKeyboard()
+        (getAdapter() as? ChatAdapter)?.hideSoftKeyboard()
         val menu = ChatContextMenuView(context)
         val window = PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
         window.setBackgroundDrawable(ColorDrawable(0))

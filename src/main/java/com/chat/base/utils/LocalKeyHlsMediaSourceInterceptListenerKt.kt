@@ -257,7 +257,7 @@ class LocalKeyHlsMediaSourceInterceptListenerKt(
         /**
          * A local file has no HTTP response, so no headers are reported.
          */
-        override fun getResponseHeaders(): Map<String?, MutableList<String?>?> {
+        override fun getResponseHeaders(): Map<String, List<String>> {
             return if (isReadingLocalFile) emptyMap()
             else upstreamDataSource.responseHeaders
         }

@@ -15,7 +15,7 @@ class BigImageViewListener(
 ) : SSIVListener(imageView, progressBar, tileLoadSize, loopSameImg, originFile) {
     override fun onTileLoadError(e: Exception) {
         // Keep the visible diagnostic but do not claim that the whole preview failed.
-        load.diagnostics.record("media_preview_tile_load_failed", cause = e)
+        load.diagnostics.record("media_preview_tile_load_failed", error = e)
     }
 
     override fun onImageLoadError(e: Exception) {

@@ -32,9 +32,9 @@ internal suspend fun MediaViewerPopup.cacheInfoBody(
             // Image cache flags are always false for videos.
             return CacheInfo(
                 hasLocalFile = hasLocalFile,
-                hasVideoCache = hasVideoCacheUri,
-                hasMiddleImageCache = false,
-                hasOriginalImageCache = false,
+                isCacheVideo = hasVideoCacheUri,
+                isCachedMiddle = false,
+                isCachedOriginal = false,
                 isExpired = item.isExpired
             )
         } else {
@@ -54,9 +54,9 @@ internal suspend fun MediaViewerPopup.cacheInfoBody(
                 // While the item is not expired, middle cache is always reported as false.
                 return CacheInfo(
                     hasLocalFile = hasLocalFile,
-                    hasVideoCache = false,
-                    hasMiddleImageCache = false,
-                    hasOriginalImageCache = hasOriginalCache,
+                    isCacheVideo = false,
+                    isCachedMiddle = false,
+                    isCachedOriginal = hasOriginalCache,
                     isExpired = false
                 )
             } else {
@@ -79,9 +79,9 @@ internal suspend fun MediaViewerPopup.cacheInfoBody(
 
                 return CacheInfo(
                     hasLocalFile = hasLocalFile,
-                    hasVideoCache = false,
-                    hasMiddleImageCache = hasMiddleCache,
-                    hasOriginalImageCache = hasOriginalCache,
+                    isCacheVideo = false,
+                    isCachedMiddle = hasMiddleCache,
+                    isCachedOriginal = hasOriginalCache,
                     isExpired = item.isExpired
                 )
             }

@@ -13,6 +13,6 @@ suspend fun MediaViewerPopup.cacheTimeout(diagnostics: MediaPreviewDiagnostics, 
     diagnostics.record(
         event = "media_preview_cache_check_timeout",
         fields = mapOf("costMs" to (SystemClock.elapsedRealtime() - startedAt)),
-        level = WKLoggerUtils.LogLevel.WARN
+        level = WKLoggerUtils.Companion.LogLevel.WARN
     )
 }

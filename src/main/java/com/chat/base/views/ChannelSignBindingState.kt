@@ -38,7 +38,7 @@ internal class ChannelSignBindingState {
     }
 
     fun updateChannel(channel: WKChannel): Boolean {
-        if (!useChannelState || channel.channelID != uid || channel.channelType != 1) {
+        if (!useChannelState || channel.channelID != uid || channel.channelType.toInt() != 1) {
             return false
         }
         // Keys missing from the server extras leave the current values; true is returned for a

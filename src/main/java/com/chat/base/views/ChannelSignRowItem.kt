@@ -6,7 +6,7 @@ import com.chat.api.sign.CachedSignV2
 /**
  * The asset may be null when no cached sign matches the type.
  */
-private data class ChannelSignRowItem(
+internal data class ChannelSignRowItem(
     val sign: ChannelSignV2,
     val asset: CachedSignV2?,
 ) {

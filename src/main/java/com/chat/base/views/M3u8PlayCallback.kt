@@ -17,7 +17,7 @@ private class M3u8PlayCallback constructor(private val playUrl: String?, private
         WKLoggerUtils.getInstance().tag("MediaLoaderKt").d("onComplete : url = $playUrl ")
     }
 
-    override fun onPlayError(url: String?, vararg objects: Any?) {
+    override fun onPlayError(url: String?, vararg objects: Any) {
         WKLoggerUtils.getInstance().tag("MediaLoaderKt").d("视频播放错误 : url = $playUrl ")
     }
 }

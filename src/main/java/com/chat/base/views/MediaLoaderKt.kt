@@ -102,6 +102,9 @@ class MediaLoaderKt : SmartGlideImageLoader() {
 
     companion object {
         const val TAG = "MediaLoaderKt"
+
+        /** A page's image load that has not finished after this long is cut off as "timeout". */
+        private const val IMAGE_LOAD_TIMEOUT_MS = 20000L
     }
 
     /**
@@ -139,13 +142,13 @@ class MediaLoaderKt : SmartGlideImageLoader() {
             finished = true
             timeout?.cancel()
             diagnostics.record(
-                category = "media_preview_image_load_result",
+                event = "media_preview_image_load_result",
                 fields = mapOf(
                     "result" to result,
                     "stage" to stage,
                     "costMs" to (SystemClock.elapsedRealtime() - startedAt),
                 ),
-                throwable = throwable,
+                error = throwable,
                 level = if (result == "failure") WKLoggerUtils.Companion.LogLevel.WARN else WKLoggerUtils.Companion.LogLevel.INFO,
             )
         }
@@ -160,7 +163,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
      * SupervisorJob keeps one failed child from cancelling the other loads. Main.immediate runs a
      * launch at once when the caller is already on the main thread.
      */
-    private val loadScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+    internal val loadScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
 
     private fun beginLoad(
         media: MediaEntity,
@@ -210,7 +213,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
      * Returning true from a Glide listener stops the target from being notified, so a stale load
      * cannot paint over a newer one. Returning false lets the target handle the result as usual.
      */
-    private fun <T : Any> requestListener(
+    internal fun <T : Any> requestListener(
         load: PreviewLoad,
         stage: String,
     ): RequestListener<T> = object : RequestListener<T> {
@@ -234,9 +237,9 @@ class MediaLoaderKt : SmartGlideImageLoader() {
 
         override fun onResourceReady(
             resource: T,
-            model: Any?,
+            model: Any,
             target: Target<T>?,
-            dataSource: DataSource?,
+            dataSource: DataSource,
             isFirstResource: Boolean,
         ): Boolean {
             if (!load.isActive) return true
@@ -275,7 +278,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
         val diagnostics = MediaPreviewDiagnostics.forMedia(media)
         val sourceBitmap = (sourceView?.drawable as? BitmapDrawable)?.bitmap?.takeUnless { it.isRecycled }
         diagnostics.record(
-            category = "media_preview_snapshot_source",
+            event = "media_preview_snapshot_source",
             fields = mapOf(
                 "bitmapWidth" to sourceBitmap?.width,
                 "bitmapHeight" to sourceBitmap?.height,
@@ -363,13 +366,13 @@ class MediaLoaderKt : SmartGlideImageLoader() {
         val degree: Int,
     )
 
-    private fun scaleImageSizeArray(size: IntArray): IntArray = GlideUtils.scaleImageSize(size)
+    internal fun scaleImageSizeArray(size: IntArray): IntArray = GlideUtils.scaleImageSize(size)
 
     /**
      * Runs off the main thread. A missing, unreadable or zero-length file is rejected before any
      * size or rotation read.
      */
-    private fun readImageMetadata(
+    internal fun readImageMetadata(
         file: File,
         requestUri: String,
         load: PreviewLoad,
@@ -380,11 +383,11 @@ class MediaLoaderKt : SmartGlideImageLoader() {
                 return@step null
             }
             val decodedSize = try {
-                scaleImageSizeArray(XPopupUtils.w(file))
+                scaleImageSizeArray(XPopupUtils.getImageSize(file))
             } catch (error: Exception) {
                 load.diagnostics.record(
                     "media_preview_metadata_fallback",
-                    throwable = error,
+                    error = error,
                 )
                 // Fallback when the size cannot be read, so binding still gets non-zero
                 // dimensions. Rotation failures fall back to 0 in the same way.
@@ -393,16 +396,16 @@ class MediaLoaderKt : SmartGlideImageLoader() {
             val isGif = requestUri.isGifUrl() || file.isGifFile()
             // GIFs are never rotated; other images read their rotation from the file.
             val degree = if (isGif) 0 else try {
-                XPopupUtils.z(file.absolutePath)
+                XPopupUtils.getRotateDegree(file.absolutePath)
             } catch (error: Exception) {
                 load.diagnostics.record(
                     "media_preview_rotation_fallback",
-                    throwable = error,
+                    error = error,
                 )
                 0
             }
             load.diagnostics.record(
-                category = "media_preview_metadata_ready",
+                event = "media_preview_metadata_ready",
                 fields = mapOf(
                     "fileBytes" to file.length(),
                     "decodedWidth" to decodedSize[0],
@@ -419,7 +422,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
      * Reads metadata in the background, then binds on the main thread. Any earlier preparation for
      * this load is cancelled, so only the latest file is bound.
      */
-    private fun handleImageResourceReady(
+    internal fun handleImageResourceReady(
         view: View,
         progressBar: ProgressBar,
         file: File,
@@ -440,7 +443,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
             // the background read.
             if (!load.isActive) return@launch
             load.diagnostics.record(
-                category = "media_preview_handoff_ready",
+                event = "media_preview_handoff_ready",
                 fields = mapOf(
                     "position" to position,
                     "costMs" to (SystemClock.elapsedRealtime() - metadataStartedAt),
@@ -460,7 +463,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
      * PhotoView decodes through Glide at a size the GPU can hold. SubsamplingScaleImageView tiles
      * the file itself.
      */
-    private fun bindImageResource(
+    internal fun bindImageResource(
         view: View,
         progressBar: ProgressBar,
         file: File,
@@ -502,7 +505,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
                 options = options.placeholder(failurePlaceholder)
             }
             load.diagnostics.record(
-                category = "media_preview_decode_start",
+                event = "media_preview_decode_start",
                 fields = mapOf(
                     "targetWidth" to overrideW,
                     "targetHeight" to overrideH,
@@ -536,8 +539,8 @@ class MediaLoaderKt : SmartGlideImageLoader() {
         degree: Int,
         load: PreviewLoad,
     ) {
-        val viewportWidth = XPopupUtils.t(view.context)
-        val viewportHeight = XPopupUtils.A(view.context)
+        val viewportWidth = XPopupUtils.getAppWidth(view.context)
+        val viewportHeight = XPopupUtils.getScreenHeight(view.context)
         // Long when the height/width ratio exceeds the viewport's. For example, 1080×5000 (4.63)
         // against 1080×2400 (2.22) counts as long.
         val isLongImage = size[1] * 1f / size[0] > viewportHeight * 1f / viewportWidth
@@ -562,7 +565,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
         // zoom is then kept.
         val pixelCount = size[0] * size[1]
         if (pixelCount != 0) {
-            val zoomDivisor = XPopupUtils.B(view.context) * viewportWidth / pixelCount
+            val zoomDivisor = XPopupUtils.getScreenWidth(view.context) * viewportWidth / pixelCount
             if (zoomDivisor > 0) {
                 view.setDoubleTapZoomDpi(320 / zoomDivisor)
             }
@@ -572,7 +575,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
         view.setImage(ImageSource.uri(Uri.fromFile(file)).dimensions(size[0], size[1]))
     }
 
-    private fun setErrorImage(view: View) {
+    internal fun setErrorImage(view: View) {
         if (view is PhotoView) {
             view.setImageResource(errImg)
             view.setZoomable(true)
@@ -613,7 +616,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
                 e.printStackTrace()
             }
         } else if (view is SubsamplingScaleImageView) {
-            val b: Bitmap = XPopupUtils.U(source)
+            val b: Bitmap = XPopupUtils.view2Bitmap(source)
             view.setImage(ImageSource.bitmap(b))
         }
     }
@@ -1074,7 +1077,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
     /**
      * Records only diagnostics for the ready file; the host is null for local paths.
      */
-    private fun persistImageCache(
+    internal fun persistImageCache(
         url: String,
         file: File,
         isManualDownload: Boolean,
@@ -1083,7 +1086,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
         loadScope.launch {
             if (!load.isActive) return@launch
             load.diagnostics.record(
-                category = "media_preview_cache_ready",
+                event = "media_preview_cache_ready",
                 fields = mapOf(
                     "manual" to isManualDownload,
                     "fileBytes" to file.length(),
@@ -1207,7 +1210,7 @@ suspend fun persistImageCache(
             }
         }
         if (updated && !original) {
-            LiveEventBus.get("glide_image_download")
+            LiveEventBus.get<String>("glide_image_download")
                 .post(finalUrl)
         }
     } catch (throwable: CancellationException) {
@@ -1215,7 +1218,7 @@ suspend fun persistImageCache(
         // of being recorded as a persist failure.
         throw throwable
     } catch (throwable: Exception) {
-        load.diagnostics.record("media_preview_cache_persist_failed", cause = throwable)
+        load.diagnostics.record("media_preview_cache_persist_failed", error = throwable)
     }
 }
 

@@ -151,7 +151,7 @@ class MediaPlayer : StandardGSYVideoPlayer {
         // 确保总时长显示正确
         updateTotalTimeText()
 
-        val info = "时长: ${duration}ms, 格式化: ${TimeUtil.formatMinuteSecond(duration / 1000)}"
+        val info = "时长: ${duration}ms, 格式化: ${TimeUtil.INSTANCE.formatMinuteSecond(duration / 1000)}"
         logState("播放中", info)
     }
 
@@ -182,7 +182,7 @@ class MediaPlayer : StandardGSYVideoPlayer {
     private fun updateTotalTimeText() {
         // duration is in milliseconds and is formatted as whole seconds, for example 125000 gives
         // 125.
-        mTotalTimeTextView?.text = TimeUtil.formatMinuteSecond(duration / 1000)
+        mTotalTimeTextView?.text = TimeUtil.INSTANCE.formatMinuteSecond(duration / 1000)
     }
 
     override fun showPauseCover() {

@@ -42,7 +42,7 @@ class MediaPreviewDiagnostics(
             return MediaPreviewDiagnostics(
                 context = LogContext(
                     traceId = traceId,
-                    scope = "chat_media_preview",
+                    scene = "chat_media_preview",
                     channelId = media.channelId,
                     channelType = media.channelType
                 ),
@@ -63,7 +63,7 @@ class MediaPreviewDiagnostics(
         fun forMessage(message: WKMsg): MediaPreviewDiagnostics = MediaPreviewDiagnostics(
             context = LogContext(
                 traceId = newTraceId(),
-                scope = "chat_media_preview",
+                scene = "chat_media_preview",
                 channelId = message.channelID,
                 channelType = message.channelType
             ),
@@ -92,12 +92,12 @@ class MediaPreviewDiagnostics(
         }
     ) {
         logger.event(
-            name = event,
+            event = event,
             level = level,
             category = LogCategory.CHAT,
             context = context,
-            attributes = attributes + fields,
-            error = error
+            fields = attributes + fields,
+            throwable = error
         )
     }
 

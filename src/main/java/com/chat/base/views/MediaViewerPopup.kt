@@ -41,6 +41,7 @@ import com.chat.base.task.FlameMessageCleanupManager
 import com.chat.base.ui.components.BurnAfterReadingTimer
 import com.chat.base.util.FileUtil
 import com.chat.base.util.M3u8DownLoadUtil
+import com.chat.base.util.M3u8EncryptionUtil
 import com.chat.base.util.ScreenCaptureSetting
 import com.chat.base.util.WKFileUtils
 import com.chat.base.util.WKLoggerUtils
@@ -87,7 +88,7 @@ open class MediaViewerPopup(
      * before replacing it, and `cancelPreviewLoads` clears it.
      */
     private var mainThreadWatchdog: Job? = null
-    private val popupScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
+    internal val popupScope = CoroutineScope(Dispatchers.Main + SupervisorJob())
     private val dismissAction = MediaDismissAction()
     /**
      * Load jobs keyed by adapter position, not by media index. `destroyItem` cancels the job for a
@@ -99,13 +100,13 @@ open class MediaViewerPopup(
      * needed.
      */
     private val menuHelper by lazy { createMenuHelper(context) }
-    private val imgMoreIv by lazy { findViewById<ImageView>(R.id.imgMoreIv) }
-    private val imgDeleteIv by lazy { findViewById<ImageView>(R.id.imgDeleteIv) }
-    private val imgEditIv by lazy { findViewById<ImageView>(R.id.imgEditIv) }
-    private val imgDownIv by lazy { findViewById<ImageView>(R.id.imgDownIv) }
-    private val tvOriginal by lazy { findViewById<TextView>(R.id.tvOriginal) }
-    private val closeImg by lazy { findViewById<ImageView>(R.id.closeImg) }
-    private val contentLayout by lazy { findViewById<FrameLayout>(R.id.contentLayout) }
+    internal val imgMoreIv by lazy { findViewById<ImageView>(R.id.imgMoreIv)!! }
+    private val imgDeleteIv by lazy { findViewById<ImageView>(R.id.imgDeleteIv)!! }
+    private val imgEditIv by lazy { findViewById<ImageView>(R.id.imgEditIv)!! }
+    internal val imgDownIv by lazy { findViewById<ImageView>(R.id.imgDownIv)!! }
+    private val tvOriginal by lazy { findViewById<TextView>(R.id.tvOriginal)!! }
+    private val closeImg by lazy { findViewById<ImageView>(R.id.closeImg)!! }
+    private val contentLayout by lazy { findViewById<FrameLayout>(R.id.contentLayout)!! }
     /**
      * One entry per media item, indexed by real media position. 0 means not downloaded or failed,
      * 1 to 99 means in progress, and 100 means done. `updateOriginalDownProgress` reads it this
@@ -410,7 +411,7 @@ open class MediaViewerPopup(
      * `position` here is a real media index. The pager is only refreshed when it matches the page
      * now shown. The progress label is updated in every case.
      */
-    private fun updateDownloadSuccess(position: Int, mediaEntity: MediaEntity) {
+    internal fun updateDownloadSuccess(position: Int, mediaEntity: MediaEntity) {
         try {
             val realPosition = toRealMediaPosition(this.position)
             if (realPosition >= 0 && position == realPosition) {
@@ -450,7 +451,7 @@ open class MediaViewerPopup(
      * suffix. For example, "dir/a.jpg@300x400?v=1" gives ".jpg". With no dot it falls back to
      * ".png".
      */
-    private fun getFileExtensionWithDot(url: String): String {
+    internal fun getFileExtensionWithDot(url: String): String {
         val fileName = url.split("?")[0].split("@")[0].substringAfterLast("/")
         return if (fileName.contains(".")) {
             "." + fileName.substringAfterLast(".")
@@ -471,20 +472,20 @@ open class MediaViewerPopup(
     /**
      * Keys of each map in `mediaViews`.
      */
-    private val KEY_VIEW = "View"
+    internal val KEY_VIEW = "View"
     private val KEY_PROGRESS_BAR = "ProgressBar"
 
     /**
      * 存储视频和进度条
      */
-    private val mediaViews: MutableMap<Int, Map<String, View>> = HashMap()
+    internal val mediaViews: MutableMap<Int, Map<String, View>> = HashMap()
 
     /**
      * An existing local file is saved directly. Otherwise the image comes from the Glide cache,
      * using `originalUri` if it is non-empty, else `middleUri`. If both are missing, nothing is
      * saved.
      */
-    private suspend fun downLoadImage(mediaEntity: MediaEntity) {
+    internal suspend fun downLoadImage(mediaEntity: MediaEntity) {
         withContext(Dispatchers.IO) {
             val localPath = mediaEntity.localPath
             if (!localPath.isNullOrEmpty() && FileUtil.isFileExists(localPath)) {
@@ -498,7 +499,7 @@ open class MediaViewerPopup(
         }
     }
 
-    private suspend fun downLoadVideo(mediaEntity: MediaEntity) {
+    internal suspend fun downLoadVideo(mediaEntity: MediaEntity) {
         withContext(Dispatchers.IO) {
             // Guards against overlapping saves. The flag is cleared in `finally`, so an exception
             // does not leave it stuck.
@@ -547,11 +548,12 @@ open class MediaViewerPopup(
                 context,
                 UrlReplaceUtils.replaceUrl(url),
                 outputPath,
-                object : M3u8DownLoadUtil.M3u8DownloadCallback {
-                    override fun onDownloading(progress: Int) {
+                object : M3u8EncryptionUtil.TranscodeListener {
+                    override fun onProgress(progress: Int, message: String) {
                     }
 
-                    override fun onDownloadSuccess(filePath: String?) {
+                    override fun onSuccess(success: Pair<String, File>) {
+                        val filePath = success.first
                         if (!filePath.isNullOrBlank()) {
                             val file = File(filePath)
                             BaseApp.context.toastOnUi("存储至相册")
@@ -561,7 +563,8 @@ open class MediaViewerPopup(
                         }
                     }
 
-                    override fun onDownloadFailed(errorMessage: String?) {
+                    override fun onError(e: Exception) {
+                        val errorMessage = e.message
                         WKLoggerUtils.getInstance().tag(TAG).e("下载失败 $errorMessage")
                         BaseApp.context.toastOnUi(errorMessage ?: "")
                     }
@@ -598,7 +601,7 @@ open class MediaViewerPopup(
         /**
          * Adapter positions that have a load started. The entry is cleared in `destroyItem`.
          */
-        private val loadingStates = mutableMapOf<Int, Boolean>()
+        internal val loadingStates = mutableMapOf<Int, Boolean>()
 
         private fun buildContainer(context: Context): FrameLayout {
             return FrameLayout(context).apply {
@@ -705,7 +708,7 @@ open class MediaViewerPopup(
             }
         }
 
-        private fun createErrorView(context: Context): View {
+        internal fun createErrorView(context: Context): View {
             return LayoutInflater.from(context)
                 .inflate(com.luck.picture.lib.R.layout.ps_empty, null, false).apply {
                     setOnClickListener { }
@@ -718,14 +721,14 @@ open class MediaViewerPopup(
          * empty View.
          */
         @UnstableApi
-        private fun createContentViewSync(
+        internal fun createContentViewSync(
             mediaEntity: MediaEntity,
             realPosition: Int,
             progressBar: ProgressBar,
             cacheInfo: CacheInfo,
         ): View {
             Timber.tag("createContentViewSync")
-                .a("item.middleUri = ${mediaEntity.middleUri} item.originalUri = ${mediaEntity.originalUri} !cacheInfo.canDisplayMedia(item) ${!cacheInfo.canDisplayMedia(mediaEntity)}")
+                .d("item.middleUri = ${mediaEntity.middleUri} item.originalUri = ${mediaEntity.originalUri} !cacheInfo.canDisplayMedia(item) ${!cacheInfo.canDisplayMedia(mediaEntity)}")
             if (mediaEntity.type == 5) {
                 if (!cacheInfo.canDisplayMedia(mediaEntity)) {
                     return LayoutInflater.from(progressBar.context)
@@ -847,7 +850,7 @@ open class MediaViewerPopup(
             return view
         }
 
-        private fun updateContentView(
+        internal fun updateContentView(
             layout: FrameLayout, contentView: View, progressBar: ProgressBar,
             mediaEntity: MediaEntity,
             cacheInfo: CacheInfo,
@@ -902,7 +905,7 @@ open class MediaViewerPopup(
             }
         }
 
-        private fun upgradeToOriginalImage(mediaEntity: MediaEntity, contentView: ImageView) {
+        internal fun upgradeToOriginalImage(mediaEntity: MediaEntity, contentView: ImageView) {
             if (isDismiss()) return
             Glide.with(contentView.context).load(mediaEntity.originalUri).into(contentView)
             WKLoggerUtils.getInstance().d(TAG, "升级到原图显示: " + mediaEntity.originalUri)
@@ -991,7 +994,7 @@ open class MediaViewerPopup(
         }
     }
 
-    private fun onVideoResume() {
+    internal fun onVideoResume() {
         val realPosition = toRealMediaPosition(position)
         if (realPosition < 0) return
         val lastView = mediaViews[realPosition]
@@ -1003,7 +1006,7 @@ open class MediaViewerPopup(
         }
     }
 
-    private suspend fun download(mediaEntity: MediaEntity) {
+    internal suspend fun download(mediaEntity: MediaEntity) {
         withContext(Dispatchers.IO) {
             if (mediaEntity.type == 5) {
                 downLoadVideo(mediaEntity)
@@ -1017,7 +1020,7 @@ open class MediaViewerPopup(
      * Saving only happens if Glide returns a cached file. A cache miss saves nothing and shows no
      * toast.
      */
-    private fun saveImageFromCache(url: String) {
+    internal fun saveImageFromCache(url: String) {
         url.getGlideCacheFile(context) { file ->
             if (file != null) {
                 popupScope.launch {
@@ -1105,7 +1108,7 @@ open class MediaViewerPopup(
     /**
      * Before the pager exists this falls back to `position`. Both values are adapter positions.
      */
-    private fun currentMediaEntity(): MediaEntity? = mediaEntityAt(pager?.currentItem ?: position)
+    internal fun currentMediaEntity(): MediaEntity? = mediaEntityAt(pager?.currentItem ?: position)
 
     private fun previewDiagnostics(): MediaPreviewDiagnostics? =
         (currentMediaEntity() ?: mediaEntityAt(position))?.let { MediaPreviewDiagnostics.forMedia(it) }

@@ -10,8 +10,8 @@ fun resolveMediaActionVisibility(
     currentPosition: Int,
     canEdit: Boolean = true,
 ) = MediaActionVisibility(
-    downVisible = canDownload && config.showDownLoad && currentPosition == 0,
-    seeMoreVisible = config.isShowMore && !config.disableMoreAndLongPress && !config.showDelete,
-    deleteVisible = config.showDelete,
-    editVisible = config.showEditButton && canEdit,
+    showDownload = canDownload && config.showDownLoad && currentPosition == 0,
+    showMore = config.isShowMore && !config.disableMoreAndLongPress && !config.showDelete,
+    showDelete = config.showDelete,
+    showEditButton = config.showEditButton && canEdit,
 )

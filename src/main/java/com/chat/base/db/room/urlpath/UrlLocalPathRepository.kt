@@ -80,13 +80,13 @@ class UrlLocalPathRepository private constructor(context: Context, name: String)
      * @return 插入的行ID
      */
     suspend fun insert(url: String, localPath: String): Long = withContext(Dispatchers.IO) {
-        // createTime and updateTime come from two separate clock reads, so they can differ by a
+        // createdAt and updatedAt come from two separate clock reads, so they can differ by a
         // millisecond.
         val entity = UrlLocalPathEntity(
             url = url,
             localPath = localPath,
-            createTime = System.currentTimeMillis(),
-            updateTime = System.currentTimeMillis()
+            createdAt = System.currentTimeMillis(),
+            updatedAt = System.currentTimeMillis()
         )
         dao.insert(entity)
     }
@@ -228,8 +228,8 @@ class UrlLocalPathRepository private constructor(context: Context, name: String)
             )
             dao.insert(entity)
         } else {
-            // copy keeps the existing id, createTime and isCached, and replaces only the two paths
-            // and updateTime. When the caller omits coverLocalPath, the default replaces any
+            // copy keeps the existing id, createdAt and isCached, and replaces only the two paths
+            // and updatedAt. When the caller omits coverLocalPath, the default replaces any
             // stored cover path.
             val updatedEntity = existing.copy(
                 localPath = localPath,

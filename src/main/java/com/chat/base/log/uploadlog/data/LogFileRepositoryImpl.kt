@@ -211,7 +211,7 @@ class LogFileRepositoryImpl : LogFileRepository {
             appendLine("appVersion: ${packageInfo?.versionName ?: "unknown"}")
             // The build is reported as debug when the manifest's debuggable flag is set.
             appendLine("buildVariant: ${if (context.applicationInfo.flags and android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE != 0) "debug" else "release"}")
-            appendLine("environment: ${Environment.getHost()}")
+            appendLine("environment: ${Environment.host}")
             appendLine("deviceModel: ${Build.MANUFACTURER} ${Build.MODEL}")
             appendLine("osVersion: ${Build.VERSION.RELEASE} (API ${Build.VERSION.SDK_INT})")
             appendLine("logLevel: ${WKLoggerUtils.getInstance().currentConfig().minLevel}")

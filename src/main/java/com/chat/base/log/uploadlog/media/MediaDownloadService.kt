@@ -93,8 +93,8 @@ class MediaDownloadService {
 
     private fun getCdnUrl(): String {
         // Dev and PreRelease use the dev test image. Every other host uses the release image.
-        val useLocalImage = Environment.getHost() is Environment.EnvironmentType.Dev
-                || Environment.getHost() is Environment.EnvironmentType.PreRelease
+        val useLocalImage = Environment.host is Environment.EnvironmentType.Dev
+                || Environment.host is Environment.EnvironmentType.PreRelease
         val testImagePath = if (useLocalImage) {
             TEST_DEV_IMAGE
         } else {

@@ -51,20 +51,20 @@ class NetworkDiagnosticService {
             
             NetworkDiagnosticResult(
                 publicIP = publicIP,
-                appConfigResponse = appConfigResponse,
-                pingTestResult = pingTestResult,
-                websocketStatus = if (WsConnectionManager.getInstance().isConnected) "成功" else "失败",
-                apiAddress = AddressManager.currentUseApi,
-                imSdkVersion = "${WKIM.getInstance().appVersion}/2.4.1"
+                appConfig = appConfigResponse,
+                pingResults = pingTestResult,
+                tcpStatus = if (WsConnectionManager.getInstance().isConnected) "成功" else "失败",
+                currentApiUrl = AddressManager.currentUseApi,
+                appVersion = "${WKIM.getInstance().appVersion}/2.4.1"
             )
         } catch (e: Exception) {
             NetworkDiagnosticResult(
                 publicIP = null,
-                appConfigResponse = "获取失败: ${e.message}",
-                pingTestResult = emptyList(),
-                websocketStatus = "检测失败",
-                apiAddress = AddressManager.currentUseApi,
-                imSdkVersion = "${WKIM.getInstance().appVersion}/2.4.1"
+                appConfig = "获取失败: ${e.message}",
+                pingResults = emptyList(),
+                tcpStatus = "检测失败",
+                currentApiUrl = AddressManager.currentUseApi,
+                appVersion = "${WKIM.getInstance().appVersion}/2.4.1"
             )
         }
     }
@@ -166,11 +166,11 @@ class NetworkDiagnosticService {
             } catch (e: Exception) {
                 results.add(
                     PingResult(
-                        index = index + 1,
-                        pingTime = null,
-                        serverTimestamp = null,
+                        sequence = index + 1,
+                        latency = null,
+                        timestamp = null,
                         success = false,
-                        errorMessage = e.message?.take(50) ?: "未知错误"
+                        error = e.message?.take(50) ?: "未知错误"
                     )
                 )
             }

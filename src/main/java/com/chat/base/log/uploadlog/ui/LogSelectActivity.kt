@@ -134,7 +134,7 @@ class LogSelectActivity : BaseActivity<ActivityLogSelectBinding,LogSelectViewMod
             override fun afterTextChanged(s: Editable?) {
                 val descText = s?.toString() ?: ""
 
-                viewModel.setProblemDesc(descText)
+                viewModel.problemDesc = descText
 
                 // The counter shows the character count of the current description.
                 binding.tvCount.text = String.format(getString(R.string.desc_100), descText.length)
@@ -176,7 +176,7 @@ class LogSelectActivity : BaseActivity<ActivityLogSelectBinding,LogSelectViewMod
         LogUploadActivity.startActivity(
             this,
             selectedFiles.map { it.path }.toCollection(ArrayList()),
-            viewModel.getProblemDesc()
+            viewModel.problemDesc
         )
     }
 

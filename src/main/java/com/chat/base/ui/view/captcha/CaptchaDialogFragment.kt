@@ -42,9 +42,9 @@ class CaptchaDialogFragment : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        val captchaView = view.findViewById<SwipeCaptchaView>(R.id.dialogSwipeCaptchaView)
-        val closeButton = view.findViewById<ImageButton>(R.id.closeButton)
-        val refreshButton = view.findViewById<ImageButton>(R.id.dialogRefreshButton)
+        val captchaView = view.findViewById<SwipeCaptchaView>(R.id.dialogSwipeCaptchaView)!!
+        val closeButton = view.findViewById<ImageButton>(R.id.closeButton)!!
+        val refreshButton = view.findViewById<ImageButton>(R.id.dialogRefreshButton)!!
 
         closeButton.setOnClickListener {
             dismiss()

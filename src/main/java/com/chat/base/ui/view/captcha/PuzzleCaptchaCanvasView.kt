@@ -28,7 +28,7 @@ import kotlin.math.roundToInt
 import kotlin.math.sqrt
 import kotlin.random.Random
 
-private class PuzzleCaptchaCanvasView(context: Context) : View(context) {
+internal class PuzzleCaptchaCanvasView(context: Context) : View(context) {
     private var backgroundBitmap: Bitmap? = null
 
     private var gapX = 0f
