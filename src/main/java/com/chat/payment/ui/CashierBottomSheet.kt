@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class CashierBottomSheet : BaseBottomSheet() {
+class CashierBottomSheet : Hilt_CashierBottomSheet() {
 
     /**
      * Set in onCreateView and cleared in onDestroyView; reading binding outside that window
@@ -138,13 +138,13 @@ class CashierBottomSheet : BaseBottomSheet() {
                 // The sheet is dismissed first, so the listener runs with the sheet already
                 // closing.
                 dismiss()
-                onPaymentResult?.invoke(state.paymentResult)
+                onPaymentResult?.invoke(state.result)
             }
 
             is PaymentState.Failed -> {
                 Toast.makeText(
                     context,
-                    state.errorMessage,
+                    state.message,
                     Toast.LENGTH_SHORT
                 ).show()
             }
@@ -160,7 +160,7 @@ class CashierBottomSheet : BaseBottomSheet() {
     }
 
     private fun observeViewModel() {
-        LiveEventBus.get("orderUpdate").observe(viewLifecycleOwner){
+        LiveEventBus.get<Any>("orderUpdate").observe(viewLifecycleOwner){
             // Anything posted on the "orderUpdate" key must be an OrderUpdateParam, or this cast
             // throws.
             viewModel.onOrderUpdate(it as OrderUpdateParam)
@@ -195,19 +195,19 @@ class CashierBottomSheet : BaseBottomSheet() {
             val itemView = LayoutInflater.from(context)
                 .inflate(R.layout.item_payment_option, binding.llPaymentMethods, false)
 
-            val icon = itemView.findViewById<ImageView>(R.id.ivIcon)
-            val name = itemView.findViewById<TextView>(R.id.tvName)
-            val checkmark = itemView.findViewById<ImageView>(R.id.ivCheck)
+            val icon = itemView.findViewById<ImageView>(R.id.ivIcon)!!
+            val name = itemView.findViewById<TextView>(R.id.tvName)!!
+            val checkmark = itemView.findViewById<ImageView>(R.id.ivCheck)!!
 
-            name.text = item.displayName
-            icon.setImageResource(item.iconResource)
+            name.text = item.name
+            icon.setImageResource(item.iconRes)
             // Selection is only drawn from state here. A tap reports to the view model, which
             // emits a new list.
-            itemView.isSelected = item.isChecked
-            checkmark.isSelected = item.isChecked
+            itemView.isSelected = item.isSelected
+            checkmark.isSelected = item.isSelected
 
             itemView.setOnClickListener {
-                viewModel.selectPaymentType(item.paymentType)
+                viewModel.selectPaymentType(item.type)
             }
 
             binding.llPaymentMethods.addView(itemView)

@@ -188,7 +188,7 @@ object ProfileSecurityModeCountdownTaskManager {
             minutes = config.minutes,
             startTime = config.startAtMillis,
             currentTimeMillis = System.currentTimeMillis(),
-            mockUChatUnrestrictedProduct = BrandRuntime.isInstalled() && BrandRuntime.current().features.mockUChatUnrestricted
+            mockUChatUnrestrictedProduct = BrandRuntime.INSTANCE.isInstalled() && BrandRuntime.INSTANCE.current().features.mockUChatUnrestricted
         )
     }
 
@@ -215,17 +215,17 @@ object ProfileSecurityModeCountdownTaskManager {
         // of them.
         channelUpdateJob = AppTaskScope.scope.launch {
             launch {
-                MyChannelFlowManager.myChannelUpdateFlow.collect { update ->
+                MyChannelFlowManager.INSTANCE.myChannelUpdateFlow.collect { update ->
                     applyChannel(update.channel)
                 }
             }
             launch {
-                ChannelFlowManager.myChannelRefreshFlow.collect { update ->
+                ChannelFlowManager.INSTANCE.myChannelRefreshFlow.collect { update ->
                     applyChannel(update.channel)
                 }
             }
             launch {
-                ChannelFlowManager.channelRefreshFlow.collect { update ->
+                ChannelFlowManager.INSTANCE.channelRefreshFlow.collect { update ->
                     applyChannel(update.channel)
                 }
             }
