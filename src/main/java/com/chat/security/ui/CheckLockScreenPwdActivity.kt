@@ -57,7 +57,7 @@ class CheckLockScreenPwdActivity : AppCompatActivity() {
         SPUtils.putInt("lock_screen_pwd_count", remainingAttempts)
         // The typed digits are cleared so the next attempt starts from an empty field.
         uiState = uiState.copy(
-            password = "",
+            passwordText = "",
             remainingAttempts = remainingAttempts,
         )
     }
@@ -151,12 +151,12 @@ class CheckLockScreenPwdActivity : AppCompatActivity() {
 
     private fun appendDigit(digit: Int) {
         // Input is ignored when the state refuses it or the value is not a single digit.
-        if (!uiState.acceptsPasswordInput || digit !in 0..9) {
+        if (!uiState.isPasswordTooShort || digit !in 0..9) {
             return
         }
 
         val password = uiState.passwordText + digit
-        uiState = uiState.copy(password = password)
+        uiState = uiState.copy(passwordText = password)
         // A complete six-digit password is verified right away
         if (password.length == 6) {
             verifyPassword(password)
@@ -168,7 +168,7 @@ class CheckLockScreenPwdActivity : AppCompatActivity() {
             return
         }
 
-        uiState = uiState.copy(password = uiState.passwordText.dropLast(1))
+        uiState = uiState.copy(passwordText = uiState.passwordText.dropLast(1))
     }
 
     private fun showClearPasswordConfirmation() {

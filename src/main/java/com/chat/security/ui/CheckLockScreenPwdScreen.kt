@@ -53,11 +53,11 @@ internal const val CHECK_LOCK_SCREEN_AVATAR_TAG = "check_lock_screen_avatar"
 internal fun CheckLockScreenPwdScreen(
     state: CheckLockScreenPwdUiState,
     uid: String,
-    onPinChanged: (Int) -> Unit,
-    onConfirm: () -> Unit,
-    onForgotClick: () -> Unit,
-    onCancelClick: () -> Unit,
-    onClearConfirmClick: () -> Unit,
+    onDigit: (Int) -> Unit,
+    onDelete: () -> Unit,
+    onClearPasswordClick: () -> Unit,
+    onDismissClearPasswordConfirmation: () -> Unit,
+    onClearPasswordConfirmed: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // Back navigation is swallowed while the lock screen is shown.
@@ -106,15 +106,15 @@ internal fun CheckLockScreenPwdScreen(
                 style = MaterialTheme.typography.bodyMedium,
             )
             // Only the length is passed down, so the entered digits never reach the indicator.
-            passcodeIndicator(
-                enteredLength = state.passwordText.length,
+            PasscodeIndicator(
+                digitCount = state.passwordText.length,
                 modifier = Modifier
                     .padding(top = 28.dp)
                     .widthIn(max = 360.dp),
             )
             // A null count means no failed attempt to report, so the warning is only shown once a
             // count exists. The value is converted to Int to fill the string's format argument.
-            state.remainingAttemptsCount?.let { remainingAttemptsCount ->
+            state.remainingAttempts?.let { remainingAttemptsCount ->
                 Text(
                     text = stringResource(
                         R.string.lock_screen_pwd_err_and_exit,
@@ -149,12 +149,12 @@ internal fun CheckLockScreenPwdScreen(
             Spacer(Modifier.height(20.dp))
         }
         // The keypad sits outside the scrolling column, so it is always fully visible.
-        numericKeypad(
-            isPasswordTooShort = state.isPasswordTooShort,
-            isPasswordSubmittable = state.isPasswordSubmittable,
-            onPinChanged = onPinChanged,
-            onConfirm = onConfirm,
-            middleSlot = {
+        NumericKeypad(
+            enabled = state.isPasswordTooShort,
+            deleteEnabled = state.isPasswordSubmittable,
+            onDigit = onDigit,
+            onDelete = onDelete,
+            bottomContent = {
                 Box(
                     modifier = Modifier
                         .fillMaxWidth()
@@ -162,7 +162,7 @@ internal fun CheckLockScreenPwdScreen(
                     contentAlignment = Alignment.Center,
                 ) {
                     TextButton(
-                        onClick = onForgotClick,
+                        onClick = onClearPasswordClick,
                         modifier = Modifier.testTag(CHECK_LOCK_SCREEN_FORGOT_TAG),
                         enabled = !state.isPasswordClearing,
                         content = { Text(stringResource(R.string.lock_screen_pwd_forget)) },
@@ -172,13 +172,13 @@ internal fun CheckLockScreenPwdScreen(
         )
     }
     // The dialog is drawn over the whole screen, outside the column layout. A dismiss request,
-    // such as tapping outside, goes through onCancelClick just like the cancel button.
-    if (state.isShowClearPasswordConfirmation) {
+    // such as tapping outside, goes through onDismissClearPasswordConfirmation just like the cancel button.
+    if (state.showClearPasswordConfirmation) {
         AlertDialog(
-            onDismissRequest = onCancelClick,
+            onDismissRequest = onDismissClearPasswordConfirmation,
             confirmButton = {
                 TextButton(
-                    onClick = onClearConfirmClick,
+                    onClick = onClearPasswordConfirmed,
                     modifier = Modifier.testTag(CHECK_LOCK_SCREEN_CLEAR_CONFIRM_TAG),
                     enabled = !state.isPasswordClearing,
                     content = { Text(stringResource(R.string.wksdk_sure)) },
@@ -186,7 +186,7 @@ internal fun CheckLockScreenPwdScreen(
             },
             dismissButton = {
                 TextButton(
-                    onClick = onCancelClick,
+                    onClick = onDismissClearPasswordConfirmation,
                     enabled = !state.isPasswordClearing,
                     content = { Text(stringResource(R.string.wksdk_cancel)) },
                 )
@@ -258,11 +258,11 @@ private fun CheckLockScreenPwdScreenPreview() {
                 passwordText = "123456",
             ),
             uid = "preview",
-            onPinChanged = {},
-            onConfirm = {},
-            onForgotClick = {},
-            onCancelClick = {},
-            onClearConfirmClick = {},
+            onDigit = {},
+            onDelete = {},
+            onClearPasswordClick = {},
+            onDismissClearPasswordConfirmation = {},
+            onClearPasswordConfirmed = {},
         )
     }
 }

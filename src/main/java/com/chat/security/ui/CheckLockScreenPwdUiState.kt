@@ -4,15 +4,15 @@ import androidx.compose.runtime.Immutable
 
 @Immutable
 data class CheckLockScreenPwdUiState(
-    val password: String = "",
+    val passwordText: String = "",
     val remainingAttempts: Int? = null,
     val showClearPasswordConfirmation: Boolean = false,
-    val isClearingPassword: Boolean = false,
+    val isPasswordClearing: Boolean = false,
 ) {
     /**
      * Both flags read false while a clear is running, which hides the length hint and blocks
      * submit.
      */
-    val isPasswordTooShort: Boolean get() = !isClearingPassword && password.length < 6
-    val isPasswordSubmittable: Boolean get() = !isClearingPassword && password.isNotEmpty()
+    val isPasswordTooShort: Boolean get() = !isPasswordClearing && passwordText.length < 6
+    val isPasswordSubmittable: Boolean get() = !isPasswordClearing && passwordText.isNotEmpty()
 }

@@ -30,26 +30,26 @@ import com.chat.security.R
 @Preview
 @Composable
 private fun SecurityPrivacyScreenPreview() {
-    // Every toggle but enableFingerprintOnNormalAccount is on, so the preview shows both switch
-    // states; the empty callbacks make taps do nothing.
-    securityPrivacyScreen(
+    // Every toggle but stranger calls is on, so the preview shows both switch states; the empty
+    // callbacks make taps do nothing.
+    SecurityPrivacyScreen(
         state = SecurityPrivacyUiState(
-            showLocationPermissionHint = true,
-            showFriendsViewingMyInfo = true,
-            allowStrangersAddContact = true,
-            enableMessagesOnDelete = true,
-            enableFingerprintOnNormalAccount = false
+            isFriendValidation = true,
+            isPhoneSearch = true,
+            isIdSearch = true,
+            isReceiveStrangerMessages = true,
+            isReceiveStrangerCalls = false
         ),
-        onOpenDeleteAccountSettings = {},
-        onOpenLoginDevices = {},
-        onOpenNetworkLog = {},
+        onBack = {},
+        onScreenSaverClick = {},
+        onBlacklistClick = {},
         onPreferenceChanged = { _, _ -> }
     )
 }
 
 /** List item that shows the overview card at the top of the security list. */
 internal val securityPrivacyOverviewItem: @Composable LazyItemScope.() -> Unit = {
-    showOverviewCard()
+    securityPrivacyOverviewCard()
 }
 
 /** Overview card content: shield icon followed by the title and description. */

@@ -58,7 +58,7 @@ class DestroyAccountActivity : AppCompatActivity() {
         )
 
         setContent {
-            WKSecurityComposeTheme(isDarkTheme = isDarkTheme) {
+            WKSecurityComposeTheme(darkTheme = isDarkTheme) {
                 // Both back and the receive-code-unavailable path just close this screen.
                 DestroyAccountScreen(
                     uiState = uiState,

@@ -57,7 +57,7 @@ class SecurityPrivacyActivity : AppCompatActivity() {
         // Registered here and removed in onDestroy; the two calls must stay paired.
         ActManagerUtils.getInstance().addActivity(this)
         setContent {
-            WKSecurityComposeTheme(useDarkTheme = isDarkMode) {
+            WKSecurityComposeTheme(darkTheme = isDarkMode) {
                 val uiState by viewModel.uiState.collectAsStateWithLifecycle()
                 val lifecycleOwner = LocalLifecycleOwner.current
 
@@ -73,16 +73,16 @@ class SecurityPrivacyActivity : AppCompatActivity() {
                     }
                 }
 
-                securityPrivacyScreen(
+                SecurityPrivacyScreen(
                     state = uiState,
-                    onBackClick = { finish() },
+                    onBack = { finish() },
                     onScreenSaverClick = {
                         startActivity(Intent(this, ScreenSaverActivity::class.java))
                     },
-                    onBlackListClick = {
+                    onBlacklistClick = {
                         startActivity(Intent(this, BlackListActivity::class.java))
                     },
-                    onTogglePreference = viewModel::updatePreference,
+                    onPreferenceChanged = viewModel::updatePreference,
                 )
             }
         }

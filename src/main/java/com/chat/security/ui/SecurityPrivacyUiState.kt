@@ -4,26 +4,26 @@ import androidx.compose.runtime.Immutable
 
 @Immutable
 data class SecurityPrivacyUiState(
-    val friendValidation: Boolean = false,
-    val phoneSearch: Boolean = false,
-    val idSearch: Boolean = false,
-    val receiveStrangerMessages: Boolean = false,
-    val receiveStrangerCalls: Boolean = false,
-    val showIdSearch: Boolean = true,
-    val updatingPreferences: Set<SecurityPrivacyPreference> = emptySet(),
+    val isFriendValidation: Boolean = false,
+    val isPhoneSearch: Boolean = false,
+    val isIdSearch: Boolean = false,
+    val isReceiveStrangerMessages: Boolean = false,
+    val isReceiveStrangerCalls: Boolean = false,
+    val isShowIdSearch: Boolean = true,
+    val updatingPreferenceSet: Set<SecurityPrivacyPreference> = emptySet(),
 ) {
     /**
      * Sets one field without the stranger message/call coupling. Other preferences in
-     * withPreferenceAndVisibility also land here. showIdSearch and updatingPreferences are never
+     * withPreferenceAndVisibility also land here. isShowIdSearch and updatingPreferenceSet are never
      * changed by it.
      */
     fun withPreference(preference: SecurityPrivacyPreference, value: Boolean): SecurityPrivacyUiState =
         when (preference) {
-            SecurityPrivacyPreference.FRIEND_VALIDATION -> copy(friendValidation = value)
-            SecurityPrivacyPreference.PHONE_SEARCH -> copy(phoneSearch = value)
-            SecurityPrivacyPreference.ID_SEARCH -> copy(idSearch = value)
-            SecurityPrivacyPreference.STRANGER_MESSAGES -> copy(receiveStrangerMessages = value)
-            SecurityPrivacyPreference.STRANGER_CALLS -> copy(receiveStrangerCalls = value)
+            SecurityPrivacyPreference.FRIEND_VALIDATION -> copy(isFriendValidation = value)
+            SecurityPrivacyPreference.PHONE_SEARCH -> copy(isPhoneSearch = value)
+            SecurityPrivacyPreference.ID_SEARCH -> copy(isIdSearch = value)
+            SecurityPrivacyPreference.STRANGER_MESSAGES -> copy(isReceiveStrangerMessages = value)
+            SecurityPrivacyPreference.STRANGER_CALLS -> copy(isReceiveStrangerCalls = value)
         }
 
     // Stranger calls depend on stranger messages: turning messages off also turns calls off,
@@ -36,18 +36,18 @@ data class SecurityPrivacyUiState(
             SecurityPrivacyPreference.STRANGER_MESSAGES ->
                 if (value) {
                     // Turning messages on leaves calls as they were.
-                    copy(receiveStrangerMessages = true)
+                    copy(isReceiveStrangerMessages = true)
                 } else {
-                    copy(receiveStrangerMessages = false, receiveStrangerCalls = false)
+                    copy(isReceiveStrangerMessages = false, isReceiveStrangerCalls = false)
                 }
             SecurityPrivacyPreference.STRANGER_CALLS ->
                 if (value) {
                     // For example, messages=false and calls=false with calls set to true gives
                     // both true.
-                    copy(receiveStrangerMessages = true, receiveStrangerCalls = true)
+                    copy(isReceiveStrangerMessages = true, isReceiveStrangerCalls = true)
                 } else {
                     // Turning calls off leaves messages unchanged.
-                    copy(receiveStrangerCalls = false)
+                    copy(isReceiveStrangerCalls = false)
                 }
             else -> withPreference(preference, value)
         }

@@ -15,13 +15,13 @@ import kotlinx.coroutines.launch
 
 class SecurityPrivacyViewModel(
     private val repository: SecurityPrivacyRepository = NetworkSecurityPrivacyRepository(),
-    private val store: SecurityPrivacyStore = UserSecurityPrivacyStore,
+    private val store: SecurityPrivacyStore = UserSecurityPrivacyStore.INSTANCE,
     private val showIdSearch: () -> Boolean = { WKConfig.getInstance().appConfig.phone_search_off == 0 },
 ) : ViewModel() {
 
     // showIdSearch is read here and again on each syncState call, so a config change shows only
     // after a sync.
-    private val _uiState = MutableStateFlow(store.load().toUiState(showIdSearch()))
+    private val _uiState = MutableStateFlow(SecurityPrivacyViewModelKt.toUiState(store.load(), showIdSearch()))
     val uiState: StateFlow<SecurityPrivacyUiState> = _uiState.asStateFlow()
 
     // Buffered so messages sent while nothing collects are kept; receiveAsFlow gives each event to
@@ -30,7 +30,7 @@ class SecurityPrivacyViewModel(
     val events: Flow<SecurityPrivacyEvent> = eventChannel.receiveAsFlow()
 
     fun syncState() {
-        val incoming = store.load().toUiState(showIdSearch())
+        val incoming = SecurityPrivacyViewModelKt.toUiState(store.load(), showIdSearch())
         _uiState.update { current ->
             // Preferences still being saved keep their on-screen value.
             val pending = SecurityPrivacyPreference.entries
@@ -47,7 +47,7 @@ class SecurityPrivacyViewModel(
     fun updatePreference(preference: SecurityPrivacyPreference, enabled: Boolean) {
         val previous = _uiState.value
         val optimistic = previous.withPreferenceAndVisibility(preference, enabled)
-        val relatedSet = preference.relatedPreferences()
+        val relatedSet = SecurityPrivacyViewModelKt.relatedPreferences(preference)
         // A change is ignored, not queued, while any related preference is still being saved.
         if (relatedSet.any(previous.updatingPreferenceSet::contains)) return
         // Nothing is sent when the change leaves every related value as it was.
@@ -63,7 +63,7 @@ class SecurityPrivacyViewModel(
         )
         viewModelScope.launch {
             // The request carries every related preference, not only the one toggled.
-            when (val result = repository.updateSettings(optimisticValues.toApiParams())) {
+            when (val result = repository.updateSettings(SecurityPrivacyViewModelKt.mapToApiKeys(optimisticValues))) {
                 is ApiResult.Success -> {
                     // The store is written only after the request succeeds; if writing fails, the
                     // screen still rolls back.

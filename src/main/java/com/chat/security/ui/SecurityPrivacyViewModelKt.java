@@ -54,8 +54,7 @@ public final class SecurityPrivacyViewModelKt {
 
     @NotNull
     public static final SecurityPrivacyUiState toUiState(@NotNull SecurityPrivacySettings securityPrivacySettings, boolean z) {
-        // z fills the sixth field. The trailing null with mask 64 (bit 6) leaves the seventh
-        // parameter at its default.
-        return new SecurityPrivacyUiState(securityPrivacySettings.isFriendValidation(), securityPrivacySettings.isPhoneSearch(), securityPrivacySettings.isIdSearch(), securityPrivacySettings.isReceiveStrangerMessages(), securityPrivacySettings.isReceiveStrangerCalls(), z, null, 64, null);
+        // z fills the sixth field; nothing is being updated yet.
+        return new SecurityPrivacyUiState(securityPrivacySettings.getFriendValidation(), securityPrivacySettings.getPhoneSearch(), securityPrivacySettings.getIdSearch(), securityPrivacySettings.getReceiveStrangerMessages(), securityPrivacySettings.getReceiveStrangerCalls(), z, SetsKt.emptySet());
     }
 }

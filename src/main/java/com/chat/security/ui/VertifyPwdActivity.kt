@@ -67,7 +67,7 @@ class VertifyPwdActivity : AppCompatActivity() {
 
     @Composable
     private fun composeContent(isDarkTheme: Boolean) {
-        WKSecurityComposeTheme(isDarkTheme = isDarkTheme) {
+        WKSecurityComposeTheme(darkTheme = isDarkTheme) {
             // Typed input is cut to LOGIN_PASSWORD_MAX_LENGTH characters, and editing after a
             // failure returns the button to Idle so it can be submitted again.
             VertifyPwdScreen(

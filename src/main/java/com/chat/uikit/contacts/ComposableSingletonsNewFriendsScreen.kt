@@ -97,12 +97,12 @@ internal object ComposableSingletonsNewFriendsScreen {
     val previewScreen: @Composable (() -> Unit) = {
         NewFriendsScreen(
             state = NewFriendsUiState(
-                list = listOf(
+                items = listOf(
                     NewFriendItem(1L, "u1", "张三", "我是张三", 0, "token", "2026-07-16 10:20:30"),
                     NewFriendItem(2L, "u2", "李四", "", 1, "", "2026-07-15 09:10:20"),
                     NewFriendItem(3L, "u3", "王五", "", 5, "", "2026-07-14 08:00:10")
                 ),
-                isLoading = false,
+                isRefreshing = false,
                 hasMore = true
             ),
             onBack = {},

@@ -14,8 +14,8 @@ private class NewFriendsEventCollector<T>(
         when (value) {
             is NewFriendsEvent.ShowMessage -> {
                 // Blank or whitespace-only messages never reach onMessage.
-                if (value.messageText.isBlank()) return
-                onMessage(value.messageText)
+                if (value.message.isBlank()) return
+                onMessage(value.message)
             }
 
             // ShowVip is matched by equality, not type, so no is check.

@@ -4,7 +4,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 /**
- * Rows are read from items, but the divider check uses section.sectionItems, whose last() throws
+ * Rows are read from items, but the divider check uses section.items, whose last() throws
  * if that list is empty.
  */
 private class NewFriendsItemRenderer(
@@ -20,15 +20,15 @@ private class NewFriendsItemRenderer(
     @Composable
     fun renderItem(scope: LazyItemScope, index: Int) {
         val item = items[index]
-        // Selection matches by itemId, so rows sharing an itemId select together.
-        val isSelected = uiState.selectedIds.contains(item.itemId)
+        // A row shows as busy while its record id is pending.
+        val isSelected = uiState.pendingRecordIds.contains(item.id)
         // Every row except the section's last one shows a divider.
-        val showDivider = item.itemId != section.sectionItems.last().itemId
+        val showDivider = item.id != section.items.last().id
         newFriendRowEntry(
             item = item,
             isSelected = isSelected,
             showDivider = showDivider,
-            onOpenUser = { onOpenUser(item.targetUid) },
+            onOpenUser = { onOpenUser(item.toUid) },
             onDeleteRequest = { onDeleteRequest(item) },
             onAgree = { onAgree(item) },
             onRefuse = { onRefuse(item) }

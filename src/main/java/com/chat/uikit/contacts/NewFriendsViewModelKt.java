@@ -92,8 +92,8 @@ public final class NewFriendsViewModelKt {
     @NotNull
     public static final NewFriendItem toNewFriendItem(@NotNull FriendApplyRecord friendApplyRecord) {
         friendApplyRecord.getClass();
-        String displayName = friendApplyRecord.getDisplayName();
-        return new NewFriendItem(friendApplyRecord.getId(), friendApplyRecord.getName(), StringsKt.isBlank(displayName) ? friendApplyRecord.getName() : displayName, friendApplyRecord.getAvatar(), friendApplyRecord.getStatus(), friendApplyRecord.getMessage(), friendApplyRecord.getCreatedAt());
+        String displayName = friendApplyRecord.getToName();
+        return new NewFriendItem(friendApplyRecord.getId(), friendApplyRecord.getToUid(), StringsKt.isBlank(displayName) ? friendApplyRecord.getToUid() : displayName, friendApplyRecord.getRemark(), friendApplyRecord.getStatus(), friendApplyRecord.getToken(), friendApplyRecord.getCreatedAt());
     }
 
     @NotNull
@@ -107,9 +107,8 @@ public final class NewFriendsViewModelKt {
                 remaining.add(element);
             }
         }
-        // Mask 60 (4+8+16+32) keeps the four flags from the current state, so the false arguments
-        // are ignored.
-        return NewFriendsUiState.copy$default(newFriendsUiState, (List) remaining, SetsKt.minus(newFriendsUiState.getItemIds(), Long.valueOf(j)), false, false, false, false, 60, null);
+        // The four flags are kept from the current state.
+        return newFriendsUiState.copy((List) remaining, SetsKt.minus(newFriendsUiState.getPendingRecordIds(), Long.valueOf(j)), newFriendsUiState.isRefreshing(), newFriendsUiState.isLoadingMore(), newFriendsUiState.getHasMore(), newFriendsUiState.getHasLoaded());
     }
 
     @NotNull

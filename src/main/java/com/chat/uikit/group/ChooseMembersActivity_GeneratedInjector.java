@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
    topLevelClass = ChooseMembersActivity.class
 )
 public interface ChooseMembersActivity_GeneratedInjector {
-   void injectChooseMembers(ChooseMembersActivity activity);
+   void injectChooseMembersActivity(ChooseMembersActivity activity);
 }

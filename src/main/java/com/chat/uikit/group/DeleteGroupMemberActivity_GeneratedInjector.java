@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
    topLevelClass = DeleteGroupMemberActivity.class
 )
 public interface DeleteGroupMemberActivity_GeneratedInjector {
-   void injectDeleteGroupMember(DeleteGroupMemberActivity activity);
+   void injectDeleteGroupMemberActivity(DeleteGroupMemberActivity activity);
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  */
 internal fun GroupDetailActivity.initPresenterGroupActionJob(scope: CoroutineScope) {
     scope.launch {
-        groupViewModel.actions.collect(GroupActionCollector(this@initPresenterGroupActionJob))
+        groupViewModel.actionFlow.collect(GroupActionCollector(this@initPresenterGroupActionJob))
     }
 }
 

@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
    topLevelClass = GroupDetailActivity.class
 )
 public interface GroupDetailActivity_GeneratedInjector {
-   void injectGroupDetail(GroupDetailActivity activity);
+   void injectGroupDetailActivity(GroupDetailActivity activity);
 }

@@ -21,7 +21,7 @@ internal suspend fun GroupDetailActivity.showGroupAvatarPreviewTask(
         val avatarSource = AvatarSource(
             channelId = groupNo,
             channelType = 2,
-            cacheKey = groupChannel?.avatarCacheKey
+            avatarKey = groupChannel?.avatarCacheKey
         )
         val cachedFile = AvatarLoader.getCachedFile(
             this,

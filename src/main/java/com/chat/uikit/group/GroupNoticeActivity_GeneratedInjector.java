@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
    topLevelClass = GroupNoticeActivity.class
 )
 public interface GroupNoticeActivity_GeneratedInjector {
-   void injectGroupNotice(GroupNoticeActivity activity);
+   void injectGroupNoticeActivity(GroupNoticeActivity activity);
 }

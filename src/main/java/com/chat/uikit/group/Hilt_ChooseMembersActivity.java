@@ -85,7 +85,7 @@ public abstract class Hilt_ChooseMembersActivity<WKVBinding extends ViewBinding>
       // The flag stops a second injection if the listener fires again.
       if (!this.injected) {
          this.injected = true;
-         ((ChooseMembersActivity_GeneratedInjector)this.generatedComponent()).injectChooseMembers((ChooseMembersActivity)UnsafeCasts.unsafeCast(this));
+         ((ChooseMembersActivity_GeneratedInjector)this.generatedComponent()).injectChooseMembersActivity((ChooseMembersActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }

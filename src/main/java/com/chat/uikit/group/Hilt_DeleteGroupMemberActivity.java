@@ -84,7 +84,7 @@ public abstract class Hilt_DeleteGroupMemberActivity<WKVBinding extends ViewBind
       // The flag stops a second injection if the listener fires again.
       if (!this.injected) {
          this.injected = true;
-         ((DeleteGroupMemberActivity_GeneratedInjector)this.generatedComponent()).injectDeleteGroupMember((DeleteGroupMemberActivity)UnsafeCasts.unsafeCast(this));
+         ((DeleteGroupMemberActivity_GeneratedInjector)this.generatedComponent()).injectDeleteGroupMemberActivity((DeleteGroupMemberActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }

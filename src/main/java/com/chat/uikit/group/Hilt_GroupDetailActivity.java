@@ -84,7 +84,7 @@ public abstract class Hilt_GroupDetailActivity<WKVBinding extends ViewBinding> e
       // The flag stops a second injection if the listener fires again.
       if (!this.injected) {
          this.injected = true;
-         ((GroupDetailActivity_GeneratedInjector)this.generatedComponent()).injectGroupDetail((GroupDetailActivity)UnsafeCasts.unsafeCast(this));
+         ((GroupDetailActivity_GeneratedInjector)this.generatedComponent()).injectGroupDetailActivity((GroupDetailActivity)UnsafeCasts.unsafeCast(this));
       }
 
    }

@@ -97,7 +97,7 @@ public abstract class Hilt_GroupNoticeActivity<WKVBinding extends ViewBinding> e
             // Set before the call, so a failed injection is not retried. The cast relies on the
             // component implementing GroupNoticeActivity_GeneratedInjector.
             injected = true;
-            ((GroupNoticeActivity_GeneratedInjector) generatedComponent()).injectGroupNotice(UnsafeCasts.unsafeCast(this));
+            ((GroupNoticeActivity_GeneratedInjector) generatedComponent()).injectGroupNoticeActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 

@@ -87,7 +87,7 @@ public abstract class Hilt_JoinedGroupsActivity<VB extends ViewBinding, VM exten
             // Set first, so an injection that throws is not attempted again. The cast needs the
             // component to implement JoinedGroupsActivity_GeneratedInjector.
             injected = true;
-            ((JoinedGroupsActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+            ((JoinedGroupsActivity_GeneratedInjector) generatedComponent()).injectJoinedGroupsActivity(UnsafeCasts.unsafeCast(this));
         }
     }
     /**

@@ -101,7 +101,7 @@ public abstract class Hilt_UpdateGroupNameActivity extends AppCompatActivity imp
             // Set before injecting, so a failure is not retried. The cast needs the component to
             // implement UpdateGroupNameActivity_GeneratedInjector.
             injected = true;
-            ((UpdateGroupNameActivity_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.unsafeCast(this));
+            ((UpdateGroupNameActivity_GeneratedInjector) generatedComponent()).injectUpdateGroupNameActivity(UnsafeCasts.unsafeCast(this));
         }
     }
 

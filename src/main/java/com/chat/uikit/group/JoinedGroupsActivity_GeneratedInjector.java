@@ -13,5 +13,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface JoinedGroupsActivity_GeneratedInjector {
-    void inject(JoinedGroupsActivity activity);
+    void injectJoinedGroupsActivity(JoinedGroupsActivity activity);
 }

@@ -13,5 +13,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 @GeneratedEntryPoint
 @InstallIn(ActivityComponent.class)
 public interface UpdateGroupNameActivity_GeneratedInjector {
-    void inject(UpdateGroupNameActivity activity);
+    void injectUpdateGroupNameActivity(UpdateGroupNameActivity activity);
 }

@@ -15,5 +15,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
     topLevelClass = ChooseContacts2Activity.class
 )
 public interface ChooseContacts2Activity_GeneratedInjector {
-  void injectActivity(ChooseContacts2Activity activity);
+  void injectChooseContacts2Activity(ChooseContacts2Activity activity);
 }

@@ -114,7 +114,7 @@ public abstract class Hilt_ChooseContacts2Activity<WKVBinding extends ViewBindin
   public void inject() {
     if (!injected) {
       injected = true;
-      ((ChooseContacts2Activity_GeneratedInjector) generatedComponent()).injectActivity(UnsafeCasts.unsafeCast(this));
+      ((ChooseContacts2Activity_GeneratedInjector) generatedComponent()).injectChooseContacts2Activity(UnsafeCasts.unsafeCast(this));
     }
   }
 }
