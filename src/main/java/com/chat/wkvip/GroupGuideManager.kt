@@ -67,22 +67,22 @@ class GroupGuideManager(
                 .collect {
                     // 付费群组续费弹窗
                     val bottomPopupView = PremiumGroupSubscriptionsPopup(compatActivity)
-                    bottomPopupView.setChannelId(groupId)
+                    bottomPopupView.channelId = groupId
                     bottomPopupView.setProductList(it)
                     // The popup is dismissed before the cashier opens so that only the payment
                     // sheet stays on screen.
-                    bottomPopupView.setOnSubscribeClick { orderInfo ->
+                    bottomPopupView.onSubscribeClick = { orderInfo ->
                         bottomPopupView.dismiss()
                         showCashier(orderInfo)
                     }
 
                     // 使用 XPopup 显示
                     XPopup.Builder(compatActivity)
-                        .Z(true)
-                        .S(true)
-                        .R(false)
-                        .o0(PopupAnimation.ScaleAlphaFromCenter)
-                        .r(bottomPopupView)
+                        .isDestroyOnDismiss(true)
+                        .hasShadowBg(true)
+                        .enableDrag(false)
+                        .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                        .asCustom(bottomPopupView)
                         .show()
                 }
         }
@@ -94,20 +94,20 @@ class GroupGuideManager(
                 .collect {
                     // 群扩容弹窗
                     val bottomPopupView = GroupMembersExpandedPopup(compatActivity)
-                    bottomPopupView.setChannelId(groupId)
-                    bottomPopupView.setProducts(it)
-                    bottomPopupView.setOnSuccessClick { orderInfo ->
+                    bottomPopupView.channelId = groupId
+                    bottomPopupView.setProductList(it)
+                    bottomPopupView.onSuccessClick = { orderInfo ->
                         bottomPopupView.dismiss()
                         showCashier(orderInfo)
                     }
 
                     // 使用 XPopup 显示
                     XPopup.Builder(compatActivity)
-                        .Z(true)
-                        .S(true)
-                        .R(false)
-                        .o0(PopupAnimation.ScaleAlphaFromCenter)
-                        .r(bottomPopupView)
+                        .isDestroyOnDismiss(true)
+                        .hasShadowBg(true)
+                        .enableDrag(false)
+                        .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+                        .asCustom(bottomPopupView)
                         .show()
                 }
         }
@@ -120,24 +120,24 @@ class GroupGuideManager(
     fun showVipHintPopup(onConfirm: () -> Unit) {
         val vipHintPopup = VipHintPopup(compatActivity)
         val data = VipHintPopupData.createSeniorGroupHintData(compatActivity)
-        vipHintPopup.setVipHintPopupData(data)
-        vipHintPopup.setOnLeftBtnClick {
+        vipHintPopup.vipHintPopupData = data
+        vipHintPopup.onLeftBtnClick = {
             vipHintPopup.dismiss()
         }
         // The callback runs before the popup closes.
-        vipHintPopup.setOnRightBtnClick {
+        vipHintPopup.onRightBtnClick = {
             // 处理确认按钮点击事件
             onConfirm()
             vipHintPopup.dismiss()
         }
 
         XPopup.Builder(compatActivity)
-            .Z(true)
-            .S(true)
-            .R(false)
-            .n0(500)
-            .o0(PopupAnimation.ScaleAlphaFromCenter)
-            .r(vipHintPopup)
+            .isDestroyOnDismiss(true)
+            .hasShadowBg(true)
+            .enableDrag(false)
+            .animationDuration(500)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .asCustom(vipHintPopup)
             .show()
     }
 
@@ -162,20 +162,20 @@ class GroupGuideManager(
 
     private fun showUpgradePopup(data: VipProductBean) {
         val bottomPopupView = GroupUpgradePopup(compatActivity)
-        bottomPopupView.setChannelId(groupId)
-        bottomPopupView.setCurrentVipProductBean(data)
-        bottomPopupView.setOnUpgradeClick { orderInfo ->
+        bottomPopupView.channelId = groupId
+        bottomPopupView.currentVipProductBean = data
+        bottomPopupView.onUpgradeClick = { orderInfo ->
             bottomPopupView.dismiss()
             showCashier(orderInfo)
         }
 
         // 使用 XPopup 显示
         XPopup.Builder(compatActivity)
-            .Z(true)
-            .S(true)
-            .R(false)
-            .o0(PopupAnimation.ScaleAlphaFromCenter)
-            .r(bottomPopupView)
+            .isDestroyOnDismiss(true)
+            .hasShadowBg(true)
+            .enableDrag(false)
+            .popupAnimation(PopupAnimation.ScaleAlphaFromCenter)
+            .asCustom(bottomPopupView)
             .show()
     }
 

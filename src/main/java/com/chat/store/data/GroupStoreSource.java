@@ -20,7 +20,6 @@ public interface GroupStoreSource {
    * This is a suspend call: the returned Object is either the group list or the coroutine
    * suspension marker.
    */
-  @Nullable
   Object fetchGroups(int type, @NotNull String searchContent, int page,
       @NotNull Continuation<? super List<GroupInfo>> continuation);
 

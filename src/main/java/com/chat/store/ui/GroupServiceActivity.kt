@@ -35,11 +35,11 @@ class GroupServiceActivity : Hilt_GroupServiceActivity() {
             context: Context,
             productId: String,
             service: StoreGroupService,
-            title: String = context.getString(service.successTitleRes()),
+            title: String = context.getString(successTitleRes(service)),
         ): Intent = Intent(context, GroupServiceActivity::class.java)
             .putExtra("store_group_service_product_id", productId)
             .putExtra("store_group_service_type", service.subType)
-            .putExtra("store_group_service_title", title.ifBlank { context.getString(service.successTitleRes()) })
+            .putExtra("store_group_service_title", title.ifBlank { context.getString(successTitleRes(service)) })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -54,7 +54,7 @@ class GroupServiceActivity : Hilt_GroupServiceActivity() {
         }
         // Falls back to the service's success title if the extra is absent or blank.
         val title = intent.getStringExtra("store_group_service_title").orEmpty().ifBlank {
-            getString(requireNotNull(viewModel.service).successTitleRes())
+            getString(successTitleRes(requireNotNull(viewModel.service)))
         }
         setContent {
             WKComposeTheme(darkTheme = Theme.getDarkModeStatus(this)) {
@@ -67,7 +67,7 @@ class GroupServiceActivity : Hilt_GroupServiceActivity() {
                             ProductDetailActivity.createIntentWithGroup(
                                 context = this@GroupServiceActivity,
                                 productId = productId,
-                                group = it,
+                                selection = it,
                             ),
                         )
                         // Clearing the selection stops the effect from opening the detail screen
@@ -77,14 +77,14 @@ class GroupServiceActivity : Hilt_GroupServiceActivity() {
                     }
                 }
                 GroupServiceScreen(
-                    uiState = uiState,
+                    state = uiState,
                     onBack = ::finish,
-                    onQuery = viewModel::search,
-                    onDialogDismiss = viewModel::reload,
+                    onQueryChange = viewModel::search,
+                    onRetry = viewModel::reload,
                     onLoadMore = viewModel::loadMore,
                     onSelect = viewModel::select,
-                    title = title,
-                    onRetry = viewModel::refresh,
+                    pageTitle = title,
+                    onRefresh = viewModel::refresh,
                 )
             }
         }

@@ -56,7 +56,6 @@ import com.chat.compose.components.WKSubmitButton
 import com.chat.compose.components.WKSubmitButtonState
 import com.chat.compose.components.searchField
 import com.chat.store.domain.StoreGroupService
-import com.chat.store.domain.StoreItem
 import com.chat.store.R
 import com.chat.basekt.R as BaseR
 import com.chat.base.R as BR
@@ -82,41 +81,41 @@ fun GroupServiceScreen(
 
     // Jumps back to the first row whenever the query text changes, so a new result list is not
     // shown from the old scroll offset.
-    LaunchedEffect(state.queryText) {
+    LaunchedEffect(state.query) {
         listState.scrollToItem(0)
     }
 
     // Requests the next page once the last visible row is near the end of the list.
     LaunchedEffect(
         listState,
-        state.groupList.size,
+        state.groups.size,
         state.hasMore,
-        state.errorText,
+        state.error,
         state.loadingMore,
         state.loading,
         state.refreshing,
         state.refreshFailed,
-        state.selectingGroupName,
+        state.selectingGroup,
     ) {
         // Runs again whenever any key changes, so a flag clearing (for example loadingMore going
         // false) re-checks the position without a scroll. Nothing visible gives -1.
         snapshotFlow { listState.layoutInfo.visibleItemsInfo.lastOrNull()?.index ?: -1 }
             .distinctUntilChanged()
             .collect { lastVisibleIndex ->
-                val nearBottom = lastVisibleIndex >= state.groupList.size - 3
+                val nearBottom = lastVisibleIndex >= state.groups.size - 3
                 // The isNotEmpty check matters. On an empty list the threshold is -3, and the -1
                 // sentinel would pass it. While errorText is set, loading more is only started
                 // from the footer button.
                 if (
                     nearBottom &&
-                    state.groupList.isNotEmpty() &&
+                    state.groups.isNotEmpty() &&
                     state.hasMore &&
                     !state.loading &&
                     !state.loadingMore &&
                     !state.refreshing &&
                     !state.refreshFailed &&
-                    state.selectingGroupName == null &&
-                    state.errorText == null
+                    state.selectingGroup == null &&
+                    state.error == null
                 ) {
                     onLoadMore()
                 }
@@ -148,7 +147,7 @@ fun GroupServiceScreen(
                 contentAlignment = Alignment.TopStart,
             ) {
                 searchField(
-                    query = state.queryText,
+                    query = state.query,
                     onQueryChange = onQueryChange,
                     placeholder = stringResource(R.string.store_group_search),
                     backgroundShape = RoundedCornerShape(20.dp),
@@ -158,7 +157,7 @@ fun GroupServiceScreen(
                 )
             }
 
-            state.selectionErrorMessage?.let { message ->
+            state.selectionError?.let { message ->
                 Text(
                     text = message,
                     modifier = Modifier.padding(12.dp),
@@ -168,7 +167,7 @@ fun GroupServiceScreen(
             WKRefreshLayout(
                 refreshing = state.refreshing,
                 onRefresh = onRefresh,
-                enabled = !state.loading && state.selectingGroupName == null && state.selectionItem == null,
+                enabled = !state.loading && state.selectingGroup == null && state.selection == null,
                 modifier = Modifier.weight(1f),
             ) {
                 LazyColumn(
@@ -184,13 +183,13 @@ fun GroupServiceScreen(
                             }
                         }
 
-                        state.groupList.isEmpty() -> {
+                        state.groups.isEmpty() -> {
                             item(key = "empty") {
                                 WKEmptyState(
-                                    text = state.errorText ?: stringResource(R.string.store_no_eligible_group),
+                                    text = state.error ?: stringResource(R.string.store_no_eligible_group),
                                     modifier = Modifier.fillParentMaxSize(),
                                 ) {
-                                    if (state.errorText != null) {
+                                    if (state.error != null) {
                                         // If a refresh failed, the button repeats the refresh.
                                         // Otherwise it retries the original load.
                                         TextButton(onClick = if (state.refreshFailed) onRefresh else onRetry) {
@@ -202,7 +201,7 @@ fun GroupServiceScreen(
                         }
                     }
 
-                    if (!state.loading && state.groupList.isNotEmpty()) {
+                    if (!state.loading && state.groups.isNotEmpty()) {
                         // A failed refresh keeps the old rows and adds this banner above them. The
                         // footer hides its own retry and load-more buttons in that case.
                         if (state.refreshFailed) {
@@ -216,18 +215,18 @@ fun GroupServiceScreen(
                             }
                         }
                         items(
-                            items = state.groupList,
+                            items = state.groups,
                             key = { group -> group.groupNo },
                             contentType = { "group" },
                         ) { group ->
-                            val rowEnabled = state.selectingGroupName == null && !state.refreshing
+                            val rowEnabled = state.selectingGroup == null && !state.refreshing
                             StoreGroupRow(
                                 info = group,
                                 modifier = Modifier.clickable(enabled = rowEnabled) { onSelect(group) },
                             )
                             // The progress bar appears under the one row whose groupNo equals
                             // selectingGroupName.
-                            if (state.selectingGroupName == group.groupNo) {
+                            if (state.selectingGroup == group.groupNo) {
                                 LinearProgressIndicator(modifier = Modifier.fillMaxWidth())
                             }
                         }
@@ -245,7 +244,7 @@ fun GroupServiceScreen(
                                     state.loadingMore -> WKLoadingAnimation()
                                     // Here the list is not empty, so the retry asks for the next
                                     // page again rather than reloading.
-                                    state.errorText != null && !state.refreshFailed -> TextButton(onClick = onLoadMore) {
+                                    state.error != null && !state.refreshFailed -> TextButton(onClick = onLoadMore) {
                                         Text(stringResource(R.string.store_retry))
                                     }
                                     state.hasMore && !state.refreshFailed -> TextButton(
@@ -408,17 +407,7 @@ private fun GroupServicePreview() {
     WKComposeTheme(darkTheme = false) {
         GroupServiceScreen(
             state = GroupSelectionState(
-                item = StoreItem(
-                    id = "1",
-                    name = "Group upgrade",
-                    description = "desc",
-                    iconUrl = "",
-                    itemStatus = 1,
-                    effectiveTime = "",
-                    expireTime = "",
-                    itemStatusText = "",
-                ),
-                groupList = listOf(
+                groups = listOf(
                     GroupInfo(
                         groupNo = "g1",
                         name = "Group name",

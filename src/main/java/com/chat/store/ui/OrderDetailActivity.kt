@@ -60,7 +60,7 @@ class OrderDetailActivity : AppCompatActivity() {
      * The NONE mode is used because the value is read from composition on the main thread.
      */
     private val storeUserInfo: StoreUserInfo by lazy(LazyThreadSafetyMode.NONE) {
-        buildUserInfoWithDefaults()
+        buildUserInfo()
     }
     /**
      * When the purchase started from here succeeds, its result is passed back to this activity's
@@ -162,7 +162,7 @@ class OrderDetailActivity : AppCompatActivity() {
                 }
 
                 // The product can be null when it is not found, and the screen is given that null.
-                val product = repository.findProduct(order.productId)?.applyUserSignToProduct(storeUserInfo)
+                val product = repository.findProduct(order.productId)?.let { applyUserSignToProduct(it, storeUserInfo) }
                 OrderDetailScreen(
                     order = order,
                     currentTime = now.longValue,

@@ -137,9 +137,9 @@ class ProductDetailActivity : AppCompatActivity() {
         if (json != null) {
             Gson().fromJson(json, UCoinProduct::class.java)
                 .toStoreProduct(
-                    title = "",
-                    resourceScene = "groupMemberEnlarge",
-                    resolveUrl = MediaUrlHelp::getShowUrl
+                    fallbackId = "",
+                    fallbackSubType = "groupMemberEnlarge",
+                    resolveImageUrl = MediaUrlHelp::getShowUrl
                 )
         } else {
             null
@@ -150,7 +150,7 @@ class ProductDetailActivity : AppCompatActivity() {
      * Built once on first access, without synchronization.
      */
     private val storeUserInfo by lazy(LazyThreadSafetyMode.NONE) {
-        buildUserInfoWithDefaults()
+        buildUserInfo()
     }
     private var openingCashier = false
 
@@ -191,7 +191,7 @@ class ProductDetailActivity : AppCompatActivity() {
         // A group-member product comes fully from the intent JSON, so only the id-based path
         // restores from the repository.
         if (memberProduct == null) restoreProduct(productId)
-        val product = productId?.let(repository::getProductById)
+        val product = productId?.let(repository::findProduct)
         val productDestination = product?.destination
         // A null product has a null destination and is not redirected. Non-UCoin VIP and UCHAT
         // products leave for VipCenterActivity before any content is set, and the flag is true
@@ -217,8 +217,8 @@ class ProductDetailActivity : AppCompatActivity() {
                 // Re-evaluated on each composition, so a product restored into the repository
                 // later replaces the loading state. The intent product takes precedence over the
                 // repository lookup.
-                val product = (memberProduct ?: productId?.let(repository::getProductById))
-                    ?.applyUserSignToProduct(storeUserInfo)
+                val product = (memberProduct ?: productId?.let(repository::findProduct))
+                    ?.let { applyUserSignToProduct(it, storeUserInfo) }
                 val rawRecipientState by recipientViewModel.searchState.collectAsStateWithLifecycle()
                 val selfUid = UserSpUtils.getUid()
                 val selfErrorRes = if (product?.isUCoinRechargeProduct() == true) {
@@ -252,7 +252,7 @@ class ProductDetailActivity : AppCompatActivity() {
                                 context = this@ProductDetailActivity,
                                 productId = groupProduct.id,
                                 service = service,
-                                productName = groupProduct.name.resolveText(this@ProductDetailActivity)
+                                title = resolveText(groupProduct.name, this@ProductDetailActivity)
                             )
                         )
                         finish()
@@ -260,9 +260,9 @@ class ProductDetailActivity : AppCompatActivity() {
                 }
                 // clearResult() resets message and insufficientBalance, which restarts this effect
                 // with nothing to show. The same message can then trigger a toast again later.
-                LaunchedEffect(purchaseState.message, purchaseState.insufficientBalance) {
+                LaunchedEffect(purchaseState.error, purchaseState.insufficientBalance) {
                     if (purchaseState.insufficientBalance) showInsufficientBalance()
-                    purchaseState.message?.let { message ->
+                    purchaseState.error?.let { message ->
                         val finalMessage = message.ifBlank {
                             getString(R.string.store_group_payment_failed)
                         }
@@ -272,8 +272,8 @@ class ProductDetailActivity : AppCompatActivity() {
                 }
                 // Keyed by done and the product id. Products tied to a service finish through the
                 // success dialog below; all others toast, set RESULT_OK and finish here.
-                LaunchedEffect(purchaseState.done, product?.id) {
-                    if (purchaseState.done && product != null) {
+                LaunchedEffect(purchaseState.success, product?.id) {
+                    if (purchaseState.success && product != null) {
                         // The channel sync runs in the app-wide scope so it outlives this
                         // activity's finish(). Cancellation is rethrown, and any other failure is
                         // dropped.
@@ -291,7 +291,7 @@ class ProductDetailActivity : AppCompatActivity() {
                         }
                         if (product.findServiceForProduct() == null) {
                             toast(
-                                if (purchaseState.isGift) {
+                                if (purchaseState.gifted) {
                                     R.string.store_gift_success
                                 } else {
                                     R.string.store_purchase_success
@@ -341,8 +341,8 @@ class ProductDetailActivity : AppCompatActivity() {
                     ProductDetailScreen(
                         product = product,
                         isBusy = uiState.operationInProgress ||
-                            purchaseState.pending ||
-                            purchaseState.done,
+                            purchaseState.processing ||
+                            purchaseState.success,
                         onBack = ::finish,
                         onOpenAgreement = { agreement ->
                             val url = when (agreement) {
@@ -363,7 +363,7 @@ class ProductDetailActivity : AppCompatActivity() {
                         onRetryBalance = { lifecycleScope.launch { repository.refreshBalance() } }
                     )
 
-                    if (purchaseState.done) {
+                    if (purchaseState.success) {
                         product.findServiceForProduct()?.let { service ->
                             showSuccessDialog(
                                 service = service,
@@ -444,8 +444,8 @@ class ProductDetailActivity : AppCompatActivity() {
             val currentState = repository.state.value
             // The local balance check applies only once the balance is loaded. Otherwise the
             // request goes ahead and insufficientBalance comes back in purchaseState.
-            if (currentState.isBalanceReady &&
-                currentState.balanceAmount < product.price
+            if (currentState.balanceAvailable &&
+                currentState.balance < product.price
             ) {
                 showInsufficientBalance()
                 return
@@ -480,12 +480,12 @@ class ProductDetailActivity : AppCompatActivity() {
                 is StoreText.Remote -> name.text
             }
             val orderInfo = OrderInfo(
-                orderNo = serverProductId,
-                subject = subject,
-                amount = product.priceText,
-                payeeUid = recipientUid
+                productId = serverProductId,
+                productDesc = subject,
+                verifiedPrice = product.displayPrice,
+                receiveUid = recipientUid
             )
-            CashierBottomSheet.show(
+            CashierBottomSheet.show2(
                 supportFragmentManager,
                 orderInfo,
                 ::onRechargeResult
@@ -563,9 +563,9 @@ class ProductDetailActivity : AppCompatActivity() {
             return createIntent(context, productId)
                 .putExtra(
                     "store_selected_group",
-                    Gson().toJson(selection.groupInfo)
+                    Gson().toJson(selection.group)
                 )
-                .putExtra("store_group_member_product", selection.selectedProductJson)
+                .putExtra("store_group_member_product", selection.productJson)
         }
     }
 }
@@ -593,7 +593,7 @@ internal fun ProductDetailScreen(
     // Both heights stay at zero until the first layout pass reports a size.
     var recipientHeight by remember { mutableIntStateOf(0) }
     var viewportHeight by remember { mutableIntStateOf(0) }
-    val recipientQuery = recipientState.queryText
+    val recipientQuery = recipientState.query
     // Starts checked, and unlike the mode it is not keyed on the product.
     var agreed by rememberSaveable { mutableStateOf(true) }
     // Gift purchases also need a resolved recipient matching the current query. The other modes
@@ -1109,13 +1109,13 @@ private fun RecipientField(
         if (enabled) {
             // A typed error takes precedence over free text. errorText is shown only when
             // errorType is null, and if both are null no error row appears.
-            val errorText = when (state.errorType) {
+            val errorText = when (state.error) {
                 RecipientError.DESTROYED -> stringResource(com.chat.wkvip.R.string.recipient_destroyed)
                 RecipientError.BANNED -> stringResource(com.chat.wkvip.R.string.recipient_banned)
                 RecipientError.UNAVAILABLE -> stringResource(com.chat.wkvip.R.string.recipient_unavailable)
-                null -> state.errorText
+                null -> state.errorMessage
             }
-            if (state.isLoading) {
+            if (state.loading) {
                 Text(
                     text = stringResource(com.chat.wkvip.R.string.recipient_searching),
                     modifier = Modifier.padding(horizontal = 18.dp, vertical = 8.dp),
@@ -1141,20 +1141,20 @@ private fun RecipientField(
                     }
                 }
             }
-            state.selectedRecipient?.let { recipient ->
+            state.recipient?.let { recipient ->
                 Row(
                     modifier = Modifier.padding(horizontal = 18.dp, vertical = 8.dp),
                     verticalAlignment = Alignment.CenterVertically,
                     horizontalArrangement = Arrangement.Start
                 ) {
                     WKAvatar(
-                        uid = recipient.userId,
+                        uid = recipient.uid,
                         channelType = 1,
-                        url = recipient.avatarUrl,
+                        url = recipient.avatar,
                         size = 40.dp
                     )
                     Text(
-                        text = recipient.displayName,
+                        text = recipient.name,
                         modifier = Modifier.padding(start = 10.dp),
                         fontSize = 14.sp
                     )
@@ -1166,15 +1166,15 @@ private fun RecipientField(
 
 // A gift recipient is usable only once the settled query has resolved to a recipient without errors
 fun RecipientSearchState.isReady(query: String): Boolean =
-    queryText == query.trim() && queryText.isNotEmpty() && !isLoading &&
-        errorType == null && errorText == null && selectedRecipient != null
+    query == query.trim() && query.isNotEmpty() && !loading &&
+        error == null && errorMessage == null && recipient != null
 
 // Attaches the message only while the given user is still the selected recipient
 fun RecipientSearchState.withRecipientError(uid: String, message: String): RecipientSearchState {
     // A blank uid never matches, and neither does a missing selection, because null never equals a
     // String. In both cases the state is returned unchanged.
-    if (selectedRecipient?.userId == uid && uid.isNotBlank()) {
-        return copy(errorText = message)
+    if (recipient?.userId == uid && uid.isNotBlank()) {
+        return copy(errorMessage = message)
     }
     return this
 }

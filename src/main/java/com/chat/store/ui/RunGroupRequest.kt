@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
 
-private suspend fun runGroupRequest(
+internal suspend fun runGroupRequest(
     viewModel: GroupServiceViewModel,
     type: Int,
     keyword: String,
@@ -34,15 +34,15 @@ private suspend fun runGroupRequest(
             loading = false,
             loadingMore = false,
             // A full page of 20 means more may follow
-            hasNext = groups.size >= 20,
-            refreshingServiceGroup = false,
+            hasMore = groups.size >= 20,
+            refreshing = false,
         )
     } catch (exception: CancellationException) {
         if (viewModel.requestVersion == version) {
             viewModel.state.value = viewModel.state.value.copy(
                 loading = false,
                 loadingMore = false,
-                refreshingServiceGroup = false,
+                refreshing = false,
             )
         }
         // Rethrown so cancellation still propagates; flags are cleared only while this request is
@@ -53,8 +53,8 @@ private suspend fun runGroupRequest(
             viewModel.state.value = viewModel.state.value.copy(
                 loading = false,
                 loadingMore = false,
-                refreshingServiceGroup = false,
-                error = exception.toApiFailure().error,
+                refreshing = false,
+                error = exception.toApiFailure().message,
                 refreshFailed = refresh,
             )
         }

@@ -117,17 +117,17 @@ class StoreActivity : Hilt_StoreActivity() {
         lifecycleScope.launch {
             // A fresh start always loads. On recreation it reloads only if the repository does not
             // already hold content.
-            if (savedInstanceState == null || repository.state.value.status != StoreLoadStatus.CONTENT) {
+            if (savedInstanceState == null || repository.state.value.loadStatus != StoreLoadStatus.CONTENT) {
                 repository.load()
             }
         }
         setContent {
             WKComposeTheme(darkMode) {
-                StoreActivityContentInline(
-                    selectedTab = selectedTab,
+                StoreActivityContent(
+                    currentTab = selectedTab,
                     onBack = ::finish,
-                    onTabSelected = { tab -> selectTab(tab) },
-                    onContainerReady = { containerReady = true },
+                    onSelectTab = { tab -> selectTab(tab) },
+                    onHostReady = { containerReady = true },
                 )
                 // Fragments can only be added once the Compose container reports it exists, so
                 // this waits for containerReady and runs again on every tab change. Repeat calls
@@ -158,16 +158,16 @@ class StoreActivity : Hilt_StoreActivity() {
 
     fun openProductDetail(productId: String) {
         val product = repository.findProduct(productId)
-        val service = product?.let(::findServiceForProduct)
+        val service = product?.findServiceForProduct()
         // Products with a required group type are handled first, before the currency and
         // destination checks.
         if (product != null && service != null && service.requiredGroupType != null) {
             startActivity(
                 GroupServiceActivity.createIntent(
-                    activity = this,
-                    productNo = productId,
+                    context = this,
+                    productId = productId,
                     service = service,
-                    productName = product.name.resolveText(this),
+                    title = resolveText(product.name, this),
                 )
             )
             return
@@ -205,9 +205,9 @@ class StoreActivity : Hilt_StoreActivity() {
         // Each tab's fragment is added once and reused by tag. Hidden tabs are capped at STARTED,
         // so only the visible one is RESUMED.
         StoreMainTab.entries.forEach { item ->
-            val tag = item.tag()
+            val tag = item.tabTag()
             val fragment = supportFragmentManager.findFragmentByTag(tag)
-                ?: item.createFragment().also { created ->
+                ?: item.newTabFragment().also { created ->
                     transaction.add(R.id.store_main_fragment_container, created, tag)
                 }
             if (item == tab) {

@@ -100,7 +100,7 @@ internal fun LazyItemScope.StoreUserInfoItem(
             .background(storeHomeGradientBrush()),
         contentAlignment = Alignment.TopStart
     ) {
-        StoreAssetsHeader(state.balanceAmount, onAssetsClick, state.isBalanceReady, info)
+        StoreAssetsHeader(state.balance, onAssetsClick, state.balanceAvailable, info)
     }
 }
 
@@ -902,10 +902,10 @@ private fun StoreBannerPager(
                         shape = RoundedCornerShape(10.dp)
                         clip = true
                     }
-                    .clickable { onBannerSelected(banner.productIdValue) }
+                    .clickable { onBannerSelected(banner.productId) }
             ) {
-                storeBannerImage(
-                    image = banner.imageValue,
+                StoreBannerImage(
+                    image = banner.image,
                     modifier = Modifier.fillMaxSize()
                 )
             }
@@ -1005,3 +1005,41 @@ private fun Context.findActivity(): Context {
 
 
 private val ProductRowContentType = "store_product_row"
+
+/**
+ * One page of the home banner pager. Pages wrap through the banners, so any page index maps to a
+ * banner; a tap hands on the banner's product id.
+ */
+@Composable
+internal fun StoreBannerPage(
+    state: StoreState,
+    page: Int,
+    bannerTimerKey: Int,
+    onBannerClick: (String?) -> Unit,
+) {
+    if (state.banners.isEmpty()) return
+    val banner = state.banners[positiveFloorMod(page, state.banners.size)]
+    key(bannerTimerKey, banner.id) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .clip(RoundedCornerShape(10.dp))
+                .clickable { onBannerClick(banner.productId) },
+        ) {
+            StoreBannerImage(image = banner.image, modifier = Modifier.fillMaxSize())
+        }
+    }
+}
+
+/** The index modulo count, never negative: -1 with 3 banners gives 2. */
+internal fun positiveFloorMod(index: Int, count: Int): Int = Math.floorMod(index, count)
+
+/**
+ * The start page of a wrapping pager: the largest multiple of count at or below the middle of the
+ * page range, so the pager can move both ways and still starts on the first banner.
+ */
+internal fun largestMultipleOf(count: Int): Int {
+    if (count <= 1) return 0
+    val middle = Int.MAX_VALUE / 2
+    return middle - middle % count
+}

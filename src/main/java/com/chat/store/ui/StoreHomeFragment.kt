@@ -126,7 +126,7 @@ class StoreHomeFragment : Hilt_StoreHomeFragment() {
             fragment.selectedTabId = tab.id
         }
 
-        fun createDefaultUserInfo(): StoreUserInfo = buildUserInfoWithDefaults()
+        fun createDefaultUserInfo(): StoreUserInfo = buildUserInfo()
 
         fun refetchTabData(tab: StoreServiceTab?, fragment: StoreHomeFragment) {
             if (tab == null) return

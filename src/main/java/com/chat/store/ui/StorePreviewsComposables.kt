@@ -73,7 +73,7 @@ private fun previewStoreProducts() {
         onDismissError = {},
         onSearchChanged = {},
         onServiceTabChanged = {},
-        user = getPreviewUserInfo()
+        userInfo = getPreviewUserInfo()
     )
 }
 
@@ -190,7 +190,7 @@ private fun previewCompletedOrderDetail() {
 @Composable
 private fun previewEmptyProps() {
     // An empty list shows the state with no props.
-    StorePropsScreen(props = emptyList(), onPropClicked = {})
+    StorePropsScreen(props = emptyList(), onPropClick = {})
 }
 
 @Preview
@@ -198,7 +198,7 @@ private fun previewEmptyProps() {
 private fun previewOwnedProps() {
     StorePropsScreen(
         props = getPreviewProps(),
-        onPropClicked = {},
-        user = getPreviewUserInfo()
+        onPropClick = {},
+        userInfo = getPreviewUserInfo()
     )
 }

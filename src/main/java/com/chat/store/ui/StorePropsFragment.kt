@@ -52,7 +52,7 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
     @Composable
     override fun ScreenContent() {
         val state by repository.state.collectAsStateWithLifecycle()
-        val signCache by SignV2Cache.getCacheState().collectAsStateWithLifecycle()
+        val signCache by SignV2Cache.cacheState.collectAsStateWithLifecycle()
         val props = state.ownedProps
         val status = state.propsLoadStatus
         when (status) {

@@ -72,10 +72,9 @@ val propsPreview: @Composable () -> Unit = {
         ),
         onPropClick = {},
         userInfo = StoreUserInfo(
-            maskedId = "10001",
-            nickname = "商城用户",
-            mobile = "88888888",
-            circleSignCount = 3
+            uid = "88888888",
+            displayName = "商城用户",
+            shortNumber = "10001"
         )
     )
 }

@@ -126,17 +126,17 @@ class UCoinRechargeActivity : Hilt_UCoinRechargeActivity() {
         // a fragment commit would throw.
         if (openingCashier || supportFragmentManager.isStateSaved || supportFragmentManager.fragments.any { it is CashierBottomSheet }) return
         // Pay only for an option still in the current catalog that passes isPayable.
-        if (!viewModel.catalog.value.optionList.contains(option) || !isPayable(option)) return
+        if (!viewModel.catalog.value.options.contains(option) || !isPayable(option)) return
         openingCashier = true
         try {
-            CashierBottomSheet.show(
-                fragmentManager = supportFragmentManager,
+            CashierBottomSheet.show2(
+                manager = supportFragmentManager,
                 orderInfo = OrderInfo(
-                    orderNo = option.productIdValue,
-                    title = option.titleValue,
-                    amountFen = option.cashPrice
+                    productId = option.productId,
+                    productDesc = option.title,
+                    verifiedPrice = option.cashPrice
                 ),
-                listener = ::onPaymentResult
+                function = ::onPaymentResult
             )
             // Run the commit now so the sheet is already in fragments and the check above catches
             // a second tap.
@@ -169,7 +169,7 @@ fun UCoinRechargeScreen(
     val selectedId = rememberSaveable { mutableStateOf<String?>(null) }
     // If several options share a product id, the first one in the list wins. A null id matches
     // nothing, so the confirm button starts disabled.
-    val selected = state.optionList.firstOrNull { it.productIdValue == selectedId.value }
+    val selected = state.options.firstOrNull { it.productId == selectedId.value }
     WKEdgeToEdgePage(
         backgroundColor = MaterialTheme.colorScheme.surface,
         topBar = { RechargeTopBar(onBack = onClose) },
@@ -202,12 +202,12 @@ private fun BoxScope.RechargeContent(
     onRetry: () -> Unit,
 ) {
     when {
-        state.isLoading -> WKPageSvgaLoading(text = stringResource(R.string.store_loading))
+        state.loading -> WKPageSvgaLoading(text = stringResource(R.string.store_loading))
         // Loading is checked first, so it hides a failed or empty state. A failure and an empty
         // list share this screen, but the failure message takes priority.
-        state.isFailed || state.optionList.isEmpty() -> WKEmptyState(
+        state.failed || state.options.isEmpty() -> WKEmptyState(
             text = stringResource(
-                if (state.isFailed) R.string.store_load_failed else R.string.store_recharge_empty,
+                if (state.failed) R.string.store_load_failed else R.string.store_recharge_empty,
             ),
             modifier = Modifier.fillMaxSize(),
             actionLabel = { RechargeRetryButton(onRetry = onRetry) },
@@ -242,10 +242,10 @@ private fun LazyListScope.addRechargeOptions(
     selectedId: MutableState<String?>,
     onPurchase: (StoreRechargeOption) -> Unit,
 ) {
-    val options = state.optionList
+    val options = state.options
     items(
         count = options.size,
-        key = { index -> options[index].productIdValue },
+        key = { index -> options[index].productId },
         itemContent = { index ->
             RechargeOptionItem(
                 option = options[index],
@@ -277,7 +277,7 @@ private fun LazyItemScope.RechargeOptionItem(
     }
     Surface(
         modifier = Modifier.fillMaxWidth(),
-        onClick = { selectOption(selectedId = selectedId, productId = option.productIdValue) },
+        onClick = { selectOption(selectedId = selectedId, productId = option.productId) },
         enabled = payable,
         shape = RoundedCornerShape(10.dp),
         border = BorderStroke(width = 1.dp, color = containerColor),
@@ -294,9 +294,9 @@ private fun LazyItemScope.RechargeOptionItem(
             ) {
                 Text(text = stringResource(R.string.store_ucoin_amount, option.amount))
                 // A blank title drops the second line, so the item shows only the amount.
-                if (option.titleValue.isNotBlank()) {
+                if (option.title.isNotBlank()) {
                     Text(
-                        text = option.titleValue,
+                        text = option.title,
                         style = MaterialTheme.typography.bodySmall,
                     )
                 }
@@ -341,7 +341,7 @@ private fun confirmOption(
  * isn't a number fails. An amount of 0 fails, as does a blank product id.
  */
 fun isPayable(option: StoreRechargeOption): Boolean {
-    return option.productIdValue.isNotBlank() &&
+    return option.productId.isNotBlank() &&
         option.amount > 0L &&
         option.cashPrice.toBigDecimalOrNull()?.signum() == 1
 }
@@ -354,22 +354,18 @@ private fun RechargeOptionsPreview() {
         content = {
             UCoinRechargeScreen(
                 state = RechargeCatalogState(
-                    optionList = listOf(
+                    options = listOf(
                         StoreRechargeOption(
-                            itemId = 1,
-                            productIdValue = "com.example.ucoin.10",
+                            productId = "com.example.ucoin.10",
                             amount = 10,
-                            bonusAmountValue = 0,
                             cashPrice = "1.00",
-                            titleValue = "10个U币",
+                            title = "10个U币",
                         ),
                         StoreRechargeOption(
-                            itemId = 2,
-                            productIdValue = "com.example.ucoin.68",
+                            productId = "com.example.ucoin.68",
                             amount = 68,
-                            bonusAmountValue = 0,
                             cashPrice = "6.00",
-                            titleValue = "68个U币",
+                            title = "68个U币",
                         ),
                     ),
                 ),

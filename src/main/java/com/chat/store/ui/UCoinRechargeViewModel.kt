@@ -32,13 +32,13 @@ class UCoinRechargeViewModel @Inject constructor(
         mutableCatalog.value = RechargeCatalogState()
         viewModelScope.launch {
             try {
-                mutableCatalog.value = RechargeCatalogState(loading = false, items = repository.fetchRechargeItems())
+                mutableCatalog.value = RechargeCatalogState(loading = false, options = repository.fetchRechargeItems())
             } catch (cancellation: CancellationException) {
                 // Rethrow so a cancelled viewModelScope ends the coroutine instead of showing the
                 // error state.
                 throw cancellation
             } catch (_: Exception) {
-                mutableCatalog.value = RechargeCatalogState(loading = false, error = true)
+                mutableCatalog.value = RechargeCatalogState(loading = false, failed = true)
             } finally {
                 loading = false
             }

@@ -176,7 +176,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
 
     private suspend fun collectVipStatus() {
         viewModel.vipStatus.collect { status ->
-            binding.ivAvatar.renderAvatar(status.channel)
+            binding.ivAvatar.renderAvatar(status.wkChannel)
             binding.tvNick.text = status.basicUser.name
             renderMembershipStatus(status)
         }
@@ -232,7 +232,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
             productDesc = selectedProduct.title,
             verifiedPrice = selectedProduct.discountPrice,
         )
-        CashierBottomSheet.show(supportFragmentManager, orderInfo) { result ->
+        CashierBottomSheet.show2(supportFragmentManager, orderInfo) { result ->
             when (result) {
                 is PaymentResult.Success -> {
                     toast(getString(R.string.pay_success))
@@ -271,7 +271,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     }
 
     private fun renderMembershipStatus(status: VipStatus) {
-        renderOpenButton(status.vipState, viewModel.selectedProduct.value)
+        renderOpenButton(status.state, viewModel.selectedProduct.value)
         binding.tvViptime.text =
             if (isUChatSelected) {
                 when (val uChatState = currentUChatMembershipState(status)) {
@@ -290,7 +290,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
                     }
                 }
             } else {
-                when (val vipState = status.vipState) {
+                when (val vipState = status.state) {
                     VipState.NotOpened -> {
                         getString(R.string.vip_not_yet)
                     }
@@ -298,7 +298,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
                         getString(R.string.vip_expired)
                     }
                     is VipState.NotExpired -> {
-                        expirationText(vipState.expireAtSeconds)
+                        expirationText(vipState.expireAtMillis)
                     }
                 }
             }
@@ -423,8 +423,8 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     private fun currentUChatMembershipState(status: VipStatus): UChatMembershipState {
         return UChatMembershipPolicy.resolveState(
             vipLevel = status.vipLevel,
-            userVipExpireTime = status.expireAtSeconds,
-            channelUtalkExpired = status.channel?.utalkExpired ?: 0L,
+            userVipExpireTime = status.expireAt,
+            channelUtalkExpired = status.wkChannel?.utalkExpired ?: 0L,
             now = System.currentTimeMillis(),
         )
     }

@@ -136,15 +136,15 @@ class VipCenterViewModel @Inject constructor(
         // the ViewModel is being built.
         val userInfo = UserSpUtils.getUserInfo()
         return VipStatus(
-            vipExpire = userInfo.vip_expire,
-            vip = userInfo.vip,
-            vipUser = UserBasicBean(
+            expireAt = userInfo.vip_expire,
+            vipLevel = userInfo.vip,
+            userBasicBean = UserBasicBean(
                 uid = userInfo.uid!!,
                 shortNo = userInfo.short_no!!,
                 name = userInfo.name!!
             ),
-            currentChannel = null,
-            vipState = resolveVipState(userInfo.vip, userInfo.vip_expire)
+            wkChannel = null,
+            state = resolveVipState(userInfo.vip, userInfo.vip_expire)
         )
     }
 
@@ -157,7 +157,7 @@ class VipCenterViewModel @Inject constructor(
         if ((vip ?: 0) == 0) return VipState.NotOpened
         val expireSeconds = expire ?: 0L
         return if (expireSeconds > System.currentTimeMillis() / 1000L) {
-            VipState.NotExpired(expireMillis = expireSeconds * 1000L)
+            VipState.NotExpired(expireAtMillis = expireSeconds * 1000L)
         } else {
             VipState.Expired
         }
@@ -171,7 +171,7 @@ class VipCenterViewModel @Inject constructor(
     ) {
         // With no channel, the previous status is kept unchanged.
         if (channel == null) return
-        val vip = channel.vipValue
+        val vip = channel.vip
         val vipExpire = channel.vipExpire
         // An empty username falls back to channelName. A blank server short number falls back to
         // the stored user's short_no.
@@ -179,15 +179,15 @@ class VipCenterViewModel @Inject constructor(
         val shortNo = channel.getServerExtra<String>(ChannelExtraKeys.shortNo).takeIf { it.isNotBlank() }
             ?: UserSpUtils.getUserInfo().short_no
         _vipStatus.value = VipStatus(
-            vipExpire = vipExpire,
-            vip = vip,
-            vipUser = UserBasicBean(
+            expireAt = vipExpire,
+            vipLevel = vip,
+            userBasicBean = UserBasicBean(
                 uid = channel.channelID,
                 shortNo = shortNo!!,
                 name = username ?: ""
             ),
-            currentChannel = channel,
-            vipState = resolveVipState(vip, vipExpire)
+            wkChannel = channel,
+            state = resolveVipState(vip, vipExpire)
         )
     }
 
@@ -321,7 +321,7 @@ class VipCenterViewModel @Inject constructor(
 
                 applyChannelVipStatus(deferredChannel)
 
-                Timber.d("支付后频道状态已更新: vip=${deferredChannel.vipValue}, vipExpire=${deferredChannel.vipExpire}, utalkExpired=${deferredChannel.utalkExpired}")
+                Timber.d("支付后频道状态已更新: vip=${deferredChannel.vip}, vipExpire=${deferredChannel.vipExpire}, utalkExpired=${deferredChannel.utalkExpired}")
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

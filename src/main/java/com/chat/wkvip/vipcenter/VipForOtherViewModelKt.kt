@@ -23,8 +23,8 @@ fun ChannelInfoEntity.toSearchState(query: String, user: UserBasicBean): Recipie
         query = query,
         recipient = RechargeRecipient(
             uid = user.uid,
-            displayName = this.name.orEmpty().ifBlank { user.name },
-            logoUrl = this.logo,
+            name = this.name.orEmpty().ifBlank { user.name },
+            avatar = this.logo,
         ),
     )
 }

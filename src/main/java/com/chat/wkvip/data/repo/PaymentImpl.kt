@@ -22,7 +22,7 @@ class PaymentImpl @Inject constructor(
             val response = paymentApi.createOrder(req)
 
             // ✅ 健壮的错误检查
-            response.msgAlias?.let {
+            response.msg?.let {
                 return@withContext Result.failure(Exception(it))
             }
 
@@ -30,7 +30,7 @@ class PaymentImpl @Inject constructor(
 
             // 2. 调用模拟支付 (确保它是同步等待的)
             val mockReq = MockOrderPayReq(
-                outOrderId = response.outOrderIdAlias ?: ""
+                out_order_id = response.out_order_id ?: ""
             )
 
             val rep = paymentApi.mockOrderPay(mockReq)

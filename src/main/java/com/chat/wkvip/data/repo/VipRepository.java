@@ -45,37 +45,30 @@ public interface VipRepository {
      * 内容: 获取用户基础信息
      * ApiResponse<UserBasicBean>
      */
-    @Nullable
     Object getUserBasicInfo(@NotNull String uid, @NotNull Continuation<? super ApiResponse<UserBasicBean>> continuation);
 
     // ==============================================================
     // === VIP权益 / 产品 / 列表相关 ===
     // ==============================================================
 
-    @Nullable
     Object getVipRights(@NotNull Continuation<? super Result<VipRightsResponse>> continuation);
 
-    @Nullable
     Object getVipProduct(@NotNull Continuation<? super Result<VipProductBean>> continuation);
 
     /**
      * The list queries complete with a Result holding a list of products, while getUserBasicInfo
      * yields an ApiResponse instead.
      */
-    @Nullable
     Object getVipProductsByCategory(@NotNull String category, @NotNull Continuation<? super Result<? extends List<VipProductBean>>> continuation);
 
-    @Nullable
     Object getVipProductsByChannel(@NotNull String channelId, @NotNull Continuation<? super Result<? extends List<VipProductBean>>> continuation);
 
     /**
      * 内容: 获取VIP列表
      * 说明: 单参数默认值(n = 0)，通过 getVipList$default 提供
      */
-    @Nullable
     Object getVipList(int n, @NotNull Continuation<? super Result<? extends List<VipProductBean>>> continuation);
 
-    @Nullable
     Object getVipProductsByPlatform(@NotNull String platform, @NotNull Continuation<? super Result<? extends List<VipProductBean>>> continuation);
 
     /**

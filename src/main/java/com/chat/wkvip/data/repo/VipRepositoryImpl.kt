@@ -35,11 +35,11 @@ class VipRepositoryImpl @Inject constructor(
             Result.success(response)
         } catch (e: Exception) {
             Timber.e(e, "获取VIP权益异常")
-            Result.failure(toApiException(e))
+            Result.failure(e.toApiException())
         }
     }
 
-    override suspend fun getUserVerified(): Result<VipProductBean> = withContext(Dispatchers.IO) {
+    override suspend fun getVipProduct(): Result<VipProductBean> = withContext(Dispatchers.IO) {
         try {
             val response = paymentApi.getVipProduct()
 
@@ -53,11 +53,11 @@ class VipRepositoryImpl @Inject constructor(
             Result.success(response)
         } catch (e: Exception) {
             Timber.e(e, "获取U聊产品异常")
-            Result.failure(toApiException(e))
+            Result.failure(e.toApiException())
         }
     }
 
-    override suspend fun getGroupUpgradeList(groupNo: String): Result<List<VipProductBean>> =
+    override suspend fun getVipProductsByCategory(groupNo: String): Result<List<VipProductBean>> =
         withContext(Dispatchers.IO) {
             try {
                 val request = JsonObject().apply { addProperty("group_no", groupNo) }
@@ -75,11 +75,11 @@ class VipRepositoryImpl @Inject constructor(
                 Result.success(readProducts)
             } catch (e: Exception) {
                 Timber.e(e, "普通群付费升级产品列表异常")
-                Result.failure(toApiException(e))
+                Result.failure(e.toApiException())
             }
         }
 
-    override suspend fun getGroupMemberEnlargeList(groupNo: String): Result<List<VipProductBean>> =
+    override suspend fun getVipProductsByChannel(groupNo: String): Result<List<VipProductBean>> =
         withContext(Dispatchers.IO) {
             try {
                 val request = JsonObject().apply { addProperty("group_no", groupNo) }
@@ -95,7 +95,7 @@ class VipRepositoryImpl @Inject constructor(
                 Result.success(readProducts)
             } catch (e: Exception) {
                 Timber.e(e, "高级群群成员扩容产品列表异常")
-                Result.failure(toApiException(e))
+                Result.failure(e.toApiException())
             }
         }
 
@@ -111,11 +111,11 @@ class VipRepositoryImpl @Inject constructor(
                 Result.success(readProducts)
             } catch (e: Exception) {
                 Timber.e(e, "获取VIP产品列表异常")
-                Result.failure(toApiException(e))
+                Result.failure(e.toApiException())
             }
         }
 
-    override suspend fun getProGroupTimeEnlargeList(groupNo: String): Result<List<VipProductBean>> =
+    override suspend fun getVipProductsByPlatform(groupNo: String): Result<List<VipProductBean>> =
         withContext(Dispatchers.IO) {
             try {
                 val request = JsonObject().apply { addProperty("group_no", groupNo) }
@@ -131,7 +131,7 @@ class VipRepositoryImpl @Inject constructor(
                 Result.success(readProducts)
             } catch (e: Exception) {
                 Timber.e(e, "高级群订阅时长产品列表异常")
-                Result.failure(toApiException(e))
+                Result.failure(e.toApiException())
             }
         }
 
