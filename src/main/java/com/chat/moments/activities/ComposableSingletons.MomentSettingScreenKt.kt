@@ -10,15 +10,15 @@ import androidx.compose.runtime.remember
 fun renderPreview() {
     // Only showToMeToggle is set; every other field keeps its default.
     val uiState = MomentSettingUiState(
-        showToMeToggle = true,
+        hideMy = true,
     )
 
     // Handlers are remembered, so recomposition passes the same no-op instances.
     MomentSettingScreen(
-        uiState = uiState,
-        onRangeClick = remember { { onNoOpClick() } },
-        onToMeChanged = remember { { value -> onFirstToggleChanged(value) } },
-        onDateChanged = remember { { value -> onSecondToggleChanged(value) } },
+        state = uiState,
+        onBackClick = remember { { onNoOpClick() } },
+        onHideMyChanged = remember { { value: Boolean -> onFirstToggleChanged(value) } },
+        onHideHisChanged = remember { { value: Boolean -> onSecondToggleChanged(value) } },
     )
 }
 

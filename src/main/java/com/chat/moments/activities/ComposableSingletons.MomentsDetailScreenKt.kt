@@ -31,8 +31,8 @@ fun renderDetailScreenPreview() {
     // detailContent receives the centred text lambda above, so the screen renders with one label
     // as its detail body.
     MomentsDetailScreen(
-        onBack = remember { { onNoOpClick() } },
-        detailContent = `getDetailTextLambda$moments_release`,
+        onBackClick = remember { { onNoOpClick() } },
+        content = `getDetailTextLambda$moments_release`,
     )
 }
 

@@ -30,28 +30,28 @@ fun renderMsgListPreview() {
                 id = 1,
                 uid = "u",
                 name = "用户",
-                avatar = "",
-                cover = "m",
-                content = "评论😊",
+                avatarCacheKey = "",
+                momentNo = "m",
+                comment = "评论😊",
                 time = "刚刚",
                 action = MomentsAction.COMMENT,
-                read = false,
-                momentsContent = "动态内容",
-                momentsCover = "",
-                imageType = MomentsContentType.TEXT,
+                isDeleted = false,
+                content = "动态内容",
+                mediaUrl = "",
+                contentType = MomentsContentType.TEXT,
             ),
         ),
-        clearEnabled = false,
+        isMutating = true,
     )
 
     // Item handlers receive the tapped MomentsMsgUiItem; all four are remembered no-ops, so
     // tapping in the preview changes nothing.
-    renderMsgListScreen(
-        uiState = uiState,
-        onBackClick = remember { { onMsgListNoOpFirst() } },
-        onClearClick = remember { { onMsgListNoOpSecond() } },
-        onItemClick = remember { { item -> onMsgItemClick(item) } },
-        onItemLongClick = remember { { item -> onMsgItemLongClick(item) } },
+    MomentsMsgListScreen(
+        state = uiState,
+        onBack = remember { { onMsgListNoOpFirst() } },
+        onClear = remember { { onMsgListNoOpSecond() } },
+        onOpen = remember { { item -> onMsgItemClick(item) } },
+        onDelete = remember { { item -> onMsgItemLongClick(item) } },
     )
 }
 

@@ -17,18 +17,18 @@ import com.chat.moments.R
 fun renderTopBarPreview() {
     // newbie takes a drawable resource id, here the floating camera mipmap.
     val topBarState = MomentsTopBarState(
-        self = false,
-        newbie = R.mipmap.floating_camera,
+        collapsed = false,
+        actionIconRes = R.mipmap.floating_camera,
     )
 
     // listContent is a full-size Box painted with the surface colour, so the list area shows only
     // background.
-    momentsScreen(
+    MomentsScreen(
         topBarState = topBarState,
-        onBackClick = remember { { onTopBarActionOne() } },
-        onMsgClick = remember { { onTopBarActionTwo() } },
-        onPublishClick = remember { { onTopBarActionThree() } },
-        listContent = `getBackgroundLambda$moments_release`,
+        onBack = remember { { onTopBarActionOne() } },
+        onActionClick = remember { { onTopBarActionTwo() } },
+        onActionLongClick = remember { { onTopBarActionThree() } },
+        content = `getBackgroundLambda$moments_release`,
     )
 }
 

@@ -23,19 +23,19 @@ val `getCompleteTextLambda$moments_release`: @Composable RowScope.() -> Unit = {
 fun renderVisibleRangePreview() {
     // value is 2 with startPickerVisible true; other fields keep their defaults.
     val uiState = VisibleRangeUiState(
-        value = 2,
-        startPickerVisible = true,
+        type = 2,
+        partialExpanded = true,
     )
 
     // Each handler forwards to a no-op whose parameter types match the callback: Int, or Int plus
     // a time String.
     visibleRangeScreen(
-        uiState = uiState,
-        onBackClick = remember { { onRangeStartClick() } },
-        onSubmitClick = remember { { onRangeEndClick() } },
-        onValueChange = remember { { value -> onRangeStartChanged(value) } },
-        onStartTimeTabClick = remember { { value -> onRangeEndChanged(value) } },
-        onEndTimeTabClick = remember { { value, time -> onRangeNoteChanged(value, time) } },
+        state = uiState,
+        onBack = remember { { onRangeStartClick() } },
+        onSave = remember { { onRangeEndClick() } },
+        onRangeSelected = remember { { value: Int -> onRangeStartChanged(value) } },
+        onContactsRangeSelected = remember { { value: Int -> onRangeEndChanged(value) } },
+        onToggleLabel = remember { { value: Int, time: String -> onRangeNoteChanged(value, time) } },
     )
 }
 

@@ -10,18 +10,18 @@ import androidx.compose.runtime.remember
 fun renderOptionsPreview() {
     // Sample text fills noteValue and baseValue, with showNoteEdit on and max set to 3.
     val optionsState = PublishMomentsOptionsState(
-        noteValue = "软件园二期",
-        showNoteEdit = true,
-        max = 3,
-        baseValue = "产品组",
+        locationTitle = "软件园二期",
+        locationSelected = true,
+        visibleRangeType = 3,
+        visibleRangeSummary = "产品组",
     )
 
     // Every option click is a remembered no-op.
     PublishMomentsOptions(
-        optionsState = optionsState,
-        onNoteEditClick = remember { { onOptionOneClick() } },
-        onRangeClick = remember { { onOptionTwoClick() } },
-        onDateClick = remember { { onOptionThreeClick() } },
+        state = optionsState,
+        onLocationClick = remember { { onOptionOneClick() } },
+        onReminderClick = remember { { onOptionTwoClick() } },
+        onVisibleRangeClick = remember { { onOptionThreeClick() } },
     )
 }
 

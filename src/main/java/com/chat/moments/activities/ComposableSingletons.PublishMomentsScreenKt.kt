@@ -29,12 +29,12 @@ fun renderPublishColumnPreview() {
 @Composable
 fun renderPublishTextPreview() {
     // enabled is true and syncing false; both callbacks are remembered no-ops.
-    publishMomentsScreen(
+    PublishMomentsScreen(
         title = "发布文字",
-        enabled = true,
-        syncing = false,
-        onPublishClick = remember { { onPublishClick() } },
-        onCancelClick = remember { { onCancelClick() } },
+        sendEnabled = true,
+        sendLoading = false,
+        onSend = remember { { onPublishClick() } },
+        onBack = remember { { onCancelClick() } },
         content = `getColumnLambda$moments_release`,
     )
 }

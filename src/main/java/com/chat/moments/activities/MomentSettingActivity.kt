@@ -68,8 +68,8 @@ class MomentSettingActivity : WKComposeActivity() {
         )
 
         lifecycleScope.launch {
-            val result = ApiCallExecutors.defaultExecutor().execute {
-                NetworkRuntime.createService(MomentService::class.java).hideHis(uid, booleanToInt(newValue))
+            val result = ApiCallExecutors.default.execute {
+                NetworkRuntime.createService(MomentService::class.java).hideHis(uid, MomentSettingActivityKt.boolToInt(newValue))
             }
             when (result) {
                 is ApiResult.Success -> {
@@ -106,8 +106,8 @@ class MomentSettingActivity : WKComposeActivity() {
         )
 
         lifecycleScope.launch {
-            val result = ApiCallExecutors.defaultExecutor().execute {
-                NetworkRuntime.createService(MomentService::class.java).hideMy(uid, booleanToInt(newValue))
+            val result = ApiCallExecutors.default.execute {
+                NetworkRuntime.createService(MomentService::class.java).hideMy(uid, MomentSettingActivityKt.boolToInt(newValue))
             }
             when (result) {
                 is ApiResult.Success -> {
@@ -153,7 +153,7 @@ class MomentSettingActivity : WKComposeActivity() {
         uid = intent.getStringExtra(EXTRA_UID).orEmpty()
 
         lifecycleScope.launch {
-            val result = ApiCallExecutors.defaultExecutor().execute {
+            val result = ApiCallExecutors.default.execute {
                 NetworkRuntime.createService(MomentService::class.java).momentSetting(uid)
             }
             when (result) {
@@ -174,9 +174,9 @@ class MomentSettingActivity : WKComposeActivity() {
             MomentsComposeTheme(darkTheme = isDarkMode) {
                 MomentSettingScreen(
                     state = uiState,
-                    onBack = { finish() },
-                    onHideMyChange = ::updateHideMy,
-                    onHideHisChange = ::updateHideHis,
+                    onBackClick = { finish() },
+                    onHideMyChanged = ::updateHideMy,
+                    onHideHisChanged = ::updateHideHis,
                 )
             }
         }

@@ -53,7 +53,7 @@ internal fun MomentsDetailRecycler(
         factory = { context ->
             RecyclerView(context).apply {
                 layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-                adapter.setAnimationFirstOnly(true)
+                adapter.isAnimationFirstOnly = true
                 this.adapter = adapter
                 onRecyclerView(this)
             }

@@ -115,10 +115,10 @@ fun MomentsMsgListScreen(
             )
             // The clear action is shown only when there is something to clear. It is disabled
             // while a mutation is running, so it cannot be sent again.
-            if (state.itemsList.isNotEmpty()) {
+            if (state.items.isNotEmpty()) {
                 TextButton(
                     onClick = onClear,
-                    enabled = !state.isMutatingState,
+                    enabled = !state.isMutating,
                     modifier = Modifier.align(Alignment.CenterEnd),
                 ) {
                     Text(
@@ -128,15 +128,15 @@ fun MomentsMsgListScreen(
             }
         }
 
-        val errorMessage = state.errorMessageValue
+        val errorMessage = state.errorMessage
         // Branch order matters. Loading hides everything, and an error replaces the list only when
         // there are no items. With items present, an error leaves the list on screen.
         when {
-            state.isLoadingState -> {
+            state.isLoading -> {
                 WKPageLoading()
             }
 
-            errorMessage != null && state.itemsList.isEmpty() -> {
+            errorMessage != null && state.items.isEmpty() -> {
                 WKEmptyState(
                     title = errorMessage,
                     modifier =
@@ -149,7 +149,7 @@ fun MomentsMsgListScreen(
                 )
             }
 
-            state.itemsList.isEmpty() -> {
+            state.items.isEmpty() -> {
                 WKEmptyState(
                     title = stringResource(R.string.nodata),
                     modifier = Modifier.fillMaxSize().padding(top = 30.dp),
@@ -163,8 +163,8 @@ fun MomentsMsgListScreen(
                     modifier = Modifier.fillMaxSize(),
                 ) {
                     items(
-                        items = state.itemsList,
-                        key = { message -> "moment_message_${message.idValue}" },
+                        items = state.items,
+                        key = { message -> "moment_message_${message.id}" },
                         contentType = { "moment_message" },
                     ) { message ->
                         MomentsMessageRow(
@@ -198,14 +198,14 @@ private fun MomentsMessageRow(
             actions =
                 listOf(
                     WKLongPressAction(
-                        label = stringResource(com.chat.base.R.string.str_delete),
+                        text = stringResource(com.chat.base.R.string.str_delete),
                         iconRes = com.chat.base.R.mipmap.msg_delete,
                         onClick = onDelete,
                     ),
                 ),
             onClick = onOpen,
-            modifier = Modifier.fillMaxWidth().testTag("moments_message_${item.idValue}"),
-            contentDescription = stringResource(com.chat.base.R.string.str_delete),
+            modifier = Modifier.fillMaxWidth().testTag("moments_message_${item.id}"),
+            onLongClickLabel = stringResource(com.chat.base.R.string.str_delete),
         ) {
             Row(
                 modifier =
@@ -221,11 +221,10 @@ private fun MomentsMessageRow(
                 horizontalArrangement = Arrangement.Start,
             ) {
                 WKAvatar(
-                    uid = item.uid,
+                    channelId = item.uid,
                     channelType = 1,
-                    avatarKey = item.avatarKey,
-                    vip = item.vip,
-                    isUTalkExpired = item.utalkExpired,
+                    avatarKey = item.avatarCacheKey,
+                    vip = item.vip == 1,
                     size = MESSAGE_AVATAR_SIZE_DP.dp,
                 )
                 Spacer(modifier = Modifier.width(MESSAGE_AVATAR_GAP_DP.dp))
@@ -240,7 +239,7 @@ private fun MomentsMessageRow(
                     horizontalAlignment = Alignment.Start,
                 ) {
                     Text(
-                        text = item.displayName,
+                        text = item.name,
                         style = MaterialTheme.typography.titleMedium.copy(lineHeight = 20.sp),
                         fontWeight = FontWeight.Bold,
                         color = colorResource(R.color.color697A9F),
@@ -257,7 +256,7 @@ private fun MomentsMessageRow(
                     ) {
                         // LIKE shows only the heart icon. Every other action goes to
                         // MomentsComment.
-                        if (item.actionValue == MomentsAction.LIKE) {
+                        if (item.action == MomentsAction.LIKE) {
                             Icon(
                                 painter = painterResource(R.drawable.heart_drawable_blue),
                                 contentDescription = null,
@@ -270,7 +269,7 @@ private fun MomentsMessageRow(
                     }
 
                     Text(
-                        text = item.timeText,
+                        text = item.time,
                         color = MaterialTheme.colorScheme.onSurfaceVariant,
                         style = MaterialTheme.typography.bodySmall.copy(lineHeight = 15.sp),
                         maxLines = 1,
@@ -292,7 +291,7 @@ private fun MomentsMessageRow(
 private fun MomentsComment(item: MomentsMsgUiItem) {
     // The deleted placeholder is shown only for comments. A deleted item with any other action
     // falls through and shows its commentText.
-    if (item.isDeleted && item.actionValue == MomentsAction.COMMENT) {
+    if (item.isDeleted && item.action == MomentsAction.COMMENT) {
         Text(
             text = stringResource(R.string.delete_comment),
             modifier =
@@ -307,7 +306,7 @@ private fun MomentsComment(item: MomentsMsgUiItem) {
         // Preview cannot run the TextView and MoonUtil path, so a plain Text stands in with the
         // same two-line limit.
         Text(
-            text = item.commentText,
+            text = item.comment,
             color = MaterialTheme.colorScheme.onSurface,
             style = MaterialTheme.typography.bodyMedium.copy(lineHeight = 18.sp),
             overflow = TextOverflow.Ellipsis,
@@ -334,7 +333,7 @@ private fun MomentsComment(item: MomentsMsgUiItem) {
                 MoonUtil.identifyFaceExpression(
                     view.context,
                     view,
-                    item.commentText,
+                    item.comment,
                     0.4f,
                 )
             },
@@ -356,9 +355,9 @@ private fun MomentsPublishedContent(item: MomentsMsgUiItem) {
         // Every non-TEXT type goes to the media branch. When mediaUrlValue is null, the tag
         // already equals it on a fresh view, so no load is ever started and only the background
         // shows.
-        if (item.contentTypeValue == MomentsContentType.TEXT) {
+        if (item.contentType == MomentsContentType.TEXT) {
             Text(
-                text = item.contentText,
+                text = item.content,
                 modifier = Modifier.padding(PUBLISHED_CONTENT_PADDING_DP.dp),
                 color = MaterialTheme.colorScheme.onSurfaceVariant,
                 style = MaterialTheme.typography.bodyMedium.copy(lineHeight = 17.sp),
@@ -378,13 +377,13 @@ private fun MomentsPublishedContent(item: MomentsMsgUiItem) {
                     },
                     update = { view ->
                         // The tag holds the loaded URL so the same thumbnail is not requested again.
-                        if (view.tag != item.mediaUrlValue) {
+                        if (view.tag != item.mediaUrl) {
                             // Set before the request, so repeated updates with the same URL during
                             // loading do not start a second request.
-                            view.tag = item.mediaUrlValue
+                            view.tag = item.mediaUrl
                             GlideUtils.getInstance().showThumbnail(
                                 view.context,
-                                item.mediaUrlValue,
+                                item.mediaUrl,
                                 view,
                             )
                         }
@@ -401,7 +400,7 @@ private fun MomentsPublishedContent(item: MomentsMsgUiItem) {
             }
             // Declared after the image, so the play icon draws on top of the thumbnail. It appears
             // only for VIDEO.
-            if (item.contentTypeValue == MomentsContentType.VIDEO) {
+            if (item.contentType == MomentsContentType.VIDEO) {
                 Icon(
                     painter = painterResource(R.mipmap.icon_play),
                     contentDescription = null,
@@ -424,27 +423,28 @@ private fun MomentsMsgListPreview() {
         MomentsMsgListScreen(
             state =
                 MomentsMessageUiState(
-                    isLoadingState = false,
-                    isMutatingState = false,
+                    isLoading = false,
+                    isMutating = false,
                     itemsList =
                         listOf(
                             MomentsMsgUiItem(
-                                idValue = 1,
-                                actionValue = MomentsAction.LIKE,
-                                contentTypeValue = MomentsContentType.TEXT,
-                                displayName = "Alice Chen",
+                                id = 1,
+                                action = MomentsAction.LIKE,
+                                contentType = MomentsContentType.TEXT,
+                                name = "Alice Chen",
                                 uid = "u1",
-                                avatarKey = "a1",
+                                avatarCacheKey = "a1",
                                 vip = 0,
                                 utalkExpired = 0L,
-                                timeText = "2d",
-                                contentText = "Morning photo post",
-                                mediaUrlValue = null,
-                                commentText = "Nice post!",
+                                time = "2d",
+                                content = "Morning photo post",
+                                mediaUrl = "",
+                                momentNo = "",
+                                comment = "Nice post!",
                                 isDeleted = false,
                             ),
                         ),
-                    errorMessageValue = null,
+                    errorMessage = null,
                 ),
             onBack = {},
             onClear = {},

@@ -61,13 +61,13 @@ class MomentsMsgListViewModel : ViewModel() {
         viewModelScope.launch {
             _uiState.update { it.copy(isMutating = true) }
             val deleted = withContext(Dispatchers.IO) {
-                MomentsDBManager.getInstance().deleteById(item.idValue)
+                MomentsDBManager.getInstance().deleteById(item.id)
             }
             _uiState.update {
                 val nextItems = if (deleted) {
                     // Filters the latest list rather than a snapshot, dropping every entry with
                     // this id.
-                    it.items.filterNot { current -> current.idValue == item.idValue }
+                    it.items.filterNot { current -> current.id == item.id }
                 } else {
                     it.items
                 }
@@ -94,20 +94,20 @@ class MomentsMsgListViewModel : ViewModel() {
         }
 
         return MomentsMsgUiItem(
-            idValue = id,
-            userId = uid.orEmpty(),
+            id = id,
+            uid = uid.orEmpty(),
             name = displayName,
             avatarCacheKey = channel?.avatarCacheKey.orEmpty(),
             momentNo = moment_no.orEmpty(),
-            commentText = comment.orEmpty(),
-            timeText = WKTimeUtils.getInstance().getTimeFormatText(action_at),
+            comment = comment.orEmpty(),
+            time = WKTimeUtils.getInstance().getTimeFormatText(action_at),
             action = parseAction(action),
             isDeleted = (is_deleted == 1),
             content = parsed.text,
             mediaUrl = parsed.mediaUrl,
             contentType = parsed.type,
-            vipOrNull = channel?.vip,
-            utalkExpiredValue = channel?.utalkExpired ?: 0L
+            vip = channel?.vip,
+            utalkExpired = channel?.utalkExpired ?: 0L
         )
     }
 }

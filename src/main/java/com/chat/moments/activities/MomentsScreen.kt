@@ -83,12 +83,12 @@ fun MomentsScreen(
         }
         // The icon tint and the top bar text share this colour, so both switch together when the
         // bar collapses.
-        val topBarContentColor = if (topBarState.isCollapsed) {
+        val topBarContentColor = if (topBarState.collapsed) {
             MaterialTheme.colorScheme.onBackground
         } else {
             Color.White
         }
-        val topBarBackgroundModifier = if (topBarState.isCollapsed) {
+        val topBarBackgroundModifier = if (topBarState.collapsed) {
             Modifier.background(MaterialTheme.colorScheme.background)
         } else {
             // The 0x33 alpha (51/255, about 20% black) fades to transparent, darkening the content
@@ -112,13 +112,13 @@ fun MomentsScreen(
         ) {
             // While expanded the title is blanked, but the subtitle is always passed through.
             pageTopBar(
-                if (topBarState.isCollapsed) title else "",
+                if (topBarState.collapsed) title else "",
                 subtitle,
                 onBack = onBack,
                 backgroundColor = Color.Transparent,
                 contentColor = topBarContentColor,
                 actions = {
-                    topBarState.actionIcon?.let { iconRes ->
+                    topBarState.actionIconRes?.let { iconRes ->
                         MomentsTopBarAction(
                             scope = this,
                             iconRes = iconRes,
@@ -181,8 +181,8 @@ fun MomentsLegacyFeed(
         factory = { context ->
             val friendRefreshView = FriendRefreshView(context)
             SmartRefreshLayout(context).apply {
-                u0(false)
-                y(true)
+                setEnableRefresh(false)
+                setEnableAutoLoadMore(true)
                 setRefreshFooter(ClassicsFooter(context))
                 addView(
                     friendRefreshView,

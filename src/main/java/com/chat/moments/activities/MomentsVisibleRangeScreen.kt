@@ -49,29 +49,29 @@ private fun LazyListScope.visibleRangeItems(
     item { partiallyVisibleRangeItem(state, onRangeSelected) }
     // Labels expand only under the selected range, so the partial and invisible sub-lists are
     // never shown together. Range values: 0 public, 1 private, 2 partial, 3 invisible.
-    if (state.rangeType == 2 && state.isPartialExpanded) {
+    if (state.type == 2 && state.partialExpanded) {
         item { partialContactsItem(state, onContactsRangeSelected) }
         // Keys must be unique within the LazyColumn, which throws on a duplicate key, so each
         // labelId may appear at most once per list. A null labelId yields the key
         // "partial_label_null".
         items(
-            count = state.partialLabelList.size,
-            key = { index -> partialLabelKey(state.partialLabelList[index]) }
+            count = state.partialLabels.size,
+            key = { index -> partialLabelKey(state.partialLabels[index]) }
         ) { index ->
-            val label = state.partialLabelList[index]
+            val label = state.partialLabels[index]
             // A null labelId is passed to the toggle callback as an empty string. The first
             // argument tells the callback which range's list to update.
             labelChoice(label, false) { onToggleLabel(2, label.labelId ?: "") }
         }
     }
     item { invisibleRangeItem(state, onRangeSelected) }
-    if (state.rangeType == 3 && state.isInvisibleExpanded) {
+    if (state.type == 3 && state.invisibleExpanded) {
         item { invisibleContactsItem(state, onContactsRangeSelected) }
         items(
-            count = state.invisibleLabelList.size,
-            key = { index -> invisibleLabelKey(state.invisibleLabelList[index]) }
+            count = state.invisibleLabels.size,
+            key = { index -> invisibleLabelKey(state.invisibleLabels[index]) }
         ) { index ->
-            val label = state.invisibleLabelList[index]
+            val label = state.invisibleLabels[index]
             labelChoice(label, true) { onToggleLabel(3, label.labelId ?: "") }
         }
     }
@@ -115,7 +115,7 @@ private fun partialContactsItem(
     // The callback passed in here is the caller's onContactsRangeSelected, so tapping this row
     // opens contact selection for range 2 rather than switching the range.
     contactChoice(
-        name = joinChannelNames(state.partialUserList),
+        name = joinChannelNames(state.partialUsers),
         onClick = { onRangeSelected(2) }
     )
 }
@@ -151,7 +151,7 @@ private fun invisibleContactsItem(
     // The contacts picker for range 3 works like the partial one, but feeds the invisible user
     // list.
     contactChoice(
-        name = joinChannelNames(state.invisibleUserList),
+        name = joinChannelNames(state.invisibleUsers),
         onClick = { onRangeSelected(3) }
     )
 }
@@ -181,7 +181,7 @@ private fun rangeOption(
         // Tint is Unspecified so the mipmap keeps its own colours; Icon's default tint would
         // recolour it.
         Icon(
-            painter = painterResource(id = rangeIconRes(state.rangeType == value, highlighted)),
+            painter = painterResource(id = rangeIconRes(state.type == value, highlighted)),
             contentDescription = null,
             modifier = Modifier.size(25.dp),
             tint = Color.Unspecified

@@ -53,7 +53,7 @@ class PrivacyUserActivity : WKComposeActivity() {
         users = loadUsers(allowedUidList)
 
         setContent {
-            MomentsComposeTheme(isDarkMode = isDarkMode) {
+            MomentsComposeTheme(darkTheme = isDarkMode) {
                 renderPrivacyUserScreen(
                     title = title,
                     users = users,

@@ -47,22 +47,22 @@ fun PublishMomentsOptions(
 ) {
     // Blank or whitespace-only location text falls back to the choose-location prompt.
     val locationTitle =
-        state.locationTitleText.ifBlank { stringResource(R.string.choose_location) }
+        state.locationTitle.ifBlank { stringResource(R.string.choose_location) }
     val locationIcon =
-        if (state.isLocationSelected) {
+        if (state.locationSelected) {
             R.mipmap.icon_moments_location_selected
         } else {
             R.mipmap.icon_moments_location
         }
     val reminderIcon =
-        if (state.reminderUserList.isEmpty()) {
+        if (state.reminderUsers.isEmpty()) {
             R.mipmap.icon_moments_aite
         } else {
             R.mipmap.icon_moments_aite_selected
         }
     // Type 3 alone turns this row into a warning: red icon, the invisible-user title, and red
     // title and value text.
-    val isInvisibleUser = state.visibleRangeTypeValue == 3
+    val isInvisibleUser = state.visibleRangeType == 3
     val visibleRangeIcon =
         if (isInvisibleUser) {
             R.mipmap.icon_moments_user_red
@@ -78,8 +78,8 @@ fun PublishMomentsOptions(
     // A blank summary falls back by type: 1 shows the private text, and any other value shows the
     // public text.
     val visibleRangeValue =
-        state.visibleRangeSummaryText.ifBlank {
-            if (state.visibleRangeTypeValue == 1) {
+        state.visibleRangeSummary.ifBlank {
+            if (state.visibleRangeType == 1) {
                 stringResource(R.string.moments_private)
             } else {
                 stringResource(R.string.moments_public)
@@ -92,14 +92,14 @@ fun PublishMomentsOptions(
         PublishOptionRow(
             iconRes = locationIcon,
             title = locationTitle,
-            isActive = state.isLocationSelected,
+            isActive = state.locationSelected,
             onClick = onLocationClick,
             tag = PUBLISH_LOCATION_ROW_TAG,
         )
         PublishOptionRow(
             iconRes = reminderIcon,
             title = stringResource(R.string.str_moments_aite),
-            isActive = state.reminderUserList.isNotEmpty(),
+            isActive = state.reminderUsers.isNotEmpty(),
             onClick = onReminderClick,
             tag = PUBLISH_REMINDER_ROW_TAG,
             trailingContent = {
@@ -111,15 +111,13 @@ fun PublishMomentsOptions(
                     // Drawing the list tail keeps the newest entries visible if the list grows
                     // past five. An empty list draws nothing. The negative spacing produces the
                     // overlap.
-                    state.reminderUserList.takeLast(5).forEach { channel ->
+                    state.reminderUsers.takeLast(5).forEach { channel ->
                         WKAvatar(
-                            channelID = channel.channelID.orEmpty(),
+                            channelId = channel.channelID.orEmpty(),
                             channelType = channel.channelType,
                             avatarKey = channel.avatarCacheKey,
-                            showVipTag = channel.vip,
-                            avatarSize = 30.dp,
-                            showTip = channel.channelName,
-                            showUTalk = channel.utalkExpired,
+                            vip = channel.vip == 1,
+                            size = 30.dp,
                         )
                     }
                 }

@@ -24,9 +24,9 @@ object PublishMomentsOptionsBinder {
                 // controller recomposes these options.
                 PublishMomentsOptions(
                     state = controller.state,
-                    onChooseLocation = callbacks::onChooseLocation,
-                    onChooseReminder = callbacks::onChooseReminder,
-                    onChooseVisibleRange = callbacks::onChooseVisibleRange,
+                    onLocationClick = callbacks::onChooseLocation,
+                    onReminderClick = callbacks::onChooseReminder,
+                    onVisibleRangeClick = callbacks::onChooseVisibleRange,
                 )
             }
         }

@@ -9,4 +9,10 @@ public interface PublishMomentsOptionsCallbacks {
     void onSelectVideo();
 
     void onCancel();
+
+    void onChooseLocation();
+
+    void onChooseReminder();
+
+    void onChooseVisibleRange();
 }

@@ -33,7 +33,7 @@ class MomentsImageAdapter(val iClickCollect: IClickCollect) : BaseQuickAdapter<S
     override fun convert(holder: BaseViewHolder, item: String) {
         val contentIV = holder.getView<FilterImageView>(R.id.imageView)
         contentIV.setAllCorners(0)
-        contentIV.setStrokeWidth(0f)
+        contentIV.strokeWidth = 0f
         // Cells are square, each one third of screen width less 80dp. For example, 1080px at
         // density 3 gives (1080 - 240) / 3 = 280px.
         val width = AndroidUtilities.getScreenWidth() - AndroidUtilities.dp(80f)
@@ -76,12 +76,12 @@ class MomentsImageAdapter(val iClickCollect: IClickCollect) : BaseQuickAdapter<S
                                     val setting = WKMsgSetting()
                                     // Each message takes that channel's own receipt setting.
                                     setting.receipt = channel.receipt
-                                    MsgManagerKt.getInstance().sendMessage(imageContent, setting, channel.channelID, channel.channelType)
+                                    MsgManagerKt.instance.sendMessage(imageContent, setting, channel.channelID, channel.channelType)
                                 }
                                 // The adapter's context must be an Activity, since the snackbar
                                 // attaches to its content root.
                                 Snackbar.make(
-                                    (context as Activity).findViewById<View>(android.R.id.content).rootView as ViewGroup,
+                                    (context as Activity).findViewById<View>(android.R.id.content)!!.rootView as ViewGroup,
                                     context.getString(com.chat.base.R.string.str_forward),
                                     1000
                                 ).apply {

@@ -47,7 +47,7 @@ object MomentsCommandTaskManager {
         if (paramJsonObject.optString("action") == "publish") {
             val uid = paramJsonObject.optString("uid")
             SPUtils.putString(UserSpUtils.getUid() + "_moments_msg_uid", uid)
-            LiveEventBus.get("wk_refresh_mailList").post(true)
+            LiveEventBus.get<Boolean>("wk_refresh_mailList").post(true)
             return
         }
         saveMomentMsg(paramJsonObject)
@@ -89,7 +89,7 @@ object MomentsCommandTaskManager {
                 val count = SPUtils.getInt(UserSpUtils.getUid() + "_moments_msg_count")
                 SPUtils.putInt(UserSpUtils.getUid() + "_moments_msg_count", count + 1)
                 SPUtils.putString(UserSpUtils.getUid() + "_moments_msg_action_uid", dbMsg.uid)
-                LiveEventBus.get("wk_refresh_mailList").post(true)
+                LiveEventBus.get<Boolean>("wk_refresh_mailList").post(true)
             }
         }
     }

@@ -26,8 +26,8 @@ class FeedCommentDialog(
     private val root: View =
         LayoutInflater.from(activity).inflate(R.layout.dialog_feed_comment_layout, null)
 
-    private val editText: EditText = root.findViewById(R.id.edit_text)
-    private val inputLayout: View = root.findViewById(R.id.input_layout)
+    private val editText: EditText = root.findViewById<EditText>(R.id.edit_text)!!
+    private val inputLayout: View = root.findViewById<View>(R.id.input_layout)!!
     private var dismissed = false
     private var lastImeHeight = 0
     private var imeRequestScheduled = false
@@ -36,7 +36,7 @@ class FeedCommentDialog(
 
     private val verifyImeVisibility = Runnable { verifyImeVisible() }
     private val windowFocusListener = ViewTreeObserver.OnWindowFocusChangeListener { hasFocus ->
-        onWindowFocusChanged(hasFocus)
+        onRootWindowFocusChanged(hasFocus)
     }
 
     interface OnDialogStatus {
@@ -56,15 +56,15 @@ class FeedCommentDialog(
             updateSendButton(it)
         })
 
-        root.findViewById<View>(R.id.temp).setOnClickListener { onCloseClicked(it) }
-        root.findViewById<View>(R.id.sendBtn).setOnClickListener { onSendClicked(it) }
+        root.findViewById<View>(R.id.temp)!!.setOnClickListener { onCloseClicked(it) }
+        root.findViewById<View>(R.id.sendBtn)!!.setOnClickListener { onSendClicked(it) }
         ViewCompat.setOnApplyWindowInsetsListener(root) { _, insets ->
             handleImeInsets(insets)
         }
     }
 
     private fun updateSendButton(text: String?) {
-        val sendBtn = root.findViewById<View>(R.id.sendBtn)
+        val sendBtn = root.findViewById<View>(R.id.sendBtn)!!
         val hasText = !text.isNullOrEmpty()
         // With no text the button is disabled and dimmed to 0.2 alpha.
         sendBtn.alpha = if (hasText) 1f else 0.2f
@@ -105,7 +105,7 @@ class FeedCommentDialog(
         return insets
     }
 
-    private fun onWindowFocusChanged(hasFocus: Boolean) {
+    private fun onRootWindowFocusChanged(hasFocus: Boolean) {
         if (hasFocus) {
             scheduleImeRequest()
         }

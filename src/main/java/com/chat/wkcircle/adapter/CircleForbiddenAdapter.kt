@@ -17,14 +17,14 @@ class CircleForbiddenAdapter :
         if (bean.prohibit_send_time != 0L) {
             holder.getView<TextView>(R.id.tv_no_publish).visibility = View.VISIBLE
             // Shown only when prohibit_send_time is nonzero. The text formats sendTime through
-            // TimeUtil.formatTimeSecond.
+            // TimeUtil.INSTANCE.formatTimeSecond.
             holder.setText(R.id.tv_no_publish,
-                String.format(context.getString(R.string.circle_no_publish), TimeUtil.formatTimeSecond(this.context, bean.sendTime)))
+                String.format(context.getString(R.string.circle_no_publish), TimeUtil.INSTANCE.formatTimeSecond(this.context, bean.getSendTime())))
         }
         if (bean.prohibit_view_time != 0L) {
             holder.getView<TextView>(R.id.tv_no_view).visibility = View.VISIBLE
             holder.setText(R.id.tv_no_view,
-                String.format(context.getString(R.string.circle_no_view), TimeUtil.formatTimeSecond(this.context,bean.viewTime)))
+                String.format(context.getString(R.string.circle_no_view), TimeUtil.INSTANCE.formatTimeSecond(this.context,bean.getViewTime())))
         }
     }
 

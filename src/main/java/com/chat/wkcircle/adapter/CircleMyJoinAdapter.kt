@@ -43,16 +43,16 @@ class CircleMyJoinAdapter(private val lifecycleScope: LifecycleCoroutineScope) :
         holder.setText(R.id.circleDesc, item.synopsis)
         // Text is filled in only for a positive remaining time; whether the line shows at all is
         // set by updateStatus.
-        if (item.sendTime > 0) {
+        if (item.getSendTime() > 0) {
             holder.setText(
                 R.id.statusTextViewPublish,
-                String.format(context.getString(R.string.circle_no_publish), TimeUtil.formatTimeSecond(context, item.sendTime))
+                String.format(context.getString(R.string.circle_no_publish), TimeUtil.INSTANCE.formatTimeSecond(context, item.getSendTime()))
             )
         }
-        if (item.viewTime > 0) {
+        if (item.getViewTime() > 0) {
             holder.setText(
                 R.id.statusTextViewView,
-                String.format(context.getString(R.string.circle_no_view), TimeUtil.formatTimeSecond(context, item.viewTime))
+                String.format(context.getString(R.string.circle_no_view), TimeUtil.INSTANCE.formatTimeSecond(context, item.getViewTime()))
             )
         }
         updateStatus(holder, item)
@@ -89,30 +89,30 @@ class CircleMyJoinAdapter(private val lifecycleScope: LifecycleCoroutineScope) :
     private fun startCountdown(holder: JoinViewHolder, item: CircleManageItem) {
         holder.countdownJob?.cancel()
         holder.countdownJob = lifecycleScope.launch {
-            while (item.sendTime > 0 || item.viewTime > 0) {
-                if (item.sendTime > 0) {
+            while (item.getSendTime() > 0 || item.getViewTime() > 0) {
+                if (item.getSendTime() > 0) {
                     holder.setText(
                         R.id.statusTextViewPublish,
                         String.format(
                             context.getString(R.string.circle_no_publish),
-                            TimeUtil.formatTimeSecond(context, item.sendTime)
+                            TimeUtil.INSTANCE.formatTimeSecond(context, item.getSendTime())
                         )
                     )
                 }
-                if (item.viewTime > 0) {
+                if (item.getViewTime() > 0) {
                     holder.setText(
                         R.id.statusTextViewView,
                         String.format(
                             context.getString(R.string.circle_no_view),
-                            TimeUtil.formatTimeSecond(context, item.viewTime)
+                            TimeUtil.INSTANCE.formatTimeSecond(context, item.getViewTime())
                         )
                     )
                 }
                 delay(60_000)
-                if (item.sendTime > 0) {
+                if (item.getSendTime() > 0) {
                     item.prohibit_send_time -= 60
                 }
-                if (item.viewTime > 0) {
+                if (item.getViewTime() > 0) {
                     item.prohibit_view_time -= 60
                 }
             }

@@ -53,22 +53,22 @@ class CircleMyManageAdapter(private val lifecycleScope: LifecycleCoroutineScope)
         holder.setText(R.id.circleDesc, item.synopsis)
 
         // 倒计时文本
-        if (item.sendTime > 0) {
+        if (item.getSendTime() > 0) {
             val string =
                 String.format(
                     context.getString(com.chat.circle.R.string.circle_no_publish),
-                    TimeUtil.formatTimeSecond(context, item.sendTime)
+                    TimeUtil.INSTANCE.formatTimeSecond(context, item.getSendTime())
                 )
             holder.setText(
                 R.id.statusTextViewPublish,
                 string
             )
         }
-        if (item.viewTime > 0) {
+        if (item.getViewTime() > 0) {
             val string =
                 String.format(
                     context.getString(com.chat.circle.R.string.circle_no_view),
-                    TimeUtil.formatTimeSecond(context, item.viewTime)
+                    TimeUtil.INSTANCE.formatTimeSecond(context, item.getViewTime())
                 )
             holder.setText(
                 R.id.statusTextViewView,
@@ -91,10 +91,10 @@ class CircleMyManageAdapter(private val lifecycleScope: LifecycleCoroutineScope)
         holder.countdownJob?.cancel()
 
         holder.countdownJob = lifecycleScope.launch {
-            while (item.sendTime > 0 || item.viewTime > 0) {
-                if (item.sendTime > 0) {
+            while (item.getSendTime() > 0 || item.getViewTime() > 0) {
+                if (item.getSendTime() > 0) {
                     item.prohibit_send_time = item.prohibit_send_time - 60
-                    val formatTimeSecond = TimeUtil.formatTimeSecond(context, item.sendTime)
+                    val formatTimeSecond = TimeUtil.INSTANCE.formatTimeSecond(context, item.getSendTime())
                     holder.setText(
                         R.id.statusTextViewPublish,
                         String.format(
@@ -103,9 +103,9 @@ class CircleMyManageAdapter(private val lifecycleScope: LifecycleCoroutineScope)
                         )
                     )
                 }
-                if (item.viewTime > 0) {
+                if (item.getViewTime() > 0) {
                     item.prohibit_view_time = item.prohibit_view_time - 60
-                    val formatTimeSecond = TimeUtil.formatTimeSecond(context, item.viewTime)
+                    val formatTimeSecond = TimeUtil.INSTANCE.formatTimeSecond(context, item.getViewTime())
                     holder.setText(
                         R.id.statusTextViewView,
                         String.format(

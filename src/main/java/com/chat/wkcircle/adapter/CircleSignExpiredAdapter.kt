@@ -91,8 +91,8 @@ class CircleSignExpiredAdapter(
             )
             bindSign(reminder, signAssets)
             val remainingTime = CircleSignExpiredTimePolicy.remaining(
-                expireAtMillis = expireAtMillis,
-                legacyRemainingDays = reminder.legacyRemainingDays
+                expireAt = expireAtMillis,
+                fallbackDays = reminder.legacyRemainingDays
             )
             binding.remainingTv.text = when (remainingTime) {
                 CircleSignExpiredRemaining.Expired ->

@@ -56,7 +56,7 @@ abstract class CircleBaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment()
     }
     
     // LiveEventBus 相关
-    fun getEvent(key: String): Observable<Boolean>? {
+    fun <T> getEvent(key: String): Observable<T>? {
         return LiveEventBus.get(key)
     }
     
@@ -97,13 +97,13 @@ abstract class CircleBaseFragment<VB : ViewBinding, VM : ViewModel> : Fragment()
                             refreshLayout.finishLoadMore()
                         }
                     }
-                    refreshLayout.t { refresh ->
+                    refreshLayout.setOnRefreshListener { refresh ->
                         vm.refresh()
                         // A pull-to-refresh restarts paging at page 1.
                         vm.updatePageIndex(1)
                         refreshLayout.setNoMoreData(false)
                     }
-                    refreshLayout.C {
+                    refreshLayout.setOnLoadMoreListener {
                         vm.plusPageIndex()
                     }
                 }

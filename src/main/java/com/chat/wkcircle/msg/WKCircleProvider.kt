@@ -76,7 +76,7 @@ class WKCircleProvider : WKChatBaseProvider() {
         uiChatMsgItemEntity: WKUIChatMsgItemEntity,
         from: WKChatIteMsgFromType
     ) {
-        val cardView = view.findViewById<LinearLayout>(R.id.cardView)
+        val cardView = view.findViewById<LinearLayout>(R.id.cardView)!!
         val layoutParams = cardView.layoutParams
         // The width is set before the content check, so the card is sized even when the model is
         // not WKCircleContent and the rest of the bind is skipped.
@@ -84,20 +84,20 @@ class WKCircleProvider : WKChatBaseProvider() {
             from,
             uiChatMsgItemEntity
         )
-        val name = view.findViewById<TextView>(R.id.circle_name_tv)
+        val name = view.findViewById<TextView>(R.id.circle_name_tv)!!
         val model = uiChatMsgItemEntity.wkMsg.baseContentMsgModel
         if (model !is WKCircleContent) {
             return
         }
 
         name.text = model.name
-        val circleAvatar = view.findViewById<ImageView>(R.id.circle_avatar_iv)
+        val circleAvatar = view.findViewById<ImageView>(R.id.circle_avatar_iv)!!
         GlideLoader.round(
             context,
             model.coverPath!!.toFullUrl().toThumbPath(circleAvatar.layoutParams.height),
             circleAvatar
         )
-        val circleDesc = view.findViewById<TextView>(R.id.circle_desc_tv)
+        val circleDesc = view.findViewById<TextView>(R.id.circle_desc_tv)!!
         circleDesc.text = String.format(
             context.getString(R.string.circleID),
             model.circleNo
@@ -109,7 +109,7 @@ class WKCircleProvider : WKChatBaseProvider() {
 
         val wkMsg = uiChatMsgItemEntity.wkMsg
         // 整个卡片点击
-        view.findViewById<View>(R.id.contentLayout).setOnClickListener {
+        view.findViewById<View>(R.id.contentLayout)!!.setOnClickListener {
             // Runs on Main because the toasts, dialog and activity start touch the UI.
             CoroutineScope(Dispatchers.Main + exceptionHandler).launch {
                 val circleNo = model.circleNo
@@ -122,7 +122,7 @@ class WKCircleProvider : WKChatBaseProvider() {
                     Toast.makeText(context, R.string.error_data, Toast.LENGTH_SHORT).show()
                     return@launch
                 }
-                val response = CircleServiceProvider.service.checkInvite(
+                val response = CircleServiceProvider.getService().checkInvite(
                     circleNo,
                     shareNo,
                     inviterUid

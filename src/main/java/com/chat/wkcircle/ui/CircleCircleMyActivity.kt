@@ -79,10 +79,10 @@ class CircleCircleMyActivity : BaseActivity<ActivityCircleMyCircleBinding, Circl
             binding.viewPager,
         ) { tab, position -> setupTab(tab, position) }
         // 别忘了执行Mediator的方法
-        mediator.a()
+        mediator.attach()
         // SRC_ATOP recolors only the icon's opaque pixels with icon_black and keeps its shape.
-        titleBar.findViewById<ImageView>(R.id.right_btn1).setColorFilter(ContextCompat.getColor(titleBar.context, R.color.icon_black),PorterDuff.Mode.SRC_ATOP)
-        titleBar.findViewById<ImageView>(R.id.right_btn2).setColorFilter(ContextCompat.getColor(titleBar.context, R.color.icon_black),PorterDuff.Mode.SRC_ATOP)
+        titleBar.findViewById<ImageView>(R.id.right_btn1)!!.setColorFilter(ContextCompat.getColor(titleBar.context, R.color.icon_black),PorterDuff.Mode.SRC_ATOP)
+        titleBar.findViewById<ImageView>(R.id.right_btn2)!!.setColorFilter(ContextCompat.getColor(titleBar.context, R.color.icon_black),PorterDuff.Mode.SRC_ATOP)
     }
 
     private fun setupTab(
@@ -102,10 +102,10 @@ class CircleCircleMyActivity : BaseActivity<ActivityCircleMyCircleBinding, Circl
                 null
             }
         }
-        tab.D(title)
+        tab.setText(title)
         // Returning true consumes the long press, so a long press on a tab does nothing.
         tab.view.setOnLongClickListener { true }
-        tab.t(null)
+        tab.setIcon(null)
     }
 
     // viewPage的适配器

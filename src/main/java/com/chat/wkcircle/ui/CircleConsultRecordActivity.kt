@@ -103,7 +103,7 @@ class CircleConsultRecordActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         // Detach the listener first so a late click cannot call back into a destroyed activity.
-        circleReportDeleteDialog?.setOnSelectListener(null)
+        circleReportDeleteDialog?.onSelectListener = null
         // Dismiss allows state loss because onDestroy can run after instance state is saved.
         if (circleReportDeleteDialog?.isAdded == true) {
             circleReportDeleteDialog?.dismissAllowingStateLoss()
@@ -129,7 +129,7 @@ class CircleConsultRecordActivity : AppCompatActivity() {
 
     private fun openUserDetail(user: CircleMomentConsultPageModel.ConsultUser) {
         // Set before opening the user page.
-        GlobalConfig.setIsCircleScan(true)
+        GlobalConfig.INSTANCE.setIsCircleScan(true)
         val userMenu = UserDetailMenu(this, user.uid)
         userMenu.signlist = user.signList
         userMenu.source = "circle_moment"
@@ -148,10 +148,10 @@ class CircleConsultRecordActivity : AppCompatActivity() {
         // Your own moment cannot be reported.
         val reportable = moment.uid != UserSpUtils.getUid()
         dialog.showBottomSheet(
-            getDeleteTxt = deleteable,
-            getReportTxt = reportable,
-            isAdmin = 0,
-            fragmentManager = supportFragmentManager,
+            showDelete = deleteable,
+            showReport = reportable,
+            position = 0,
+            manager = supportFragmentManager,
             tag = "CircleReportDeleteDialog",
         )
     }
@@ -201,9 +201,9 @@ class CircleConsultRecordActivity : AppCompatActivity() {
     private fun getCircleReportDeleteDialog(): CircleReportDeleteDialog {
         // A new dialog is built on each call. Detaching the old one's listener leaves only the
         // newest able to trigger report or delete.
-        circleReportDeleteDialog?.setOnSelectListener(null)
+        circleReportDeleteDialog?.onSelectListener = null
         return CircleReportDeleteDialog().also { dialog ->
-            dialog.setOnSelectListener(object : CircleReportDeleteDialog.OnSelectListener {
+            dialog.onSelectListener = (object : CircleReportDeleteDialog.OnSelectListener {
                 // select true means report, false means delete.
                 override fun onClick(select: Boolean, integer: Int) {
                     if (select) {

@@ -484,16 +484,18 @@ private fun CircleConsultRecordScreenPreview() {
 
 private fun previewMoment() = CircleMomentListModel.CircleMomentItem(
     uid = "preview-user",
-    typeValue = 3,
-    contentHtml = "老城区打麻将 3 缺一 来的报名",
-    momentNo = "moment-1",
-    privacy = 1,
-    bgValue = "",
-    visibility = 1,
-    userName = "示例用户",
-    createdAt = "2026-07-15 16:01:00",
-    countyId = "430100",
-    countyName = "长沙市",
-    circleCreatorUid = "circle-1",
-    circleName = "长沙信息交互中心"
+    text = "老城区打麻将 3 缺一 来的报名",
+    moment_no = "moment-1",
+    name = "示例用户",
+    created_at = "2026-07-15 16:01:00",
+    area_code = "430100",
+    area_name = "长沙市",
+    circle_no = "circle-1",
+    circle_name = "长沙信息交互中心",
+    avatar = "",
+    delete_permission = 0,
+    id = 0,
+    imgs = emptyList(),
+    sign_list = emptyList(),
+    is_special_short_no = 0
 )

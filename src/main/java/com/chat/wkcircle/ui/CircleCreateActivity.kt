@@ -82,12 +82,12 @@ class CircleCreateActivity : BaseActivity<ActivityCircleCreateBinding, CreateVie
         binding.apply {
             // The description is the EditText with id edit_text inside the etCircleDesc container.
             // The same lookup is used when submitting.
-            viewModel.canCommit.value =  etCircleName.text.toString().length >= 4 && etCircleDesc.findViewById<EditText>(R.id.edit_text).text.toString().isNotEmpty() && viewModel.circleCover.value != null && viewModel.circleType.value != null
+            viewModel.canCommit.value =  etCircleName.text.toString().length >= 4 && etCircleDesc.findViewById<EditText>(R.id.edit_text)!!.text.toString().isNotEmpty() && viewModel.circleCover.value != null && viewModel.circleType.value != null
         }
     }
 
     private fun go2CreateCircle(){
-        viewModel.createCircle(this,binding.etCircleName.text.toString(),binding.etCircleDesc.findViewById<EditText>(R.id.edit_text).text.toString())
+        viewModel.createCircle(this,binding.etCircleName.text.toString(),binding.etCircleDesc.findViewById<EditText>(R.id.edit_text)!!.text.toString())
     }
 
     private fun updateCommitButton(enable:Boolean){
@@ -187,7 +187,7 @@ class CircleCreateActivity : BaseActivity<ActivityCircleCreateBinding, CreateVie
                 }
 
             })
-            etCircleDesc.findViewById<TextView>(R.id.edit_text).addTextChangedListener(object :TextWatcher{
+            etCircleDesc.findViewById<TextView>(R.id.edit_text)!!.addTextChangedListener(object :TextWatcher{
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
                 }

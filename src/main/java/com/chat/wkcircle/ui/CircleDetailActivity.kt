@@ -229,8 +229,8 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
 
     private fun initHeadView(data: CircleMemberListModel.CircleMemberItem) {
         circleDetailAdapter.headerLayout?.apply {
-            val ivAvatar = findViewById<AvatarView>(R.id.ivAvatar)
-            val bannedimg = findViewById<ImageView>(R.id.bannedimg)
+            val ivAvatar = findViewById<AvatarView>(R.id.ivAvatar)!!
+            val bannedimg = findViewById<ImageView>(R.id.bannedimg)!!
             // Only members with a non-zero status who are not destroyed get a real avatar.
             // Everyone else gets the banned icon instead.
             if (data.status != 0 && data.is_destroy != 1) {
@@ -260,7 +260,7 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
                 ivAvatar.visibility = View.INVISIBLE
                 bannedimg.visibility = View.VISIBLE
             }
-            findViewById<TextView>(R.id.tvName).apply {
+            findViewById<TextView>(R.id.tvName)!!.apply {
                 text = data.name
                 VipStateHelp.setUserVipView(data.vip, this,R.color.textPrimaryColor)
                 showChannelSigns(data)
@@ -271,7 +271,7 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
     }
 
     private fun showChannelSigns(data: CircleMemberListModel.CircleMemberItem) {
-        val signListLayout = findViewById<ViewGroup>(R.id.llSvgLayout)
+        val signListLayout = findViewById<ViewGroup>(R.id.llSvgLayout)!!
         // The ID text is looked up through the sign container's parent, so both views must share
         // that parent in the header layout.
         val userIdView = (signListLayout.parent as View).findViewById<TextView>(R.id.ivId)

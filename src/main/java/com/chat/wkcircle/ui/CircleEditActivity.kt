@@ -1,5 +1,6 @@
 package com.chat.wkcircle.ui
 
+import android.widget.ImageView
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Context
@@ -77,7 +78,7 @@ class CircleEditActivity: BaseActivity<ActivityCircleEditBinding, EditViewModel>
                 // The name needs more than three characters to count: "abcd" enables commit and
                 // "abc" does not.
                 etCircleName.text.toString().length > 3 -> true
-                etCircleDesc.findViewById<EditText>(R.id.edit_text).text.toString().isNotEmpty() -> true
+                etCircleDesc.findViewById<EditText>(R.id.edit_text)!!.text.toString().isNotEmpty() -> true
                 viewModel.circleCoverLocal.value != null -> true
                 // circleType is preset in initView to the loaded type, so this is true only after
                 // a different type is picked.
@@ -95,7 +96,7 @@ class CircleEditActivity: BaseActivity<ActivityCircleEditBinding, EditViewModel>
     private fun go2CommitEdit() {
         // Empty fields are sent as null rather than as empty strings.
         viewModel.editCircle(this, binding.etCircleName.text.toString().ifEmpty { null },
-            binding.etCircleDesc.findViewById<EditText>(R.id.edit_text).text.toString().ifEmpty { null })
+            binding.etCircleDesc.findViewById<EditText>(R.id.edit_text)!!.text.toString().ifEmpty { null })
     }
 
     private fun go2Disband() {
@@ -222,7 +223,7 @@ class CircleEditActivity: BaseActivity<ActivityCircleEditBinding, EditViewModel>
                     checkCommit()
                 }
             })
-            etCircleDesc.findViewById<TextView>(R.id.edit_text).addTextChangedListener(object : TextWatcher {
+            etCircleDesc.findViewById<TextView>(R.id.edit_text)!!.addTextChangedListener(object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                 }
 
@@ -255,19 +256,19 @@ class CircleEditActivity: BaseActivity<ActivityCircleEditBinding, EditViewModel>
         // A local cropped image takes priority over the server cover.
         viewModel.circleCoverLocal.observe(this) { path ->
             if (path != null)
-                GlideLoader.round(this, path, binding.llCircleCover.findViewById(R.id.ivRightIcon))
+                GlideLoader.round(this, path, binding.llCircleCover.findViewById<ImageView>(R.id.ivRightIcon)!!)
             else
                 GlideLoader.round(
                     this,
                     viewModel.circleCoverUrl!!.toFullUrl(),
-                    binding.llCircleCover.findViewById(R.id.ivRightIcon)
+                    binding.llCircleCover.findViewById<ImageView>(R.id.ivRightIcon)!!
                 )
         }
 
         viewModel.circleType.observe(this) {
             if (it != null) {
                 binding.apply {
-                    llCircleType.findViewById<TextView>(R.id.tvRightTitle).text = if (it.value == CircleConst.isPrivate.Yes.type) getString(
+                    llCircleType.findViewById<TextView>(R.id.tvRightTitle)!!.text = if (it.value == CircleConst.isPrivate.Yes.type) getString(
                         R.string.circle_private
                     ) else getString(
                         R.string.circle_public
@@ -292,7 +293,7 @@ class CircleEditActivity: BaseActivity<ActivityCircleEditBinding, EditViewModel>
         // The settings result is copied into the held item, so screens started afterwards from
         // circleManageItem receive the new values. The cast throws if anything other than a
         // CircleSettingReq is posted under this key.
-        LiveEventBus.get("圈子设置成功").observe(this) {
+        LiveEventBus.get<Any>("圈子设置成功").observe(this) {
             val item = it as CircleSettingReq
             // Nothing is updated when no item is loaded.
             viewModel.circleManageItem.value?.circle_no = item.circle_no
@@ -359,7 +360,7 @@ class CircleEditActivity: BaseActivity<ActivityCircleEditBinding, EditViewModel>
                 // crop exists.
                 viewModel.circleCoverUrl = item.cover_path
                 etCircleName.setText(item.name)
-                etCircleDesc.findViewById<EditText>(R.id.edit_text).setText(item.synopsis)
+                etCircleDesc.findViewById<EditText>(R.id.edit_text)!!.setText(item.synopsis)
             }
         }
     }
@@ -372,7 +373,7 @@ class CircleEditActivity: BaseActivity<ActivityCircleEditBinding, EditViewModel>
         viewModel.memberCount.observe(this) {
             if (it != null) {
                 val text = getString(R.string.member_count_text, it.toString())
-                binding.llCircleManage.findViewById<TextView>(R.id.tvRightTitle).text = text
+                binding.llCircleManage.findViewById<TextView>(R.id.tvRightTitle)!!.text = text
             }
         }
     }

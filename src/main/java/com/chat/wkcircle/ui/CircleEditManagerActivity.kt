@@ -122,8 +122,8 @@ class CircleEditManagerActivity :
         // The header exists only after initView adds it; before that, owner updates are ignored.
         val headerLayout =
             editManagerAdapter.headerLayout ?: return
-        val ivAvatar = headerLayout.findViewById<AvatarView>(R.id.ivAvatar)
-        val ivBanned = headerLayout.findViewById<ImageView>(R.id.bannedimg)
+        val ivAvatar = headerLayout.findViewById<AvatarView>(R.id.ivAvatar)!!
+        val ivBanned = headerLayout.findViewById<ImageView>(R.id.bannedimg)!!
         // A member with status 0 or is_destroy 1 gets the banned icon instead of an avatar.
         // INVISIBLE keeps both views' space, so the header layout does not shift.
         if (item.status == 0 || item.is_destroy == 1) {
@@ -141,7 +141,7 @@ class CircleEditManagerActivity :
             ivAvatar.visibility = View.VISIBLE
             ivBanned.visibility = View.INVISIBLE
         }
-        val tvName = headerLayout.findViewById<TextView>(R.id.tvName)
+        val tvName = headerLayout.findViewById<TextView>(R.id.tvName)!!
         // 设置昵称
         tvName.text = item.name
         VipStateHelp.setUserVipView(item.vip, tvName, R.color.textPrimaryColor)
@@ -196,10 +196,10 @@ class CircleEditManagerActivity :
     }
 
     private fun showChannelSigns(item: CircleMemberListModel.CircleMemberItem) {
-        val llSvg = findViewById<ViewGroup>(R.id.llSvgLayout)
+        val llSvg = findViewById<ViewGroup>(R.id.llSvgLayout)!!
         // The root of the included layout is accessed via its parent
         val rootView = llSvg.parent as View
-        val ivId = rootView.findViewById<TextView>(R.id.ivId)
+        val ivId = rootView.findViewById<TextView>(R.id.ivId)!!
 
         ChannelSignViews.bindUser(
             container = llSvg,

@@ -13,7 +13,7 @@ import com.chat.circle.databinding.ActivityCircleFilterBinding
 import com.chat.wkcircle.adapter.CircleCityAdapter
 import com.chat.wkcircle.adapter.CircleSelectionHAdapter
 import com.chat.wkcircle.flow.CircleCityDataStore
-import com.chat.wkcircle.flow.getDataStore
+import com.chat.wkcircle.flow.dataStore
 import com.chat.wkcircle.util.CircleCityPrefUtil
 import com.chat.wkcircle.util.CircleManageItemPrefUtil
 import com.chat.wkcircle.util.CircleUtil
@@ -60,7 +60,7 @@ class CircleFilterActivity : BaseActivity<ActivityCircleFilterBinding, FilterVie
     }
 
     override fun initObserver() {
-        viewModel.dataStore = CircleCityDataStore(getDataStore())
+        viewModel.setDataStore(CircleCityDataStore(dataStore))
         viewModel.status.observe(this, ::onCityStatusChanged)
     }
 

@@ -102,7 +102,7 @@ class CirclePublishActivity : BaseActivity<ActivityCirclePublishBinding, Publish
         }
     }
 
-    private fun onImageUploadFailed(message: String) {
+    private fun onImageUploadFailed(message: String?) {
         hideLoading()
         toast(message)
     }
@@ -169,7 +169,7 @@ class CirclePublishActivity : BaseActivity<ActivityCirclePublishBinding, Publish
     private fun checkCommit() {
         viewModel.canPublish.value =
             (viewModel.circleItem != null && viewModel.cityItem !=
-                    null && (binding.etContent.text.toString().isNotEmpty() || circleGridImgAdapter.getData().size > 1))
+                    null && (binding.etContent.text.toString().isNotEmpty() || circleGridImgAdapter.data.size > 1))
     }
 
     private fun addImage(circleImg: CircleImgEntity) {
@@ -307,11 +307,11 @@ class CirclePublishActivity : BaseActivity<ActivityCirclePublishBinding, Publish
         }
         viewModel.publishCircle(
             this,
-            content = content,
-            circleItem = circleItems,
-            cityItem = cityItem,
-            imageData = ArrayList(imageData),
-            isConsult = viewModel.consultEnabled,
+            text = content,
+            selectedCircleItem = circleItems,
+            selectedCityItem = cityItem,
+            images = ArrayList(imageData),
+            isConsultEnabled = viewModel.consultEnabled,
         )
     }
 

@@ -38,7 +38,7 @@ class CircleSearchActivity : BaseActivity<ActivityCircleSearchBinding, SearchVie
             // The keyboard's search action is handled here alongside the view's own listener.
             // Returning true consumes the action; any other action is left to the default
             // handling.
-            findViewById<EditText>(R.id.etSearch).setOnEditorActionListener { editText, actionId, event ->
+            findViewById<EditText>(R.id.etSearch)!!.setOnEditorActionListener { editText, actionId, event ->
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     viewModel.search(editText.text.toString())
                     return@setOnEditorActionListener true

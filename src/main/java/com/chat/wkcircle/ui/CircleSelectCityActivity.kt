@@ -14,7 +14,7 @@ import com.chat.circle.databinding.ActivitySelectcityBinding
 import com.chat.wkcircle.adapter.HotSelectCityAdapter
 import com.chat.wkcircle.adapter.SelectCityAdapter
 import com.chat.wkcircle.flow.CircleCityDataStore
-import com.chat.wkcircle.flow.getDataStore
+import com.chat.wkcircle.flow.dataStore
 import com.chat.wkcircle.viewmodel.CityViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -183,12 +183,12 @@ class CircleSelectCityActivity : BaseActivity<ActivitySelectcityBinding, CityVie
             // The hot-city grid is a header of the province list, so both scroll together.
             val headerView = layoutInflater.inflate(R.layout.item_selectcity_header, null)
             val headerRecyclerView =
-                headerView.findViewById<RecyclerView>(R.id.headerRecyclerView)
+                headerView.findViewById<RecyclerView>(R.id.headerRecyclerView)!!
             // 热门城市以四列网格展示
             headerRecyclerView.layoutManager = GridLayoutManager(this@CircleSelectCityActivity, 4)
             headerRecyclerView.adapter = hotSelectCityAdapter
             selectCityAdapter.addHeaderView(headerView)
-            viewModel.setDataStore(CircleCityDataStore(getDataStore(this@CircleSelectCityActivity)))
+            viewModel.setDataStore(CircleCityDataStore(this@CircleSelectCityActivity.dataStore))
             viewModel.getAreaAll(false)
         }
     }

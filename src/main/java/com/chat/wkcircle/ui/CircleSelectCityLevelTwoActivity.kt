@@ -12,7 +12,7 @@ import com.chat.circle.R
 import com.chat.circle.databinding.ActivitySelectcityLevelTwoBinding
 import com.chat.wkcircle.adapter.SelectCityALevelTwodapter
 import com.chat.wkcircle.flow.CircleCityDataStore
-import com.chat.wkcircle.flow.getDataStore
+import com.chat.wkcircle.flow.dataStore
 import com.chat.wkcircle.viewmodel.CityLevelTwoViewModel
 import kotlinx.coroutines.launch
 
@@ -55,7 +55,7 @@ class CircleSelectCityLevelTwoActivity :
         )
         // Lets rows scroll into the 60 px bottom padding instead of being clipped there.
         binding.recyclerView.clipToPadding = false
-        viewModel.setDataStore(CircleCityDataStore(getDataStore()))
+        viewModel.setDataStore(CircleCityDataStore(dataStore))
         selectCityAdapter.setList(province.children_area)
     }
 

@@ -10,7 +10,7 @@ import com.chat.base.kotlin.base.BaseActivity
 import com.chat.circle.databinding.ActivitySelectcityLevelTwoBinding
 import com.chat.wkcircle.adapter.SelectCityALevelTwodapter
 import com.chat.wkcircle.flow.CircleCityDataStore
-import com.chat.wkcircle.flow.getDataStore
+import com.chat.wkcircle.flow.dataStore
 import com.chat.wkcircle.viewmodel.CityLevelTwoViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
 
@@ -47,7 +47,7 @@ class CircleSelectCityLevelTwoSingleActivity :
             binding.recyclerView.paddingRight, 60
         )
         binding.recyclerView.clipToPadding = false
-        viewModel.setDataStore(CircleCityDataStore(getDataStore()))
+        viewModel.setDataStore(CircleCityDataStore(dataStore))
         selectCityAdapter.setList(province.children_area)
     }
 
@@ -60,7 +60,7 @@ class CircleSelectCityLevelTwoSingleActivity :
         if (item != null) {
             // Observers must subscribe with exactly this key. postAcrossProcess also reaches
             // observers in other processes.
-            LiveEventBus.get("单选城市返回").postAcrossProcess(item)
+            LiveEventBus.get<Any>("单选城市返回").postAcrossProcess(item)
             finish()
         }
 

@@ -1,5 +1,6 @@
 package com.chat.wkcircle.ui
 
+import com.chat.wkcircle.flow.dataStore
 import android.content.Context
 import android.content.Intent
 import android.text.Editable
@@ -56,7 +57,7 @@ class CircleSelectCitySearchSingleActivity: BaseActivity<ActivitySelectcitySearc
                 // The selected city is posted on the "单选城市返回" key, which the city list screen also
                 // observes to close itself. If nothing is selected, the tap does nothing and the
                 // page stays open.
-                LiveEventBus.get("单选城市返回").postAcrossProcess(it)
+                LiveEventBus.get<Any>("单选城市返回").postAcrossProcess(it)
                 finish()
             }
         }
@@ -104,7 +105,7 @@ class CircleSelectCitySearchSingleActivity: BaseActivity<ActivitySelectcitySearc
             (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(binding.etSearch, InputMethodManager.SHOW_IMPLICIT)
         }
 
-        viewModel.setDataStore(CircleCityDataStore(com.chat.wkcircle.flow.getDataStore(this)))
+        viewModel.setDataStore(CircleCityDataStore(dataStore))
 
         selectCityAdapter.setList(viewModel.searchList.value)
     }

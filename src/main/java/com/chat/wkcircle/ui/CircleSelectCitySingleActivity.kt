@@ -124,7 +124,7 @@ class CircleSelectCitySingleActivity : BaseActivity<ActivitySelectcityBinding, C
         }
         // 添加 HeaderView
         val headerView = layoutInflater.inflate(R.layout.item_selectcity_header, null)
-        val headerRecyclerView = headerView.findViewById<RecyclerView>(R.id.headerRecyclerView)
+        val headerRecyclerView = headerView.findViewById<RecyclerView>(R.id.headerRecyclerView)!!
         binding.run {
             // Hot cities are laid out four per row.
             headerRecyclerView.layoutManager = androidx.recyclerview.widget.GridLayoutManager(this@CircleSelectCitySingleActivity, 4)

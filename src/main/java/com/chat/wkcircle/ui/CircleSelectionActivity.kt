@@ -116,7 +116,7 @@ class CircleSelectionActivity : BaseActivity<ActivitySelectioncircleBinding, Sel
             val isSingleSelect = intent.getBooleanExtra(TAG, false)
             val item = selectCircleAdapter.getItem(position)
             if (isSingleSelect) {
-                LiveEventBus.get("单选圈子返回").post(item)
+                LiveEventBus.get<Any>("单选圈子返回").post(item)
                 finish()
             } else {
                 // Multi-select allows at most nine; unchecking is always allowed, so only a new

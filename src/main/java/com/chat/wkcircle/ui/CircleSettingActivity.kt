@@ -36,9 +36,9 @@ class CircleSettingActivity :
             if (status == StatusConst.Status.CircleSettingSuccess) {
                 // Two events go out under the same key: the saved values first, then true.
                 // Observers of this key must therefore handle both payload types.
-                LiveEventBus.get("圈子设置成功").post(
+                LiveEventBus.get<Any>("圈子设置成功").post(
                     CircleSettingReq(self.viewModel.circleNo,self.viewModel.invite,self.viewModel.invite_count,self.viewModel.apply_review))
-                LiveEventBus.get("圈子设置成功").post(true)
+                LiveEventBus.get<Any>("圈子设置成功").post(true)
                 self.finish()
             }
         }

@@ -161,7 +161,7 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
         /**
          * 失败
          */
-        LiveEventBus.get("失败").observe(this) { s ->
+        LiveEventBus.get<Any>("失败").observe(this) { s ->
             showErrorToast(this@CircleTransferActivity, s as String?)
         }
 

@@ -36,7 +36,7 @@ class CircleInviteDetailViewModel : BaseViewModel() {
         inviteInfo?.invite_members?.clear()
         viewModelScope.launch(exceptionHandler) {
 
-            when (val result = CircleServiceProvider.service.getInviteInfo(circleNo, fromUid).toApiResponse()) {
+            when (val result = CircleServiceProvider.getService().getInviteInfo(circleNo, fromUid).toApiResponse()) {
                 is ApiResponse.Success -> {
                     val data = result.data
                     // inviteInfo is replaced only on success.
@@ -72,7 +72,7 @@ class CircleInviteDetailViewModel : BaseViewModel() {
         viewModelScope.launch(exceptionHandler) {
 
             // share_id is sent as the request's code.
-            when (val result = CircleServiceProvider.service.acceptInvite(
+            when (val result = CircleServiceProvider.getService().acceptInvite(
                 CircleAgreeRefuseMemberReq(
                     circle_no = circleNo,
                     from_uid = fromUid,
@@ -97,7 +97,7 @@ class CircleInviteDetailViewModel : BaseViewModel() {
         viewModelScope.launch(exceptionHandler) {
 
             // A failed save sets no status, so observers only ever see CircleSettingSuccess.
-            when (val result = CircleServiceProvider.service.circleSetting(
+            when (val result = CircleServiceProvider.getService().circleSetting(
                 CircleSettingReq(
                     circle_no = circleNo,
                     invite = invite,

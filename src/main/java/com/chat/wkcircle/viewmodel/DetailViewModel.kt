@@ -83,10 +83,10 @@ class DetailViewModel : BaseListViewModel() {
                     status.value = StatusConst.Status.ExitSuccess.apply {
                         this.position = position
                     }
-                    LiveEventBus.get("退出圈子成功-圈子编号").post(circleNo)
+                    LiveEventBus.get<Any>("退出圈子成功-圈子编号").post(circleNo)
                 }
 
-                is ApiResponse.Failure -> failedState = response.message
+                is ApiResponse.Failure -> setFailedState(response.message)
             }
         }
     }
@@ -200,7 +200,7 @@ class DetailViewModel : BaseListViewModel() {
                 this.myid = UserSpUtils.getUid()
             }
             val setting = WKMsgSetting().apply { this.receipt = ch.receipt }
-            MsgManagerKt.getInstance().sendMessage(msg, setting, ch.channelID, ch.channelType)
+            MsgManagerKt.instance.sendMessage(msg, setting, ch.channelID, ch.channelType)
         }
 
         // A present Int never turns into a blank string, so this count equals the number of

@@ -95,7 +95,7 @@ class EditManagerViewModel : BaseListViewModel() {
                 is ApiResponse.Success -> {
                     // Subscribers must listen on this exact key string; the clicked row's position
                     // is posted so they can find that row.
-                    LiveEventBus.get("移除管理员成功").post(position)
+                    LiveEventBus.get<Any>("移除管理员成功").post(position)
                 }
                 else -> {}
             }

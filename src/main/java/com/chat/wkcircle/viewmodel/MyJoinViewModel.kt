@@ -44,7 +44,7 @@ class MyJoinViewModel : BaseListViewModel() {
                 minGroupId = it.last().id
             }
         }
-        val apiResponse = CircleServiceProvider.service
+        val apiResponse = CircleServiceProvider.getService()
             .getCircleMyJoinList(
                 circleNo ?: "",
                 CircleConst.FilterType.ALL.type,
@@ -101,7 +101,7 @@ class MyJoinViewModel : BaseListViewModel() {
     fun shareCircles(toChannels: List<WKChannel>, circleContent: WKCircleContent) {
         viewModelScope.launch(exceptionHandler) {
             val circleNo = circleContent.circleNo ?: return@launch
-            val apiResponse = CircleServiceProvider.service.shareCircle(
+            val apiResponse = CircleServiceProvider.getService().shareCircle(
                 CircleShareMemberReq(
                     circleNo,
                     toChannels.map {
@@ -146,7 +146,7 @@ class MyJoinViewModel : BaseListViewModel() {
         circleContent: WKCircleContent,
     ): Int {
         val circleNo = circleContent.circleNo ?: return 0
-        val apiResponse = CircleServiceProvider.service.shareCircle(
+        val apiResponse = CircleServiceProvider.getService().shareCircle(
             CircleShareMemberReq(
                 circleNo,
                 toChannels.map {
@@ -184,12 +184,12 @@ class MyJoinViewModel : BaseListViewModel() {
     // 退出圈子
     fun exitCircle(circleNo: String, position: Int) {
         viewModelScope.launch(exceptionHandler) {
-            val apiResponse = CircleServiceProvider.service
+            val apiResponse = CircleServiceProvider.getService()
                 .exitCircle(CircleBaseReq(circleNo)).toApiResponse()
             if (apiResponse is ApiResponse.Success) {
                 // The list position travels with the exit status.
                 status.value = StatusConst.Status.ExitSuccess.apply { this.position = position }
-                LiveEventBus.get("退出圈子成功-圈子编号").post(circleNo)
+                LiveEventBus.get<Any>("退出圈子成功-圈子编号").post(circleNo)
             }
             if (apiResponse is ApiResponse.Failure) {
                 setFailedState(apiResponse.message)

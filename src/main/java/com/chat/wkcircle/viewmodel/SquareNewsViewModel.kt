@@ -146,14 +146,14 @@ class SquareNewsViewModel: BaseListViewModel() {
     fun markConsulted(momentNo: String) {
         allData = allData.map {
             if (it.moment_no == momentNo) {
-                it.copy(consult_status = 2)
+                it.copy(consultStatus = 2)
             } else {
                 it
             }
         }.toMutableList()
         moreData = moreData.map {
             if (it.moment_no == momentNo) {
-                it.copy(consult_status = 2)
+                it.copy(consultStatus = 2)
             } else {
                 it
             }

@@ -89,12 +89,12 @@ class TransferViewModel : BaseListViewModel() {
             }
                 .toApiResponse()
             if (response is ApiResponse.Success) {
-                LiveEventBus.get("转让圈子成功").postDelay(true, 500L)
+                LiveEventBus.get<Any>("转让圈子成功").postDelay(true, 500L)
             }
             // A failure message goes both to the event bus and to the failed state.
             if (response is ApiResponse.Failure) {
                 val errMsg = response.message
-                LiveEventBus.get("失败").postDelay(errMsg, 100L)
+                LiveEventBus.get<Any>("失败").postDelay(errMsg, 100L)
                 setFailedState(errMsg)
             }
         }

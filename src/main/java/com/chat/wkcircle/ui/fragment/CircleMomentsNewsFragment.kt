@@ -310,7 +310,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
         val strongAdapter = adapter ?: return
         val index = strongAdapter.data.indexOfFirst { it.moment_no == momentNo }
         if (index >= 0) {
-            strongAdapter.setData(index, strongAdapter.getItem(index).copy(consulted = 2))
+            strongAdapter.setData(index, strongAdapter.getItem(index).copy(consultStatus = 2))
         }
     }
 
@@ -385,7 +385,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
     }
 
     private fun openMomentConsult(item: CircleMomentItem, follow: Boolean) {
-        GlobalConfig.setIsCircleScan(true)
+        GlobalConfig.INSTANCE.setIsCircleScan(true)
         // Only one consult can be prepared at a time, and further taps are ignored until it
         // finishes. The scan flag above is set even for ignored taps.
         if (pendingConsultUid != null) return
@@ -441,7 +441,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
         follow: Boolean,
         entryPrompt: String? = null
     ) {
-        GlobalConfig.setIsCircleScan(true)
+        GlobalConfig.INSTANCE.setIsCircleScan(true)
         RouterManager.openUserDetail(
             UserDetailMenu(requireContext(), item.uid,"",item.circle_no,false).apply {
                 source = "circle_moment"

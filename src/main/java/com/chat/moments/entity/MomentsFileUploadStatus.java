@@ -1,0 +1,11 @@
+package com.chat.moments.entity;
+
+/**
+ * 动态-文件上传状态
+ */
+public enum MomentsFileUploadStatus {
+    waiting,
+    uploading,
+    fail,
+    success,
+}
