@@ -12,6 +12,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.chat.api.entity.message.WKMessageContent;
 import com.chat.api.entity.message.WKMsg;
+import com.chat.api.entity.message.content.PhotoSize;
 import com.chat.api.help.MediaUrlHelp;
 import com.chat.base.entiry.WKChatIteMsgFromType;
 import com.chat.base.glide.GlideUtils;
@@ -109,7 +110,7 @@ public final class LocationProvider extends WKChatBaseProvider {
             addressDetailTv.setText(locationContent2.address);
             BubbleLayout bubbleLayout = (BubbleLayout) itemView.findViewById(R.id.bubbleLayout);
             // Prefer the locally stored snapshot while it still exists on disk
-            String imgPath = !TextUtils.isEmpty(locationContent2.localPath) ? !new File(locationContent2.localPath).exists() ? MediaUrlHelp.getMediaLocalPathOrUrl$default(locationContent2, null, 2, null) : locationContent2.localPath : MediaUrlHelp.getMediaLocalPathOrUrl$default(locationContent2, null, 2, null);
+            String imgPath = !TextUtils.isEmpty(locationContent2.localPath) ? !new File(locationContent2.localPath).exists() ? MediaUrlHelp.getMediaUrl(locationContent2, PhotoSize.Size.Middle) : locationContent2.localPath : MediaUrlHelp.getMediaUrl(locationContent2, PhotoSize.Size.Middle);
             // imgPath falls back to getMediaLocalPathOrUrl when localPath is empty or its file no
             // longer exists. default_placeholder_map is the default image.
             GlideUtils instance = GlideUtils.Companion.getInstance();

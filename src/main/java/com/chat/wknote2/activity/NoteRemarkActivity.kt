@@ -47,7 +47,7 @@ class NoteRemarkActivity : BaseActivity<ActivityNoteRemarkBinding, Note2ViewMode
                 if (!selectContacts.isNullOrEmpty()) {
                     // An empty or missing selection is stored as an empty string, not as a JSON
                     // "[]".
-                    emoDbEntry.contacts = GsonFactory.c().toJson(selectContacts)
+                    emoDbEntry.contacts = GsonFactory.getSingletonGson().toJson(selectContacts)
                 } else {
                     emoDbEntry.contacts = ""
                 }

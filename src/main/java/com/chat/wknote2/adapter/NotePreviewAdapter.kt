@@ -236,7 +236,7 @@ class NotePreviewAdapter(dataList: List<NoteContentModel.Content>?) :
         }
         // The element type is erased here; the unchecked cast relies on the JSON holding strings.
         // An empty string returns an empty list without parsing.
-        return GsonFactory.c().fromJson(jsonString, MutableList::class.java) as List<String>
+        return GsonFactory.getSingletonGson().fromJson(jsonString, MutableList::class.java) as List<String>
     }
 
     fun startCaptureMediaTracking() {

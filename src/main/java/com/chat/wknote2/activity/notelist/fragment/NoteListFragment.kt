@@ -417,7 +417,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
      */
     private fun onMemoListChanged(entries: List<MemoDbEntry>?) {
         noteAdapter.setList(entries)
-        binding.pageRefreshLayout.F1()
+        binding.pageRefreshLayout.finish()
         binding.pageRefreshLayout.finishLoadMore()
     }
 
@@ -507,7 +507,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
                         binding.recyclerView.smoothScrollToPosition(index+1)
                     } else {
                         noteAdapter.addData(0, this)
-                        binding.pageRefreshLayout.F1()
+                        binding.pageRefreshLayout.finish()
                         binding.recyclerView.smoothScrollToPosition(0) // 滚动到新条目位置
                     }
                 }
