@@ -127,7 +127,7 @@ fun OrderDetailSummary(order: StoreOrder, onCopy: () -> Unit) {
         // Unpaid orders have no paid-at time and show "-".
         OrderDetailRow(
             stringResource(R.string.store_payment_time),
-            order.peekPaidAt()?.let { StoreDateFormatter.formatDate(it) } ?: "-",
+            order.paidAt()?.let { StoreDateFormatter.formatDate(it) } ?: "-",
         )
         // A non-blank status label from the receipt wins. Otherwise the label is derived from the
         // order status.
@@ -315,8 +315,8 @@ fun OrderDetailScreen(
     val separatorColor = storeOrderSeparatorColor()
     // The description is dropped when null, so a lone product name gets no trailing space.
     val title = listOfNotNull(
-        localizedText(order.productName()),
-        order.productDescription()?.let { localizedText(it) },
+        value(order.productName()),
+        order.productDescription()?.let { value(it) },
     ).joinToString(" ")
     WKEdgeToEdgePage(
         containerColor = MaterialTheme.colorScheme.surface,

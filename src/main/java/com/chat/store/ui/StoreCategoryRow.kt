@@ -21,7 +21,7 @@ import com.chat.store.domain.StoreProduct
 /**
  * Lays out up to two products side by side in equal-width columns.
  */
-private class StoreCategoryRow(
+internal class StoreCategoryRow(
     private val row: List<StoreProduct>,
     private val onProductClick: (String) -> Unit,
 ) {

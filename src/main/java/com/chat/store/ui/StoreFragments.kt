@@ -27,7 +27,7 @@ import com.chat.store.R
 import com.chat.store.domain.StoreLoadStatus
 import com.chat.store.domain.StoreServiceTab
 import com.chat.store.domain.StoreState
-import com.chat.store.domain.isPoshNum
+import com.chat.store.domain.StoreModelsKt
 import android.content.Context
 import android.widget.ImageView
 import androidx.compose.foundation.BorderStroke
@@ -152,7 +152,7 @@ internal fun LazyItemScope.StoreTabItem(
     // The gradient is drawn first and the surface second, so the gradient shows through outside
     // the rounded top corners.
     StoreServiceTabs(
-        serviceTabs = state.serviceTabs,
+        tabs = state.serviceTabs,
         selectedTabId = tab.id,
         modifier = Modifier
             .background(storeHomeGradientBrush())
@@ -160,7 +160,7 @@ internal fun LazyItemScope.StoreTabItem(
                 MaterialTheme.colorScheme.surface,
                 RoundedCornerShape(topStart = 17.5.dp, topEnd = 17.5.dp)
             ),
-        onSelect = onSelect
+        onTabSelected = onSelect
     )
 }
 
@@ -184,7 +184,7 @@ internal fun LazyItemScope.StoreListTail(
 ) {
     // IDLE and LOADING share the spinner, ERROR offers a full refresh, and every other status is
     // treated as having data to show.
-    when (tab.status) {
+    when (tab.loadStatus) {
         StoreLoadStatus.IDLE,
         StoreLoadStatus.LOADING -> {
             // A fixed 160dp height keeps the list tail the same size while the loading animation
@@ -215,17 +215,17 @@ internal fun LazyItemScope.StoreListTail(
             // A tab whose sections all have empty product lists counts as empty, so it shows an
             // empty message rather than a load-more button, even when isMoreAvailable is set.
             val hasAnyProduct = tab.sections.any { section ->
-                section.productsValue.isNotEmpty()
+                section.products.isNotEmpty()
             }
             if (hasAnyProduct) {
-                if (tab.isMoreAvailable) {
+                if (tab.hasMore) {
                     // Restarts whenever the tab, page or refresh state changes
                     LaunchedEffect(
                         tab.id,
-                        tab.pageNumber,
-                        tab.isLoadMoreFailed,
-                        tab.isRefreshing,
-                        tab.isRefreshFailed
+                        tab.nextPage,
+                        tab.loadMoreFailed,
+                        tab.refreshing,
+                        tab.refreshFailed
                     ) {
                         // isLoadingMore is not a key, so a change in isLoadingMore alone does not
                         // restart this effect. Each new pageNumber does.
@@ -236,7 +236,7 @@ internal fun LazyItemScope.StoreListTail(
                     TextButton(
                         onClick = onLoadMore,
                         modifier = Modifier.fillMaxWidth(),
-                        enabled = !tab.isLoadingMore && !tab.isRefreshing && !tab.isRefreshFailed
+                        enabled = !tab.loadingMore && !tab.refreshing && !tab.refreshFailed
                     ) {
                         StoreServiceTabLabel(tab)
                     }
@@ -257,10 +257,10 @@ internal fun LazyItemScope.StoreListTail(
                 // falls back to the "service unavailable" message.
                 val emptyMessageRes = when {
                     tab.code == "UCoin" -> R.string.store_recharge_empty
-                    tab.code.isPoshNum() -> {
+                    StoreModelsKt.isPoshNum(tab.code) -> {
                         // A short-number search with no hits gets its own message, separate from
                         // an empty short-number tab.
-                        if (tab.searchKeyword.isNotBlank()) {
+                        if (tab.keyword.isNotBlank()) {
                             R.string.store_short_number_search_empty
                         } else {
                             R.string.store_short_numbers_empty
@@ -287,7 +287,7 @@ internal fun StoreHomeButton(onClick: () -> Unit) {
 @Composable
 private fun StoreServiceTabLabel(tab: StoreServiceTab, scope: RowScope) {
     Text(
-        stringResource(if (tab.isLoadMoreFailed) R.string.store_retry else R.string.store_loading)
+        stringResource(if (tab.loadMoreFailed) R.string.store_retry else R.string.store_loading)
     )
 }
 
@@ -523,7 +523,7 @@ fun StoreOrderCard(
     // The receipt and its product may both be null. The product is checked before choosing the
     // artwork source below.
     val receipt = order.receipt
-    val product = receipt?.product
+    val product = receipt?.artwork
     // The card gets a button role and click handling only when `onClick` is non-null. Otherwise
     // taps are not intercepted.
     Column(
@@ -539,7 +539,7 @@ fun StoreOrderCard(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                StoreDateFormatter.formatDate(order.createdAt()),
+                StoreDateFormatter.formatDate(order.createdAt),
                 Modifier.weight(1f),
                 color = secondary,
                 fontSize = 13.sp,
@@ -548,8 +548,8 @@ fun StoreOrderCard(
             // A non-blank receipt status label takes precedence. A null or blank one falls back to
             // the label derived from the order status.
             Text(
-                receipt?.statusLabel?.takeIf(String::isNotBlank) ?: orderListLabel(order.status),
-                color = order.status.statusColor(),
+                receipt?.statusText?.takeIf(String::isNotBlank) ?: orderListLabel(order.status),
+                color = color(order.status),
                 fontSize = 13.sp,
                 lineHeight = 18.sp
             )
@@ -563,16 +563,16 @@ fun StoreOrderCard(
             // product, a `StoreImage.None` order image is replaced by `fallbackImage`, so the 90
             // dp slot is never left empty.
             if (product != null) {
-                ProductArtwork(product, Modifier.size(90.dp).clip(RoundedCornerShape(12.dp)))
+                StoreProductArtwork(product, Modifier.size(90.dp).clip(RoundedCornerShape(12.dp)))
             } else {
-                StoreImageView(order.productImage.takeUnless { it == StoreImage.None } ?: fallbackImage, Modifier.size(90.dp).clip(RoundedCornerShape(12.dp)), contentScale = ContentScale.Crop, fillFraction = true)
+                StoreImageView(order.productImage.takeUnless { it == StoreImage.None } ?: fallbackImage, Modifier.size(90.dp).clip(RoundedCornerShape(12.dp)), scale = ContentScale.Crop, enlarged = true)
             }
             Column(Modifier.weight(1f).heightIn(min = 90.dp).padding(start = 11.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // An explicit title overrides the name and description. Otherwise `listOfNotNull`
                 // drops a null description, so a name alone gets no trailing space.
                 val functional = title ?: listOfNotNull(
-                    order.productName.resolveComposeText(),
-                    order.productDescription?.resolveComposeText()
+                    resolveComposeText(order.productName),
+                    order.productDescription?.let { resolveComposeText(it) }
                 ).joinToString(" ")
                 Text(functional, color = MaterialTheme.colorScheme.onSurface, fontSize = 15.sp, fontWeight = FontWeight.Medium, lineHeight = 21.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
@@ -632,7 +632,7 @@ fun StoreOrderCard(
             // The retention countdown appears only for PENDING orders that have an expiry. It
             // shows `expires - now` as given, for example 1_000_000 - 940_000 = 60_000, in the
             // same units as both timestamps.
-            StoreOrderStatus.PENDING -> order.peekExpiresAt()?.let { expires ->
+            StoreOrderStatus.PENDING -> order.expiresAt?.let { expires ->
                 Row(
                     Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
                         .fillMaxWidth()
@@ -680,7 +680,7 @@ fun StoreBalanceRefreshNotice(onRetry: () -> Unit) {
         modifier = Modifier.fillMaxWidth(),
     ) {
         Text(
-            text = StoreRes.strings.balanceRefreshFailedLabel,
+            text = stringResource(R.string.store_balance_refresh_failed),
             maxLines = 1,
         )
     }
@@ -694,22 +694,19 @@ fun storeCategoryItems(
     onProductClick: (String) -> Unit,
 ) {
     sections.forEach { section ->
-        if (section.titleValue != StoreText.Remote(""))
+        if (section.title != StoreText.Remote(""))
              scope.item(
                 key = "${layoutKey}_header_${section.id}",
                 contentType = "store_section_header",
             ) {
-                renderSectionTitle(
-                    section = section,
-                    scope = this,
-                )
+                StoreSectionTitle(section)
             }
         // Products are split into rows of two, so five products give rows of 2, 2 and 1, and the
         // last row may hold one item. A section with no products adds no rows.
-        val productWindows = section.productsValue.chunked(2)
+        val productWindows = section.products.chunked(2)
         // Lazy list keys must be unique across the whole list, and a duplicate key throws at
         // runtime. Each row key is built from layoutKey, the section and that row's products.
-        val keyForProducts = { window: List<*> ->
+        val keyForProducts = { window: List<StoreProduct> ->
             buildProductsKey(layoutKey, section, window)
         }
         scope.items(
@@ -721,11 +718,7 @@ fun storeCategoryItems(
             BoxWithConstraints(
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                ConstrainedRowContent(
-                    row = productWindow,
-                    rowWidth = constraints.copy(minWidth = 0).maxWidth,
-                    onProductClick = onProductClick,
-                )
+                StoreCategoryRow(productWindow, onProductClick).ConstrainedRowContent(this)
             }
         }
     }
@@ -752,7 +745,7 @@ private fun StoreAssetsHeader(
                 .padding(horizontal = 15.dp, vertical = 9.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            StoreUserAvatar(user = userInfo, size = 52.dp)
+            StoreUserAvatar(info = userInfo ?: StoreUserInfo(), size = 52.dp)
             Spacer(Modifier.width(11.5f.dp))
             Column(Modifier.weight(1f)) {
                 Text(
@@ -840,7 +833,7 @@ fun StoreBannerImage(image: StoreImage, modifier: Modifier) {
 @Composable
 private fun StoreSectionTitle(section: StoreSection) {
     Text(
-        text = resolveComposeText(section.titleValue),
+        text = resolveComposeText(section.title),
         modifier = Modifier
             .fillMaxWidth()
             .background(MaterialTheme.colorScheme.surface)
@@ -972,7 +965,7 @@ fun StoreCategoryScreen(
     onProductClick: (String) -> Unit
 ) {
     // The empty state also shows when there are no sections at all.
-    if (sections.any { it.productsValue.isNotEmpty() }) {
+    if (sections.any { it.products.isNotEmpty() }) {
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()

@@ -574,7 +574,7 @@ fun StoreHomeScreen(
             val listState = rememberLazyListState()
             // Restarts when the tab or its search keyword changes, so a new tab or new search
             // opens at the top.
-            LaunchedEffect(tab.id, tab.searchKeyword) {
+            LaunchedEffect(tab.id, tab.keyword) {
                 listState.scrollToItem(0)
             }
             val scrollScope = rememberCoroutineScope()
@@ -594,7 +594,7 @@ fun StoreHomeScreen(
                     // contentReady is true once the tab has finished loading, whether it succeeded
                     // or failed.
                     WKRefreshLayout(
-                        refreshing = tab.isRefreshing,
+                        refreshing = tab.refreshing,
                         onRefresh = onRefresh,
                         modifier = Modifier.fillMaxSize(),
                         contentReady = tab.status == StoreLoadStatus.CONTENT ||
@@ -717,7 +717,7 @@ private fun LazyListScope.storeHomeItems(
     if (activeTab.status == StoreLoadStatus.CONTENT) {
         storeCategoryItems(activeTab.sections, activeTab.id, onOpenProduct)
     }
-    if (activeTab.isRefreshFailed) {
+    if (activeTab.refreshFailed) {
         item(key = "store_refresh_error") {
             StoreFooterButton(onRefresh)
         }

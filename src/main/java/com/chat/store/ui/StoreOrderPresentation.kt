@@ -11,7 +11,7 @@ internal fun currencyLabel(order: StoreOrder): String = order.receipt?.currencyC
 
 internal fun paymentLabelRes(order: StoreOrder): Int = if (order.isAwaitingPayment) R.string.store_payable else R.string.store_actual_payment
 
-internal fun paymentAmount(order: StoreOrder): Long? = if (order.isAwaitingPayment) order.amount else order.peekActualPaidAmount
+internal fun paymentAmount(order: StoreOrder): Long? = if (order.isAwaitingPayment) order.amount else order.actualPaidAmount
 
 /**
  * Prefers the receipt's preformatted string, then the raw peeked amount, and shows "-" when

@@ -28,7 +28,7 @@ class StoreOrdersFragment : Hilt_StoreOrdersFragment() {
         // Collection pauses while the view lifecycle is below STARTED.
         val state by repository.state.collectAsStateWithLifecycle()
         val orders = state.orders
-        val filter = state.orderState.filterValue
+        val filter = state.ordersState.filterValue
         // Read again on each recomposition, so nowMillis only advances when repository state
         // changes.
         val now = System.currentTimeMillis()
@@ -39,7 +39,7 @@ class StoreOrdersFragment : Hilt_StoreOrdersFragment() {
             onFilterChange = { newFilter -> state.onFilterChanged(newFilter) },
             onRequestPayment = storeActivity()::openOrderDetail,
             onHideIncompleteOrder = { order -> onOrderClicked(order) },
-            orderState = state.orderState,
+            ordersState = state.ordersState,
             onPaginationReachEnd = { loadOrders() },
             onRefresh = { refreshOrders() },
             resolve = { _ -> StoreImage.None },
@@ -70,7 +70,7 @@ class StoreOrdersFragment : Hilt_StoreOrdersFragment() {
 
     private fun StoreState.onFilterChanged(newFilter: StoreOrderFilter) {
         // Picking the filter that is already active starts no request.
-        if (newFilter != orderState.filterValue) {
+        if (newFilter != ordersState.filterValue) {
             viewLifecycleOwner.lifecycleScope.launch {
                 repository.fetchOrders(filter = newFilter)
             }

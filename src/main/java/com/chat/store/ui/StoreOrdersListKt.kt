@@ -73,14 +73,14 @@ internal fun StoreOrdersList(
             }
         }
         // A new refresh version or filter scrolls back to the first item.
-        val refreshVersion = ordersState.refreshVersionValue
+        val refreshVersion = ordersState.refreshVersion
         LaunchedEffect(filter, refreshVersion) {
             listState.animateScrollToItem(0)
         }
         // The last argument is true only while content or an error is shown, not during the
         // initial load.
         WKRefreshLayout(
-            ordersState.refreshingItems,
+            ordersState.refreshing,
             onRefresh,
             modifier.fillMaxSize(),
             ordersState.loadStatus == StoreLoadStatus.CONTENT ||
@@ -139,7 +139,7 @@ internal fun StoreOrdersList(
                                 color = storeOrderSeparatorColor(),
                             )
                         }
-                        if (ordersState.refreshError) {
+                        if (ordersState.refreshFailed) {
                             item(key = "refresh_error") {
                                 TextButton(
                                     onClick = onRefresh,
@@ -156,7 +156,7 @@ internal fun StoreOrdersList(
                         }
                         // The footer is dropped only when the list is empty and no further pages
                         // exist, leaving the empty state on its own.
-                        if (orders.isNotEmpty() || ordersState.hasMoreItems) {
+                        if (orders.isNotEmpty() || ordersState.hasMore) {
                             item(key = "footer") {
                                 Row(
                                     modifier = Modifier
@@ -169,7 +169,7 @@ internal fun StoreOrdersList(
                                     // Branch order sets priority: an in-flight load wins over an
                                     // earlier error, and an error wins over the end-of-list text.
                                     when {
-                                        ordersState.loadingMoreItems -> {
+                                        ordersState.loadingMore -> {
                                             LoadingAnimation()
                                             Text(
                                                 text = stringResource(R.string.store_loading),
@@ -178,13 +178,13 @@ internal fun StoreOrdersList(
                                             )
                                         }
 
-                                        ordersState.loadMoreError -> {
+                                        ordersState.loadMoreFailed -> {
                                             TextButton(onClick = onLoadMore) {
                                                 loadMoreFailedText()
                                             }
                                         }
 
-                                        !ordersState.hasMoreItems -> {
+                                        !ordersState.hasMore -> {
                                             Text(
                                                 text = stringResource(R.string.store_orders_no_more),
                                                 color = storeOrderMutedTextColor(),
@@ -198,8 +198,8 @@ internal fun StoreOrdersList(
                                             // automatic load starts once index 16 is visible.
                                             TextButton(
                                                 onClick = onLoadMore,
-                                                enabled = !ordersState.refreshingItems &&
-                                                    !ordersState.refreshError,
+                                                enabled = !ordersState.refreshing &&
+                                                    !ordersState.refreshFailed,
                                             ) { loadMoreText() }
                                         }
                                     }
@@ -218,6 +218,6 @@ internal fun StoreOrdersList(
  * loading or failed, and the last visible order is within four items of the end of the list.
  */
 internal fun shouldLoadMore(state: StoreOrdersState, itemCount: Int, lastVisibleOrderIndex: Int): Boolean =
-    state.loadStatus == StoreLoadStatus.CONTENT && state.hasMoreItems && !state.loadingMoreItems &&
-        !state.loadMoreError && !state.refreshingItems && !state.refreshError &&
+    state.loadStatus == StoreLoadStatus.CONTENT && state.hasMore && !state.loadingMore &&
+        !state.loadMoreFailed && !state.refreshing && !state.refreshFailed &&
         itemCount > 0 && lastVisibleOrderIndex >= 0 && lastVisibleOrderIndex >= itemCount - 4

@@ -16,10 +16,10 @@ internal fun sortChannelSignsByProps(
     val pinnedIndices = props
         .filter { it.equipped }
         .map { prop ->
-            val signValue = (prop.nameValue as? StoreText.Remote)?.valueText
+            val signValue = (prop.name as? StoreText.Remote)?.value
             val matchingIndex = signValue?.let { expected ->
                 unusedIndices.firstOrNull {
-                    channelSigns[it].type == prop.signTypeValue &&
+                    channelSigns[it].type == prop.signType &&
                             channelSigns[it].value == expected
                 }
             }

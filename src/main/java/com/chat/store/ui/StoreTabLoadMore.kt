@@ -8,10 +8,10 @@ internal fun loadMoreIfIdle(
 ) {
     // Any failure, load or refresh in progress blocks another load-more request.
     if (
-        !selectedTab.isLoadMoreFailed &&
-        !selectedTab.isLoadingMore &&
-        !selectedTab.isRefreshing &&
-        !selectedTab.isRefreshFailed
+        !selectedTab.loadMoreFailed &&
+        !selectedTab.loadingMore &&
+        !selectedTab.refreshing &&
+        !selectedTab.refreshFailed
     ) {
         onLoadMore()
     }

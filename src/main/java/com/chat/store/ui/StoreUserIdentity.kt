@@ -73,22 +73,22 @@ internal fun buildUserInfo(channel: WKChannel? = null): StoreUserInfo {
     // A blank stored uid falls back to the separately stored uid. That uid is also the last
     // fallback for the display name.
     val uid = userInfo.uid.ifBlank { UserSpUtils.getUid() }
-    val identityState = UserIdentityState.resolve(userInfo = userInfo, channel = channel)
+    val identityState = UserIdentityState.resolve(entity = userInfo, channel = channel)
     val name = channel?.channelName?.takeIf { it.isNotBlank() }
         ?: userInfo.name.takeIf { it.isNotBlank() }
         ?: userInfo.username.takeIf { it.isNotBlank() }
         ?: uid
     return StoreUserInfo(
         uid = uid,
-        name = name,
-        number = identityState.id.number,
+        displayName = name,
+        shortNumber = identityState.id.number,
         isGoodNumber = identityState.id.isGoodNumber,
-        utalkExpiry = identityState.utalkExpiry,
+        utalkExpired = identityState.utalkExpiry,
         avatarCacheKey = channel?.avatarCacheKey?.takeIf { it.isNotBlank() } ?: userInfo.avatar,
-        vip = identityState.vip,
-        signNos = userInfo.sign_list.orEmpty().filter { it.isNotBlank() },
-        signDefinitions = loadSignDefinitions(),
-        channelSigns = channel?.getServerExtra(ChannelExtraKeys.signListV2).orEmpty(),
+        vipLevel = identityState.vip,
+        signList = userInfo.sign_list.orEmpty().filter { it.isNotBlank() },
+        signCatalog = loadSignDefinitions(),
+        signListV2 = channel?.getServerExtra(ChannelExtraKeys.signListV2).orEmpty(),
     )
 }
 
@@ -123,7 +123,7 @@ private fun findSignDefinition(
     // Avatar frames and circle signs never take a sign image, whatever definitions exist.
     if (category == PropCategory.MEMBER_AVATAR_FRAME || category == PropCategory.CIRCLE_SIGN) return null
     val candidates =
-        info.signDefinitions.filter {
+        info.signCatalog.filter {
             categorizeSign(it) == category && it.signNo !in usedSignNos
         }
     // Candidates are tried in order: an exact signNo match or a case-insensitive name match for
@@ -131,7 +131,7 @@ private fun findSignDefinition(
     // means the category has no unused definition.
     return candidates.firstOrNull {
         preferredSignValue == it.signNo || preferredSignValue.equals(it.name, ignoreCase = true)
-    } ?: candidates.firstOrNull { info.signNos.contains(it.signNo) }
+    } ?: candidates.firstOrNull { info.signList.contains(it.signNo) }
       ?: candidates.firstOrNull()
 }
 
@@ -167,10 +167,10 @@ private fun assignSignsToOwnedProps(info: StoreUserInfo, ownedProps: List<OwnedP
 internal fun removeOwnedPropSigns(info: StoreUserInfo, ownedProps: List<OwnedProp>): StoreUserInfo {
     val ownedCategories = ownedProps.map { it.category }.toSet()
     val ownedSignValues =
-        if (info.signDefinitions.isEmpty()) {
+        if (info.signCatalog.isEmpty()) {
             ownedProps.mapNotNull { it.signNo }.toSet()
         } else {
-            info.signDefinitions
+            info.signCatalog
                 .filter { categorizeSign(it) in ownedCategories }
                 .map { it.signNo }
                 .toSet()
@@ -185,10 +185,10 @@ internal fun removeOwnedPropSigns(info: StoreUserInfo, ownedProps: List<OwnedPro
                     ?.signNo
             }
             .filter { signNo ->
-                info.signDefinitions.isEmpty() ||
-                    info.signDefinitions.any { it.signNo == signNo }
+                info.signCatalog.isEmpty() ||
+                    info.signCatalog.any { it.signNo == signNo }
             }
-    return info.copy(signNos = info.signNos.filterNot { it in ownedSignValues } + equippedServerSigns)
+    return info.copy(signList = info.signList.filterNot { it in ownedSignValues } + equippedServerSigns)
 }
 
 internal fun applyUserSignToProduct(
@@ -206,7 +206,7 @@ internal fun applyUserSignsToState(
                 serviceTab.copy(
                     sections =
                         serviceTab.sections.map { section ->
-                            section.copy(products = section.productsValue.map { product -> applySignToProduct(info, product) })
+                            section.copy(products = section.products.map { product -> applySignToProduct(info, product) })
                         },
                 )
             },
@@ -221,7 +221,7 @@ internal fun StoreSignAsset(
 ) {
     // Posh-number signs are rendered with a sample number
     StoreUserSignRow(
-        signs = listOf(ChannelSignV2(type = signType, data = if (normalizeSignV2Type(signType) == "poshNum") "888888" else "")),
+        signs = listOf(ChannelSignV2(type = signType, value = if (normalizeSignV2Type(signType) == "poshNum") "888888" else "")),
         modifier = modifier,
         size = size,
     )
@@ -234,16 +234,16 @@ internal fun StoreUserAvatar(info: StoreUserInfo, modifier: Modifier = Modifier,
         channelType = 1,
         modifier = modifier,
         avatar = info.avatarCacheKey,
-        vip = info.vip,
+        vip = info.vipLevel,
         size = size,
         contentDescription = stringResource(R.string.store_user_avatar),
-        utalkExpiry = info.utalkExpiry,
+        utalkExpiry = info.utalkExpired,
     ) {}
 }
 
 @Composable
 internal fun StoreUserIdentityHeader(info: StoreUserInfo, modifier: Modifier = Modifier) {
-    val displayName = info.name.ifBlank { info.uid }
+    val displayName = info.displayName.ifBlank { info.uid }
     val userId = displayName.ifBlank { "-" }
     Row(
         modifier =
@@ -278,9 +278,9 @@ internal fun StoreUserNameWithSigns(
     color: Color,
     modifier: Modifier = Modifier,
 ) {
-    val name = info.name.ifBlank { info.uid }.ifBlank { "-" }
+    val name = info.displayName.ifBlank { info.uid }.ifBlank { "-" }
     // The row shows the number, not the name. Name is only a fallback when the number is blank.
-    val number = info.number.ifBlank { name }
+    val number = info.shortNumber.ifBlank { name }
     BoxWithConstraints(modifier = modifier) {
         // Signs may take up to 70% of the available width
         val maxNameWidth = maxWidth * 0.7f
@@ -291,14 +291,14 @@ internal fun StoreUserNameWithSigns(
         ) {
             StoreVipName(
                 name = number,
-                vip = info.vip,
+                vip = info.vipLevel,
                 color = color,
                 modifier = Modifier.weight(1f, fill = false),
             )
             StoreUserSignRow(
-                signs = info.channelSigns,
+                signs = info.signListV2,
                 uid = info.uid,
-                name = info.name,
+                name = info.displayName,
                 modifier = Modifier.widthIn(max = maxNameWidth),
             )
         }

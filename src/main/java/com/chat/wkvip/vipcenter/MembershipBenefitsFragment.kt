@@ -82,7 +82,7 @@ abstract class MembershipBenefitsFragment : Fragment(R.layout.fragment_membershi
                     viewModel.productsState.collect { state ->
                         val items = state.productsFor(isUChatMode)
                         // The UChat product id always comes from the UChat list, even in VIP mode.
-                        prices.setUChatProductId(state.uChatProductItems.firstOrNull()?.productId)
+                        prices.setUChatProductId(state.uChatProducts.firstOrNull()?.productId)
                         // Only replace the data when the list actually differs, so emissions that
                         // change just the selection don't rebuild every row.
                         if (prices.data != items) {

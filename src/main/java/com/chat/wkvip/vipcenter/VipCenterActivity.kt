@@ -67,7 +67,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     private var isUChatSelected: Boolean = false
 
     override fun initClick() {
-        binding.membershipTabs.setOnTabSelected(::onTabSelected)
+        binding.membershipTabs.onTabSelected = ::onTabSelected
         setupButtonClickListeners()
     }
 
@@ -101,7 +101,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
         // no reference to this activity.
         binding.membershipPager.unregisterOnPageChangeCallback(pageCallback)
         binding.membershipPager.adapter = null
-        binding.membershipTabs.setOnTabSelected(null)
+        binding.membershipTabs.onTabSelected = null
         clearAttachedDialogsOnDestroy()
         super.onDestroy()
     }
@@ -177,7 +177,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     private suspend fun collectVipStatus() {
         viewModel.vipStatus.collect { status ->
             binding.ivAvatar.renderAvatar(status.wkChannel)
-            binding.tvNick.text = status.basicUser.name
+            binding.tvNick.text = status.userBasicBean.name
             renderMembershipStatus(status)
         }
     }
@@ -186,7 +186,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
         // The selected tab is read from the ViewModel state, not the pager position. It must be
         // assigned before renderMembershipStatus below, which reads isUChatSelected.
         isUChatSelected = viewModel.productsState.value.isUChat
-        binding.membershipTabs.setSelectedTab(if (isUChatSelected) 1 else 0)
+        binding.membershipTabs.selectedTab = if (isUChatSelected) 1 else 0
         binding.root.setBackgroundResource(
             if (isUChatSelected) R.color.membership_background else R.drawable.bg_membership_header,
         )
@@ -432,7 +432,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     private fun expirationText(expireTime: Long): String {
         return getString(
             R.string.vip_expire_date_suffix,
-            Date(expireTime).dateFormat("yyyy-MM-dd"),
+            dateFormat(Date(expireTime), "yyyy-MM-dd"),
         )
     }
 

@@ -66,11 +66,11 @@ class VipCenterViewModel @Inject constructor(
     private val _productsState = MutableStateFlow(
         MembershipProductsState(
             isUChat = initialUChatTab,
-            vipSelection = savedStateHandle[STATE_VIP_PRODUCT],
-            uChatSelection = savedStateHandle[STATE_U_CHAT_PRODUCT]
+            vipSelectedId = savedStateHandle[STATE_VIP_PRODUCT],
+            uChatSelectedId = savedStateHandle[STATE_U_CHAT_PRODUCT]
         )
     )
-    val productsState: StateFlow<MembershipProductsState> = _productsState.asStateFlow()
+    internal val productsState: StateFlow<MembershipProductsState> = _productsState.asStateFlow()
 
     // 当前选中的产品
     private val _selectedProduct = MutableStateFlow<VipProductBean?>(null)
@@ -124,8 +124,8 @@ class VipCenterViewModel @Inject constructor(
         _selectedProduct.value = state.selectedProduct
         _productsState.value = state
         savedStateHandle[STATE_U_CHAT_TAB] = state.isUChat
-        savedStateHandle[STATE_VIP_PRODUCT] = state.vipSelection
-        savedStateHandle[STATE_U_CHAT_PRODUCT] = state.uChatSelection
+        savedStateHandle[STATE_VIP_PRODUCT] = state.vipSelectedId
+        savedStateHandle[STATE_U_CHAT_PRODUCT] = state.uChatSelectedId
     }
 
     /**

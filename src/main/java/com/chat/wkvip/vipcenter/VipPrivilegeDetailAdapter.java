@@ -33,7 +33,7 @@ public final class VipPrivilegeDetailAdapter extends BaseBannerAdapter<VipPrivil
      * content.
      */
     @Override
-    public void b(
+    public void bindData(
             @NotNull BaseViewHolder<VipPrivilegeBean> holder,
             @NotNull VipPrivilegeBean data,
             int position,

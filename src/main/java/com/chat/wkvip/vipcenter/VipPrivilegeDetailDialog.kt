@@ -54,13 +54,13 @@ class VipPrivilegeDetailDialog : Hilt_VipPrivilegeDetailDialog() {
 
         val adapter = VipPrivilegeDetailAdapter()
 
-        fun setupBannerView(bannerView: BannerViewPager<Any?>) {
+        fun setupBannerView(bannerView: BannerViewPager<VipPrivilegeBean>) {
             bannerView.apply {
                 setLifecycleRegistry(lifecycle)
                 setAdapter(adapter)
-                n(privileges)
-                l0(3.dp)
-                r0(0)
+                create(privileges)
+                setIndicatorSliderGap(3.dp)
+                setIndicatorVisibility(0)
                 // Passing false opens directly on the tapped privilege without a scroll animation.
                 setCurrentItem(position, false)
             }
@@ -70,7 +70,7 @@ class VipPrivilegeDetailDialog : Hilt_VipPrivilegeDetailDialog() {
 
         // The label and the enabled state are read once, when the dialog is built. Later changes
         // to vipStatus or selectedProduct do not update them.
-        val titleRes = if (centerViewModel.vipStatus.value.vipState is VipState.NotOpened) R.string.open_vip_now else R.string.renew_vip_now
+        val titleRes = if (centerViewModel.vipStatus.value.state is VipState.NotOpened) R.string.open_vip_now else R.string.renew_vip_now
         binding.tvOpenVip.setText(titleRes)
         // With no selected product the button is disabled, and startPurchase also returns early.
         binding.tvOpenVip.isEnabled = centerViewModel.selectedProduct.value != null

@@ -25,7 +25,7 @@ class VipRepositoryImpl @Inject constructor(
 
     override suspend fun getVipRights(): Result<VipRightsResponse> = withContext(Dispatchers.IO) {
         try {
-            val response = api.getVipRights()
+            val response = checkNotNull(api.getVipRights(JsonObject()))
 
             // The null fallbacks only feed the log counts; the response is returned unchanged, so
             // callers can still see null lists.
@@ -139,5 +139,5 @@ class VipRepositoryImpl @Inject constructor(
      * This method has no try/catch and no context switch, unlike the others, so an exception
      * thrown by the call itself reaches the caller.
      */
-    override suspend fun getUserBasicInfo(groupNo: String): ApiResponse<UserBasicBean> = api.getUserBasicInfo(groupNo).toApiResponse()
+    override suspend fun getUserBasicInfo(groupNo: String): ApiResponse<UserBasicBean> = checkNotNull(api.getUserBasicInfo(groupNo)).toApiResponse()
 }

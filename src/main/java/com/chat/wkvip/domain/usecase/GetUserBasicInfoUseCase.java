@@ -23,7 +23,6 @@ public final class GetUserBasicInfoUseCase {
       this.repo = repo;
    }
 
-   @Nullable
    public final Object fetchUserBasicInfo(@NotNull String uid, @NotNull Continuation<? super ApiResponse<UserBasicBean>> $completion) {
       return this.repo.getUserBasicInfo(uid, $completion);
    }

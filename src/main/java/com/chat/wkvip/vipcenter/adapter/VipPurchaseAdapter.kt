@@ -30,7 +30,7 @@ class VipPurchaseAdapter : BaseQuickAdapter<VipProductBean, BaseViewHolder>(
         helper.setText(R.id.tv_price, item.discountPrice)
         helper.setText(
             R.id.tv_privilege_hint,
-            if (item.isSelectedProduct(uChatProductId)) R.string.enjoy_u_chat_privileges else R.string.enjoy_membership_privileges
+            if (isSelectedProduct(item, uChatProductId)) R.string.enjoy_u_chat_privileges else R.string.enjoy_membership_privileges
         )
         val mContext = context.getString(R.string.currency_symbol)
         // The struck-through original price appears only when a discount price is set and differs.
