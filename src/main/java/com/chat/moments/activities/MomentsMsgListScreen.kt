@@ -425,7 +425,7 @@ private fun MomentsMsgListPreview() {
                 MomentsMessageUiState(
                     isLoading = false,
                     isMutating = false,
-                    itemsList =
+                    items =
                         listOf(
                             MomentsMsgUiItem(
                                 id = 1,

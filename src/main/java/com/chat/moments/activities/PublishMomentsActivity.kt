@@ -75,7 +75,7 @@ class PublishMomentsActivity : WKComposeActivity(), PublishMomentsOptionsCallbac
                     sendEnabled = text.isNotEmpty() || imgAdapter.data.any { it.fileType != 0 },
                     sendLoading = isUploading,
                     onBack = { finish() },
-                    onSend = { MomentsPublishGate.runIfResumed(lifecycle, isUploading, publishSuccess) { publish() } },
+                    onSend = { MomentsPublishGate.INSTANCE.runIfResumed(lifecycle, isUploading, publishSuccess) { publish() } },
                 ) {
                     PublishMomentsLegacyContent(onBindingChanged = ::bindContent)
                 }

@@ -21,7 +21,7 @@ class CirclePermissionAdapter :
     override fun convert(holder: BaseViewHolder, sign: CirclePermissionSign) {
         // 勾选状态
         val checkBox = holder.getView<CheckBox>(R.id.cbPermission)
-        checkBox.isChecked = sign.isChecked
+        checkBox.isChecked = sign.isChecked()
 
         // 等级标识：WK 返回 none 时不显示图片，仅显示等级文字
         val signContainer = holder.getView<ViewGroup>(R.id.signContainer)

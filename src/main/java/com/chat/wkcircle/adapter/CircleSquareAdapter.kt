@@ -95,7 +95,7 @@ class CircleSquareAdapter(
     private fun bindConsult(holder: BaseViewHolder, item: CircleMomentItem) {
         val consultView = holder.getView<TextView>(R.id.tvConsult)
         val state = if (showSelectFriend) {
-            resolveCircleConsultUiState(item.consultStatus, item.consultCount)
+            CircleConsultUiStateKt.resolveCircleConsultUiState(item.consultStatus, item.consultCount)
         } else {
             CircleConsultUiState.Hidden
         }

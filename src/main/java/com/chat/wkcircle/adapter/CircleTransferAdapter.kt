@@ -22,7 +22,7 @@ class CircleTransferAdapter :
             uid = model.uid,
             channelType = 1,
             vip = model.vip,
-            banned = model.status == 0 || model.is_destroy() == 1,
+            banned = model.status == 0 || model.is_destroy == 1,
         )
         VipStateHelp.setUserVipView(model.vip, holder.getView(R.id.tvName), R.color.textPrimaryColor)
     }
@@ -50,7 +50,7 @@ class CircleTransferAdapter :
         val bannedImg = holder.getView<ImageView>(R.id.bannedimg)
         // A member with status 0 or who is destroyed shows the banned icon in place of the avatar.
         // INVISIBLE keeps both views' space, so the row layout does not shift.
-        if (model.status == 0 || model.is_destroy() == 1) {
+        if (model.status == 0 || model.is_destroy == 1) {
             bannedImg.setImageResource(R.mipmap.icon_banned)
             avatar.visibility = View.INVISIBLE
             bannedImg.visibility = View.VISIBLE

@@ -73,7 +73,7 @@ class CircleFilterActivity : BaseActivity<ActivityCircleFilterBinding, FilterVie
         //清除选中城市
         binding.clearAll.click {
             CircleCityPrefUtil(this).clearCities()
-            CircleManageItemPrefUtil.clearSelectedItems(this)
+            CircleManageItemPrefUtil.INSTANCE.clearSelectedItems(this)
             viewModel.clearCitys()
             cityAdapter.setList(viewModel.selectCityList)
             circleManage?.clear()
@@ -145,7 +145,7 @@ class CircleFilterActivity : BaseActivity<ActivityCircleFilterBinding, FilterVie
                 selectedCirclesAdapter.setList(circleManage)
                 // circleManage is always set in onResume, so it is non-null by the time a row can
                 // be tapped.
-                CircleManageItemPrefUtil.saveSelectedItems(this, circleManage!!)
+                CircleManageItemPrefUtil.INSTANCE.saveSelectedItems(this, circleManage!!)
             }
         }
     }
@@ -191,7 +191,7 @@ class CircleFilterActivity : BaseActivity<ActivityCircleFilterBinding, FilterVie
      */
     override fun onResume() {
         super.onResume()
-        val items = CircleManageItemPrefUtil.getSelectedItems(this)
+        val items = CircleManageItemPrefUtil.INSTANCE.getSelectedItems(this)
         circleManage = ArrayList(items)
         selectedCirclesAdapter.setList(circleManage)
     }

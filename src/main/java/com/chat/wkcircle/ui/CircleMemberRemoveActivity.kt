@@ -184,7 +184,7 @@ class CircleMemberRemoveActivity :
 
     private fun createMemberRemoveAdapter(): CircleMemberRemoveAdapter {
         val adapter = CircleMemberRemoveAdapter()
-        adapter.setUseEmpty(true)
+        adapter.isUseEmpty = true
         adapter.setEmptyView(R.layout.empty_layout)
         adapter.setDiffCallback(CircleMemberRemoveAdapter.DiffCallback())
         return adapter

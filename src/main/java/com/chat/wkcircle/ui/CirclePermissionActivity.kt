@@ -36,12 +36,12 @@ class CirclePermissionActivity : BaseActivity<ActivityCirclePermissionBinding, C
     override fun initView() {
         // With no extra, the circle number is never set, but the fetch still runs.
         val circleNo = intent.getParcelableExtra<CircleMyCircleListModel.CircleManageItem>(TAG)
-        if (circleNo != null) viewModel.setCircleNo(circleNo.circle_no)
+        if (circleNo != null) viewModel.circleNo = circleNo.circle_no
         binding.recyclerView.layoutManager = GridLayoutManager(this, 6)
         binding.recyclerView.adapter = permissionAdapter
         // The adapter is bound to the view model's list before loading, and the Success branch
         // rebinds it once the fetch completes.
-        permissionAdapter.setList(viewModel.permissionSigns)
+        permissionAdapter.setList(viewModel.getPermissionSignItems())
         viewModel.getPermissionSigns()
         // Handles the system back action so leaving with unsaved toggles always goes through the
         // discard prompt instead of closing directly.
@@ -58,7 +58,7 @@ class CirclePermissionActivity : BaseActivity<ActivityCirclePermissionBinding, C
         viewModel.status.observe(this) {
             when (it) {
                 Status.Success -> {
-                    permissionAdapter.setList(viewModel.permissionSigns)
+                    permissionAdapter.setList(viewModel.getPermissionSignItems())
                     // A freshly loaded list matches the saved state, so saving stays disabled
                     // until an item is toggled.
                     titleBar.setRightBtn3Enabled(false)

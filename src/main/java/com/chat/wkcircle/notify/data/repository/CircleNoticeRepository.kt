@@ -16,7 +16,7 @@ class CircleNoticeRepository(
     private val settingCall: suspend (JsonObject) -> CommonResponse = { jsonObject ->
         RetrofitUtils.createService(UserService::class.java).setting(jsonObject)
     },
-    private val executor: ApiCallExecutor = ApiCallExecutors.default()
+    private val executor: ApiCallExecutor = ApiCallExecutors.default
 ) {
     suspend fun setting(jsonObject: JsonObject): ApiResult<Unit> {
         val result = executor.execute { settingCall(jsonObject) }
