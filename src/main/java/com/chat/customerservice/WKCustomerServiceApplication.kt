@@ -28,7 +28,7 @@ class WKCustomerServiceApplication private constructor() {
     var customerServiceAppId = "YOUR_CUSTOMER_SERVICE_APP_ID"
 
     fun syncAppIdFromConfig() {
-        storeAppId(CustomerServiceConfig.appId)
+        storeAppId(CustomerServiceConfig.getAppId())
     }
 
     fun initVisitor() {
@@ -52,7 +52,7 @@ class WKCustomerServiceApplication private constructor() {
         // Runs in the app-wide scope, so registration outlives the calling screen; only failure is
         // logged.
         AppTaskScope.scope.launch {
-            val result = ApiCallExecutors.defaultExecutor().execute {
+            val result = ApiCallExecutors.default.execute {
                 RetrofitUtils.createService(CustomerService::class.java)
                     .initVisitor(appid, data)
             }
@@ -102,12 +102,12 @@ class WKCustomerServiceApplication private constructor() {
         val activity = context as? ComponentActivity ?: return
         val data = JsonObject()
         data.addProperty("topic_id", 0)
-        data.addProperty("appid", CustomerServiceConfig.appId)
+        data.addProperty("appid", CustomerServiceConfig.getAppId())
 
         // Tied to the activity's lifecycle, so the request is cancelled and no chat opens if the
         // activity is destroyed first.
         activity.lifecycleScope.launch {
-            val result = ApiCallExecutors.defaultExecutor().execute {
+            val result = ApiCallExecutors.default.execute {
                 RetrofitUtils.createService(CustomerService::class.java)
                     .getChatInfo(data)
             }

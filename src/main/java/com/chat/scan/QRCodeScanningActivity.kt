@@ -54,8 +54,8 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
     override fun initCameraScan(cameraScan: CameraScan<List<Barcode>>) {
         super.initCameraScan(cameraScan)
         // 根据需要设置CameraScan相关配置
-        cameraScan.w(true)
-            .x(true)
+        cameraScan.setPlayBeep(true)
+            .setVibrate(true)
     }
 
     override fun initUI() {
@@ -68,7 +68,7 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
         // scanning.
         imgUrl = intent.getStringExtra("imgUrl") ?: ""
         if (imgUrl.length > 0) {
-            cameraScan.o(false)
+            cameraScan.setAnalyzeImage(false)
             GlideApp.with(this)
                 .asBitmap()
                 .load(imgUrl)
@@ -80,7 +80,7 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
                         // then in the same pixels as the bitmap later shown there.
                         val scaledBitmap = scaleBitmapToFitView(resource, binding.ivResult)
                         val copiedBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true)
-                        BarcodeDecoder.f(
+                        BarcodeDecoder.process(
                             copiedBitmap,
                             Barcode.FORMAT_QR_CODE
                         ).addOnSuccessListener { results ->
@@ -122,7 +122,7 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
             updateUI(isShowResult = false)
             binding.ivResult.setImageResource(0)
             binding.viewfinderView.showScanner()
-            cameraScan.o(true)
+            cameraScan.setAnalyzeImage(true)
         }
 
         binding.photoAlbumTv.click {
@@ -174,7 +174,7 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        cameraScan.o(false)
+        cameraScan.setAnalyzeImage(false)
         cameraScan.release()
         ScanUtils.getInstance().release()
     }
@@ -188,8 +188,8 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
         val bitmap = previewView.bitmap ?: return
         updateScanResult(
             bitmap,
-            result.h(),
-            result.g(),
+            result.imageHeight,
+            result.imageWidth,
             result.result
         )
     }
@@ -205,14 +205,14 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
         bitmap: Bitmap, imageWidth: Int, imageHeight: Int,
         results: List<Barcode>, isSelectImg: Boolean = false
     ) {
-        cameraScan.o(false)
+        cameraScan.setAnalyzeImage(false)
         Timber.tag("QRCodeScanningActivity").i("updateScanResult: width-$imageWidth     height-$imageHeight")
         Timber.tag("QRCodeScanningActivity").i("updateScanResult: results-${results.map { "${it.boundingBox}" }}")
         // Only exactly one result is handled at once. Zero or several show the frame with tappable
         // points. When e() is null, nothing happens.
         if (results.size == 1) {
             //扫描结果只有一个的时候，直接处理结果
-            results[0].e()?.let {
+            results[0].rawValue?.let {
                 handleResult(result = it, isCameraScan = !isSelectImg)
             }
         } else {
@@ -247,13 +247,13 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
     }
 
     private fun updateFlashlight() {
-        val isOpen = cameraScan.i()
+        val isOpen = cameraScan.isTorchEnabled
         binding.flashlightTv.apply {
             if (isOpen) {
                 text = "关闭"
                 setCompoundDrawablesWithIntrinsicBounds(
                     null,
-                    getCompatDrawable(this@QRCodeScanningActivity, R.mipmap.ic_open_flashlight),
+                    getCompatDrawable(R.mipmap.ic_open_flashlight),
                     null,
                     null
                 )
@@ -261,7 +261,7 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
                 text = "开灯"
                 setCompoundDrawablesWithIntrinsicBounds(
                     null,
-                    getCompatDrawable(this@QRCodeScanningActivity, R.mipmap.ic_close_flashlight),
+                    getCompatDrawable(R.mipmap.ic_close_flashlight),
                     null,
                     null
                 )
@@ -367,7 +367,7 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
             index: Int
         ) {
             // A null list or a null e() does nothing.
-            results?.get(index)?.let { it.e()?.let { res -> activity.handleResult(res, !isSelectImg) } }
+            results?.get(index)?.let { it.rawValue?.let { res -> activity.handleResult(res, !isSelectImg) } }
         }
     }
 }

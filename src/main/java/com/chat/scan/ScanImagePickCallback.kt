@@ -11,7 +11,7 @@ import com.luck.picture.lib.utils.ToastUtils
 /**
  * Decodes the image picked from the album. The picker is opened for one image.
  */
-class ScanImagePickCallback (private val activity: QRCodeScanningActivity):GlideUtils.ISelectBackAdapter(){
+class ScanImagePickCallback (private val activity: QRCodeScanningActivity):GlideUtils.ISelectBackAdapter{
     override fun onBack(list: List<ChooseResult>) {
         super.onBack(list)
         // An empty selection does nothing, and only the first item is used.
@@ -21,7 +21,7 @@ class ScanImagePickCallback (private val activity: QRCodeScanningActivity):Glide
         // Fitted to ivResult so result points line up with the bitmap updateScanResult shows.
         val scaledBitmap = activity.scaleBitmapToFitView(bitmap, activity.binding.ivResult)
         val copiedBitmap = scaledBitmap.copy(Bitmap.Config.ARGB_8888, true)
-        BarcodeDecoder.f(
+        BarcodeDecoder.process(
             copiedBitmap, Barcode.FORMAT_QR_CODE
         ).addOnSuccessListener { results ->
             if (results.isEmpty()) {

@@ -44,7 +44,7 @@ public final class UIKitQrCodeCapability implements QrCodeCapability {
     @Override
     public void parse(@NotNull ParseQrCodeMenu parseQrCodeMenu) {
         parseQrCodeMenu.getClass();
-        Task<List<Barcode>> task = BarcodeDecoder.f(parseQrCodeMenu.bitmap, 256);
+        Task<List<Barcode>> task = BarcodeDecoder.process(parseQrCodeMenu.bitmap, 256);
         Function1<List<Barcode>, Unit> onBarcodes = barcodes -> {
             // No code found and a decode failure both report "" to the caller.
             if (barcodes.isEmpty()) {
@@ -53,7 +53,7 @@ public final class UIKitQrCodeCapability implements QrCodeCapability {
                     parseQrCodeMenu.iResult.onResult("");
                 }
             } else if (barcodes.size() == 1) {
-                String content = barcodes.get(0).e();
+                String content = barcodes.get(0).getRawValue();
                 // Without isJump, or with empty content, the raw content goes straight back to the
                 // caller and may be empty or null.
                 if (!parseQrCodeMenu.isJump || TextUtils.isEmpty(content)) {
@@ -65,11 +65,11 @@ public final class UIKitQrCodeCapability implements QrCodeCapability {
                     // other-result screen, a URL opens the web view, and no result does nothing.
                     ScanUtils.Companion.getInstance().handleScanResult(parseQrCodeMenu.activity, false, content, new ScanUtils.IHandleScanResult() {
                         @Override
-                        public void onNoResult() {
+                        public void onCancel() {
                         }
 
                         @Override
-                        public void onTextResult(String text) {
+                        public void onOtherResult(String text) {
                             text.getClass();
                             Intent intent = new Intent(parseQrCodeMenu.activity, WKScanOtherResultActivity.class);
                             intent.putExtra("result", text);

@@ -27,11 +27,11 @@ public final class UIKitChatBackgroundCapability implements ChatBackgroundCapabi
 
     @Override
     public void showSettingView(@NotNull ChatBgItemMenu menu) {
-        this.advancedApplication.showChatBgSettingView$wkadvanced(menu);
+        this.advancedApplication.showChatBgSettingView(menu);
     }
 
     @Override
     public void apply(@NotNull SetChatBgMenu menu) {
-        this.advancedApplication.applyChatBackground$wkadvanced(menu);
+        this.advancedApplication.applyChatBackground(menu);
     }
 }

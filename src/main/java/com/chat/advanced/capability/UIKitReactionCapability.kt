@@ -42,7 +42,7 @@ class UIKitReactionCapability(
         // The request runs in the app-wide scope, so it is not cancelled with the screen. Only the
         // animation flag is set locally, and the message's reaction list is not changed here.
         AppTaskScope.scope.launch {
-            ApiCallExecutors.getDefault().execute {
+            ApiCallExecutors.default.execute {
                 RetrofitUtils.createService(AdvancedService::class.java).reactionsMsg(jsonObject)
             }
         }

@@ -23,7 +23,7 @@ private class ChatBackgroundItemContent(
         ChatBackgroundCard(
             item = item,
             selected = selected,
-            isDarkMode = isDarkMode,
+            isDark = isDarkMode,
             onClick = { onBackgroundClick(item) },
             modifier = Modifier.testTag("chat_background_item_${item.id}"),
         )

@@ -155,7 +155,7 @@ internal fun ChatBackgroundListScreen(
             ) { item ->
                 val selected = isChatBackgroundSelected(
                     item = item,
-                    selectedUrl = "",
+                    selectedUrl = state.selectedUrl,
                 )
                 ChatBackgroundCard(
                     item = item,
@@ -291,7 +291,7 @@ private fun ChatBackgroundOverviewCard(isGlobal: Boolean, modifier: Modifier = M
 }
 
 @Composable
-private fun ChatBackgroundCard(
+internal fun ChatBackgroundCard(
     item: ChatBackgroundItem,
     selected: Boolean,
     isDark: Boolean,

@@ -43,7 +43,7 @@ class ChatBgListActivity : AppCompatActivity() {
      * These keys are read from this intent and written into the preview intent, so both screens
      * must agree on the names.
      */
-    private companion object {
+    internal companion object {
         const val EXTRA_CHANNEL_ID = "channelID"
         const val EXTRA_CHANNEL_TYPE = "channelType"
         const val EXTRA_URL = "url"
@@ -101,13 +101,13 @@ class ChatBgListActivity : AppCompatActivity() {
         )
 
         setContent {
-            ChatBackgroundComposeTheme(isDarkMode = isDarkMode) {
+            ChatBackgroundComposeTheme(isDark = isDarkMode) {
                 ChatBackgroundListScreen(
-                    uiState = uiState,
-                    isChatBgGlobal = channelID.isEmpty(),
-                    darkMode = isDarkMode,
+                    state = uiState,
+                    isGlobal = channelID.isEmpty(),
+                    isDark = isDarkMode,
                     onBack = { finish() },
-                    onChooseImage = { chooseImage() },
+                    onGalleryClick = { chooseImage() },
                     onItemClick = { openPreview(it) },
                     onRetry = { loadBackgrounds() }
                 )
@@ -121,12 +121,12 @@ class ChatBgListActivity : AppCompatActivity() {
         // Clears any earlier error, since retry calls back into this method.
         uiState = uiState.copy(isLoading = true, errorMessage = null)
         lifecycleScope.launch {
-            when (val result = ApiCallExecutors.Default.execute {
+            when (val result = ApiCallExecutors.default.execute {
                 RetrofitUtils.createService(AdvancedService::class.java).chatBGList()
             }) {
                 is ApiResult.Success -> {
                     uiState = uiState.copy(
-                        items = buildChatBackgroundItems(result.value),
+                        items = buildChatBackgroundItems(result.data),
                         isLoading = false,
                         errorMessage = null
                     )
@@ -138,7 +138,7 @@ class ChatBgListActivity : AppCompatActivity() {
                     uiState = uiState.copy(
                         items = listOf(defaultChatBackgroundItem()),
                         isLoading = false,
-                        errorMessage = result.cause?.message
+                        errorMessage = result.exception.message
                             ?.takeIf { it.isNotBlank() }
                             ?: getString(R.string.chat_bg_list_load_failed)
                     )

@@ -8,7 +8,7 @@ import androidx.compose.ui.graphics.asImageBitmap
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 
-private class GlideBitmapTarget(
+internal class GlideBitmapTarget(
     private val bitmapState: MutableState<ImageBitmap?>,
 ) : CustomTarget<Bitmap>(320, 520) {
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {

@@ -57,7 +57,7 @@ class ReadMsgMembersActivity : WKComposeActivity() {
                 ReadMsgMembersScreen(
                     state = state,
                     onBack = ::finish,
-                    onRetry = viewModel::refresh,
+                    onRefresh = viewModel::refresh,
                     onLoadMore = viewModel::loadMore,
                     onMemberClick = { member ->
                         RouterManager.openUserDetail(

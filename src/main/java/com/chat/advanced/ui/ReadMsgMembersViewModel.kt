@@ -58,7 +58,7 @@ class ReadMsgMembersViewModel : ViewModel() {
                 _uiState.value = ReadMsgMembersUiState(
                     hasMore = false,
                     isInitialLoading = false,
-                    error = "invalid_message"
+                    errorMessage = "invalid_message"
                 )
                 return@launch
             }
@@ -95,7 +95,7 @@ class ReadMsgMembersViewModel : ViewModel() {
                 isRefreshing = clearOnLoad,
                 isLoadingMore = !clearOnLoad,
                 isInitialLoading = clearOnLoad && state.items.isEmpty(),
-                error = null
+                errorMessage = null
             )
         }
         viewModelScope.launch {
@@ -152,7 +152,7 @@ class ReadMsgMembersViewModel : ViewModel() {
                             isRefreshing = false,
                             isLoadingMore = false,
                             isInitialLoading = false,
-                            error = error
+                            errorMessage = error
                         )
                     }
                     // A blank message still clears the loading flags but shows nothing.

@@ -241,7 +241,7 @@ class GroupManagePresenter(
                     onHideTitleRightLoading?.invoke()
                     // An error that maps to a guide code is emitted instead of shown as a toast.
                     // This already runs in a coroutine, so emit is called directly.
-                    val guideCode = getGuideCode(result.exception)
+                    val guideCode = GroupManagePresenterKt.getGuideCode(result.exception)
                     if (guideCode == null) {
                         WKToastUtils.getInstance().showToastNormal(result.exception.message)
                     } else {

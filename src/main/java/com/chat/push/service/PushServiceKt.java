@@ -18,14 +18,11 @@ import retrofit2.http.POST;
  */
 public interface PushServiceKt {
     @POST("user/device_token")
-    @Nullable
     Object registerAppToken(@Body @NotNull JsonObject body, @NotNull Continuation<? super CommonResponse> continuation);
 
     @DELETE("user/device_token")
-    @Nullable
     Object unRegisterAppToken(@NotNull Continuation<? super CommonResponse> continuation);
 
     @POST("user/device_badge")
-    @Nullable
     Object registerBadge(@Body @NotNull JsonObject body, @NotNull Continuation<? super CommonResponse> continuation);
 }

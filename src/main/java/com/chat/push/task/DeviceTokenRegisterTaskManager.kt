@@ -35,11 +35,11 @@ object DeviceTokenRegisterTaskManager {
 
     private val platformName: String
         get() {
-            return if (OsUtils.isEmui()) {
+            return if (OsUtils.isEmui) {
                 "HMS"
-            } else if (OsUtils.isMiui()) {
+            } else if (OsUtils.isMiui) {
                 "MI"
-            } else if (OsUtils.isMagic()) {
+            } else if (OsUtils.isMagic) {
                 "HONOR"
             } else {
                 ""

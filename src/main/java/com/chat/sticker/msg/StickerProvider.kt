@@ -19,8 +19,7 @@ import com.chat.sticker.ui.components.StickerView
  */
 class StickerProvider(private val application: WKStickerApplication) : WKChatBaseProvider() {
 
-    override val itemViewType: Int
-        get() = 12
+    override fun getItemViewType(): Int = 12
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View? =
         LayoutInflater.from(context).inflate(R.layout.item_chat_vector_sticker_layout, parentView, false)

@@ -240,12 +240,12 @@ object StickerAppRegistryInitializer {
         ProviderRegistry.register(
             ChatPopupProvider::class.java,
             vectorStickerPopupProvider,
-            order = 29
+            priority = 29
         )
         ProviderRegistry.register(
             ChatPopupProvider::class.java,
             stickerPopupProvider,
-            order = 30
+            priority = 30
         )
         // Runs only on the first call, together with the registrations above.
         StickerCategorySyncCapabilityInitializer.register()

@@ -168,7 +168,7 @@ class StickerDetailActivity : WKBaseActivity<ActStickerDetailLayoutBinding>() {
                     // Code 20001 opens the VIP dialog here as well, because it can arrive as a
                     // thrown failure as well as a response status.
                     val error = cause.toApiFailure()
-                    if (error.code == 20001) {
+                    if (error.businessCode == 20001) {
                         VipOpenDialog().show(supportFragmentManager, "VipOpenDialog")
                     } else {
                         showToast(error.message)

@@ -104,7 +104,7 @@ class StickerStoreDetailActivity : WKBaseActivity<ActStickerStoreDetailLayoutBin
             } catch (cause: Throwable) {
                 showAdded(false)
                 val error = cause.toApiFailure()
-                if (error.code == 20001) VipOpenDialog().show(supportFragmentManager, "VipOpenDialog")
+                if (error.businessCode == 20001) VipOpenDialog().show(supportFragmentManager, "VipOpenDialog")
                 else showToast(error.message)
             }
         }

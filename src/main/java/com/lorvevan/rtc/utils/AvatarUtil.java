@@ -22,7 +22,7 @@ public final class AvatarUtil {
         // string is used.
         if (avatarCacheKey == null || avatarCacheKey.isEmpty()) {
             WKChannel channel = channelId != null
-                    ? ChannelRepository.l(channelId, (byte) 1)
+                    ? ChannelRepository.getChannel(channelId, (byte) 1)
                     : null;
             avatarCacheKey = channel != null && !TextUtils.isEmpty(channel.avatarCacheKey)
                     ? channel.avatarCacheKey

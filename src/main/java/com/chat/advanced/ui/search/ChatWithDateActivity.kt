@@ -28,9 +28,9 @@ class ChatWithDateActivity : WKComposeActivity() {
         // Collection pauses while the activity is below STARTED.
         val uiState = viewModel.uiState.collectAsStateWithLifecycle().value
         ChatWithDateScreen(
-            uiState = uiState,
-            onBack = ::finish,
-            onSelectDay = { day ->
+            state = uiState,
+            onBackClick = ::finish,
+            onDayClick = { day ->
                 viewModel.select(day)
                 RouterManager.openChat(
                     ChatViewMenu(

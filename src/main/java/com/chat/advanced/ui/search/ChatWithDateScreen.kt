@@ -50,7 +50,7 @@ import com.chat.compose.components.WKPageLoading
 import com.chat.compose.components.pageTopBar
 
 @Composable
-fun ChatWithDateScreen(
+internal fun ChatWithDateScreen(
     state: ChatWithDateUiState,
     onBackClick: () -> Unit,
     onDayClick: (ChatCalendarDay) -> Unit
@@ -101,7 +101,7 @@ fun ChatWithDateScreen(
             state.isLoading -> WKPageLoading()
             state.errorMessage != null && state.months.isEmpty() -> {
                 WKEmptyState(
-                    content = state.errorMessage,
+                    message = state.errorMessage,
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(top = 30.dp)
@@ -111,7 +111,7 @@ fun ChatWithDateScreen(
             }
             state.months.isEmpty() -> {
                 WKEmptyState(
-                    content = stringResource(R.string.nodata),
+                    message = stringResource(R.string.nodata),
                     modifier = Modifier
                         .fillMaxSize()
                         .padding(top = 30.dp),

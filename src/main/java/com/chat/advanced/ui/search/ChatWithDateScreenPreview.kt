@@ -1,26 +1,26 @@
 package com.chat.advanced.ui.search
 
+import com.chat.advanced.ui.ChatBackgroundComposeTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 
 @Preview(showBackground = true)
 @Composable
 private fun ChatWithDateScreenPreview() {
-    ChatAppTheme {
-        // The one message is dated today, and 2024-02-29 is a real date because 2024 is a leap
-        // year. navigateToMessageList stays false, so the screen opens on the calendar.
+    ChatBackgroundComposeTheme(false) {
+        // The one message is dated 2024-02-29, a real date because 2024 is a leap year.
         ChatWithDateScreen(
-            uiState = ChatWithDateUiState(
-                calendar = buildChatCalendar(
-                    messages = listOf(
-                        ChatDateMessage(ymd = "2024-02-29", localMessageId = 1L, messageSeq = 9L),
+            state = ChatWithDateUiState(
+                months = buildChatCalendar(
+                    messageDates = listOf(
+                        ChatDateMessage(date = "2024-02-29", count = 1L, orderSeq = 9L),
                     ),
-                    today = CalendarDate(year = 2024, month = 2, day = 29),
+                    selectedDate = CalendarDate(year = 2024, month = 2, day = 29),
                 ),
-                navigateToMessageList = false,
+                isLoading = false,
             ),
-            onNavigated = {},
-            onJumpToMessage = {},
+            onBackClick = {},
+            onDayClick = {},
         )
     }
 }

@@ -39,7 +39,7 @@ class ChatWithDateViewModel : ViewModel() {
                         .msgManager.getMessageGroupByDateWithChannel(this@ChatWithDateViewModel.channelId, this@ChatWithDateViewModel.channelType)
                         .orEmpty()
                         .map { groupedMessages -> ChatDateMessage(groupedMessages.date.orEmpty(), groupedMessages.count, groupedMessages.orderSeq) }
-                        .buildChatCalendar(currentCalendarDate())
+                        .let { dates -> buildChatCalendar(dates, currentCalendarDate()) }
                 }
                 _uiState.value = ChatWithDateUiState(months = months, isLoading = false)
             } catch (throwable: CancellationException) {
@@ -50,11 +50,11 @@ class ChatWithDateViewModel : ViewModel() {
         }
     }
 
-    fun select(day: ChatCalendarDay) {
+    internal fun select(day: ChatCalendarDay) {
         // Placeholders, days without messages or with a non-positive orderSeq leave the state
         // unchanged.
         if (!day.isPlaceholder && day.messageCount > 0 && day.orderSeq > 0) {
-            _uiState.value = _uiState.value.copy(months = _uiState.value.months.selectCalendarDay(day.stableKey))
+            _uiState.value = _uiState.value.copy(months = selectCalendarDay(_uiState.value.months, day.stableKey))
         }
     }
 }

@@ -57,7 +57,7 @@ class ChatWithFromUIDActivity : WKComposeActivity() {
             intent.getStringExtra(EXTRA_FROM_UID)
         )
         setContent {
-            ChatBackgroundComposeTheme(darkMode = isDark) {
+            ChatBackgroundComposeTheme(isDark = isDark) {
                 // Collection pauses while the activity is below STARTED.
                 val state by viewModel.uiState.collectAsStateWithLifecycle()
                 ChatWithFromUIDScreen(

@@ -8,6 +8,6 @@ import com.chat.compose.components.WKLoadingMore
  * The LazyItemScope receiver means this can only be called inside a lazy list item block.
  */
 @Composable
-private fun LazyItemScope.ChatWithFromUIDPageStatesItem() {
+internal fun LazyItemScope.ChatWithFromUIDPageStatesItem() {
     WKLoadingMore()
 }

@@ -264,7 +264,7 @@ private fun ChatWithFromUIDPreview() {
             override fun getDisplayContent(): String = "明天下午三点开项目会议"
         }
     }
-    ChatBackgroundComposeTheme(darkTheme = isSystemInDarkTheme()) {
+    ChatBackgroundComposeTheme(isDark = isSystemInDarkTheme()) {
         ChatWithFromUIDScreen(
             state = ChatWithMemberUiState(
                 memberName = "张三",

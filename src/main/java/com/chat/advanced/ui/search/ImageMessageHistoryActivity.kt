@@ -82,7 +82,7 @@ class ImageMessageHistoryActivity : WKComposeActivity() {
                                     WKLongPressAction(
                                         text = stringResource(com.chat.base.R.string.forward),
                                         iconRes = com.chat.base.R.mipmap.msg_forward,
-                                        onClickAction = { forward(item) },
+                                        onClick = { forward(item) },
                                     ),
                                 )
                             }
@@ -90,7 +90,7 @@ class ImageMessageHistoryActivity : WKComposeActivity() {
                                 WKLongPressAction(
                                     text = stringResource(com.chat.advanced.R.string.go_to_chat_item),
                                     iconRes = com.chat.base.R.mipmap.msg_message,
-                                    onClickAction = { navigateToChatView(item.orderSeq) },
+                                    onClick = { navigateToChatView(item.orderSeq) },
                                 ),
                             )
                         }
@@ -150,7 +150,7 @@ class ImageMessageHistoryActivity : WKComposeActivity() {
         // The snackbar is attached to the window root; if that root is not a ViewGroup, nothing is
         // shown.
         val contentView = findViewById<android.view.View>(android.R.id.content)
-        val rootView = contentView.rootView
+        val rootView = contentView?.rootView
         val parentView = rootView as? ViewGroup
         if (parentView != null) {
             Snackbar.make(
@@ -175,7 +175,7 @@ class ImageMessageHistoryActivity : WKComposeActivity() {
 
     fun showImage(clickedItem: ImageHistoryUiItem, anchorView: android.widget.ImageView) {
         // Section order, then item order, gives the paging order of the preview.
-        val allItems = viewModel.uiState.value.sections.flatMap { it.sectionItems }
+        val allItems = viewModel.uiState.value.sections.flatMap { it.items }
         val clickedIndex = allItems.indexOfFirst { it.stableKey == clickedItem.stableKey }
         // If the clicked item is no longer in the current sections, no preview opens.
         if (clickedIndex < 0) return

@@ -57,7 +57,7 @@ class ImageMessageHistoryViewModel : ViewModel() {
                 MediaUrlHelp.getMediaLocalPathOrUrl(model, PhotoSize.Size.Small).orEmpty()
         }
         return ImageHistoryUiItem(
-            stableKey = imageHistoryStableKey(this),
+            stableKey = ImageMessageHistoryViewModelKt.imageHistoryStableKey(this),
             month = WKTimeUtils.getInstance().time2YearMonth(timestamp * 1000L),
             previewPath = previewPath,
             viewerPath = MediaUrlHelp.getImageRemoteUrl(model).orEmpty(),
@@ -98,7 +98,7 @@ class ImageMessageHistoryViewModel : ViewModel() {
                             channelType,
                             oldestOrderSeq,
                             PAGE_SIZE,
-                            IMAGE_TYPES,
+                            ImageMessageHistoryViewModelKt.IMAGE_TYPES,
                         ).orEmpty()
                     val mappedItems = rawMsgs.mapNotNull { it.toUiItem() }
                     rawMsgs to mappedItems
@@ -111,17 +111,16 @@ class ImageMessageHistoryViewModel : ViewModel() {
                 }
                 // Deduplicating by stableKey keeps a message returned on two adjacent pages from
                 // appearing twice.
-                this@ImageMessageHistoryViewModel.items = mergeDistinctBy(
-                    items,
+                this@ImageMessageHistoryViewModel.items = items.mergeDistinctBy(
                     mappedItems,
-                    key = ImageHistoryUiItem::stableKey,
+                    ImageHistoryUiItem::stableKey,
                 )
                 requestInFlight = false
                 _uiState.update {
                     it.copy(
                         sections = this@ImageMessageHistoryViewModel.items
                             .groupIntoSections { item -> item.month },
-                        hasMore = imageHistoryHasMore(rawMsgs.size),
+                        hasMore = ImageMessageHistoryViewModelKt.imageHistoryHasMore(rawMsgs.size),
                         isLoading = false,
                         isLoadingMore = false,
                     )

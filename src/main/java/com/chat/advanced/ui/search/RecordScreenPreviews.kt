@@ -1,5 +1,6 @@
 package com.chat.advanced.ui.search
 
+import com.chat.advanced.ui.ChatBackgroundComposeTheme
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -23,7 +24,7 @@ import com.chat.base.R
  * two resources live in different modules.
  */
 @Composable
-private fun RecordBackIcon() {
+internal fun RecordSearchBackIcon() {
     Icon(
         painter = painterResource(R.mipmap.ic_ab_back),
         contentDescription = stringResource(com.chat.advanced.R.string.record_search_back),
@@ -37,7 +38,7 @@ private fun RecordBackIcon() {
  * lookups.
  */
 @Composable
-private fun LazyItemScope.RecordLoadingMoreItem() {
+internal fun LazyItemScope.RecordLoadingMoreItem() {
     Box(
         modifier = Modifier
             .fillMaxWidth()
@@ -59,7 +60,7 @@ private fun LazyItemScope.RecordLoadingMoreItem() {
 @Preview(showBackground = true)
 @Composable
 private fun RecordScreenPreview() {
-    ChatAppTheme {
+    ChatBackgroundComposeTheme(false) {
         RecordScreen(
             uiState = RecordUiState(
                 filterTags = listOf("图片", "日期", "群成员"),
@@ -76,7 +77,7 @@ private fun RecordScreenPreview() {
 @Preview(showBackground = true)
 @Composable
 private fun RecordScreenResultPreview() {
-    ChatAppTheme {
+    ChatBackgroundComposeTheme(false) {
         // RecordSearchResultUiItem takes positional arguments here, so they must keep the
         // constructor's parameter order.
         RecordScreen(

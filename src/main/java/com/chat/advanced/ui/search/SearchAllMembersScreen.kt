@@ -60,7 +60,7 @@ const val SEARCH_MEMBER_AVATAR_REQUEST_SIZE_PX = 128
 @Composable
 private fun SearchAllMembersPreview() {
     // The dark preview sets the night uiMode, which makes isSystemInDarkTheme return true there.
-    ChatBackgroundComposeTheme(darkTheme = isSystemInDarkTheme()) {
+    ChatBackgroundComposeTheme(isDark = isSystemInDarkTheme()) {
         SearchAllMembersScreenPreview()
     }
 }

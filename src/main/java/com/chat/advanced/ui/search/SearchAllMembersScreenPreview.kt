@@ -1,5 +1,6 @@
 package com.chat.advanced.ui.search
 
+import com.chat.advanced.ui.ChatBackgroundComposeTheme
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 
@@ -10,7 +11,7 @@ import androidx.compose.ui.tooling.preview.Preview
 @Preview(showBackground = true)
 @Composable
 private fun SearchAllMembersScreenPreview() {
-    AdvancedTheme {
+    ChatBackgroundComposeTheme(false) {
         val items = listOf(
             SearchMemberUiItem(
                 listKey = "1",

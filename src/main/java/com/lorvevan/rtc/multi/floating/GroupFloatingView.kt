@@ -315,7 +315,7 @@ class GroupFloatingView @JvmOverloads constructor(
     private fun subscribeRtcEvents(scope: CoroutineScope) {
         val p = dataProvider ?: return
         scope.launch {
-            RtcEventFlow.getInstance().rtcEvents
+            RtcEventFlow.instance.rtcEvents
                 .filter { event ->
                     val currentRoomId = p.groupCallSessionState.roomId
                     when (event) {

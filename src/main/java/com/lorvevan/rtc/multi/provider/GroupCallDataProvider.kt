@@ -34,6 +34,10 @@ class GroupCallDataProvider @Inject constructor(
 
     // ==================== 会话管理 ====================
 
+    /** The current session, or null before one is set or after it is cleared. */
+    val data: GroupCallSessionState?
+        get() = _groupCallSessionState
+
     val groupCallSessionState: GroupCallSessionState
         get() = _groupCallSessionState ?: throw IllegalStateException("groupCallSessionState not initialized")
 

@@ -148,15 +148,15 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
         try {
             val sessionState = multiProvider.data
             // The members already in the call are passed as the preselected list for the chooser.
-            val currentMembers = adapter.data.map { it.uid }
+            val currentMembers = adapter.data.map { it.channelId }
 
             // Use reflection to start alternative activity
             val activityClass = Class.forName("com.chat.uikit.group.ChooseMembersActivity")
             val intent = Intent(this, activityClass).apply {
                 putExtra("channelID", sessionState?.channelId)
-                putExtra("channelType", sessionState?.channelType2)
+                putExtra("channelType", sessionState?.channelType)
                 putExtra("isCreate", false)
-                putExtra("roomID", sessionState?.roomId2)
+                putExtra("roomID", sessionState?.roomId)
                 putStringArrayListExtra("selectedList", ArrayList(currentMembers))
             }
             chooseMembersLauncher.launch(intent)
@@ -221,14 +221,14 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
      */
     private fun setupRecyclerView() {
         val sessionState = multiProvider.data
-        val currentUid = sessionState?.loginUID2 ?: ""
+        val currentUid = sessionState?.loginUID ?: ""
 
         adapter = ParticipantTileAdapter(
-            currentUid = currentUid,
-            onItemClick = ::onParticipantClicked,
-            bindRenderer = ::bindRenderer,
-            bindAvatar = ::bindParticipantAvatar,
-            restartEngine = ::isRestartSession
+            loginUID = currentUid,
+            onTileClick = ::onParticipantClicked,
+            initRenderer = ::bindRenderer,
+            loadAvatar = ::bindParticipantAvatar,
+            isFrontCamera = ::isRestartSession
         )
 
         // Tiles are laid out two per row.
@@ -245,7 +245,7 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
     private fun observeViewModel() {
         // The duration is shown as minutes:seconds with at least two digits each, e.g. 125 shows
         // "02:05". Minutes are not capped, so 6000 shows "100:00".
-        viewModel.uiState.map { it.duration }
+        viewModel.uiState.map { it.durationSeconds }
             .distinctUntilChanged()
             .onEach { u ->
                 val mins = String.format("%02d", u / 60L)
@@ -265,7 +265,7 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
 
         // Observe participants list changes
         viewModel.uiState
-            .map { it.participants }
+            .map { it.participantStates }
             .distinctUntilChanged()
             .onEach { participants ->
                 Timber.tag(TAG).d("参与者列表变化，共 ${participants.size} 个")
@@ -278,13 +278,13 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
             .onEach { effect ->
                 when (effect) {
                     is MultiEffect.ShowToast ->
-                        Toast.makeText(this, effect.messageText, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, effect.message, Toast.LENGTH_SHORT).show()
 
                     is MultiEffect.Finish ->
                         finish()
 
                     is MultiEffect.ParticipantJoined ->
-                        Timber.tag(TAG).d("Participant joined: ${effect.uidValue}")
+                        Timber.tag(TAG).d("Participant joined: ${effect.uid}")
 
                     is MultiEffect.RefreshLocalMirror ->
                         adapter.refreshLocalVideoMirror()
@@ -304,7 +304,7 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
         // A restarted session reattaches to the existing room and skips both initCall and the
         // permission request. startMultiCall never sets "isRestart", so calls from there always
         // take the else branch.
-        if (sessionState.isRestart2) {
+        if (sessionState.isRestart) {
             viewModel.restoreFromExistingRoom()
         } else {
             viewModel.initCall(sessionState)
@@ -371,7 +371,7 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
         val participants: List<GroupCallParticipant> =
             tmpParticipants?.map { participantArg ->
                 GroupCallParticipant(
-                    uid = participantArg.uid, avatarKey = participantArg.avatarKey
+                    channelId = participantArg.uid, avatar = participantArg.avatarKey
                 )
             } ?: emptyList()
 
@@ -381,13 +381,13 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
             )
 
         return GroupCallSessionState(
-            channelId2 = channelID,
-            channelType2 = channelType,
-            roomId2 = roomID,
-            loginUID2 = loginUID,
-            isCreator2 = isCreator,
-            isRestart2 = isRestart,
-            participants2 = participants
+            channelId = channelID,
+            channelType = channelType,
+            roomId = roomID,
+            loginUID = loginUID,
+            isCreator = isCreator,
+            isRestart = isRestart,
+            participants = participants
         )
     }
 
@@ -429,9 +429,9 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
      * Check if engine should restart
      */
     private fun isRestartSession(): Boolean {
-        // The adapter asks this on demand, so it always sees the engine's current restartEngine
+        // The adapter asks this on demand, so it always sees the engine's current isFrontCamera
         // value.
-        return viewModel.engine.restartEngine
+        return viewModel.engine.isFrontCamera
     }
     // endregion
 
@@ -467,7 +467,7 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
         dialog.dismiss()
         // The floating window appears only if the overlay permission comes back granted; on denial
         // the Activity stays as it is.
-        requestOverlayPermission(this) { granted ->
+        requestOverlayPermission { granted ->
             if (granted) {
                 showFloatingView()
             }
@@ -479,7 +479,7 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
      * otherwise show permission dialog
      */
     private fun showFloatingViewWithPermissionCheck() {
-        if (!hasOverlayPermission(this)) {
+        if (!hasOverlayPermission()) {
             showFloatingPermissionDialog()
             return
         }
@@ -513,7 +513,7 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
         val manager = GroupFloatingManager.getOrCreateInstance()
         manager.showFloatingWindow(
             context = applicationContext,
-            multiCallData = multiProvider,
+            dataProvider = multiProvider,
             inviteTimeoutManager = inviteTimeoutManager,
             engine = viewModel.engine
         )

@@ -120,7 +120,7 @@ class GroupWaitingActivity : Hilt_GroupWaitingActivity() {
 
     private fun initView() {
         nameTv.text = fromName
-        AvatarUtil.loadAvatar(this, fromUID, null, avatarIv)
+        AvatarUtil.INSTANCE.loadAvatar(this, fromUID, null, avatarIv)
         userLayout1.removeAllViews()
         userLayout.removeAllViews()
         // The inviter already has the large avatar and the user is the callee, so both are left
@@ -153,8 +153,8 @@ class GroupWaitingActivity : Hilt_GroupWaitingActivity() {
         val view = LayoutInflater.from(this)
             .inflate(com.lorvevan.rtc.R.layout.item_waiting_answer_user_layout, layout, false)
 
-        val imageView = view.findViewById<ImageView>(com.lorvevan.rtc.R.id.avatarIv)
-        AvatarUtil.loadAvatar(this, data, null, imageView)
+        val imageView = view.findViewById<ImageView>(com.lorvevan.rtc.R.id.avatarIv)!!
+        AvatarUtil.INSTANCE.loadAvatar(this, data, null, imageView)
         return view
     }
     
@@ -307,19 +307,19 @@ class GroupWaitingActivity : Hilt_GroupWaitingActivity() {
         when(event) {
             is MultiRtcEvent.RoomRefused -> {
                 // 收到拒绝事件
-                Timber.tag(TAG).w("收到拒绝事件: participant=${event.participantId}, roomId=${event.roomId}")
+                Timber.tag(TAG).w("收到拒绝事件: participant=${event.participant}, roomId=${event.roomId}")
                 
                 // 从参与者列表中移除拒绝的用户
-                uids.remove(event.participantId)
+                uids.remove(event.participant)
                 
                 // 检查是否所有参与者都已移除，如果没有其他参与者则结束等待
                 checkAndFinishIfNoOtherParticipants()
             }
             is MultiRtcEvent.RoomHungUp -> { // 收到挂断事件
-                Timber.tag(TAG).w("收到挂断事件: participant=${event.participantId}, roomId=${event.roomId}")
+                Timber.tag(TAG).w("收到挂断事件: participant=${event.participant}, roomId=${event.roomId}")
 
                 // 从参与者列表中移除挂断的用户
-                uids.remove(event.participantId)
+                uids.remove(event.participant)
 
                 // 检查是否所有参与者都已移除，如果没有其他参与者则结束等待
                 checkAndFinishIfNoOtherParticipants()

@@ -51,7 +51,7 @@ class SingleFloatingManager private constructor() {
         callEngine: SingleCallEngine
     ) {
         // 检查悬浮窗权限
-        if (!hasOverlayPermission(context)) {
+        if (!context.hasOverlayPermission()) {
             Timber.tag(TAG).w("缺少悬浮窗权限，无法显示悬浮窗")
             // Without overlay permission nothing is built and the showing flag is left unchanged.
             return

@@ -330,7 +330,7 @@ class SingleFloatingView @JvmOverloads constructor(
         val currentState = stateManager.callState.value
 
         // 如果仍在拨打中,发送取消消息
-        if (isCalling(currentState)) {
+        if (currentState.isCalling()) {
             stateManager.markTimeout()
 
             viewScope?.launch {
@@ -340,9 +340,9 @@ class SingleFloatingView @JvmOverloads constructor(
                     if (callInfo != null && callInfo.isCreator) {
                         // 发送取消消息
                         rtcEventRepository?.acceptCall(
-                            toUid = callInfo.toUID,
-                            video = callInfo.isVideo,
-                            roomId = callInfo.roomId
+                            callInfo.toUID,
+                            callInfo.isVideo,
+                            callInfo.roomId
                         )
                         Timber.tag(TAG).d("已发送取消消息（超时）")
                     }
@@ -440,7 +440,7 @@ class SingleFloatingView @JvmOverloads constructor(
                 val currentState = stateManager.callState.value
                 // Unlike Connected, this marks connected without checking the room's participant
                 // list.
-                if (!isConnected(currentState)) {
+                if (!currentState.isConnected()) {
                     Timber.tag(TAG).i("✅ 更新为 Connected 状态")
                     stateManager.markConnected()
                 } else {
@@ -587,9 +587,9 @@ class SingleFloatingView @JvmOverloads constructor(
 
                 // 1. 发送响应信号
                 rtcEventRepository?.sendIceCandidate(
-                    fromUid = uid,
-                    toUid = callInfo.toUID,
-                    status = if (accept) {
+                    uid,
+                    callInfo.toUID,
+                    if (accept) {
                         1
                     } else {
                         0
@@ -622,7 +622,7 @@ class SingleFloatingView @JvmOverloads constructor(
      */
     private fun updateDisplayMode(isVideoCall: Boolean) {
         if (isVideoCall) {
-            val remoteVideoTrack = engine?.getFirstRemoteVideoTrack()
+            val remoteVideoTrack = engine?.getRemoteVideoTrack()
 
             Timber.tag(TAG).d(
                 "updateDisplayMode - isVideo: $isVideoCall, remoteVideoTrack from Engine: ${remoteVideoTrack != null}"
@@ -650,7 +650,7 @@ class SingleFloatingView @JvmOverloads constructor(
                     Timber.tag(TAG).e(e, "❌ 初始化视频渲染器失败")
                 }
             } else {
-                Timber.tag(TAG).w("⚠️ Engine.getFirstRemoteVideoTrack() 返回 null，无法附着视频")
+                Timber.tag(TAG).w("⚠️ Engine.getRemoteVideoTrack() 返回 null，无法附着视频")
             }
 
             // The layout switches to video even when no remote track was found, which leaves the
@@ -702,7 +702,7 @@ class SingleFloatingView @JvmOverloads constructor(
             val appContext = context
 
             // 使用工厂方法创建 Intent
-            val intent = SingleCallActivity.createRestoreIntent(appContext, stateManager)
+            val intent = SingleCallActivity.restoreFromFloating(appContext, stateManager)
 
             // 启动 Activity
             appContext.startActivity(intent)
@@ -730,10 +730,10 @@ class SingleFloatingView @JvmOverloads constructor(
         val currentDuration = stateManager.getDuration().toInt()
         val toUid = callInfo.toUID
         val isCreator = callInfo.isCreator
-        val channelType = callInfo.channelTypeValue
+        val channelType = callInfo.channelType
         val isVideo = callInfo.isVideo
         val currentState = stateManager.callState.value
-        val isConnected = isConnected(currentState)
+        val isConnected = currentState.isConnected()
 
         try {
             // Four outcomes depend on creator versus receiver and connected versus not. Both

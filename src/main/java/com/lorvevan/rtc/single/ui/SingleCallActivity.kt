@@ -194,12 +194,12 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
         // check with the window already showing. The call then survives and only this page's
         // renderer is released. Any other exit (hang-up, back after confirm, error, permission
         // denial) stops the call globally.
-        if (!SingleFloatingManager.getInstance().isFloatingWindowShowing()) {
+        if (!SingleFloatingManager.getInstance().isFloatingWindowShowing) {
             RtcCallStateManager.getInstance().stopCall()
             Timber.tag(TAG).d("悬浮窗未显示，重置通话状态为 false")
-            viewModel.setInCall()
+            viewModel.stateManager.resetState()
         } else {
-            viewModel.releaseRenderer(silent = false)
+            viewModel.releaseRenderer(withPreview = false)
             Timber.tag(TAG).d("悬浮窗正在显示，保持通话状态不变")
         }
     }
@@ -212,7 +212,7 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
         super.onNewIntent(intent)
         Timber.tag(TAG).i("onNewIntent called, isRestart: ${intent.getBooleanExtra("isRestart", false)}")
         if (intent.getBooleanExtra("isRestart", false)) {
-            viewModel.restoreFloatingWindow(binding.fullRenderer, binding.smallRenderer)
+            viewModel.restoreCall(binding.fullRenderer, binding.smallRenderer)
         }
     }
 
@@ -249,7 +249,7 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
      * 从悬浮窗恢复：重新绑定渲染器并刷新 UI
      */
     private fun restoreFromProvider() {
-        viewModel.restoreFloatingWindow(binding.fullRenderer, binding.smallRenderer)
+        viewModel.restoreCall(binding.fullRenderer, binding.smallRenderer)
         applyCallTypeUI()
     }
 
@@ -505,21 +505,21 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
                 if (state.showAnswerLoading) {
                     answerIV.visibility = View.GONE
                     answerLoadingView.visibility = View.VISIBLE
-                    answerLoadingView.start()
+                    answerLoadingView.startRotation()
                 } else {
                     answerIV.visibility = View.VISIBLE
                     answerLoadingView.visibility = View.GONE
-                    answerLoadingView.stop()
+                    answerLoadingView.stopRotation()
                 }
 
                 if (state.showVideoAnswerLoading) {
                     answerIv.visibility = View.GONE
                     videoLoadingView.visibility = View.VISIBLE
-                    videoLoadingView.start()
+                    videoLoadingView.startRotation()
                 } else {
                     answerIv.visibility = View.VISIBLE
                     videoLoadingView.visibility = View.GONE
-                    videoLoadingView.stop()
+                    videoLoadingView.stopRotation()
                 }
             }
         }
@@ -556,7 +556,7 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
         ifConnected {
             if (viewModel.stateManager.callInfo?.isVideo == true) {
                 try {
-                    val flag = viewModel.swapRenderers()
+                    val flag = viewModel.isRendererSwapped()
                     Timber.tag(TAG).i("窗口切换完成，本地视频全屏状态：${flag}")
                 } catch (e: Exception) {
                     Timber.tag(TAG).e(e, "切换窗口失败")
@@ -575,7 +575,7 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
     private fun flipCamera() {
         ifConnected {
             try {
-                viewModel.rebindRenderers()
+                viewModel.switchCamera()
                 Timber.tag(TAG).i("切换摄像头")
             } catch (e: Exception) {
                 Timber.tag(TAG).e(e, "切换摄像头失败")
@@ -617,7 +617,7 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
     private fun requestFloatingPermission() {
         // A granted overlay permission goes straight to the floating window, which also closes
         // this page.
-        requestOverlayPermission(this) { granted ->
+        requestOverlayPermission { granted ->
             if (granted) showFloatingWindow()
             else Toast.makeText(this, "未授予悬浮窗权限", Toast.LENGTH_SHORT).show()
         }
@@ -628,7 +628,7 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
     // ========================================
 
     private fun minimizeToFloatingWindow() {
-        if (!hasOverlayPermission(this)) showFloatingPermissionDialog()
+        if (!hasOverlayPermission()) showFloatingPermissionDialog()
         else showFloatingWindow()
     }
 

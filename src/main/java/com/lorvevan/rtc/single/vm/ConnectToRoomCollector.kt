@@ -16,7 +16,7 @@ class ConnectToRoomCollector(private val viewModel: SingleCallViewModel) : FlowC
                 viewModel.connectJob?.cancel()
                 viewModel.connectJob = null
                 viewModel.engine.connect(data.liveKitUrl, data.token)
-                viewModel.onRoomJoined()
+                viewModel.startObserveEngineEvents()
             }
 
             is ApiResult.Error -> {

@@ -20,35 +20,35 @@ class ObserveEngineEventsCollector(
         Timber.tag("rtcRefactored").d("RoomEvent $event")
         when (event) {
             is RoomEvent.Connected -> {
-                viewModel.handleConnected()
+                viewModel.handleRoomConnected()
             }
 
             is RoomEvent.TrackSubscribed -> {
-                viewModel.refreshParticipants()
+                viewModel.checkRoomConnected()
                 if (event.track is VideoTrack) {
-                    viewModel.onVideoSubscribed()
+                    viewModel.onTrackSubscribed()
                     if (event.publication is RemoteTrackPublication) {
                         // The explicit cast is needed because publication is a property from
                         // another module and cannot be smart-cast.
-                        viewModel.handleRemotePublication(event.publication as RemoteTrackPublication)
+                        viewModel.setHighVideoQuality(event.publication as RemoteTrackPublication)
                     }
                 }
             }
 
             is RoomEvent.TrackUnmuted -> {
                 if (event.publication is RemoteTrackPublication) {
-                    viewModel.handleRemotePublication(event.publication as RemoteTrackPublication)
+                    viewModel.setHighVideoQuality(event.publication as RemoteTrackPublication)
                 }
                 // Remote unmutes of any kind are handled above, but only video unmutes notify the
                 // video state.
                 if (event.publication.kind == Track.Kind.VIDEO) {
-                    viewModel.notifyVideoState("TrackUnmuted")
+                    viewModel.attachVideoTrack("TrackUnmuted")
                 }
             }
 
             is RoomEvent.ParticipantConnected -> {
                 Timber.tag("rtcRefactored").d("📹 [ParticipantConnected] 参与者加入")
-                viewModel.refreshParticipants()
+                viewModel.checkRoomConnected()
             }
 
             is RoomEvent.ParticipantDisconnected -> {
@@ -68,7 +68,7 @@ class ObserveEngineEventsCollector(
 
             is RoomEvent.ConnectionQualityChanged -> {
                 Timber.tag("rtcRefactored")
-                    .a("RoomEvent-ConnectionQualityChanged: ${event.c()}")
+                    .d("RoomEvent-ConnectionQualityChanged: ${event.quality}")
             }
 
             else -> {}

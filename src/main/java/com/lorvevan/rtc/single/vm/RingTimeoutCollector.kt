@@ -18,7 +18,7 @@ class RingTimeoutCollector(
         if (viewModel.stateManager.callState.value.isCalling()) {
             viewModel.stateManager.markTimeout()
             Timber.tag("rtcRefactored").w("邀请超时：对方无应答")
-            viewModel.ringtone.cleanup()
+            viewModel.resourceManager.cleanup()
             // False is passed when there is no call info.
             viewModel.hangUp(viewModel.stateManager.callInfo?.isCreator ?: false)
             viewModel.uiEvents.emit(UiEvent.Finish)

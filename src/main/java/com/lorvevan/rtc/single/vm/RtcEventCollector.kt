@@ -17,7 +17,7 @@ class RtcEventCollector(
     override suspend fun emit(event: RtcEvent) {
         // Each emit suspends until the view model has handled the event, so events are handled one
         // at a time, in order.
-        viewModel.onRtcEvent(event)
+        viewModel.handleRtcEvent(event)
 
     }
 }

@@ -41,7 +41,7 @@ class SingleCallViewModel @Inject constructor(
     private val repository: RtcRepository,
     val engine: SingleCallEngine,
     private val rtcEvents: RtcEventRepository,
-    private val resourceManager: IResourceManager,
+    internal val resourceManager: IResourceManager,
     val stateManager: CallStateManager,
     val config: RtcConfig,
     private val rendererManager: VideoRendererManager
@@ -49,6 +49,7 @@ class SingleCallViewModel @Inject constructor(
 
     private var rtcEventsJob: Job? = null
     private var engineEventsJob: Job? = null
+    internal var connectJob: Job? = null
 
     private val cleanupMutex = Mutex()
 
@@ -57,18 +58,16 @@ class SingleCallViewModel @Inject constructor(
      * only lets emit return without suspending while a collector is slow.
      */
     private val _uiEvents = MutableSharedFlow<UiEvent>(extraBufferCapacity = 8)
-    val uiEvents: SharedFlow<UiEvent> = _uiEvents.asSharedFlow()
+    val uiEvents: MutableSharedFlow<UiEvent> = _uiEvents
 
     init {
         viewModelScope.launch {
             // A timeout goes through the normal hangUp with a message. The state still reads as
             // timeout there, so the timeout branch of the message is chosen.
-            stateManager.timeoutFlow.collect {
-                hangUp()
-            }
+            stateManager.timeoutFlow.collect(RingTimeoutCollector(this@SingleCallViewModel))
         }
         viewModelScope.launch {
-            stateManager.durationFlow.collect { }
+            stateManager.durationFlow.collect(DurationTickCollector(this@SingleCallViewModel))
         }
     }
 
@@ -454,7 +453,7 @@ class SingleCallViewModel @Inject constructor(
         }
     }
 
-    private suspend fun enableVideoMode(uid: String) {
+    internal suspend fun enableVideoMode(uid: String) {
         Timber.tag(TAG).i("✅ 切换到视频模式")
         stateManager.setRemoteVideoMuted(true)
 
@@ -653,9 +652,7 @@ class SingleCallViewModel @Inject constructor(
     fun startCollectRtcEventsOnce() {
         rtcEventsJob?.cancel()
         rtcEventsJob = viewModelScope.launch {
-            rtcEvents.observeRtcEventsForCall().collect { event ->
-                handleRtcEvent(event)
-            }
+            rtcEvents.observeRtcEventsForCall().collect(RtcEventCollector(this@SingleCallViewModel))
         }
     }
 
@@ -829,7 +826,7 @@ class SingleCallViewModel @Inject constructor(
     /**
      * 启动 Room 事件监听
      */
-    private fun startObserveEngineEvents() {
+    internal fun startObserveEngineEvents() {
         engineEventsJob?.cancel()
         engineEventsJob = viewModelScope.launch {
             val room = engine.getOrCreateRoom()

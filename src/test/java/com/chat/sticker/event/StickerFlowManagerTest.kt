@@ -1,0 +1,34 @@
+package com.chat.sticker.event
+
+import kotlinx.coroutines.CoroutineStart
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class StickerFlowManagerTest {
+
+    @Test
+    fun changesInsideASyncAreToldOnceAtItsEnd() = runBlocking {
+        var refreshes = 0
+        val job = launch(Dispatchers.Default, start = CoroutineStart.UNDISPATCHED) {
+            StickerFlowManager.unitFlow().collect { refreshes++ }
+        }
+        StickerFlowManager.begin("test")
+        StickerFlowManager.notifyChanged("test")
+        delay(100)
+        assertEquals(0, refreshes)
+        StickerFlowManager.end("test")
+        delay(100)
+        assertEquals(1, refreshes)
+        StickerFlowManager.notifyChanged("test")
+        delay(100)
+        assertEquals(2, refreshes)
+        job.cancel()
+    }
+}
