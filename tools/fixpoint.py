@@ -13,7 +13,7 @@ for r in range(rounds):
     if 'BUILD SUCCESS' in out:
         print('round', r, 'BUILD SUCCESS')
         break
-    bad = {b for b in re.findall(r'src-build/([^\s:]+\.(?:kt|java))', out)
+    bad = {b for b in re.findall(r'^\[ERROR\].*?src-build/([^\s:]+\.(?:kt|java))', out, re.M)
            if os.path.exists(os.path.join(root, 'src/main/java', b))}
     cur = [l.strip() for l in open(lst) if l.strip()]
     new = sorted(set(cur) | bad)
