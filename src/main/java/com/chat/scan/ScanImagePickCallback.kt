@@ -11,7 +11,7 @@ import com.luck.picture.lib.utils.ToastUtils
 /**
  * Decodes the image picked from the album. The picker is opened for one image.
  */
-class ScanImagePickCallback (private val activity: QRCodeScanningActivity):GlideUtils.ISelectBackAdapter(){
+class ScanImagePickCallback (private val activity: QRCodeScanningActivity):GlideUtils.ISelectBackAdapter{
     override fun onBack(list: List<ChooseResult>) {
         super.onBack(list)
         // An empty selection does nothing, and only the first item is used.

@@ -59,7 +59,7 @@ object ChatMediaPickerAction {
             mimeType,
             true,
             true,
-            object : GlideUtils.ISelectBackAdapter() {
+            object : GlideUtils.ISelectBackAdapter {
                 override fun onBack(result: MutableList<ChooseResult>) {
                     sendChooseResults(context, result)
                 }

@@ -35,9 +35,7 @@ object UserAvatarPolicy {
     ): AvatarRenderModel {
         return AvatarRenderModel.fromChannel(
             channel = channel,
-            showGroupAiBadge = showGroupAiBadge,
-            showUnverifiedBadge = shouldShowUnverifiedBadge(channel, myUid),
-        )
+        ).copy(showUnverifiedBadge = shouldShowUnverifiedBadge(channel, myUid))
     }
 }
 
