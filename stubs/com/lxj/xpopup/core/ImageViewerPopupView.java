@@ -369,6 +369,14 @@ public class ImageViewerPopupView extends BasePopupView implements OnDragChangeL
         }).start();
     }
 
+    /** What the current page shows on screen, as a bitmap; null while it has no size. */
+    public android.graphics.Bitmap getActualVisibleBitmap() {
+        if (pager == null) return null;
+        View page = pager.findViewWithTag(pager.getCurrentItem());
+        if (page == null || page.getWidth() <= 0 || page.getHeight() <= 0) return null;
+        return com.lxj.xpopup.util.XPopupUtils.view2Bitmap(page);
+    }
+
     /** Whether the save button shows; savePopup() applies it. */
     public void setShowSaveButton(boolean show) {
         isShowSaveBtn = show;

@@ -143,7 +143,7 @@ public final class WKIdentityBadgeKt {
                     animated = true;
                 }
                 if (defaultHeight != 0) {
-                    badgeHeightDp = Dp.constructor_impl(36.0f);
+                    badgeHeightDp = 36.0f;
                 }
             }
             restartComposer.endDefaults();
@@ -248,7 +248,7 @@ public final class WKIdentityBadgeKt {
 
     public static final IdentityBadgeView createBadgeView(Context context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return new IdentityBadgeView(context, null, 0, 6, null);
+        return new IdentityBadgeView(context);
     }
 
     /**
