@@ -47,6 +47,7 @@ import com.lorvevan.wukongim.flow.MsgFlowManager
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManager
+import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.CopyOnWriteArrayList
@@ -282,7 +283,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
         if (unreadCount <= 0 && ConversationDbManager.getInstance().query(channelId, channelType)?.unreadCount ?: 0 <= 0) {
             return
         }
-        ConversationDbManager.getInstance().clearUnreadAndNotify(channelId, channelType)
+        ConversationDbManagerKt.instance.clearUnreadAndNotify(channelId, channelType)
         redDot.set(0)
         withContext(Dispatchers.Main) { updateRedDotAndUnreadView() }
     }

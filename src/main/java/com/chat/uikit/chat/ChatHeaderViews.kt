@@ -31,11 +31,10 @@ internal fun bindHeaderSubtitle(
     // Copied after the branch so the container follows whatever visibility setOnlineStatus or the
     // else branch left on subtitleTv.
     binding.subtitleView.visibility = binding.subtitleTv.visibility
-    binding.avatarView.updateOnlineStatus(
+    binding.avatarView.render(
         UserAvatarPolicy.createRenderModel(
             channel = channel,
-            currentUID = currentUID,
-            isSelf = false,
+            myUid = currentUID,
         ),
     )
 }
@@ -54,7 +53,7 @@ internal fun bindHeaderSigns(
     } else {
         binding.goodNumberView.bindChannelNumber(
             value = presentation.number,
-            cachedSign = cachedSignsByType["poshNum"],
+            asset = cachedSignsByType["poshNum"],
         )
         binding.goodNumberView.visibility = android.view.View.VISIBLE
     }

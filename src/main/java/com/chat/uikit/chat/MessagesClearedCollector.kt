@@ -33,7 +33,7 @@ class MessagesClearedCollector(
         }
 
         // Runs for both kinds of clear.
-        activity.pinnedSharedViewModel.setLeft()
+        activity.pinnedSharedViewModel.clearPinnedBanner()
     }
     // endregion FUNCTION: handleMessagesCleared
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
-import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManager
+import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
 import com.chat.api.net.RetrofitUtils
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.dialog.SeatShowQrCodeDialog
@@ -66,13 +66,13 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
         with(wkVBinding) {
             recyclerView.adapter = adapter
             refreshLayout.setEnableLoadMore(false)
-            refreshLayout.t {
-                viewModel.fetchSeatList()
+            refreshLayout.setOnRefreshListener {
+                viewModel.getSeatList()
             }
             recyclerView.bottomPadding(30.dp)
         }
         initObserve()
-        viewModel.fetchSeatList()
+        viewModel.getSeatList()
         startCutDown()
 
     }
@@ -143,7 +143,7 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
         when (status) {
             StatusConst.Status.Error -> showToast(status.msg)
             StatusConst.Status.SeatCreateSuccess -> {
-                viewModel.fetchSeatList()
+                viewModel.getSeatList()
             }
 
             StatusConst.Status.SeatFinishSuccess -> {
@@ -151,7 +151,7 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
             }
 
             StatusConst.Status.SeatRenameSuccess -> {
-                viewModel.fetchSeatList()
+                viewModel.getSeatList()
             }
 
             else -> {
@@ -385,7 +385,7 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
                 // 删除
                 adapter.remove(item)
                 // 清除最近会话
-                ConversationDbManager.getInstance()
+                ConversationDbManagerKt.instance
                     .clearUnreadAndNotify(
                         item.seat_uid,
                         1

@@ -119,16 +119,16 @@ class JoinedGroupsViewModel : BaseViewModel() {
      */
     private fun updateGroupCount(data: JoinedGroupResponse) {
         totalCount = data.count
-        usedCount = data.searchCount
+        usedCount = data.search_count
 
-        val groups = "${data.searchCount}/${data.count}"
+        val groups = "${data.search_count}/${data.count}"
         val spannable = SpannableString(groups)
 
         // 找到分隔符"/"的位置
         val splitIndex = groups.indexOf("/")
         // The total after "/" is highlighted only when the expanded flag is set. For "12/50",
         // splitIndex is 2 and the span covers indexes 3 to 5, which is "50".
-        if (data.is_expandedFlag && splitIndex != -1) {
+        if (data.is_expanded && splitIndex != -1) {
             // 验证范围有效性
             if (splitIndex + 1 < groups.length) {
                 spannable.setSpan(
@@ -145,7 +145,7 @@ class JoinedGroupsViewModel : BaseViewModel() {
 
         // When the used count exceeds the limit, the part before "/" turns red. For "60/50" that
         // covers indexes 0 to 2. splitIndex > 0 keeps the range non-empty.
-        if (data.searchCount > data.count && splitIndex > 0) {
+        if (data.search_count > data.count && splitIndex > 0) {
             spannable.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(BaseApp.context, R.color.red)),
                 0, splitIndex,
@@ -187,9 +187,9 @@ class JoinedGroupsViewModel : BaseViewModel() {
                             isSelected = it.isDefaultSelected,
                             title = it.titleValue,
                             price = it.priceValue,
-                            originalPrice = it.discountPriceValue,
+                            discountPrice = it.discountPriceValue,
                             discount = it.discountValue,
-                            info = it.valueText
+                            value = it.valueText
                         )
                     )
                 }
@@ -244,18 +244,17 @@ class JoinedGroupsViewModel : BaseViewModel() {
         viewModelScope.launch(exceptionHandler) {
             val resp = paymentService.createOrder(
                 PayCreateOrderReq(
-                    channel = "shanDe",
-                    payType = "wx_skip",
-                    productId = groupExtData.productId,
-                    remark = "",
-                    price = groupExtData.price.toString()
+                    pay_channel = "shanDe",
+                    pay_type = "wx_skip",
+                    product_id = groupExtData.productId,
+                    verified_price = groupExtData.price.toString()
                 )
             )
             // 检查状态错误
-            if (resp.status_alias == "2") {
+            if (resp.status == "2") {
                 // A status of "2" is treated as failure, with a fixed fallback message when none
                 // is given.
-                setFailedState(resp.msg_alias ?: "支付异常")
+                setFailedState(resp.msg ?: "支付异常")
                 return@launch
             }
 
@@ -274,14 +273,14 @@ class JoinedGroupsViewModel : BaseViewModel() {
         viewModelScope.launch(exceptionHandler) {
             val orderPayResponse = paymentService.mockOrderPay(
                 MockOrderPayReq(
-                    out_order_id = resp.out_order_id_alias ?: ""
+                    out_order_id = resp.out_order_id ?: ""
                 )
             )
 
             // 检查订单支付是否成功
-            if (orderPayResponse.status_alias == "2") {
+            if (orderPayResponse.status == "2") {
                 // 处理支付失败的情况
-                setFailedState(orderPayResponse.msg_alias ?: "支付异常")
+                setFailedState(orderPayResponse.msg ?: "支付异常")
                 return@launch
             }
 

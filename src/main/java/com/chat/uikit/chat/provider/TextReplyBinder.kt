@@ -100,7 +100,7 @@ internal class TextReplyBinder {
                 replyNameTv.visibility = View.GONE
                 replyAvatarIv.visibility = View.GONE
                 replyTv.setOnClickListener { view: View ->
-                    WKToastUtils.getInstance().showToastNormal(BaseApp.getContext().getString(R.string.cannot_tips_msg))
+                    WKToastUtils.getInstance().showToastNormal(BaseApp.context.getString(R.string.cannot_tips_msg))
                 }
                 return
             }
@@ -317,7 +317,7 @@ internal class TextReplyBinder {
         }
 
         // If the adapter is not a ChatAdapter, no fetch runs and the name view is left as it was.
-        val adapter = providerContext.adapter as? ChatAdapter ?: return
+        val adapter = providerContext.getAdapter() as? ChatAdapter ?: return
         // The fetch runs in the adapter's lifecycle scope, so it ends when that scope does.
         adapter.lifecycleScope.launch(createCoroutineExceptionHandler()) {
             val remoteChannel = ChannelHelp.fetchChannelAndSave(

@@ -73,8 +73,7 @@ fun bindCardBadges(view: View, channel: WKChannel?) {
     val presentation = ChannelSignV2Presentation.resolve(channel)
     val numberBadge = view.findViewById<GoodNumberBadgeView>(R.id.cardNumberBadge)
     // The number is always bound; whether it is shown depends only on isGoodNumber.
-    bindChannelNumber(
-        numberBadge,
+    numberBadge.bindChannelNumber(
         presentation.id.number,
         SignV2Cache.cacheState.value["poshNum"]
     )

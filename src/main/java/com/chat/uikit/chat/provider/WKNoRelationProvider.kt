@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.net.NetworkRuntime
@@ -65,7 +65,7 @@ class WKNoRelationProvider : WKChatBaseProvider() {
                 .setLink(content)
                 .into(holder.getView(R.id.contentTv))
             wordToSpan.setClickListener { title, url ->
-                (adapter as ChatAdapter).conversationContext.hideSoftKeyboard()
+                (getAdapter() as ChatAdapter).conversationContext.hideSoftKeyboard()
                 // The context is copied to a local val so the FragmentActivity check can
                 // smart-cast it. If the context is not a FragmentActivity, the click does nothing.
                 val realContext = context
@@ -99,16 +99,16 @@ class WKNoRelationProvider : WKChatBaseProvider() {
     fun applyFriend(view: View, channelID: String, remark: String) {
         // If the view has no lifecycle owner in its tree, nothing is requested and no toast is
         // shown, so the tap has no visible effect.
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(view) ?: return
+        val lifecycleOwner = view.findViewTreeLifecycleOwner() ?: return
         lifecycleOwner.lifecycleScope.launch {
             // The temp setting is fetched first because its vercode goes into the apply request.
             // If this call fails, the apply request is never sent.
-            val tempResult = ApiCallExecutors.getDefault().execute {
+            val tempResult = ApiCallExecutors.default.execute {
                 userService.getTempSetting(channelID)
             }
             when (tempResult) {
                 is ApiResult.Success -> {
-                    val applyResult = ApiCallExecutors.getDefault().execute {
+                    val applyResult = ApiCallExecutors.default.execute {
                         val friendService =
                             NetworkRuntime.createService(FriendService::class.java)
                         val params = JsonObject().apply {
@@ -117,7 +117,7 @@ class WKNoRelationProvider : WKChatBaseProvider() {
                             // a blank server vercode falls back to the locally stored one
                             addProperty(
                                 "vercode",
-                                tempResult.data.vercode.takeIf { !it.isBlank() } ?: VerCodeSpUtil.getVerCode(channelID),
+                                tempResult.data.vercode.takeIf { !it.isBlank() } ?: VerCodeSpUtil.INSTANCE.getVerCode(channelID),
                             )
                             addProperty("remark", remark)
                         }

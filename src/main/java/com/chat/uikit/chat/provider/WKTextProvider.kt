@@ -79,12 +79,12 @@ class WKTextProvider : WKChatBaseProvider() {
 
 
             textReplyBinder.bindReplyView(
-                provider = this,
+                providerContext = this,
                 convertView = convertView,
-                textContent = textContent,
+                messageContent = textContent,
                 fromType = fromType,
-                textContentColor = viewRefs.textColor,
-                replyTipsClickAction = { showReplyTips(textContent) }
+                replyTextColor = viewRefs.textColor,
+                checkMsgIsSend = { showReplyTips(textContent) }
             )
             traceStage(stageStartTime, parentPosition, model, "reply")
             val linkContent =
@@ -176,13 +176,13 @@ class WKTextProvider : WKChatBaseProvider() {
         if (shouldBlockLongPress(model)) return
         val popupConfig = textPopupMenuResolver.resolvePopupConfig(
             provider = this,
-            model = model,
-            isFromSelfMode = isFromSelfMode,
-            textPopupResolver = ::getTextPopupList,
-            popupListResolver = ::getPopupList,
-            pinPopupListResolver = ::getMessagePinPopupList
+            entity = model,
+            isSend = isFromSelfMode,
+            getSendPopupMenuList = ::getTextPopupList,
+            getTSPopupMenuList = ::getPopupList,
+            getVisitorSendPopupMenuList = { getMessagePinPopupList(it, false) }
         )
-        showChatPopup(model.wkMsg, messageContentView, bubbleLayout, touchPoint, popupConfig.isReactionShown, popupConfig.menuItems)
+        showChatPopup(model.wkMsg, messageContentView, bubbleLayout, touchPoint, popupConfig.isShowReaction, popupConfig.popupMenuList)
     }
 
     // Logs a stage that took 3 ms or more, then restarts the stage timer.
@@ -212,7 +212,7 @@ class WKTextProvider : WKChatBaseProvider() {
         val data = model.wkMsg
         // A nickname is shown only for channelType 2, on received messages, when the entity allows
         // it.
-        if (data.channelType != 2 || fromType != WKChatIteMsgFromType.RECEIVED || !model.showNickName) {
+        if (data.channelType != 2.toByte() || fromType != WKChatIteMsgFromType.RECEIVED || !model.showNickName) {
             return false
         }
         val bgType = getMsgBgType(model.previousMsg, data, model.nextMsg)
