@@ -155,7 +155,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
     override fun initView() {
         updateNameText(UserSpUtils.userInfo.name)
         refreshProfileInfo(null)
-        viewModel.initAdStore(ChatListAdStore(requireContext().applicationContext))
+        viewModel.userDataStore = ChatListAdStore(requireContext().applicationContext)
 
         wkVBinding.recyclerView.isNestedScrollingEnabled = false
         adapter = PersonalItemAdapter(ArrayList())
@@ -256,10 +256,9 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         // rather than the raw short number.
         signalnumbers = idState.number
         binding.profileGoodNumber.visibility = if (idState.isGoodNumber) View.VISIBLE else View.GONE
-        bindChannelNumber(
-            binding.profileGoodNumber,
+        binding.profileGoodNumber.bindChannelNumber(
             if (idState.isGoodNumber) idState.number else "",
-            SignV2Cache.getCached("poshNum")
+            SignV2Cache.getCachedSign("poshNum")
         )
 
         // The good-number view and the plain ID text are shown one at a time, never both.
@@ -276,7 +275,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         val presentation = ChannelSignV2Presentation.resolve(profileChannel)
         binding.llSvgLayout?.submit(
             presentation.badges,
-            SignV2Cache.cachedBadges.value
+            SignV2Cache.cacheState.value
         )
     }
 
@@ -462,7 +461,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
             // Collection stops on STOP and starts again on START, so badges are redrawn each time
             // the view becomes visible.
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                SignV2Cache.cachedBadges.collect { refreshBadges() }
+                SignV2Cache.cacheState.collect { refreshBadges() }
             }
         }
 
@@ -479,7 +478,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
             }
         }
 
-        viewModel.getStatus().observe(viewLifecycleOwner){onNoticeStatusChanged(it)}
+        viewModel.status.observe(viewLifecycleOwner){onNoticeStatusChanged(it)}
     }
 
     private fun startSecurityModeCountdown() {
@@ -505,7 +504,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         uChatPriceJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // A failed request gives null, so the defaults below are used.
             val product = runCatching {
-                NetworkRuntime.create(PaymentService::class.java).getVipProduct()
+                NetworkRuntime.createService(PaymentService::class.java).getVipProduct()
             }.getOrNull()
             // The discount price is preferred. A blank discount falls back to the regular price,
             // and a blank result falls back to DEFAULT_UCHAT_UNLOCK_PRICE.
@@ -642,9 +641,9 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
             wkVBinding.bannerView.setRoundCorner(12.dp)
             // The first notice's interval applies to the whole banner, with 5000 ms when it gives
             // none.
-            wkVBinding.bannerView.setInterval(noticeList[0].interval ?: 5000)
+            wkVBinding.bannerView.setInterval(noticeList[0].rotation_time ?: 5000)
             wkVBinding.bannerView.setIndicatorVisibility(4)
-            wkVBinding.bannerView.v0 { view, position ->
+            wkVBinding.bannerView.setOnPageClickListener { view, position ->
                 onBannerItemClick(noticeList, this, view, position)
             }
         }
@@ -657,9 +656,9 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         position: Int
     ) {
         val noticeModel = list[position]
-        mine.viewModel.reportNoticeStatistics(
+        mine.viewModel.statisticsNotice(
             NoticeStatisticsReq2(
-                listOf(noticeModel.noticeId),
+                listOf(noticeModel.notice_no),
                 if (TextUtils.isEmpty(noticeModel.url)) {
                     // Action 2 is reported only for notices with a URL, the same ones that open a
                     // page below.
@@ -674,8 +673,8 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         intent.putExtra("url", noticeModel.url)
         // Downloads and link jumps are intercepted only when the flag is 0. Any other value allows
         // them.
-        intent.putExtra("interceptDownload", noticeModel.allowDownload == 0)
-        intent.putExtra("interceptLinkJump", noticeModel.allowLinkJump == 0)
+        intent.putExtra("interceptDownload", noticeModel.download == 0)
+        intent.putExtra("interceptLinkJump", noticeModel.skip_out == 0)
         mine.startActivity(intent)
     }
 }
