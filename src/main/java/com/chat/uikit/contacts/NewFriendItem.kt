@@ -21,5 +21,5 @@ data class NewFriendItem(
     val isPending: Boolean
         get() = status == 0
     val applyDirection: FriendApplyDirection
-        get() = status.toApplyDirection()
+        get() = NewFriendsViewModelKt.toApplyDirection(status)
 }
