@@ -20,7 +20,7 @@ class RemoteSecurityRepository(
     internal val service: SecurityCenterService,
     private val uid: String,
     private val limiter: PasswordAttemptLimiter,
-    private val accountMutex: Mutex = Mutex(),
+    internal val accountMutex: Mutex = Mutex(),
     private val sessionIsCurrent: () -> Boolean = { true },
     private val saveStatus: (SecurityStatusResponse, SecurityConfiguration) -> Unit = { _, _ -> },
     private val clock: () -> Long = System::currentTimeMillis,
@@ -93,7 +93,7 @@ class RemoteSecurityRepository(
             selectedMethod = VerificationMethod.entries.firstOrNull {
                 // The default is kept only if that method is also enabled. If default_auth_method
                 // names a disabled method, selectedMethod is null.
-                it.methodCode == response.default_auth_method && it in supportedMethods
+                RemoteSecurityRepositoryKt.toMethodCode(it) == response.default_auth_method && it in supportedMethods
             },
             phoneNumber = response.phone ?: config.phoneNumber,
             emailAddress = response.email ?: config.emailAddress,
@@ -129,7 +129,7 @@ class RemoteSecurityRepository(
             reset()
         }
         // The request itself runs after the account lock is released.
-        executeRequest { executeRisk("/v1/rpc/user.User/UpdateSafeCode") { body -> service.updateSafeCode(updateSafeCodeCall(body, value)) } }
+        executeRequest { executeRisk("/v1/rpc/user.User/UpdateSafeCode", updateCall(value)) }
             .also(::checkResponse)
     }
 
@@ -141,9 +141,7 @@ class RemoteSecurityRepository(
         }
         // As in verifyCode, this request runs after the lock is released.
         executeRequest {
-            executeRisk("/v1/rpc/user.User/DeleteAuthMethod") { body ->
-                service.deleteAuthMethod(deleteAuthMethodCall(body, method))
-            }
+            executeRisk("/v1/rpc/user.User/DeleteAuthMethod", removeCall(method))
         }.also(::checkResponse)
     }
 
@@ -177,7 +175,7 @@ class RemoteSecurityRepository(
         val response = executeRequest {
             service.risk(
                 RiskVerificationRequest(
-                    method.riskMethod,
+                    RemoteSecurityRepositoryKt.toMethodKey(method),
                     value,
                     actionPath,
                 )
@@ -204,7 +202,7 @@ class RemoteSecurityRepository(
             if (method !in config.availableMethods) throw SecurityFailure(SecurityError.Unavailable)
             reset()
             // This request runs while the account lock is held.
-            executeRequest { service.defaultMethod(DefaultAuthRequest(method.methodCode)) }
+            executeRequest { service.defaultMethod(DefaultAuthRequest(RemoteSecurityRepositoryKt.toMethodCode(method))) }
                 .also(::checkResponse)
         }
 
@@ -372,7 +370,7 @@ class RemoteSecurityRepository(
         }
     }
 
-    private fun checkSession() {
+    internal fun checkSession() {
         if (!sessionIsCurrent()) {
             reset()
             throw SecurityFailure(SecurityError.SessionExpired)

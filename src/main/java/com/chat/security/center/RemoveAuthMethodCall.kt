@@ -4,10 +4,10 @@ import com.chat.base.base.BaseResponse
 import com.chat.security.service.DeleteAuthMethodRequest
 import kotlinx.coroutines.sync.withLock
 
-private fun RemoteSecurityRepository.removeCall(method: VerificationMethod): suspend (token: String) -> BaseResponse = { token ->
+internal fun RemoteSecurityRepository.removeCall(method: VerificationMethod): suspend (token: String) -> BaseResponse = { token ->
     val response = accountMutex.withLock {
-        requireSessionAccount()
-        service.deleteAuthMethod(DeleteAuthMethodRequest(method.toMethodCode()), token)
+        checkSession()
+        service.deleteAuthMethod(DeleteAuthMethodRequest(RemoteSecurityRepositoryKt.toMethodCode(method)), token)
     }
     response
 }

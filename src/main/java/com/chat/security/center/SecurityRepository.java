@@ -40,23 +40,23 @@ public interface SecurityRepository {
         return null;
     }
 
-    @Nullable Object getCachedConfiguration(@NotNull Continuation<? super SecurityConfiguration> continuation);
+    Object getCachedConfiguration(@NotNull Continuation<? super SecurityConfiguration> continuation);
 
-    @Nullable Object getConfiguration(@NotNull Continuation<? super SecurityConfiguration> continuation);
+    Object getConfiguration(@NotNull Continuation<? super SecurityConfiguration> continuation);
 
-    @Nullable Object setDefaultMethod(@NotNull VerificationMethod method, @NotNull Continuation<? super Unit> continuation);
+    Object setDefaultMethod(@NotNull VerificationMethod method, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable Object sendCode(@NotNull String address, @NotNull VerificationMethod method, @NotNull String purpose, @NotNull String countryCode, @NotNull Continuation<? super Unit> continuation);
+    Object sendCode(@NotNull String address, @NotNull VerificationMethod method, @NotNull String purpose, @NotNull String countryCode, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable Object verifyCode(@NotNull String address, @NotNull String code, @NotNull Continuation<? super Unit> continuation);
+    Object verifyCode(@NotNull String address, @NotNull String code, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable Object removeVerification(@NotNull VerificationMethod method, @NotNull Continuation<? super Unit> continuation);
+    Object removeVerification(@NotNull VerificationMethod method, @NotNull Continuation<? super Unit> continuation);
 
-    @Nullable Object checkPassword(@NotNull String password, @NotNull Continuation<? super Unit> continuation);
+    Object checkPassword(@NotNull String password, @NotNull Continuation<? super Unit> continuation);
 
     void reset();
 
-    @Nullable Object bind(@NotNull String address, @NotNull VerificationMethod method, @NotNull String code, @NotNull String password, @NotNull String token, @NotNull String countryCode, @NotNull Continuation<? super Unit> continuation);
+    Object bind(@NotNull String address, @NotNull VerificationMethod method, @NotNull String code, @NotNull String password, @NotNull String token, @NotNull String countryCode, @NotNull Continuation<? super Unit> continuation);
 
     /**
      * Static entry points for callers that pass a default mask; each forwards every argument

@@ -31,76 +31,65 @@ public interface BindAccountService {
      * 通过密码校验
      */
     @POST("rpc/user.User/VerifyPassword")
-    @Nullable
     Object vertifyPwd(@Body @NotNull PwdBody pwdBody, @NotNull Continuation<? super VoucherCodeResponse> cont);
 
     /**
      * 通过手机验证码校验
      */
     @POST("rpc/user.User/VerifyPhoneCode")
-    @Nullable
     Object verifyPhoneCode(@Body @NotNull PhoneBody body, @NotNull Continuation<? super VoucherCodeResponse> cont);
 
     /**
      * 通过邮箱验证码校验
      */
     @POST("rpc/user.User/VerifyEmailCode")
-    @Nullable
     Object verifyEmailCode(@Body @NotNull EmailBody body, @NotNull Continuation<? super VoucherCodeResponse> cont);
 
     /**
      * 获取绑定邮箱验证码
      */
     @POST("rpc/user.User/GetEmailBindCode")
-    @Nullable
     Object getEmailBindCode(@Body @NotNull BindCodeBody bindCodeBody, @NotNull Continuation<? super BaseResponse> cont);
 
     /**
      * 绑定邮箱
      */
     @POST("rpc/user.User/BindEmail")
-    @Nullable
     Object bindEmail(@Body @NotNull BindAccountBody bindAccountBody, @NotNull Continuation<? super BaseResponse> cont);
 
     /**
      * 获取绑定手机号验证码
      */
     @POST("rpc/user.User/GetBindCode")
-    @Nullable
     Object getPhoneBindCode(@Body @NotNull BindCodeBody bindCodeBody, @NotNull Continuation<? super BaseResponse> cont);
 
     /**
      * 绑定手机号
      */
     @POST("rpc/user.User/BindPhone")
-    @Nullable
     Object bindPhone(@Body @NotNull BindAccountBody bindAccountBody, @NotNull Continuation<? super BaseResponse> cont);
 
     /**
      * 校验手机号/邮箱的绑定冷却状态
      */
     @POST("rpc/user.User/VerifyBindCooldown")
-    @Nullable
     Object verifyBindCooldown(@Body @NotNull PhoneAndEmailBody body, @NotNull Continuation<? super BaseResponse> cont);
 
     /**
      * 获取手机号校验验证码
      */
     @POST("rpc/user.User/GetVerifyPhoneCode")
-    @Nullable
     Object getVerifyPhoneCode(@Body @NotNull PhoneBody body, @NotNull Continuation<? super BaseResponse> cont);
 
     /**
      * 获取邮箱校验验证码
      */
     @POST("rpc/user.User/GetVerifyEmailCode")
-    @Nullable
     Object getVerifyEmailCode(@Body @NotNull EmailBody body, @NotNull Continuation<? super BaseResponse> cont);
 
     /**
      * 获取账号冻结状态
      */
     @POST("rpc/user.User/GetFrozenStatus")
-    @Nullable
     Object getFrozenStatus(@Body @NotNull BaseResponse input, @NotNull Continuation<? super BaseResponse> cont);
 }

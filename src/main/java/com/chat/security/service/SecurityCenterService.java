@@ -25,51 +25,41 @@ import retrofit2.http.Path;
 public interface SecurityCenterService {
     /*获取安全状态*/
     @GET("users/{uid}")
-    @Nullable
     Object user(@Path("uid") @NotNull String uid, @NotNull Continuation<? super SecurityStatusResponse> cont);
 
     /*更新安全码*/
     @POST("rpc/user.User/UpdateSafeCode")
-    @Nullable
     Object updateSafeCode(@Body @NotNull UpdateSafeCodeRequest request, @Header("X-Safe-Key") @NotNull String key, @NotNull Continuation<? super BaseResponse> cont);
 
     /*发送验证码*/
     @POST("rpc/user.User/SendAuthCode")
-    @Nullable
     Object sendAuthCode(@Body @NotNull SendAuthCodeRequest request, @NotNull Continuation<? super BaseResponse> cont);
 
     /*邮件验证*/
     @POST("rpc/user.User/VerifyEmailAuth")
-    @Nullable
     Object emailAuth(@Body @NotNull EmailAuthRequest request, @NotNull Continuation<? super BaseResponse> cont);
 
     /*短信验证*/
     @POST("rpc/user.User/VerifyPhoneAuth")
-    @Nullable
     Object phoneAuth(@Body @NotNull PhoneAuthRequest request, @NotNull Continuation<? super BaseResponse> cont);
 
     /*删除验证方式*/
     @POST("rpc/user.User/DeleteAuthMethod")
-    @Nullable
     Object deleteAuthMethod(@Body @NotNull DeleteAuthMethodRequest request, @Header("X-Safe-Key") @NotNull String key, @NotNull Continuation<? super BaseResponse> cont);
 
     /*设置默认验证方式*/
     @POST("rpc/user.User/SetDefaultAuthMethod")
-    @Nullable
     Object defaultMethod(@Body @NotNull DefaultAuthRequest request, @NotNull Continuation<? super BaseResponse> cont);
 
     /*设置安全码*/
     @POST("rpc/user.User/BindSafeCode")
-    @Nullable
     Object bindSafeCode(@Body @NotNull BindSafeCodeRequest request, @NotNull Continuation<? super BaseResponse> cont);
 
     //密码校验
     @POST("rpc/user.User/VerifyPassword")
-    @Nullable
     Object password(@Body @NotNull PwdBody request, @NotNull Continuation<? super VoucherCodeResponse> cont);
 
     //风控校验
     @POST("rpc/user.User/VerifyRisk")
-    @Nullable
     Object risk(@Body @NotNull RiskVerificationRequest request, @NotNull Continuation<? super RiskVerificationResponse> cont);
 }

@@ -14,6 +14,5 @@ import org.jetbrains.annotations.Nullable;
  * Takes a map from API key strings to int values, the shape mapToApiKeys builds.
  */
 public interface SecurityPrivacyRepository {
-    @Nullable
     Object updateSettings(@NotNull Map<String, Integer> map, @NotNull Continuation<? super ApiResult<Unit>> continuation);
 }

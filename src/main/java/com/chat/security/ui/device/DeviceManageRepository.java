@@ -16,12 +16,9 @@ import org.jetbrains.annotations.Nullable;
  * the Object return may be the suspension marker.
  */
 public interface DeviceManageRepository {
-    @Nullable
     Object deleteDevice(@NotNull String deviceId, @NotNull Continuation<? super ApiResult<Unit>> continuation);
 
-    @Nullable
     Object fetchDevices(@NotNull Continuation<? super ApiResult<? extends List<? extends DeviceEntity>>> continuation);
 
-    @Nullable
     Object setDeviceLock(boolean enabled, @NotNull Continuation<? super ApiResult<Unit>> continuation);
 }

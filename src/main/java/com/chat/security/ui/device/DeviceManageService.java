@@ -19,13 +19,11 @@ public interface DeviceManageService {
      * Retrofit substitutes deviceId into the path and URL-encodes it.
      */
     @DELETE("user/devices/{device_id}")
-    @Nullable
     Object deleteDevice(@Path("device_id") @NotNull String deviceId, @NotNull Continuation<? super CommonResponse> continuation);
 
     /**
      * Returns the device list directly instead of a CommonResponse, unlike deleteDevice.
      */
     @GET("user/devices")
-    @Nullable
     Object getDeviceList(@NotNull Continuation<? super List<? extends DeviceEntity>> continuation);
 }

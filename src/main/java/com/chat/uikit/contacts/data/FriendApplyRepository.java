@@ -13,12 +13,10 @@ import org.jetbrains.annotations.Nullable;
  * is also delivered through the continuation.
  */
 public interface FriendApplyRepository {
-    @Nullable
     Object getFriendApplyRecords(int page, int pageSize, @NotNull Continuation<? super List<FriendApplyRecord>> $completion);
 
     /**
      * Completes with Unit and yields no data.
      */
-    @Nullable
     Object acceptFriendApply(@NotNull String token, @NotNull Continuation<? super Unit> $completion);
 }

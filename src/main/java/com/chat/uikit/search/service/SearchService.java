@@ -17,7 +17,6 @@ public interface SearchService {
      * keyword as a URL-encoded query parameter.
      */
     @GET("user/search")
-    @Nullable
     Object searchUser(@Query("keyword") @NotNull String keyword,@NotNull Continuation<? super SearchUserEntity> continuation);
 
 }

@@ -10,9 +10,7 @@ import org.jetbrains.annotations.Nullable;
  * Both calls suspend, and their results arrive through the continuation.
  */
 public interface UChatPhoneRewardRepository {
-    @Nullable
     Object refreshRewardState(@NotNull Continuation<? super Unit> continuation);
 
-    @Nullable
     Object sendVerificationCode(@NotNull String str, @NotNull Continuation<? super String> continuation);
 }
