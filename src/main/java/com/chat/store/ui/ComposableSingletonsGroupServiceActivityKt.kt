@@ -23,7 +23,7 @@ internal object ComposableSingletonsGroupServiceActivityKt {
     val loadingItem: @Composable LazyItemScope.() -> Unit = {
         WKPageSvgaLoading(
             modifier = Modifier.fillParentMaxSize(),
-            label = stringResource(R.string.store_loading),
+            message = stringResource(R.string.store_loading),
         )
     }
 
@@ -47,13 +47,14 @@ internal object ComposableSingletonsGroupServiceActivityKt {
     val groupServicePreview: @Composable () -> Unit = {
         val state = GroupSelectionState()
         com.chat.store.ui.GroupServiceScreen(
-            selectionState = state,
+            state = state,
+            onBack = {},
             onRefresh = {},
-            onSearchQueryChange = {},
+            onQueryChange = {},
             onLoadMore = {},
-            onConfirm = {},
-            onToggleGroup = { _ -> },
-            title = stringResource(R.string.store_group_upgrade_title),
+            onRetry = {},
+            onSelect = { _ -> },
+            pageTitle = stringResource(R.string.store_group_upgrade_title),
         )
     }
 }

@@ -123,10 +123,10 @@ fun GroupServiceScreen(
     }
 
     WKEdgeToEdgePage(
-        topBarColor = colorResource(BaseR.color.card),
+        topBackgroundColor = colorResource(BaseR.color.card),
         backgroundColor = MaterialTheme.colorScheme.background,
         edgeToEdge = true,
-        topBar = { TopBar(pageTitle, stringResource(R.string.store_back), onBack) },
+        topContent = { TopBar(pageTitle, stringResource(R.string.store_back), onBack) },
     ) {
         // Only the bottom safe-drawing inset is applied here, so the list stays clear of the
         // navigation area.

@@ -126,9 +126,9 @@ class OrderDetailActivity : AppCompatActivity() {
                     ?: orderId?.let { repository.findOrder(it) }
                 if (order == null) {
                     WKEdgeToEdgePage(
-                        containerColor = MaterialTheme.colorScheme.surface,
-                        topBarContainerColor = MaterialTheme.colorScheme.surface,
-                        topBar = {
+                        backgroundColor = MaterialTheme.colorScheme.surface,
+                        topBackgroundColor = MaterialTheme.colorScheme.surface,
+                        topContent = {
                             pageTopBar(
                                 title = stringResource(R.string.store_order_details),
                                 navigationLabel = stringResource(R.string.store_back),
@@ -139,7 +139,7 @@ class OrderDetailActivity : AppCompatActivity() {
                     ) {
                         when (orderLoadStatus) {
                             StoreLoadStatus.IDLE, StoreLoadStatus.LOADING -> WKPageSvgaLoading(
-                                contentDescription = stringResource(R.string.store_loading)
+                                message = stringResource(R.string.store_loading)
                             )
                             StoreLoadStatus.ERROR -> WKEmptyState(
                                 text = stringResource(R.string.store_load_failed),
@@ -173,8 +173,8 @@ class OrderDetailActivity : AppCompatActivity() {
                         buyAgainLauncher.launch(ProductDetailActivity.createIntent(this@OrderDetailActivity, order.productId))
                     },
                     product = product,
-                    onCopyOrderNumber = {
-                        copyOrderId(order.orderNumber)
+                    onCopy = {
+                        copyOrderId(orderNumber(order))
                     }
                 )
             }
@@ -221,7 +221,7 @@ class OrderDetailActivity : AppCompatActivity() {
             lifecycleScope.launch {
                 val result = repository.cancelOrder(orderId)
                 if (result is StoreActionResult.ValidationError) {
-                    WKToastUtils.getInstance().showToast(getString(validationErrorMessageRes(result.error)))
+                    WKToastUtils.getInstance().showToast(getString(result.error.messageRes()))
                 }
             }
         }.show(supportFragmentManager, CANCEL_DIALOG_TAG)
@@ -245,7 +245,7 @@ class OrderDetailActivity : AppCompatActivity() {
                         )
                     }
                     is StoreActionResult.ValidationError -> {
-                        WKToastUtils.getInstance().showToast(getString(validationErrorMessageRes(result.error)))
+                        WKToastUtils.getInstance().showToast(getString(result.error.messageRes()))
                     }
                     else -> Unit
                 }

@@ -53,7 +53,7 @@ fun ProductSeparator(color: Color, scope: LazyItemScope) {
 @Composable
 fun OrderProductItem(
     order: StoreOrder,
-    color: Color,
+    currentTime: Long,
     onCancel: () -> Unit,
     onPay: () -> Unit,
     onBuyAgain: () -> Unit,
@@ -67,22 +67,22 @@ fun OrderProductItem(
     // receipt turns all three off.
     StoreOrderCard(
         order,
-        color,
+        currentTime,
         ::noOpAction,
         onCancel,
         false,
-        order.receipt() == null && order.status() in setOf(
+        order.receipt == null && order.status in setOf(
                 StoreOrderStatus.COMPLETED,
                 StoreOrderStatus.CANCELLED,
                 StoreOrderStatus.FAILED,
             ),
-        order.receipt() == null && order.status() == StoreOrderStatus.PENDING,
-        order.receipt() == null && order.status() == StoreOrderStatus.PENDING,
+        order.receipt == null && order.status == StoreOrderStatus.PENDING,
+        order.receipt == null && order.status == StoreOrderStatus.PENDING,
         onPay,
         onBuyAgain,
         title,
         // Falls back to the product's images when the order has none.
-        order.productImage().takeUnless(StoreImage.None::equals)
+        order.productImage.takeUnless(StoreImage.None::equals)
             ?: product?.orderImage
             ?: product?.image
             ?: StoreImage.None,
@@ -122,19 +122,19 @@ fun OrderDetailSummary(order: StoreOrder, onCopy: () -> Unit) {
         )
         OrderDetailRow(
             stringResource(R.string.store_order_time),
-            StoreDateFormatter.formatDate(order.createdAt()),
+            StoreDateFormatter.formatDate(order.createdAt),
         )
         // Unpaid orders have no paid-at time and show "-".
         OrderDetailRow(
             stringResource(R.string.store_payment_time),
-            order.paidAt()?.let { StoreDateFormatter.formatDate(it) } ?: "-",
+            order.paidAt?.let { StoreDateFormatter.formatDate(it) } ?: "-",
         )
         // A non-blank status label from the receipt wins. Otherwise the label is derived from the
         // order status.
         OrderDetailRow(
             stringResource(R.string.store_order_status),
-            order.receipt()?.statusLabel?.takeIf(String::isNotBlank)
-                ?: orderStatusLabel(order.status()),
+            order.receipt?.statusText?.takeIf(String::isNotBlank)
+                ?: orderStatusLabel(order.status),
         )
     }
 }
@@ -144,7 +144,7 @@ fun OrderDetailContent(
     color: Color,
     order: StoreOrder,
     onCopy: () -> Unit,
-    cardColor: Color,
+    currentTime: Long,
     onCancel: () -> Unit,
     onPay: () -> Unit,
     onBuyAgain: () -> Unit,
@@ -162,7 +162,7 @@ fun OrderDetailContent(
             color,
             order,
             onCopy,
-            cardColor,
+            currentTime,
             onCancel,
             onPay,
             onBuyAgain,
@@ -201,10 +201,10 @@ fun OrderDetailOther(order: StoreOrder) {
         )
         // With a receipt present the payment-method row is hidden and the total uses the receipt's
         // label. The payment, refund and obtain rows below are shown either way.
-        if (order.receipt() == null) {
+        if (order.receipt == null) {
             OrderDetailRow(
                 stringResource(R.string.store_payment_method),
-                if (order.paymentMethod() == StorePaymentMethod.UCOIN) {
+                if (order.paymentMethod == StorePaymentMethod.UCOIN) {
                     stringResource(R.string.store_currency)
                 } else {
                     stringResource(R.string.store_pay_third_party)
@@ -213,7 +213,7 @@ fun OrderDetailOther(order: StoreOrder) {
         }
         OrderDetailRow(
             stringResource(
-                if (order.receipt() == null) R.string.store_total_uc else R.string.store_order_total_amount,
+                if (order.receipt == null) R.string.store_total_uc else R.string.store_order_total_amount,
             ),
             stringResource(R.string.store_order_amount_currency, amountText(order), currencyLabel(order)),
         )
@@ -227,16 +227,16 @@ fun OrderDetailOther(order: StoreOrder) {
         )
         // The refund row appears only when a refunded amount exists. The amount is shown as a
         // whole number with no currency label.
-        order.refundedAmount()
+        order.refundedAmount
             ?.toLong()
             ?.let { OrderDetailRow(stringResource(R.string.store_refund_amount), it.toString()) }
-        obtainLabel(order)?.let { OrderDetailRow(stringResource(R.string.store_obtain_type), it) }
+        order.obtainLabel()?.let { OrderDetailRow(stringResource(R.string.store_obtain_type), it) }
         // The usage row also exists only without a receipt. It names the gift recipient when one
         // is set and otherwise says self use.
-        if (order.receipt() == null) {
+        if (order.receipt == null) {
             OrderDetailRow(
                 stringResource(R.string.store_usage_type),
-                order.recipientId()
+                order.recipientId
                     ?.let { stringResource(R.string.store_gift_recipient, it) }
                     ?: stringResource(R.string.store_self_use),
             )
@@ -304,7 +304,7 @@ fun OrderDetailRow(label: String, value: String, trailing: String? = null, onCli
 @Composable
 fun OrderDetailScreen(
     order: StoreOrder,
-    color: Color,
+    currentTime: Long,
     onBack: () -> Unit,
     onBuyAgain: () -> Unit,
     onPay: () -> Unit,
@@ -315,14 +315,14 @@ fun OrderDetailScreen(
     val separatorColor = storeOrderSeparatorColor()
     // The description is dropped when null, so a lone product name gets no trailing space.
     val title = listOfNotNull(
-        value(order.productName()),
-        order.productDescription()?.let { value(it) },
+        value(order.productName),
+        order.productDescription?.let { value(it) },
     ).joinToString(" ")
     WKEdgeToEdgePage(
-        containerColor = MaterialTheme.colorScheme.surface,
-        topBarColor = MaterialTheme.colorScheme.surface,
-        bodyBackground = MaterialTheme.colorScheme.surface,
-        topBar = {
+        backgroundColor = MaterialTheme.colorScheme.surface,
+        topBackgroundColor = MaterialTheme.colorScheme.surface,
+        bottomBackgroundColor = MaterialTheme.colorScheme.surface,
+        topContent = {
             OrderDetailTopBar(onBack = onBack)
         },
     ) {
@@ -332,7 +332,7 @@ fun OrderDetailScreen(
             separatorColor,
             order,
             onCopy,
-            color,
+            currentTime,
             onCancel,
             onPay,
             onBuyAgain,
@@ -352,7 +352,7 @@ private fun LazyListScope.buildOrderDetailItems(
     color: Color,
     order: StoreOrder,
     onCopy: () -> Unit,
-    cardColor: Color,
+    currentTime: Long,
     onCancel: () -> Unit,
     onPay: () -> Unit,
     onBuyAgain: () -> Unit,
@@ -369,7 +369,7 @@ private fun LazyListScope.buildOrderDetailItems(
         ProductSeparator(color, this)
     }
     item("order_detail_product", contentType = "product") {
-        OrderProductItem(order, cardColor, onCancel, onPay, onBuyAgain, title, product, this)
+        OrderProductItem(order, currentTime, onCancel, onPay, onBuyAgain, title, product, this)
     }
     item("order_detail_other_separator", contentType = "separator") {
         OtherSeparator(color, this)

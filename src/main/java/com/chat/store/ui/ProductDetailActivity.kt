@@ -305,7 +305,7 @@ class ProductDetailActivity : AppCompatActivity() {
                 if (product == null) {
                     WKEdgeToEdgePage(
                         backgroundColor = MaterialTheme.colorScheme.surface,
-                        topBar = {
+                        topContent = {
                             pageTopBar(
                                 title = getString(R.string.store_product_details),
                                 backContentDescription = getString(R.string.store_back),
@@ -317,7 +317,7 @@ class ProductDetailActivity : AppCompatActivity() {
                             when (productLoadStatus) {
                                 StoreLoadStatus.IDLE,
                                 StoreLoadStatus.LOADING -> WKPageSvgaLoading(
-                                    text = getString(R.string.store_loading)
+                                    message = getString(R.string.store_loading)
                                 )
 
                                 StoreLoadStatus.ERROR -> WKEmptyState(
@@ -614,7 +614,7 @@ internal fun ProductDetailScreen(
         headerBackground = MaterialTheme.colorScheme.surface,
         bottomBarBackground = MaterialTheme.colorScheme.surface,
         topBarFirst = true,
-        topBar = {
+        topContent = {
             pageTopBar(
                 title = stringResource(R.string.store_product_details),
                 backContentDescription = stringResource(R.string.store_back),
@@ -622,7 +622,7 @@ internal fun ProductDetailScreen(
                 backgroundColor = MaterialTheme.colorScheme.surface
             )
         },
-        bottomBar = {
+        bottomContent = {
             ProductCheckout(
                 amountText = product.priceText,
                 currencyText = product.currency,

@@ -274,14 +274,14 @@ private fun StoreActivityContent(
         Color.Transparent,
         if (storeGradient) Color.Transparent else MaterialTheme.colorScheme.surface,
         MaterialTheme.colorScheme.surface,
-        topBar = {
+        topContent = {
             pageTopBar(
                 title = stringResource(tabTitleRes(currentTab)),
                 backContentDescription = stringResource(R.string.store_back),
                 onBack = onBack,
             )
         },
-        bottomBar = { StoreBottomBar(currentTab, onSelectTab) },
+        bottomContent = { StoreBottomBar(currentTab, onSelectTab) },
     ) {
         AndroidView(
             factory = { context ->

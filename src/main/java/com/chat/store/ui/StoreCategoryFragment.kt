@@ -35,7 +35,7 @@ class StoreCategoryFragment : Hilt_StoreCategoryFragment() {
             val activity = storeActivity()
             StoreCategoryScreen(
                 sections = tab.sections,
-                onOpenProduct = activity::openProductDetail,
+                onProductClick = activity::openProductDetail,
             )
         }
     }

@@ -196,7 +196,7 @@ internal fun LazyItemScope.StoreListTail(
                 contentAlignment = Alignment.TopStart
             ) {
                 WKPageSvgaLoading(
-                    text = stringResource(R.string.store_loading)
+                    message = stringResource(R.string.store_loading)
                 )
             }
         }
@@ -611,7 +611,7 @@ fun StoreOrderCard(
                 // The extra label appears only when actions are shown and `obtainLabel` returns a
                 // non-null value.
                 if (showActions) {
-                    obtainLabel(order)?.let { Text(it, color = secondary, fontSize = 12.sp) }
+                    order.obtainLabel()?.let { Text(it, color = secondary, fontSize = 12.sp) }
                 }
                 // The button row is composed only if at least one button flag is set. This avoids
                 // a top-padded empty row.
@@ -971,7 +971,7 @@ fun StoreCategoryScreen(
                 .fillMaxSize()
                 .background(MaterialTheme.colorScheme.surface)
         ) {
-            storeCategoryItems(sections, "standalone", onProductClick)
+            storeCategoryItems(this, sections, "standalone", onProductClick)
         }
     } else {
         WKEmptyState(

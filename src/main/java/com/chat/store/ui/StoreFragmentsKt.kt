@@ -173,16 +173,16 @@ internal fun StoreOrdersScreen(
 
         HorizontalDivider(thickness = 10.dp, color = separatorColor)
 
-        OrderContent(
+        StoreOrdersList(
             orders = orders,
-            selectedFilter = selectedFilter,
+            filter = selectedFilter,
             ordersState = ordersState,
-            currentTimeMillis = currentTimeMillis,
-            onCopyOrderId = onCopyOrderId,
-            onOrderClick = onOrderClick,
+            nowMillis = currentTimeMillis,
+            onDetails = onCopyOrderId,
+            onBuyAgain = onOrderClick,
             onLoadMore = onLoadMore,
             onRefresh = onRefresh,
-            imageResolver = imageResolver,
+            productImage = imageResolver,
             modifier = Modifier.weight(1f),
         )
     }
@@ -196,7 +196,7 @@ private fun StoreHomeTextButton(
     onClick: () -> Unit,
 ) {
     TextButton(onClick = onClick) {
-        RetryLabelAlt()
+        retryLabel()
     }
 }
 
@@ -539,7 +539,7 @@ fun StoreHomeScreen(
     onLoadMore: () -> Unit = {},
     onAssetsClick: () -> Unit = {},
 ) {
-    when (state.status) {
+    when (state.loadStatus) {
         // IDLE shows the same loading page as LOADING.
         StoreLoadStatus.IDLE,
         StoreLoadStatus.LOADING,
@@ -597,20 +597,20 @@ fun StoreHomeScreen(
                         refreshing = tab.refreshing,
                         onRefresh = onRefresh,
                         modifier = Modifier.fillMaxSize(),
-                        contentReady = tab.status == StoreLoadStatus.CONTENT ||
-                            tab.status == StoreLoadStatus.ERROR,
+                        contentReady = tab.loadStatus == StoreLoadStatus.CONTENT ||
+                            tab.loadStatus == StoreLoadStatus.ERROR,
                     ) {
                         StoreHomeList(
                             listState = listState,
                             state = state,
-                            onBackClick = onBackClick,
+                            onRetryUserInfo = onBackClick,
                             userInfo = userInfo,
-                            onAssetsClick = onAssetsClick,
-                            onCategoryClick = onCategoryClick,
-                            tab = tab,
-                            onTabSelected = onTabSelected,
+                            onShowBalanceDetail = onAssetsClick,
+                            onOpenProduct = onCategoryClick,
+                            activeTab = tab,
+                            onSelectTab = { id -> state.serviceTabs.find { it.id == id }?.let(onTabSelected) },
                             onRefresh = onRefresh,
-                            onLoadMore = onLoadMore,
+                            onRetryTabContent = onLoadMore,
                         )
                     }
                 }
@@ -702,28 +702,28 @@ private fun LazyListScope.storeHomeItems(
         StoreUserInfoItem(state, onShowBalanceDetail, userInfo)
     }
     // This error row exists only while the balance refresh has failed.
-    if (state.hasBalanceRefreshFailed) {
+    if (state.balanceRefreshFailed) {
         item(key = "store_balance_error") {
-            StoreSectionButton(onRetryUserInfo)
+            StoreBalanceRefreshItem(onRetryUserInfo)
         }
     }
     item(key = "store_banners", contentType = "store_banner") {
-        StoreSearchItem(state, onOpenProduct)
+        StoreTopNoticeItem(state, onOpenProduct)
     }
     item(key = "store_service_tabs", contentType = "store_tabs") {
-        StoreServiceTabItem(state, activeTab, onSelectTab)
+        StoreTabItem(state, activeTab) { tab -> onSelectTab(tab.id) }
     }
     // Sections are added only when the tab's status is CONTENT.
-    if (activeTab.status == StoreLoadStatus.CONTENT) {
-        storeCategoryItems(activeTab.sections, activeTab.id, onOpenProduct)
+    if (activeTab.loadStatus == StoreLoadStatus.CONTENT) {
+        storeCategoryItems(this, activeTab.sections, activeTab.id, onOpenProduct)
     }
     if (activeTab.refreshFailed) {
         item(key = "store_refresh_error") {
-            StoreFooterButton(onRefresh)
+            StoreFooterItem(onRefresh)
         }
     }
     // The bottom item is always emitted, whatever the tab's status.
     item(key = "store_content_bottom", contentType = "store_footer") {
-        StoreServiceTabContent(activeTab, onRetryTabContent, onRefresh)
+        StoreListTail(activeTab, onRetryTabContent, onRefresh)
     }
 }

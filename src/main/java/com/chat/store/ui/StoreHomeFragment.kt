@@ -61,8 +61,8 @@ class StoreHomeFragment : Hilt_StoreHomeFragment() {
 
         // Keyed on status too, so the selected tab loads once the store reaches CONTENT. Nothing
         // loads while selectedTab is null.
-        LaunchedEffect(selectedTabKey, readStateValue(state).status) {
-            if (readStoreState(state).status == StoreLoadStatus.CONTENT && selectedTab != null) {
+        LaunchedEffect(selectedTabKey, readStateValue(state).loadStatus) {
+            if (readStoreState(state).loadStatus == StoreLoadStatus.CONTENT && selectedTab != null) {
                 repository.loadTab(selectedTab.id)
             }
         }
@@ -71,14 +71,14 @@ class StoreHomeFragment : Hilt_StoreHomeFragment() {
         StoreHomeScreen(
             state = userInfo,
             selectedTabId = selectedTabId,
-            onUCoinTabClick = { selectUCoinTabOrRecharge(this, state) },
-            onRetry = { reloadStoreData(this) },
-            onProductClick = store::openProductDetail,
+            onAssetsClick = { selectUCoinTabOrRecharge(this, state) },
+            onRetryClick = { reloadStoreData(this) },
+            onCategoryClick = store::openProductDetail,
             onTabSelected = { tab -> selectTab(this, tab) },
             userInfo = storeUserInfo,
-            onRetryTab = { refetchTabData(selectedTab, this) },
-            onRefreshTab = { forceReloadTab(selectedTab, this) },
-            onClearAllCaches = { clearRepositoryCache(this) },
+            onLoadMore = { refetchTabData(selectedTab, this) },
+            onRefresh = { forceReloadTab(selectedTab, this) },
+            onBackClick = { viewLifecycleOwner.lifecycleScope.launch { repository.refreshBalance() } },
         )
     }
 

@@ -7,7 +7,7 @@ import com.chat.store.domain.StoreOrder
 import com.chat.store.domain.StoreOrderStatus
 
 @Composable
-internal fun currencyLabel(order: StoreOrder): String = order.receipt?.currencyCode ?: stringResource(R.string.store_currency)
+internal fun currencyLabel(order: StoreOrder): String = order.receipt?.currency ?: stringResource(R.string.store_currency)
 
 internal fun paymentLabelRes(order: StoreOrder): Int = if (order.isAwaitingPayment) R.string.store_payable else R.string.store_actual_payment
 
@@ -17,11 +17,11 @@ internal fun paymentAmount(order: StoreOrder): Long? = if (order.isAwaitingPayme
  * Prefers the receipt's preformatted string, then the raw peeked amount, and shows "-" when
  * neither exists.
  */
-internal fun paymentText(order: StoreOrder): String = order.receipt?.let { if (order.isAwaitingPayment) it.totalPrice else it.paidAmount } ?: paymentAmount(order)?.toString() ?: "-"
+internal fun paymentText(order: StoreOrder): String = order.receipt?.let { if (order.isAwaitingPayment) it.totalAmount else it.actualAmount } ?: paymentAmount(order)?.toString() ?: "-"
 
-internal fun orderNumber(order: StoreOrder): String = order.receipt?.orderNo ?: order.id
+internal fun orderNumber(order: StoreOrder): String = order.receipt?.displayOrderNo ?: order.id
 
-internal fun amountText(order: StoreOrder): String = order.receipt?.totalPrice ?: order.amount.toString()
+internal fun amountText(order: StoreOrder): String = order.receipt?.totalAmount ?: order.amount.toString()
 
 // Orders in these states show the payable amount instead of the amount actually paid.
 internal val StoreOrder.isAwaitingPayment: Boolean
@@ -31,16 +31,16 @@ internal val StoreOrder.isAwaitingPayment: Boolean
 internal fun StoreOrder.obtainLabel(): String? {
     val receipt = receipt ?: return null
     // A non-blank receipt label overrides the mode mapping; unknown modes are shown raw.
-    val mode = receipt.obtainLabel?.takeIf { it.isNotBlank() } ?: when (receipt.obtainMode) {
+    val mode = receipt.obtainTypeText?.takeIf { it.isNotBlank() } ?: when (receipt.obtainType) {
         "purchase" -> stringResource(R.string.store_obtain_purchase)
         "admin_gift" -> stringResource(R.string.store_obtain_admin_gift)
         "user_gift" -> stringResource(R.string.store_obtain_user_gift)
-        else -> receipt.obtainMode
+        else -> receipt.obtainType
     }
     // The giver is appended only for user gifts with a non-blank giverNo, even when a custom label
     // replaced the mode text.
-    return if (receipt.obtainMode == "user_gift" && receipt.giverNo.isNotBlank()) {
-        stringResource(R.string.store_gift_from, mode, receipt.giverNo)
+    return if (receipt.obtainType == "user_gift" && receipt.giverShortNo.isNotBlank()) {
+        stringResource(R.string.store_gift_from, mode, receipt.giverShortNo)
     } else {
         // Returns null rather than an empty label.
         mode.takeIf { it.isNotBlank() }

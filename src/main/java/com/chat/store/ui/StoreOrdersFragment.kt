@@ -28,21 +28,21 @@ class StoreOrdersFragment : Hilt_StoreOrdersFragment() {
         // Collection pauses while the view lifecycle is below STARTED.
         val state by repository.state.collectAsStateWithLifecycle()
         val orders = state.orders
-        val filter = state.ordersState.filterValue
+        val filter = state.ordersState.filter
         // Read again on each recomposition, so nowMillis only advances when repository state
         // changes.
         val now = System.currentTimeMillis()
         StoreOrdersScreen(
             orders = orders,
-            filter = filter,
-            nowMillis = now,
-            onFilterChange = { newFilter -> state.onFilterChanged(newFilter) },
-            onRequestPayment = storeActivity()::openOrderDetail,
-            onHideIncompleteOrder = { order -> onOrderClicked(order) },
+            selectedFilter = filter,
+            currentTimeMillis = now,
+            onFilterSelected = { newFilter -> state.onFilterChanged(newFilter) },
+            onCopyOrderId = storeActivity()::openOrderDetail,
+            onOrderClick = { order -> onOrderClicked(order) },
             ordersState = state.ordersState,
-            onPaginationReachEnd = { loadOrders() },
+            onLoadMore = { loadOrders() },
             onRefresh = { refreshOrders() },
-            resolve = { _ -> StoreImage.None },
+            imageResolver = { _ -> StoreImage.None },
         )
     }
 
@@ -70,7 +70,7 @@ class StoreOrdersFragment : Hilt_StoreOrdersFragment() {
 
     private fun StoreState.onFilterChanged(newFilter: StoreOrderFilter) {
         // Picking the filter that is already active starts no request.
-        if (newFilter != ordersState.filterValue) {
+        if (newFilter != ordersState.filter) {
             viewLifecycleOwner.lifecycleScope.launch {
                 repository.fetchOrders(filter = newFilter)
             }

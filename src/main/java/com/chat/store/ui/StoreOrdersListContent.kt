@@ -17,7 +17,7 @@ import com.chat.store.R
  */
 val loadingState: @Composable LazyItemScope.() -> Unit = {
     Box(modifier = Modifier.fillParentMaxSize(), contentAlignment = Alignment.TopStart) {
-        WKPageSvgaLoading(stringResource = stringResource(R.string.store_loading))
+        WKPageSvgaLoading(message = stringResource(R.string.store_loading))
     }
 }
 

@@ -125,11 +125,11 @@ internal fun StoreOrdersList(
                             StoreOrderCard(
                                 order = order,
                                 nowMillis = nowMillis,
-                                onDetails = { onDetails(order.id()) },
+                                onDetails = { onDetails(order.id) },
                                 onBuyAgain = { onBuyAgain(order) },
                                 isOrderMutationBusy = false,
                                 productImage = productImage(order.productId),
-                                onOpenOrder = { onDetails(order.id()) },
+                                onOpenOrder = { onDetails(order.id) },
                                 highlighted = false,
                             )
                             // The divider uses the list background colour, so cards look separated

@@ -59,7 +59,7 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
             // IDLE shows the same loader as LOADING, so nothing is drawn before the first load
             // starts.
             StoreLoadStatus.IDLE, StoreLoadStatus.LOADING -> {
-                WKPageSvgaLoading(text = stringResource(R.string.store_loading))
+                WKPageSvgaLoading(message = stringResource(R.string.store_loading))
             }
             StoreLoadStatus.ERROR -> {
                 WKRefreshLayout(

@@ -172,7 +172,7 @@ fun UCoinRechargeScreen(
     val selected = state.options.firstOrNull { it.productId == selectedId.value }
     WKEdgeToEdgePage(
         backgroundColor = MaterialTheme.colorScheme.surface,
-        topBar = { RechargeTopBar(onBack = onClose) },
+        topContent = { RechargeTopBar(onBack = onClose) },
     ) {
         RechargeContent(
             state = state,
@@ -202,7 +202,7 @@ private fun BoxScope.RechargeContent(
     onRetry: () -> Unit,
 ) {
     when {
-        state.loading -> WKPageSvgaLoading(text = stringResource(R.string.store_loading))
+        state.loading -> WKPageSvgaLoading(message = stringResource(R.string.store_loading))
         // Loading is checked first, so it hides a failed or empty state. A failure and an empty
         // list share this screen, but the failure message takes priority.
         state.failed || state.options.isEmpty() -> WKEmptyState(

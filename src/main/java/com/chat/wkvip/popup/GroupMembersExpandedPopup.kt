@@ -66,15 +66,15 @@ class GroupMembersExpandedPopup (context: Context):Hilt_GroupMembersExpandedPopu
      fun setProductList(models: List<VipProductBean>) {
         this.models = models.mapIndexed { index, productBean ->
             GroupMembersExpandedItemData(
-                productBean.getProductIdValue(),
-                productBean.getValueText(),
-                productBean.getTitleValue(),
-                productBean.getPriceValue(),
-                productBean.getDiscountPriceValue(),
-                productBean.getDiscountValue(),
-                productBean.defSelect(),
+                productBean.productId,
+                productBean.value,
+                productBean.title,
+                productBean.price,
+                productBean.discountPrice,
+                productBean.discount,
+                productBean.defSelect,
                 index,
-                productBean.defSelect()
+                productBean.defSelect
             )
         }
     }
@@ -101,7 +101,7 @@ class GroupMembersExpandedPopup (context: Context):Hilt_GroupMembersExpandedPopu
             avatarView.renderAvatar(channel)
             groupNameTv.text =
                 if (TextUtils.isEmpty(channel.channelRemark)) channel.channelName else channel.channelRemark
-            memberCountTv.text = "$groupMemberCount人"
+            memberCountTv.text = "${groupMemberCount}人"
             closeImg.click { onCloseClick(it) }
             groupMembersExpandedRv.l(2)
                 .f(12.dp, DividerOrientation.GRID)

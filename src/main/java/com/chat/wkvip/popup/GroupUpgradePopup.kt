@@ -83,7 +83,7 @@ class GroupUpgradePopup(context: Context) : BottomPopupView(context) {
                         productId = currentVipProductBean.productId,
                         productDesc = currentVipProductBean.title,
                         verifiedPrice = currentVipProductBean.discountPrice,
-                        channelId = channelId
+                        businessId = channelId
                     )
                     onUpgradeClick(order)
                 }

@@ -172,7 +172,7 @@ class PremiumGroupSubscriptionsPopup(context: Context) :
                     model.proGroupTimeEnlarge.productId,
                     model.proGroupTimeEnlarge.title,
                     model.proGroupTimeEnlarge.discountPrice,
-                    channelId = channelId,
+                    businessId = channelId,
                 ),
             )
         }
