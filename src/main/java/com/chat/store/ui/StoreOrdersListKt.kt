@@ -24,7 +24,7 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import com.chat.compose.components.LoadingAnimation
+import com.chat.compose.components.WKLoadingAnimation
 import com.chat.compose.components.WKEmptyState
 import com.chat.compose.components.WKRefreshLayout
 import com.chat.store.R
@@ -96,7 +96,7 @@ internal fun StoreOrdersList(
                 when (ordersState.loadStatus) {
                     StoreLoadStatus.IDLE, StoreLoadStatus.LOADING -> {
                         item(key = "loading") {
-                            LoadingAnimation()
+                            WKLoadingAnimation()
                         }
                     }
 
@@ -170,7 +170,7 @@ internal fun StoreOrdersList(
                                     // earlier error, and an error wins over the end-of-list text.
                                     when {
                                         ordersState.loadingMore -> {
-                                            LoadingAnimation()
+                                            WKLoadingAnimation()
                                             Text(
                                                 text = stringResource(R.string.store_loading),
                                                 modifier = Modifier.padding(start = 8.dp),
