@@ -43,9 +43,9 @@ class WheelPickerDialog(
         )
         dialog.window?.setGravity(Gravity.BOTTOM)
 
-        val recyclerView: RecyclerView = view.findViewById<CustomWheelPickerRecyclerView>(R.id.recyclerView)
-        val btnConfirm: View = view.findViewById(R.id.btnConfirm)
-        val btnCancel: View = view.findViewById(R.id.btncancel)
+        val recyclerView: RecyclerView = view.findViewById<CustomWheelPickerRecyclerView>(R.id.recyclerView)!!
+        val btnConfirm: View = view.findViewById<View>(R.id.btnConfirm)!!
+        val btnCancel: View = view.findViewById<View>(R.id.btncancel)!!
 
         recyclerView.layoutManager = LinearLayoutManager(context)
         val adapter = WheelPickerAdapter(data)

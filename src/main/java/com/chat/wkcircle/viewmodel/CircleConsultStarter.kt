@@ -13,7 +13,7 @@ class CircleConsultStarter(
                 if (result.isQuotaExhausted()) {
                     CircleConsultStartResult.QuotaExhausted
                 } else {
-                    CircleConsultStartResult.Failed(result.messageText)
+                    CircleConsultStartResult.Failed(result.message)
                 }
             }
         }
@@ -22,10 +22,10 @@ class CircleConsultStarter(
     private fun TempChatRequestResult.Failure.isQuotaExhausted(): Boolean {
         // Status 20001 alone means exhausted. Status 400 counts only when the message holds one of
         // the listed phrases.
-        if (statusCode == 20001) return true
+        if (status == 20001) return true
         // Spaces are stripped before matching. A null message becomes empty and never matches.
-        val normalized = messageText.orEmpty().replace(" ", "")
-        return statusCode == 400 && (
+        val normalized = message.orEmpty().replace(" ", "")
+        return status == 400 && (
             normalized.contains("超过当日最大临时会话限制") ||
                 normalized.contains("当日临时会话已用完") ||
                 normalized.contains("临时会话额度已用完")

@@ -15,7 +15,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class CityViewModel(
-    private val loadCities: suspend () -> BaseResponse<CircleCityModel> = {
+    private val loadCities: suspend () -> CircleCityModel = {
         CircleServiceProvider.getService().getAreaAll()
     }
 ) : BaseViewModel() {
@@ -82,7 +82,7 @@ class CityViewModel(
         val job = cityObserver
         if (job?.isActive == true) return
         cityObserver = viewModelScope.launch(exceptionHandler) {
-            circleCityDataStore.getCityDataFlow().collect { response ->
+            circleCityDataStore.cityDataFlow.collect { response ->
                 cacheRead = true
                 if (response == null) {
                     // A null emission means nothing is stored yet, so fetch from the network.

@@ -103,7 +103,7 @@ class SquareNewsViewModel: BaseListViewModel() {
                 is ApiResponse.Success -> {
                     val data = apiResult.data as BaseResponse
                     // The message carries momentNo so observers can tell which moment was deleted.
-                    status.value  = StatusConst.Status.DeleteMomentsSuccess.apply { setMsg(momentNo) }
+                    status.value  = StatusConst.Status.DeleteMomentsSuccess.apply { msg = momentNo }
                 }
                 is ApiResponse.Failure -> {
                     setFailedState(apiResult.message)

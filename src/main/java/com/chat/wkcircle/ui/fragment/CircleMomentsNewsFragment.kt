@@ -340,7 +340,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
             circleApplyOpenDialog.showBottomSheet(
                 isCanDelete,
                 isReport,
-                null,
+                "",
                 position,
                 childFragmentManager,
                 "CircleReportDeleteDialog"
@@ -354,7 +354,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
             // order as imgs.
             for (i in 0 until item.imgs.size) { // 取出每个子项的图片控件
                 val childViewHolder: View = imageView.getChildAt(i)
-                imageViews.add(childViewHolder.findViewById(R.id.ivCircleSquareImage))
+                imageViews.add(childViewHolder.findViewById<FilterImageView>(R.id.ivCircleSquareImage)!!)
             }
             showPreview(position1, imgs, imageViews.toMutableList())
         }
@@ -534,7 +534,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
                 // The hard cast requires the News page to be hosted by CircleSquareActivity.
                 if (pageType== News){//刷新后获取未读数
                     (activity as CircleSquareActivity).getUnreadCount()
-                    ((activity as CircleSquareActivity).needGetUnreadCount=true)
+                    (activity as CircleSquareActivity).needGetUnreadCount=true
                 }
                 if (notifyPeer) {
                     (activity as? CircleSquareActivity)?.onMomentFragmentRefreshed(pageType)
@@ -597,7 +597,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
             return
         }
         if (pageType== News){
-            LiveEventBus.get(EVENT_FORBIDDEN_UPDATE).post(true)
+            LiveEventBus.get<Boolean>(EVENT_FORBIDDEN_UPDATE).post(true)
         }
         fetchMomentList()
     }
