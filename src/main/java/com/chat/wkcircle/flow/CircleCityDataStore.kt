@@ -40,7 +40,7 @@ class CircleCityDataStore(private val dataStore: DataStore<Preferences>, scope: 
             val cityData =
                 preferences[CIRCLE_CITY_KEY] ?: return@edit
             val cityModel = WKGsonUtils.getInstance()
-                .fromJson<CircleCityModel>(cityData, CircleCityModel::class.java)
+                .fromJson<CircleCityModel>(cityData, CircleCityModel::class.java)!!
             cityModel.list.forEach { provinceModel ->
                 provinceModel.isSelect = false
                 provinceModel.children_area.forEach { cityModel ->
@@ -68,7 +68,7 @@ class CircleCityDataStore(private val dataStore: DataStore<Preferences>, scope: 
     suspend fun updateHotCityData(hotModel: CircleCityModel.HotCityModel) {
         dataStore.edit { preferences ->
             val cityModel = WKGsonUtils.getInstance().fromJson(preferences[CIRCLE_CITY_KEY].toString()
-                , CircleCityModel::class.java)
+                , CircleCityModel::class.java)!!
             // The hot list, provinces and their child areas are matched only by code, so one
             // selection state is mirrored into all three.
             cityModel.hot_list.find { find -> find.code == hotModel.code }?.isSelect = hotModel.isSelect
@@ -90,11 +90,11 @@ class CircleCityDataStore(private val dataStore: DataStore<Preferences>, scope: 
         provinceModel.isExpand = !provinceModel.isExpand
         dataStore.edit { preferences ->
             val cityModel = WKGsonUtils.getInstance().fromJson(preferences[CIRCLE_CITY_KEY].toString(),
-                CircleCityModel::class.java)
+                CircleCityModel::class.java)!!
             val index = cityModel.list.indexOfFirst { it.code == provinceModel.code }
             if (index != -1) {
                 //更新省份数据
-                cityModel.list[index] = provinceModel
+                (cityModel.list as MutableList)[index] = provinceModel
                 //更新城市数据
                 provinceModel.children_area.forEach { cityItem ->
                     cityModel.hot_list.find { it.code == cityItem.code }?.apply {
