@@ -241,7 +241,7 @@ object FavoriteCoordinator {
     fun openFavoriteChooser(context: IConversationContext) {
         // Stored before launching the chooser, because getCurrentChatChannel, sendToCurrentChat
         // and sendAllToCurrentChat read it back from ConversationManager.
-        ConversationManager.getInstance().setConversationContext(context)
+        ConversationManager.instance.context = context
         val intent = Intent(FavoriteAppState.getAppContext(), ChooseFavoriteActivity::class.java)
         // Required because the activity is started from the application context, not an Activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -324,15 +324,15 @@ object FavoriteCoordinator {
      * Null unless the stored conversation context is a ChatActivity.
      */
     fun getCurrentChatChannel(): WKChannel? =
-        (ConversationManager.getInstance().conversationContext as? ChatActivity)?.chatChannelInfo
+        (ConversationManager.instance.context as? ChatActivity)?.chatChannelInfo
 
     fun sendToCurrentChat(content: WKMessageContent) {
         // A no-op when no conversation context is stored.
-        ConversationManager.getInstance().conversationContext?.sendMessage(content)
+        ConversationManager.instance.context?.sendMessage(content)
     }
 
     fun sendAllToCurrentChat(contents: List<WKMessageContent>) {
-        ConversationManager.getInstance().conversationContext?.sendMessages(contents)
+        ConversationManager.instance.context?.sendMessages(contents)
     }
 
     /**

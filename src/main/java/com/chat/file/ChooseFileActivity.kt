@@ -31,6 +31,7 @@ import com.chat.base.media.VideoSendLimitPolicy
 import com.chat.base.ui.Theme
 import com.chat.base.util.WKFileUtils
 import com.chat.base.util.WKToastUtils
+import com.chat.file.ChooseFileActivityKt.isOversized
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -192,7 +193,7 @@ class ChooseFileActivity : WKComposeActivity() {
             repeat(clipData.itemCount) { index -> uris.add(clipData.getItemAt(index).uri) }
         }
         val uniqueUris = uris.distinct()
-        val addableUris = uniqueUris.takeFirst()
+        val addableUris = limitSelection(uniqueUris)
         // The user is told when some picks were left out.
         if (uniqueUris.size > addableUris.size) {
             WKToastUtils.getInstance().showToastNormal(getString(R.string.max_attachment_count))

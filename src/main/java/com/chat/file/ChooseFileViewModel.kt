@@ -143,7 +143,7 @@ class ChooseFileViewModel(
         // the attempt that was actually stored.
         while (true) {
             val current = _uiState.value
-            val result = toggleSelection(current.selectedClientMsgNos, clientMsgNo)
+            val result = toggleAttachmentSelection(current.selectedClientMsgNos, clientMsgNo)
             if (_uiState.compareAndSet(
                     current,
                     current.copy(selectedClientMsgNos = result.selectedClientMsgNos)
@@ -209,7 +209,7 @@ class ChooseFileViewModel(
         // The limit applies before deduplication by name, so fewer than 20 items can remain.
         val limit = 20
         return WKIM.getInstance().msgManager
-            .getWithContentTypes(getRecentAttachmentTypes(), 0L, limit)
+            .getWithContentTypes(RECENT_ATTACHMENT_TYPES, 0L, limit)
             ?.mapNotNull(::toAttachmentMessage)
             ?.let { attachments -> distinctByKey(attachments) { message -> message.name } }
             .orEmpty()

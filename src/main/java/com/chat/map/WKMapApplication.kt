@@ -65,7 +65,7 @@ class WKMapApplication : ChatActivityCallBack, PinnedActivityCallBack {
             context.chatActivity.getString(com.chat.base.R.string.location_permissions_desc),
             context.chatActivity.getString(com.chat.basekt.R.string.app_name)
         )
-        requestLocationPermission(context.chatActivity, msg) { result ->
+        context.chatActivity.requestLocationPermission(msg) { result ->
             openLocationOnGranted(context, result)
         }
     }

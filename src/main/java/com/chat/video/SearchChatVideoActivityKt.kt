@@ -58,11 +58,11 @@ internal class SearchChatVideoActivityKt : WKComposeActivity() {
         val snapshot = viewModel.uiState.value
         // Sections are flattened into one list, and positions in this list are the indices the
         // popup works with.
-        val items = snapshot.sectionList.flatMap { it.sectionItems }
+        val items = snapshot.sections.flatMap { it.items }
         val index = items.indexOfFirst { it.stableKey == item.stableKey }
         // If the item is no longer in the current state, nothing is opened.
         if (index < 0) return
-        val videoList = ArrayList(items.map { MediaEntity(it.videoContent, it.isExpiredValue) })
+        val videoList = ArrayList(items.map { MediaEntity(it.content, it.isExpired) })
         // This list is index-aligned with videoList. Entries are null for items whose thumbnail is
         // not visible.
         val imageViewList = ArrayList(items.map { visibleVideoViews[it.stableKey] })
@@ -73,15 +73,14 @@ internal class SearchChatVideoActivityKt : WKComposeActivity() {
             imageViewList,
             index,
             MediaViewConfig(
-                allowSaveImage = true,
-                isShowMenu = true,
+                showSave = true,
+                isShowMore = true,
                 showForward = snapshot.showForward,
                 showEdit = false,
                 showShare = false,
                 showDelete = false,
-                showMsg = true,
-                isGroup = true,
-                showReedit = false,
+                showShowInChat = true,
+                showEditButton = false,
             ),
             object : IMediaPopupMenu {
                 override fun onForward(type: Int, isFavorite: Boolean, menuID: String?) {
@@ -94,7 +93,7 @@ internal class SearchChatVideoActivityKt : WKComposeActivity() {
                 override fun onFavorite(type: Int) = Unit
 
                 override fun onShowInChat(type: Int) {
-                    items.getOrNull(type)?.let { navigateToChatView(it.orderSeqValue) }
+                    items.getOrNull(type)?.let { navigateToChatView(it.orderSeq) }
                 }
             },
             null,
@@ -105,16 +104,16 @@ internal class SearchChatVideoActivityKt : WKComposeActivity() {
         lifecycleScope.launch {
             MessageForwardManager.getInstance().checkExpiredAndForwardByWKVideoContent(
                 this@SearchChatVideoActivityKt,
-                item.isExpiredValue,
-                item.videoContent,
+                item.isExpired,
+                item.content,
                 {
                     // The chooser gets the video as the message to forward, and the chosen
                     // channels are handled in handleForwardToChannels.
                     val request = ChooseChatRequest().apply {
-                        messageContents = listOf(item.videoContent)
+                        messageContents = listOf(item.content)
                     }
                     ChooseChatCapabilityManager.showForward(request) { channels ->
-                        handleForwardToChannels(channels, item.videoContent)
+                        handleForwardToChannels(channels, item.content)
                     }
                 },
                 {
@@ -198,53 +197,53 @@ internal class SearchChatVideoActivityKt : WKComposeActivity() {
                 val state = viewModel.uiState.collectAsStateWithLifecycle().value
                 val title = stringResource(R.string.wk_video)
                 val backLabel = stringResource(com.chat.base.R.string.page_back)
-                val loadingLabel = state.sectionList
+                val loadingLabel = state.sections
                 val isLoading = state.isLoading
                 val isLoadMore = state.isLoadingMore
                 val showEnd = state.hasMore
-                val error = state.errorText
+                val error = state.errorMessage
                 val empty = stringResource(R.string.nodata)
                 val accent = colorResource(com.chat.base.R.color.video_color)
 
                 WKMediaHistoryScreen(
                     title = title,
-                    backLabel = backLabel,
+                    backText = backLabel,
                     sections = loadingLabel,
                     isLoading = isLoading,
                     isLoadingMore = isLoadMore,
                     hasMore = showEnd,
-                    errorText = error,
-                    emptyText = empty,
-                    keyOf = VideoHistoryUiItem::stableKey,
-                    dateOf = VideoHistoryUiItem::thumbnailUrl,
-                    sizeOf = VideoHistoryUiItem::duration,
-                    accentColor = accent,
-                    actionsOf = { item ->
+                    errorMessage = error,
+                    emptyMessage = empty,
+                    itemKey = VideoHistoryUiItem::stableKey,
+                    thumbnailUrl = VideoHistoryUiItem::thumbnailUrl,
+                    durationText = VideoHistoryUiItem::duration,
+                    thumbnailScrimColor = accent,
+                    itemActions = { item ->
                         buildList {
                             // Forward is offered only when the state allows it, while jumping to
                             // the chat is always offered.
                             if (state.showForward) {
                                 add(
                                     WKLongPressAction(
-                                        title = stringResource(com.chat.base.R.string.forward),
-                                        icon = com.chat.base.R.mipmap.msg_forward,
+                                        text = stringResource(com.chat.base.R.string.forward),
+                                        iconRes = com.chat.base.R.mipmap.msg_forward,
                                         onClick = { forward(item) },
                                     ),
                                 )
                             }
                             add(
                                 WKLongPressAction(
-                                    title = stringResource(R.string.wk_video_go_to_chat_item),
-                                    icon = com.chat.base.R.mipmap.msg_message,
-                                    onClick = { navigateToChatView(item.orderSeqValue) },
+                                    text = stringResource(R.string.wk_video_go_to_chat_item),
+                                    iconRes = com.chat.base.R.mipmap.msg_message,
+                                    onClick = { navigateToChatView(item.orderSeq) },
                                 ),
                             )
                         }
                     },
-                    onBack = { finish() },
+                    onBackClick = { finish() },
                     onLoadMore = viewModel::loadMore,
                     onItemClick = ::openVideo,
-                    onVisibilityChanged = { item, imageView, visible ->
+                    onImageViewAttachmentChanged = { item, imageView, visible ->
                         if (visible) {
                             visibleVideoViews[item.stableKey] = imageView
                         } else if (visibleVideoViews[item.stableKey] === imageView) {

@@ -13,6 +13,7 @@ import com.chat.base.util.UserSpUtils
 import com.chat.base.util.WKTimeUtils
 import com.chat.compose.components.groupIntoSections
 import com.chat.compose.components.mergeDistinctBy
+import com.chat.file.formatDuration
 import com.lorvevan.wukongim.WKIM
 
 import java.util.concurrent.CancellationException
@@ -24,6 +25,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+
+/** Rows asked for per page of chat video history. */
+private const val VIDEO_HISTORY_PAGE_SIZE = 120
+
+/** Content types listed in the chat's video history: video messages (5). */
+internal fun chatHistoryVideoContentTypes(): List<Int> = listOf(5)
+
+/** A full page means older videos may remain. */
+internal fun hasMoreAfterPage(pageSize: Int): Boolean = pageSize >= VIDEO_HISTORY_PAGE_SIZE
+
+/** One key per message for the history grid: its client message number. */
+internal fun stableKeyOf(msg: WKMsg): String = msg.clientMsgNO
 
 class SearchChatVideoViewModel : ViewModel() {
     private val _uiState = MutableStateFlow(SearchChatVideoUiState())
@@ -71,7 +84,7 @@ class SearchChatVideoViewModel : ViewModel() {
                         this@SearchChatVideoViewModel.channelId,
                         this@SearchChatVideoViewModel.channelType,
                         oldestOrderSeq,
-                        120,
+                        VIDEO_HISTORY_PAGE_SIZE,
                         chatHistoryVideoContentTypes()
                     ).orEmpty()
                     val mapped = page.mapNotNull(::toVideoHistoryItem)
@@ -131,11 +144,11 @@ class SearchChatVideoViewModel : ViewModel() {
         return VideoHistoryUiItem(
             stableKey = stableKeyOf(msgModel),
             month = WKTimeUtils.getInstance().time2YearMonth(msgModel.timestamp * 1000L),
-            filePath = MediaUrlHelp.getVideoPath(content) ?: "",
+            thumbnailUrl = MediaUrlHelp.getVideoPath(content) ?: "",
             videoUrl = MediaUrlHelp.getVideoUrl(content) ?: "",
-            durationText = formatDuration(content.second),
+            duration = formatDuration(content.second),
             orderSeq = msgModel.orderSeq,
-            localResourceExpired = msgModel.isLocalResourceExpired(),
+            isExpired = msgModel.isLocalResourceExpired(),
             content = content
         )
     }

@@ -26,7 +26,6 @@ public interface FavoriteService {
     /**
      * page_index and page_size are sent unchanged as query parameters.
      */
-    @Nullable
     @GET("favorite/my")
     Object list(
             @Query("page_index") int page_index,
@@ -34,14 +33,12 @@ public interface FavoriteService {
             @NotNull Continuation<? super List<FavoriteEntity>> c
     );
 
-    @Nullable
     @POST("favorites")
     Object add(
             @Body @NotNull JsonObject data,
             @NotNull Continuation<? super CommonResponse> c
     );
 
-    @Nullable
     @DELETE("favorites/{id}")
     Object delete(
             @Path("id") @NotNull String str,
@@ -52,7 +49,6 @@ public interface FavoriteService {
      * Bulk delete posts a JSON body to its own path, unlike the single delete, which puts the id
      * in the URL. The body may be null.
      */
-    @Nullable
     @POST("favorite/deletes")
     Object deleteMore(
             @Body @Nullable JsonObject map,

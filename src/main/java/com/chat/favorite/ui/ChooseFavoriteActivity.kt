@@ -317,7 +317,7 @@ class ChooseFavoriteActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
     fun sendFavorate(entity: FavoriteEntity) {
         // Nothing happens when there is no current chat channel or the entity cannot be converted
         // to message content.
-        val channel = FavoriteCoordinator.currentChatChannel() ?: return
+        val channel = FavoriteCoordinator.getCurrentChatChannel() ?: return
         val channels = arrayListOf(channel)
         val messageContent = FavoriteMessageConverter.toMessageContent(entity) ?: return
         sendFavorites(channel, messageContent)
@@ -328,7 +328,7 @@ class ChooseFavoriteActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
      * @param entities 收藏实体列表。
      */
     fun sendMultiFavorites(entities: List<FavoriteEntity>) {
-        val channel = FavoriteCoordinator.currentChatChannel() ?: return
+        val channel = FavoriteCoordinator.getCurrentChatChannel() ?: return
         val channels = listOf(channel)
         val messageContents = FavoriteMessageConverter.toMessageContents(entities)
         // Any open dialog is dismissed first, so only one send dialog exists at a time.
@@ -336,9 +336,9 @@ class ChooseFavoriteActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
         favoriteDialogHelper = FavoriteDialogHelper().apply {
             show(this@ChooseFavoriteActivity, channels, messageContents) { selectedChannels, contents ->
                 if (contents.size == 1) {
-                    FavoriteCoordinator.sendMessage(contents[0])
+                    FavoriteCoordinator.sendToCurrentChat(contents[0])
                 } else {
-                    FavoriteCoordinator.sendMessages(contents)
+                    FavoriteCoordinator.sendAllToCurrentChat(contents)
                 }
                 finish()
             }
@@ -355,7 +355,7 @@ class ChooseFavoriteActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
         val dialogHelper = FavoriteDialogHelper()
         dialogHelper.show(this, listOf(channel), listOf(favoriteContent)) { selectedChannels, contents ->
             if (contents.size == 1) {
-                FavoriteCoordinator.sendMessage(contents[0])
+                FavoriteCoordinator.sendToCurrentChat(contents[0])
             }
             finish()
         }
@@ -368,6 +368,6 @@ class ChooseFavoriteActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
         favoriteDialogHelper?.dismissDialog()
         favoriteDialogHelper = null
         super.onDestroy()
-        ConversationManager.getInstance().setConversationContext(null)
+        ConversationManager.instance.context = null
     }
 }

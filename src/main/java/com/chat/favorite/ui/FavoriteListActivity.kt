@@ -159,7 +159,7 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
         adapter.setOnitemshareClickClick(object : FavoriteAdapter.OnitemshareClickClick {
             override fun onItemShareClick(i: Int) {
                 FavoriteDetailState.setDetailFavorite(adapter.data[i])
-                FavoriteCoordinator.shareFavorite(adapter.data[i], this@FavoriteListActivity)
+                FavoriteCoordinator.forwardFavorite(adapter.data[i], this@FavoriteListActivity)
             }
         })
         wkVBinding.favoriteShare.click {

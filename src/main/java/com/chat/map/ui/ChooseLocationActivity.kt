@@ -322,8 +322,8 @@ class ChooseLocationActivity : WKComposeActivity(), AMapLocationListener {
                                 )
                             } else if (
                                 isRetryableUnknownHost(
-                                    errorCode = errorCode,
-                                    retryCount = networkRetryCount
+                                    errorCode,
+                                    networkRetryCount
                                 )
                             ) {
                                 scheduleRetry(
@@ -358,8 +358,8 @@ class ChooseLocationActivity : WKComposeActivity(), AMapLocationListener {
             if (
                 version == requestVersion &&
                 isRetryableUnknownHost(
-                    errorCode = amapException.errorCode,
-                    retryCount = networkRetryCount
+                    amapException.errorCode,
+                    networkRetryCount
                 )
             ) {
                 scheduleRetry(
@@ -551,4 +551,12 @@ class ChooseLocationActivity : WKComposeActivity(), AMapLocationListener {
          */
         const val PAGE_SIZE = 12
     }
+}
+
+/** The POI as a chooser row: its position, name and full address, not chosen. */
+internal fun PoiItem.toLocationEntity(): LocationEntity = LocationEntity().also {
+    it.latitude = latLonPoint?.latitude ?: 0.0
+    it.longitude = latLonPoint?.longitude ?: 0.0
+    it.title = title
+    it.address = poiAddress(this)
 }

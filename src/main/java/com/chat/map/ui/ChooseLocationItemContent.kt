@@ -10,12 +10,12 @@ class ChooseLocationItemContent(
     private val items: List<LocationEntity>,
     private val state: ChooseLocationUiState,
     private val onItemClick: (LocationEntity) -> Unit
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: LazyItemScope, index: Int) {
+    operator fun invoke(p1: LazyItemScope, index: Int) {
         val item = items[index]
         // The click lambda captures this row's item, so the callback reports the tapped location.
-        showLocationRow(location = item,state.keywordText) {
+        LocationRow(location = item, query = state.keyword) {
             onItemClick(item)
         }
     }

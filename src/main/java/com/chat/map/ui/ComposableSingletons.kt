@@ -69,7 +69,7 @@ internal object LocationComposeScreensLambdas {
     // Preview content with a single empty location and no-op callbacks.
     val chooseLocationPreview: @Composable () -> Unit = {
         ChooseLocationScreen(
-            ChooseLocationUiState(locations = listOf(LocationEntity())),
+            ChooseLocationUiState(items = listOf(LocationEntity())),
             {},
             {},
             {},

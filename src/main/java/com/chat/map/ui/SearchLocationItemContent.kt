@@ -12,11 +12,11 @@ class SearchLocationItemContent(
     private val items: List<PoiItem>,
     private val state: SearchLocationUiState,
     private val onItemClick: (PoiItem) -> Unit
-) : @Composable LazyItemScope.(idx: Int) -> Unit {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, idx: Int) {
+    operator fun invoke(scope: LazyItemScope, idx: Int) {
         val item = items[idx]
         // The row gets the current keywordValue, and its click passes on this row's PoiItem.
-        showPoiRow(item, keywordValue = state.keywordValue) { onItemClick(item) }
+        PoiRow(item, query = state.keywordValue) { onItemClick(item) }
     }
 }

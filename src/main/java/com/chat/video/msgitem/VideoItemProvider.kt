@@ -229,17 +229,17 @@ class VideoItemProvider : WKChatBaseProvider() {
             // talk-bounded size.
             if (uiChatMsgItemEntity.wkMsg.flame == 1) {
                 MediaLayoutParamsHelper.apply(
-                    imageLayoutParams = lp,
-                    blurLayoutParams = blurParams,
-                    containerLayoutParams = layoutParams,
+                    imageParams = lp,
+                    blurParams = blurParams,
+                    progressParams = layoutParams,
                     width = flameModeState.width,
                     height = flameModeState.height,
                 )
             } else {
                 MediaLayoutParamsHelper.apply(
-                    imageLayoutParams = lp,
-                    blurLayoutParams = blurParams,
-                    containerLayoutParams = layoutParams,
+                    imageParams = lp,
+                    blurParams = blurParams,
+                    progressParams = layoutParams,
                     width = bound[0],
                     height = bound[1],
                 )

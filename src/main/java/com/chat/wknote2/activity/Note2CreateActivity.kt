@@ -836,7 +836,7 @@ class Note2CreateActivity :
             binding.titleBar.rightBtn3.isEnabled = true
         }
 
-        val saveResult = viewModel.requestMemoCheck(type)
+        val saveResult = viewModel.createMemoCheck(type)
 
         // Any other result code neither saves nor shows a dialog, and the screen stays open.
         when (saveResult) {

@@ -160,7 +160,7 @@ class Note2PreviewActivity :
             if (it.resultCode == RESULT_OK) {
                 // After a successful edit, the snapshot is reloaded with is_edit forced to true.
                 // Nothing happens if there is no snapshot request.
-                viewModel.getSnapshotReq()?.copy(is_edit = true)
+                viewModel.snapshotReq?.copy(is_edit = true)
                     ?.also { getMemoSnapshotReq ->
                         viewModel.loadMemoSnapshot(getMemoSnapshotReq)
                     }
@@ -193,7 +193,7 @@ class Note2PreviewActivity :
             }
         }
         binding.ivEdit.click {
-            val req = viewModel.getSnapshotReq()
+            val req = viewModel.snapshotReq
             val uploadState = req?.uploadState
             // 2：上传中
             if (uploadState == 2) {
@@ -231,7 +231,7 @@ class Note2PreviewActivity :
                 // When sharing is off, upload state 2 means uploading and 4 does nothing silently.
                 // Any other state, including no request at all, is reported as an upload failure.
                 // saveMedia uses the same mapping.
-                when (viewModel.getSnapshotReq()?.uploadState) {
+                when (viewModel.snapshotReq?.uploadState) {
                     2 -> toast("上传中，该功能暂不可用")
                     4 -> {
                     }
@@ -305,7 +305,7 @@ class Note2PreviewActivity :
         // 从MemoDbEntry加载数据
         intent.getParcelableExtra<MemoDbEntry>(MEMO_DB_ENTRY)?.let { entry ->
             intent.getParcelableExtra<NoteContentModel>(NOTE_CONTENT)?.let { content ->
-                viewModel.setMemoDbEntry(entry)
+                viewModel.memoDbEntry = entry
                 viewModel.contents.addAll(content.contents)
                 // Setting Success here goes to the status observer registered above, which fills
                 // in the top area.
@@ -314,7 +314,7 @@ class Note2PreviewActivity :
                     getString(R.string.note_preview)
                 titleBar.rightBtn2.visibility = View.GONE
                 viewModel.showSaveMedia.value = intent.getBooleanExtra(SHOW_SAVE, false)
-                viewModel.setNeedFinish(intent.getBooleanExtra(NEED_FINISH, false))
+                viewModel.needFinish = intent.getBooleanExtra(NEED_FINISH, false)
             }
         }
         // 从快照请求加载数据
@@ -328,11 +328,11 @@ class Note2PreviewActivity :
             if (hideShareButton) {
                 titleBar.rightBtn2.visibility = View.GONE
             }
-            viewModel.loadMemoSnapshot(getSnapShotReq = getMemoSnapshotReq)
+            viewModel.loadMemoSnapshot(snapshotReq = getMemoSnapshotReq)
         }
 
         // 监听分享事件
-        NoteApplication.getNoteShareViewModel().status.observe(this, shareStateObserver)
+        NoteApplication.noteShareViewModel.status.observe(this, shareStateObserver)
     }
 
     /**
@@ -343,18 +343,18 @@ class Note2PreviewActivity :
     private val shareStateObserver: Observer<StatusConst.Status> = Observer {
         if (it == StatusConst.Status.MemoShareFailed) {
             toast(it.msg)
-            NoteApplication.getNoteShareViewModel().status.value =
+            NoteApplication.noteShareViewModel.status.value =
                 StatusConst.Status.Default
         }
     }
 
     fun updateTopData() {
         lifecycleScope.launch {
-            viewModel.getMemoDbEntry()?.run {
+            viewModel.memoDbEntry?.run {
                 // The top area is hidden only when the note has no remark, folder or contacts and
                 // also belongs to another user. The user's own notes always show it.
                 binding.topCl.visibility =
-                    if (this.remark.isNullOrEmpty() && folder_no.isNullOrEmpty() && contacts.isNullOrEmpty() && viewModel.getUid() != uid) View.GONE else View.VISIBLE
+                    if (this.remark.isNullOrEmpty() && folder_no.isNullOrEmpty() && contacts.isNullOrEmpty() && viewModel.uid != uid) View.GONE else View.VISIBLE
                 // 该笔记隶属文件夹
                 (viewModel.getNoteFolderName(folder_no) ?: getString(R.string.note_ungrouped)).apply {
                     binding.noteFolderNameTv.visibility =
@@ -378,7 +378,7 @@ class Note2PreviewActivity :
     override fun onDestroy() {
         super.onDestroy()
         // 取消注册分享状态监听
-        NoteApplication.getNoteShareViewModel().status.removeObserver(shareStateObserver)
+        NoteApplication.noteShareViewModel.status.removeObserver(shareStateObserver)
         // 退出预览时取消下载任务
         WKDownloader.getInstance().cancelDownload()
     }
@@ -389,13 +389,13 @@ class Note2PreviewActivity :
 
     // 编辑笔记
     private fun editNote() {
-        viewModel.getSnapshotReq()?.let {
+        viewModel.snapshotReq?.let {
             editNoteLauncher.launch(
-                Note2CreateActivity.createEditIntent(this, it)
+                Note2CreateActivity.createIntent(this, it)
             )
             // When needFinish is set, this activity finishes straight after launching the editor,
             // so the reload in editNoteLauncher never runs.
-            if (viewModel.isNeedFinish()) finish()
+            if (viewModel.needFinish) finish()
         }
     }
 
@@ -438,10 +438,10 @@ class Note2PreviewActivity :
         if (showShare) {
             CancelConfirmDialog(
                 this.getString(R.string.note_save_media),
-                onOkClick = ::onSaveMediaConfirmed
+                confirmAction = ::onSaveMediaConfirmed
             ).show(supportFragmentManager, "saveMedia")
         } else {
-            val uploadState = viewModel.getSnapshotReq()?.uploadState
+            val uploadState = viewModel.snapshotReq?.uploadState
             when (uploadState) {
                 2 -> {
                     toast(getString(R.string.note_upper_Uploading_edit_tips))
@@ -843,17 +843,17 @@ class Note2PreviewActivity :
         dialog.setOnSureButtonClickListener(object :
             NoteShareDialog.OnSureButtonClickListener {
             override fun onSureButtonClicked(result: Set<Int>) {
-                viewModel.getMemoDbEntry()?.let {
+                viewModel.memoDbEntry?.let {
                     // Notes without a memo_no are not shared.
                     if (it.memo_no == null) return@let
-                    NoteApplication.getNoteShareViewModel().shareMemos(
+                    NoteApplication.noteShareViewModel.shareMemos(
                         listOf(
-                            viewModel.getMemoDbEntry()!!
+                            viewModel.memoDbEntry!!
                         ),
                         secret = result.contains(1),
                         avoidRetelling = result.contains(2),
                         watermark = result.contains(3),
-                        isMine = viewModel.getMemoDbEntry()?.uid == UserSpUtils.uid
+                        isMine = viewModel.memoDbEntry?.uid == UserSpUtils.uid
                     )
                 }
             }

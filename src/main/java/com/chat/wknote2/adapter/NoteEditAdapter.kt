@@ -12,6 +12,8 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.BaseDraggableModule
 import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.base.ext.dp
@@ -26,6 +28,9 @@ class NoteEditAdapter(data: MutableList<NoteContentModel.Content>?,private val v
      * View types: 0 title, 1 text, 2 image, 3 and 4 video, 5 location. updateStatus counts items
      * by these same numbers.
      */
+    override fun addDraggableModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseDraggableModule =
+        DraggableModule.DefaultImpls.addDraggableModule(this, baseQuickAdapter)
+
     init {
         addItemType(0, R.layout.item_note_title)
         addItemType(1, R.layout.item_note_text)

@@ -12,6 +12,8 @@ import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.BaseDraggableModule
 import com.chad.library.adapter.base.module.DraggableModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.ext.toFullUrl
@@ -25,7 +27,7 @@ import com.hjq.gson.factory.GsonFactory
 
 @Suppress("UNCHECKED_CAST")
 class NotePreviewAdapter(dataList: List<NoteContentModel.Content>?) :
-    BaseMultiItemQuickAdapter<NoteContentModel.Content, BaseViewHolder>(dataList),
+    BaseMultiItemQuickAdapter<NoteContentModel.Content, BaseViewHolder>(dataList as MutableList<NoteContentModel.Content>?),
     DraggableModule {
     private var captureTrackingEnabled = false
     private var expectedCaptureMediaCount = 0
@@ -80,6 +82,9 @@ class NotePreviewAdapter(dataList: List<NoteContentModel.Content>?) :
      * These view type numbers must match the cases in convert and the counting in
      * startCaptureMediaTracking.
      */
+    override fun addDraggableModule(baseQuickAdapter: BaseQuickAdapter<*, *>): BaseDraggableModule =
+        DraggableModule.DefaultImpls.addDraggableModule(this, baseQuickAdapter)
+
     init {
         addItemType(0, R.layout.item_note_title_preview)
         addItemType(1, R.layout.item_note_text_preview)

@@ -16,10 +16,11 @@ data class NoteContentModel(
         val type: String,
         var sortMode: Boolean = false,
     ) : MultiItemEntity, Parcelable {
-        override fun getItemType(): Int {
-            // Any type string missing from the map is shown as text (code 1).
-            return getTypeMap()[type] ?: 1
-        }
+        override val itemType: Int
+            get() {
+                // Any type string missing from the map is shown as text (code 1).
+                return getTypeMap()[type] ?: 1
+            }
 
         /**
          * Every field is nullable so one class can carry the data of any content type.

@@ -15,7 +15,7 @@ internal suspend fun NoteService.requestMemoCheck(
     type: MemoCheckType,
 ): MemoCheckRequestResult {
     val body = JsonObject().apply {
-        addProperty("type", type.typeCode)
+        addProperty("type", type.getTypeCode())
     }
     return executeRequest {
         createMemoCheck(body)

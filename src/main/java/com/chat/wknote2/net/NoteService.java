@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -34,57 +33,45 @@ import retrofit2.http.POST;
 public interface NoteService {
     //保存笔记
     @POST("rpc/memo.Memo/SaveMemo")
-    @Nullable
     Object saveMemo(@Body @NotNull MemoDbEntry data, @NotNull Continuation<? super SaveOrUpdateMemoRep> continuation);
     //同步笔记
     @POST("rpc/memo.Memo/SyncMemo")
-    @Nullable
     Object syncMemo(@Body @NotNull SyncMemoReq data, @NotNull Continuation<? super SyncMemoRep> continuation);
     //获取一条笔记
     @POST("rpc/memo.Memo/GetMemoSnapshot")
-    @Nullable
     Object getMemoSnapshot(@Body @NotNull GetMemoSnapshotReq data, @NotNull Continuation<? super MemoDbEntry> continuation);
     //删除笔记
     @POST("rpc/memo.Memo/DeleteMemos")
-    @Nullable
     Object deleteMemos(@Body @NotNull NoteDeleteReq data, @NotNull Continuation<? super BaseResponse> continuation);
 
     // 移动笔记到另一个文件夹
     @POST("rpc/memo.Memo/MoveMemos")
-    @Nullable
     Object moveMemos(@Body @NotNull MoveMemosReq data, @NotNull Continuation<? super BaseResponse> continuation);
     //分享笔记
     @POST("rpc/memo.Memo/ShareMemos")
-    @Nullable
     Object shareMemos(@Body @NotNull NoteShareReq data, @NotNull Continuation<? super BaseResponse> continuation);
 
     //创建文件夹
     @POST("rpc/memo.Memo/SaveMemoFolder")
-    @Nullable
     Object saveMemoFolder(@Body @NotNull SaveMemoFolderReq data, @NotNull Continuation<? super SaveMemoFolderRep> continuation);
 
     //同步文件夹
     @POST("rpc/memo.Memo/SyncMemoFolder")
-    @Nullable
     Object syncMemoFolders(@Body @NotNull SyncMemoFolderReq data, @NotNull Continuation<? super SyncMemoFolderRep> continuation);
 
     //更新文件夹的排序
     @POST("rpc/memo.Memo/UpdateMemoFolderIdx")
-    @Nullable
     Object updateMemoFolderIdx(@Body @NotNull UpdateMemoFolderIndexRep data, @NotNull Continuation<? super BaseResponse> continuation);
 
     //删除文件夹
     @POST("rpc/memo.Memo/DelMemoFolder")
-    @Nullable
     Object deleteMemoFolder(@Body @NotNull DeleteMemoFolderReq data, @NotNull Continuation<? super BaseResponse> continuation);
 
     //保存笔记快照到本地
     @POST("rpc/memo.Memo/SaveMemoSnapshot2Local")
-    @Nullable
     Object saveMemoSnapshot2Local(@Body @NotNull SaveMemoSnapReq data, @NotNull Continuation<? super BaseResponse> continuation);
 
     //创建笔记的校验信息上传
     @POST("rpc/memo.Memo/SaveMemoCheck")
-    @Nullable
     Object createMemoCheck(@Body @NotNull JsonObject data, @NotNull Continuation<? super BaseResponse> continuation);
 }

@@ -89,7 +89,7 @@ object NoteUtil {
      */
     fun fillMediaPath(info: MediaInfo) {
         val fileExtension = info.file.extension
-        val uid = if (info.type.isMyUid()) UserSpUtils.getUid() else info.channelID
+        val uid = if (info.type.isMyUid) UserSpUtils.getUid() else info.channelID
         // 宽高已知时，路径中带上宽高信息
         info.path = if (info.width != null && info.height != null) {
             "${info.type.value}/${uid}/${OssUtil.getFileHash(info.file)}.png@${info.width}x${info.height}"

@@ -113,7 +113,7 @@ class Note2CreateViewModel : BaseViewModel() {
         }
 
         // The same JSON is stored as content and is also the source for the plain-text
-        // contentList, so both always describe the same contents.
+        // search_word, so both always describe the same contents.
         val contentJson = WKGsonUtils.getInstance().toJson(noteContent)
 
         return MemoDbEntry(
@@ -123,17 +123,17 @@ class Note2CreateViewModel : BaseViewModel() {
             // 整体内容
             content = contentJson,
             // 提取纯文本 (从 contentJson 中提取文本内容)
-            contentList = NoteUtil.extractTextFromContents(contentJson),
+            search_word = NoteUtil.extractTextFromContents(contentJson),
             is_deleted = memoDbEntry.is_deleted ?: 0,
             remark = memoDbEntry.remark,
             // 图片或视频封面
-            memo_image = memoImage ?: "",
+            resource = memoImage ?: "",
             // 内容类型
-            content_type = memoContent?.type ?: "",
-            cover = cover,
+            resource_type = memoContent?.type ?: "",
+            summary = cover,
             // 标题
             title = title,
-            isTop = if (memoDbEntry.top_time != 0L) 1 else 0,
+            top = if (memoDbEntry.top_time != 0L) 1 else 0,
             top_time = memoDbEntry.top_time ?: 0,
             // 用户id
             uid = memoDbEntry.uid ?: UserSpUtils.uid,
@@ -145,7 +145,7 @@ class Note2CreateViewModel : BaseViewModel() {
             // 备忘录的文件夹
             folder_no = memoDbEntry.folder_no,
             updated_at = memoDbEntry.updated_at.ifEmpty { TimeUtil.getCurrentFormattedTime() },
-            upload_random_fileName = UUID.randomUUID().toString()
+            localUUID = UUID.randomUUID().toString()
         ).apply {
             // The constructor is given id 0. The loaded id is applied only when it is non-zero, so
             // a new memo keeps 0.

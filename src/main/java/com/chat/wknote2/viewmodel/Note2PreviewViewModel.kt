@@ -108,7 +108,7 @@ class Note2PreviewViewModel : BaseViewModel() {
         onSuccess: () -> Unit,
     ) {
         viewModelScope.launch {
-            when (val result = requestMemoCheck(NoteApplication.noteService, type)) {
+            when (val result = NoteApplication.noteService.requestMemoCheck(type)) {
                 MemoCheckRequestResult.Success -> onSuccess()
                 is MemoCheckRequestResult.Guide -> onGuide()
                 is MemoCheckRequestResult.Failure ->

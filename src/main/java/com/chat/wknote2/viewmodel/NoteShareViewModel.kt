@@ -48,7 +48,7 @@ class NoteShareViewModel : BaseViewModel() {
 
         viewModelScope.launch {
             when (val result =
-                NoteApplication.getNoteService().shareMemos(NoteShareReq(memoNos)).toApiResponse()) {
+                NoteApplication.noteService.shareMemos(NoteShareReq(memoNos)).toApiResponse()) {
                 is ApiResponse.Success -> {
                     val shareMemos = result.data
                     // This uses the channels and contents stored by earlier shareMemos and
@@ -67,7 +67,7 @@ class NoteShareViewModel : BaseViewModel() {
 
                     viewModelScope.launch(Dispatchers.IO) {
                         val memoDbEntries =
-                            NoteApplication.getMemoDbDao().getMemosByIds(memoNos, uid)
+                            NoteApplication.memoDao.getMemosByIds(memoNos, uid)
                         NoteSearchCatchManager.insertMemoDetail(memoDbEntries)
                     }
 
@@ -104,7 +104,7 @@ class NoteShareViewModel : BaseViewModel() {
         noteContentList.clear()
         memos.forEach { memo ->
             val memoContent =
-                WKGsonUtils.getInstance().fromJson(memo.content.toString(), NoteContentModel::class.java)
+                WKGsonUtils.getInstance().fromJson(memo.content.toString(), NoteContentModel::class.java)!!
 
             val memoLocate = memoContent.contents.any { it.type == "location" }
             val hasVideo = memoContent.contents.any { it.type == "showVideo" }
@@ -197,7 +197,7 @@ class NoteShareViewModel : BaseViewModel() {
             viewModelScope.launch(exceptionHandler) {
                 postEvent("分享笔记")
                 when (val result =
-                    NoteApplication.getNoteService().shareMemos(NoteShareReq(memoNos)).toApiResponse()) {
+                    NoteApplication.noteService.shareMemos(NoteShareReq(memoNos)).toApiResponse()) {
                     is ApiResponse.Success -> {
                         val shareMemos = result.data
 
@@ -229,7 +229,7 @@ class NoteShareViewModel : BaseViewModel() {
                         // 存在聊天页面时，通过该页面发送笔记
                         if (hasChatActivity) {
                             val chatActivity =
-                                activityManager.lastChatActivity
+                                activityManager.getLastChatActivity()
                             // An open chat screen sends the whole list itself, so the setting
                             // built above is not used on this path.
                             chatActivity?.let { (it as IConversationContext).sendMessages(noteContentList) }
@@ -253,7 +253,7 @@ class NoteShareViewModel : BaseViewModel() {
 
                         viewModelScope.launch(Dispatchers.IO) {
                             val memoDbEntries =
-                                NoteApplication.getMemoDbDao().getMemosByIds(memoNos.filterNotNull(), uid)
+                                NoteApplication.memoDao.getMemosByIds(memoNos.filterNotNull(), uid)
                             NoteSearchCatchManager.insertMemoDetail(memoDbEntries)
                         }
 
@@ -293,7 +293,7 @@ class NoteShareViewModel : BaseViewModel() {
             // happens only after shareMemos succeeds, and loading is hidden on either outcome.
             if (!shareMy) forwardMemos(memoNos) else {
                 val result =
-                    NoteApplication.getNoteService().shareMemos(NoteShareReq(memoNos)).toApiResponse()
+                    NoteApplication.noteService.shareMemos(NoteShareReq(memoNos)).toApiResponse()
                 when (result) {
                     is ApiResponse.Success -> {
                         val shareMemos = result.data
@@ -324,7 +324,7 @@ class NoteShareViewModel : BaseViewModel() {
         // of the sends above.
         viewModelScope.launch(Dispatchers.IO) {
             val memoDbEntries =
-                NoteApplication.getMemoDbDao().getMemosByIds(memoNos.filterNotNull(), uid)
+                NoteApplication.memoDao.getMemosByIds(memoNos.filterNotNull(), uid)
             NoteSearchCatchManager.insertMemoDetail(memoDbEntries)
         }
         WKToastUtils.getInstance().showToastNormal("已转发")

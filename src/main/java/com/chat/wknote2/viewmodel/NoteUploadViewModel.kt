@@ -42,7 +42,7 @@ class NoteUploadViewModel(private val noteUploadManager: NoteUploadManager) : Vi
 
             // Only new memos are inserted; updates keep their existing row id.
             if (!uploadState.isUpdate) {
-                val id = NoteApplication.getMemoDao().insertMemo(memoDbEntry)
+                val id = NoteApplication.memoDao.insertMemo(memoDbEntry)
                 memoDbEntry.id = id
                 memoDbEntry.upload_state = 1
                 this.uploadState.postValue(memoDbEntry)
@@ -82,7 +82,7 @@ class NoteUploadViewModel(private val noteUploadManager: NoteUploadManager) : Vi
      * fetch commit memo
      */
     suspend fun fetchSaveMemo(memoDbEntry: MemoDbEntry): SaveOrUpdateMemoRep {
-        val rep = NoteApplication.getNoteService().saveMemo(memoDbEntry)
+        val rep = NoteApplication.noteService.saveMemo(memoDbEntry)
         // An empty or null memo_no means the save failed. The memo is stored with state 3 and the
         // server message is shown if present; success stores state 4.
         if (!TextUtils.isEmpty(rep.memo_no)) {
@@ -94,15 +94,15 @@ class NoteUploadViewModel(private val noteUploadManager: NoteUploadManager) : Vi
             memoDbEntry.updated_at = rep.updated_at ?: ""
             memoDbEntry.upload_state = 4
 
-            NoteApplication.getMemoDao().updateMemo(memoDbEntry)
+            NoteApplication.memoDao.updateMemo(memoDbEntry)
             uploadState.postValue(memoDbEntry)
         } else {
             memoDbEntry.upload_state = 3
-            NoteApplication.getMemoDao().updateMemo(memoDbEntry)
+            NoteApplication.memoDao.updateMemo(memoDbEntry)
             rep.msg?.let {
                 // Toasts need the main thread, and this may run on IO.
                 withContext(Dispatchers.Main) {
-                    ToastUtils.showToast(BaseApp.getContext(), rep.msg)
+                    ToastUtils.showToast(BaseApp.context, rep.msg)
                 }
             }
             uploadState.postValue(memoDbEntry)

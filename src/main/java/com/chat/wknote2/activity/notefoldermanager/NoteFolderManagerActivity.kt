@@ -77,7 +77,7 @@ class NoteFolderManagerActivity : BaseActivity<ActivityNoteFolderManagerBinding,
                         ?.map { (it as NoteFolderItemDragModel).folderNo }
                         ?.toList()
                         ?: return@click
-                    viewModel.updateMemoFolderIndex(UpdateMemoFolderIndexRep(updateRep)) {
+                    viewModel.updateMemoFolderIdx(UpdateMemoFolderIndexRep(updateRep)) {
                         LiveEventBus.get<String>(UPDATE_NOTE_FOLDER_LIST).post("")
                         finish()
                     }
@@ -214,7 +214,7 @@ class NoteFolderManagerActivity : BaseActivity<ActivityNoteFolderManagerBinding,
                 }
             })
         }
-        viewModel.loadMemoFolders()
+        viewModel.initNoteFolderList()
     }
 
     override fun initClick() {

@@ -15,7 +15,7 @@ suspend fun checkMemo(
     onSuccess: (code: Int) -> Unit,
     onFailed: (msg: String) -> Unit
 ) {
-    val result = requestMemoCheck(NoteApplication.noteService, memoCheckType)
+    val result = NoteApplication.noteService.requestMemoCheck(memoCheckType)
     // Both callbacks run on the main thread, so callers may touch UI directly.
     withContext(Dispatchers.Main) {
         when (result) {

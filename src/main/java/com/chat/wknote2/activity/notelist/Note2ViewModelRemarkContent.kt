@@ -5,7 +5,7 @@ import com.chat.base.db.memo.entry.MemoDbEntry
 import com.chat.wknote2.NoteApplication
 
 suspend fun remarkContent(entity: MemoDbEntry,onFail:(String)->Unit,thisViewModel:Note2ViewModel,onSuccess:()->Unit,onShowGuide: (Int) -> Unit){
-    val rep=NoteApplication.getNoteService().saveMemo(entity)
+    val rep=NoteApplication.noteService.saveMemo(entity)
     val code=rep.code
     // Without a code, success depends on memoNo: a null or empty memoNo fails.
     if (code==null){
@@ -13,10 +13,10 @@ suspend fun remarkContent(entity: MemoDbEntry,onFail:(String)->Unit,thisViewMode
         if (memoNo?.isEmpty()!=false){
             onFail(rep.msg ?:"网络异常")
         }else{
-            thisViewModel.callRemarkContentSuccess(entity, rep,onSuccess)
+            thisViewModel.remarkContentSuccess(entity, rep,onSuccess)
         }
     }else if (code==200){
-        thisViewModel.callRemarkContentSuccess(entity, rep,onSuccess)
+        thisViewModel.remarkContentSuccess(entity, rep,onSuccess)
     }else{
         // Guide codes show a guide instead of an error message.
         if (VipGuideCode.isGuideCode(code)){

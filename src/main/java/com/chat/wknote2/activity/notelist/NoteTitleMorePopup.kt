@@ -91,7 +91,7 @@ class NoteTitleMorePopup(context: Context) : PartShadowPopupView(context) {
      */
     override fun onCreate() {
         super.onCreate()
-        findViewById<RecyclerView>(R.id.rv).run {
+        findViewById<RecyclerView>(R.id.rv)!!.run {
             linear().setup {
                 setupPopupList(this, it)
             }.models = list

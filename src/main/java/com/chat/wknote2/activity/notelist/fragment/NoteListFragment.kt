@@ -98,7 +98,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
         super.onDestroy()
         // Pairs with observeForever in observeLiveBus. That observer has no lifecycle owner and
         // would keep this fragment alive if not removed here.
-        NoteApplication.noteUploadViewModel.uploadStateLiveData.removeObserver(uploadStateObserver)
+        NoteApplication.noteUploadViewModel.uploadState.removeObserver(uploadStateObserver)
     }
 
     override fun onFragmentCreated(view: View, savedInstanceState: Bundle?) {
@@ -120,9 +120,9 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
             postSelectAll(binding.checkBox.isChecked)
         }
         binding.pageRefreshLayout.apply {
-            Y(ClassicsFooter(requireContext()))
+            setRefreshFooter(ClassicsFooter(requireContext()))
             // 加载下一页
-            v1 {
+            onLoadMore {
                 // The page index is raised before the request, so getNoteList asks for the next
                 // page. reloadNotes sets it back to 1.
                 noteListViewModel.plusPageIndex()
@@ -133,7 +133,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
                     )
                 }
             }
-            u0(false)
+            setEnableRefresh(false)
         }
         binding.recyclerView.adapter = noteAdapter
         // No item animator, so the frequent notifyItemChanged calls from upload updates redraw in
@@ -248,17 +248,17 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
      * 创建列表适配器
      */
     private fun createNoteAdapter() = NoteAdapter2().apply {
-        setOnItemAvatarViewClickListener { uid ->
+        onItemAvatarViewClickListener = { uid ->
             UserDetailActivity.startWithUid(
                 requireContext(),
                 uid
             )
         }
 
-        setOnItemCheckListener { item, position ->
+        onItemCheckListener = { item, position ->
             removeSelectedEntry(item, position.toInt())
         }
-        setNote2ViewModel(note2ViewModel)
+        this.note2ViewModel = this@NoteListFragment.note2ViewModel
     }
 
     private fun reqMemoDetailSnapshot(
@@ -358,7 +358,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
     override fun observeLiveBus() {
         super.observeLiveBus()
 
-        NoteApplication.noteUploadViewModel.uploadStateLiveData.observeForever(uploadStateObserver)
+        NoteApplication.noteUploadViewModel.uploadState.observeForever(uploadStateObserver)
 
         note2ViewModel.noteTitleState.observe(this) { state ->
             handleTitleState(state)

@@ -49,7 +49,7 @@ class NoteListViewModel : BaseListViewModel() {
         onSuccess: () -> Unit,
     ) {
         viewModelScope.launch(exceptionHandler) {
-            val checkResult = requestMemoCheck(NoteApplication.noteService, type)
+            val checkResult = NoteApplication.noteService.requestMemoCheck(type)
             when (checkResult) {
                 Success -> onSuccess()
 
@@ -73,7 +73,7 @@ class NoteListViewModel : BaseListViewModel() {
         val context = Dispatchers.Default
         // Runs on Dispatchers.Default, so onFail and onGuide are called off the main thread.
         viewModelScope.launch(exceptionHandler + context) {
-            val checkResult = requestMemoCheck(NoteApplication.noteService, MemoCheckType.EditMemo)
+            val checkResult = NoteApplication.noteService.requestMemoCheck(MemoCheckType.EditMemo)
             // The permission check must pass before saveMemo is sent.
             if (checkResult != Success) {
                 when (checkResult) {
