@@ -27,7 +27,7 @@ import com.chat.store.R
 import com.chat.store.domain.StoreLoadStatus
 import com.chat.store.domain.StoreServiceTab
 import com.chat.store.domain.StoreState
-import com.chat.store.domain.isPoshNum
+import com.chat.store.domain.StoreModelsKt
 import android.content.Context
 import android.widget.ImageView
 import androidx.compose.foundation.BorderStroke
@@ -100,7 +100,7 @@ internal fun LazyItemScope.StoreUserInfoItem(
             .background(storeHomeGradientBrush()),
         contentAlignment = Alignment.TopStart
     ) {
-        StoreAssetsHeader(state.balanceAmount, onAssetsClick, state.isBalanceReady, info)
+        StoreAssetsHeader(state.balance, onAssetsClick, state.balanceAvailable, info)
     }
 }
 
@@ -152,15 +152,15 @@ internal fun LazyItemScope.StoreTabItem(
     // The gradient is drawn first and the surface second, so the gradient shows through outside
     // the rounded top corners.
     StoreServiceTabs(
-        serviceTabs = state.serviceTabs,
-        selectedTabId = tab.tabId,
+        tabs = state.serviceTabs,
+        selectedTabId = tab.id,
         modifier = Modifier
             .background(storeHomeGradientBrush())
             .background(
                 MaterialTheme.colorScheme.surface,
                 RoundedCornerShape(topStart = 17.5.dp, topEnd = 17.5.dp)
             ),
-        onSelect = onSelect
+        onTabSelected = onSelect
     )
 }
 
@@ -184,7 +184,7 @@ internal fun LazyItemScope.StoreListTail(
 ) {
     // IDLE and LOADING share the spinner, ERROR offers a full refresh, and every other status is
     // treated as having data to show.
-    when (tab.status) {
+    when (tab.loadStatus) {
         StoreLoadStatus.IDLE,
         StoreLoadStatus.LOADING -> {
             // A fixed 160dp height keeps the list tail the same size while the loading animation
@@ -215,17 +215,17 @@ internal fun LazyItemScope.StoreListTail(
             // A tab whose sections all have empty product lists counts as empty, so it shows an
             // empty message rather than a load-more button, even when isMoreAvailable is set.
             val hasAnyProduct = tab.sections.any { section ->
-                section.productsValue.isNotEmpty()
+                section.products.isNotEmpty()
             }
             if (hasAnyProduct) {
-                if (tab.isMoreAvailable) {
+                if (tab.hasMore) {
                     // Restarts whenever the tab, page or refresh state changes
                     LaunchedEffect(
-                        tab.tabId,
-                        tab.pageNumber,
-                        tab.isLoadMoreFailed,
-                        tab.isRefreshing,
-                        tab.isRefreshFailed
+                        tab.id,
+                        tab.nextPage,
+                        tab.loadMoreFailed,
+                        tab.refreshing,
+                        tab.refreshFailed
                     ) {
                         // isLoadingMore is not a key, so a change in isLoadingMore alone does not
                         // restart this effect. Each new pageNumber does.
@@ -236,7 +236,7 @@ internal fun LazyItemScope.StoreListTail(
                     TextButton(
                         onClick = onLoadMore,
                         modifier = Modifier.fillMaxWidth(),
-                        enabled = !tab.isLoadingMore && !tab.isRefreshing && !tab.isRefreshFailed
+                        enabled = !tab.loadingMore && !tab.refreshing && !tab.refreshFailed
                     ) {
                         StoreServiceTabLabel(tab)
                     }
@@ -256,17 +256,17 @@ internal fun LazyItemScope.StoreListTail(
                 // Tab codes are compared as exact, case-sensitive strings. Any code not listed
                 // falls back to the "service unavailable" message.
                 val emptyMessageRes = when {
-                    tab.tabCode == "UCoin" -> R.string.store_recharge_empty
-                    tab.tabCode.isPoshNum() -> {
+                    tab.code == "UCoin" -> R.string.store_recharge_empty
+                    StoreModelsKt.isPoshNum(tab.code) -> {
                         // A short-number search with no hits gets its own message, separate from
                         // an empty short-number tab.
-                        if (tab.searchKeyword.isNotBlank()) {
+                        if (tab.keyword.isNotBlank()) {
                             R.string.store_short_number_search_empty
                         } else {
                             R.string.store_short_numbers_empty
                         }
                     }
-                    tab.tabCode == "VipProp" -> R.string.store_products_empty
+                    tab.code == "VipProp" -> R.string.store_products_empty
                     else -> R.string.store_service_unavailable
                 }
                 WKEmptyState(stringResource(emptyMessageRes), Modifier.fillMaxWidth())
@@ -287,7 +287,7 @@ internal fun StoreHomeButton(onClick: () -> Unit) {
 @Composable
 private fun StoreServiceTabLabel(tab: StoreServiceTab, scope: RowScope) {
     Text(
-        stringResource(if (tab.isLoadMoreFailed) R.string.store_retry else R.string.store_loading)
+        stringResource(if (tab.loadMoreFailed) R.string.store_retry else R.string.store_loading)
     )
 }
 
@@ -345,7 +345,7 @@ fun StoreImageView(
         is StoreImage.Sign -> StoreSignAsset(image.signNo, modifier, if (enlarged) 4f else 1f)
         // An empty box keeps the size given by the modifier, so the layout does not shift when
         // there is no image.
-        StoreImage.None -> Box(modifier = modifier.background(StoreColors.productImageBackground))
+        StoreImage.None -> Box(modifier = modifier.background(StoreColors.ProductImageBackground))
     }
 }
 
@@ -393,12 +393,12 @@ fun StoreOrderButton(
         Surface(
             modifier = Modifier.widthIn(min = width),
             shape = RoundedCornerShape(7.5.dp),
-            color = if (highlighted) StoreColors.catalogAccent else Color.Transparent,
-            contentColor = if (highlighted) Color.White else StoreColors.catalogAccent,
+            color = if (highlighted) StoreColors.CatalogAccent else Color.Transparent,
+            contentColor = if (highlighted) Color.White else StoreColors.CatalogAccent,
             border = if (highlighted) {
                 null
             } else {
-                BorderStroke(0.5.dp, StoreColors.catalogAccent)
+                BorderStroke(0.5.dp, StoreColors.CatalogAccent)
             },
         ) {
             StoreOrderButtonLabel(text)
@@ -436,7 +436,7 @@ fun StoreServiceTabs(
     // Returning early also keeps tabs.first() below from throwing on an empty list.
     if (tabs.isEmpty()) return
     // Without an explicit selection the first tab is shown as selected.
-    val selectedId = selectedTabId ?: tabs.first().tabId
+    val selectedId = selectedTabId ?: tabs.first().id
     Row(
         modifier = modifier
             .fillMaxWidth()
@@ -444,7 +444,7 @@ fun StoreServiceTabs(
         verticalAlignment = Alignment.Top,
     ) {
         tabs.forEach { tab ->
-            val selected = tab.tabId == selectedId
+            val selected = tab.id == selectedId
             // Remembered by loop position, so after a reorder a source serves whichever tab now
             // sits at that index.
             val interactionSource = remember { MutableInteractionSource() }
@@ -467,7 +467,7 @@ fun StoreServiceTabs(
                 Text(
                     text = resolveComposeText(tab.title),
                     color = if (selected) {
-                        StoreColors.catalogAccent
+                        StoreColors.CatalogAccent
                     } else {
                         MaterialTheme.colorScheme.onSurface
                     },
@@ -523,7 +523,7 @@ fun StoreOrderCard(
     // The receipt and its product may both be null. The product is checked before choosing the
     // artwork source below.
     val receipt = order.receipt
-    val product = receipt?.product
+    val product = receipt?.artwork
     // The card gets a button role and click handling only when `onClick` is non-null. Otherwise
     // taps are not intercepted.
     Column(
@@ -539,7 +539,7 @@ fun StoreOrderCard(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                StoreDateFormatter.formatDate(order.peekCreatedAt()),
+                StoreDateFormatter.formatDate(order.createdAt),
                 Modifier.weight(1f),
                 color = secondary,
                 fontSize = 13.sp,
@@ -548,8 +548,8 @@ fun StoreOrderCard(
             // A non-blank receipt status label takes precedence. A null or blank one falls back to
             // the label derived from the order status.
             Text(
-                receipt?.statusLabel?.takeIf(String::isNotBlank) ?: orderListLabel(order.status),
-                color = order.status.statusColor(),
+                receipt?.statusText?.takeIf(String::isNotBlank) ?: orderListLabel(order.status),
+                color = color(order.status),
                 fontSize = 13.sp,
                 lineHeight = 18.sp
             )
@@ -563,16 +563,16 @@ fun StoreOrderCard(
             // product, a `StoreImage.None` order image is replaced by `fallbackImage`, so the 90
             // dp slot is never left empty.
             if (product != null) {
-                ProductArtwork(product, Modifier.size(90.dp).clip(RoundedCornerShape(12.dp)))
+                StoreProductArtwork(product, Modifier.size(90.dp).clip(RoundedCornerShape(12.dp)))
             } else {
-                StoreImageView(order.productImage.takeUnless { it == StoreImage.None } ?: fallbackImage, Modifier.size(90.dp).clip(RoundedCornerShape(12.dp)), contentScale = ContentScale.Crop, fillFraction = true)
+                StoreImageView(order.productImage.takeUnless { it == StoreImage.None } ?: fallbackImage, Modifier.size(90.dp).clip(RoundedCornerShape(12.dp)), scale = ContentScale.Crop, enlarged = true)
             }
             Column(Modifier.weight(1f).heightIn(min = 90.dp).padding(start = 11.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 // An explicit title overrides the name and description. Otherwise `listOfNotNull`
                 // drops a null description, so a name alone gets no trailing space.
                 val functional = title ?: listOfNotNull(
-                    order.productName.resolveComposeText(),
-                    order.productDescription?.resolveComposeText()
+                    resolveComposeText(order.productName),
+                    order.productDescription?.let { resolveComposeText(it) }
                 ).joinToString(" ")
                 Text(functional, color = MaterialTheme.colorScheme.onSurface, fontSize = 15.sp, fontWeight = FontWeight.Medium, lineHeight = 21.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
                 Row(Modifier.fillMaxWidth(), verticalAlignment = Alignment.Top) {
@@ -595,7 +595,7 @@ fun StoreOrderCard(
                             color = MaterialTheme.colorScheme.onSurface,
                             fontSize = 21.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = StoreTypography.fontFamily(),
+                            fontFamily = StoreTypography.numericFont,
                             lineHeight = 24.sp
                         )
                         Text(
@@ -604,7 +604,7 @@ fun StoreOrderCard(
                             color = MaterialTheme.colorScheme.onSurface,
                             fontSize = 14.sp,
                             fontWeight = FontWeight.Bold,
-                            fontFamily = StoreTypography.fontFamily()
+                            fontFamily = StoreTypography.numericFont
                         )
                     }
                 }
@@ -632,7 +632,7 @@ fun StoreOrderCard(
             // The retention countdown appears only for PENDING orders that have an expiry. It
             // shows `expires - now` as given, for example 1_000_000 - 940_000 = 60_000, in the
             // same units as both timestamps.
-            StoreOrderStatus.PENDING -> order.peekExpiresAt()?.let { expires ->
+            StoreOrderStatus.PENDING -> order.expiresAt?.let { expires ->
                 Row(
                     Modifier.padding(start = 16.dp, end = 16.dp, bottom = 16.dp)
                         .fillMaxWidth()
@@ -649,7 +649,7 @@ fun StoreOrderCard(
                     Text(
                         stringResource(R.string.store_order_retained, formatCountdown(expires - now)),
                         Modifier.padding(start = 8.dp),
-                        color = StoreColors.pending,
+                        color = StoreColors.Pending,
                         fontSize = 13.sp
                     )
                 }
@@ -663,7 +663,7 @@ fun StoreOrderCard(
                     .heightIn(min = 30.dp)
                     .background(countdownBackground, RoundedCornerShape(8.dp))
                     .padding(horizontal = 14.dp, vertical = 8.dp),
-                color = StoreColors.error,
+                color = StoreColors.Error,
                 fontSize = 13.sp
             )
             else -> {}
@@ -680,7 +680,7 @@ fun StoreBalanceRefreshNotice(onRetry: () -> Unit) {
         modifier = Modifier.fillMaxWidth(),
     ) {
         Text(
-            text = StoreRes.strings.balanceRefreshFailedLabel,
+            text = stringResource(R.string.store_balance_refresh_failed),
             maxLines = 1,
         )
     }
@@ -694,22 +694,19 @@ fun storeCategoryItems(
     onProductClick: (String) -> Unit,
 ) {
     sections.forEach { section ->
-        if (section.titleValue != StoreText.Remote(""))
+        if (section.title != StoreText.Remote(""))
              scope.item(
-                key = "${layoutKey}_header_${section.idValue}",
+                key = "${layoutKey}_header_${section.id}",
                 contentType = "store_section_header",
             ) {
-                renderSectionTitle(
-                    section = section,
-                    scope = this,
-                )
+                StoreSectionTitle(section)
             }
         // Products are split into rows of two, so five products give rows of 2, 2 and 1, and the
         // last row may hold one item. A section with no products adds no rows.
-        val productWindows = section.productsValue.chunked(2)
+        val productWindows = section.products.chunked(2)
         // Lazy list keys must be unique across the whole list, and a duplicate key throws at
         // runtime. Each row key is built from layoutKey, the section and that row's products.
-        val keyForProducts = { window: List<*> ->
+        val keyForProducts = { window: List<StoreProduct> ->
             buildProductsKey(layoutKey, section, window)
         }
         scope.items(
@@ -721,11 +718,7 @@ fun storeCategoryItems(
             BoxWithConstraints(
                 modifier = Modifier.fillMaxWidth(),
             ) {
-                ConstrainedRowContent(
-                    row = productWindow,
-                    rowWidth = constraints.copy(minWidth = 0).maxWidth,
-                    onProductClick = onProductClick,
-                )
+                StoreCategoryRow(productWindow, onProductClick).ConstrainedRowContent(this)
             }
         }
     }
@@ -752,7 +745,7 @@ private fun StoreAssetsHeader(
                 .padding(horizontal = 15.dp, vertical = 9.dp),
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            StoreUserAvatar(user = userInfo, size = 52.dp)
+            StoreUserAvatar(info = userInfo ?: StoreUserInfo(), size = 52.dp)
             Spacer(Modifier.width(11.5f.dp))
             Column(Modifier.weight(1f)) {
                 Text(
@@ -840,7 +833,7 @@ fun StoreBannerImage(image: StoreImage, modifier: Modifier) {
 @Composable
 private fun StoreSectionTitle(section: StoreSection) {
     Text(
-        text = resolveComposeText(section.titleValue),
+        text = resolveComposeText(section.title),
         modifier = Modifier
             .fillMaxWidth()
             .background(MaterialTheme.colorScheme.surface)
@@ -855,9 +848,9 @@ private fun StoreBannerPager(
     state: StoreState,
     onBannerSelected: (String) -> Unit
 ) {
-    if (state.bannerList.isEmpty()) return
+    if (state.banners.isEmpty()) return
     val lifecycleOwner = LocalLifecycleOwner.current
-    val bannerCount = state.bannerList.size
+    val bannerCount = state.banners.size
     // Keying on the count rebuilds the pager state when the banner count changes, so the start
     // page and page count match the new list.
     val pagerState = key(bannerCount) {
@@ -893,7 +886,7 @@ private fun StoreBannerPager(
                 .height(140.dp)
                 .padding(top = 14.dp)
         ) { page ->
-            val banner = state.bannerList[positiveFloorMod(page, bannerCount)]
+            val banner = state.banners[positiveFloorMod(page, bannerCount)]
             Box(
                 modifier = Modifier
                     .fillMaxSize()
@@ -902,10 +895,10 @@ private fun StoreBannerPager(
                         shape = RoundedCornerShape(10.dp)
                         clip = true
                     }
-                    .clickable { onBannerSelected(banner.productIdValue) }
+                    .clickable { onBannerSelected(banner.productId) }
             ) {
-                storeBannerImage(
-                    image = banner.imageValue,
+                StoreBannerImage(
+                    image = banner.image,
                     modifier = Modifier.fillMaxSize()
                 )
             }
@@ -959,7 +952,7 @@ private fun buildProductsKey(tabKey: String, section: StoreSection, products: Li
     buildString {
         append(tabKey)
         append("_products_")
-        append(section.idValue)
+        append(section.id)
         append('_')
         append(products.joinToString("_") { product ->
             product.id
@@ -972,7 +965,7 @@ fun StoreCategoryScreen(
     onProductClick: (String) -> Unit
 ) {
     // The empty state also shows when there are no sections at all.
-    if (sections.any { it.productsValue.isNotEmpty() }) {
+    if (sections.any { it.products.isNotEmpty() }) {
         LazyColumn(
             modifier = Modifier
                 .fillMaxSize()
@@ -1005,3 +998,41 @@ private fun Context.findActivity(): Context {
 
 
 private val ProductRowContentType = "store_product_row"
+
+/**
+ * One page of the home banner pager. Pages wrap through the banners, so any page index maps to a
+ * banner; a tap hands on the banner's product id.
+ */
+@Composable
+internal fun StoreBannerPage(
+    state: StoreState,
+    page: Int,
+    bannerTimerKey: Int,
+    onBannerClick: (String?) -> Unit,
+) {
+    if (state.banners.isEmpty()) return
+    val banner = state.banners[positiveFloorMod(page, state.banners.size)]
+    key(bannerTimerKey, banner.id) {
+        Box(
+            modifier = Modifier
+                .fillMaxSize()
+                .clip(RoundedCornerShape(10.dp))
+                .clickable { onBannerClick(banner.productId) },
+        ) {
+            StoreBannerImage(image = banner.image, modifier = Modifier.fillMaxSize())
+        }
+    }
+}
+
+/** The index modulo count, never negative: -1 with 3 banners gives 2. */
+internal fun positiveFloorMod(index: Int, count: Int): Int = Math.floorMod(index, count)
+
+/**
+ * The start page of a wrapping pager: the largest multiple of count at or below the middle of the
+ * page range, so the pager can move both ways and still starts on the first banner.
+ */
+internal fun largestMultipleOf(count: Int): Int {
+    if (count <= 1) return 0
+    val middle = Int.MAX_VALUE / 2
+    return middle - middle % count
+}

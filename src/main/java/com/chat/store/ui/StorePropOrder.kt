@@ -14,12 +14,12 @@ internal fun sortChannelSignsByProps(
 ): List<ChannelSignV2> {
     val unusedIndices = channelSigns.indices.toMutableList()
     val pinnedIndices = props
-        .filter { it.equippedValue }
+        .filter { it.equipped }
         .map { prop ->
-            val signValue = (prop.nameValue as? StoreText.Remote)?.valueText
+            val signValue = (prop.name as? StoreText.Remote)?.value
             val matchingIndex = signValue?.let { expected ->
                 unusedIndices.firstOrNull {
-                    channelSigns[it].type == prop.signTypeValue &&
+                    channelSigns[it].type == prop.signType &&
                             channelSigns[it].value == expected
                 }
             }

@@ -13,7 +13,7 @@ import com.chat.circle.databinding.ActivityCircleFilterBinding
 import com.chat.wkcircle.adapter.CircleCityAdapter
 import com.chat.wkcircle.adapter.CircleSelectionHAdapter
 import com.chat.wkcircle.flow.CircleCityDataStore
-import com.chat.wkcircle.flow.getDataStore
+import com.chat.wkcircle.flow.dataStore
 import com.chat.wkcircle.util.CircleCityPrefUtil
 import com.chat.wkcircle.util.CircleManageItemPrefUtil
 import com.chat.wkcircle.util.CircleUtil
@@ -60,7 +60,7 @@ class CircleFilterActivity : BaseActivity<ActivityCircleFilterBinding, FilterVie
     }
 
     override fun initObserver() {
-        viewModel.dataStore = CircleCityDataStore(getDataStore())
+        viewModel.setDataStore(CircleCityDataStore(dataStore))
         viewModel.status.observe(this, ::onCityStatusChanged)
     }
 
@@ -73,7 +73,7 @@ class CircleFilterActivity : BaseActivity<ActivityCircleFilterBinding, FilterVie
         //清除选中城市
         binding.clearAll.click {
             CircleCityPrefUtil(this).clearCities()
-            CircleManageItemPrefUtil.clearSelectedItems(this)
+            CircleManageItemPrefUtil.INSTANCE.clearSelectedItems(this)
             viewModel.clearCitys()
             cityAdapter.setList(viewModel.selectCityList)
             circleManage?.clear()
@@ -145,7 +145,7 @@ class CircleFilterActivity : BaseActivity<ActivityCircleFilterBinding, FilterVie
                 selectedCirclesAdapter.setList(circleManage)
                 // circleManage is always set in onResume, so it is non-null by the time a row can
                 // be tapped.
-                CircleManageItemPrefUtil.saveSelectedItems(this, circleManage!!)
+                CircleManageItemPrefUtil.INSTANCE.saveSelectedItems(this, circleManage!!)
             }
         }
     }
@@ -191,7 +191,7 @@ class CircleFilterActivity : BaseActivity<ActivityCircleFilterBinding, FilterVie
      */
     override fun onResume() {
         super.onResume()
-        val items = CircleManageItemPrefUtil.getSelectedItems(this)
+        val items = CircleManageItemPrefUtil.INSTANCE.getSelectedItems(this)
         circleManage = ArrayList(items)
         selectedCirclesAdapter.setList(circleManage)
     }

@@ -67,7 +67,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     private var isUChatSelected: Boolean = false
 
     override fun initClick() {
-        binding.membershipTabs.setOnTabSelected(::onTabSelected)
+        binding.membershipTabs.onTabSelected = ::onTabSelected
         setupButtonClickListeners()
     }
 
@@ -101,7 +101,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
         // no reference to this activity.
         binding.membershipPager.unregisterOnPageChangeCallback(pageCallback)
         binding.membershipPager.adapter = null
-        binding.membershipTabs.setOnTabSelected(null)
+        binding.membershipTabs.onTabSelected = null
         clearAttachedDialogsOnDestroy()
         super.onDestroy()
     }
@@ -176,8 +176,8 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
 
     private suspend fun collectVipStatus() {
         viewModel.vipStatus.collect { status ->
-            binding.ivAvatar.renderAvatar(status.channel)
-            binding.tvNick.text = status.basicUser.name
+            binding.ivAvatar.renderAvatar(status.wkChannel)
+            binding.tvNick.text = status.userBasicBean.name
             renderMembershipStatus(status)
         }
     }
@@ -186,7 +186,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
         // The selected tab is read from the ViewModel state, not the pager position. It must be
         // assigned before renderMembershipStatus below, which reads isUChatSelected.
         isUChatSelected = viewModel.productsState.value.isUChat
-        binding.membershipTabs.setSelectedTab(if (isUChatSelected) 1 else 0)
+        binding.membershipTabs.selectedTab = if (isUChatSelected) 1 else 0
         binding.root.setBackgroundResource(
             if (isUChatSelected) R.color.membership_background else R.drawable.bg_membership_header,
         )
@@ -229,10 +229,10 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
         val selectedProduct = viewModel.selectedProduct.value ?: return
         val orderInfo = OrderInfo(
             productId = selectedProduct.productId,
-            productName = selectedProduct.title,
-            amount = selectedProduct.discountPrice,
+            productDesc = selectedProduct.title,
+            verifiedPrice = selectedProduct.discountPrice,
         )
-        CashierBottomSheet.show(supportFragmentManager, orderInfo) { result ->
+        CashierBottomSheet.show2(supportFragmentManager, orderInfo) { result ->
             when (result) {
                 is PaymentResult.Success -> {
                     toast(getString(R.string.pay_success))
@@ -271,7 +271,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     }
 
     private fun renderMembershipStatus(status: VipStatus) {
-        renderOpenButton(status.vipState, viewModel.selectedProduct.value)
+        renderOpenButton(status.state, viewModel.selectedProduct.value)
         binding.tvViptime.text =
             if (isUChatSelected) {
                 when (val uChatState = currentUChatMembershipState(status)) {
@@ -286,11 +286,11 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
                         // this value is treated as seconds (1_700_000_000 becomes
                         // 1_700_000_000_000). The VIP branch passes its expireTime unchanged, as
                         // milliseconds.
-                        expirationText(uChatState.expireTime * 1000)
+                        expirationText(uChatState.expireAtSeconds * 1000)
                     }
                 }
             } else {
-                when (val vipState = status.vipState) {
+                when (val vipState = status.state) {
                     VipState.NotOpened -> {
                         getString(R.string.vip_not_yet)
                     }
@@ -298,7 +298,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
                         getString(R.string.vip_expired)
                     }
                     is VipState.NotExpired -> {
-                        expirationText(vipState.expireTime)
+                        expirationText(vipState.expireAtMillis)
                     }
                 }
             }
@@ -423,8 +423,8 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     private fun currentUChatMembershipState(status: VipStatus): UChatMembershipState {
         return UChatMembershipPolicy.resolveState(
             vipLevel = status.vipLevel,
-            userVipExpireTime = status.expireTime,
-            channelUtalkExpired = status.channel?.utalkExpired ?: 0L,
+            userVipExpireTime = status.expireAt,
+            channelUtalkExpired = status.wkChannel?.utalkExpired ?: 0L,
             now = System.currentTimeMillis(),
         )
     }
@@ -432,7 +432,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     private fun expirationText(expireTime: Long): String {
         return getString(
             R.string.vip_expire_date_suffix,
-            Date(expireTime).dateFormat("yyyy-MM-dd"),
+            dateFormat(Date(expireTime), "yyyy-MM-dd"),
         )
     }
 

@@ -66,11 +66,11 @@ class VipCenterViewModel @Inject constructor(
     private val _productsState = MutableStateFlow(
         MembershipProductsState(
             isUChat = initialUChatTab,
-            vipSelection = savedStateHandle[STATE_VIP_PRODUCT],
-            uChatSelection = savedStateHandle[STATE_U_CHAT_PRODUCT]
+            vipSelectedId = savedStateHandle[STATE_VIP_PRODUCT],
+            uChatSelectedId = savedStateHandle[STATE_U_CHAT_PRODUCT]
         )
     )
-    val productsState: StateFlow<MembershipProductsState> = _productsState.asStateFlow()
+    internal val productsState: StateFlow<MembershipProductsState> = _productsState.asStateFlow()
 
     // 当前选中的产品
     private val _selectedProduct = MutableStateFlow<VipProductBean?>(null)
@@ -124,8 +124,8 @@ class VipCenterViewModel @Inject constructor(
         _selectedProduct.value = state.selectedProduct
         _productsState.value = state
         savedStateHandle[STATE_U_CHAT_TAB] = state.isUChat
-        savedStateHandle[STATE_VIP_PRODUCT] = state.vipSelection
-        savedStateHandle[STATE_U_CHAT_PRODUCT] = state.uChatSelection
+        savedStateHandle[STATE_VIP_PRODUCT] = state.vipSelectedId
+        savedStateHandle[STATE_U_CHAT_PRODUCT] = state.uChatSelectedId
     }
 
     /**
@@ -136,15 +136,15 @@ class VipCenterViewModel @Inject constructor(
         // the ViewModel is being built.
         val userInfo = UserSpUtils.getUserInfo()
         return VipStatus(
-            vipExpire = userInfo.vip_expire,
-            vip = userInfo.vip,
-            vipUser = UserBasicBean(
+            expireAt = userInfo.vip_expire,
+            vipLevel = userInfo.vip,
+            userBasicBean = UserBasicBean(
                 uid = userInfo.uid!!,
                 shortNo = userInfo.short_no!!,
                 name = userInfo.name!!
             ),
-            currentChannel = null,
-            vipState = resolveVipState(userInfo.vip, userInfo.vip_expire)
+            wkChannel = null,
+            state = resolveVipState(userInfo.vip, userInfo.vip_expire)
         )
     }
 
@@ -157,7 +157,7 @@ class VipCenterViewModel @Inject constructor(
         if ((vip ?: 0) == 0) return VipState.NotOpened
         val expireSeconds = expire ?: 0L
         return if (expireSeconds > System.currentTimeMillis() / 1000L) {
-            VipState.NotExpired(expireMillis = expireSeconds * 1000L)
+            VipState.NotExpired(expireAtMillis = expireSeconds * 1000L)
         } else {
             VipState.Expired
         }
@@ -171,7 +171,7 @@ class VipCenterViewModel @Inject constructor(
     ) {
         // With no channel, the previous status is kept unchanged.
         if (channel == null) return
-        val vip = channel.vipValue
+        val vip = channel.vip
         val vipExpire = channel.vipExpire
         // An empty username falls back to channelName. A blank server short number falls back to
         // the stored user's short_no.
@@ -179,15 +179,15 @@ class VipCenterViewModel @Inject constructor(
         val shortNo = channel.getServerExtra<String>(ChannelExtraKeys.shortNo).takeIf { it.isNotBlank() }
             ?: UserSpUtils.getUserInfo().short_no
         _vipStatus.value = VipStatus(
-            vipExpire = vipExpire,
-            vip = vip,
-            vipUser = UserBasicBean(
+            expireAt = vipExpire,
+            vipLevel = vip,
+            userBasicBean = UserBasicBean(
                 uid = channel.channelID,
                 shortNo = shortNo!!,
                 name = username ?: ""
             ),
-            currentChannel = channel,
-            vipState = resolveVipState(vip, vipExpire)
+            wkChannel = channel,
+            state = resolveVipState(vip, vipExpire)
         )
     }
 
@@ -230,7 +230,7 @@ class VipCenterViewModel @Inject constructor(
                 // becomes a one-element list; a failure, a null value or a blank id gives an empty
                 // list and hides the option.
                 val uChatProducts = uChatResult.getOrNull()
-                    ?.takeIf { !it.productIdValue.isNullOrBlank() }
+                    ?.takeIf { !it.productId.isNullOrBlank() }
                     ?.let(::listOf)
                     .orEmpty()
 
@@ -321,7 +321,7 @@ class VipCenterViewModel @Inject constructor(
 
                 applyChannelVipStatus(deferredChannel)
 
-                Timber.d("支付后频道状态已更新: vip=${deferredChannel.vipValue}, vipExpire=${deferredChannel.vipExpire}, utalkExpired=${deferredChannel.utalkExpired}")
+                Timber.d("支付后频道状态已更新: vip=${deferredChannel.vip}, vipExpire=${deferredChannel.vipExpire}, utalkExpired=${deferredChannel.utalkExpired}")
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {

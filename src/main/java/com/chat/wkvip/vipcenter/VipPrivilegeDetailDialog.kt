@@ -54,13 +54,13 @@ class VipPrivilegeDetailDialog : Hilt_VipPrivilegeDetailDialog() {
 
         val adapter = VipPrivilegeDetailAdapter()
 
-        fun setupBannerView(bannerView: BannerViewPager<Any?>) {
+        fun setupBannerView(bannerView: BannerViewPager<VipPrivilegeBean>) {
             bannerView.apply {
                 setLifecycleRegistry(lifecycle)
                 setAdapter(adapter)
-                n(privileges)
-                l0(3.dp)
-                r0(0)
+                create(privileges)
+                setIndicatorSliderGap(3.dp)
+                setIndicatorVisibility(0)
                 // Passing false opens directly on the tapped privilege without a scroll animation.
                 setCurrentItem(position, false)
             }
@@ -70,7 +70,7 @@ class VipPrivilegeDetailDialog : Hilt_VipPrivilegeDetailDialog() {
 
         // The label and the enabled state are read once, when the dialog is built. Later changes
         // to vipStatus or selectedProduct do not update them.
-        val titleRes = if (centerViewModel.vipStatus.value.vipState is VipState.NotOpened) R.string.open_vip_now else R.string.renew_vip_now
+        val titleRes = if (centerViewModel.vipStatus.value.state is VipState.NotOpened) R.string.open_vip_now else R.string.renew_vip_now
         binding.tvOpenVip.setText(titleRes)
         // With no selected product the button is disabled, and startPurchase also returns early.
         binding.tvOpenVip.isEnabled = centerViewModel.selectedProduct.value != null
@@ -88,12 +88,12 @@ class VipPrivilegeDetailDialog : Hilt_VipPrivilegeDetailDialog() {
             val product = centerViewModel.selectedProduct.value ?: return
             val orderInfo = OrderInfo(
                 productId = product.productId,
-                productName = product.title,
-                amount = product.discountPrice
+                productDesc = product.title,
+                verifiedPrice = product.discountPrice
             )
             // The cashier sheet uses the activity's fragment manager, so it stays open after this
             // dialog is dismissed. The callback uses the activity captured here.
-            CashierBottomSheet.show(activity.supportFragmentManager, orderInfo) { result ->
+            CashierBottomSheet.show2(activity.supportFragmentManager, orderInfo) { result ->
                 when (result) {
                     is PaymentResult.Success -> {
                         Toast.makeText(context, activity.getString(R.string.pay_success), Toast.LENGTH_SHORT).show()

@@ -28,11 +28,11 @@ class WKTextProvider : WKChatBaseProvider() {
     val textSelectionBinder = TextSelectionBinder()
     private val textPopupMenuResolver = TextPopupMenuResolver()
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 1
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.chat_item_text_base_layout
     }
 
@@ -161,7 +161,7 @@ class WKTextProvider : WKChatBaseProvider() {
     }
 
     private fun showReplyTips(baseContent: WKTextContent) {
-        (adapter as ChatAdapter).showTipsMsg(baseContent.reply.message_id, "WKTextProvider showTipsMsg")
+        (getAdapter() as ChatAdapter).showTipsMsg(baseContent.reply.message_id, "WKTextProvider showTipsMsg")
     }
 
 

@@ -54,7 +54,7 @@ class ArchiveManagerViewModel :BaseViewModel() {
             // associateBy keeps the last item when two share a channel_id.
             val archiveItemMap = archiveItems.associateBy { it.channel_id }.toMutableMap()
             //查询频道名称
-            val channelNameMap = ChannelDBManagerKt.getInstance().queryChannelNames(archiveItemMap.values.map { it.channel_id })
+            val channelNameMap = ChannelDBManagerKt.instance.queryChannelNames(archiveItemMap.values.map { it.channel_id })
             archiveItemMap.forEach {
                 // Channels with no stored name get an empty string.
                 it.value.channelName = channelNameMap[it.key] ?: ""
@@ -143,7 +143,7 @@ class ArchiveManagerViewModel :BaseViewModel() {
             //再增加网络的
             val addChannelArchiveItems = addArchiveItemMap.values.toList().onEach {
                 it.channel_archive_id = newChannelArchive.channel_archive_id
-                it._deleted = 0
+                it.is_deleted = 0
             }
             if (addChannelArchiveItems.isNotEmpty()) {
                 val archiveId = newChannelArchive.channel_archive_id!!
