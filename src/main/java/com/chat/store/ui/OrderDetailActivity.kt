@@ -60,7 +60,7 @@ class OrderDetailActivity : AppCompatActivity() {
      * The NONE mode is used because the value is read from composition on the main thread.
      */
     private val storeUserInfo: StoreUserInfo by lazy(LazyThreadSafetyMode.NONE) {
-        buildUserInfoWithDefaults()
+        buildUserInfo()
     }
     /**
      * When the purchase started from here succeeds, its result is passed back to this activity's
@@ -122,7 +122,7 @@ class OrderDetailActivity : AppCompatActivity() {
                 // The live order list from the repository state comes first, so status changes
                 // recompose. Only when the order is absent from it does the lookup fall back to
                 // findOrder.
-                val order = state.orderList.firstOrNull { it.id == orderId }
+                val order = state.orders.firstOrNull { it.id == orderId }
                     ?: orderId?.let { repository.findOrder(it) }
                 if (order == null) {
                     WKEdgeToEdgePage(
@@ -162,7 +162,7 @@ class OrderDetailActivity : AppCompatActivity() {
                 }
 
                 // The product can be null when it is not found, and the screen is given that null.
-                val product = repository.findProduct(order.productId)?.applyUserSignToProduct(storeUserInfo)
+                val product = repository.findProduct(order.productId)?.let { applyUserSignToProduct(it, storeUserInfo) }
                 OrderDetailScreen(
                     order = order,
                     currentTime = now.longValue,

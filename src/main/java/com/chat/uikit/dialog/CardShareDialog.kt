@@ -168,10 +168,10 @@ internal class CardShareDialog(
         }
         s.launch {
             ChannelFlowManager.channelRefreshFlow.collect { result ->
-                if (result.channel2.channelID == card.uid &&
-                    result.channel2.channelType.toInt() == 1
+                if (result.channel.channelID == card.uid &&
+                    result.channel.channelType.toInt() == 1
                 ) {
-                    owner = result.channel2
+                    owner = result.channel
                     bindCardView(preview, card, owner)
                 }
             }

@@ -236,7 +236,7 @@ class NotePreviewAdapter(dataList: List<NoteContentModel.Content>?) :
         }
         // The element type is erased here; the unchecked cast relies on the JSON holding strings.
         // An empty string returns an empty list without parsing.
-        return GsonFactory.c().fromJson(jsonString, MutableList::class.java) as List<String>
+        return GsonFactory.getSingletonGson().fromJson(jsonString, MutableList::class.java) as List<String>
     }
 
     fun startCaptureMediaTracking() {
@@ -348,7 +348,7 @@ class NotePreviewAdapter(dataList: List<NoteContentModel.Content>?) :
         return "${holder.itemViewType}_$position"
     }
 
-    private fun describeCaptureState(): String {
+    fun describeCaptureState(): String {
         if (!captureTrackingEnabled) return "tracking=false"
         val loadedCount = captureMediaLoadStateMap.values.count { it }
         val pending = captureMediaLoadStateMap.filterValues { !it }.keys.take(6).joinToString(",")

@@ -88,12 +88,12 @@ class VipPrivilegeDetailDialog : Hilt_VipPrivilegeDetailDialog() {
             val product = centerViewModel.selectedProduct.value ?: return
             val orderInfo = OrderInfo(
                 productId = product.productId,
-                productName = product.title,
-                amount = product.discountPrice
+                productDesc = product.title,
+                verifiedPrice = product.discountPrice
             )
             // The cashier sheet uses the activity's fragment manager, so it stays open after this
             // dialog is dismissed. The callback uses the activity captured here.
-            CashierBottomSheet.show(activity.supportFragmentManager, orderInfo) { result ->
+            CashierBottomSheet.show2(activity.supportFragmentManager, orderInfo) { result ->
                 when (result) {
                     is PaymentResult.Success -> {
                         Toast.makeText(context, activity.getString(R.string.pay_success), Toast.LENGTH_SHORT).show()

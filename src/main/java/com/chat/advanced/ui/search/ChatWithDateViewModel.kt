@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 /**
  * Loads calendar data and exposes Compose-friendly UI state.
  */
-class ChatWithDateViewModel : ViewModel() {
+internal class ChatWithDateViewModel : ViewModel() {
     private val _uiState = MutableStateFlow(ChatWithDateUiState())
     val uiState: StateFlow<ChatWithDateUiState> = _uiState.asStateFlow()
 

@@ -59,11 +59,11 @@ class ImageMessageHistoryViewModel : ViewModel() {
         return ImageHistoryUiItem(
             stableKey = ImageMessageHistoryViewModelKt.imageHistoryStableKey(this),
             month = WKTimeUtils.getInstance().time2YearMonth(timestamp * 1000L),
-            previewPath = previewPath,
-            viewerPath = MediaUrlHelp.getImageRemoteUrl(model).orEmpty(),
+            thumbnailUrl = previewPath,
+            previewUrl = MediaUrlHelp.getImageRemoteUrl(model).orEmpty(),
             orderSeq = orderSeq,
             isExpired = isLocalResourceExpired,
-            imageContent = model,
+            content = model,
         )
     }
 
@@ -75,7 +75,7 @@ class ImageMessageHistoryViewModel : ViewModel() {
         this.channelType = channelType
         viewModelScope.launch {
             val canForward = withContext(Dispatchers.Default) { !shouldHideForwardAction() }
-            _uiState.update { it.copy(canForward = canForward) }
+            _uiState.update { it.copy(showForward = canForward) }
             // Runs after canForward is set, so the first page renders with the forward permission
             // already known.
             loadMore()

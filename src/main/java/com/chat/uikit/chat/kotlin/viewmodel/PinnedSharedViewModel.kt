@@ -57,10 +57,10 @@ class PinnedSharedViewModel : ViewModel() {
 
     private fun createLocalMessageDataSource(): LocalMessageDataSource {
         return LocalMessageDataSource(
-            dbHelper = DBManager.getWKDBHelperKt(),
+            dbHelper = DBManager.wkDBHelperKt,
             channelMembersDbManager = ChannelMembersDbManager.getInstance(),
             channelDBManager = ChannelDBManager.getInstance(),
-            reactionDBManager = MsgReactionDBManager.getInstance(),
+            msgReactionDBManager = MsgReactionDBManager.getInstance(),
         )
     }
 
@@ -70,13 +70,13 @@ class PinnedSharedViewModel : ViewModel() {
         message.messageId == item.message_id
 
     fun getPinnedMessages(channelId: String, channelType: Byte): List<WKMsgPinned> =
-        MsgPinnedDbManagerKt.getInstance().getPinnedMessages(channelId, channelType.toInt())
+        MsgPinnedDbManagerKt.instance.getPinnedMessages(channelId, channelType)
 
     /**
      * Null unless the banner state is Visible.
      */
     val currentPinnedMessage: WKMsgPinned?
-        get() = (pinnedBannerState.value as? PinnedBannerState.Visible)?.pinnedMessage
+        get() = (pinnedBannerState.value as? PinnedBannerState.Visible)?.message
 
     /**
      * Keyed by message sequence and iterated in ascending key order. navigatePinnedBanner and
@@ -104,7 +104,7 @@ class PinnedSharedViewModel : ViewModel() {
      * Only a stored value of 1 counts as hidden.
      */
     suspend fun isPinnedHide(channelId: String, channelType: Byte): Boolean = withContext(Dispatchers.Default) {
-        ChannelDBManagerKt.getInstance().getPinnedHide(channelId, channelType.toInt()) == 1
+        ChannelDBManagerKt.instance.getPinnedHide(channelId, channelType) == 1
     }
 
     /**
@@ -118,11 +118,11 @@ class PinnedSharedViewModel : ViewModel() {
         Timber.tag("PINNED_TAG_消息置顶").d("pinnedMessage: req = $req")
         viewModelScope.launch {
             when (val result = executePinnedRequest {
-                pinnedService.pinned(req = req)
+                pinnedService.pinned(req)
             }) {
                 PinnedRequestResult.Success -> onGuide(200)
-                is PinnedRequestResult.Failure -> onFail(result.messageValue)
-                is PinnedRequestResult.Guide -> onGuide(result.codeValue)
+                is PinnedRequestResult.Failure -> onFail(result.message)
+                is PinnedRequestResult.Guide -> onGuide(result.code)
             }
         }
     }
@@ -185,7 +185,7 @@ class PinnedSharedViewModel : ViewModel() {
                 }
                 // The stored row is removed only when the message was in the cache.
                 if (removed) {
-                    MsgPinnedDbManagerKt.getInstance().removePinnedMessage(messageId)
+                    MsgPinnedDbManagerKt.instance.removePinnedMessage(messageId)
                 }
                 // Returned whenever param has message_id, even if nothing was pinned under it.
                 // Returns null for another channel, an empty cache, a missing key or JSON that
@@ -205,7 +205,7 @@ class PinnedSharedViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val response = pinnedService.clear(req)
-                if (!response.isSuccess) {
+                if (!response.isSuccess()) {
                     onFailure(response.msg ?: "清空置顶消息失败")
                     return@launch
                 }
@@ -230,7 +230,7 @@ class PinnedSharedViewModel : ViewModel() {
     ): Boolean = withContext(Dispatchers.Default)  {
         try {
             pinnedBannerStateStore.setHidden(isPinnedHide(channelId, channelType))
-            val version = MsgPinnedDbManagerKt.getInstance().getPinnedMaxVersion(channelId, channelType.toInt())
+            val version = MsgPinnedDbManagerKt.instance.getPinnedMaxVersion(channelId, channelType)
             Timber.tag("PINNED_TAG_消息置顶")
                 .d("syncPinned: channelId = $channelId, channelType = $channelType , version = $version")
             val req = SyncPinnedReq(channelId, channelType, version)
@@ -238,7 +238,7 @@ class PinnedSharedViewModel : ViewModel() {
 
             Timber.tag("PINNED_TAG_消息置顶").d("同步服务器: syncPinned = $syncPinned")
             
-            MsgPinnedDbManagerKt.getInstance().addPinnedMessages(syncPinned.pinned_messages)
+            MsgPinnedDbManagerKt.instance.addPinnedMessages(syncPinned.pinned_messages)
 
             val (messages, extras, reactions) = MessageHelp.splitSyncRecents(syncPinned.messages)
             localMessageDataSource.saveMessages(messages, extras, reactions, notify = true)
@@ -258,7 +258,7 @@ class PinnedSharedViewModel : ViewModel() {
             val pinnedMsgCache = pinnedMsgCache
             Timber.tag("PINNED_TAG_消息置顶").d("pinnedMsgCache.size = ${pinnedMsgCache.size}")
             // Lets observers outside this ViewModel refresh from the new cache.
-            LiveEventBus.get(UPDATE_PINNED_MSG_CACHE).post(pinnedMsgCache)
+            LiveEventBus.get<Any>(UPDATE_PINNED_MSG_CACHE).post(pinnedMsgCache)
             return@withContext pinnedMessages.isNotEmpty()
 
         } catch (e: Exception) {
@@ -277,7 +277,7 @@ class PinnedSharedViewModel : ViewModel() {
      */
     fun setChannelPinned(channelId: String, channelType: Byte, isHidden: Boolean) {
         pinnedBannerStateStore.setHidden(isHidden)
-        ChannelRepository.updatePinnedHidden(channelId, channelType, isHidden)
+        ChannelRepository.setPinnedHide(channelId, channelType, isHidden)
     }
 
     /**
@@ -351,9 +351,9 @@ class PinnedSharedViewModel : ViewModel() {
             Timber.tag("PINNED_TAG_消息置顶").d("清空置顶消息")
             // Deletes exactly the cached entries, so it must run before setMessages empties the
             // cache. The post that follows then sends the empty cache.
-            MsgPinnedDbManagerKt.getInstance().deleteMessages(pinnedMsgCache.values.toList())
+            MsgPinnedDbManagerKt.instance.deleteMessages(pinnedMsgCache.values.toList())
             pinnedBannerStateStore.setMessages(emptyList())
-            LiveEventBus.get(UPDATE_PINNED_MSG_CACHE).post(pinnedMsgCache)
+            LiveEventBus.get<Any>(UPDATE_PINNED_MSG_CACHE).post(pinnedMsgCache)
             return@withContext true
         }
         return@withContext false
@@ -375,7 +375,7 @@ class PinnedSharedViewModel : ViewModel() {
                 }
                 if (deleted) {
                     removed.add(messageId)
-                    MsgPinnedDbManagerKt.getInstance().removePinnedMessage(messageId)
+                    MsgPinnedDbManagerKt.instance.removePinnedMessage(messageId)
                 }
             }
         }
@@ -399,7 +399,7 @@ class PinnedSharedViewModel : ViewModel() {
                 }
                 if (deleted) {
                     removed.add(item.message_id)
-                    MsgPinnedDbManagerKt.getInstance().removePinnedMessage(item.message_id)
+                    MsgPinnedDbManagerKt.instance.removePinnedMessage(item.message_id)
                 }
             }
         }
@@ -451,7 +451,7 @@ suspend fun executePinnedRequest(request: suspend () -> BaseResponse): PinnedReq
     } catch (e: CancellationException) {
         throw e
     } catch (exception: Exception) {
-        return PinnedRequestResult.Failure(exception.toApiFailure().displayMessage)
+        return PinnedRequestResult.Failure(exception.toApiFailure().message)
     }
 
     return try {
@@ -466,6 +466,6 @@ suspend fun executePinnedRequest(request: suspend () -> BaseResponse): PinnedReq
     } catch (exception: CancellationException) {
         throw exception
     } catch (exception: Exception) {
-        PinnedRequestResult.Failure(exception.toApiFailure().displayMessage)
+        PinnedRequestResult.Failure(exception.toApiFailure().message)
     }
 }

@@ -15,7 +15,9 @@ import com.chat.api.entity.chanel.ChannelSource
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.flow.ChannelFlowManager
 import com.chat.base.util.UserSpUtils
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import timber.log.Timber
 import wkim.co.ArgumentFailures2
@@ -324,12 +326,12 @@ object ChannelRepository {
         synchronized(writeLock) {
             val affected = ChannelDBManagerKt.getInstance().updateOnlineStatus(status)
             if (affected > 0) {
-                loadChannel(status.channelIdValue, status.channelTypeValue)
+                loadChannel(status.channelId, status.channelType)
             } else {
                 Timber.tag(TAG).w(
                     "skip memory update for online status, db affected=0 channelId=%s channelType=%s",
-                    status.channelIdValue,
-                    status.channelTypeValue,
+                    status.channelId,
+                    status.channelType,
                 )
             }
             affected
@@ -346,7 +348,7 @@ object ChannelRepository {
                     // statuses whose own row did not change.
                     reloadChannels(
                         statusList.mapNotNull { status ->
-                            ChannelKey.from(status.channelIdValue, status.channelTypeValue)
+                            ChannelKey.from(status.channelId, status.channelType)
                         }.toSet(),
                     )
                 } else if (statusList.isNotEmpty()) {
@@ -407,7 +409,7 @@ object ChannelRepository {
                 ChannelPatch(
                     key = ChannelKey(channelID, channelType),
                     source = ChannelSource.LOCAL_EDIT,
-                    extras = extras,
+                    serverExtras = extras,
                 ),
                 from = "updateChannelSignList",
             )
@@ -480,6 +482,17 @@ object ChannelRepository {
             } else {
                 ChannelFlowManager.postAvatarRefresh(channel, from)
             }
+        }
+    }
+
+    /**
+     * Fetches the channel from the server in the background and stores it; needUpdateAvatar 1
+     * also renews its avatar cache key.
+     */
+    @JvmStatic
+    fun refreshChannel(channelID: String, channelType: Byte, needUpdateAvatar: Int) {
+        CoroutineScope(Dispatchers.IO + ChannelHelp.exceptionHandler).launch {
+            ChannelHelp.fetchChannelAndSave(channelID, channelType, needUpdateAvatar == 1, "refreshChannel")
         }
     }
 
