@@ -149,9 +149,8 @@ class ChatBgListActivity : AppCompatActivity() {
 
     private fun chooseImage() {
         requestMediaPermission(
-            this,
-            MediaPermissionPolicy.imagePicker(),
-            getString(
+            *MediaPermissionPolicy.imagePicker(),
+            rationaleMessage = getString(
                 com.chat.base.R.string.file_permissions_des,
                 getString(com.chat.basekt.R.string.app_name)
             )

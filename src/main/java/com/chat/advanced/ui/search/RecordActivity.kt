@@ -103,9 +103,9 @@ class RecordActivity : WKComposeActivity() {
         searchMenus = loadSearchMenus()
         uiState =
             RecordUiState(
-                historyKeywords = searchMenus.map { it.text.orEmpty() },
-                emptyHintTitle = searchHint(searchFilter),
-                isEmpty = searchFilter == RecordSearchFilter.ALL,
+                menuLabels = searchMenus.map { it.text.orEmpty() },
+                searchHint = searchHint(searchFilter),
+                showSearchMenu = searchFilter == RecordSearchFilter.ALL,
                 filter = searchFilter,
             )
         setContent { ChatBackgroundComposeTheme(darkMode) { setContentTheme() } }
@@ -119,11 +119,11 @@ class RecordActivity : WKComposeActivity() {
     private fun setContentTheme() {
         BackHandler(onBack = ::handleBack)
         RecordScreen(
-            uiState = uiState,
+            state = uiState,
             onQueryChange = ::updateQuery,
-            onClearQuery = { updateQuery("") },
+            onClear = { updateQuery("") },
             onBack = ::handleBack,
-            onSearchMenu = ::openSearchMenu,
+            onMenuClick = ::openSearchMenu,
             onResultClick = ::openSearchResult,
             onLoadMore = ::loadMore,
         )
@@ -155,8 +155,8 @@ class RecordActivity : WKComposeActivity() {
                 isSearching = false,
                 errorMessage = null,
                 filter = selectedFilter,
-                emptyHintTitle = searchHint(selectedFilter),
-                isEmpty = false,
+                searchHint = searchHint(selectedFilter),
+                showSearchMenu = false,
                 isLoadingMore = false,
                 canLoadMore = false,
             )
@@ -329,8 +329,8 @@ class RecordActivity : WKComposeActivity() {
             searchJob?.cancel()
             uiState =
                 RecordUiState(
-                    historyKeywords = searchMenus.map { it.text.orEmpty() },
-                    emptyHintTitle = searchHint(RecordSearchFilter.ALL),
+                    menuLabels = searchMenus.map { it.text.orEmpty() },
+                    searchHint = searchHint(RecordSearchFilter.ALL),
                     filter = RecordSearchFilter.ALL,
                 )
         } else {

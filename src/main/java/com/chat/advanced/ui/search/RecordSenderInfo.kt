@@ -3,7 +3,7 @@ package com.chat.advanced.ui.search
 /**
  * Sender fields for a record; private, so usable only within this file.
  */
-private data class RecordSenderInfo(
+internal data class RecordSenderInfo(
     val uid: String,
     val displayName: String,
     val avatarCacheKey: String,
