@@ -150,7 +150,7 @@ object NoteSearchCatchManager {
                         version = data.version?.toInt()
                         message_seq = msg.messageSeq
                         channel_id = msg.channelID.toString()
-                        channel_type = msg.channelType
+                        channel_type = msg.channelType.toInt()
                     }
                     MsgMemoDbManager.instance.saveRecord(entity)
                 } catch (e: NumberFormatException) {
@@ -204,12 +204,10 @@ object NoteSearchCatchManager {
                             val snapshot = memoService.getMemoSnapshot(
                                 GetMemoSnapshotReq(
                                     null,
-                                    memoNo = node.memo_no,
+                                    memo_no = node.memo_no,
                                     uid = node.uid.orEmpty(),
                                     version = version.toLong(),
-                                    needRecommended = false,
-                                    needBold = false,
-                                    needHotword = true
+                                    is_local = false
                                 )
                             )
                             val entity = MessageMemoRecordEntry().apply {
@@ -217,7 +215,7 @@ object NoteSearchCatchManager {
                                 this.version = snapshot.version?.toInt()
                                 message_seq = msg.messageSeq
                                 channel_id = msg.channelID.toString()
-                                channel_type = msg.channelType
+                                channel_type = msg.channelType.toInt()
                             }
                             // When the snapshot has no version, neither the record nor the detail
                             // is saved.
@@ -249,9 +247,9 @@ object NoteSearchCatchManager {
         val entity = MessageMemoDetailEntry().apply {
             memo_id = item.memo_no
             version = item.version.toString()
-            title = item.title.sanitized()
-            searchContents = generateSearchWord(item.content.sanitized())
+            title = sanitized(item.title)
+            searchContents = generateSearchWord(sanitized(item.content))
         }
-        MsgMemoDbManager.instance.saveDetail(entity = entity)
+        MsgMemoDbManager.instance.saveDetail(entry = entity)
     }
 }

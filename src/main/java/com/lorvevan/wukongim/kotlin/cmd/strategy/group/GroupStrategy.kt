@@ -18,13 +18,11 @@ import org.json.JSONObject
 
 class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
     val gson = WKGsonUtils.instance
-    override fun getCmdTypes(): List<String> = cmdTypes
-    
-    override suspend fun execute(cmd: String, json: JSONObject, extra: JSONObject, kt: WKBaseCMDKt?): Any? {
+    override suspend fun execute(cmd: String, json: JSONObject, extra: JSONObject, kt: WKBaseCMDKt?) {
         val model = gson.fromJson(json.toString(), UpdateGroupMemberModel::class.java)!!
         val groupNo = getGroupId(extra)
         // An unmatched cmd falls through to an empty block, so the result is Unit, not null.
-        return when (cmd) {
+        when (cmd) {
             "groupAdminAdd" -> handleGroupAdminAdd(groupNo, model)
             "groupAdminDeleted" -> handleGroupAdminDelete(groupNo, model)
             "groupOwnerTransfer" -> handleGroupOwnerTransfer(model)
@@ -36,7 +34,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
         }
     }
     
-    private val cmdTypes = listOf(
+    override val cmdTypes = listOf(
             "groupAdminAdd",               // 群管理员添加
             "groupAdminDeleted",           // 群管理员删除
             "groupOwnerTransfer",          // 群主转让
@@ -74,14 +72,14 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
             // Channel type is fixed at 2 here, as in the member handlers. Disband and recovery
             // take it from the payload.
             val channel = ChannelHelp.updateChannelAvatarKey(
-                channelId = groupNo,
+                channelID = groupNo,
                 channelType = 2.toByte(),
-                source = "handleGroupAvatarUpdate"
+                from = "handleGroupAvatarUpdate"
             )
-            ChannelRepository.refreshAvatar(
+            ChannelRepository.notifyAvatarRefresh(
                 channel = channel,
-                source = "handleGroupAvatarUpdate",
-                avatarRefreshScope = ChannelRepository.AvatarRefreshScope.GROUP
+                from = "handleGroupAvatarUpdate",
+                scope = ChannelRepository.AvatarRefreshScope.GROUP
             )
         }
     }

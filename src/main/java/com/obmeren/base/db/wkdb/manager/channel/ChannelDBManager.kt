@@ -11,10 +11,10 @@ import com.obmeren.base.db.wkdb.WKCursor
  */
 class ChannelDBManager private constructor() {
     companion object {
-        private val instance: ChannelDBManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ChannelDBManager() }
+        private val sharedInstance: ChannelDBManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ChannelDBManager() }
 
         @JvmStatic
-        fun getInstance(): ChannelDBManager = instance
+        fun getInstance(): ChannelDBManager = sharedInstance
     }
 
     fun query(channelId: String, channelType: Byte): WKChannel? =
