@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chat.api.entity.chanel.WKChannel
-import com.chat.api.ext.ImageUrlAppend.toFullUrl
+import com.chat.api.ext.toFullUrl
 import com.chat.base.R
 import com.chat.base.global.WKConfig
 import com.chat.base.ui.Theme

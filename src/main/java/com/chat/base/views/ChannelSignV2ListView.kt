@@ -70,7 +70,7 @@ class ChannelSignV2ListView @JvmOverloads constructor(
         val ids = items.map { (sign, asset) ->
             IdentityBadgeView(context).apply {
                 id = generateViewId()
-                bindChannelSign(this, sign, asset)
+                bindChannelSign(sign, asset)
                 this@ChannelSignV2ListView.addView(this, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT))
             }.id
         }

@@ -47,7 +47,7 @@ internal fun IdentityBadgeView.bindChannelSign(sign: ChannelSignV2, asset: Cache
     } else {
         IdentityBadgeColors(
             border = IdentityBadgeGradient(listOf(start, end)),
-            fill = IdentityBadgeGradient(listOf(start, end)),
+            background = IdentityBadgeGradient(listOf(start, end)),
             text = start
         )
     }

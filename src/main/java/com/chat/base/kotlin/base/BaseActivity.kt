@@ -17,7 +17,10 @@ import com.chat.base.ui.Theme
 import com.chat.base.util.ScreenCaptureSetting
 import com.chat.base.utils.ActManagerUtils
 import com.chat.base.utils.language.WKMultiLanguageUtil
+import com.chat.base.views.dialog.CancelConfirmDialog
 import com.chat.base.views.loading.LoadingPopupView
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.jeremyliao.liveeventbus.core.Observable
 import com.chat.base.views.swipeback.SwipeBackActivity
 import java.lang.reflect.ParameterizedType
 
@@ -107,8 +110,40 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
-    fun showLoading() {
-        LoadingPopupView.show(this)
+    /**
+     * Shows the loading popup with [msg] (the default loading text when null); a transparent one
+     * has no dimmed background.
+     */
+    fun showLoading(msg: String? = null, canCancel: Boolean = true, isTransparent: Boolean = false) {
+        LoadingPopupView.show(
+            this,
+            message = msg ?: getString(R.string.loading_message),
+            cancelable = canCancel,
+            hasShadow = !isTransparent,
+        )
+    }
+
+    /** The event a view model posts under [key] with BaseViewModel.postEvent. */
+    fun getEvent(key: String): Observable<Boolean>? = LiveEventBus.get<Boolean>(key)
+
+    /**
+     * Asks with a cancel / confirm dialog; the confirm action (passed under whichever of its names
+     * the screen uses) runs once the user confirms.
+     */
+    fun showCancelConfirmDialog(
+        title: String,
+        content: String? = null,
+        confirmColor: Int = R.color.color_main,
+        ok: (() -> Unit)? = null,
+        yesListener: (() -> Unit)? = null,
+        confirmAction: (() -> Unit)? = null,
+    ) {
+        CancelConfirmDialog(
+            title = title,
+            content = content,
+            rightBtnColor = confirmColor,
+            confirmAction = { (ok ?: yesListener ?: confirmAction)?.invoke() },
+        ).show(supportFragmentManager, "CancelConfirmDialog")
     }
 
     fun hideLoading() {

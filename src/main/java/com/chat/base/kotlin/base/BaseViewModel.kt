@@ -42,6 +42,10 @@ open class BaseViewModel : ViewModel() {
 
     fun setLoadingState() = status.postValue(StatusConst.Status.Loading)
 
+    /** Loading while [isLoading]; back to the default state when it ends. */
+    fun setLoading(isLoading: Boolean) =
+        status.postValue(if (isLoading) StatusConst.Status.Loading else StatusConst.Status.Default)
+
     fun setSuccessState(msg: String) {
         // Success is one shared instance, so its msg is overwritten on every call. Observers see
         // the latest msg.
