@@ -57,12 +57,10 @@ import retrofit2.http.Query;
  */
 public interface CircleService {
     @GET("circle/members/forbiddenlist")
-    @Nullable
     Object getForbiddenList(@NotNull Continuation<? super ForbiddenListModel> continuation);
 
     // 获取圈子基本信息
     @GET("circle")
-    @Nullable
     Object getCircle(
         @Query("circle_no") @NotNull String circleNo,
         @NotNull Continuation<? super CircleDetailModel> continuation
@@ -73,7 +71,6 @@ public interface CircleService {
      * disbanding and transferring a circle send it.
      */
     @POST("circle/disband")
-    @Nullable
     Object disbandCircle(
         @Body @NotNull CircleBaseReq baseReq,
         @Header("X-Safe-Key") @NotNull String func_name,
@@ -84,7 +81,6 @@ public interface CircleService {
      * This sends the same X-Safe-Key header as disbandCircle, taking its value from func_name.
      */
     @POST("circle/transfer")
-    @Nullable
     Object transferCircle(
         @Body @NotNull CircleTransferReq baseReq,
         @Header("X-Safe-Key") @NotNull String func_name,
@@ -92,7 +88,6 @@ public interface CircleService {
     );
 
     @POST("circle/create")
-    @Nullable
     Object createCircle(
         @Body @NotNull CircleCreateReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
@@ -103,21 +98,18 @@ public interface CircleService {
      * sent on update.
      */
     @POST("circle/update")
-    @Nullable
     Object updateCircle(
         @Body @NotNull CircleCreateReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
     );
 
     @POST("circle/setting")
-    @Nullable
     Object circleSetting(
         @Body @NotNull CircleSettingReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
     );
 
     @POST("circle/members/agree")
-    @Nullable
     Object agreeCircleMember(
         @Body @NotNull CircleAgreeRefuseMemberReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
@@ -128,14 +120,12 @@ public interface CircleService {
      * requests differ only in body type, CircleAdminMemberReq here and CircleAdminRemoveReq there.
      */
     @POST("circle/members/admin")
-    @Nullable
     Object setCircleAdmin(
         @Body @NotNull CircleAdminMemberReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
     );
 
     @POST("circle/members/remove")
-    @Nullable
     Object removeCircleMember(
         @Body @NotNull CircleRemoveMemberReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
@@ -168,7 +158,6 @@ public interface CircleService {
     }
 
     @GET("circle/members/inviteinfo")
-    @Nullable
     Object getInviteInfo(
         @Query("circle_no") @NotNull String circleNo,
         @Query("uid") @NotNull String uid,
@@ -176,7 +165,6 @@ public interface CircleService {
     );
 
     @POST("circle/members/acceptinvite")
-    @Nullable
     Object acceptInvite(
         @Body @NotNull CircleAgreeRefuseMemberReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
@@ -184,14 +172,12 @@ public interface CircleService {
 
     // 退出圈子
     @POST("circle/exit")
-    @Nullable
     Object exitCircle(
         @Body @NotNull CircleBaseReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
     );
 
     @POST("circle/members/refuse")
-    @Nullable
     Object refuseCircleMember(
         @Body @NotNull CircleAgreeRefuseMemberReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
@@ -202,21 +188,18 @@ public interface CircleService {
      * submitting an application from reading the review list.
      */
     @POST("circle/members/apply")
-    @Nullable
     Object applyJoin(
         @Body @NotNull CircleBaseReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
     );
 
     @POST("circle/members/receiveshare")
-    @Nullable
     Object receiveShareCircle(
         @Body @NotNull ReceiveShareReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
     );
 
     @POST("circle/permission")
-    @Nullable
     Object updateCirclePermission(
         @Body @NotNull CirclePermissionReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
@@ -227,14 +210,12 @@ public interface CircleService {
      * sets this call apart.
      */
     @POST("circle/members/admin")
-    @Nullable
     Object removeAdmin(
         @Body @NotNull CircleAdminRemoveReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
     );
 
     @POST("circle/members/invite")
-    @Nullable
     Object inviteCircleMembers(
         @Body @NotNull CircleInviteMembersReq baseReq,
         @NotNull Continuation<? super CircleInviteMembersModel> continuation
@@ -245,7 +226,6 @@ public interface CircleService {
      * to join.
      */
     @GET("circle/members/apply")
-    @Nullable
     Object getCircleApplyMemberList(
         @Query("circle_no") @NotNull String circleNo,
         @Query("page_index") int pageIndex,
@@ -286,7 +266,6 @@ public interface CircleService {
      * 禁言类型
      */
     @GET("circle/members/forbiddentimes")
-    @Nullable
     Object forbiddenTimes(
         @NotNull Continuation<? super List<ForbiddenTime>> continuation
     );
@@ -296,7 +275,6 @@ public interface CircleService {
      * request applies.
      */
     @POST("circle/members/prohibitview")
-    @Nullable
     Object prohibitView(
         @Body @NotNull CircleProhibitReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
@@ -304,38 +282,32 @@ public interface CircleService {
 
 
     @POST("circle/members/prohibitreview")
-    @Nullable
     Object prohibitReview(
         @Body @NotNull CircleProhibitReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
     );
 
     @POST("circle/members/prohibitsend")
-    @Nullable
     Object prohibitSend(
         @Body @NotNull CircleProhibitReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
     );
 
     @GET("area/all")
-    @Nullable
     Object getAreaAll(@NotNull Continuation<? super CircleCityModel> continuation);
 
     // 获取用户id 数字
     @GET("users/{uid}")
-    @Nullable
     Object getUserVerCode(@Path("uid") @NotNull String uid,
             @NotNull Continuation<? super CircleVerCodeModel> continuation);
 
     @GET("circle/moment/filter")
-    @Nullable
     Object getMomentFilter(@NotNull Continuation<? super CircleGetFilterModel> continuation);
 
     /**
      * 获取圈子成员信息
      */
     @GET("circle/members/info")
-    @Nullable
     Object getMemberInfo(
         @Query("circle_no") @NotNull String circleNo,
         @Query("uid") @NotNull String uid,
@@ -343,7 +315,6 @@ public interface CircleService {
     );
 
     @GET("circle/moment/unreadcount")
-    @Nullable
     Object getunreadcount(@NotNull Continuation<? super UnreadcountEntity> continuation);
 
     /**
@@ -351,21 +322,17 @@ public interface CircleService {
      * model. checkInvite works the same way.
      */
     @POST("circle/members/share")
-    @Nullable
     Object shareCircle(
         @Body @NotNull CircleShareMemberReq baseReq,
         @NotNull Continuation<? super JsonObject> continuation
     );
 
     @GET("circle/sign/expire/reminders")
-    @Nullable
     Object getSignExpiredReminders(@NotNull Continuation<? super CircleSignExpiredRemindModel> continuation);
     @GET("circle/members/circlepush")
-    @Nullable
     Object getUserCirclePush(@NotNull Continuation<? super GetUserCirclePushRep> continuation);
 
     @POST("circle/moment/add")
-    @Nullable
     Object addCircleMoment(
         @Body @NotNull CircleMomentAddReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
@@ -376,14 +343,12 @@ public interface CircleService {
      * calls use.
      */
     @GET("circle/search")
-    @Nullable
     Object searchCircle(
         @Query("circle_no") @NotNull String circleNo,
         @NotNull Continuation<? super CircleMyCircleListModel.CircleManageItem> continuation
     );
 
     @GET("circle/members/checkinvite")
-    @Nullable
     Object checkInvite(
         @Query("circle_no") @NotNull String circleNo,
         @Query("share_id") @NotNull String shareId,
@@ -426,7 +391,6 @@ public interface CircleService {
      * 个人朋友圈
      */
     @GET("circle/moment/mypage")
-    @Nullable
     Object getCircleMyMomentList(
         @Query("id") long id,
         @Query("limit") int limit,
@@ -443,7 +407,6 @@ public interface CircleService {
 
 
     @POST("circle/moment/delete")
-    @Nullable
     Object deleteCircleMoment(
         @Body @NotNull CircleMomentDeleteReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
@@ -451,7 +414,6 @@ public interface CircleService {
 
 
     @POST("circle/moment/consult")
-    @Nullable
     Object consultCircleMoment(
         @Body @NotNull CircleMomentConsultReq baseReq,
         @NotNull Continuation<? super BaseResponse> continuation
@@ -459,7 +421,6 @@ public interface CircleService {
 
 
     @GET("circle/moment/consult/page")
-    @Nullable
     Object getCircleMomentConsultPage(
         @Query("moment_no") @NotNull String moment_no,
         @Query("id") long id,

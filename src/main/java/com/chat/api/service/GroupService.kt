@@ -114,4 +114,19 @@ interface GroupService {
 
     @POST("group/upgrade")
     suspend fun groupUpgrade(@Body body: JsonObject): CommonResponse
+
+    /** Leaving a group: the risk gate's ticket goes in the query, as with a transfer. */
+    @POST("groups/{group_no}/exit")
+    suspend fun exitGroup(@Path("group_no") groupNo: String?, @Query("ticket") ticket: String? = null): CommonResponse
+
+    @POST("groups/{group_no}/disband")
+    suspend fun disbandGroup(@Path("group_no") groupNo: String, @Query("ticket") ticket: String): CommonResponse
+
+    /** The member's own card in the group (its remark). */
+    @PUT("groups/{group_no}/members/{uid}")
+    suspend fun updateGroupMemberInfo(
+        @Path("group_no") groupNo: String,
+        @Path("uid") uid: String,
+        @Body body: JsonObject
+    ): CommonResponse
 }

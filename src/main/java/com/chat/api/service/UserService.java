@@ -52,22 +52,18 @@ public interface UserService {
     }
 
     @POST("user/invite/bind")
-    @Nullable
     Object bindInviteCode(
             @Body @NotNull JsonObject body,
             @NotNull Continuation<? super CommonResponse> continuation
     );
 
     @PUT("user/current")
-    @Nullable
     Object updateUserInfo(@Body @NotNull JsonObject body, @NotNull Continuation<? super CommonResponse> continuation);
 
     @PUT("user/my/setting")
-    @Nullable
     Object setting(@Body @NotNull JsonObject body, @NotNull Continuation<? super CommonResponse> continuation);
 
     @POST("user/update_avatar")
-    @Nullable
     Object updateAvatar(@Body @NotNull AvatarUpdateRequest body, @NotNull Continuation<? super CommonResponse> continuation);
 
     /**
@@ -75,31 +71,24 @@ public interface UserService {
      * from the upload, which takes a raw JsonArray.
      */
     @GET("user/maillist")
-    @Nullable
     Object mailList(@NotNull Continuation<? super List<? extends MailListEntity>> continuation);
 
     @POST("user/maillist")
-    @Nullable
     Object uploadContacts(@Body @NotNull JsonArray body, @NotNull Continuation<? super BaseResponse> continuation);
 
     @GET("user/invite")
-    @Nullable
     Object inviteInfo(@NotNull Continuation<? super InviteInfo> continuation);
 
     @GET("user/invite/records")
-    @Nullable
     Object inviteRecords(@NotNull Continuation<? super List<InviteUser>> continuation);
 
     @GET("user/app/qrcode")
-    @Nullable
     Object appuserQr(@NotNull Continuation<? super UserQr> continuation);
 
     @GET("user/qrcode")
-    @Nullable
     Object userQr(@NotNull Continuation<? super UserQr> continuation);
 
     @GET("user/blacklists")
-    @Nullable
     Object getBlacklists(@NotNull Continuation<? super List<BlackUserInfo>> continuation);
 
     /**
@@ -107,19 +96,15 @@ public interface UserService {
      * DELETE below removes on the same route.
      */
     @POST("user/blacklist/{uid}")
-    @Nullable
     Object addBlackList(@Path("uid") @NotNull String uid, @NotNull Continuation<? super CommonResponse> continuation);
 
     @DELETE("user/blacklist/{uid}")
-    @Nullable
     Object removeBlackList(@Path("uid") @NotNull String uid, @NotNull Continuation<? super CommonResponse> continuation);
 
     @GET("user/tempconversation/setting/{uid}")
-    @Nullable
     Object getTempSetting(@Path("uid") @NotNull String uid, @NotNull Continuation<? super TempConversationSetting> continuation);
 
     @PUT("users/{uid}/setting")
-    @Nullable
     Object updateUserSetting(
             @Path("uid") @NotNull String uid,
             @Body @NotNull JsonObject body,
@@ -127,11 +112,9 @@ public interface UserService {
     );
 
     @POST("user/stranger/create")
-    @Nullable
     Object startTempChat(@Body @NotNull JsonObject body, @NotNull Continuation<? super BaseResponse> continuation);
 
     @DELETE("user/reddot/friendApply")
-    @Nullable
     Object clearFriendApplyReddot(@NotNull Continuation<? super CommonResponse> continuation);
 
     /**
@@ -139,7 +122,6 @@ public interface UserService {
      * and Retrofit omits a header whose value is null.
      */
     @PUT("user/updatepassword")
-    @Nullable
     Object updatePassword(
             @Body @NotNull JsonObject body,
             @Header("X-Safe-Key") @NotNull String safeKey,
@@ -147,22 +129,18 @@ public interface UserService {
     );
 
     @POST("user/chatpwd")
-    @Nullable
     Object chatPwd(@Body @NotNull JsonObject body, @NotNull Continuation<? super CommonResponse> continuation);
 
     @POST("user/sms/destroy")
-    @Nullable
     Object sendDestroyCode(@NotNull Continuation<? super CommonResponse> continuation);
 
     @POST("user/email/destroy")
-    @Nullable
     Object sendemailDestroyCode(@NotNull Continuation<? super CommonResponse> continuation);
 
     /**
      * The code goes in the path and the safe key in a header, so the caller must supply both.
      */
     @DELETE("user/destroy/{code}")
-    @Nullable
     Object destroyAccount(
             @Path("code") @NotNull String code,
             @Header("X-Safe-Key") @NotNull String safeKey,
@@ -170,19 +148,15 @@ public interface UserService {
     );
 
     @DELETE("user/destroy/email/{code}")
-    @Nullable
     Object destroyemailAccount(@Path("code") @NotNull String code, @NotNull Continuation<? super CommonResponse> continuation);
 
     @POST("user/lockscreenpwd")
-    @Nullable
     Object lockScreenPwd(@Body @NotNull JsonObject body, @NotNull Continuation<? super CommonResponse> continuation);
 
     @DELETE("user/lockscreenpwd")
-    @Nullable
     Object deleteLockScreenPwd(@NotNull Continuation<? super CommonResponse> continuation);
 
     @PUT("user/lock_after_minute")
-    @Nullable
     Object updateLockAfterTime(@Body @NotNull JsonObject body, @NotNull Continuation<? super CommonResponse> continuation);
 
     /**
@@ -191,37 +165,30 @@ public interface UserService {
      * picks between them by argument list.
      */
     @GET("user/online")
-    @Nullable
     Object onlineUsers(@NotNull Continuation<? super UserOnlineModel> continuation);
 
     @POST("user/online")
-    @Nullable
     Object onlineUsers(@Body @NotNull JsonArray body, @NotNull Continuation<? super List<OnlineUser>> continuation);
 
     @POST("user/sync_invalid_uids_done")
-    @Nullable
     Object syncInvalidUidsDone(@Body @NotNull JsonArray body, @NotNull Continuation<? super BaseResponse> continuation);
 
     @POST("rpc/user.User/VerifyBoundPhone")
-    @Nullable
     Object verifyBoundPhone(
             @Body @NotNull VerifyBoundPhoneRequest body,
             @NotNull Continuation<? super BaseResponse> continuation
     );
 
     @POST("rpc/user.User/GetBoundPhoneVerifyCode")
-    @Nullable
     Object getBoundPhoneVerifyCode(
             @Body @NotNull JsonObject body,
             @NotNull Continuation<? super BaseResponse> continuation
     );
 
     @POST("rpc/user.User/SeatDeleted")
-    @Nullable
     Object seatDeleted(@Body @NotNull JsonObject body, @NotNull Continuation<? super SeatEntity> continuation);
 
     @POST("user/utalk/trial")
-    @Nullable
     Object claimUChatTrial(@NotNull Continuation<? super BaseResponse> continuation);
 
     /**

@@ -28,5 +28,6 @@ public class UserInfoEntity {
     public String lock_screen_pwd;
     public String rsa_public_key;
     public String chat_pwd;
+    public String signature;
     public UserInfoSetting setting;
 }

@@ -19,4 +19,5 @@ public class UserInfoSetting {
     public int offline_protection;
     public int device_lock;
     public int global_screen_capture;
+    public int is_typing;
 }

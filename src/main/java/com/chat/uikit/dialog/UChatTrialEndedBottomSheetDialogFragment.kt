@@ -93,8 +93,8 @@ class UChatTrialEndedBottomSheetDialogFragment : BottomSheetDialogFragment() {
             // Rights lookup runs off the main thread; the actions stay hidden until it resolves
             val uiState = withContext(Dispatchers.Default) {
                 UChatRewardUiPolicy.INSTANCE.createUiState(
-                    channelLevel = BusinessRightsManager.currentUserChannel(),
-                    rightsStatus = BusinessRightsManager.verifyUserRights()
+                    BusinessRightsManager.currentUserChannel(),
+                    BusinessRightsManager.verifyUserRights()
                 )
             }
             // The view may be destroyed while the lookup runs. In that case, drop the result

@@ -4,7 +4,7 @@ import com.obmeren.base.db.wkdb.flow.ChannelMemberFlowManager
 
 /** 监听 channel 成员刷新事件，更新或重载成员列表。 */
 suspend fun GroupDetailActivity.collectChannelMemberRefresh() {
-    ChannelMemberFlowManager.refreshChannelMemberFlow.collect { event ->
+    ChannelMemberFlowManager.INSTANCE.refreshChannelMemberFlow.collect { event ->
         val member = event.member
         if (member.channelID == groupNo && member.channelType == 2.toByte()) {
             var isHave = false

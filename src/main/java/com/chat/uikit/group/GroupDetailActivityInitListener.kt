@@ -12,7 +12,7 @@ internal fun GroupDetailActivity.initListenerJobs(scope: CoroutineScope) {
     scope.launch { initListenerJob1() }
     scope.launch { initListenerJob2() }
     scope.launch {
-        ChannelMemberFlowManager.addChannelMembersFlow.collect(
+        ChannelMemberFlowManager.INSTANCE.addChannelMembersFlow.collect(
             AddedChannelMembersCollector(this@initListenerJobs),
         )
     }

@@ -49,7 +49,7 @@ class JoinedGroupsActivity :
     override fun onResume() {
         super.onResume()
         // This clears the flag set when a group chat was opened from this list.
-        GlobalConfig.isFromJoinedGroup = false
+        GlobalConfig.INSTANCE.isFromJoinedGroup = false
     }
 
     override fun initClick() {
@@ -57,12 +57,12 @@ class JoinedGroupsActivity :
         binding.searchIv.setOnClickListener { openSearch() }
         binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener{
             // Pull to refresh
-            override fun t0(layout: RefreshLayout) {
+            override fun onRefresh(layout: RefreshLayout) {
                 refreshData()
             }
 
             // Load the next page
-            override fun w0(layout: RefreshLayout) {
+            override fun onLoadMore(layout: RefreshLayout) {
                 // The page is advanced before the request, because onGroupListChanged reads
                 // currentPage to decide between replacing and appending when the result arrives.
                 currentPage++
@@ -128,7 +128,7 @@ class JoinedGroupsActivity :
         val item = groupAdapter.getItem(position)
         // The flag is set just before opening the chat and cleared again in onResume, so it stays
         // true only until this screen is visible again.
-        GlobalConfig.isFromJoinedGroup = true
+        GlobalConfig.INSTANCE.isFromJoinedGroup = true
         ChatNavigator.getInstance().navigateToChat(
             ChatViewMenu(this, item.groupNo, 2.toByte(), 0, true)
         )

@@ -13,7 +13,7 @@ import com.lorvevan.wukongim.flow.MsgFlowManager
  * 从 GroupDetailActivity 调用。
  */
 suspend fun GroupDetailActivity.leaveGroup() {
-    when (val result = ApiCallExecutors.defaultExecutor().execute { groupService.exitGroup(groupNo) }) {
+    when (val result = ApiCallExecutors.default.execute { groupService.exitGroup(groupNo) }) {
         is ApiResult.Success -> {
             val data = result.data
             // An HTTP success is not enough: only status 200 leaves the group, otherwise the

@@ -4,7 +4,7 @@ import com.obmeren.base.db.wkdb.flow.ChannelMemberFlowManager
 
 /** 监听 channel 成员移除事件，按 memberUID + channelID + GROUP 在适配器中移除并更新人数。 */
 suspend fun GroupDetailActivity.collectMemberRemoval() {
-    ChannelMemberFlowManager.removeChannelMembersFlow.collect { event ->
+    ChannelMemberFlowManager.INSTANCE.removeChannelMembersFlow.collect { event ->
         val list = groupMemberAdapter.data
         for (member in event.memberList) {
             var removeIndex = -1

@@ -99,7 +99,7 @@ class SearchJoinedGroupsActivity :
         }
         groupAdapter.addChildClickViewIds(R.id.contentLayout)
         groupAdapter.setOnItemChildClickListener { _, _, position ->
-            GlobalConfig.setIsFromJoinedGroup(true)
+            GlobalConfig.INSTANCE.setIsFromJoinedGroup(true)
             val group = groupAdapter.getItem(position)
             ChatNavigator.getInstance().navigateToChat(
                 ChatViewMenu(this, group.groupNo, 2.toByte(), 0L, true)
@@ -149,7 +149,7 @@ class SearchJoinedGroupsActivity :
         super.onResume()
         // The flag is set just before opening a chat from this list, so it is cleared again once
         // this screen is back in front.
-        GlobalConfig.setIsFromJoinedGroup(false)
+        GlobalConfig.INSTANCE.setIsFromJoinedGroup(false)
         val keyword = binding.searchEt.text.toString()
         if (keyword.isEmpty()) {
             binding.searchCloseImg.visibility = View.GONE

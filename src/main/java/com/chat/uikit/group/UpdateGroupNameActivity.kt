@@ -4,7 +4,7 @@ import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.os.Bundle
 import android.widget.Toast
-import androidx.activity.EdgeToEdge
+import androidx.activity.enableEdgeToEdge
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.getValue
@@ -24,7 +24,7 @@ import com.chat.uikit.R
 import com.chat.uikit.user.ProfileTextEditorScreen
 import com.chat.uikit.user.ProfileTextEditorUiState
 import com.chat.uikit.user.UIKitComposeTheme
-import com.chat.uikit.user.truncateToMaxLength
+import com.chat.uikit.user.limitProfileText
 import com.chat.wkvip.GroupGuideManager
 import com.google.gson.JsonObject
 import dagger.hilt.android.AndroidEntryPoint
@@ -49,8 +49,7 @@ class UpdateGroupNameActivity : Hilt_UpdateGroupNameActivity() {
 
     private fun configureComposeWindow() {
         val isDark = Theme.getDarkModeStatus(this)
-        EdgeToEdge.enable(
-            this,
+        enableEdgeToEdge(
             if (isDark) {
                 SystemBarStyle.dark(Color.TRANSPARENT)
             } else {
@@ -77,7 +76,7 @@ class UpdateGroupNameActivity : Hilt_UpdateGroupNameActivity() {
         groupNo = intent.getStringExtra("groupNo")?:""
         // channel type 2 is a group
         channel = ChannelRepository.getChannel(groupNo, 2.toByte())
-        val initialName = truncateToMaxLength(channel?.channelName.orEmpty())
+        val initialName = channel?.channelName.orEmpty().limitProfileText()
         uiState = ProfileTextEditorUiState(
             originalText = initialName,
             valueText = initialName,
@@ -86,14 +85,14 @@ class UpdateGroupNameActivity : Hilt_UpdateGroupNameActivity() {
         setContent {
             UIKitComposeTheme {
                 ProfileTextEditorScreen(
-                    sectionTitle = getString(R.string.group_card),
+                    label = getString(R.string.group_card),
                     title = getString(R.string.group_name),
-                    placeholder = getString(R.string.group_name),
+                    hint = getString(R.string.group_name),
                     saveText = getString(R.string.save),
-                    uiState = uiState,
-                    onBackClick = { finish() },
+                    state = uiState,
+                    onBack = { finish() },
                     onValueChange = { uiState = uiState.copy(valueText = it) },
-                    onSaveClick = { saveGroupName() },
+                    onSave = { saveGroupName() },
                 )
             }
         }
@@ -105,7 +104,7 @@ class UpdateGroupNameActivity : Hilt_UpdateGroupNameActivity() {
         val targetChannel = channel ?: return
         // Captured before the request, so edits typed while saving are not what gets stored.
         val newName = uiState.valueText
-        if (!uiState.canSave()) return
+        if (!uiState.canSave) return
         val groupID = targetChannel.channelID ?: return
         if (groupID.isBlank()) return
 

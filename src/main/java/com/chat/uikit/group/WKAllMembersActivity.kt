@@ -91,11 +91,11 @@ class WKAllMembersActivity :
      */
     private fun setupRefreshLayout() {
         wkVBinding.refreshLayout.setEnableRefresh(false)
-        wkVBinding.refreshLayout.t {
+        wkVBinding.refreshLayout.setOnRefreshListener {
             page = 1
             getMembers()
         }
-        wkVBinding.refreshLayout.C {
+        wkVBinding.refreshLayout.setOnLoadMoreListener {
             page++
             getMembers()
         }
@@ -174,7 +174,7 @@ class WKAllMembersActivity :
             // Collection continues while the activity is merely created, so edits made on the user
             // detail screen still reach this list.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
-                ChannelMemberFlowManager.refreshChannelMemberFlow.collect { event ->
+                ChannelMemberFlowManager.INSTANCE.refreshChannelMemberFlow.collect { event ->
                     handleMemberRefresh(event)
                 }
             }

@@ -336,7 +336,7 @@ class SearchMoreActivity : BaseActivity<ActivitySearchMoreBinding, SearchMoreVie
             else binding.refreshLayout.setNoMoreData(true)
         }
         // Load-more passes true and uses searchKey, the last non-empty key, not the field text.
-        binding.refreshLayout.C { refreshLayout ->
+        binding.refreshLayout.setOnLoadMoreListener { refreshLayout ->
             viewModel.startSearch(
                 searchMoreType,
                 searchKey,

@@ -32,11 +32,11 @@ class SearchMsgAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder>
 
         view.shapeAppearanceModel = view.shapeAppearanceModel
             .toBuilder()
-            .q(0, diameter)
+            .setAllCorners(0, diameter.toFloat())
             .build()
         // Same avatar rule as the channel list: for channelType 1, bannedimg replaces the avatar
         // unless user_status is 1 and is_destroy is not 1.
-        if (data.wkChannel.channelType == 1) {
+        if (data.wkChannel.channelType == 1.toByte()) {
             if (data.wkChannel.user_status == 1 && data.wkChannel.is_destroy != 1) {
                 view.visibility = View.GONE
                 avatarView.visibility = View.VISIBLE
@@ -82,7 +82,7 @@ class SearchMsgAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder>
         val labelTv = holder.getView<TextView>(R.id.labelTv)
         // The label is shown for unfollowed channelType 1 channels and hidden otherwise, which
         // also clears recycled rows.
-        if (data.wkChannel.follow != 1 && data.wkChannel.channelType == 1) {
+        if (data.wkChannel.follow != 1 && data.wkChannel.channelType == 1.toByte()) {
             labelTv.visibility = View.VISIBLE
             labelTv.setBackgroundResource(R.drawable.btn_frame_3f74fc)
             labelTv.text =labelTv.context.getString(R.string.temporary)

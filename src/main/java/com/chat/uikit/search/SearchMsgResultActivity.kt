@@ -53,7 +53,7 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
         wkVBinding.refreshLayout.setEnableRefresh(false)
         wkVBinding.refreshLayout.setEnableLoadMore(true)
         // loads the next page of results
-        wkVBinding.refreshLayout.C {
+        wkVBinding.refreshLayout.setOnLoadMoreListener {
             searchMessages(searchKey,true)
         }
     }

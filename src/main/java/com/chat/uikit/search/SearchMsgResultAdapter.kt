@@ -60,7 +60,7 @@ class SearchMsgResultAdapter(
         // 8dp.
         showStatus.shapeAppearanceModel = showStatus.shapeAppearanceModel
             .toBuilder()
-            .setAllCorners(CornerFamily.ROUNDED, 8.dp)
+            .setAllCorners(CornerFamily.ROUNDED, 8.dp.toFloat())
             .build()
         val channel = ChannelHelp.resolveMessageFrom(item)
         if (channel != null) {

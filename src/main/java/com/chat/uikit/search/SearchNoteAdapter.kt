@@ -32,7 +32,7 @@ class SearchNoteAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder
         val showStatus= holder.getView<ShapeableImageView>(R.id.bannedimg)
         showStatus.shapeAppearanceModel = showStatus.shapeAppearanceModel
             .toBuilder()
-            .setAllCorners(CornerFamily.ROUNDED, 8.dp)
+            .setAllCorners(CornerFamily.ROUNDED, 8.dp.toFloat())
             .build()
         // channel type 1: personal chat
         if(item.wkChannel.channelType== 1.toByte()) {

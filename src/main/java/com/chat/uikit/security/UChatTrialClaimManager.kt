@@ -18,7 +18,7 @@ object UChatTrialClaimManager {
                 // Refresh even when the server rejects the claim, so the local channel reflects
                 // the server either way.
                 val refreshedChannel = refreshCurrentUserChannel()
-                if (response.isSuccess) {
+                if (response.isSuccess()) {
                     Result.success(refreshedChannel)
                 } else {
                     // Falls back to a fixed message when the response carries none.

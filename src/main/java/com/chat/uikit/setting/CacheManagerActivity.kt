@@ -48,10 +48,10 @@ class CacheManagerActivity : AppCompatActivity() {
             UIKitComposeTheme {
                 val uiState by viewModel.uiState.collectAsStateWithLifecycle()
                 CacheManagerRoute(
-                    uiState = uiState,
-                    onBackPressed = { finish() },
-                    onRetry = { viewModel.refreshCacheSizes(this) },
-                    onClearCache = { category -> viewModel.clearCache(this, category) },
+                    state = uiState,
+                    onBackClick = { finish() },
+                    onRetryClick = { viewModel.refreshCacheSizes(this) },
+                    onClearCategory = { category -> viewModel.clearCache(this, category) },
                 )
             }
         }

@@ -48,7 +48,7 @@ import com.chat.base.util.UserSpUtils
 import com.chat.compose.components.pageTopBar
 import com.chat.uikit.R
 import com.chat.uikit.user.UIKitComposeTheme
-import com.chat.uikit.user.inviteUserAvatar
+import com.chat.uikit.user.InviteUserAvatar
 
 import kotlin.math.roundToInt
 
@@ -252,7 +252,7 @@ private fun FontSizePreviewCard(
                         )
                         Spacer(Modifier.width(7.dp))
                         // The outgoing side uses the signed-in user's avatar from UserSpUtils.uid.
-                        inviteUserAvatar(UserSpUtils.uid, Modifier.size(40.dp))
+                        InviteUserAvatar(UserSpUtils.uid, Modifier.size(40.dp))
                     }
                     Row(
                         modifier = Modifier.fillMaxWidth(),
@@ -261,7 +261,7 @@ private fun FontSizePreviewCard(
                     ) {
                         // The incoming side uses a fixed uid, so this part of the preview does not
                         // depend on the current user.
-                        inviteUserAvatar("u_10000", Modifier.size(40.dp))
+                        InviteUserAvatar("u_10000", Modifier.size(40.dp))
                         Spacer(Modifier.width(7.dp))
                         Column(
                             modifier = Modifier.weight(1f),

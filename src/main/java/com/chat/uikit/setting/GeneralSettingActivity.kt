@@ -53,12 +53,12 @@ class GeneralSettingActivity : AppCompatActivity() {
         setContent {
             UIKitComposeTheme {
                 GeneralSettingScreen(
-                    uiState = uiState,
+                    state = uiState,
                     onBack = ::finish,
-                    onOpenTheme = { openActivity(WKThemeSettingActivity::class.java) },
-                    onOpenLanguage = { openActivity(WKLanguageActivity::class.java) },
-                    onOpenFontSize = { openActivity(WKSetFontSizeActivity::class.java) },
-                    onOpenChatBackground = ::openChatBackground,
+                    onThemeClick = { openActivity(WKThemeSettingActivity::class.java) },
+                    onLanguageClick = { openActivity(WKLanguageActivity::class.java) },
+                    onFontClick = { openActivity(WKSetFontSizeActivity::class.java) },
+                    onChatBackgroundClick = ::openChatBackground,
                 )
             }
         }

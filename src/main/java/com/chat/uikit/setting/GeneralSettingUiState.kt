@@ -5,16 +5,16 @@ import kotlin.math.roundToInt
 
 @Immutable
 data class GeneralSettingUiState(
-    val themePreference: GeneralThemePreference = GeneralThemePreference.Light,
-    val languageName: String = "",
-    val fontScalePercent: Int = 100,
+    val theme: GeneralThemePreference = GeneralThemePreference.Light,
+    val language: String = "",
+    val fontScale: Int = 100,
 ) {
     companion object {
         fun create(theme: String, language: String, fontScale: Float): GeneralSettingUiState =
             GeneralSettingUiState(
-                themePreference = GeneralThemePreference.fromKey(theme),
-                languageName = language,
-                fontScalePercent = if (fontScale > 0.5f) (fontScale * 100).roundToInt() else 100,
+                theme = GeneralThemePreference.fromKey(theme),
+                language = language,
+                fontScale = if (fontScale > 0.5f) (fontScale * 100).roundToInt() else 100,
             )
     }
 }

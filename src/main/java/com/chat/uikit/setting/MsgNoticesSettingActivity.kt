@@ -69,16 +69,16 @@ class MsgNoticesSettingActivity : AppCompatActivity() {
         setContent {
             UIKitComposeTheme {
                 NotificationSettingsScreen(
-                    uiState = uiState,
+                    state = uiState,
                     onBack = ::finish,
-                    onPreferenceChange = ::updatePreference,
-                    onOpenNewMessageChannel = {
+                    onPreferenceToggled = ::updatePreference,
+                    onMessageChannelClick = {
                         WKOSUtils.openChannelSetting(this, "wk_new_msg_notification_v2")
                     },
-                    onOpenRtcChannel = {
+                    onCallChannelClick = {
                         WKOSUtils.openChannelSetting(this, "wk_new_rtc_notification")
                     },
-                    onOpenCircleNotifications = ::openCircleNotifications
+                    onCircleClick = ::openCircleNotifications
                 )
             }
         }

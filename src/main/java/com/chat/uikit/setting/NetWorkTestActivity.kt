@@ -143,7 +143,7 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
         }
     }
 
-    private suspend fun buildNetworkDiagnosticReport(): String {
+    internal suspend fun buildNetworkDiagnosticReport(): String {
         val networkState = collectNetworkState()
         val hostResults = buildDiagnosticHosts().map { resolveHost(it) }
         val apiPing = pingApiOnce()
@@ -207,9 +207,9 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
 
     private fun buildDiagnosticHosts(): List<String> {
         val rawHosts = listOf(
-            extractHost(AddressManager.getCurrentUseApi()),
+            extractHost(AddressManager.currentUseApi),
             extractHost(WKApiConfig.baseUrl),
-            extractHost(AddressManager.getCurrentUseWss()),
+            extractHost(AddressManager.currentUseWss),
             extractHost(WKApiConfig.baseWebUrl)
         )
         // Null entries are dropped, and a host shared by several URLs is resolved only once.
@@ -346,7 +346,7 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
         return try {
             // The current time in the query makes every request URL distinct, so no cached
             // response can be reused.
-            val url = AddressManager.getCurrentUseApi() + "/v1/ping?${System.currentTimeMillis()}"
+            val url = AddressManager.currentUseApi + "/v1/ping?${System.currentTimeMillis()}"
             val client = AddressManager.getDefaultOkHttpClient()
             val request = Request.Builder().url(url).get().build()
             val start = System.currentTimeMillis()
@@ -372,7 +372,7 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
     @SuppressLint("SetTextI18n")
     override fun initView() {
         binding.tvUid.text = UserSpUtils.getUserInfo().short_no
-        binding.tvHost.text = AddressManager.getCurrentUseApi()
+        binding.tvHost.text = AddressManager.currentUseApi
 
         // 根据当前环境选择测试图片
         val expectedEnvironment = Environment.host
@@ -401,10 +401,10 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
         binding.tvVersion.text =
             "app[${WKIM.getInstance().appVersion}]/server[]"
         // WSS连接信息
-        binding.tvTcpConnect.text = AddressManager.getCurrentUseWss()
+        binding.tvTcpConnect.text = AddressManager.currentUseWss
 
         // PIN测试信息
-        binding.tvPinApiUrl.text = AddressManager.getCurrentUseApi()
+        binding.tvPinApiUrl.text = AddressManager.currentUseApi
         
         val apiConfigUrl = WKApiConfig.baseUrl + "common/appconfig"
         binding.tvApiRequest.text = "请求1：$apiConfigUrl"
@@ -571,7 +571,7 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
         }
     }
 
-    private fun updateConnectStatus(status: Int) {
+    internal fun updateConnectStatus(status: Int) {
         // Codes outside 0..6 leave the current text and color unchanged.
         when (status) {
             0 -> {

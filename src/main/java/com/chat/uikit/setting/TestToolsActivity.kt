@@ -128,7 +128,7 @@ class TestToolsActivity : BaseActivity<ActivityTestToolsBinding, TestToolsViewMo
             showMockUtalkRemainingDialog()
         }
         binding.openChuckerLL.setOnClickListener {
-            ChuckerTool.openChuckerScreen(this)
+            ChuckerTool.INSTANCE.openChuckerScreen(this)
         }
         binding.environmentInfoLL.setOnClickListener {
             showEnvironmentInfo()
@@ -137,7 +137,7 @@ class TestToolsActivity : BaseActivity<ActivityTestToolsBinding, TestToolsViewMo
             showLogDiagnosticsDialog()
         }
         binding.networkTestLL.setOnClickListener {
-            NetWorkTestActivity.launch(this)
+            NetWorkTestActivity.start(this)
         }
         binding.pushDiagnosisLL.setOnClickListener {
             showCopyableInfoDialog(R.string.push_diagnosis, buildPushDiagnosis())
@@ -221,12 +221,12 @@ class TestToolsActivity : BaseActivity<ActivityTestToolsBinding, TestToolsViewMo
         appendLine("shortNo=${UserSpUtils.getUserInfo().short_no}")
         appendLine("apiBaseUrl=${WKApiConfig.baseUrl}")
         appendLine("webBaseUrl=${WKApiConfig.baseWebUrl}")
-        appendLine("currentApi=${AddressManager.getCurrentUseApi()}")
-        appendLine("currentWss=${AddressManager.getCurrentUseWss()}")
-        appendLine("configApi=${AddressManager.getConfigUseApi()}")
-        appendLine("configWss=${AddressManager.getConfigUseWss()}")
-        appendLine("useConfigApi=${AddressManager.isUseConfigApi()}")
-        appendLine("useConfigWss=${AddressManager.isUseConfigWss()}")
+        appendLine("currentApi=${AddressManager.currentUseApi}")
+        appendLine("currentWss=${AddressManager.currentUseWss}")
+        appendLine("configApi=${AddressManager.configUseApi}")
+        appendLine("configWss=${AddressManager.configUseWss}")
+        appendLine("useConfigApi=${AddressManager.isUseConfigApi}")
+        appendLine("useConfigWss=${AddressManager.isUseConfigWss}")
         appendLine("realIp=${PingUtil.getClientRealIP()}")
         appendLine("imVersion=${WKIM.getInstance().appVersion}")
         appendLine("chucker=${TestConfigSpUtil.getChuckerEnabled()}")
@@ -245,7 +245,7 @@ class TestToolsActivity : BaseActivity<ActivityTestToolsBinding, TestToolsViewMo
         val imToken = UserSpUtils.getImToken()
         val userInfoStr = UserSpUtils.getUserInfoStr()
         val pageInfo = UserSpUtils.getConversationPageInfo()
-        appendLine("isLogin=${UserSpUtils.isLogin()}")
+        appendLine("isLogin=${UserSpUtils.isLogin}")
         appendLine("uid=${UserSpUtils.getUid()}")
         appendLine("shortNo=${userInfo.short_no}")
         appendLine("name=${UserSpUtils.getName()}")
@@ -289,12 +289,12 @@ class TestToolsActivity : BaseActivity<ActivityTestToolsBinding, TestToolsViewMo
         } ?: "none"
         appendLine("managerInitialized=${manager != null}")
         appendLine("wkIMVersion=${WKIM.getInstance().appVersion}")
-        appendLine("currentApi=${AddressManager.getCurrentUseApi()}")
-        appendLine("currentWss=${AddressManager.getCurrentUseWss()}")
-        appendLine("configApi=${AddressManager.getConfigUseApi()}")
-        appendLine("configWss=${AddressManager.getConfigUseWss()}")
-        appendLine("useConfigApi=${AddressManager.isUseConfigApi()}")
-        appendLine("useConfigWss=${AddressManager.isUseConfigWss()}")
+        appendLine("currentApi=${AddressManager.currentUseApi}")
+        appendLine("currentWss=${AddressManager.currentUseWss}")
+        appendLine("configApi=${AddressManager.configUseApi}")
+        appendLine("configWss=${AddressManager.configUseWss}")
+        appendLine("useConfigApi=${AddressManager.isUseConfigApi}")
+        appendLine("useConfigWss=${AddressManager.isUseConfigWss}")
         appendLine("latestStatusCode=${latestStatusMsg?.code}")
         appendLine("latestStatus=$latestStatusString")
         appendLine("latestStatusReason=${latestStatusMsg?.reason}")

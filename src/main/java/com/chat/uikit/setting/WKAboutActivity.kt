@@ -71,19 +71,19 @@ class WKAboutActivity : AppCompatActivity() {
                 AboutScreen(
                     state = uiState,
                     onBackClick = ::finish,
-                    onAppIconClick = ::handleAppIconClick,
-                    onVersionClick = ::showDeviceInfo,
+                    onLogoClick = ::handleAppIconClick,
+                    onAppNameClick = ::showDeviceInfo,
                     onUserAgreementClick = { openWebPage(BrandLinks.userAgreementUrl()) },
                     onPrivacyPolicyClick = { openWebPage(BrandLinks.privacyPolicyUrl()) },
-                    onSdkInfoClick = { openWebPage(BrandLinks.sdkInfoUrl()) },
-                    onLogUploaderClick = {
+                    onThirdPartyClick = { openWebPage(BrandLinks.sdkInfoUrl()) },
+                    onUploadLogClick = {
                         runSingleNavigation { LogSelectActivity.startActivity(this) }
                     },
                     onCheckUpdateClick = { runSingleNavigation { checkNewVersion(true) } },
-                    onDeveloperToolsClick = ::showDeveloperTools,
-                    onTestToolsPasswordChange = { uiState = uiState.copy(testToolsPasswordValue = it, hasNewVersionFlag = false) },
-                    onPasswordDialogCancel = ::dismissTestToolsPasswordDialog,
-                    onPasswordDialogConfirm = ::verifyTestToolsPassword,
+                    onTestToolsClick = ::showDeveloperTools,
+                    onPasswordChange = { uiState = uiState.copy(testToolsPassword = it, testToolsPasswordError = false) },
+                    onPasswordDismiss = ::dismissTestToolsPasswordDialog,
+                    onPasswordConfirm = ::verifyTestToolsPassword,
                 )
             }
         }
@@ -93,7 +93,7 @@ class WKAboutActivity : AppCompatActivity() {
     }
 
     private fun checkNewVersion(showDialog: Boolean) {
-        WKCommonModel.getInstance().getAppNewVersion(showDialog, uiState.versionNameValue) { version ->
+        WKCommonModel.getInstance().getAppNewVersion(showDialog, uiState.versionName) { version ->
             handleNewVersion(showDialog, version)
         }
     }
@@ -183,34 +183,34 @@ class WKAboutActivity : AppCompatActivity() {
     private fun showTestToolsPasswordDialog() {
         // Opening the dialog always starts with empty input.
         uiState = uiState.copy(
-            testToolsEnabledFlag = true,
-            testToolsPasswordValue = "",
-            hasNewVersionFlag = false,
+            showTestToolsPasswordDialog = true,
+            testToolsPassword = "",
+            testToolsPasswordError = false,
         )
     }
 
     internal fun dismissTestToolsPasswordDialog() {
         uiState = uiState.copy(
-            testToolsEnabledFlag = false,
-            testToolsPasswordValue = "",
-            hasNewVersionFlag = false,
+            showTestToolsPasswordDialog = false,
+            testToolsPassword = "",
+            testToolsPasswordError = false,
         )
     }
 
     internal fun verifyTestToolsPassword() {
         // On success the enabled state is stored first, then the dialog closes and the typed
         // password is cleared. On failure the typed text stays in place.
-        if (TestToolsAccess.verifyPassword(uiState.testToolsPasswordValue)) {
+        if (TestToolsAccess.verifyPassword(uiState.testToolsPassword)) {
             TestToolsAccess.enableTestTools()
             uiState = uiState.copy(
                 testToolsEnabled = true,
-                testToolsEnabledFlag = false,
-                testToolsPasswordValue = "",
-                hasNewVersionFlag = false,
+                showTestToolsPasswordDialog = false,
+                testToolsPassword = "",
+                testToolsPasswordError = false,
             )
             showToast(R.string.test_tools_enabled)
         } else {
-            uiState = uiState.copy(hasNewVersionFlag = true)
+            uiState = uiState.copy(testToolsPasswordError = true)
             showToast(R.string.test_tools_password_error)
         }
     }
@@ -227,7 +227,7 @@ class WKAboutActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val testToolsVisible = TestToolsAccess.isTestToolsEnabled()
-        if (uiState.testToolsEnabledFlag != testToolsVisible) {
+        if (uiState.showTestToolsPasswordDialog != testToolsVisible) {
             uiState = uiState.copy(testToolsEnabled = testToolsVisible)
         }
     }

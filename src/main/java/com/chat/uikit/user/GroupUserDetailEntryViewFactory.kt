@@ -110,7 +110,7 @@ object GroupUserDetailEntryViewFactory {
         // LiveData observation ends when the owner is destroyed. With no owner, the view keeps its
         // initial state.
         if (lifecycleOwner != null) {
-            ChannelMemberFlowManager.refreshChannelMemberFlow
+            ChannelMemberFlowManager.INSTANCE.refreshChannelMemberFlow
                 .asLiveData()
                 .observe(lifecycleOwner) { event ->
                     val channelMember = event.member

@@ -29,13 +29,13 @@ class InviteRecordActivity : AppCompatActivity() {
     @Composable
     private fun renderContent() {
         UIKitComposeTheme {
-            inviteRecordRoute(
+            InviteRecordRoute(
                 viewModel = viewModel,
                 onBack = { finish() },
                 onRecordClick = { item ->
                     UserDetailActivity.start(this, item.uid)
                 },
-                onToast = { message ->
+                onMessage = { message ->
                     WKToastUtils.getInstance().showToast(message)
                 }
             )

@@ -315,7 +315,7 @@ internal fun InviteUserAvatar(
                 override fun dispose() = Unit
             }
         }
-        val source = AvatarSource(uid, true)
+        val source = AvatarSource(uid, 1)
         val target = object : CustomTarget<Bitmap>(
             AVATAR_THUMBNAIL_SIZE,
             AVATAR_THUMBNAIL_SIZE,

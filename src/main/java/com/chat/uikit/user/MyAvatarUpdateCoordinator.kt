@@ -164,7 +164,7 @@ class MyAvatarUpdateCoordinator(
             false,
             false,
             object : GlideUtils.ISelectBackAdapter {
-                override fun onBack(result: List<ChooseResult?>) {
+                override fun onBack(result: List<ChooseResult>) {
                     val url = result.firstOrNull()?.path
                     // isEmpty also covers null, so url is non-null below.
                     if (TextUtils.isEmpty(url)) return
@@ -183,8 +183,8 @@ class MyAvatarUpdateCoordinator(
             activity.getString(R.string.app_name)
         )
         activity.requestMediaPermission(
-            MediaPermissionPolicy.imagePicker(),
-            description
+            *MediaPermissionPolicy.imagePicker(),
+            rationaleMessage = description
         ) { result ->
             if (result == PermissionRequestResult.Granted && isActivityReady()) {
                 openImagePicker()

@@ -112,7 +112,7 @@ fun ProfileTextEditorScreen(
             // The IME Done key saves only when canSave is true, matching the save button's enabled
             // flag. Input is disabled while a save is running.
             ProfileTextInput(
-                value = state.value,
+                value = state.valueText,
                 enabled = !state.isSaving,
                 hint = hint,
                 onValueChange = onValueChange,
@@ -123,7 +123,7 @@ fun ProfileTextEditorScreen(
 
             // 字符计数（右对齐）
             Text(
-                text = "${state.value.length}/${PROFILE_TEXT_MAX_LENGTH}",
+                text = "${state.valueText.length}/${PROFILE_TEXT_MAX_LENGTH}",
                 modifier = Modifier
                     .align(Alignment.End)
                     .padding(end = 4.dp),
@@ -292,8 +292,8 @@ private fun ProfileTextEditorScreenPreview() {
             hint = "昵称",
             saveText = "保存",
             state = ProfileTextEditorUiState(
-                value = "Nova",
-                originalValue = "Nova",
+                valueText = "Nova",
+                originalText = "Nova",
             ),
             onBack = {},
             onValueChange = {},

@@ -4,13 +4,13 @@ import androidx.compose.runtime.Immutable
 
 @Immutable
 data class ProfileTextEditorUiState(
-    val value: String = "",
-    val originalValue: String = "",
-    val allowBlank: Boolean = false,
+    val valueText: String = "",
+    val originalText: String = "",
     val isSaving: Boolean = false,
+    val allowBlank: Boolean = false,
 ) {
     /**
      * Saving needs an actual change, and blank text passes only when allowBlank is set.
      */
-    val canSave: Boolean get() = !isSaving && value != originalValue && (allowBlank || value.isNotBlank())
+    val canSave: Boolean get() = !isSaving && valueText != originalText && (allowBlank || valueText.isNotBlank())
 }

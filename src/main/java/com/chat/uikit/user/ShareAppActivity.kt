@@ -34,10 +34,10 @@ class ShareAppActivity : AppCompatActivity() {
                     viewModel = viewModel,
                     onBack = { finish() },
                     onCopy = ::copyText,
-                    onInvite = {
+                    onInviteRecord = {
                         InviteRecordActivity.start(this)
                     },
-                    onUserDetail = { uid ->
+                    onInviterClick = { uid ->
                         UserDetailActivity.start(this, uid)
                     },
                     onMessage = ::showMessage,

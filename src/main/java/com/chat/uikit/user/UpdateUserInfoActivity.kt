@@ -35,8 +35,8 @@ class UpdateUserInfoActivity : AppCompatActivity() {
         mode = UserInfoEditMode.fromValue(intent.getIntExtra(EXTRA_MODE, UserInfoEditMode.NAME.value))
         val oldValue = intent.getStringExtra(EXTRA_OLD_VALUE).orEmpty()
         uiState = ProfileTextEditorUiState(
-            value = oldValue,
-            originalValue = oldValue,
+            valueText = oldValue,
+            originalText = oldValue,
             allowBlank = mode == UserInfoEditMode.LOCAL_REMARK,
         )
         setContent {
@@ -48,7 +48,7 @@ class UpdateUserInfoActivity : AppCompatActivity() {
                     saveText = getString(R.string.save),
                     state = uiState,
                     onBack = ::finish,
-                    onValueChange = { uiState = uiState.copy(value = it.limitProfileText()) },
+                    onValueChange = { uiState = uiState.copy(valueText = it.limitProfileText()) },
                     onSave = ::save,
                     footer = mode.description(this),
                 )
@@ -58,7 +58,7 @@ class UpdateUserInfoActivity : AppCompatActivity() {
 
     private fun save() {
         if (!uiState.canSave) return
-        val value = uiState.value
+        val value = uiState.valueText
         if (mode == UserInfoEditMode.LOCAL_REMARK) {
             finishWith(value)
             return

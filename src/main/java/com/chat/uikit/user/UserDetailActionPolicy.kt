@@ -57,9 +57,9 @@ internal fun UserDetailActionUiState.describe(): String {
 
 internal fun UserDetailGroupPolicy.describe(): String {
     return "groupPolicy(" +
-        "forbidAddFriend=$isForbidAddFriend, " +
-        "forbidTempChat=$isForbidTempChat, " +
-        "allowsStrangerActions=$allowsStrangerActions)"
+        "forbidAddFriend=$forbidAddFriend, " +
+        "forbidTempChat=$forbidTempChat, " +
+        "allowsStrangerActions=$isUnrestricted)"
 }
 
 internal fun UserDetailTempSettingState.describe(): String {

@@ -30,7 +30,6 @@ class SearchConversationViewModel : BaseViewModel() {
                 val channelArchiveItem = ChannelArchiveItem(
                     channel_id = conversation.channelIdValue,
                     channel_type = conversation.channelTypeValue,
-                    archive_time = 0L
                 ).apply {
                     // A non-empty remark wins over the name; if both are null, the name is "".
                     channelName =
@@ -72,7 +71,6 @@ class SearchConversationViewModel : BaseViewModel() {
                 val channelArchiveItem = ChannelArchiveItem(
                     channel_id = conversation.channelIdValue,
                     channel_type = conversation.channelTypeValue,
-                    archive_time = 0L
                 ).apply {
                     channelName =
                         if (!conversation.channelRemarkValue.isNullOrEmpty()) conversation.channelRemarkValue ?: ""

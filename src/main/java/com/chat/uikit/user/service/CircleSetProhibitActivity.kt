@@ -38,7 +38,7 @@ class CircleSetProhibitActivity :
                 prohibit = circleService.forbiddenTimes()
                 adapter.setList(prohibit)
             } catch (e: Exception) {
-                showToast(e.toApiFailure().errorMessage())
+                showToast(e.toApiFailure().message)
             }
         }
     }
@@ -96,7 +96,7 @@ class CircleSetProhibitActivity :
                     val resp = circleService.prohibitSend(req)
                     // On failure the screen stays open with the selection kept, so the user can
                     // submit again.
-                    if (!resp.isSuccess) {
+                    if (!resp.isSuccess()) {
                         showToast(resp.msg ?: getString(R.string.network_error_tips))
                         return@launch
                     }
@@ -104,7 +104,7 @@ class CircleSetProhibitActivity :
                         .post(adapter.data.find { it.isChecked }!!)
                     finish()
                 } catch (e: Exception) {
-                    showToast(e.toApiFailure().errorMessage())
+                    showToast(e.toApiFailure().message)
                 }
             }
         } else if (isPublish == 1) {
@@ -112,7 +112,7 @@ class CircleSetProhibitActivity :
             lifecycleScope.launch {
                 try {
                     val resp = circleService.prohibitView(req)
-                    if (!resp.isSuccess) {
+                    if (!resp.isSuccess()) {
                         showToast(resp.msg ?: getString(R.string.network_error_tips))
                         return@launch
                     }
@@ -120,7 +120,7 @@ class CircleSetProhibitActivity :
                         .post(adapter.data.find { it.isChecked }!!)
                     finish()
                 } catch (e: Exception) {
-                    showToast(e.toApiFailure().errorMessage())
+                    showToast(e.toApiFailure().message)
                 }
             }
         } else {
@@ -128,7 +128,7 @@ class CircleSetProhibitActivity :
             lifecycleScope.launch {
                 try {
                     val resp = circleService.prohibitReview(req)
-                    if (!resp.isSuccess) {
+                    if (!resp.isSuccess()) {
                         showToast(resp.msg ?: getString(R.string.network_error_tips))
                         return@launch
                     }
@@ -136,7 +136,7 @@ class CircleSetProhibitActivity :
                         .post(adapter.data.find { it.isChecked }!!)
                     finish()
                 } catch (e: Exception) {
-                    showToast(e.toApiFailure().errorMessage())
+                    showToast(e.toApiFailure().message)
                 }
             }
         }

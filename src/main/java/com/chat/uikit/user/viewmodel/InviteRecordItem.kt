@@ -10,5 +10,5 @@ data class InviteRecordItem(
     val uid: String,
     val name: String,
     val shortNo: String,
-    val avatar: String,
+    val avatar: String = "",
 )

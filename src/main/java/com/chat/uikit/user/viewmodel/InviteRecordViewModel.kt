@@ -59,13 +59,13 @@ class InviteRecordViewModel(
                 // state is written only when both succeed.
                 val (info, users) = coroutineScope {
                     val infoDeferred = async { repository.getInviteInfo().getOrThrow() }
-                    val usersDeferred = async { repository.getInviteUsers().getOrThrow() }
+                    val usersDeferred = async { repository.getInviteRecords().getOrThrow() }
                     infoDeferred.await() to usersDeferred.await()
                 }
                 _uiState.update {
                     it.copy(
                         invitedCount = info.inviteCount,
-                        rewardedDays = info.rewardedDays,
+                        rewardDays = info.rewardedDays,
                         records = users.map { u ->
                             InviteRecordItem(uid = u.uid, name = u.name, shortNo = u.shortNo, avatar = u.avatar)
                         },

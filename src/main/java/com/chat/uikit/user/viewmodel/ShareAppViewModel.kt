@@ -87,7 +87,7 @@ class ShareAppViewModel(
         // bind error or overwriting the input.
         refreshJob?.cancel()
         bindJob = viewModelScope.launch {
-            when (val bindResult = repository.sendInvite(code)) {
+            when (val bindResult = repository.bindInviteCode(code)) {
                 is ApiResult.Error -> {
                     /** 错误信息为空时兜底为空字符串。 */
                     val message = bindResult.exception.message ?: ""

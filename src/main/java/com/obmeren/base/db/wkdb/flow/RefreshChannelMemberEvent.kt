@@ -3,10 +3,10 @@ package com.obmeren.base.db.wkdb.flow
 import com.chat.api.entity.channelmember.WKChannelMember
 
 /**
- * Equality covers every field, so events differing only in isEnd or source are unequal.
+ * Equality covers every field, so events differing only in isEndFlag or source are unequal.
  */
 data class RefreshChannelMemberEvent(
-    val channelMember: WKChannelMember,
-    val isEnd: Boolean,
+    val member: WKChannelMember,
+    val isEndFlag: Boolean,
     val source: String = "",
 )

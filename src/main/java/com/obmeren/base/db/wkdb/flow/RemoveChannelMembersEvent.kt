@@ -6,6 +6,6 @@ import com.chat.api.entity.channelmember.WKChannelMember
  * Carries a member list but no isEnd flag; callers may omit source.
  */
 data class RemoveChannelMembersEvent(
-    val members: List<WKChannelMember>,
+    val memberList: List<WKChannelMember>,
     val source: String = "",
 )
