@@ -778,11 +778,10 @@ class LoginSelectActivity : WKComposeActivity() {
         )
         // Kept in a field so onDestroy can dismiss it.
         otherDeviceLoginDialog = CancelConfirmDialog(
-            tilTile = Objects.requireNonNull(getString(com.chat.base.R.string.str_base_tips)),
-            tvContent = message,
-            isShieldBack = false,
-            btnConfirmText = getString(com.chat.base.R.string.sure),
-            onMConfirmDialogListener = { }
+            title = Objects.requireNonNull(getString(com.chat.base.R.string.str_base_tips)),
+            content = message,
+            confirmText = getString(com.chat.base.R.string.sure),
+            confirmAction = { }
         ).also { it.show(supportFragmentManager, OTHER_DEVICE_LOGIN_DIALOG_TAG) }
     }
 

@@ -34,25 +34,25 @@ class SecurityCenterActivity : WKComposeActivity() {
         val context = applicationContext
         return object : ViewModelProvider.Factory {
             override fun <T : ViewModel> create(modelClass: Class<T>): T =
-                SecurityCenterViewModel { SecurityRepositoryFactory.create(context) } as T
+                SecurityCenterViewModel { SecurityRepositoryFactory.createRepository(context) } as T
         }
     }
 
     private fun handleAction(action: SecurityAction) {
         when (action) {
             is SecurityAction.Method -> model.onMethodTapped(action.value)
-            is SecurityAction.Select -> model.restrictToMethod(action.value)
+            is SecurityAction.Select -> model.onMethodSelected(action.value)
             is SecurityAction.Default -> model.selectMethod(action.value)
-            is SecurityAction.Input -> model.onCodeInput(action.value)
-            is SecurityAction.Confirmation -> model.onOtpInput(action.value)
-            is SecurityAction.Contact -> model.onLabelInput(action.value)
+            is SecurityAction.Input -> model.onInput(action.value)
+            is SecurityAction.Confirmation -> model.onCodeInput(action.value)
+            is SecurityAction.Contact -> model.onValueInput(action.value)
             is SecurityAction.Zone -> model.onPhoneInput(action.value)
             SecurityAction.Click.Refresh -> model.refresh()
             SecurityAction.Click.Back -> if (!model.handleBack()) finish()
             SecurityAction.Click.Setup -> model.startSetup()
             SecurityAction.Click.StartPassword -> model.openPassword()
             SecurityAction.Click.SubmitPassword -> model.submitPassword()
-            SecurityAction.Click.ChooseNext -> model.autoSelectMethod()
+            SecurityAction.Click.ChooseNext -> model.confirmChoice()
             SecurityAction.Click.SendCode -> requestCode()
             SecurityAction.Click.SubmitBinding -> model.submitBinding()
             SecurityAction.Click.SaveDefault -> model.saveDefault()
@@ -140,7 +140,7 @@ class SecurityCenterActivity : WKComposeActivity() {
 
     private fun requestCode() {
         // A null means there is nothing to send right now, so no captcha is shown.
-        val resend = model.createResendAction() ?: return
+        val resend = model.resendCodeAction() ?: return
         // The captcha callback can arrive after the activity is finishing, so the resend only runs
         // while it is alive.
         CaptchaGuard.require(this, CaptchaScene.SEND_BIND_ACCOUNT_CODE) { runIfAlive(resend) }

@@ -132,12 +132,12 @@ internal fun SecurityCenterContent(
                 .clipToBounds(),
             {
                 // Slide the other way when navigating back.
-                val forward = if (targetState.isReturning) -1 else 1
+                val forward = if (targetState.returning) -1 else 1
                 (slideInHorizontally(tween(280)) { size -> forward * size } togetherWith
                         slideOutHorizontally(tween(280)) { size -> -forward * size }) using null
             },
             label = "security_page",
-            contentKey = { state -> statePair(state) }
+            contentKey = { state -> contentKeyOf(state) }
         ) { state ->
             SecurityPageContent(page, method, onAction, keyboardController, this@AnimatedContent, state)
         }
@@ -149,7 +149,7 @@ internal fun SecurityCenterContent(
  * disable and error.
  */
 @Composable
-private fun securityFieldColors() = OutlinedTextFieldDefaults.colors(
+internal fun securityFieldColors() = OutlinedTextFieldDefaults.colors(
     focusedTextColor = colorResource(R.color.sc_text),
     unfocusedTextColor = colorResource(R.color.sc_text),
     disabledTextColor = colorResource(R.color.sc_text),
@@ -172,7 +172,7 @@ private fun securityFieldColors() = OutlinedTextFieldDefaults.colors(
     errorPlaceholderColor = colorResource(R.color.sc_placeholder)
 )
 
-private fun getMethodShortResId(method: VerificationMethod) = when (method) {
+internal fun getMethodShortResId(method: VerificationMethod) = when (method) {
     VerificationMethod.Phone -> R.string.sc_phone_short
     VerificationMethod.Email -> R.string.sc_email_short
     VerificationMethod.Pin -> R.string.sc_pin_short
@@ -222,7 +222,7 @@ fun getErrorMessageResId(error: SecurityError) = when (error) {
  * show their masked contact.
  */
 @Composable
-private fun methodSummary(configuration: SecurityConfiguration, method: VerificationMethod) = if (method == VerificationMethod.Pin)
+internal fun methodSummary(configuration: SecurityConfiguration, method: VerificationMethod) = if (method == VerificationMethod.Pin)
     "${stringResource(R.string.sc_set)} · ${stringResource(R.string.sc_pin)}"
 else SecurityRules.maskContact(configuration.getAddressFor(method))
 
@@ -275,7 +275,7 @@ private fun ContactVerificationCard(
 @Composable
 private fun CenterContent(
     state: SecurityUiState,
-    onSetup: (Page) -> Unit
+    onSetup: (SecurityPage) -> Unit
 ) {
     Column(
         modifier = Modifier
@@ -287,7 +287,7 @@ private fun CenterContent(
         // The tint checks only isSet, so it stays blue while the status is still loading.
         HeroIcon(
             iconRes = R.drawable.sc_shield,
-            tintRes = if (state.configuration.isSet) R.color.sc_green else R.color.sc_blue
+            tintRes = if (state.configuration.hasMethods()) R.color.sc_green else R.color.sc_blue
         )
         Text(
             text = stringResource(
@@ -295,31 +295,31 @@ private fun CenterContent(
                     // The loading check comes first so that a configuration not yet loaded is
                     // shown as pending, not as "not set".
                     !state.isStatusLoaded -> R.string.sc_status_pending
-                    state.configuration.isSet -> R.string.sc_set
+                    state.configuration.hasMethods() -> R.string.sc_set
                     else -> R.string.sc_not_set
                 }
             ),
-            color = colorResource(if (state.configuration.isSet) R.color.sc_green else R.color.sc_secondary),
+            color = colorResource(if (state.configuration.hasMethods()) R.color.sc_green else R.color.sc_secondary),
             fontSize = 11.sp
         )
         Text(
-            text = stringResource(if (state.configuration.isSet) R.string.sc_protected else R.string.sc_hero_title),
+            text = stringResource(if (state.configuration.hasMethods()) R.string.sc_protected else R.string.sc_hero_title),
             color = colorResource(R.color.sc_text),
             fontSize = 21.sp,
             fontWeight = FontWeight.SemiBold,
             textAlign = TextAlign.Center
         )
-        Caption(if (state.configuration.isSet) R.string.sc_protected_desc else R.string.sc_hero_desc, true)
+        Caption(if (state.configuration.hasMethods()) R.string.sc_protected_desc else R.string.sc_hero_desc, true)
         // The setup button appears only once the status is loaded and the configuration is not
         // set, so it never flashes during loading.
-        if (state.isStatusLoaded && !state.configuration.isSet) {
+        if (state.isStatusLoaded && !state.configuration.hasMethods()) {
             // Remembering the lambda keyed on onSetup gives submit the same instance across
             // recompositions. A new one is created only when onSetup changes.
-            val onClick = remember(onSetup) { { onSetup(Page.Method) } }
+            val onClick = remember(onSetup) { { onSetup(SecurityPage.Intro) } }
             // Any completed step switches the label to resume, e.g. one done step of three still
             // reads as resume.
             submit(
-                textRes = if (state.configuration.completedSteps.isEmpty()) R.string.sc_setup else R.string.sc_resume_setup,
+                textRes = if (state.configuration.availableMethods.isEmpty()) R.string.sc_setup else R.string.sc_resume_setup,
                 state = state,
                 onClick = onClick
             )
@@ -337,7 +337,7 @@ fun backwardOffset(direction: Int, size: Int): Int = -direction * size
 fun contentKeyOf(state: SecurityUiState): Any = state.page to state.target
 
 // Forwards the action only while the same page and method are still shown.
-private fun dispatchIfCurrent(
+internal fun dispatchIfCurrent(
     state: SecurityUiState,
     page: SecurityPage,
     method: VerificationMethod,
@@ -346,12 +346,12 @@ private fun dispatchIfCurrent(
 ) {
     // Both page and method must still match; a changed method on the same page also drops the
     // action.
-    if (state.page == page && state.activeMethod == method) {
+    if (state.page == page && state.target == method) {
         onAction(action)
     }
 }
 
-private fun clearFocusAndDispatch(
+internal fun clearFocusAndDispatch(
     focusManager: FocusManager,
     onAction: (SecurityAction) -> Unit,
     click: SecurityAction.Click,
@@ -363,7 +363,7 @@ private fun clearFocusAndDispatch(
 }
 
 @Composable
-private fun CenterContent(
+internal fun CenterContent(
     state: SecurityUiState,
     onAction: (SecurityAction) -> Unit,
 ) = Column(modifier = Modifier.fillMaxWidth()) {
@@ -372,14 +372,14 @@ private fun CenterContent(
     VerificationMethod.entries.forEach { method ->
         MethodRow(
             method = method,
-            detail = if (state.configuration.availableMethods.contains(method)) {
+            description = if (state.configuration.availableMethods.contains(method)) {
                 // Only configured methods get the per-configuration summary; others fall back to
                 // their static description.
                 methodSummary(state.configuration, method)
             } else {
-                stringResource(method.descriptionRes)
+                stringResource(method.getMethodDescriptionRes())
             },
-            status = when {
+            hint = when {
                 // Until the status has loaded, every row shows the unknown status, even ones that
                 // would read as not set; available methods show no status.
                 !state.isStatusLoaded -> stringResource(R.string.sc_status_unknown)
@@ -394,7 +394,7 @@ private fun CenterContent(
 }
 
 @Composable
-private fun ActionRow(
+internal fun ActionRow(
     @StringRes title: Int,
     @StringRes subtitle: Int? = null,
     @DrawableRes iconRes: Int,
@@ -451,7 +451,7 @@ private fun ActionRow(
 }
 
 @Composable
-private fun Arrow() {
+internal fun Arrow() {
     Icon(
         painter = painterResource(com.chat.base.R.mipmap.ic_arrow_right),
         contentDescription = null,
@@ -460,16 +460,16 @@ private fun Arrow() {
     )
 }
 
-private fun onStartPasswordClick(raw: (SecurityAction) -> Unit) {
+internal fun onStartPasswordClick(raw: (SecurityAction.Click) -> Unit) {
     raw(SecurityAction.Click.StartPassword)
 }
 
-private fun onCenterClick(raw: (SecurityAction) -> Unit) {
+internal fun onCenterClick(raw: (SecurityAction.Click) -> Unit) {
     raw(SecurityAction.Click.Center)
 }
 
 @Composable
-fun SecurityCenterScreen(
+internal fun SecurityCenterScreen(
     state: SecurityUiState,
     onAction: (SecurityAction) -> Unit,
     modifier: Modifier = Modifier
@@ -496,7 +496,7 @@ private fun Group(content: @Composable ColumnScope.() -> Unit) {
 }
 
 // Forwards the action only while the displayed state still shows the live page and target.
-private fun dispatchIfCurrent(
+internal fun dispatchIfCurrent(
     current: SecurityUiState,
     live: SecurityUiState,
     action: SecurityAction,
@@ -508,7 +508,7 @@ private fun dispatchIfCurrent(
 }
 
 @Composable
-private fun MethodSummary(state: SecurityUiState, scope: ColumnScope) = with(scope) {
+internal fun MethodSummary(state: SecurityUiState, scope: ColumnScope) = with(scope) {
     // With no default method the summary value is an empty string.
     Summary(
         R.string.sc_default_title,
@@ -519,17 +519,17 @@ private fun MethodSummary(state: SecurityUiState, scope: ColumnScope) = with(sco
     Summary(
         R.string.sc_bound_methods,
         VerificationMethod.entries
-            .filter { it in state.configuration.boundMethods }
+            .filter { it in state.configuration.availableMethods }
             .map { stringResource(getMethodLabelResId(it)) }
             .joinToString(" / ")
     )
 }
 
-private fun selectDefault(onAction: (SecurityAction) -> Unit, method: VerificationMethod) {
+internal fun selectDefault(onAction: (SecurityAction) -> Unit, method: VerificationMethod) {
     onAction(SecurityAction.Default(method))
 }
 
-private fun saveDefault(onClick: (SecurityAction.Click) -> Unit) {
+internal fun saveDefault(onClick: (SecurityAction.Click) -> Unit) {
     onClick(SecurityAction.Click.SaveDefault)
 }
 
@@ -537,12 +537,12 @@ private fun contactChanged(onAction: (SecurityAction) -> Unit, value: String) {
     onAction(SecurityAction.Contact(value))
 }
 
-private fun sendCode(onClick: (SecurityAction.Click) -> Unit) {
+internal fun sendCode(onClick: (SecurityAction.Click) -> Unit) {
     onClick(SecurityAction.Click.SendCode)
 }
 
 @Composable
-fun ContactVerificationCard(
+internal fun ContactVerificationCard(
     state: SecurityUiState,
     onAction: (SecurityAction) -> Unit,
     onClick: (SecurityAction.Click) -> Unit,
@@ -603,7 +603,7 @@ fun ContactVerificationCard(
                 onAction = onAction,
                 onClick = onClick,
                 error = state.errorState?.takeUnless { it == SecurityError.Contact },
-                editable = true
+                inCard = true
             )
         }
     }
@@ -635,7 +635,7 @@ fun IconTile(
 
 // Label of a security field; the contact placeholder is formatted with the contact's name.
 @Composable
-private fun SecurityFieldLabel(@StringRes labelRes: Int, @StringRes contactRes: Int) {
+internal fun SecurityFieldLabel(@StringRes labelRes: Int, @StringRes contactRes: Int) {
     // Only the contact placeholder takes a format argument. contactRes is resolved and inserted
     // into it, and every other label ignores contactRes.
     val text = if (labelRes == R.string.sc_contact_placeholder) {

@@ -42,7 +42,9 @@ import androidx.compose.material3.Surface
 import android.content.res.Configuration.UI_MODE_NIGHT_YES
 import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.selection.selectableGroup
-import com.chat.compose.components.verificationCodeField
+import com.chat.compose.components.WKVerificationCodeField
+import com.chat.compose.components.WKSubmitButton
+import com.chat.compose.components.WKSubmitButtonState
 import android.content.res.Configuration
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.MaterialTheme
@@ -76,24 +78,9 @@ import androidx.compose.ui.semantics.Role
 @Preview(fontScale = 1.3f, showBackground = true, widthDp = 320)
 @Composable
 fun PromptPreview() {
-    WKSecurityComposeTheme { ActionButtons(
-        contacts = listOf(
-            EmergencyContact(
-                id = "1",
-                name = "长名字测试",
-                phone = "130-0000-0000",
-                email = "",
-                isVerifiedContact = true,
-            ),
-        ),
-        hasTrustedDevice = true,
-        locationEnabled = true,
-        panicRunning = true,
-        centerBusy = true,
-        submitting = true,
-        onAction = {},
-        onPhoneVerification = {},
-        onPanic = {},
+    WKSecurityComposeTheme { SecuritySetupPromptContent(
+        onLater = {},
+        onGoSetup = {},
     ) }
 }
 
@@ -101,10 +88,10 @@ fun PromptPreview() {
 @Composable
 fun PhoneVerificationCardPreview() {
     WKSecurityComposeTheme { ContactVerificationCard(
-        state = getPhonePreview(),
+        state = SecurityUiState(page = SecurityPage.Bind, target = VerificationMethod.Phone),
         onAction = {},
-        onPhoneVerification = {},
-        showPreviewTools = true,
+        onClick = {},
+        editable = true,
     ) }
 }
 
@@ -206,7 +193,7 @@ fun Summary(@StringRes label: Int, value: String) {
 // Content of one security center page, chosen by the state's current page and keyed on
 // that page and its target method.
 @Composable
-private fun SecurityPageContent(
+internal fun SecurityPageContent(
     page: SecurityPage,
     method: VerificationMethod,
     onAction: (SecurityAction) -> Unit,
@@ -240,7 +227,7 @@ private fun SecurityPageContent(
                     InfoCard(R.string.sc_intro_prefer, R.string.sc_intro_prefer_desc, R.drawable.sc_phone)
                     InfoCard(R.string.sc_intro_protect, R.string.sc_intro_protect_desc, R.drawable.sc_lock)
                     submit(R.string.sc_start, state, { onStartPasswordClick(dispatchClick) })
-                    link(R.string.sc_later) { onCenterClick(dispatchClick) }
+                    Link(R.string.sc_later) { onCenterClick(dispatchClick) }
                 }
                 SecurityPage.Password -> {
                     // The step indicator shows only during Setup here and on Defaults (step 3);
@@ -256,8 +243,8 @@ private fun SecurityPageContent(
                         R.string.sc_password_placeholder,
                         isPassword = true,
                         enabled = !state.isLoading,
-                        errorKey = state.errorState,
-                        errorMessage = state.errorMessage,
+                        error = state.errorState,
+                        errorText = state.errorMessage,
                     )
                     // Continue stays disabled for blank input and for the whole cooldown, e.g.
                     // with 30 seconds left it is off and the retry text reads 30.
@@ -278,13 +265,13 @@ private fun SecurityPageContent(
                 SecurityPage.Choose -> {
                     Steps(2)
                     Intro(R.string.sc_choose_heading, R.string.sc_choose_desc)
-                    GroupCard { VerificationMethodList(state, dispatch) }
+                    Group { MethodSetupList(state, dispatch) }
                     // Exactly one method must be selected, and it must not be bound already.
                     submit(
                         R.string.sc_continue,
                         state,
                         { onChooseNextClicked(dispatchClick) },
-                        state.selectedMethods.size == 1 && state.selectedMethods.none { it in state.status.boundMethods },
+                        state.selectedMethods.size == 1 && state.selectedMethods.none { it in state.configuration.availableMethods },
                     )
                     Caption(R.string.sc_choose_hint)
                 }
@@ -292,7 +279,7 @@ private fun SecurityPageContent(
                 SecurityPage.Defaults -> {
                     if (state.operation == SecurityOperation.Setup) Steps(3)
                     Intro(R.string.sc_default_heading, R.string.sc_default_desc)
-                    GroupCard { SelectedMethodList(state, dispatch) }
+                    Group { SelectedMethodList(state, dispatch) }
                     // Setup ends with the finish label and other operations with save; either way
                     // a default method must be chosen first.
                     submit(
@@ -324,14 +311,14 @@ private fun SecurityPageContent(
                         } else {
                             R.drawable.sc_info
                         },
-                        showDivider = true,
+                        centered = true,
                     )
                     // The summary depends only on the loaded status, so it still shows beside an
                     // error.
                     if (state.isStatusLoaded) {
-                        GroupCard { MethodSummary(state) }
+                        Group { MethodSummary(state, this) }
                     }
-                    submit(R.string.sc_return_center, state, { emitCenterClick(dispatchClick) })
+                    submit(R.string.sc_return_center, state, { onCenterClick(dispatchClick) })
                 }
                 // Title and icon come from state.target, so this page follows the method it was
                 // keyed on.
@@ -339,13 +326,13 @@ private fun SecurityPageContent(
                     Intro(
                         getMethodLabelResId(state.target),
                         R.string.sc_detail_desc,
-                        getMethodIconRes(state.target),
+                        state.target.getMethodIconRes(),
                     )
-                    GroupCard { CurrentStatusRows(state) }
-                    GroupCard { SetDefaultRow(state, dispatch, dispatchClick) }
+                    Group { CurrentStatusRows(state) }
+                    Group { SetDefaultRow(state, dispatch, dispatchClick) }
                     // Removal stays disabled while loading and until the status has loaded.
                     TextButton(
-                        { emitRemove(dispatchClick) },
+                        { dispatchClick(SecurityAction.Click.Remove) },
                         Modifier
                             .fillMaxWidth()
                             .testTag("sc_remove"),
@@ -357,7 +344,7 @@ private fun SecurityPageContent(
                     Caption(R.string.sc_no_rebind)
                 }
                 SecurityPage.Operations -> operationsContent()
-                SecurityPage.Help -> HelpContent { emitOperations(dispatchClick) }
+                SecurityPage.Help -> HelpOperationsRow { dispatchClick(SecurityAction.Click.Operations) }
             }
             // Pages that share the error text and refresh link. Defaults shows its own ErrorText
             // and Password passes the error to its field, so they are left out to avoid showing it
@@ -373,7 +360,7 @@ private fun SecurityPageContent(
                 // Refresh is offered after an error and also while the status has never loaded,
                 // even with no error.
                 if (state.errorState != null || !state.isStatusLoaded) {
-                    link(R.string.sc_refresh) { onRefreshClicked(dispatchClick) }
+                    Link(R.string.sc_refresh) { onRefreshClicked(dispatchClick) }
                 }
             }
             // The spinner appears only on Center; other pages pass state to submit instead.
@@ -390,14 +377,14 @@ private fun SecurityPageContent(
 }
 
 @Composable
-fun CenterContent(state: SecurityUiState, onAction: (SecurityAction)->Unit, onClick: (SecurityAction.Click)->Unit) {
+internal fun CenterContent(state: SecurityUiState, onAction: (SecurityAction)->Unit, onClick: (SecurityAction.Click)->Unit) {
     Text(stringResource(R.string.sc_center), color = colorResource(R.color.sc_text), fontSize = 32.sp, fontWeight = FontWeight.Bold, modifier = Modifier.padding(top = 8.dp, bottom = 6.dp).semantics { heading() })
     Surface(shape = RoundedCornerShape(20.dp), color = colorResource(R.color.sc_card)) {
         // The whole status card is one tap target that emits Click.Center.
         Column(Modifier.clickable { onClick(SecurityAction.Click.Center) }) { CurrentStatusRows(state) }
     }
     SectionLabel(R.string.sc_methods)
-    Group { MethodRows(state, onAction) }
+    Group { CenterContent(state, onAction) }
     // The manage-centers row waits until status has loaded and at least one method is available,
     // so it is never offered for an empty list.
     if (state.isStatusLoaded && state.configuration.availableMethods.isNotEmpty()) {
@@ -412,7 +399,7 @@ fun ColumnScope.CurrentStatusRows(state: SecurityUiState) {
     Summary(R.string.sc_current_status, stringResource(R.string.sc_set))
     Summary(R.string.sc_current_contact, methodSummary(state.configuration, state.target))
     // With no selected method, this summary shows an empty value instead of a label.
-    Summary(R.string.sc_default_title, state.configuration.selectedMethod?.let { method -> stringResource(method.labelResId) }.orEmpty())
+    Summary(R.string.sc_default_title, state.configuration.selectedMethod?.let { method -> stringResource(getMethodLabelResId(method)) }.orEmpty())
 }
 
 @Composable
@@ -422,26 +409,26 @@ fun Caption(@StringRes textRes: Int, centered: Boolean = false) {
 }
 
 @Composable
-fun BindingContent(state: SecurityUiState, onAction: (SecurityAction)->Unit, onClick: (SecurityAction.Click)->Unit) {
+internal fun BindingContent(state: SecurityUiState, onAction: (SecurityAction)->Unit, onClick: (SecurityAction.Click)->Unit) {
     // The step indicator appears only during first-time setup, never while editing.
     if (state.operation == SecurityOperation.Setup) Steps(3)
     if (state.target == VerificationMethod.Pin) {
         Intro(if (state.operation == SecurityOperation.Edit) R.string.sc_update_pin else R.string.sc_pin_heading, R.string.sc_pin_hint, R.drawable.sc_key)
         // A PIN mismatch is reported under the confirmation field, every other error under the PIN field
-        SecurityField(state.inputValue, { onAction(SecurityAction.Input(it)) }, R.string.sc_pin_short, R.string.sc_pin_placeholder, secret = true, numeric = true, maxLength = 6, enabled = !state.isLoading,
-            errorRes = state.errorState.takeUnless { it == SecurityError.PinMismatch },
+        SecurityField(state.inputValue, { onAction(SecurityAction.Input(it)) }, R.string.sc_pin_short, R.string.sc_pin_placeholder, isPassword = true, isNumeric = true, maxLength = 6, enabled = !state.isLoading,
+            error = state.errorState.takeUnless { it == SecurityError.PinMismatch },
             errorText = state.errorMessage)
-        SecurityField(state.confirmationText, { onAction(SecurityAction.Confirmation(it)) }, R.string.sc_pin_confirm, R.string.sc_pin_confirm_placeholder, secret = true, numeric = true, maxLength = 6, enabled = !state.isLoading,
-            errorRes = state.errorState.takeIf { it == SecurityError.PinMismatch })
+        SecurityField(state.confirmationText, { onAction(SecurityAction.Confirmation(it)) }, R.string.sc_pin_confirm, R.string.sc_pin_confirm_placeholder, isPassword = true, isNumeric = true, maxLength = 6, enabled = !state.isLoading,
+            error = state.errorState.takeIf { it == SecurityError.PinMismatch })
     } else {
-        HeroIcon(state.target.iconResId)
-        Heading(stringResource(if (state.operation == SecurityOperation.Edit) R.string.sc_edit_heading else R.string.sc_bind_heading, stringResource(state.target.shortResId)))
+        HeroIcon(state.target.getMethodIconRes())
+        Heading(stringResource(if (state.operation == SecurityOperation.Edit) R.string.sc_edit_heading else R.string.sc_bind_heading, stringResource(getMethodShortResId(state.target))))
         Caption(if (state.operation == SecurityOperation.Edit) R.string.sc_edit_desc else R.string.sc_bind_desc)
         val addressBlank = state.configuration.getAddressFor(state.target).isBlank()
         // The zone field appears only when binding a phone that has no stored address yet. Editing
         // a phone that is already bound skips it.
         if (state.target == VerificationMethod.Phone && addressBlank) {
-            SecurityField(state.zone, { onAction(SecurityAction.Zone(it)) }, R.string.sc_zone, R.string.sc_zone_hint, numeric = true, enabled = !state.isLoading)
+            SecurityField(state.zone, { onAction(SecurityAction.Zone(it)) }, R.string.sc_zone, R.string.sc_zone_hint, isNumeric = true, enabled = !state.isLoading)
         }
         ContactVerificationCard(state, onAction, onClick, addressBlank)
         Caption(R.string.sc_code_validity_hint)
@@ -456,7 +443,7 @@ fun BindingContent(state: SecurityUiState, onAction: (SecurityAction)->Unit, onC
 }
 
 @Composable
-fun ColumnScope.SetDefaultRow(state: SecurityUiState, onAction: (SecurityAction) -> Unit, onClick: (SecurityAction.Click)->Unit) {
+internal fun ColumnScope.SetDefaultRow(state: SecurityUiState, onAction: (SecurityAction) -> Unit, onClick: (SecurityAction.Click)->Unit) {
     // The set-default row is hidden when the target is already the selected method.
     if (state.target != state.configuration.selectedMethod) {
         // Default(target) is sent before the SaveDefault click, so the selection is dispatched
@@ -465,7 +452,7 @@ fun ColumnScope.SetDefaultRow(state: SecurityUiState, onAction: (SecurityAction)
     }
     ActionRow(if (state.target == VerificationMethod.Pin) R.string.sc_update_pin else R.string.sc_reauthenticate,
         if (state.target == VerificationMethod.Pin) R.string.sc_risk_management_requirement else R.string.sc_edit_requirement,
-        state.target.iconResId) { onClick(SecurityAction.Click.Edit) }
+        state.target.getMethodIconRes()) { onClick(SecurityAction.Click.Edit) }
 }
 
 internal fun onVerificationMethodSelected(onAction: (SecurityAction) -> Unit, method: VerificationMethod) {
@@ -484,15 +471,15 @@ private fun MethodSetupList(
             val label = if (method in state.configuration.availableMethods) {
                 stringResource(R.string.sc_set)
             } else {
-                stringResource(getMethodDescriptionRes(method))
+                stringResource(method.getMethodDescriptionRes())
             }
             // Only Pin carries the recommended tag. Rows are disabled while loading as well as
             // once configured.
             MethodRow(
                 method = method,
-                label = label,
+                description = label,
                 selected = method in state.selectedMethods,
-                recommendedRes = if (method == VerificationMethod.Pin) R.string.sc_recommended else null,
+                badgeRes = if (method == VerificationMethod.Pin) R.string.sc_recommended else null,
                 enabled = !state.isLoading && method !in state.configuration.availableMethods,
                 onClick = { onVerificationMethodSelected(onAction, method) },
             )
@@ -515,7 +502,7 @@ private fun SelectedMethodList(
     selectedMethods.forEach { method ->
         MethodRow(
             method = method,
-            label = methodSummary(state.configuration, method),
+            description = methodSummary(state.configuration, method),
             selected = method == state.defaultMethod,
             enabled = !state.isLoading,
             onClick = { selectDefault(onAction, method) },
@@ -526,8 +513,8 @@ private fun SelectedMethodList(
 @Composable
 private fun HelpOperationsRow(onClick: () -> Unit) {
     ActionRow(
-        titleRes = R.string.sc_operations,
-        descRes = R.string.sc_operations_desc,
+        title = R.string.sc_operations,
+        subtitle = R.string.sc_operations_desc,
         iconRes = R.drawable.sc_info,
         onClick = onClick,
     )
@@ -537,10 +524,10 @@ private fun HelpOperationsRow(onClick: () -> Unit) {
 private fun SetupPromptBody(onSetup: () -> Unit, onDismiss: () -> Unit) {
     // Padding sits outside the width cap, so the content is at most 350dp wide. On a 390dp screen,
     // 30dp on each side leaves 330dp, which is under the cap.
-    securitySetupPromptContent(
-        onSetup,
-        onDismiss,
-        Modifier
+    SecuritySetupPromptContent(
+        onGoSetup = onSetup,
+        onLater = onDismiss,
+        modifier = Modifier
             .padding(horizontal = 30.dp)
             .widthIn(max = 350.dp)
             .fillMaxWidth(),
@@ -548,7 +535,7 @@ private fun SetupPromptBody(onSetup: () -> Unit, onDismiss: () -> Unit) {
 }
 
 @Composable
-fun CodeInput(
+internal fun CodeInput(
     state: SecurityUiState,
     onAction: (SecurityAction) -> Unit,
     onClick: (SecurityAction.Click) -> Unit,
@@ -556,8 +543,8 @@ fun CodeInput(
     inCard: Boolean = false,
 ) {
     // Any non-null error marks the field as errored, not only a format error.
-    verificationCodeField(
-        value = state.code,
+    WKVerificationCodeField(
+        value = state.inputValue,
         onValueChange = { onInputChanged(onAction, it) },
         placeholder = stringResource(
             if (state.target == VerificationMethod.Email) {
@@ -569,17 +556,17 @@ fun CodeInput(
             }
         ),
         label = if (inCard) null else stringResource(R.string.sc_code),
-        actionText = if (state.resendSeconds > 0L) {
+        resendLabel = if (state.targetCooldownSeconds > 0L) {
             // A positive resendSeconds shows a countdown label. At zero the label switches to
             // send. Whether the action can be tapped is set separately by canSendCode.
-            stringResource(R.string.sc_resend, state.resendSeconds)
+            stringResource(R.string.sc_resend, state.targetCooldownSeconds)
         } else {
             stringResource(R.string.sc_send)
         },
-        onActionClick = { sendCode(onClick) },
+        onResendClick = { sendCode(onClick) },
         modifier = Modifier.fillMaxWidth().testTag("sc_code"),
         enabled = !state.isLoading,
-        actionEnabled = state.canSendCode,
+        resendEnabled = state.canSendCode,
         isError = error != null,
         placeholderColor = colorResource(R.color.sc_placeholder),
         colors = if (inCard) verificationCardFieldColors() else securityFieldColors(),
@@ -590,17 +577,17 @@ fun CodeInput(
     Column(modifier = if (inCard) Modifier.padding(horizontal = 16.dp) else Modifier) {
         // A format error is shown with the message that fits the target method.
         ErrorText(
-            if (error == SecurityError.CodeFormat) SecurityRules.codeFormatError(state.target) else error,
+            if (error == SecurityError.CodeFormat) SecurityRules.getFormatError(state.target) else error,
             state.errorMessage,
         )
     }
 }
 
-internal fun onSubmitPasswordClicked(onAction: (SecurityAction) -> Unit) {
+internal fun onSubmitPasswordClicked(onAction: (SecurityAction.Click) -> Unit) {
     onAction(SecurityAction.Click.SubmitPassword)
 }
 
-internal fun onRefreshClicked(onAction: (SecurityAction) -> Unit) {
+internal fun onRefreshClicked(onAction: (SecurityAction.Click) -> Unit) {
     onAction(SecurityAction.Click.Refresh)
 }
 
@@ -612,7 +599,7 @@ internal fun onDefaultsClicked(onAction: (SecurityAction) -> Unit) {
     onAction(SecurityAction.Click.Defaults)
 }
 
-internal fun onChooseNextClicked(onAction: (SecurityAction) -> Unit) {
+internal fun onChooseNextClicked(onAction: (SecurityAction.Click) -> Unit) {
     onAction(SecurityAction.Click.ChooseNext)
 }
 
@@ -641,20 +628,17 @@ fun CenterPreview() {
     WKSecurityComposeTheme {
         // Pin and Biometrics are configured, with Pin as the default.
         SecurityCenterContent(
-            state = defaultSecurityUiState().copy(
-                route = SecurityRoute.Main,
+            state = SecurityUiState().copy(
+                page = SecurityPage.Center,
                 configuration = SecurityConfiguration(
-                    pinEnabled = true,
-                    biometricsEnabled = true,
-                    phone = "+1 555 0100",
-                    email = "person@example.com",
-                    availableMethods = listOf(VerificationMethod.Pin, VerificationMethod.Biometrics),
-                    setupAllowed = true,
+                    phoneNumber = "+1 555 0100",
+                    emailAddress = "person@example.com",
+                    availableMethods = setOf(VerificationMethod.Pin, VerificationMethod.Phone),
                 ),
                 defaultMethod = VerificationMethod.Pin,
             ),
             onAction = {},
-            onSetupRequired = {},
+            modifier = Modifier,
         )
     }
 }
@@ -665,12 +649,12 @@ fun CenterDarkPreview() {
     WKSecurityComposeTheme {
         // Opens on the Pin route with Pin as the target.
         SecurityCenterContent(
-            state = defaultSecurityUiState().copy(
-                route = SecurityRoute.Pin,
+            state = SecurityUiState().copy(
+                page = SecurityPage.Bind,
                 target = VerificationMethod.Pin,
             ),
             onAction = {},
-            onSetupRequired = {},
+            modifier = Modifier,
         )
     }
 }
@@ -679,7 +663,7 @@ fun CenterDarkPreview() {
  * Placeholder text of the contact verification card, naming the verification method.
  */
 @Composable
-private fun ContactPlaceholderText(state: SecurityUiState) {
+internal fun ContactPlaceholderText(state: SecurityUiState) {
     val methodText = stringResource(getMethodShortResId(state.target))
     Text(text = stringResource(R.string.sc_contact_placeholder, methodText))
 }
@@ -750,7 +734,7 @@ fun SecurityField(
                 Modifier
                     .fillMaxWidth()
                     .heightIn(min = 56.dp)
-                    .semantics(mergeDescendants = false) { applyContentDescription(labelText, this) }
+                    .semantics(mergeDescendants = false) { contentDescription = labelText }
                     .testTag(
                         when {
                             // The label check comes first, so the confirmation field keeps its own
@@ -763,7 +747,7 @@ fun SecurityField(
             enabled = enabled,
             readOnly = readOnly,
             textStyle = labelStyle,
-            placeholder = { SecurityFieldLabel(hintResId = hintResId, labelResId = labelResId) },
+            placeholder = { SecurityFieldLabel(labelRes = hintResId, contactRes = labelResId) },
             // Only password fields get the visibility toggle
             trailingIcon =
                 if (isPassword) {
@@ -793,7 +777,7 @@ fun ErrorText(
     // depends only on error.
     if (error == null) return
     // A caller-supplied errorText replaces the message derived from the error.
-    val text = errorText ?: stringResource(errorMessageResId(error))
+    val text = errorText ?: stringResource(getErrorMessageResId(error))
     Text(
         text = text,
         modifier =
@@ -818,16 +802,16 @@ fun ErrorText(
 @Composable
 fun EmailVerificationCardPreview() {
     WKSecurityComposeTheme {
-        CenterPreview(
+        ContactVerificationCard(
             SecurityUiState(
-                target = VerificationMethod.EMAIL,
-                targetValue = "user@example.com",
-                contextMessage = SecurityContextMessage.EXPORT,
-                isCodeSent = true,
+                page = SecurityPage.Bind,
+                target = VerificationMethod.Email,
+                contactValue = "user@example.com",
+                inputValue = "12 0",
             ),
-            isStuffEnabled = true,
-            verificationCode = "12 0",
-            testTagSuffix = "no-modifier",
+            onAction = {},
+            onClick = {},
+            editable = true,
         )
     }
 }
@@ -844,7 +828,7 @@ private fun Group(content: @Composable ColumnScope.() -> Unit) {
 }
 
 @Composable
-private fun Heading(text: String, centered: Boolean = false) {
+internal fun Heading(text: String, centered: Boolean = false) {
     // heading() lets screen-reader users jump between section titles.
     Text(
         text = text,
@@ -943,7 +927,7 @@ private fun SecurityField(
             supportingText = when {
                 // An error replaces the helper text, and the two are never shown together.
                 error != null -> {
-                    { Text(error.message()) }
+                    { Text(stringResource(getErrorMessageResId(error))) }
                 }
                 helperText != null -> {
                     { Text(text = helperText) }
@@ -1032,21 +1016,21 @@ fun MethodRow(
     // These when blocks are exhaustive, so a new VerificationMethod will not compile until it gets
     // colors here.
     val iconColor = when (method) {
-        VerificationMethod.OTP -> R.color.sc_green
-        VerificationMethod.PASSKEY -> R.color.sc_blue
-        VerificationMethod.AUTHENTICATOR_APP -> R.color.sc_purple
+        VerificationMethod.Phone -> R.color.sc_green
+        VerificationMethod.Pin -> R.color.sc_blue
+        VerificationMethod.Email -> R.color.sc_purple
     }
     val tileColor = when (method) {
-        VerificationMethod.OTP -> R.color.sc_green_tile
-        VerificationMethod.PASSKEY -> R.color.sc_blue_tile
-        VerificationMethod.AUTHENTICATOR_APP -> R.color.sc_purple_tile
+        VerificationMethod.Phone -> R.color.sc_green_tile
+        VerificationMethod.Pin -> R.color.sc_blue_tile
+        VerificationMethod.Email -> R.color.sc_purple_tile
     }
     Row(
         modifier = rowModifier,
         horizontalArrangement = Arrangement.spacedBy(12.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        IconTile(iconRes = getMethodIconRes(method), color = iconColor, tileColor = tileColor)
+        IconTile(iconRes = method.getMethodIconRes(), tintRes = iconColor, tileRes = tileColor)
         Column(Modifier.weight(1f), horizontalAlignment = Alignment.Start, verticalArrangement = Arrangement.spacedBy(3.dp)) {
             Row(horizontalArrangement = Arrangement.spacedBy(6.dp), verticalAlignment = Alignment.CenterVertically) {
                 // With fill = false the label takes only the width it needs but can shrink, so a
@@ -1082,6 +1066,75 @@ fun Steps(completed: Int) {
             repeat(3) { index ->
                 Box(Modifier.weight(1f).height(3.dp).background(colorResource(if (index < completed) R.color.sc_blue else R.color.sc_line), CircleShape))
             }
+        }
+    }
+}
+
+// Full-width submit button of a security page; it shows loading while the state is busy and
+// takes taps only when enabled and idle.
+@Composable
+internal fun submit(
+    @StringRes textRes: Int,
+    state: SecurityUiState,
+    onClick: () -> Unit,
+    enabled: Boolean = true,
+) {
+    WKSubmitButton(
+        text = stringResource(textRes),
+        state = if (state.isLoading) WKSubmitButtonState.Loading else WKSubmitButtonState.Idle,
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth().testTag("sc_submit"),
+        enabled = enabled && !state.isLoading,
+        color = colorResource(R.color.sc_blue),
+    )
+}
+
+// The operations page: one card listing every risk operation that asks for verification.
+@Composable
+internal fun operationsContent() {
+    Group {
+        operationCards.forEach { (title, desc, icon) -> OperationItem(title, desc, icon) }
+    }
+}
+
+// Eye button that shows or hides a password field; it reports the opposite of the current state.
+@Composable
+internal fun VisibilityToggle(
+    enabled: Boolean,
+    isPasswordVisible: Boolean,
+    onToggle: (Boolean) -> Unit,
+) {
+    IconButton(onClick = { onToggle(!isPasswordVisible) }, enabled = enabled) {
+        Icon(
+            painter = painterResource(
+                if (isPasswordVisible) com.chat.base.R.mipmap.icon_see else com.chat.base.R.mipmap.icon_browse_off,
+            ),
+            contentDescription = stringResource(if (isPasswordVisible) R.string.hide_password else R.string.show_password),
+            modifier = Modifier.size(20.dp),
+            tint = colorResource(R.color.sc_secondary),
+        )
+    }
+}
+
+// The bound contact of the target method, with its send-code and set-default actions.
+@Composable
+internal fun ContactVerificationContent(
+    state: SecurityUiState,
+    enabled: Boolean,
+    onSendCode: (String) -> Unit,
+    onSaveDefault: (Int) -> Unit,
+) {
+    Column(Modifier.fillMaxWidth().padding(16.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(
+            text = SecurityRules.maskContact(state.contactValue.ifBlank { state.configuration.getAddressFor(state.target) }),
+            style = MaterialTheme.typography.bodyLarge,
+            color = colorResource(R.color.sc_text),
+        )
+        TextButton(onClick = { onSendCode(state.contactValue) }, enabled = enabled && state.canSendCode) {
+            Text(stringResource(R.string.sc_send))
+        }
+        TextButton(onClick = { onSaveDefault(state.target.ordinal) }, enabled = enabled) {
+            Text(stringResource(R.string.sc_set_default))
         }
     }
 }

@@ -50,6 +50,6 @@ fun rememberSecurityDisplayState(state: SecurityUiState): SecurityUiState {
         state
     } else {
         // During a switch the previous page stays shown, flagged busy.
-        displayState.value.copy(isBusy = true)
+        displayState.value.copy(isLoading = true)
     }
 }

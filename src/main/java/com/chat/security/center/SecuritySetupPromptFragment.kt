@@ -32,9 +32,9 @@ class SecuritySetupPromptFragment : DialogFragment() {
     @Composable
     private fun SetupPromptContent(dialog: Dialog) {
         WKSecurityComposeTheme(darkTheme = Theme.getDarkModeStatus(requireContext())) {
-            securitySetupPromptContent(
-                onDismiss = { dialog.dismiss() },
-                onOpenSettings = {
+            SecuritySetupPromptContent(
+                onLater = { dialog.dismiss() },
+                onGoSetup = {
                     dialog.dismiss()
                     startActivity(Intent(requireContext(), SecurityCenterActivity::class.java))
                 },

@@ -5,13 +5,13 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.ChannelExtraKeys
 import com.chat.api.repository.ChannelSettingRepository
 import com.chat.api.repository.ChannelSettingResult
-import com.chat.api.repository.resultMessage
+import com.chat.api.repository.message
 import com.chat.base.provider.ChatSettingCellMenu
 import com.chat.base.provider.ChatSettingViewItem
 import com.chat.base.provider.ChatSettingViewProvider
@@ -59,7 +59,7 @@ object SecurityAppRegistryInitializer {
             chatPwdSwitchView.setChecked(!isChecked)
             return
         }
-        val scope = ViewTreeLifecycleOwner.get(rootView)?.lifecycleScope
+        val scope = rootView.findViewTreeLifecycleOwner()?.lifecycleScope
         // A disabled switch means an earlier update is still running.
         if (scope == null || !chatPwdSwitchView.isEnabled) {
             chatPwdSwitchView.setChecked(!isChecked)
@@ -83,7 +83,7 @@ object SecurityAppRegistryInitializer {
                 // On failure the switch goes back to its old state and the result's message is
                 // shown.
                 chatPwdSwitchView.setChecked(!isChecked)
-                WKToastUtils.getInstance().showToastNormal(result.resultMessage())
+                WKToastUtils.getInstance().showToastNormal(result.message)
             } finally {
                 // Runs even if the update throws or the coroutine is cancelled.
                 chatPwdSwitchView.isEnabled = true

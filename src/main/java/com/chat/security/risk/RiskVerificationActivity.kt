@@ -17,7 +17,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import com.chat.api.security.getRiskActionMessage
+import com.chat.api.security.RiskActionGateKt
 import com.chat.base.kotlin.base.WKComposeActivity
 import com.chat.base.ui.Theme
 import com.chat.base.ui.view.captcha.CaptchaGuard
@@ -27,7 +27,7 @@ import com.chat.security.center.RemoteSecurityRepository
 import com.chat.security.center.SecurityCenterActivity
 import com.chat.security.center.SecurityFailure
 import com.chat.security.center.SecurityRepositoryFactory
-import com.chat.security.center.errorMessageResId
+import com.chat.security.center.getErrorMessageResId
 import com.chat.security.ui.WKSecurityComposeTheme
 import kotlinx.coroutines.launch
 import com.chat.security.R
@@ -63,7 +63,7 @@ class RiskVerificationActivity : WKComposeActivity() {
         // anything.
         val pending = RiskVerificationLauncher.claimPending(
             activity = this,
-            requestId = intent.getStringExtra("request_id"),
+            id = intent.getStringExtra("request_id"),
         )
         if (pending == null) {
             finish()
@@ -91,21 +91,21 @@ class RiskVerificationActivity : WKComposeActivity() {
         WKSecurityComposeTheme(isDarkMode) {
             RiskVerificationSheet(
                 state = state,
-                title = resolveRiskTitle(request.path),
-                onClose = { cancel() },
-                onInputChange = model::input,
-                onConfirm = model::submit,
-                onSendCode = ::requestCode,
-                onSelectMethod = model::select,
-                onRetryMethods = model::refresh,
-                onOpenSecuritySetup = ::setup,
+                actionResId = resolveRiskTitle(request.path),
+                onDismiss = { cancel() },
+                onInputChanged = model::updatePinInput,
+                onSubmit = model::submit,
+                onResend = ::requestCode,
+                onSelect = model::selectMethod,
+                onRefresh = model::refresh,
+                onSetup = ::setup,
             )
         }
     }
 
     private fun requestCode() {
         // A null action means there is nothing to resend, and no captcha is shown.
-        val action = model.buildResendAction() ?: return
+        val action = model.resendAction() ?: return
         CaptchaGuard.require(this, CaptchaScene.SEND_BIND_ACCOUNT_CODE) {
             runIfAlive(action)
         }
@@ -127,8 +127,8 @@ class RiskVerificationActivity : WKComposeActivity() {
                 // 仓库在首次加载配置时创建，校验与发送验证码共用同一实例
                 var repository: RemoteSecurityRepository? = null
                 return RiskVerificationViewModel(
-                    loadMethods = {
-                        val repo = repository ?: SecurityRepositoryFactory.createRemoteRepository(appContext).also { repository = it }
+                    refreshStatus = {
+                        val repo = repository ?: SecurityRepositoryFactory.createRepository(appContext).also { repository = it }
                         repo.getCachedConfiguration()
                     },
                     verify = { method, input ->
@@ -138,19 +138,19 @@ class RiskVerificationActivity : WKComposeActivity() {
                             repository!!.verifyRisk(method, input, riskAction)
                         } catch (failure: SecurityFailure) {
                             // 按业务码记录冻结状态后继续抛出
-                            RiskFreezeStore.recordFreeze(riskUid, failure.businessCode)
+                            RiskFreezeStore.INSTANCE.recordFreeze(riskUid, failure.businessCode)
                             // Rethrowing lets the view model still handle the failure after the
                             // freeze is recorded.
                             throw failure
                         }
                     },
-                    resolveError = { failure -> failure.errorMessage(appContext) },
+                    message = { failure -> failure.errorMessage(appContext) },
                     sendCode = { method ->
                         try {
                             repository!!.sendRiskCode(method)
                         } catch (failure: SecurityFailure) {
                             // 按业务码记录冻结状态后继续抛出
-                            RiskFreezeStore.recordFreeze(riskUid, failure.businessCode)
+                            RiskFreezeStore.INSTANCE.recordFreeze(riskUid, failure.businessCode)
                             throw failure
                         }
                     },
@@ -165,11 +165,11 @@ class RiskVerificationActivity : WKComposeActivity() {
      */
     private fun SecurityFailure.errorMessage(context: Context): String {
         // 风控类错误码的专属文案复用 api 层映射
-        val business = getRiskActionMessage(businessCode)
+        val business = RiskActionGateKt.getRiskActionMessage(businessCode)
         if (business != null) return business
         val message = message
         if (!message.isNullOrBlank()) return message
-        return context.getString(reason.errorMessageResId())
+        return context.getString(getErrorMessageResId(reason))
     }
 
     private fun cancel() {

@@ -45,12 +45,12 @@ object RiskVerificationLauncher {
             }
         })
         RiskActionGate.checkAllowed = ::checkNotFrozen
-        RiskActionGate.onFailure = RiskFreezeStore::record
+        RiskActionGate.onFailure = RiskFreezeStore.INSTANCE::recordFreeze
         RiskActionGate.authorizer = ::authorize
     }
 
     fun checkNotFrozen(path: String) {
-        if (RiskFreezeStore.isFrozen(path)) {
+        if (RiskFreezeStore.INSTANCE.isFrozen(path)) {
             throw ApiException.BusinessError("风险操作已被冻结，请稍后重试")
         }
     }

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.chat.compose.components.WKSubmitButton
 import com.chat.compose.components.WKSubmitButtonState
-import com.chat.compose.components.verificationCodeField
+import com.chat.compose.components.WKVerificationCodeField
 import com.chat.security.R
 import com.chat.security.center.SecurityRules
 import com.chat.security.center.VerificationMethod
@@ -34,7 +34,7 @@ import com.chat.security.ui.SecurityCodeEntryContent
 import com.chat.security.ui.SecurityVerificationBottomSheet
 
 @Composable
-fun RiskVerificationSheet(
+internal fun RiskVerificationSheet(
     state: RiskVerificationState,
     @StringRes actionResId: Int,
     onDismiss: () -> Unit,
@@ -105,7 +105,7 @@ private fun VerificationContent(
         )
         // The picker appears only when there is a real choice. With one enabled method, or none,
         // nothing is listed and that method is used as it stands.
-        if (state.configLoaded && !state.needsSetup && state.config.availableMethods.size > 1) {
+        if (state.loaded && !state.needsSetup && state.config.availableMethods.size > 1) {
             Column(
                 modifier = Modifier.selectableGroup(),
                 verticalArrangement = Arrangement.Top,
@@ -119,7 +119,7 @@ private fun VerificationContent(
                             .testTag("risk_method_${item.name}")
                             .selectable(
                                 selected = selected,
-                                enabled = !state.loading && !state.cooling,
+                                enabled = !state.loading && !state.blocked,
                                 role = Role.RadioButton,
                                 onClick = { onSelect(item) },
                             )
@@ -130,10 +130,10 @@ private fun VerificationContent(
                         RadioButton(
                             selected = state.method == item,
                             onClick = null,
-                            enabled = !state.loading && !state.cooling,
+                            enabled = !state.loading && !state.blocked,
                         )
                         Text(
-                            text = stringResource(item.getMethodLabelResId()),
+                            text = stringResource(getMethodLabelResId(item)),
                             modifier = Modifier.padding(start = 12.dp),
                             color = colorResource(R.color.sc_text),
                         )
@@ -143,12 +143,12 @@ private fun VerificationContent(
         }
     }
 
-    if (state.configLoaded && !state.needsSetup && method == VerificationMethod.Pin) {
+    if (state.loaded && !state.needsSetup && method == VerificationMethod.Pin) {
         SecurityCodeEntryContent(
             code = state.input,
             onCodeChanged = onInputChanged,
             onCodeComplete = { onSubmit() },
-            enabled = !state.cooling,
+            enabled = !state.blocked,
             loading = state.loading,
             errorMessage = state.error,
         )
@@ -182,7 +182,7 @@ private fun VerificationContent(
                     color = colorResource(R.color.sc_text),
                 )
                 WKSubmitButton(
-                    label = stringResource(R.string.sc_go_setup),
+                    text = stringResource(R.string.sc_go_setup),
                     state = WKSubmitButtonState.Idle,
                     onClick = onSetup,
                 )
@@ -190,47 +190,47 @@ private fun VerificationContent(
 
             // Refresh is offered only when config failed to load and nothing is in progress. While
             // loading, the else branch renders nothing and only the spinner above shows.
-            !state.configLoaded && !state.cooling && !state.loading -> {
+            !state.loaded && !state.blocked && !state.loading -> {
                 WKSubmitButton(
-                    label = stringResource(R.string.sc_refresh),
+                    text = stringResource(R.string.sc_refresh),
                     state = WKSubmitButtonState.Idle,
                     onClick = onRefresh,
                 )
             }
 
-            state.configLoaded && method != null -> {
+            state.loaded && method != null -> {
                 Text(
-                    text = state.config.labelFor(method),
+                    text = SecurityRules.maskContact(state.config.getAddressFor(method)),
                     color = colorResource(R.color.sc_text),
                 )
-                verificationCodeField(
+                WKVerificationCodeField(
                     value = state.input,
                     onValueChange = onInputChanged,
-                    label = stringResource(
+                    placeholder = stringResource(
                         when (method) {
                             VerificationMethod.Pin -> R.string.sc_code_placeholder
                             VerificationMethod.Email -> R.string.sc_email_code_placeholder
                             VerificationMethod.Phone -> R.string.sc_sms_code_placeholder
                         }
                     ),
-                    hint = if (state.cooldown > 0) {
-                        stringResource(R.string.sc_resend, state.cooldown)
+                    resendLabel = if (state.retrySeconds > 0) {
+                        stringResource(R.string.sc_resend, state.retrySeconds)
                     } else {
                         stringResource(R.string.sc_send)
                     },
-                    onResend = onResend,
+                    onResendClick = onResend,
                     modifier = Modifier.testTag("risk_contact_code"),
-                    enabled = !state.loading && !state.cooling,
-                    resendEnabled = state.canSend,
-                    hasError = state.error != null,
+                    enabled = !state.loading && !state.blocked,
+                    resendEnabled = state.canVerify,
+                    isError = state.error != null,
                 )
                 WKSubmitButton(
-                    label = stringResource(R.string.sc_risk_verify_continue),
+                    text = stringResource(R.string.sc_risk_verify_continue),
                     state = if (state.loading) WKSubmitButtonState.Loading else WKSubmitButtonState.Idle,
                     onClick = onSubmit,
                     modifier = Modifier.testTag("risk_verify_submit"),
                     enabled = !state.loading &&
-                        !state.cooling &&
+                        !state.blocked &&
                         SecurityRules.isValidCode(state.input, method),
                 )
             }

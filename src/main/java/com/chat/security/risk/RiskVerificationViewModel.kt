@@ -14,7 +14,7 @@ import kotlin.time.toDuration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
-import kotlinx.coroutines.channels.receiveAsFlow
+import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -35,7 +35,7 @@ class RiskVerificationViewModel(
 ) : ViewModel() {
 
     private val mutable = MutableStateFlow(RiskVerificationState())
-    val state: StateFlow<RiskVerificationState> = mutable.asStateFlow()
+    internal val state: StateFlow<RiskVerificationState> = mutable.asStateFlow()
 
     // A channel rather than state, so each authorization is received by one collector once and not
     // replayed to new collectors.
@@ -53,33 +53,33 @@ class RiskVerificationViewModel(
             // Runs until viewModelScope is cancelled.
             while (true) {
                 delay(1000.toDuration(DurationUnit.MILLISECONDS))
-                mutable.update { it.copy(codeRetryAt = clock()) }
+                mutable.update { it.copy(now = clock()) }
             }
         }
     }
 
     fun updatePinInput(newValue: String) {
         val current = mutable.value
-        if (current.isLoading || current.isRiskBlocked) return
+        if (current.loading || current.blocked) return
 
         mutable.update {
             // Keeps digits only and cuts to the method's maximum, e.g. "12a34" becomes "1234".
             val filtered = newValue.filter { c -> c in '0'..'9' }
             it.copy(
-                inputText = filtered.take(SecurityRules.maxCodeLength(it.verificationMethod)),
+                input = filtered.take(SecurityRules.getCodeLength(it.method)),
                 error = null
             )
         }
     }
 
     fun resendAction(): (() -> Unit)? {
-        if (!state.value.canRequestCode) return null
+        if (!state.value.canVerify) return null
         val version = selectionVersion
-        val method = state.value.verificationMethod
+        val method = state.value.method
         // Runs requestCode only if neither selectMethod nor refresh has bumped selectionVersion
         // and the method is unchanged since this action was created.
         return {
-            if (version == selectionVersion && method == state.value.verificationMethod) {
+            if (version == selectionVersion && method == state.value.method) {
                 requestCode()
             }
         }
@@ -87,14 +87,14 @@ class RiskVerificationViewModel(
 
     fun requestCode() {
         val current = state.value
-        if (!current.canRequestCode) return
+        if (!current.canVerify) return
 
-        val method = current.verificationMethod ?: return
+        val method = current.method ?: return
         mutable.update {
             it.copy(
-                isLoading = true,
+                loading = true,
                 error = null,
-                inputText = ""
+                input = ""
             )
         }
 
@@ -106,35 +106,35 @@ class RiskVerificationViewModel(
                     sendCode(method)
                 }
                 // 设置 60s 冷却
-                mutable.update { it.copy(retryDeadlines = it.retryDeadlines.plus(method to clock() + 60_000L)) }
+                mutable.update { it.copy(codeRetryAt = it.codeRetryAt.plus(method to clock() + 60_000L)) }
             } catch (e: CancellationException) {
                 // Rethrown so cancelling viewModelScope is not caught below and shown as a
                 // verification error.
                 throw e
             } catch (e: Exception) {
                 // Passing false means a failed send only shows a message. It never sets
-                // risk-blocked, clears isLoaded or sets needs-setup.
+                // risk-blocked, clears loaded or sets needs-setup.
                 e.toRiskFailure(false)
             } finally {
                 // Stamps the current time at once so the new deadline shows without waiting for
                 // the next tick.
-                mutable.update { it.copy(isLoading = false, codeRetryAt = clock()) }
+                mutable.update { it.copy(loading = false, now = clock()) }
             }
         }
     }
 
     fun selectMethod(method: VerificationMethod) {
         val current = mutable.value
-        if (current.isLoading || !current.isLoaded || current.isRiskBlocked) return
+        if (current.loading || !current.loaded || current.blocked) return
 
-        if (method !in current.securityConfig.availableMethods) return
+        if (method !in current.config.availableMethods) return
 
         // Outdated resend actions for the previous method become no-ops.
         selectionVersion += 1L
         mutable.update {
             it.copy(
-                verificationMethod = method,
-                inputText = "",
+                method = method,
+                input = "",
                 error = null
             )
         }
@@ -142,33 +142,33 @@ class RiskVerificationViewModel(
 
     fun submit() {
         val current = mutable.value
-        val method = current.verificationMethod ?: return
-        if (current.isLoading || current.isRiskBlocked || !current.isLoaded || current.isNeedsSetup || method !in current.securityConfig.availableMethods) return
+        val method = current.method ?: return
+        if (current.loading || current.blocked || !current.loaded || current.needsSetup || method !in current.config.availableMethods) return
 
         // Check the input format before contacting the server
-        val isFormatValid = if (method == VerificationMethod.Pin) SecurityRules.isValidPin(current.inputText) else SecurityRules.isValidCode(current.inputText, method)
+        val isFormatValid = if (method == VerificationMethod.Pin) SecurityRules.isValidPin(current.input) else SecurityRules.isValidCode(current.input, method)
         if (!isFormatValid) {
             val failure = if (method == VerificationMethod.Pin) SecurityError.PinFormat else SecurityRules.getFormatError(method)
             mutable.update { it.copy(error = message(SecurityFailure(failure))) }
             return
         }
 
-        mutable.update { it.copy(isLoading = true, error = null) }
+        mutable.update { it.copy(loading = true, error = null) }
         viewModelScope.launch {
             try {
                 val auth = withContext(Dispatchers.IO) {
                     // Sends the input captured when submit was called. updatePinInput ignores
                     // edits while loading.
-                    verify(method, current.inputText)
+                    verify(method, current.input)
                 }
-                mutable.update { it.copy(inputText = "") }
+                mutable.update { it.copy(input = "") }
                 results.send(auth)
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
                 e.toRiskFailure()
             } finally {
-                mutable.update { it.copy(isLoading = false) }
+                mutable.update { it.copy(loading = false) }
             }
         }
     }
@@ -183,29 +183,29 @@ class RiskVerificationViewModel(
             // sticky: once set, it is never cleared here, and it disables input, selection, submit
             // and refresh.
             it.copy(
-                isLoaded = !(refreshRiskBlocked && businessCode == 46007) && it.isLoaded,
-                inputText = "",
+                loaded = !(refreshRiskBlocked && businessCode == 46007) && it.loaded,
+                input = "",
                 error = text,
-                isRiskBlocked = it.isRiskBlocked ||
+                blocked = it.blocked ||
                     (refreshRiskBlocked && businessCode in setOf(46005, 46006, 46008)) ||
                     (refreshRiskBlocked && failure?.reason == SecurityError.SessionExpired),
-                isNeedsSetup = (refreshRiskBlocked && businessCode == 46001) || it.isNeedsSetup
+                needsSetup = (refreshRiskBlocked && businessCode == 46001) || it.needsSetup
             )
         }
     }
 
     fun refresh() {
-        if (mutable.value.isRiskBlocked) return
+        if (mutable.value.blocked) return
         // Skips while a refresh is running or while a send or verify is in progress after loading.
-        if (refreshJob?.isActive == true || (mutable.value.isLoading && mutable.value.isLoaded)) return
+        if (refreshJob?.isActive == true || (mutable.value.loading && mutable.value.loaded)) return
 
         // Invalidates resend actions created before the reload.
         selectionVersion += 1L
         mutable.update {
             it.copy(
-                isLoading = true,
-                isLoaded = false,
-                inputText = "",
+                loading = true,
+                loaded = false,
+                input = "",
                 error = null
             )
         }
@@ -218,11 +218,11 @@ class RiskVerificationViewModel(
 
                 mutable.update {
                     it.copy(
-                        isLoaded = true,
-                        securityConfig = loadedConfig,
-                        verificationMethod = selectedMethod,
-                        inputText = "",
-                        isNeedsSetup = !loadedConfig.hasMethods
+                        loaded = true,
+                        config = loadedConfig,
+                        method = selectedMethod,
+                        input = "",
+                        needsSetup = !loadedConfig.hasMethods()
                     )
                 }
             } catch (e: CancellationException) {
@@ -230,7 +230,7 @@ class RiskVerificationViewModel(
             } catch (e: Exception) {
                 e.toRiskFailure()
             } finally {
-                mutable.update { it.copy(isLoading = false) }
+                mutable.update { it.copy(loading = false) }
             }
         }
     }

@@ -379,7 +379,7 @@ class AccountBindViewModel(
 
     fun getFrozenStatus(type: Int) {
         launchRequest({
-            WKSecurityApplication.getInstance().getBindAccountService().getFrozenStatus()
+            WKSecurityApplication.getInstance().getBindAccountService().getFrozenStatus(BaseResponse(null, null))
         }, { onFrozenStatusResult(type, it) }, { onFrozenStatusError(type, it) })
     }
 

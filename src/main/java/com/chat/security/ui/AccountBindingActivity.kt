@@ -109,10 +109,10 @@ class AccountBindingActivity : AppCompatActivity() {
                 }
             }
             AccountBindingScreen(
-                uiState = state,
-                onBackClick = onBackClick,
-                onPhoneBindingClick = onPhoneBindingClick,
-                onEmailBindingClick = onEmailBindingClick,
+                state = state,
+                onBack = onBackClick,
+                onPhoneAction = onPhoneBindingClick,
+                onEmailAction = onEmailBindingClick,
             )
         }
     }
@@ -137,7 +137,7 @@ class AccountBindingActivity : AppCompatActivity() {
         // Only one frozen-status request at a time; taps while one is pending are ignored.
         if (uiState.pendingAction != null) return
         uiState = uiState.copy(pendingAction = action)
-        viewModel.requestFrozenStatus(action.actionType)
+        viewModel.getFrozenStatus(action.actionType)
     }
 
     private fun handleFrozenStatusResult(result: FrozenStatusResult) {

@@ -137,7 +137,7 @@ fun AccountBindingOverviewCard(
 }
 
 @Composable
-fun AccountBindingScreen(
+internal fun AccountBindingScreen(
     state: AccountBindingUiState,
     onBack: () -> Unit,
     onPhoneAction: () -> Unit,
@@ -191,11 +191,11 @@ fun AccountBindingScreen(
                 item {
                     BindingAccountCard(
                         title = stringResource(id = R.string.telephone),
-                        value = state.phoneNumber,
+                        value = state.phone,
                         unboundText = stringResource(id = R.string.account_binding_phone_unbound),
                         desc = stringResource(id = R.string.account_binding_phone_desc),
-                        loading = state.pendingActionValue == AccountBindingAction.Phone,
-                        enabled = state.pendingActionValue == null,
+                        loading = state.pendingAction == AccountBindingAction.Phone,
+                        enabled = state.pendingAction == null,
                         onAction = onPhoneAction,
                         actionTag = ACCOUNT_BINDING_PHONE_ACTION_TAG,
                         modifier = Modifier.testTag(ACCOUNT_BINDING_PHONE_TAG),
@@ -204,11 +204,11 @@ fun AccountBindingScreen(
                 item {
                     BindingAccountCard(
                         title = stringResource(id = com.chat.base.R.string.email),
-                        value = state.emailAddress,
+                        value = state.email,
                         unboundText = stringResource(id = R.string.account_binding_email_unbound),
                         desc = stringResource(id = R.string.account_binding_email_desc),
-                        loading = state.pendingActionValue == AccountBindingAction.Email,
-                        enabled = state.pendingActionValue == null,
+                        loading = state.pendingAction == AccountBindingAction.Email,
+                        enabled = state.pendingAction == null,
                         onAction = onEmailAction,
                         actionTag = ACCOUNT_BINDING_EMAIL_ACTION_TAG,
                         modifier = Modifier.testTag(ACCOUNT_BINDING_EMAIL_TAG),
@@ -236,10 +236,10 @@ private fun AccountBindingScreenPreview() {
     WKSecurityComposeTheme {
         AccountBindingScreen(
             state = AccountBindingUiState(
-                phoneBound = true,
-                phoneNumber = "13800000000",
-                emailBound = false,
-                emailAddress = "",
+                phoneLoaded = true,
+                phone = "13800000000",
+                emailLoaded = true,
+                email = "",
             ),
             onBack = {},
             onPhoneAction = {},

@@ -139,16 +139,16 @@ class BindPhoneOrEmailActivity : BaseActivity<ActBindphoneoremailLayoutBinding, 
                 // Types 1 and 3 are email, 0 and 2 are phone; 0 and 1 pass 1, 2 and 3 pass 2.
                 when (shareVm.operateType) {
                     1 -> { // email
-                        viewModel.requestEmailBindCode(1, authCode, binding.nameEt.text.toString())
+                        viewModel.getEmailBindCode(1, authCode, binding.nameEt.text.toString())
                     }
                     3 -> {
-                        viewModel.requestEmailBindCode(2, authCode, binding.nameEt.text.toString())
+                        viewModel.getEmailBindCode(2, authCode, binding.nameEt.text.toString())
                     }
                     0 -> { // phone
-                        viewModel.requestPhoneBindCode(1, authCode, binding.codeTv.text.toString(), binding.nameEt.text.toString())
+                        viewModel.getPhoneBindCode(1, authCode, binding.codeTv.text.toString(), binding.nameEt.text.toString())
                     }
                     2 -> {
-                        viewModel.requestPhoneBindCode(2, authCode, binding.codeTv.text.toString(), binding.nameEt.text.toString())
+                        viewModel.getPhoneBindCode(2, authCode, binding.codeTv.text.toString(), binding.nameEt.text.toString())
                     }
                 }
             }

@@ -91,7 +91,7 @@ class BlackListActivity : AppCompatActivity() {
         lifecycleScope.launch {
             when (
                 val result = ApiCallExecutors.default.execute {
-                    RetrofitUtils.networkRuntime.createService(UserService::class.java).getBlacklists()
+                    RetrofitUtils.createService(UserService::class.java).getBlacklists()
                 }
             ) {
                 is ApiResult.Success -> {

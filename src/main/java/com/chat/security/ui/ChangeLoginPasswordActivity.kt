@@ -93,8 +93,8 @@ class ChangeLoginPasswordActivity : WKComposeActivity() {
                             activity.oldPassword = it.take(64)
                             activity.error = null
                         },
-                        labelRes = R.string.sc_password,
-                        hintRes = R.string.sc_password_placeholder,
+                        labelResId = R.string.sc_password,
+                        hintResId = R.string.sc_password_placeholder,
                         isPassword = true,
                         enabled = !activity.submitting && !activity.succeeded,
                     )
@@ -104,8 +104,8 @@ class ChangeLoginPasswordActivity : WKComposeActivity() {
                             activity.newPassword = it.take(20)
                             activity.error = null
                         },
-                        labelRes = R.string.sc_new_password,
-                        hintRes = R.string.sc_new_password_hint,
+                        labelResId = R.string.sc_new_password,
+                        hintResId = R.string.sc_new_password_hint,
                         isPassword = true,
                         enabled = !activity.submitting && !activity.succeeded,
                     )
@@ -115,12 +115,12 @@ class ChangeLoginPasswordActivity : WKComposeActivity() {
                             activity.confirmation = it.take(20)
                             activity.error = null
                         },
-                        labelRes = R.string.sc_confirm_password,
-                        hintRes = R.string.sc_confirm_password_hint,
+                        labelResId = R.string.sc_confirm_password,
+                        hintResId = R.string.sc_confirm_password_hint,
                         isPassword = true,
                         enabled = !activity.submitting && !activity.succeeded,
                         error = if (activity.error != null) SecurityError.Unavailable else null,
-                        errorBody = activity.error,
+                        errorText = activity.error,
                     )
                     WKSubmitButton(
                         text = stringResource(R.string.sc_save),
@@ -135,7 +135,7 @@ class ChangeLoginPasswordActivity : WKComposeActivity() {
                         enabled = activity.oldPassword.isNotEmpty() &&
                             activity.newPassword.isNotEmpty() &&
                             activity.confirmation.isNotEmpty(),
-                        onSuccess = activity::finish,
+                        onAnimationFinished = activity::finish,
                     )
                 }
             }

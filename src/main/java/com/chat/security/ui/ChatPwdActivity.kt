@@ -66,7 +66,7 @@ class ChatPwdActivity : AppCompatActivity() {
 
             when (
                 val result = ApiCallExecutors.default.execute {
-                    NetworkRuntime.create(UserService::class.java)
+                    NetworkRuntime.createService(UserService::class.java)
                         .chatPwd(jsonObject)
                 }
             ) {
@@ -124,26 +124,26 @@ class ChatPwdActivity : AppCompatActivity() {
                 ChatPwdScreen(
                     state = uiState,
                     onBack = ::finish,
-                    onLoginPasswordChange = {
+                    onLoginPwdChange = {
                         uiState = uiState.copy(
                             loginPassword = it,
                             submitButtonState = normalizeSubmitState(uiState.submitButtonState),
                         )
                     },
-                    onChatPasswordChange = {
+                    onChatPwdChange = {
                         uiState = uiState.copy(
                             chatPassword = it,
                             submitButtonState = normalizeSubmitState(uiState.submitButtonState),
                         )
                     },
-                    onConfirmPasswordChange = {
+                    onConfirmPwdChange = {
                         uiState = uiState.copy(
                             confirmChatPassword = it,
                             submitButtonState = normalizeSubmitState(uiState.submitButtonState),
                         )
                     },
                     onSubmit = ::submitChatPassword,
-                    onForgotPassword = ::finish,
+                    onSubmitFinished = ::finish,
                 )
             }
         }

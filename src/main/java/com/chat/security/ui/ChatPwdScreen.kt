@@ -38,7 +38,7 @@ import com.chat.compose.components.WKSubmitButton
 import com.chat.security.R
 
 @Composable
-fun ChatPwdScreen(
+internal fun ChatPwdScreen(
     state: ChatPwdUiState,
     onBack: () -> Unit,
     onLoginPwdChange: (String) -> Unit,
@@ -90,7 +90,7 @@ fun ChatPwdScreen(
             // The login password is not filtered or capped. It takes any characters on a full
             // password keyboard.
             ChatPwdTextField(
-                value = state.loginPwdText,
+                value = state.loginPassword,
                 onValueChange = onLoginPwdChange,
                 hint = stringResource(R.string.hint_login_pwd),
                 keyboardType = KeyboardType.Password,
@@ -105,7 +105,7 @@ fun ChatPwdScreen(
             // Digits are filtered and capped at six before the change goes up, so state never
             // holds anything else. Pasting "12a34567" stores "123456".
             ChatPwdTextField(
-                value = state.chatPwdText,
+                value = state.chatPassword,
                 onValueChange = { onChatPwdChange(it.extractDigits()) },
                 hint = stringResource(R.string.hint_chat_pwd),
                 keyboardType = KeyboardType.NumberPassword,
@@ -120,13 +120,13 @@ fun ChatPwdScreen(
             // This field is sanitized the same way as the chat password, so the two values compare
             // like for like.
             ChatPwdTextField(
-                value = state.confirmPwdText,
+                value = state.confirmChatPassword,
                 onValueChange = { onConfirmPwdChange(it.extractDigits()) },
                 hint = stringResource(R.string.hint_chat_pwd_again),
                 keyboardType = KeyboardType.NumberPassword,
                 imeAction = ImeAction.Done,
                 keyboardActions = KeyboardActions(onDone = {
-                    if (state.canSubmit()) {
+                    if (state.canSubmit) {
                         // Return submits only when canSubmit() passes, the same check that enables
                         // the button. Focus is cleared first so the keyboard closes before
                         // submitting.
@@ -144,7 +144,7 @@ fun ChatPwdScreen(
             // onSubmitFinished is passed on as the button's onFinished callback.
             WKSubmitButton(
                 text = stringResource(com.chat.base.R.string.sure),
-                state = state.submitState,
+                state = state.submitButtonState,
                 onClick = {
                     focusManager.clearFocus()
                     onSubmit()
@@ -153,8 +153,8 @@ fun ChatPwdScreen(
                     Modifier
                         .padding(top = 20.dp)
                         .testTag(CHAT_PWD_SUBMIT_TAG),
-                enabled = state.canSubmit(),
-                onFinished = onSubmitFinished,
+                enabled = state.canSubmit,
+                onAnimationFinished = onSubmitFinished,
             )
         }
     }

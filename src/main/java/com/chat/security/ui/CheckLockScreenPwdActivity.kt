@@ -50,7 +50,7 @@ class CheckLockScreenPwdActivity : AppCompatActivity() {
         // of being allowed to retry.
         if (remainingAttempts <= 0) {
             showMessage(getString(R.string.lock_screen_pwd_err))
-            LiveEventBus.get("exit_login").post(0)
+            LiveEventBus.get<Any>("exit_login").post(0)
             return
         }
 
@@ -84,7 +84,7 @@ class CheckLockScreenPwdActivity : AppCompatActivity() {
                     // A successful call still carries a status, and only 200 means the password
                     // was removed, which logs the user out.
                     if (result.data.status == 200) {
-                        LiveEventBus.get("exit_login").post(0)
+                        LiveEventBus.get<Any>("exit_login").post(0)
                     } else {
                         uiState = uiState.copy(
                             isPasswordClearing = false,

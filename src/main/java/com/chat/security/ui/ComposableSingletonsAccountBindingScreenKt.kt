@@ -89,7 +89,7 @@ object ComposableSingletonsAccountBindingScreenKt {
     }
 
     val accountItemLambda: @Composable LazyItemScope.() -> Unit = {
-        com.chat.security.ui.AccountBindingOverviewCardEntry()
+        com.chat.security.ui.AccountBindingOverviewCard()
     }
 
     /**
@@ -98,14 +98,14 @@ object ComposableSingletonsAccountBindingScreenKt {
      */
     val accountBindingPreview: @Composable () -> Unit = {
         AccountBindingScreen(
-            uiState = AccountBindingUiState(
-                mobileDisplayText = "+86 186****0007",
-                canBindMobile = true,
-                canBindGitHub = true
+            state = AccountBindingUiState(
+                phone = "+86 186****0007",
+                phoneLoaded = true,
+                emailLoaded = true
             ),
-            onMobileAction = { },
-            onChangeUsername = { },
-            onChangePassword = { }
+            onPhoneAction = { },
+            onEmailAction = { },
+            onBack = { }
         )
     }
 }

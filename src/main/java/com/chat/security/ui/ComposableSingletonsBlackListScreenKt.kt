@@ -57,14 +57,14 @@ object ComposableSingletonsBlackListScreenKt {
                     users =
                         listOf(
                             BlackListUserUiModel(
-                                id = "preview_user#0",
+                                stableKey = "preview_user#0",
                                 uid = "preview_user",
-                                title = "示例用户",
+                                displayName = "示例用户",
                             ),
                             BlackListUserUiModel(
-                                id = "preview_user#1",
+                                stableKey = "preview_user#1",
                                 uid = "preview_user",
-                                title = "Another user",
+                                displayName = "Another user",
                             ),
                         ),
                 )

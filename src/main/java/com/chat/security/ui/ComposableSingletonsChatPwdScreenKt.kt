@@ -9,13 +9,13 @@ object ComposableSingletonsChatPwdScreenKt {
      */
     val chatPwdPreviewLambda: @Composable () -> Unit = {
         ChatPwdScreen(
-            uiState = ChatPwdUiState(),
-            onPrimaryAction = { },
-            onOldPwdChange = { },
-            onNewPwdChange = { },
-            onNewPwdAgainChange = { },
-            onToggleOldVisible = { },
-            onToggleSetVisible = { }
+            state = ChatPwdUiState(),
+            onSubmit = { },
+            onLoginPwdChange = { },
+            onChatPwdChange = { },
+            onConfirmPwdChange = { },
+            onBack = { },
+            onSubmitFinished = { }
         )
     }
 }

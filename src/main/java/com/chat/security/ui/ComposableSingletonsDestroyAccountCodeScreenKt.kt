@@ -9,7 +9,7 @@ internal object ComposableSingletonsDestroyAccountCodeScreenKt {
     // Preview content with no-op callbacks
     val previewLambda: @Composable () -> Unit = {
         DestroyAccountCodeScreen(
-            DestroyAccountCodeUiState(phone = "138****5678", countdown = 42),
+            DestroyAccountCodeUiState(maskedIdentity = "138****5678", retryAfterSeconds = 42),
             {},
             {},
             {},

@@ -34,7 +34,7 @@ import com.chat.security.R
 object ComposableSingletonsLockScreenSettingsScreenKt {
     // Header item of the settings list.
     val headerItem: @Composable LazyItemScope.() -> Unit = {
-        overviewCard()
+        LockScreenOverviewCard()
     }
 
     // Dismiss button content of the disable-password dialog.
@@ -103,15 +103,15 @@ object ComposableSingletonsLockScreenSettingsScreenKt {
     // Preview of the settings screen with no-op callbacks.
     val previewContent: @Composable () -> Unit = {
         LockScreenSettingsScreen(
-            uiState = LockScreenSettingsUiState(lockScreenTimeoutIndex = 5),
-            onChangePasswordClick = {},
-            onEnableClick = {},
-            onDisableClick = {},
-            onTimeoutSelected = {},
-            onForgotPasswordClick = {},
-            onConfirmClick = {},
-            onDismissDialog = {},
-            onCancelDialog = {},
+            state = LockScreenSettingsUiState(selectedMinutes = 5),
+            onUpdatePasswordClick = {},
+            onTimeClick = {},
+            onClosePasswordClick = {},
+            onTimeSelected = {},
+            onBackClick = {},
+            onConfirmClose = {},
+            onDismissTimePicker = {},
+            onCloseDismiss = {},
         )
     }
 }

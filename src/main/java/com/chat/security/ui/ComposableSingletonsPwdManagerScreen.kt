@@ -44,7 +44,7 @@ object ComposableSingletonsPwdManagerScreen {
     private fun renderPwdManagerScreenPreview() {
         // The four callbacks are passed by position, so their order must match pwdManagerScreen's
         // parameters. All four do nothing, so taps in the preview have no effect.
-        pwdManagerScreen(
+        PwdManagerScreen(
             PwdManagerUiState(true, false),
             ::noOpFirstAction,
             ::noOpSecondAction,
@@ -55,7 +55,7 @@ object ComposableSingletonsPwdManagerScreen {
 
     @Composable
     private fun LazyItemScope.renderLazyItemContent() {
-        overviewCard()
+        passwordManagerOverviewCard()
     }
 
     @Composable

@@ -36,7 +36,7 @@ object ComposableSingletonsSecurityAccountScreenKt {
      * The LazyItemScope receiver lets this be passed directly as the content of a lazy list item.
      */
     val overviewCardItem: @Composable LazyItemScope.() -> Unit = {
-        SecurityOverviewCardInternal()
+        SecurityOverviewCard()
     }
 
     val overviewHeader: @Composable () -> Unit = {
@@ -94,8 +94,8 @@ object ComposableSingletonsSecurityAccountScreenKt {
             onBackClick = { },
             onSecurityCodeClick = { },
             onChangePasswordClick = { },
-            onTwoStepClick = { },
-            onLearnMoreClick = { },
+            onDeviceClick = { },
+            onBindingClick = { },
             onDeleteAccountClick = { },
         )
     }

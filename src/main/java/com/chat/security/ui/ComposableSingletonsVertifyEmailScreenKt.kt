@@ -30,10 +30,10 @@ private fun VertifyEmailScreenPreview() {
             maskedEmail = "ab****@example.com"
         ),
         onBack = {},
-        onEmailCodeChange = {},
-        onNext = {},
-        onMenuClick = {},
-        onGetCodeClick = {},
-        onResendClick = {}
+        onCodeChange = {},
+        onSubmit = {},
+        onAlternativeVerification = {},
+        onGetCode = {},
+        onSubmitFinished = {}
     )
 }

@@ -11,14 +11,14 @@ import androidx.compose.ui.tooling.preview.Preview
 private fun VertifyPhonePreview() {
     VertifyPhoneScreen(
         state = VertifyPhoneUiState(
-            regionCode = "+86",
-            oldPhone = "186****0006"
+            zone = "+86",
+            maskedPhone = "186****0006"
         ),
         onBack = {},
         onCodeChange = {},
-        onNext = {},
-        onMenuClick = {},
-        onGetCodeClick = {},
-        onResendClick = {}
+        onSubmitCode = {},
+        onTryAlternative = {},
+        onRequestCode = {},
+        onAlternativeBind = {}
     )
 }

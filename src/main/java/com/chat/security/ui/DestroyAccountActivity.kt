@@ -61,11 +61,11 @@ class DestroyAccountActivity : AppCompatActivity() {
             WKSecurityComposeTheme(darkTheme = isDarkTheme) {
                 // Both back and the receive-code-unavailable path just close this screen.
                 DestroyAccountScreen(
-                    uiState = uiState,
+                    state = uiState,
                     onBackClick = ::finish,
-                    onUserAgreementClick = ::openUserAgreement,
-                    onGetCode = ::openVerification,
-                    onReceiveCodeUnavailable = ::finish,
+                    onAgreementClick = ::openUserAgreement,
+                    onContinueClick = ::openVerification,
+                    onCancelClick = ::finish,
                 )
             }
         }

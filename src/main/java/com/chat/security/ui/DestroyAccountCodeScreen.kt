@@ -282,7 +282,7 @@ fun DestroyAccountCodeScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .testTag(DESTROY_ACCOUNT_CODE_SUBMIT_TAG),
-                containerColor = colorResource(R.color.security_account_danger),
+                color = colorResource(R.color.security_account_danger),
             )
         }
     }

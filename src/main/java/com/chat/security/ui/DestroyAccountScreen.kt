@@ -95,7 +95,7 @@ internal fun DestroyAccountScreen(
             // cards depend on state.
             DestroyAccountWarningCard(state = state)
             DestroyAccountIntroCard()
-            DestroyAccountRequirementsCard(isEmailAccount = state.isEmailAccountValue)
+            DestroyAccountRequirementsCard(isEmailAccount = state.isEmailAccount)
             DestroyAccountSpecialNotesCard()
         }
         DestroyAccountBottomActions(
@@ -166,15 +166,15 @@ private fun DestroyAccountWarningCard(
                     fontWeight = FontWeight.SemiBold,
                 )
                 val accountLabelRes =
-                    if (state.isEmailAccountValue) {
+                    if (state.isEmailAccount) {
                         R.string.destroy_account_email_label
                     } else {
                         R.string.destroy_account_phone_label
                     }
-                // This screen shows maskedAccountValue verbatim and never calls maskMiddle, so
+                // This screen shows maskedAccount verbatim and never calls maskMiddle, so
                 // callers must pass an already masked value. An empty or whitespace-only value
                 // falls back to the unknown-identity text.
-                val accountValue = state.maskedAccountValue.ifBlank {
+                val accountValue = state.maskedAccount.ifBlank {
                     stringResource(R.string.destroy_account_unknown_identity)
                 }
                 // Both label resources take one format argument, which receives the masked value
@@ -473,9 +473,9 @@ private fun DestroyAccountScreenPreview() {
         DestroyAccountScreen(
             state =
                 DestroyAccountUiState(
-                    maskedAccountValue =
+                    maskedAccount =
                         "test@example.com",
-                    isEmailAccountValue = true,
+                    isEmailAccount = true,
                 ),
             onBackClick = {},
             onAgreementClick = {},

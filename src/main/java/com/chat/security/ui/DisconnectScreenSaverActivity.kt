@@ -60,7 +60,7 @@ class DisconnectScreenSaverActivity : AppCompatActivity() {
             // the screen only while it is started.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 NetworkUtil.networkStateFlow(this@DisconnectScreenSaverActivity).collect { isConnected ->
-                    if (isConnected.passBoolean()) {
+                    if (DisconnectScreenSaverActivityKt.passBoolean(isConnected)) {
                         finish()
                     }
                 }

@@ -70,7 +70,7 @@ class InputDestroyAccountCodeActivity : AppCompatActivity() {
         uiState = DestroyAccountCodeUiState(
             isEmailAccount = isEmailAccount,
             maskedIdentity = maskedIdentity,
-            maxCodeLength = codeLengthFor(isEmailAccount),
+            maxCodeLength = codeLengthCore(isEmailAccount),
         )
         setContent { WKSecurityComposeTheme(darkTheme = darkMode) { DestroyAccountCodeScreen(uiState, ::finish, ::updateCode, ::requestVerificationCode, ::submitDestroyAccount) } }
     }
@@ -81,7 +81,7 @@ class InputDestroyAccountCodeActivity : AppCompatActivity() {
             // The captcha can stay open for a while, so the request guard is checked again before
             // the request is marked in flight.
             if (!uiState.canRequestCode) return@require
-            uiState = uiState.copy(isRequesting = true)
+            uiState = uiState.copy(isRequestingCode = true)
             sendDestroyAccountCode()
         }
     }
@@ -99,15 +99,15 @@ class InputDestroyAccountCodeActivity : AppCompatActivity() {
             // The activity may have finished while the call was running; then no state is updated
             // and no toast is shown.
             if (isFinishing || isDestroyed) return@launch
-            uiState = uiState.copy(isRequesting = false)
+            uiState = uiState.copy(isRequestingCode = false)
             when (result) {
                 is ApiResult.Success -> {
-                    if (result.body.status == 200) {
+                    if (result.data.status == 200) {
                         startCountdown()
                     } else {
                         // A null msg becomes "", which showMessage drops, so no empty toast
                         // appears.
-                        showMessage(result.body.msg ?: "")
+                        showMessage(result.data.msg ?: "")
                     }
                 }
                 is ApiResult.Error -> {
@@ -144,14 +144,14 @@ class InputDestroyAccountCodeActivity : AppCompatActivity() {
             val result = ApiCallExecutors.default.execute {
                 val service = NetworkRuntime.createService(UserService::class.java)
                 if (uiState.isEmailAccount) {
-                    service.destroyemailAccount(uiState.codeValue)
+                    service.destroyemailAccount(uiState.code)
                 } else {
                     // Only the phone path is wrapped in the risk gate, which supplies the
                     // assertion sent with the code.
                     RiskActionGate.runAuthorized(
-                        RiskActions.destroyUserPath(uiState.codeValue),
+                        RiskActions.destroyUserPath(uiState.code),
                     ) { assertion ->
-                        service.destroyAccount(uiState.codeValue, assertion)
+                        service.destroyAccount(uiState.code, assertion)
                     }
                 }
             }
@@ -160,13 +160,13 @@ class InputDestroyAccountCodeActivity : AppCompatActivity() {
             if (isFinishing || isDestroyed) return@launch
             when (result) {
                 is ApiResult.Success -> {
-                    if (result.body.status == 200) {
+                    if (result.data.status == 200) {
                         // On success isSubmitting is left true, so input and resubmission stay
                         // blocked while the exit_login event is handled.
-                        LiveEventBus.get("exit_login").post(0)
+                        LiveEventBus.get<Any>("exit_login").post(0)
                     } else {
                         uiState = uiState.copy(isSubmitting = false)
-                        showMessage(result.body.msg ?: "")
+                        showMessage(result.data.msg ?: "")
                     }
                 }
 
@@ -183,7 +183,7 @@ class InputDestroyAccountCodeActivity : AppCompatActivity() {
         // finishes to keep the code that is sent fixed.
         if (uiState.isSubmitting) return
         uiState = uiState.copy(
-            codeValue = value.takeDigits(uiState.maxCodeLength),
+            code = normalizeCodeCore(value, uiState.maxCodeLength),
         )
     }
 

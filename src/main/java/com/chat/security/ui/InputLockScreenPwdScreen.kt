@@ -97,14 +97,14 @@ internal fun InputLockScreenPwdScreen(
                 }
             }
             Text(
-                stringResource(state.currentMode.headingRes),
+                stringResource(state.mode.headingRes),
                 modifier = Modifier.padding(top = 18.dp),
                 color = colorResource(R.color.security_account_text_primary),
                 fontWeight = FontWeight.Bold,
                 style = MaterialTheme.typography.headlineSmall,
             )
             Text(
-                stringResource(state.currentMode.descriptionRes),
+                stringResource(state.mode.descriptionRes),
                 modifier = Modifier.padding(top = 8.dp),
                 color = colorResource(R.color.security_account_text_secondary),
                 style = MaterialTheme.typography.bodyMedium,
@@ -112,14 +112,14 @@ internal fun InputLockScreenPwdScreen(
             // fillMaxWidth inside the indicator is capped by widthIn, so the slots are at most
             // 360dp wide in total and do not stretch on wide screens.
             PasscodeIndicator(
-                digitCount = state.passwordText.length,
+                digitCount = state.password.length,
                 modifier = Modifier
                     .padding(top = 28.dp)
                     .widthIn(max = 360.dp),
             )
             // The saving row appears only while busy and is placed below the indicator, so the
             // page layout shifts down when it shows.
-            if (state.isBusy) {
+            if (state.isSaving) {
                 Row(
                     modifier = Modifier.padding(top = 20.dp),
                     horizontalArrangement = Arrangement.spacedBy(8.dp),

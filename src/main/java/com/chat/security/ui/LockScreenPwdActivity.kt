@@ -66,14 +66,14 @@ class LockScreenPwdActivity : AppCompatActivity() {
         WKSecurityComposeTheme(darkTheme = isDarkMode) {
             LockScreenSettingsScreen(
                 state = uiState,
-                onBack = ::finish,
+                onBackClick = ::finish,
                 onTimeClick = ::showTimePicker,
                 onDismissTimePicker = ::dismissTimePicker,
                 onTimeSelected = ::updateLockTime,
                 onUpdatePasswordClick = ::openUpdatePassword,
-                onUpdatePasswordLongClick = ::showCloseConfirmation,
-                onDismissCloseDialog = ::dismissCloseConfirmation,
-                onConfirmCloseDialog = ::closeLockScreenPassword,
+                onClosePasswordClick = ::showCloseConfirmation,
+                onCloseDismiss = ::dismissCloseConfirmation,
+                onConfirmClose = ::closeLockScreenPassword,
             )
         }
     }
@@ -87,24 +87,24 @@ class LockScreenPwdActivity : AppCompatActivity() {
 
     private fun showTimePicker() {
         if (uiState.isPendingOrClosing) return
-        uiState = uiState.copy(shouldShowTimePicker = true)
+        uiState = uiState.copy(showTimePicker = true)
     }
 
     private fun dismissTimePicker() {
         // The picker cannot be dismissed while a minutes update is in flight.
         if (uiState.updatingMinutes != null) return
-        uiState = uiState.copy(shouldShowTimePicker = false)
+        uiState = uiState.copy(showTimePicker = false)
     }
 
     private fun showCloseConfirmation() {
         if (uiState.isPendingOrClosing) return
-        uiState = uiState.copy(shouldShowCloseDialog = true)
+        uiState = uiState.copy(showCloseConfirmation = true)
     }
 
     private fun dismissCloseConfirmation() {
         // The close dialog stays open while the delete request runs.
         if (uiState.isClosingPassword) return
-        uiState = uiState.copy(shouldShowCloseDialog = false)
+        uiState = uiState.copy(showCloseConfirmation = false)
     }
 
     private fun updateLockTime(minutes: Int) {
@@ -114,14 +114,14 @@ class LockScreenPwdActivity : AppCompatActivity() {
         // Picking the current value only closes the picker, with no network call.
         if (minutes == uiState.selectedMinutes) {
             uiState = uiState.copy(
-                shouldShowTimePicker = false,
+                showTimePicker = false,
             )
             return
         }
 
         // The picker closes and the pending value is recorded before the request starts.
         uiState = uiState.copy(
-            shouldShowTimePicker = false,
+            showTimePicker = false,
             updatingMinutes = minutes,
         )
         lifecycleScope.launch {
@@ -129,7 +129,7 @@ class LockScreenPwdActivity : AppCompatActivity() {
                 val requestBody = JsonObject().apply {
                     addProperty("lock_after_minute", minutes)
                 }
-                NetworkRuntime.create(UserService::class.java)
+                NetworkRuntime.createService(UserService::class.java)
                     .updateLockAfterTime(requestBody)
             }
             // The request suspends, so the activity may be finishing or destroyed by the time it
@@ -167,7 +167,7 @@ class LockScreenPwdActivity : AppCompatActivity() {
         )
         lifecycleScope.launch {
             val result = ApiCallExecutors.default.execute {
-                NetworkRuntime.create(UserService::class.java)
+                NetworkRuntime.createService(UserService::class.java)
                     .deleteLockScreenPwd()
             }
             if (isFinishing || isDestroyed) return@launch
@@ -182,13 +182,13 @@ class LockScreenPwdActivity : AppCompatActivity() {
                     } else {
                         // On failure the dialog closes and the closing flag resets, so the user
                         // can long-press again to retry.
-                        uiState = uiState.copy(shouldShowCloseDialog = false, isClosingPassword = false)
+                        uiState = uiState.copy(showCloseConfirmation = false, isClosingPassword = false)
                         showMessage(result.data.msg.orEmpty())
                     }
                 }
 
                 is ApiResult.Error -> {
-                    uiState = uiState.copy(shouldShowCloseDialog = false, isClosingPassword = false)
+                    uiState = uiState.copy(showCloseConfirmation = false, isClosingPassword = false)
                     showMessage(result.exception.message.orEmpty())
                 }
             }

@@ -126,7 +126,7 @@ fun LockScreenSettingsScreen(
                 ) {
                     val autoLockTitle = stringResource(R.string.auto_lock)
                     val autoLockDesc = stringResource(R.string.lock_screen_auto_lock_desc)
-                    val minutesText = stringResource(getLockTimeLabelRes(state.selectedMinutesValue))
+                    val minutesText = stringResource(getLockTimeLabelRes(state.selectedMinutes))
                     // The spinner only shows while minutes are being updated, but every row is
                     // disabled whenever isPendingOrClosing is set. This blocks a second action
                     // while one is in flight.
@@ -163,16 +163,16 @@ fun LockScreenSettingsScreen(
 
     // The sheet is shown only while state says so. Choosing a time only calls onTimeSelected, so
     // closing the sheet depends on that callback updating the state.
-    if (state.isShowTimePickerValue) {
+    if (state.showTimePicker) {
         ModalBottomSheet(
             onDismissRequest = onDismissTimePicker,
             containerColor = colorResource(R.color.security_account_card_background)
         ) {
-            LockTimePickerContent(state.selectedMinutesValue, onTimeSelected)
+            LockTimePickerContent(state.selectedMinutes, onTimeSelected)
         }
     }
 
-    if (state.isShowCloseConfirmationValue) {
+    if (state.showCloseConfirmation) {
         AlertDialog(
             onDismissRequest = onCloseDismiss,
             title = closeTextLambda,
@@ -181,9 +181,9 @@ fun LockScreenSettingsScreen(
                 TextButton(
                     onClick = onConfirmClose,
                     modifier = Modifier.testTag(LOCK_SCREEN_CLOSE_CONFIRM_TAG),
-                    enabled = !state.isClosing,
+                    enabled = !state.isClosingPassword,
                 ) {
-                    if (state.isClosing) {
+                    if (state.isClosingPassword) {
                         // The 18dp spinner replaces the label inside the same button, so the
                         // dialog layout stays in place during the close.
                         CircularProgressIndicator(
@@ -201,7 +201,7 @@ fun LockScreenSettingsScreen(
             dismissButton = {
                 TextButton(
                     onClick = onCloseDismiss,
-                    enabled = !state.isClosing,
+                    enabled = !state.isClosingPassword,
                     content = cancelButtonLambda,
                 )
             },
@@ -213,7 +213,7 @@ fun LockScreenSettingsScreen(
 }
 
 @Composable
-private fun LockScreenOverviewCard(modifier: Modifier = Modifier) {
+internal fun LockScreenOverviewCard(modifier: Modifier = Modifier) {
     Surface(
         modifier       = modifier.fillMaxWidth(),
         shape          = RoundedCornerShape(16.dp),
@@ -450,17 +450,12 @@ private fun LockScreenSettingsScreenPreview() {
     }
 }
 
-private val closeTextLambda: @Composable () -> Unit = {
-}
+private val closeTextLambda: @Composable () -> Unit = ComposableSingletonsLockScreenSettingsScreenKt.closePasswordDialogTitle
 
-private val tipsTextLambda: @Composable () -> Unit = {
-}
+private val tipsTextLambda: @Composable () -> Unit = ComposableSingletonsLockScreenSettingsScreenKt.closePasswordDialogText
 
-private val overviewRowLambda: @Composable () -> Unit = {
-}
+private val overviewRowLambda: @Composable () -> Unit = ComposableSingletonsLockScreenSettingsScreenKt.overviewRow
 
-private val cancelButtonLambda: @Composable RowScope.() -> Unit = {
-}
+private val cancelButtonLambda: @Composable RowScope.() -> Unit = ComposableSingletonsLockScreenSettingsScreenKt.cancelButtonContent
 
-private val previewLambda: @Composable () -> Unit = {
-}
+private val previewLambda: @Composable () -> Unit = ComposableSingletonsLockScreenSettingsScreenKt.previewContent

@@ -15,7 +15,7 @@ class NetworkSecurityPrivacyRepository(
     private val setting: suspend (JsonObject) -> CommonResponse = { body ->
         RetrofitUtils.createService(UserService::class.java).setting(body)
     },
-    private val executor: ApiCallExecutor = ApiCallExecutors.defaultExecutor,
+    private val executor: ApiCallExecutor = ApiCallExecutors.default,
 ) : SecurityPrivacyRepository {
     override suspend fun updateSettings(updates: Map<String, Int>): ApiResult<Unit> {
         val body =

@@ -241,7 +241,7 @@ private fun pwdManagerTitleBar(
     )
 
 @Composable
-private fun passwordManagerOverviewCard(modifier: Modifier = Modifier) =
+internal fun passwordManagerOverviewCard(modifier: Modifier = Modifier) =
     Surface(
         modifier = modifier.fillMaxWidth(),
         shape = RoundedCornerShape(16.dp),

@@ -129,7 +129,7 @@ private fun ScreenSaverTitleBar(onBack: () -> Unit, modifier: Modifier = Modifie
 }
 
 @Composable
-private fun ScreenSaverOverviewCard(modifier: Modifier = Modifier) {
+internal fun ScreenSaverOverviewCard(modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier.fillMaxWidth(),
         color = colorResource(R.color.security_account_hero_background),

@@ -53,7 +53,7 @@ object ScreenSaverScreenSingletons {
 
     @Composable
     fun LazyItemScope.LazyItemContent() {
-        ScreenSaverCard()
+        ScreenSaverOverviewCard()
     }
 
     @Composable

@@ -95,13 +95,13 @@ class SecurityAccountActivity : AppCompatActivity() {
                 darkTheme = darkMode
             ) {
                 SecurityAccountScreen(
-                    deviceLockEnabled = activity.deviceLockEnabled,
-                    onBack = activity::finish,
-                    onBindPhoneEmail = { activity.openActivity(AccountBindingActivity::class.java) },
-                    onFolderPwd = { activity.openActivity(PwdManagerActivity::class.java) },
-                    onDeviceManage = { activity.openActivity(DeviceManageActivity::class.java) },
-                    onDestroyAccount = { activity.openActivity(DestroyAccountActivity::class.java) },
-                    onSubscription = { activity.openActivity(SecurityCenterActivity::class.java) }
+                    isDeviceOpen = activity.deviceLockEnabled,
+                    onBackClick = activity::finish,
+                    onBindingClick = { activity.openActivity(AccountBindingActivity::class.java) },
+                    onChangePasswordClick = { activity.openActivity(PwdManagerActivity::class.java) },
+                    onDeviceClick = { activity.openActivity(DeviceManageActivity::class.java) },
+                    onDeleteAccountClick = { activity.openActivity(DestroyAccountActivity::class.java) },
+                    onSecurityCodeClick = { activity.openActivity(SecurityCenterActivity::class.java) }
                 )
             }
         }

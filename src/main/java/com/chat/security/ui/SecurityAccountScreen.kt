@@ -163,7 +163,7 @@ private fun SecurityAccountTitleBar(
 }
 
 @Composable
-private fun SecurityOverviewCard(
+internal fun SecurityOverviewCard(
     modifier: Modifier = Modifier
 ) {
     Surface(

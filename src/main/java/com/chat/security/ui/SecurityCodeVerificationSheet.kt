@@ -12,6 +12,7 @@ import androidx.compose.foundation.layout.widthIn
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -76,6 +77,7 @@ fun SecurityCodeVerificationSheet(
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun SecurityVerificationBottomSheet(
     onDismissRequest: () -> Unit,
@@ -186,7 +188,7 @@ fun SecurityCodeEntryContent(
         )
 
         PasscodeIndicator(
-            filledCount = code.length.coerceIn(0, 6),
+            digitCount = code.length.coerceIn(0, 6),
             modifier = Modifier
                 .padding(horizontal = 20.dp, vertical = 12.dp)
                 .widthIn(max = 360.dp),
@@ -231,8 +233,8 @@ fun SecurityCodeEntryContent(
         }
 
         NumericKeypad(
-            canAppendDigit = enabled && !loading && code.length < 6,
-            canDelete = enabled && !loading && code.isNotEmpty(),
+            enabled = enabled && !loading && code.length < 6,
+            deleteEnabled = enabled && !loading && code.isNotEmpty(),
             onDigit = { digit ->
                 if (enabled && !loading && code.length < 6) {
                     val updatedCode = code + digit
@@ -245,7 +247,7 @@ fun SecurityCodeEntryContent(
                     }
                 }
             },
-            onBackspace = {
+            onDelete = {
                 if (enabled && !loading) {
                     // dropLast(1) on an empty code returns "", so a backspace with no digits
                     // reports an empty code rather than failing.

@@ -89,8 +89,8 @@ class VertifyEmailActivity : AppCompatActivity() {
         WKMultiLanguageUtil.getInstance().setConfiguration()
         ActManagerUtils.getInstance().addActivity(this)
         uiState = VertifyEmailUiState(
-            title = viewModel.maskEmail(),
-            showTip = intent.getBooleanExtra("showTip", true),
+            maskedEmail = viewModel.maskEmail(),
+            showAlternative = intent.getBooleanExtra("showTip", true),
         )
         // Registered before setContent so results arriving early still update uiState.
         observeViewModel()
@@ -99,16 +99,16 @@ class VertifyEmailActivity : AppCompatActivity() {
                 VertifyEmailScreen(
                     state = uiState,
                     onBack = ::finish,
-                    onCodeChanged = { code ->
+                    onCodeChange = { code ->
                         uiState = uiState.copy(
                             code = code,
                             submitButtonState = normalizeSubmitState(uiState.submitButtonState),
                         )
                     },
-                    onRequestCode = ::requestVerificationCode,
-                    onSubmitCode = ::submitVerificationCode,
-                    onTryAlternative = ::tryAlternativeVerification,
-                    onOpenAlternative = ::openBindPhoneOrEmail,
+                    onGetCode = ::requestVerificationCode,
+                    onSubmit = ::submitVerificationCode,
+                    onAlternativeVerification = ::tryAlternativeVerification,
+                    onSubmitFinished = ::openBindPhoneOrEmail,
                 )
             }
         }
@@ -127,7 +127,7 @@ class VertifyEmailActivity : AppCompatActivity() {
         viewModel.bindCoolDownResult.observe(this) { onVerifyResponse(it) }
         viewModel.toastMessage.observe(this) { showMessageRes(it) }
         viewModel.frozenStatusResult.observe(this) { onFrozenStatus(it) }
-        viewModel.status.observe(this) { onStatusError(it) }
+        viewModel.status.observe(this) { it?.let(::onStatusError) }
     }
 
     private fun requestVerificationCode() {
@@ -148,18 +148,18 @@ class VertifyEmailActivity : AppCompatActivity() {
         // True only while the send request is pending; onCodeSent and onStatusError set it back to
         // false.
         uiState = uiState.copy(showAlternative = true)
-        viewModel.sendEmailVerifyCode()
+        viewModel.getVertifyEmailCode()
     }
 
     private fun submitVerificationCode() {
-        if (!uiState.hasValidCode) {
+        if (!uiState.canVerifyCode) {
             return
         }
         // Dropped before a new verification so a voucher from an earlier code cannot be used while
         // this one is pending.
         pendingVoucherCode = null
         uiState = uiState.copy(submitButtonState = WKSubmitButtonState.Loading)
-        viewModel.verifyEmailCode(uiState.code)
+        viewModel.vertifyEmail(uiState.code)
     }
 
     private fun tryAlternativeVerification() {
@@ -168,7 +168,7 @@ class VertifyEmailActivity : AppCompatActivity() {
             return
         }
         uiState = uiState.copy(isCheckingAlternative = true)
-        viewModel.requestFrozenStatus(-1)
+        viewModel.getFrozenStatus(-1)
     }
 
     private fun openBindPhoneOrEmail() {
@@ -279,9 +279,7 @@ class VertifyEmailActivity : AppCompatActivity() {
             spannedString,
             getString(R.string.cancel),
             getString(R.string.gobind),
-            showCencel = true,
-            isBtnHorizontal = true,
-            onCancel = null,
+            cancelAction = null,
         ) { navigateToPwd() }.show(supportFragmentManager, "rebind_tip")
     }
 

@@ -168,7 +168,7 @@ internal fun VertifyEmailScreen(
                 ),
                 keyboardActions = KeyboardActions(
                     onDone = {
-                        if (state.hasValidCode) {
+                        if (state.canVerifyCode) {
                             // Focus is cleared first so the keyboard closes before submitting. The
                             // Done key only submits when hasValidCode holds, the same rule that
                             // enables the submit button.
@@ -186,15 +186,15 @@ internal fun VertifyEmailScreen(
             WKSubmitButton(
                 text = stringResource(com.chat.base.R.string.commit),
                 state = state.submitButtonState,
-                enabled = state.hasValidCode,
+                enabled = state.canVerifyCode,
                 modifier = Modifier
                     .padding(top = 20.dp)
                     .testTag(VERTIFY_EMAIL_SUBMIT_TAG),
-                onclick = {
+                onClick = {
                     focusManager.clearFocus()
                     onSubmit()
                 },
-                onSubmitFinished = onSubmitFinished,
+                onAnimationFinished = onSubmitFinished,
             )
 
             // The alternative link is shown only when the state asks for it. It is disabled while
@@ -270,7 +270,7 @@ private fun VertifyEmailScreenPreview() {
         // The preview passes an already masked address and otherwise default state, with every
         // callback a no-op.
         VertifyEmailScreen(
-            state = VertifyEmailUiState(email = "u******r@qq.com"),
+            state = VertifyEmailUiState(maskedEmail = "u******r@qq.com"),
             onBack = {},
             onCodeChange = {},
             onGetCode = {},

@@ -133,7 +133,7 @@ class VertifyPhoneActivity : AppCompatActivity() {
             handleFrozenStatus(result)
         }
         viewModel.status.observe(this) { status ->
-            handleStatus(status)
+            status?.let(::handleStatus)
         }
     }
 
@@ -149,14 +149,14 @@ class VertifyPhoneActivity : AppCompatActivity() {
     private fun requestCode() {
         if (!uiState.canRequestCode) return
         uiState = uiState.copy(isRequestingCode = true)
-        viewModel.sendPhoneVerifyCode()
+        viewModel.getVerifyPhoneCode()
     }
 
     private fun onVerifyResult(response: BaseResponse) {
         // The requesting flag is cleared on every result, success or not. The countdown starts
         // only on success.
         uiState = uiState.copy(isRequestingCode = false)
-        if (response.isSuccess) {
+        if (response.isSuccess()) {
             viewModel.startCountdown()
         } else {
             showMessage(response.msg.orEmpty())
@@ -165,7 +165,7 @@ class VertifyPhoneActivity : AppCompatActivity() {
 
     private fun updateCountdown(seconds: Int) {
         // Negative values from the countdown are shown as 0.
-        uiState = uiState.copy(countdown = seconds.coerceAtLeast(0))
+        uiState = uiState.copy(retryAfterSeconds = seconds.coerceAtLeast(0))
     }
 
     private fun submitVerificationCode() {
@@ -174,7 +174,7 @@ class VertifyPhoneActivity : AppCompatActivity() {
         // open the bind screen.
         pendingVoucherCode = null
         uiState = uiState.copy(submitButtonState = WKSubmitButtonState.Loading)
-        viewModel.verifyPhoneCode(uiState.code)
+        viewModel.vertifyPhone(uiState.code)
     }
 
     private fun handleVoucherCode(response: VoucherCodeResponse) {
@@ -208,7 +208,7 @@ class VertifyPhoneActivity : AppCompatActivity() {
         if (status == StatusConst.Status.Error || status == StatusConst.Status.Failed) {
             uiState = uiState.copy(
                 isRequestingCode = false,
-                isAlternativeLoading = false,
+                isCheckingAlternative = false,
                 submitButtonState = if (uiState.submitButtonState == WKSubmitButtonState.Loading) {
                     WKSubmitButtonState.Failure
                 } else {
@@ -224,19 +224,19 @@ class VertifyPhoneActivity : AppCompatActivity() {
     }
 
     private fun tryAlternativeVerification() {
-        if (uiState.isAlternativeLoading) return
-        uiState = uiState.copy(isAlternativeLoading = true)
-        viewModel.requestFrozenStatus(-1)
+        if (uiState.isCheckingAlternative) return
+        uiState = uiState.copy(isCheckingAlternative = true)
+        viewModel.getFrozenStatus(-1)
     }
 
     private fun handleFrozenStatus(result: FrozenStatusResult) {
-        uiState = uiState.copy(isAlternativeLoading = false)
+        uiState = uiState.copy(isCheckingAlternative = false)
         // Any status other than 200 counts as failure, and its message is shown if not blank.
         if (result.status != 200) {
             showMessage(result.msg.orEmpty())
             return
         }
-        val userEmail = viewModel.currentUserInfo().email
+        val userEmail = viewModel.userInfo.email
         // With no email on the account, the user is offered the rebind flow instead of email
         // verification.
         if (userEmail.isEmpty()) {
@@ -245,13 +245,13 @@ class VertifyPhoneActivity : AppCompatActivity() {
         }
         // Loading is set again because the cooldown check is a second request. openEmailVerify
         // clears it.
-        uiState = uiState.copy(isAlternativeLoading = true)
+        uiState = uiState.copy(isCheckingAlternative = true)
         viewModel.verifyBindCooldown(1)
     }
 
     private fun openEmailVerify(response: BaseResponse) {
-        uiState = uiState.copy(isAlternativeLoading = false)
-        if (response.isSuccess) {
+        uiState = uiState.copy(isCheckingAlternative = false)
+        if (response.isSuccess()) {
             startActivity(
                 Intent(this, VertifyEmailActivity::class.java).apply {
                     // Passes false for SHOW_TIP when opening email verification.
@@ -283,9 +283,8 @@ class VertifyPhoneActivity : AppCompatActivity() {
             requireNotNull(getString(R.string.cancel)),
             requireNotNull(getString(R.string.gobind)),
             true,
-            isCancelable = true,
-            onCancel = null,
-            onConfirm = {
+            cancelAction = null,
+            confirmAction = {
                 shareVm.setOperateType(1)
                 startActivity(Intent(this, VertifyPwdActivity::class.java))
                 finish()

@@ -18,6 +18,7 @@ import com.chat.compose.components.WKSubmitButtonState
 import com.chat.security.entity.VoucherCodeResponse
 import com.chat.security.service.AccountBindShareViemModel
 import com.chat.security.service.AccountBindViewModel
+import androidx.lifecycle.sharedViewModel
 
 /**
  * 安全验证页面
@@ -79,11 +80,11 @@ class VertifyPwdActivity : AppCompatActivity() {
                         submitButtonState = uiState.submitButtonState.mapFailureToIdle()
                     )
                 },
-                onTogglePasswordVisibility = {
+                onPasswordVisibilityClick = {
                     uiState = uiState.copy(isPasswordVisible = !uiState.isPasswordVisible)
                 },
-                onVerifyClick = { submitPassword() },
-                onDialogDismiss = { openBindingForm() }
+                onSubmit = { submitPassword() },
+                onSuccess = { openBindingForm() }
             )
         }
     }
@@ -142,6 +143,6 @@ class VertifyPwdActivity : AppCompatActivity() {
         pendingVoucherCode = null
         // The button stays Loading until handleVoucherResponse sets Success or Failure.
         uiState = uiState.copy(submitButtonState = WKSubmitButtonState.Loading)
-        viewModel.verifyPassword(uiState.password)
+        viewModel.vertifyPwd(uiState.password)
     }
 }

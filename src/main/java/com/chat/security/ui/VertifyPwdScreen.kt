@@ -188,7 +188,7 @@ fun VertifyPwdScreen(
                     focusManager.clearFocus()
                     onSubmit()
                 },
-                onSuccess = onSuccess
+                onAnimationFinished = onSuccess
             )
         }
     }

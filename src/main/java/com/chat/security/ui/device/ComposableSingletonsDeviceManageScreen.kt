@@ -101,19 +101,19 @@ private fun androidx.compose.foundation.lazy.LazyItemScope.AuthByLoginDeviceLabe
  * input, so the state never changes.
  */
 @Composable
-fun DeviceManageScreenPreview() {
+private fun DeviceManageScreenPreview() {
     DeviceManageScreen(
-        state = DeviceManageUiState(
+        uiState = DeviceManageUiState(
             isDeviceLockEnabled = true,
             deviceList = listOf(
                 DeviceUiModel("phone#0", "phone", "Android Phone", "Pixel 9 Pro", "2026-07-24 10:30", true),
                 DeviceUiModel("web#0", "web", "Web", "Chrome on macOS", "2026-07-23 18:20", false),
             ),
         ),
-        onBack = { onBackClicked() },
-        onToggle = { onToggleChanged(it) },
-        onClick = { onDeviceClicked(it) },
-        onDelete = { onDeleteRequested() },
-        onConfirmDelete = { onDeleteConfirmed() },
+        onBackClick = { onBackClicked() },
+        onToggleChanged = { onToggleChanged(it) },
+        onDeviceClick = { onDeviceClicked(it) },
+        onDeleteRequested = { onDeleteRequested() },
+        onDeleteConfirmed = { onDeleteConfirmed() },
     )
 }

@@ -67,7 +67,7 @@ class DeviceManageActivity : AppCompatActivity() {
                             is DeviceManageEvent.ShowMessage -> showMessage(event.message)
                             // Posts 0 on the shared "exit_login" channel. Whatever listens there
                             // handles the logout.
-                            DeviceManageEvent.ExitLogin -> LiveEventBus.get("exit_login").post(0)
+                            DeviceManageEvent.ExitLogin -> LiveEventBus.get<Any>("exit_login").post(0)
                         }
                     }
                 }
@@ -75,11 +75,11 @@ class DeviceManageActivity : AppCompatActivity() {
 
             DeviceManageScreen(
                 uiState = uiState,
-                onBack = { finish() },
-                onLockChanged = viewModel::updateDeviceLock,
-                onDeviceSelected = viewModel::requestDelete,
-                onDismissDialog = viewModel::dismissDelete,
-                onConfirmAction = viewModel::confirmDelete,
+                onBackClick = { finish() },
+                onToggleChanged = viewModel::updateDeviceLock,
+                onDeviceClick = viewModel::selectDevice,
+                onDeleteRequested = viewModel::dismissDialog,
+                onDeleteConfirmed = viewModel::confirmDelete,
             )
         }
     }

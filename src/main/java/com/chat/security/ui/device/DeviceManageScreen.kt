@@ -303,7 +303,7 @@ private fun DeviceCard(
 }
 
 @Composable
-private fun DeviceEmptyCard(modifier: Modifier = Modifier) {
+internal fun DeviceEmptyCard(modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier.fillMaxWidth(),
         color = colorResource(R.color.security_account_card_background),
@@ -319,7 +319,7 @@ private fun DeviceEmptyCard(modifier: Modifier = Modifier) {
 }
 
 @Composable
-private fun DeviceLoadingCard(modifier: Modifier = Modifier) {
+internal fun DeviceLoadingCard(modifier: Modifier = Modifier) {
     Surface(
         modifier = modifier.fillMaxWidth(),
         color = colorResource(R.color.security_account_card_background),
@@ -469,7 +469,7 @@ internal fun DeviceManageScreen(
 
 @Preview(showBackground = true, widthDp = 360, heightDp = 800)
 @Composable
-fun DeviceManageScreenPreview() {
+private fun DeviceManageScreenPreview() {
     WKSecurityComposeTheme {
         DeviceManageScreen(
             uiState = DeviceManageUiState(

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 
 class DeviceManageViewModel(
     private val repository: DeviceManageRepository = NetworkDeviceManageRepository(),
-    private val deviceLockStore: DeviceLockStore = UserDeviceLockStore,
+    private val deviceLockStore: DeviceLockStore = UserDeviceLockStore.INSTANCE,
 ) : ViewModel() {
     /**
      * The switch starts from the locally stored flag; loading starts true because init begins a
