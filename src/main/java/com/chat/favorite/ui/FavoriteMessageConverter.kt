@@ -81,7 +81,7 @@ object FavoriteMessageConverter {
         val json = WKGsonUtils.getInstance().toJson(map)
         // Coordinates and strings are always overwritten from the lat, lng, img, title and address
         // keys; a missing key gives 0.0 or null.
-        return WKGsonUtils.getInstance().fromJson(json, LocationContent::class.java).apply {
+        return WKGsonUtils.getInstance().fromJson(json, LocationContent::class.java)!!.apply {
             latitude = (map["lat"] as? Number)?.toDouble() ?: 0.0
             longitude = (map["lng"] as? Number)?.toDouble() ?: 0.0
             url = map["img"] as? String

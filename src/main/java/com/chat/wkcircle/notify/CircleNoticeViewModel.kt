@@ -79,7 +79,7 @@ class CircleNoticeViewModel : BaseViewModel() {
                     current.copy(circlePush = 1, circleVoice = 1, circleShock = 1)
                 }.also {
                     // Posted only for push changes: true when it was turned on.
-                    LiveEventBus.get(SWITCH_VALUES_KEY)
+                    LiveEventBus.get<Any>(SWITCH_VALUES_KEY)
                         .post(value == 1)
                 }
             }

@@ -267,7 +267,7 @@ private fun CircleMomentHeader(
 }
 
 @Composable
-private fun CircleConsultUserRow(
+internal fun CircleConsultUserRow(
     user: CircleMomentConsultPageModel.ConsultUser,
     showDivider: Boolean,
     onClick: () -> Unit

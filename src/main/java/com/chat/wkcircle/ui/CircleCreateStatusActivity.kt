@@ -25,7 +25,7 @@ class CircleCreateStatusActivity : BaseActivity<ActivityCircleCreatStatusBinding
      * too.
      */
     private fun finishWithConfirm(view: View){
-        getEvent("创建圈子成功点击确认")?.post(true)
+        getEvent<Boolean>("创建圈子成功点击确认")?.post(true)
         finish()
     }
 
@@ -45,10 +45,10 @@ class CircleCreateStatusActivity : BaseActivity<ActivityCircleCreatStatusBinding
 
         // Back behaves the same as the confirm button.
         titleBar.findViewById<ImageView>(R.id.ivBack)?.click {
-            getEvent("创建圈子成功点击确认")?.post(true)
+            getEvent<Boolean>("创建圈子成功点击确认")?.post(true)
             finish()
         }
 
-        binding.tvSure.click(this::finishWithConfirm)
+        binding.tvSure.click(action = this::finishWithConfirm)
     }
 }

@@ -97,7 +97,7 @@ class CircleFilterActivity : BaseActivity<ActivityCircleFilterBinding, FilterVie
             }
             // Payload is "circleNos@cityCodes", for example "c1,c2@110100,310100"; either side is
             // empty when nothing is selected.
-            LiveEventBus.get("选择圈子和城市多选返回")
+            LiveEventBus.get<Any>("选择圈子和城市多选返回")
                 .post("$selectedCircles@$data")
             Log.d("选中的城市 post--", data)
             finish()

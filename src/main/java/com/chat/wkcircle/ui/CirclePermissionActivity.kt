@@ -104,9 +104,9 @@ class CirclePermissionActivity : BaseActivity<ActivityCirclePermissionBinding, C
         CancelConfirmDialog(
             title = getString(R.string.circle_permission_unsaved_title),
             content = getString(R.string.circle_permission_unsaved_content),
-            cancelBtnText = getString(R.string.circle_permission_keep_edit),
-            confirmBtnText = getString(R.string.circle_permission_discard_change),
-            confirmListener = { finish() }
+            cancelText = getString(R.string.circle_permission_keep_edit),
+            confirmText = getString(R.string.circle_permission_discard_change),
+            confirmAction = { finish() }
         ).show(supportFragmentManager, UNSAVED_DIALOG_TAG)
     }
 

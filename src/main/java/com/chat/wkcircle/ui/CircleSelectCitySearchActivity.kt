@@ -134,7 +134,7 @@ class CircleSelectCitySearchActivity :
         checkedCount = intent.getIntExtra(TAG_CheckedCount,0)
         // Throws if the city data extra is missing; start always supplies it.
         val cityData = intent.getParcelableExtra<CircleCityModel>(TAG_AllCityData)!!
-        viewModel.setAllCityList(cityData)
+        viewModel.allCityList = cityData
 
         binding.recyclerView.adapter = selectCityAdapter
         // The bottom padding of 60 px, with clipping off, lets the last item scroll clear of the

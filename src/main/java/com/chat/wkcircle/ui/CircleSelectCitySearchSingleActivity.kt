@@ -89,7 +89,7 @@ class CircleSelectCitySearchSingleActivity: BaseActivity<ActivitySelectcitySearc
     override fun initView() {
         // start() always puts this extra. Opening the page any other way without it throws.
         val allCityData=intent.getParcelableExtra<CircleCityModel>(TAG_AllCityData)!!
-        viewModel.setAllCityList(allCityData)
+        viewModel.allCityList = allCityData
 
         binding.recyclerView.adapter = selectCityAdapter
         binding.recyclerView.apply {

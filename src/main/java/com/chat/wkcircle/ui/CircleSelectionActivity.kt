@@ -54,7 +54,7 @@ class CircleSelectionActivity : BaseActivity<ActivitySelectioncircleBinding, Sel
          */
         private fun onLatestListChanged(
             self: CircleSelectionActivity,
-            latest: MutableList<CircleMyCircleListModel.CircleManageItem?>,
+            latest: MutableList<out CircleMyCircleListModel.CircleManageItem?>,
         ) {
 
             self.updateLatestList(latest as MutableList<CircleMyCircleListModel.CircleManageItem>)
@@ -105,7 +105,7 @@ class CircleSelectionActivity : BaseActivity<ActivitySelectioncircleBinding, Sel
             titleBar.rightBtn3.click {
                 // With nothing selected the button does nothing: no save and no close.
                 if (selectedItems.isNotEmpty()) {
-                    CircleManageItemPrefUtil.saveSelectedItems(
+                    CircleManageItemPrefUtil.INSTANCE.saveSelectedItems(
                         this@CircleSelectionActivity, selectedItems
                     )
                     finish()
@@ -175,7 +175,7 @@ class CircleSelectionActivity : BaseActivity<ActivitySelectioncircleBinding, Sel
         if (value.isNotEmpty()) binding.refreshLayout.setEnableRefresh(false)
         else binding.refreshLayout.setEnableRefresh(true)
 
-        viewModel.setKeyword(value)
+        viewModel.keyword = value
         // The keyword is always stored, but only an empty keyword or one of six or more characters
         // reloads page 1. For example, "abc" is stored without a fetch, while clearing the box
         // reloads.

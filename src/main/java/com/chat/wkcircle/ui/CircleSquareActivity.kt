@@ -96,7 +96,7 @@ class CircleSquareActivity : BaseActivity<ActivityCircleSquareBinding, BaseViewM
             val filter: CircleGetFilterModel? = try {
                 when (val result = CircleServiceProvider.getService().getMomentFilter().toApiResponse()) {
                     is ApiResponse.Success -> result.data
-                    is ApiResponse.Failure -> null
+                    else -> null
                 }
             } catch (e: Exception) {
                 null
@@ -114,7 +114,7 @@ class CircleSquareActivity : BaseActivity<ActivityCircleSquareBinding, BaseViewM
             val count = try {
                 when (val result = CircleServiceProvider.getService().getunreadcount().toApiResponse()) {
                     is ApiResponse.Success -> result.data.count ?: 0
-                    is ApiResponse.Failure -> 0
+                    else -> 0
                 }
             } catch (e: Exception) {
                 0
@@ -131,7 +131,7 @@ class CircleSquareActivity : BaseActivity<ActivityCircleSquareBinding, BaseViewM
             val list = try {
                 when (val result = CircleServiceProvider.getService().getForbiddenList().toApiResponse()) {
                     is ApiResponse.Success -> result.data.list
-                    is ApiResponse.Failure -> null
+                    else -> null
                 }
             } catch (e: Exception) {
                 null

@@ -11,6 +11,6 @@ private class ConsultItemContent(private val items: List<CircleMomentConsultPage
         val user = items[index]
         // The divider is dropped on the last row. lastIndex comes from uiState.records, not items,
         // so both lists must be the same size.
-        CircleConsultUserRow(user = user, showDivider = index < uiState.records.lastIndex, onContact = { onContact(user) })
+        CircleConsultUserRow(user = user, showDivider = index < uiState.records.lastIndex, onClick = { onContact(user) })
     }
 }

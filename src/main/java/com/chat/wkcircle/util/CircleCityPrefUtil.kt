@@ -54,7 +54,7 @@ class CircleCityPrefUtil(private val context: Context) {
         val json = sharedPreferences.getString(KEY_CITIES + UserSpUtils.getUid(), null)
         return if (json != null) {
             val type = object : TypeToken<ArrayList<CircleCityEntity>>() {}.type
-            gson.fromJson(json, type)
+            gson.fromJson(json, type)!!
         } else {
             ArrayList()
         }

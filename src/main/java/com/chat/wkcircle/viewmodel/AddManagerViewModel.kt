@@ -49,6 +49,7 @@ class AddManagerViewModel : BaseListViewModel() {
                     setFailedState(responseData.message)
                     ToastUtils.showToast(BaseApp.context,responseData.message)
                 }
+                else -> {}
             }
         }
     }

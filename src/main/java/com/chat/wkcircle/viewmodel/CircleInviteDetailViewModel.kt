@@ -63,6 +63,7 @@ class CircleInviteDetailViewModel : BaseViewModel() {
                 is ApiResponse.Failure -> {
 
                 }
+                else -> {}
             }
         }
     }
@@ -89,6 +90,7 @@ class CircleInviteDetailViewModel : BaseViewModel() {
                     // setFailedState.
                     setFailedState(result.message)
                 }
+                else -> {}
             }
         }
     }
@@ -112,6 +114,7 @@ class CircleInviteDetailViewModel : BaseViewModel() {
                 is ApiResponse.Failure -> {
 
                 }
+                else -> {}
             }
         }
     }

@@ -47,6 +47,7 @@ class CirclePermissionViewModel : BaseViewModel() {
                 }
 
                 is ApiResponse.Failure -> setFailedState(responseResult.message)
+                else -> {}
             }
         }
     }
@@ -79,6 +80,7 @@ class CirclePermissionViewModel : BaseViewModel() {
                 }
 
                 is ApiResponse.Failure -> setFailedState(responseResult.message)
+                else -> {}
             }
         }
     }

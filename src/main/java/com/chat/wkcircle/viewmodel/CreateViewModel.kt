@@ -99,6 +99,7 @@ class CreateViewModel : BaseViewModel() {
                     is ApiResponse.Failure -> {
                         setFailedState(response.message)
                     }
+                    else -> {}
                 }
             }
         } else {

@@ -87,6 +87,7 @@ class DetailViewModel : BaseListViewModel() {
                 }
 
                 is ApiResponse.Failure -> setFailedState(response.message)
+                else -> {}
             }
         }
     }
@@ -101,6 +102,7 @@ class DetailViewModel : BaseListViewModel() {
 
                 is ApiResponse.Failure -> {
                 }
+                else -> {}
             }
         }
     }
@@ -126,6 +128,7 @@ class DetailViewModel : BaseListViewModel() {
 
                 }
                 is ApiResponse.Failure  -> {}
+                else -> {}
             }
         }
     }

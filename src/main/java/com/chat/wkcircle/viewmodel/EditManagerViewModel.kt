@@ -31,6 +31,7 @@ class EditManagerViewModel : BaseListViewModel() {
     private suspend fun getMemberList(keyword: String?) {
         // Only admins are requested here, via the admin filter.
         val response = CircleServiceProvider.getService().getCircleMemberList(
+            circleNo = circleManageItem.value?.circle_no ?: "",
             keyword = keyword ?: "",
             page_index = pageIndex.value!!,
             page_size = pageSize,
@@ -81,7 +82,7 @@ class EditManagerViewModel : BaseListViewModel() {
             // 创建请求对象
             val req = CircleAdminRemoveReq(
                 circle_no = circleManageItem.value?.circle_no ?: "",
-                role = role,
+                circle_role = role,
                 uid = uid
             )
 

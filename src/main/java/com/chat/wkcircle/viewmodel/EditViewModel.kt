@@ -42,6 +42,7 @@ class EditViewModel:BaseViewModel() {
                     postEvent("更新圈子成功")
                 }
                 is ApiResponse.Failure -> setFailedState(result.message)
+                else -> {}
             }
         }
     }
@@ -72,6 +73,7 @@ class EditViewModel:BaseViewModel() {
                     postEvent("解散圈子成功")
                 }
                 is ApiResponse.Failure -> setFailedState(result.message)
+                else -> {}
             }
         }
     }
@@ -114,6 +116,7 @@ class EditViewModel:BaseViewModel() {
             when (result) {
                 is ApiResponse.Success -> memberCount.postValue(result.data.member_count)
                 is ApiResponse.Failure -> setFailedState(result.message)
+                else -> {}
             }
         }
     }

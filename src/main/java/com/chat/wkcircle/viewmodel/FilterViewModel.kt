@@ -114,6 +114,7 @@ class FilterViewModel : BaseViewModel() {
                 is ApiResponse.Failure -> {
                     setFailedState(result.message)
                 }
+                else -> {}
             }
         }
     }

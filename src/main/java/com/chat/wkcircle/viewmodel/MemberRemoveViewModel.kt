@@ -101,6 +101,7 @@ class MemberRemoveViewModel : BaseListViewModel() {
                     checkMode.value=false
                 }
                 is ApiResponse.Failure -> setFailedState(apiResponse.message)
+                else -> {}
             }
         }
     }

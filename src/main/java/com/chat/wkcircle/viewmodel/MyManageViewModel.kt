@@ -44,6 +44,7 @@ class MyManageViewModel : BaseListViewModel() {
             }
             is ApiResponse.Failure -> {
             }
+            else -> {}
         }
     }
 
@@ -67,7 +68,7 @@ class MyManageViewModel : BaseListViewModel() {
             val identity = Random.nextInt(3)//身份（0 成员，! 组长，2圈主）
             list.add(
                 CircleMyCircleListModel.CircleManageItem(
-                    i,
+                    i.toLong(),
                     name,
                     number,
                     desc,

@@ -31,6 +31,7 @@ class ReviewViewModel : BaseListViewModel() {
                 is ApiResponse.Failure->{
                     setFailedState(result.message)
                 }
+                else -> {}
             }
         }
     }
@@ -53,6 +54,7 @@ class ReviewViewModel : BaseListViewModel() {
                         hasMore.value = false
                     }
                 }
+                else -> {}
             }
         }
     }
@@ -72,6 +74,7 @@ class ReviewViewModel : BaseListViewModel() {
                 is ApiResponse.Failure->{
                     setFailedState(result.message)
                 }
+                else -> {}
             }
         }
     }

@@ -28,6 +28,7 @@ class SearchViewModel : BaseViewModel() {
                 is ApiResponse.Failure->{
                     setFailedState(result.message)
                 }
+                else -> {}
             }
         }
     }
@@ -43,6 +44,7 @@ class SearchViewModel : BaseViewModel() {
                 is ApiResponse.Failure->{
                     setFailedState(result.message)
                 }
+                else -> {}
             }
         }
     }

@@ -60,6 +60,7 @@ class SquareNewsViewModel: BaseListViewModel() {
 
             is ApiResponse.Failure -> {
             }
+            else -> {}
         }
     }
     /**
@@ -92,6 +93,7 @@ class SquareNewsViewModel: BaseListViewModel() {
 
             is ApiResponse.Failure -> {
             }
+            else -> {}
         }
     }
 
@@ -108,6 +110,7 @@ class SquareNewsViewModel: BaseListViewModel() {
                 is ApiResponse.Failure -> {
                     setFailedState(apiResult.message)
                 }
+                else -> {}
             }
         }
     }

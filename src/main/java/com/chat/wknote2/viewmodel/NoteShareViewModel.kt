@@ -74,6 +74,7 @@ class NoteShareViewModel : BaseViewModel() {
                 }
                 is ApiResponse.Failure -> {
                 }
+                else -> {}
             }
         }
     }
@@ -267,6 +268,7 @@ class NoteShareViewModel : BaseViewModel() {
                     is ApiResponse.Failure -> {
                         postEvent("隐藏加载中动画")
                     }
+                    else -> {}
                 }
             }
         }
@@ -303,6 +305,7 @@ class NoteShareViewModel : BaseViewModel() {
                     is ApiResponse.Failure -> {
                         postEvent("隐藏加载中动画")
                     }
+                    else -> {}
                 }
 
 

@@ -151,7 +151,7 @@ class NoteUploadViewModel(private val noteUploadManager: NoteUploadManager) : Vi
                                     .fromJson(
                                         memoDbEntry.content.toString(),
                                         NoteContentModel::class.java
-                                    )
+                                    )!!
                                 // replaceMediaUrls rewrites contentModel in place, so the
                                 // first-media scan below already sees remote URLs when it picks
                                 // the resource.

@@ -19,6 +19,8 @@ import com.chat.base.utils.ActManagerUtils
 import com.chat.base.utils.language.WKMultiLanguageUtil
 import com.chat.base.views.loading.LoadingPopupView
 import com.chat.base.views.swipeback.SwipeBackActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.jeremyliao.liveeventbus.core.Observable
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -107,8 +109,18 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
-    fun showLoading() {
-        LoadingPopupView.show(this)
+    /** A transparent loading popup has no shadow behind it; canCancel lets back dismiss it. */
+    fun showLoading(
+        message: String = getString(R.string.loading_message),
+        canCancel: Boolean = false,
+        isTransparent: Boolean = false
+    ) {
+        LoadingPopupView.show(this, message, cancelable = canCancel, hasShadow = !isTransparent)
+    }
+
+    // LiveEventBus 相关
+    fun <T> getEvent(key: String): Observable<T>? {
+        return LiveEventBus.get(key)
     }
 
     fun hideLoading() {

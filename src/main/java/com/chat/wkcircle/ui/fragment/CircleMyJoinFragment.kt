@@ -71,7 +71,7 @@ class CircleMyJoinFragment : CircleBaseFragment<FragmentCircleMyJoinBinding, MyJ
                         name = item.name,
                         synopsis = item.synopsis,
                         coverPath = item.cover_path,
-                        memberCount = item.member_count
+                        memberCount = item.member_count.toLong()
                     )
                 }
             }
@@ -187,7 +187,7 @@ class CircleMyJoinFragment : CircleBaseFragment<FragmentCircleMyJoinBinding, MyJ
         }
         val request = ChooseChatRequest().apply {
             messageContents = listOf(content)
-            shareCircle = true
+            isShareCircle = true
             // When the chooser sends the share itself, it goes through this sender. The result
             // callback below shares only when handledInChooser is false, so one share is never
             // sent twice.
