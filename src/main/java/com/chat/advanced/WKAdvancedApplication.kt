@@ -2,6 +2,7 @@ package com.chat.advanced
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
@@ -9,9 +10,14 @@ import com.chat.advanced.ui.ChatBgListActivity
 import com.chat.advanced.ui.PreviewChatBgActivity
 import com.chat.advanced.utils.ScreenShotListenManager
 import com.chat.api.entity.message.WKMessageContent
+import com.chat.api.entity.message.WKMsgSetting
+import com.chat.api.entity.message.content.WKImageContent
 import com.chat.api.help.MediaUrlHelp
 import com.chat.base.capability.chatbackground.ChatBgItemMenu
 import com.chat.base.capability.chatbackground.SetChatBgMenu
+import com.chat.base.capability.choosechat.ChooseChatCallback
+import com.chat.base.capability.choosechat.ChooseChatCapabilityManager
+import com.chat.base.capability.choosechat.ChooseChatRequest
 import com.chat.base.capability.editimage.EditImageCapabilityManager
 import com.chat.base.capability.editimage.EditImgMenu
 import com.chat.base.msg.IConversationContext
@@ -20,6 +26,7 @@ import com.chat.base.ui.Theme
 import com.chat.base.ui.components.ReactionsContainerLayout
 import com.chat.base.glide.GlideUtils
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
+import com.lorvevan.wukongim.manager.message.MsgManagerKt
 import java.io.File
 import java.lang.ref.WeakReference
 
@@ -71,9 +78,30 @@ class WKAdvancedApplication private constructor() {
         GlideUtils.getInstance().showImg(context, url, menu.imageView)
     }
 
-    /** Opens the picture at [url] in the image editor. */
+    /**
+     * Opens the picture at [url] in the image editor. The edited picture is handed on the way the
+     * media preview's forward does: the chat chooser opens and it is sent as an image to each chat
+     * chosen.
+     */
     fun editImg(url: String, context: Context) {
-        EditImageCapabilityManager.edit(EditImgMenu(context, url) { })
+        EditImageCapabilityManager.edit(EditImgMenu(context, url) { editedPath ->
+            if (editedPath.isNullOrBlank()) return@EditImgMenu
+            val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+            BitmapFactory.decodeFile(editedPath, options)
+            val imageContent = WKImageContent(editedPath).apply {
+                needUpload = true
+                width = options.outWidth
+                height = options.outHeight
+                size = File(editedPath).length()
+            }
+            val request = ChooseChatRequest().apply { messageContents = listOf(imageContent) }
+            ChooseChatCapabilityManager.showForward(request, ChooseChatCallback { channels ->
+                channels.orEmpty().forEach { channel ->
+                    val setting = WKMsgSetting().apply { receipt = channel.receipt }
+                    MsgManagerKt.instance.sendMessage(imageContent, setting, channel.channelID, channel.channelType)
+                }
+            })
+        })
     }
 
     /** Sends a screenshot notice (type 1014) in the conversation whenever a screenshot is taken. */

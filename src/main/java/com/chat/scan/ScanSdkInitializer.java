@@ -30,6 +30,6 @@ public final class ScanSdkInitializer {
             return;
         }
         // Passes the application context so that an Activity given as context is not handed on.
-        MlKitContext.e(context.getApplicationContext());
+        MlKitContext.initializeIfNeeded(context.getApplicationContext());
     }
 }

@@ -10,7 +10,11 @@ import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
-/** Server calls of the advanced chat features: chat backgrounds, read receipts, reactions. */
+/**
+ * Server calls of the advanced chat features: chat backgrounds, read receipts, reactions. The paths
+ * follow the tree's own services: app-wide lists under common/, message calls under message/ (as
+ * message/readed), reactions under reaction/ (as reaction/sync).
+ */
 interface AdvancedService {
 
     /** The chat backgrounds offered to every user. */
@@ -18,7 +22,7 @@ interface AdvancedService {
     suspend fun chatBGList(): List<ChatBgEntity>
 
     /** One page of the members who have read (readed 1) a group message. */
-    @GET("messages/{message_id}/receipt")
+    @GET("message/{message_id}/receipt")
     suspend fun receipt(
         @Path("message_id") messageId: String,
         @Query("readed") readed: Int,
@@ -29,6 +33,6 @@ interface AdvancedService {
     ): List<MsgReadDetailEntity>
 
     /** Adds (or takes back) the user's emoji reaction to a message. */
-    @POST("reactions")
+    @POST("reaction")
     suspend fun reactionsMsg(@Body body: JsonObject): CommonResponse
 }

@@ -95,10 +95,9 @@ internal class GroupAvatarUpdateCoordinator(
             activity.getString(R.string.file_permissions_des),
             activity.getString(R.string.app_name)
         )
-        requestMediaPermission(
-            activity,
-            MediaPermissionPolicy.imagePicker(),
-            description
+        activity.requestMediaPermission(
+            *MediaPermissionPolicy.imagePicker(),
+            rationaleMessage = description
         ) { result ->
             if (result == PermissionRequestResult.Granted) {
                 pickAvatarImage()
@@ -154,7 +153,7 @@ internal class GroupAvatarUpdateCoordinator(
         // The call is tied to the activity lifecycle, so a destroyed activity cancels it and no
         // callback or toast fires.
         activity.lifecycleScope.launch {
-            val result = ApiCallExecutors.getDefault().execute {
+            val result = ApiCallExecutors.default.execute {
                 groupService.updateGroupAvatar(UpdateGroupAvatarRequest(remotePath, groupNo))
             }
             when (result) {

@@ -174,7 +174,7 @@ class GroupBlacklistActivity : Hilt_GroupBlacklistActivity<ActGroupBlackListLayo
             // Collection runs only while the activity is at least STARTED and restarts each time
             // it returns to that state. Every emission reloads the whole list from the database.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                ChannelMemberFlowManager.refreshChannelMemberFlow.collect {
+                ChannelMemberFlowManager.INSTANCE.refreshChannelMemberFlow.collect {
                 resetData()
             }
             }

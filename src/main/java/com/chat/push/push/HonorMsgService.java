@@ -13,7 +13,7 @@ import org.jetbrains.annotations.Nullable;
 public final class HonorMsgService extends HonorMessageService {
 
     @Override
-    public void d(@Nullable String token) {
+    public void onNewToken(@Nullable String token) {
         // A null or empty token is dropped: nothing is stored or registered.
         if (!TextUtils.isEmpty(token)) {
 

@@ -46,7 +46,7 @@ public final class PushRuntimeInitializer {
             PushProviderPolicy pushPolicy = BrandRuntime.INSTANCE.current().getPush();
             INSTANCE.applyComponentPolicy(application);
             if (pushPolicy.getHuaweiEnabled()) {
-                AGConnectInstance.h(application);
+                AGConnectInstance.initialize(application);
             }
             NotificationRouterInitializer.register();
             NotificationBadgeCapabilityInitializer.registerCapability();

@@ -60,10 +60,10 @@ public final class PushPlatformManager {
         }
         PushClientConfig config = PushClientConfig.Companion.createFromContext(context);
         // Registration is skipped silently unless both app ID and app key are non-blank.
-        if (StringsKt.isBlank(config.getAppIdValue()) || StringsKt.isBlank(config.getAppKeyValue())) {
+        if (StringsKt.isBlank(config.getXiaomiAppId()) || StringsKt.isBlank(config.getXiaomiAppKey())) {
             return;
         }
-        MiPushClient.registerPush(context, config.getAppIdValue(), config.getAppKeyValue());
+        MiPushClient.registerPush(context, config.getXiaomiAppId(), config.getXiaomiAppKey());
     }
 
     @JvmStatic
@@ -74,16 +74,16 @@ public final class PushPlatformManager {
 
     @JvmStatic
     public static void setHonorPushEnabled(@NotNull Context context, boolean enabled) {
-        HonorPushClient honorPushClient = HonorPushClient.c();
-        // Nothing happens when a(context) returns false.
-        if (!honorPushClient.a(context)) {
+        HonorPushClient honorPushClient = HonorPushClient.getInstance();
+        // Nothing happens when checkSupportHonorPush(context) returns false.
+        if (!honorPushClient.checkSupportHonorPush(context)) {
             return;
         }
         if (enabled) {
-            honorPushClient.g(context, true);
+            honorPushClient.init(context, true);
         } else {
             // Both callback outcomes are ignored, so a failed disable is not reported.
-            honorPushClient.b(new HonorPushCallback<Void>() {
+            honorPushClient.deletePushToken(new HonorPushCallback<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                 }

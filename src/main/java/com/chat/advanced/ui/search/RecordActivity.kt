@@ -531,13 +531,13 @@ class RecordActivity : WKComposeActivity() {
         return RecordSearchResultUiItem(
             id = messageId,
             senderId = sender.uid,
-            senderChannelType = 1,
-            title =
+            senderType = 1,
+            authorName =
                 when {
                     isNote -> resultNoteTitle.ifBlank { getString(com.chat.base.R.string.note) }
                     else -> sender.displayName
                 },
-            sender =
+            senderName =
                 when {
                     isNote -> sender.displayName
                     else -> ""
@@ -551,7 +551,7 @@ class RecordActivity : WKComposeActivity() {
                     card != null -> card.name.orEmpty().ifBlank { recordDisplayContent(content) }
                     else -> recordDisplayContent(content)
                 },
-            timeText = WKTimeUtils.getInstance().getTimeString(message.timestamp * 1000L, applicationContext),
+            time = WKTimeUtils.getInstance().getTimeString(message.timestamp * 1000L, applicationContext),
             channelId = message.channelID.orEmpty(),
             channelType = message.channelType,
             orderSeq = message.orderSeq,

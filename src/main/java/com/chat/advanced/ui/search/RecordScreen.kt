@@ -401,7 +401,7 @@ private fun RecordStatusContent(
 }
 
 @Composable
-private fun RecordSearchResultRow(
+internal fun RecordSearchResultRow(
     item: RecordSearchResultUiItem,
     query: String,
     onClick: () -> Unit,

@@ -54,7 +54,7 @@ internal fun LazyItemScope.RecordLoadingMoreItem() {
 }
 
 /**
- * Only filterTags is set. Every other field keeps its default, which shows the screen before any
+ * Only menuLabels is set. Every other field keeps its default, which shows the screen before any
  * query.
  */
 @Preview(showBackground = true)
@@ -62,13 +62,14 @@ internal fun LazyItemScope.RecordLoadingMoreItem() {
 private fun RecordScreenPreview() {
     ChatBackgroundComposeTheme(false) {
         RecordScreen(
-            uiState = RecordUiState(
-                filterTags = listOf("图片", "日期", "群成员"),
+            state = RecordUiState(
+                menuLabels = listOf("图片", "日期", "群成员"),
             ),
             onQueryChange = {},
-            onBackClick = {},
+            onClear = {},
+            onBack = {},
+            onMenuClick = {},
             onLoadMore = {},
-            onTrailerFilterClick = {},
             onResultClick = {},
         )
     }
@@ -81,8 +82,8 @@ private fun RecordScreenResultPreview() {
         // RecordSearchResultUiItem takes positional arguments here, so they must keep the
         // constructor's parameter order.
         RecordScreen(
-            uiState = RecordUiState(
-                displayQuery = "会议",
+            state = RecordUiState(
+                query = "会议",
                 results = listOf(
                     RecordSearchResultUiItem(
                         "preview",
@@ -98,9 +99,10 @@ private fun RecordScreenResultPreview() {
                 ),
             ),
             onQueryChange = {},
-            onBackClick = {},
+            onClear = {},
+            onBack = {},
+            onMenuClick = {},
             onLoadMore = {},
-            onTrailerFilterClick = {},
             onResultClick = {},
         )
     }

@@ -18,7 +18,7 @@ private fun recordResultItemContent(
     val item = results[index]
     // The click passes the item captured here.
     RecordSearchResultRow(
-        result = item,
+        item = item,
         query = query,
         onClick = { onResultClick(item) }
     )

@@ -63,7 +63,7 @@ class SearchAllMembersActivity : WKComposeActivity() {
                 }
 
                 SearchAllMembersScreen(
-                    uiState = uiState,
+                    state = uiState,
                     onBack = onBack,
                     onQueryChange = onQueryChange,
                     onMemberClick = onMemberClick,

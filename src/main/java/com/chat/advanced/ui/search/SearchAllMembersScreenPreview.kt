@@ -5,57 +5,58 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.tooling.preview.Preview
 
 /**
- * The three rows cover uiRole 1, 2 and 0, and the last one has isDeleted true. Each row has a
- * distinct listKey and uid.
+ * The three rows cover role 1, 2 and 0, and the last one has isUnavailable true. Each row has a
+ * distinct stableKey and uid.
  */
 @Preview(showBackground = true)
 @Composable
-private fun SearchAllMembersScreenPreview() {
+internal fun SearchAllMembersScreenPreview() {
     ChatBackgroundComposeTheme(false) {
         val items = listOf(
             SearchMemberUiItem(
-                listKey = "1",
+                stableKey = "1",
                 uid = "u1",
-                displayName = "群主",
+                name = "群主",
                 avatarCacheKey = "",
-                uiRole = 1,
-                isDeleted = false,
-                memberNameLabel = "群主",
+                role = 1,
+                isUnavailable = false,
+                memberName = "群主",
                 memberRemark = "",
-                subscriberRole = "QUNZHU",
+                pinyin = "QUNZHU",
             ),
             SearchMemberUiItem(
-                listKey = "2",
+                stableKey = "2",
                 uid = "u2",
-                displayName = "管理员",
+                name = "管理员",
                 avatarCacheKey = "",
-                uiRole = 2,
-                isDeleted = false,
-                memberNameLabel = "管理员",
+                role = 2,
+                isUnavailable = false,
+                memberName = "管理员",
                 memberRemark = "",
-                subscriberRole = "GUANLIYUAN",
+                pinyin = "GUANLIYUAN",
             ),
             SearchMemberUiItem(
-                listKey = "3",
+                stableKey = "3",
                 uid = "u3",
-                displayName = "已注销",
+                name = "已注销",
                 avatarCacheKey = "",
-                uiRole = 0,
-                isDeleted = true,
-                memberNameLabel = "已注销",
+                role = 0,
+                isUnavailable = true,
+                memberName = "已注销",
                 memberRemark = "",
-                subscriberRole = "YIZHUXIAO",
+                pinyin = "YIZHUXIAO",
             ),
         )
-        // resultEmpty is false to agree with the non-empty filteredItems.
+        // isLoading is false so the non-empty filteredMembers show.
         SearchAllMembersScreen(
-            uiState = SearchAllMembersUiState(
-                filteredItems = items,
-                resultEmpty = false,
+            state = SearchAllMembersUiState(
+                members = items,
+                filteredMembers = items,
+                isLoading = false,
             ),
             onBack = {},
-            onKeywordChange = {},
-            onApplySearch = {},
+            onQueryChange = {},
+            onMemberClick = {},
         )
     }
 }
