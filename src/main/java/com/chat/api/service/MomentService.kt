@@ -14,7 +14,8 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Moments feed: pages of posts, comments, deletion and the per-user privacy switches.
+ * Moments feed: pages of posts, publishing, likes, comments, deletion and the per-user privacy
+ * switches.
  */
 interface MomentService {
     @GET("moments")
@@ -33,6 +34,15 @@ interface MomentService {
         @Query("version") version: Long,
         @Query("limit") limit: Int
     ): List<MomentNetwork>
+
+    @POST("moments")
+    suspend fun publish(@Body body: JsonObject): CommonResponse
+
+    @PUT("moments/{moment_no}/like")
+    suspend fun like(@Path("moment_no") momentNo: String): CommonResponse
+
+    @PUT("moments/{moment_no}/unlike")
+    suspend fun unlike(@Path("moment_no") momentNo: String): CommonResponse
 
     @POST("moments/{moment_no}/comments")
     suspend fun comments(@Path("moment_no") momentNo: String, @Body body: JsonObject): MomentCommentNetwork

@@ -116,6 +116,11 @@ class BubbleLayout @JvmOverloads constructor(
         invalidate()
     }
 
+    /** The circle card's bubble: styled like any message bubble in every channel type. */
+    fun setAllcicle(bgType: WKMsgBgType?, fromType: WKChatIteMsgFromType?, itemViewType: Int, channelType: Byte) {
+        setAll(bgType, fromType, itemViewType)
+    }
+
     override fun onDraw(canvas: Canvas) {
         val look = if (showLook && lookLength > 0) dp(lookLength) else 0f
         val left = if (!lookOnRight) look else 0f

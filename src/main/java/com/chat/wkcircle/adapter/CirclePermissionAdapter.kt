@@ -33,7 +33,7 @@ class CirclePermissionAdapter :
         } else {
             signContainer.bindUser(
                 "",
-                listOf(ChannelSignV2(type = sign.type, name = ""))
+                listOf(ChannelSignV2(type = sign.type, value = ""))
             )
         }
 

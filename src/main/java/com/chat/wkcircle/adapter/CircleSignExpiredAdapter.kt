@@ -147,16 +147,16 @@ class CircleSignExpiredAdapter(
         }
 
         fun bindSign(reminder: CircleSignExpiredReminder, signAssets: Map<String, CachedSignV2>) {
-            val sign = ChannelSignV2(type = reminder.circleSignType, name = "")
+            val sign = ChannelSignV2(type = reminder.circleSignType, value = "")
             // The badge shows only when the asset is cached and has a local file path. Otherwise
             // it is hidden and cleared, so a reused holder does not keep the previous icon.
-            val signItem = signAssets[sign.cacheType]?.takeIf { it.localFilePath != null }
+            val signItem = signAssets[sign.cacheType]?.takeIf { it.localFile != null }
             binding.signBadge.visibility = if (signItem == null) View.GONE else View.VISIBLE
             if (signItem != null) {
                 binding.signBadge.bindChannelSign(sign, signItem)
             } else {
-                binding.signBadge.setIcon(null)
-                binding.signBadge.setLabel("")
+                binding.signBadge.icon = null
+                binding.signBadge.label = ""
             }
         }
 

@@ -35,7 +35,7 @@ class WKCircleProvider : WKChatBaseProvider() {
      * from circleInviteErrorMessage instead of propagating.
      */
     val exceptionHandler = CoroutineExceptionHandler { _, throwable ->
-        Toast.makeText(context, circleInviteErrorMessage(throwable), Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, WKCircleProviderKt.circleInviteErrorMessage(throwable), Toast.LENGTH_SHORT).show()
     }
 
     override fun getItemViewType(): Int = 18

@@ -178,7 +178,7 @@ class CircleConsultRecordActivity : AppCompatActivity() {
             view,
             views,
             index,
-            MediaViewConfig(chatView = false, hideOpenBtn = false, fromType = "circle"),
+            MediaViewConfig(showShowInChat = false, source = "circle"),
             null,
             object : WKDialogUtils.IImagePopupListener {
                 override fun onShow() = Unit

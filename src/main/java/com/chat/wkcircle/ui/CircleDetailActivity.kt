@@ -19,6 +19,7 @@ import com.chat.api.ext.buildResizeUrl
 import com.chat.api.ext.toFullUrl
 import com.chat.base.capability.choosechat.ChooseChatCapabilityManager
 import com.chat.base.capability.choosechat.ChooseChatRequest
+import com.chat.base.capability.choosechat.ChooseChatResultCallback
 import com.chat.base.capability.choosechat.ChooseChatSender
 import com.chat.base.ext.click
 import com.chat.base.glide.GlideLoader
@@ -66,7 +67,7 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
             llShare.click {
                 // This expects the circle detail to be loaded before the share button is tapped.
                 val data = viewModel.circleManageItem.value!!
-                go2Share(data.circle_no, data.name, data.synopsis, data.cover_path, viewModel.circleMemberCount)
+                go2Share(data.circle_no, data.name, data.synopsis, data.cover_path, viewModel.circleMemberCount.toLong())
             }
         }
 
@@ -101,20 +102,20 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
         ChooseChatCapabilityManager.showForward(
             ChooseChatRequest().apply {
                 messageContents = listOf(messageContent)
-                shareCircle = true
+                isShareCircle = true
                 chooserSender = object : ChooseChatSender {
                     override suspend fun send(list: MutableList<WKChannel>): Int {
                         return viewModel.shareCirclesInChooser(messageContent, list)
                     }
                 }
             }
-        ) { result ->
-            if (result.handledInChooser) return@showForward
+        , ChooseChatResultCallback { result ->
+            if (result.handledInChooser) return@ChooseChatResultCallback
             val list: List<WKChannel> = result.selectedChannels ?: emptyList()
             if (list.isNotEmpty()) {
                 viewModel.shareCircles(list)
             }
-        }
+        })
     }
 
     private fun go2UserDetail(data: CircleMemberListModel.CircleMemberItem) {

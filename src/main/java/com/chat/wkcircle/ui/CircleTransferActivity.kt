@@ -105,7 +105,7 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
         }
         // The keyword is stored before the page is reset to 1, so the fetch that follows uses the
         // new search text.
-        viewModel.setKeyword(s.toString())
+        viewModel.keyword = s.toString()
         viewModel.updatePageIndex(1)
     }
 

@@ -48,11 +48,11 @@ class CircleInviteDetailViewModel : BaseViewModel() {
                         for (i in 0 until newCount) {
                             data.invite_members.add(
                                 CircleInviteDetailModel.InviteMember(
-                                    name = "",
                                     avatar = "",
-                                    nickname = "",
-                                    remark = "",
-                                    id = ""
+                                    invite_time = "",
+                                    name = "",
+                                    short_no = "",
+                                    uid = ""
                                 )
                             )
                         }
@@ -72,12 +72,12 @@ class CircleInviteDetailViewModel : BaseViewModel() {
 
         viewModelScope.launch(exceptionHandler) {
 
-            // share_id is sent as the request's code.
+            // The inviter's uid and share_id go with the request.
             when (val result = CircleServiceProvider.getService().acceptInvite(
                 CircleAgreeRefuseMemberReq(
                     circle_no = circleNo,
-                    from_uid = fromUid,
-                    code = share_id
+                    uid = fromUid,
+                    share_id = share_id
                 )
             ).toApiResponse()) {
                 is ApiResponse.Success -> {

@@ -74,16 +74,16 @@ class CreateViewModel : BaseViewModel() {
         circleDesc: String
     ) {
         if (result.isSuccess) {
-            // The request's logo is the preview path of the uploaded file, not the local file
+            // The request's cover_path is the preview path of the uploaded file, not the local file
             // path.
             val coverLocalPath = result.path.toPreviewPath()
             // circleType must be set by the time the upload finishes; a null value throws on the
             // non-null assertion below.
             val req = CircleCreateReq(
-                logo = coverLocalPath,
+                cover_path = coverLocalPath,
                 name = circleName,
-                type = circleType.value!!.value,
-                desc = circleDesc
+                private_type = circleType.value!!.value,
+                synopsis = circleDesc
             )
             // The create request runs only after a successful upload, so a failed upload never
             // reaches the server.

@@ -47,7 +47,7 @@ class DetailViewModel : BaseListViewModel() {
 
         // share_map is read from the top level first, then from under "data"; if neither has it,
         // the result is an empty map.
-        val shareEl: JsonElement? = when {
+        val shareEl: JsonElement = when {
             json.has("share_map") -> json.get("share_map")
             json.has("data") && json.get("data").isJsonObject &&
                     json.getAsJsonObject("data").has("share_map") ->
@@ -179,7 +179,7 @@ class DetailViewModel : BaseListViewModel() {
         val circleNo = item.circleNo ?: return 0
         val req = CircleShareMemberReq(
             circle_no = circleNo,
-            share_member_list = channels.map {
+            share_channels = channels.map {
                 CircleShareMemberReq.ShareChannel(it.channelID, it.channelType)
             }
         )

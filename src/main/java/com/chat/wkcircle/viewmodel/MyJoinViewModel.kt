@@ -71,7 +71,7 @@ class MyJoinViewModel : BaseListViewModel() {
     // The share map may sit at the top level or under "data", either as an object or as a JSON string
     private fun parseShareMap(jsonObject: JsonObject): Map<String, Int> {
         val mapType = object : TypeToken<Map<String, Int>>() {}.type
-        val shareMapElem: JsonElement? = when {
+        val shareMapElem: JsonElement = when {
             jsonObject.has("share_map") -> jsonObject.get("share_map")
             jsonObject.has("data") &&
                 jsonObject.get("data").isJsonObject &&

@@ -43,7 +43,7 @@ class PublishViewModel : BaseViewModel() {
     private fun publishCircleMoment(
         text: String,
         circleNo: String,
-        locationCode: String?,
+        locationCode: String,
         list: List<String>,
         consultSwitch:Int
     ) {

@@ -10,7 +10,7 @@ data class CircleInviteDetailModel(
     val circle_no:String,//群编号
     val cover_path:String,//群封面
     val invite_count:Int,//邀请成员数量
-    val invite_members:List<InviteMember>,//邀请成员列表
+    val invite_members:MutableList<InviteMember>,//邀请成员列表
     val name:String,//群名称
     val synopsis:String//群简介
 ):BaseResponse(){

@@ -4,6 +4,9 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
@@ -116,6 +119,19 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         isTransparent: Boolean = false
     ) {
         LoadingPopupView.show(this, message, cancelable = canCancel, hasShadow = !isTransparent)
+    }
+
+    /** A touch on any of these views hides the soft keyboard; their own clicks still run. */
+    fun addHideKeyboardViews(vararg views: View) {
+        views.forEach { view ->
+            view.setOnTouchListener { touched, event ->
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+                        .hideSoftInputFromWindow(touched.windowToken, 0)
+                }
+                false
+            }
+        }
     }
 
     // LiveEventBus 相关

@@ -109,7 +109,7 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
      * uid}.
      */
     private fun createConsultStarter(): CircleConsultStarter = CircleConsultStarter { toUid ->
-        executeTempChatRequest { userService.startTempChat(JsonObject().apply { addProperty("to_uid", toUid) }) }
+        executeTempChatRequest { userService.startTempChat(JsonObject().apply { addProperty("to_uid", toUid) })!! }
     }
 
     var adapter : CircleSquareAdapter?= null

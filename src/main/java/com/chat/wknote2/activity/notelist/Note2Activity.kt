@@ -95,7 +95,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
     @SuppressLint("NotifyDataSetChanged")
     override fun initClick() {
         binding.fabCreate.click {
-            viewModel.checkMemo(MemoCheckType.CreateMemo, {
+            viewModel.createMemoCheck(MemoCheckType.CreateMemo, {
                 toastOnUi(it)
             }, {
                 // The failure code 20001 opens the VIP dialog instead of the note editor.
@@ -111,7 +111,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
 
         binding.customSearchView.setOnSearchListener(object : CustomSearchView.OnSearchListener {
             override fun onSearch(query: String) {
-                viewModel.search(query)
+                viewModel.setSearchKey(query)
             }
         })
 
@@ -122,7 +122,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
         editText.setOnEditorActionListener { v, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 val query = v.text.toString()
-                viewModel.search(query)
+                viewModel.setSearchKey(query)
                 return@setOnEditorActionListener true
             }
             false
@@ -138,7 +138,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
                     // Only a cleared field triggers a search, with the empty query; typing does
                     // not search until the user submits.
                     if (!s.isNullOrEmpty()) return
-                    viewModel.search("")
+                    viewModel.setSearchKey("")
                 }
 
                 override fun afterTextChanged(s: Editable?) {
@@ -153,56 +153,56 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
             btnBack.click {
                 // A null title state ignores the tap. Outside NormalState, back leaves the
                 // selection mode instead of closing the screen.
-                val titleBarState = viewModel.titleStateData().value ?: return@click
+                val titleBarState = viewModel.noteTitleState.value ?: return@click
                 if (titleBarState is NoteTitleState.NormalState) {
                     finish()
                 } else {
-                    viewModel.changeTitleState(NoteTitleState.NormalState)
+                    viewModel.setNoteTitleState(NoteTitleState.NormalState)
                 }
             }
             rightBtn1.click {
-                val titleBarState = viewModel.titleStateData().value ?: return@click
+                val titleBarState = viewModel.noteTitleState.value ?: return@click
                 // NormalState switches to share mode; every other mode runs that mode's action on
                 // the current selection.
                 when (titleBarState) {
-                    is NoteTitleState.NormalState -> viewModel.changeTitleState(NoteTitleState.ShareState)
-                    is NoteTitleState.ShareState -> viewModel.performTitleAction(TitleActionType.Share)
-                    is NoteTitleState.DeleteState -> viewModel.performTitleAction(TitleActionType.Delete)
-                    is NoteTitleState.MoveState -> viewModel.performTitleAction(TitleActionType.Move)
+                    is NoteTitleState.NormalState -> viewModel.setNoteTitleState(NoteTitleState.ShareState)
+                    is NoteTitleState.ShareState -> viewModel.updateTitleSharedFlow(TitleActionType.Share)
+                    is NoteTitleState.DeleteState -> viewModel.updateTitleSharedFlow(TitleActionType.Delete)
+                    is NoteTitleState.MoveState -> viewModel.updateTitleSharedFlow(TitleActionType.Move)
                 }
             }
             rightBtn2.click {
                 // The value passed is the screen width less 136dp, e.g. 224dp on a 360dp-wide
                 // screen.
                 XPopup.Builder(this@Note2Activity)
-                    .F(it)
-                    .m0(ScreenUtils.getScreenWidth(context) - 120.dp - 16.dp)
+                    .atView(it)
+                    .offsetX(ScreenUtils.getScreenWidth(context) - 120.dp - 16.dp)
                     .popupPosition(PopupPosition.Bottom)
-                    .S(false)
-                    .b0(true)
-                    .j0(false)
+                    .hasShadowBg(false)
+                    .isDestroyOnDismiss(true)
+                    .isRequestFocus(false)
                     .asCustom(NoteTitleMorePopup(this@Note2Activity).apply {
-                        setCallback(object : NoteTitleMorePopup.Callback {
-                            override fun onMoveNote() {
-                                viewModel.changeTitleState(NoteTitleState.MoveState)
+                        callback = object : NoteTitleMorePopup.Callback {
+                            override fun onMove() {
+                                viewModel.setNoteTitleState(NoteTitleState.MoveState)
                             }
 
-                            override fun onDeleteNote() {
-                                viewModel.changeTitleState(NoteTitleState.DeleteState)
+                            override fun onDelete() {
+                                viewModel.setNoteTitleState(NoteTitleState.DeleteState)
                             }
-                        })
+                        }
                     })
 
                     .show()
             }
             rightBtn3.click {
-                val titleBarState = viewModel.titleStateData().value ?: return@click
+                val titleBarState = viewModel.noteTitleState.value ?: return@click
                 // rightBtn3 only acts in MoveState, the only state in which updateTitleBar shows
                 // it.
                 if (titleBarState !is NoteTitleState.MoveState) {
                     return@click
                 }
-                viewModel.performTitleAction(TitleActionType.Move)
+                viewModel.updateTitleSharedFlow(TitleActionType.Move)
 
             }
         }
@@ -235,13 +235,13 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
         }
 
 
-        viewModel.titleStateData().observe(this) {
+        viewModel.noteTitleState.observe(this) {
             updateTitleBar(it)
         }
 
         // observeForever is not tied to this lifecycle, so the observer must be removed in
         // onDestroy or the activity stays referenced.
-        NoteApplication.instance.status.observeForever(shareStateObserver)
+        NoteApplication.noteShareViewModel.status.observeForever(shareStateObserver)
 
         viewModel.status.observe(this) {
             onStatusChanged(it)
@@ -286,7 +286,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
             onDeleteNoteFolder(it)
         }
 
-        viewModel.noteFolderTabList().observe(this) {
+        viewModel.noteFolderTabList.observe(this) {
             onNoteFolderListChanged(it)
         }
 
@@ -312,7 +312,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS
         )
         initPresenter()
-        viewModel.initData()
+        viewModel.refreshData()
         initTabLayoutAndViewPage()
 
         titleBar.rightBtn1.setColorFilter(
@@ -325,9 +325,9 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
     private fun initPresenter() {
         // A missing channel ID becomes "", a missing type 0 and a missing state NormalState. These
         // are set before initData runs.
-        viewModel.updateChannelId(intent.getStringExtra(CHANNEL_ID).orEmpty())
-        viewModel.updateChannelType(intent.getIntExtra(CHANNEL_TYPE, 0))
-        viewModel.changeTitleState(intent?.getParcelableExtra<NoteTitleState>(STATE) ?: NoteTitleState.NormalState)
+        viewModel.channelId = intent.getStringExtra(CHANNEL_ID).orEmpty()
+        viewModel.channelType = intent.getIntExtra(CHANNEL_TYPE, 0)
+        viewModel.setNoteTitleState(intent?.getParcelableExtra<NoteTitleState>(STATE) ?: NoteTitleState.NormalState)
     }
 
     private fun initTabLayoutAndViewPage() {
@@ -352,14 +352,14 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        NoteApplication.instance.status.removeObserver(shareStateObserver)
+        NoteApplication.noteShareViewModel.status.removeObserver(shareStateObserver)
     }
 
     private fun onShareStatusChanged(it: StatusConst.Status) {
         when (it) {
             // Resets a failed share to Default so the failure is not delivered again to observers
             // that attach later.
-            StatusConst.Status.MemoShareFailed -> NoteApplication.instance.status.value = StatusConst.Status.Default
+            StatusConst.Status.MemoShareFailed -> NoteApplication.noteShareViewModel.status.value = StatusConst.Status.Default
             else -> Unit
         }
     }
@@ -436,7 +436,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
     private fun onSharedCompleted(completed: Boolean) {
         // Clears the selection in the fragment of the currently selected folder. An out-of-range
         // position does nothing.
-        fragmentList.getOrNull(viewModel.selectedPosition())?.resetSelection()
+        fragmentList.getOrNull(viewModel.currentNoteFolderTabItemPosition)?.resetSelectionState()
     }
 
     private fun onRightBtn3EnabledChanged(it: Boolean) {
@@ -444,8 +444,8 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
     }
 
     private fun onDeleteNoteFolder(s: String) {
-        viewModel.loadNoteFolders()
-        viewModel.refreshNoteFolderList()
+        viewModel.refreshNoteFolderListByDB()
+        viewModel.syncMemoList()
     }
 
     private fun setLoadingState(isLoading: Boolean) {
@@ -464,24 +464,24 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
 
 
     private fun onUpdateNoteFolderList(s: String) {
-        viewModel.loadNoteFolders()
+        viewModel.refreshNoteFolderListByDB()
     }
 
     private fun onMoveNoteToFolder(s: String) {
-        viewModel.changeTitleState(NoteTitleState.NormalState)
-        viewModel.refreshNoteFolderList()
+        viewModel.setNoteTitleState(NoteTitleState.NormalState)
+        viewModel.syncMemoList()
     }
 
     private fun onUpdateNoteFolderRefresh(s: String) {
-        viewModel.loadNoteFolders()
+        viewModel.refreshNoteFolderListByDB()
     }
 
     private fun selectedNoteFolderTabItem(item: NoteFolderTabItem, nowPosition: Int, isClick: Boolean) {
         // Clears any selection in the fragment about to be shown, then records the folder and
         // position and jumps to it without smooth scrolling.
-        fragmentList.getOrNull(nowPosition)?.resetSelection()
-        viewModel.updateSelectedFolder(item)
-        viewModel.updateSelectedPosition(nowPosition)
+        fragmentList.getOrNull(nowPosition)?.resetSelectionState()
+        viewModel.currentNoteFolderTabItem = item
+        viewModel.currentNoteFolderTabItemPosition = nowPosition
         binding.viewPager.setCurrentItem(nowPosition, false)
     }
 
@@ -492,7 +492,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
             return
         }
 
-        NoteApplication.instance.updateShareFriendList(it as MutableList<String>)
+        NoteApplication.noteShareViewModel.shareToFriends(it as MutableList<String>)
 
     }
 
@@ -581,12 +581,12 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
     internal fun updateFragmentsAndTabLayout(list: List<NoteFolderTabItem>) {
         // Indices past the end of fragmentList are skipped by getOrNull.
         list.forEachIndexed { index, item ->
-            fragmentList.getOrNull(index)?.updateFolder(item)
+            fragmentList.getOrNull(index)?.updateNoteFolderTabItem(item)
         }
-        noteFolderTabLayoutManager.updateTabs(
-            list,
-            viewModel.selectedFolder(),
-            viewModel.selectedPosition()
+        noteFolderTabLayoutManager.updateSelection(
+            list.toMutableList(),
+            viewModel.currentNoteFolderTabItem,
+            viewModel.currentNoteFolderTabItemPosition
         )
     }
 

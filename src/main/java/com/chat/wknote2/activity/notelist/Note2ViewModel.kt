@@ -122,7 +122,7 @@ class Note2ViewModel : BaseListViewModel() {
         onErrorCallback: (Int) -> Unit,
     ) {
         viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
-            remarkContentTask(entry, onStartCallback, onSuccessCallback, onErrorCallback)
+            com.chat.wknote2.activity.notelist.remarkContent(entry, onSuccessCallback, this@Note2ViewModel, onStartCallback, onErrorCallback)
         }
     }
 
@@ -239,7 +239,7 @@ class Note2ViewModel : BaseListViewModel() {
         onErrorCallback: (Int) -> Unit
     ) {
         viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
-            createMemoCheckTask(memoCheckType, onErrorCallback, onSuccessCallback)
+            checkMemo(memoCheckType, onErrorCallback, onSuccessCallback)
         }
     }
 
@@ -257,11 +257,11 @@ class Note2ViewModel : BaseListViewModel() {
         val pendingList = selectedIdeaList.filter { TextUtils.isEmpty(it.memo_no) }
         val completedList = selectedIdeaList.filterNot { TextUtils.isEmpty(it.memo_no) }
         viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
-            deleteUnsyncedMemos(pendingList)
+            deleteLocalMemos(pendingList)
         }
         //两个job并发执行,有可能有一个failed一个success一个drop的情况
         viewModelScope.launch(exceptionHandler + Dispatchers.IO) {
-            deleteSyncedMemos(completedList, onSuccess, onError)
+            deleteRemoteMemos(completedList, onSuccess, onError)
         }
     }
 

@@ -6,10 +6,10 @@ import com.chat.wknote2.NoteApplication
 
 suspend fun remarkContent(entity: MemoDbEntry,onFail:(String)->Unit,thisViewModel:Note2ViewModel,onSuccess:()->Unit,onShowGuide: (Int) -> Unit){
     val rep=NoteApplication.noteService.saveMemo(entity)
-    val code=rep.code
+    val code=rep.status
     // Without a code, success depends on memoNo: a null or empty memoNo fails.
     if (code==null){
-        val memoNo=rep.memoNo
+        val memoNo=rep.memo_no
         if (memoNo?.isEmpty()!=false){
             onFail(rep.msg ?:"网络异常")
         }else{

@@ -87,7 +87,7 @@ class NoteListViewModel : BaseListViewModel() {
 
             //开始编辑
             val rep = NoteApplication.noteService.saveMemo(entry)
-            val code = rep.code
+            val code = rep.status
             if (code != null) {
                 //服务端明确返回结果
                 if (code == 200) {
@@ -96,7 +96,7 @@ class NoteListViewModel : BaseListViewModel() {
                 } else {
                     //置顶失败
                     if (VipGuideCode.isGuideCode(code)) {
-                        onGuide(rep.code!!)
+                        onGuide(rep.status!!)
                     } else {
                         onFail(rep.msg ?: "网络异常")
                     }
