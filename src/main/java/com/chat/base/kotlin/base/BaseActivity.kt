@@ -4,6 +4,9 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
@@ -110,21 +113,32 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
-    /**
-     * Shows the loading popup with [msg] (the default loading text when null); a transparent one
-     * has no dimmed background.
-     */
-    fun showLoading(msg: String? = null, canCancel: Boolean = true, isTransparent: Boolean = false) {
-        LoadingPopupView.show(
-            this,
-            message = msg ?: getString(R.string.loading_message),
-            cancelable = canCancel,
-            hasShadow = !isTransparent,
-        )
+    /** A transparent loading popup has no shadow behind it; canCancel lets back dismiss it. */
+    fun showLoading(
+        message: String = getString(R.string.loading_message),
+        canCancel: Boolean = false,
+        isTransparent: Boolean = false
+    ) {
+        LoadingPopupView.show(this, message, cancelable = canCancel, hasShadow = !isTransparent)
     }
 
-    /** The event a view model posts under [key] with BaseViewModel.postEvent. */
-    fun getEvent(key: String): Observable<Boolean>? = LiveEventBus.get<Boolean>(key)
+    /** A touch on any of these views hides the soft keyboard; their own clicks still run. */
+    fun addHideKeyboardViews(vararg views: View) {
+        views.forEach { view ->
+            view.setOnTouchListener { touched, event ->
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+                        .hideSoftInputFromWindow(touched.windowToken, 0)
+                }
+                false
+            }
+        }
+    }
+
+    // LiveEventBus 相关
+    fun <T> getEvent(key: String): Observable<T>? {
+        return LiveEventBus.get(key)
+    }
 
     /**
      * Asks with a cancel / confirm dialog; the confirm action (passed under whichever of its names

@@ -4,18 +4,11 @@ import android.content.Context
 import android.util.AttributeSet
 
 /**
- * The round [CheckBox] of a contact row in pickers; a contact that cannot be picked shows it
- * disabled (faded, not clickable).
+ * The round check box of the contact picker rows (item_contacts_layout2): the app's check box under
+ * the name that layout and its binding give it.
  */
 class CheckBoxContacts @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : CheckBox(context, attrs, defStyleAttr) {
-
-    override fun setEnabled(enabled: Boolean) {
-        super.setEnabled(enabled)
-        isClickable = enabled
-        alpha = if (enabled) 1f else 0.4f
-    }
-}
+) : CheckBox(context, attrs, defStyleAttr)
