@@ -545,7 +545,7 @@ class MediaMenuHelper(
                 // The receipt setting is taken from each target channel, so it can differ per
                 // send.
                 wkMsgSetting.receipt = channel.receipt
-                MsgManagerKt.getInstance().sendMessage(msgContent, wkMsgSetting, channel.channelID, channel.channelType)
+                MsgManagerKt.instance.sendMessage(msgContent, wkMsgSetting, channel.channelID, channel.channelType)
             }
             val contentView = activity.findViewById<View>(android.R.id.content)
             val rootView = contentView?.rootView

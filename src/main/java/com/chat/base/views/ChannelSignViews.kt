@@ -118,7 +118,7 @@ object ChannelSignViews {
         var onIdStateChanged: ((UserIdState) -> Unit)? = null
 
         fun bind(uid: String, signs: List<ChannelSignV2?>?, shortNo: String, loadChannel: Boolean) {
-            binding.bind(uid, signs, shortNo, loadChannel)
+            binding.bind(uid, signs?.filterNotNull(), shortNo, loadChannel)
             // With loadChannel false, lastChannel stays null. The next memory refresh then
             // compares against no snapshot.
             lastChannel = if (loadChannel) ChannelRepository.getChannel(uid, 1.toByte()) else null

@@ -124,7 +124,7 @@ class NetworkDiagnosticService {
                 val base = addressManager.currentUseApi
                 // The current time as query string makes each ping URL distinct.
                 val pingUrl = "$base/v1/ping?${System.currentTimeMillis()}"
-                val client = addressManager.defaultOkHttpClient
+                val client = addressManager.getDefaultOkHttpClient()
                 val request = Request.Builder().url(pingUrl).get().build()
                 val response = client.newCall(request).await()
                 
