@@ -15,7 +15,7 @@ fun String.buildResizeUrl(
     resize: Boolean = false
 ): String {
     // GIF URLs come back unchanged, without OSS parameters.
-    if (isGifUrl(this)) return this
+    if (isGifUrl()) return this
     if (!resize) {
         return "$this?x-oss-process=image/resize,h_$height,m_lfit/quality,q_${quality}"
     } else {
@@ -30,11 +30,17 @@ fun String.toFullUrl(): String {
     return WKApiConfig.baseUrl + this
 }
 
+/** A thumbnail of the image URL at the given height (GIFs unchanged). */
+fun String.toThumbPath(height: Int): String = buildResizeUrl(height)
+
+/** The image URL resized to the given height (GIFs unchanged). */
+fun String.toSizedUrl(height: Int): String = buildResizeUrl(height)
+
 fun String.getFileName(): String = ImageUrlAppend.getFileName(this)
 
-fun isGifUrl(url: String): Boolean {
+fun String.isGifUrl(): Boolean {
     // Query, fragment and "@" suffix are dropped: "x/a.GIF@2x2?v=1" is a GIF.
-    val pathPart = url.substringBefore('?').substringBefore('#')
+    val pathPart = substringBefore('?').substringBefore('#')
     val fileName = pathPart.substringAfterLast('/').substringBefore('@')
     return fileName.endsWith(".gif", ignoreCase = true)
 }

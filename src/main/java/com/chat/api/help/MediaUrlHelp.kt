@@ -270,6 +270,34 @@ object MediaUrlHelp {
         return videoPath.toFullUrl()
     }
 
+    /**
+     * The server URL of the image at the size it is shown in full (original when sent as
+     * original), whether or not a local copy exists.
+     */
+    @JvmStatic
+    fun getImageRemoteUrl(content: WKImageContent): String {
+        val size: PhotoSize.Size = if (content.isOriginal) PhotoSize.Size.Original else PhotoSize.Size.Middle
+        return getMediaUrl(content, size)
+    }
+
+    /**
+     * A thumbnail URL of a relative media path, limited to limitSize.
+     */
+    @JvmStatic
+    fun buildThumbnailUrl(path: String?, limitSize: Int): String = buildMediaUrl(path, limitSize)
+
+    /**
+     * The media's local file when it still exists, else its server URL.
+     */
+    @JvmStatic
+    fun getMediaPath(media: WKMediaMessageContent): String {
+        val localPath = media.localPath
+        if (fileExists(localPath)) {
+            return localPath
+        }
+        return resolveUrl(media.url)
+    }
+
     fun fileExists(path: String?): Boolean {
 
         if (path.isNullOrEmpty()) {

@@ -31,7 +31,7 @@ public final class MediaLocalPathStore {
     @JvmStatic
     @Nullable
     public static final MediaLocalPathRecord queryRecord(@NotNull String mediaKey) {
-        Delegate current;
+        MediaLocalPathRecord current;
         // The field is read once into a local, so a concurrent setDelegate(null) cannot null it
         // between the check and the call.
         Delegate delegate2 = delegate;

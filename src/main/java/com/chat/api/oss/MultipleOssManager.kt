@@ -85,7 +85,7 @@ class MultipleOssManager : CoroutineScope by MainScope() {
     private suspend fun isSingleFileExpired(url: String): Boolean {
         val path = extractObjectPath(url)
         val serverPath = removeFilePreviewPrefix(path)
-        val result = ossService.checkFileExpired(CheckFileExpiredReq(listOf(serverPath)))
+        val result = ossService.checkFileExpired(CheckFileExpiredReq(mutableListOf(serverPath)))
         val expired = result.isExpired()
         return expired
     }
@@ -104,7 +104,7 @@ class MultipleOssManager : CoroutineScope by MainScope() {
             val realUrlList = urlList.map { url ->
                 removeFilePreviewPrefix(extractObjectPath(url))
             }
-            val result = ossService.checkFileExpired(CheckFileExpiredReq(realUrlList))
+            val result = ossService.checkFileExpired(CheckFileExpiredReq(realUrlList.toMutableList()))
             val expired = result.isExpired()
             withContext(Dispatchers.Main) {
                 callback.onExpiredChecked(expired)
@@ -182,7 +182,7 @@ class MultipleOssManager : CoroutineScope by MainScope() {
     suspend fun getFileSts(): FileSts {
         // Only reads the cache. A token fetched from the network below is not stored by this
         // function.
-        OssManager.getCachedFileSts()?.let { cachedSts ->
+        OssManager.readCachedFileSts()?.let { cachedSts ->
             if (OssUtil.isOssFileStsValid(cachedSts.expiration)) {
                 WKLoggerUtils.getInstance().d(TAG, "getFileSts use cache expiration=${cachedSts.expiration}")
                 return cachedSts
@@ -206,7 +206,7 @@ class MultipleOssManager : CoroutineScope by MainScope() {
             val expiredMsgIDList = mutableListOf<String>()
             if (unEncryptList.isNotEmpty()) {
                 val urls = unEncryptList.map { removeFilePreviewPrefix(extractObjectPath(it.url)) }
-                val result = ossService.checkFileExpired(CheckFileExpiredReq(urls))
+                val result = ossService.checkFileExpired(CheckFileExpiredReq(urls.toMutableList()))
                 if (result.isExpired()) hasExpired = true
                 val expiredList = result.expired_paths
                 // Every message's baseContentMsgModel must be a WKMediaMessageContent, or the cast
@@ -316,7 +316,7 @@ class MultipleOssManager : CoroutineScope by MainScope() {
             maxErrorRetry = 2
         }
         OssClientManager.getInstance().applyLogState()
-        val bucketName = OssManager.getBucketName()
+        val bucketName = OssManager.getBucket()
         // A missing bucket or client fails this one file, which makes the whole batch end in
         // onFailure.
         if (bucketName == null) {
@@ -333,7 +333,7 @@ class MultipleOssManager : CoroutineScope by MainScope() {
             // Created per request, so throttling applies per file. With several files, onProgress
             // interleaves each file's own current/total.
             var lastReportTime = System.currentTimeMillis()
-            progressCallback = OSSProgressCallback { request, currentSize, totalSize ->
+            progressCallback = OSSProgressCallback<PutObjectRequest> { request, currentSize, totalSize ->
                 val now = System.currentTimeMillis()
                 // Reports at most once per 200 ms. A final 100% update arriving within 200 ms of
                 // the previous report is dropped.

@@ -23,17 +23,17 @@ public final class OssHelp {
     }
 
     @NotNull
-    public final String photosPath(@NotNull ImageOssUploadImpl.UploadImage uploadImage) {
-        return "photos/" + uploadImage.getUploadPhotoSize().getType() + "/";
+    public static String getImageUploadPath(@NotNull ImageOssUploadImpl.UploadImage uploadImage) {
+        return "photos/" + uploadImage.getPhotoSize().getType() + "/";
     }
 
     @NotNull
-    public final String coverPhotosPath() {
+    public static String getImageFolderPath() {
         return "photos/" + PhotoSize.Size.Cover.getType() + "/";
     }
 
     @NotNull
-    public final String videosPath(@NotNull String key) {
+    public static String getM3u8FolderPath(@NotNull String key) {
         return "videos/" + M3u8EncryptionUtil.Companion.getVIDEO_QUALITY().getType() + "/" + key + "/";
     }
 
@@ -42,7 +42,7 @@ public final class OssHelp {
      * group and any other value selects chat.
      */
     @NotNull
-    public final OssFileType fileTypeOf(@NotNull WKMsg wKMsg) {
+    public static OssFileType getOssFileType(@NotNull WKMsg wKMsg) {
         return wKMsg.type == 4 ? OssFileType.voice : wKMsg.channelType == 2 ? OssFileType.group : OssFileType.chat;
     }
 }

@@ -147,7 +147,7 @@ class OssManager {
             // 15 s connect and socket timeouts. maxErrorRetry 2 allows up to three attempts per
             // request.
             val config: ClientConfiguration = ClientConfiguration().apply {
-                pathStyleAccessEnable = true
+                isPathStyleAccessEnable = true
                 httpProtocol = HttpProtocol.HTTPS
                 connectionTimeout = 15_000
                 socketTimeout = 15_000
@@ -161,7 +161,7 @@ class OssManager {
             )
             // The manager is prepared before the bucket check, so this runs even when the upload
             // aborts for an empty bucket.
-            OssClientManager.getInstance().prepareClient()
+            OssClientManager.getInstance().applyLogState()
             val bucket: String = getBucket() ?: run {
                 WKLoggerUtils.getInstance().w(
                     TAG_UPLOAD_TRACE,
@@ -437,7 +437,7 @@ class OssManager {
          */
         private fun buildObjectKey(uploadModel: OssUploadModel): String {
             val extension: String = uploadModel.fileAlias.extension.lowercase(Locale.ROOT)
-            val resourceId: String? = if (uploadModel.typeAlias.isMyUid()) UserSpUtils.getUid() else uploadModel.channelIDAlias
+            val resourceId: String? = if (uploadModel.typeAlias.isMyUid) UserSpUtils.getUid() else uploadModel.channelIDAlias
             val builder = StringBuilder("${uploadModel.typeAlias.value}/$resourceId/").append(uploadModel.fileHashAlias)
             when {
                 // A gif is always measured from the file, even when widthAlias and heightAlias are
@@ -479,7 +479,7 @@ class OssManager {
                 ArgumentErrors.throwIllegalArgument("仅支持m3u8/ts文件")
                 return null
             }
-            val resourceId: String? = if (uploadModel.typeAlias.isMyUid()) UserSpUtils.getUid() else uploadModel.channelIDAlias
+            val resourceId: String? = if (uploadModel.typeAlias.isMyUid) UserSpUtils.getUid() else uploadModel.channelIDAlias
             return "${uploadModel.typeAlias.value}/$resourceId/" + "$hlsPath/".let { builder ->
                 builder + uploadModel.fileAlias.name
             }
@@ -516,11 +516,11 @@ class OssManager {
                             uploadModel.channelIDAlias,
                             uploadModel.channelTypeAlias,
                             objectKey,
-                            uploadModel.typeAlias.getType()
+                            uploadModel.typeAlias.type
                         )
                     }
                     else -> {
-                        ossService.getFilePath(objectKey, uploadModel.typeAlias.getType())
+                        ossService.getFilePath(objectKey, uploadModel.typeAlias.type)
                     }
                 }
                 logUploadTrace(
@@ -624,7 +624,7 @@ class OssManager {
                 "4 创建OSSClient",
                 "时间：${DateUtils.getInstance().time2DateStr(System.currentTimeMillis())}"
             )
-            OssClientManager.getInstance().prepareClient()
+            OssClientManager.getInstance().applyLogState()
             return OssClientManager.getInstance().getOrCreateClient(BaseApp.context, credentialProvider, config)
         }
     }

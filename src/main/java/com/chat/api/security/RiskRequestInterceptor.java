@@ -19,6 +19,6 @@ public final class RiskRequestInterceptor implements Interceptor {
         RiskActions.INSTANCE.isRiskAction(request.url().encodedPath());
         // Any X-Safe-Key header marks a risk request. It gets no-store and a new
         // RiskNetworkAttempt tag, which the network interceptor checks.
-        return headerNames.isEmpty() ? chain.proceed(request) : chain.proceed(request.newBuilder().header("Cache-Control", "no-store").tag(RiskNetworkAttempt.class, new RiskNetworkAttempt(null, 1, null)).build());
+        return headerNames.isEmpty() ? chain.proceed(request) : chain.proceed(request.newBuilder().header("Cache-Control", "no-store").tag(RiskNetworkAttempt.class, new RiskNetworkAttempt()).build());
     }
 }

@@ -79,9 +79,9 @@ public interface PaymentService {
 
     static Object getVipListWithDefaults(PaymentService service, GetVipListRequest req, Continuation continuation, int mask, Object superMarker) {
         if (superMarker == null) {
-            // A new GetVipListRequest is built on every defaulted call with arguments 0, 1 and
-            // null, so no default instance is shared between requests.
-            return service.getVipList((mask & 1) != 0 ? new GetVipListRequest(0, 1, null) : req, continuation);
+            // A new GetVipListRequest is built on every defaulted call with its default vip_level,
+            // so no default instance is shared between requests.
+            return service.getVipList((mask & 1) != 0 ? new GetVipListRequest() : req, continuation);
         }
         UnsupportedErrors.unsupportedOperation("Super calls with default arguments not supported in this target, function: getVipList");
         return null;

@@ -199,7 +199,6 @@ public interface UserService {
     Object onlineUsers(@Body @NotNull JsonArray body, @NotNull Continuation<? super List<OnlineUser>> continuation);
 
     @POST("user/sync_invalid_uids_done")
-    @Nullable
     Object syncInvalidUidsDone(@Body @NotNull JsonArray body, @NotNull Continuation<? super BaseResponse> continuation);
 
     @POST("rpc/user.User/VerifyBoundPhone")

@@ -4,6 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 
 import com.chat.base.util.TimeFormatUtil
+import com.lorvevan.wukongim.WKGroupType
 
 import wkim.co.ArgumentFailures2
 
@@ -357,6 +358,16 @@ class WKChannel(
 
     val muteExpire: Long
         get() = getServerExtra(ChannelExtraKeys.muteExpire)
+
+    // A group (channelType 2) whose group_type extra is WKGroupType.superGroup.
+    val isSuperGroup: Boolean
+        // Renamed so the generated getter does not clash on the JVM with the explicit
+        // isSuperGroup() below.
+        @JvmName("isSuperGroupValue")
+        get() = channelType.toInt() == 2 &&
+            getServerExtra(ChannelExtraKeys.groupType) == WKGroupType.superGroup
+
+    fun isSuperGroup(): Boolean = isSuperGroup
 
     val memberCount: Int
         get() = getServerExtra(ChannelExtraKeys.memberCount)

@@ -64,7 +64,7 @@ public final class SyncCMDResponseParser {
             SyncCMDSeqResponse response = this.syncGson.fromJson(rootObject, SyncCMDSeqResponse.class);
             if (response == null) {
                 // Falls back to a default-constructed response so Seq never wraps null.
-                response = new SyncCMDSeqResponse(null, null, 0, false, 15, null);
+                response = new SyncCMDSeqResponse();
             }
             return new SyncCMDResponse.Seq(response);
         } else {

@@ -7,11 +7,11 @@ import java.io.File
  * Channel and size fields may be null; type, file and fileHash must be given.
  */
 data class OssUploadModel(
-    val channelID: String? = null,
-    val channelType: Byte? = null,
-    val width: Int? = null,
-    val height: Int? = null,
-    val type: OssFileType,
-    val file: File,
-    val fileHash: String,
+    val channelIDAlias: String? = null,
+    val channelTypeAlias: Byte? = null,
+    val widthAlias: Int? = null,
+    val heightAlias: Int? = null,
+    val typeAlias: OssFileType,
+    val fileAlias: File,
+    val fileHashAlias: String,
 )

@@ -1,14 +1,20 @@
 package com.lorvevan.wukongim.manager.message
 
 import android.content.ContentValues
+import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.message.WKMessageContent
+import com.chat.api.entity.message.WKMessageGroupByDate
 import com.chat.api.entity.message.WKMsg
 import com.chat.api.entity.message.WKMsgReaction
 import com.chat.api.entity.message.WKMsgSetting
+import com.chat.api.entity.message.WKSyncExtraMsg
+import com.chat.api.entity.reaction.WKSyncMsgReaction
 import com.chat.base.task.MessageSyncTaskManager
 import com.lorvevan.wukongim.flow.MsgFlowManager
 import com.lorvevan.wukongim.kotlin.db.MsgDbManagerKt
 import com.obmeren.base.db.DBManager
+import com.obmeren.base.db.wkdb.WKCursor
+import com.obmeren.base.db.wkdb.help.MessageHelp
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -104,6 +110,164 @@ class MsgManager private constructor() {
         val values = ContentValues()
         values.put("is_deleted", 1)
         DBManager.wkDBHelperKt.update("message", values, "message_id=?", arrayOf(messageId))
+    }
+
+    /**
+     * Highest extra_version stored for the channel's messages; the extra sync asks the server for
+     * what changed after it.
+     */
+    fun getMsgExtraMaxVersionWithChannel(channelId: String, channelType: Byte): Long {
+        DBManager.wkDBHelperKt.rawQuery(
+            "SELECT MAX(extra_version) extra_version FROM message_extra WHERE channel_id=? AND channel_type=?",
+            arrayOf(channelId, channelType)
+        ).use { return if (it.moveToFirst()) WKCursor.getLong(it, "extra_version") else 0L }
+    }
+
+    fun getMaxReactionSeqWithChannel(channelId: String, channelType: Byte): Long =
+        MsgDbManager.getInstance().getMaxReactionSeq(channelId, channelType)
+
+    /**
+     * Stores the extras the server synced for a channel, and tells the chat about the messages
+     * they belong to.
+     */
+    fun saveRemoteExtraMsg(channel: WKChannel, list: List<WKSyncExtraMsg>) {
+        if (list.isEmpty()) return
+        val extras = list.map { MessageHelp.toMsgExtra(channel.channelID, channel.channelType, it) }
+        val msgs = MsgDbManager.getInstance().insertOrUpdateMsgExtras(extras, true)
+        MsgFlowManager.refreshMessages(msgs, "saveMsgExtras")
+    }
+
+    /**
+     * Stores the reactions the server synced, and tells the chat about the messages they belong to.
+     */
+    fun saveMessageReactions(list: List<WKSyncMsgReaction>) {
+        if (list.isEmpty()) return
+        val reactions = list.map { r ->
+            WKMsgReaction().apply {
+                messageID = r.message_id
+                channelID = r.channel_id
+                channelType = r.channel_type
+                uid = r.uid
+                name = r.name
+                emoji = r.emoji
+                seq = r.seq
+                isDeleted = r.is_deleted
+                createdAt = r.created_at
+            }
+        }
+        if (!saveMsgReactions(reactions, "saveMessageReactions")) return
+        val msgs = MsgDbManager.getInstance().queryMessagesByIds(reactions.mapNotNull { it.messageID })
+        MsgFlowManager.refreshMessages(msgs, "saveMessageReactions")
+    }
+
+    /**
+     * Marks the message viewed (a flame message once opened) at viewedAt.
+     */
+    fun updateViewedAt(viewed: Int, viewedAt: Long, clientMsgNo: String?) {
+        if (clientMsgNo.isNullOrEmpty()) return
+        val values = ContentValues()
+        values.put("viewed", viewed)
+        values.put("viewed_at", viewedAt)
+        DBManager.wkDBHelperKt.update("message", values, "client_msg_no=?", arrayOf(clientMsgNo))
+    }
+
+    /**
+     * Stores the message's changed content (a downloaded file's local path, say) and tells the chat.
+     */
+    fun updateContent(clientMsgNo: String?, content: WKMessageContent) {
+        if (clientMsgNo.isNullOrEmpty()) return
+        val values = ContentValues()
+        values.put("content", content.encodeMsg().toString())
+        DBManager.wkDBHelperKt.update("message", values, "client_msg_no=?", arrayOf(clientMsgNo))
+        val msg = getWithClientMsgNO(clientMsgNo) ?: return
+        MsgFlowManager.refreshMessage(msg, true, "updateContent")
+    }
+
+    fun getMinMessageSeqWithChannel(channelId: String, channelType: Byte): Int {
+        DBManager.wkDBHelperKt.rawQuery(
+            "SELECT MIN(message_seq) message_seq FROM message WHERE channel_id=? AND channel_type=? AND message_seq>0",
+            arrayOf(channelId, channelType)
+        ).use { return if (it.moveToFirst()) WKCursor.getInt(it, "message_seq") else 0 }
+    }
+
+    /**
+     * A page of the channel's messages of the given content types, newest first, older than
+     * oldestOrderSeq (0: from the newest).
+     */
+    fun searchMsgWithChannelAndContentTypes(
+        channelId: String,
+        channelType: Byte,
+        oldestOrderSeq: Long,
+        limit: Int,
+        contentTypes: IntArray
+    ): List<WKMsg>? {
+        if (contentTypes.isEmpty()) return emptyList()
+        val args = ArrayList<Any>()
+        args.add(channelId)
+        args.add(channelType)
+        contentTypes.forEach { args.add(it) }
+        var where = "channel_id=? AND channel_type=? AND is_deleted=0 AND type IN (${WKCursor.placeholders(contentTypes.size)})"
+        if (oldestOrderSeq > 0) {
+            where += " AND order_seq<?"
+            args.add(oldestOrderSeq)
+        }
+        args.add(limit)
+        return queryMsgRows("SELECT * FROM message WHERE $where ORDER BY order_seq DESC LIMIT ?", args.toTypedArray())
+    }
+
+    fun searchMsgWithChannelAndContentTypes(
+        channelId: String,
+        channelType: Byte,
+        oldestOrderSeq: Long,
+        limit: Int,
+        contentTypes: List<Int>
+    ): List<WKMsg>? = searchMsgWithChannelAndContentTypes(channelId, channelType, oldestOrderSeq, limit, contentTypes.toIntArray())
+
+    /**
+     * Messages of the given content types over all channels, newest first, older than
+     * oldestOrderSeq (0: from the newest).
+     */
+    fun getWithContentTypes(contentTypes: IntArray, oldestOrderSeq: Long, limit: Int): List<WKMsg>? {
+        if (contentTypes.isEmpty()) return emptyList()
+        val args = ArrayList<Any>()
+        contentTypes.forEach { args.add(it) }
+        var where = "is_deleted=0 AND type IN (${WKCursor.placeholders(contentTypes.size)})"
+        if (oldestOrderSeq > 0) {
+            where += " AND order_seq<?"
+            args.add(oldestOrderSeq)
+        }
+        args.add(limit)
+        return queryMsgRows("SELECT * FROM message WHERE $where ORDER BY timestamp DESC LIMIT ?", args.toTypedArray())
+    }
+
+    /**
+     * The days of the channel that hold messages, oldest first, with their count and the first
+     * message's order_seq.
+     */
+    fun getMessageGroupByDateWithChannel(channelId: String, channelType: Byte): List<WKMessageGroupByDate>? {
+        val list = ArrayList<WKMessageGroupByDate>()
+        DBManager.wkDBHelperKt.rawQuery(
+            "SELECT DATE(timestamp,'unixepoch','localtime') days,COUNT(client_msg_no) count,MIN(order_seq) order_seq FROM message " +
+                "WHERE channel_id=? AND channel_type=? AND is_deleted=0 GROUP BY days ORDER BY days ASC",
+            arrayOf(channelId, channelType)
+        ).use { cursor ->
+            while (cursor.moveToNext()) {
+                list.add(WKMessageGroupByDate().apply {
+                    date = WKCursor.getString(cursor, "days")
+                    count = WKCursor.getLong(cursor, "count")
+                    orderSeq = WKCursor.getLong(cursor, "order_seq")
+                })
+            }
+        }
+        return list
+    }
+
+    private fun queryMsgRows(sql: String, args: Array<Any>): List<WKMsg> {
+        val list = ArrayList<WKMsg>()
+        DBManager.wkDBHelperKt.rawQuery(sql, args).use { cursor ->
+            while (cursor.moveToNext()) list.add(MessageHelp.cursorToMsg(cursor))
+        }
+        return list
     }
 
     companion object {

@@ -427,7 +427,7 @@ public final class CmdSyncCursorDbManager {
                     // Keeps only the first update for each (channel id, type) pair. Later
                     // duplicates in the same page are dropped, not merged.
                     for (Object obj : collection) {
-                        Object pair = TuplesKt.to(((CmdSyncCursorUpdate) obj).getChannelIdValue(), Integer.valueOf(((CmdSyncCursorUpdate) obj).getChannelTypeValue()));
+                        Object pair = TuplesKt.to(((CmdSyncCursorUpdate) obj).getChannelId(), Integer.valueOf(((CmdSyncCursorUpdate) obj).getChannelType()));
                         if (hashSet.add(pair)) {
                             arrayList.add(obj);
                         }
@@ -438,8 +438,8 @@ public final class CmdSyncCursorDbManager {
                         INSTANCE.upsertCursor(sQLiteDatabase, update);
                         // Recording the channel as large lets commitSyncCursor save its cursor
                         // even if the caller does not pass the channel again.
-                        if (update.getChannelIdValue().length() > 0 && update.getChannelTypeValue() > 0) {
-                            INSTANCE.addRoundLargeChannel(sQLiteDatabase, update.getChannelIdValue(), update.getChannelTypeValue());
+                        if (update.getChannelId().length() > 0 && update.getChannelType() > 0) {
+                            INSTANCE.addRoundLargeChannel(sQLiteDatabase, update.getChannelId(), update.getChannelType());
                         }
                     }
                     if (z) {
@@ -499,7 +499,7 @@ public final class CmdSyncCursorDbManager {
                 }
                 CmdSyncCursor queryCursor = INSTANCE.queryCursor(sQLiteDatabase, USER_CHANNEL_ID, 0);
                 if (queryCursor != null) {
-                    savedSeqValue = queryCursor.getSavedSeqValue();
+                    savedSeqValue = queryCursor.getSavedSeq();
                     CmdSyncCursorDbManager cmdSyncCursorDbManager = INSTANCE;
                     // The pending ack seq is the user-level saved_seq just committed. It carries
                     // over whether this round already deleted a conversation batch. Both are
@@ -572,16 +572,16 @@ public final class CmdSyncCursorDbManager {
      * commit.
      */
     public final void upsertCursor(SQLiteDatabase sQLiteDatabase, CmdSyncCursorUpdate cmdSyncCursorUpdate) {
-        CmdSyncCursor queryCursor = queryCursor(sQLiteDatabase, cmdSyncCursorUpdate.getChannelIdValue(), cmdSyncCursorUpdate.getChannelTypeValue());
+        CmdSyncCursor queryCursor = queryCursor(sQLiteDatabase, cmdSyncCursorUpdate.getChannelId(), cmdSyncCursorUpdate.getChannelType());
         ContentValues contentValues = new ContentValues();
-        contentValues.put("channel_id", cmdSyncCursorUpdate.getChannelIdValue());
-        contentValues.put("channel_type", Integer.valueOf(cmdSyncCursorUpdate.getChannelTypeValue()));
+        contentValues.put("channel_id", cmdSyncCursorUpdate.getChannelId());
+        contentValues.put("channel_type", Integer.valueOf(cmdSyncCursorUpdate.getChannelType()));
         long j = 0;
         if (queryCursor != null) {
-            j = queryCursor.getSavedSeqValue();
+            j = queryCursor.getSavedSeq();
         }
         contentValues.put("saved_seq", Long.valueOf(j));
-        contentValues.put("sync_cursor", Long.valueOf(cmdSyncCursorUpdate.getNextSeqValue()));
+        contentValues.put("sync_cursor", Long.valueOf(cmdSyncCursorUpdate.getNextSeq()));
         contentValues.put("initialized", (Integer) 1);
         if (sQLiteDatabase.insertWithOnConflict("cmd_sync_cursor", null, contentValues, 5) == -1) {
             StateErrors.fail("Check failed.");

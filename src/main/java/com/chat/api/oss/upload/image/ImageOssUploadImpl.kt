@@ -276,8 +276,8 @@ internal class ImageOssUploadImpl {
         for (uploadImage in files) {
             // The object key is the image storage path followed by the local file name of this
             // variant.
-            val objectKey = OssHelp.getImageUploadPath(uploadImage) // 图片存储路径
-                    + uploadImage.file.name
+            val objectKey = OssHelp.getImageUploadPath(uploadImage) + // 图片存储路径
+                    uploadImage.file.name
             try {
 
                 // The encryption key is taken from the object key, so changing the path or the
@@ -389,7 +389,7 @@ internal class ImageOssUploadImpl {
         // This starts the store write on the main scope and returns without waiting for it to
         // finish.
         MainScope().launch {
-            MediaLocalPathStore.insertOrUpdate(hash, content.localPath)
+            MediaLocalPathStore.INSTANCE.insertOrUpdate(hash, content.localPath, "")
         }
     }
 

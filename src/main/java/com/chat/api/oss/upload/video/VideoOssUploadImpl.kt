@@ -78,8 +78,8 @@ internal class VideoOssUploadImpl {
     ): File? = suspendCancellableCoroutine { continuation ->
 
         Luban.with(ctx).load(picFileInLocal).ignoreBy(100)
-            .F(outputDir).E { newFileName }
-            .B((object : OnCompressListener {
+            .setTargetDir(outputDir).setRenameListener { newFileName }
+            .setCompressListener((object : OnCompressListener {
                 override fun onStart() {}
 
                 override fun onSuccess(index: Int, file: File) {
@@ -117,7 +117,7 @@ internal class VideoOssUploadImpl {
 
         // Only the first matching cover and m3u8 are taken. listFiles returns null on an I/O
         // error, which counts as not found.
-        val coverImageFile = m3u8Folder.listFiles { file -> GlideConfig.encryptedImageList.any { file.extension.equals(it, ignoreCase = true) } }?.firstOrNull()
+        val coverImageFile = m3u8Folder.listFiles { file -> GlideConfig.INSTANCE.encryptedImageList.any { file.extension.equals(it, ignoreCase = true) } }?.firstOrNull()
         val m3u8File = m3u8Folder.listFiles { file -> file.extension.equals("m3u8", ignoreCase = true) }?.firstOrNull()
         val tsFiles = m3u8Folder.listFiles { file -> file.extension.equals("ts", ignoreCase = true) }?.toList() ?: emptyList()
 
@@ -150,7 +150,7 @@ internal class VideoOssUploadImpl {
         return object : OssManager.OssUploadCallbackAdapter() {
             override fun allSuccess(paths: List<String>, files: List<File>) {
                 // 最后一个图片路径作为封面，第一个 .m3u8 路径作为视频地址
-                val cover = paths.lastOrNull { path -> GlideConfig.encryptedImageList.any { path.endsWith(".$it", ignoreCase = true) } }
+                val cover = paths.lastOrNull { path -> GlideConfig.INSTANCE.encryptedImageList.any { path.endsWith(".$it", ignoreCase = true) } }
                 val m3u8File = paths.firstOrNull { it.endsWith(".m3u8") }
 
                 //更新路径
@@ -161,7 +161,7 @@ internal class VideoOssUploadImpl {
                     // reported, so the stored mapping exists once listeners see the final url.
                     MainScope().launch {
                         //重新保存本地路径
-                        MediaLocalPathStore.insertOrUpdate(
+                        MediaLocalPathStore.INSTANCE.insertOrUpdate(
                             videoContent.hash,
                             videoContent.localPath,
                             videoContent.coverLocalPath
@@ -398,7 +398,7 @@ internal class VideoOssUploadImpl {
                     // the same hash logs from the start.
                     WKLoggerUtils.getInstance().resetProgress(TAG, "transcode:$localFileHash")
                     fun isVideoFile(file: File): Boolean {
-                        return file.isFile && GlideConfig.m3u8FileList.any { file.name.endsWith(".$it", ignoreCase = true) }
+                        return file.isFile && GlideConfig.INSTANCE.m3u8FileList.any { file.name.endsWith(".$it", ignoreCase = true) }
                     }
                     //转码成功
                     videoContent.size = success.second.walk().filter { isVideoFile(it) }.map { it.length() }.sum()
@@ -410,7 +410,7 @@ internal class VideoOssUploadImpl {
                     /**
                      *   上传 cover  m3u8 视频 文件
                      */
-                    MainScope().launch(Dispatchers.IO + OssManager.exceptionHandler) {
+                    MainScope().launch(Dispatchers.IO + OssManager.getExceptionHandler()) {
                         // The upload runs on IO, away from the transcode callback. A missing OSS
                         // client is reported as a failure.
                         val oss = OssManager.getOssClient();
@@ -440,11 +440,11 @@ internal class VideoOssUploadImpl {
             try {
                 val fileExt = currentFile.extension.lowercase()
                 path = when {
-                    fileExt in GlideConfig.m3u8FileList -> {
+                    fileExt in GlideConfig.INSTANCE.m3u8FileList -> {
                         "${OssHelp.getM3u8FolderPath(m3u8HashFolder)}${currentFile.name}"
                     }
 
-                    fileExt in GlideConfig.encryptedImageList -> {
+                    fileExt in GlideConfig.INSTANCE.encryptedImageList -> {
                         "${OssHelp.getImageFolderPath()}${currentFile.name}"
                     }
 
@@ -457,7 +457,7 @@ internal class VideoOssUploadImpl {
 
                 // Images are read fully into memory and encrypted with a key taken from their
                 // remote path. Other files are uploaded straight from disk.
-                if (fileExt in GlideConfig.encryptedImageList) {
+                if (fileExt in GlideConfig.INSTANCE.encryptedImageList) {
                     val fileNameArray = SecureMediaEncryptor.parseFileName(path)
                     val fileBytes = SecureMediaEncryptor.encryptData(currentFile.readBytes(), fileNameArray)
                     putObjectRequest = PutObjectRequest(bucket, path, fileBytes)

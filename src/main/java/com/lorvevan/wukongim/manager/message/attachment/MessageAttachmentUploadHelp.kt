@@ -33,7 +33,7 @@ class MessageAttachmentUploadHelp private constructor() : CoroutineScope by Main
         try {
             val file = File(content.localPath)
             if (file.exists() && file.length() > 0) {
-                val size = MediaHelp.getImageSize(content.localPath)
+                val size = MediaHelp.INSTANCE.getImageSize(content.localPath)
                 content.width = size.first
                 content.height = size.second
                 return true
@@ -54,7 +54,7 @@ class MessageAttachmentUploadHelp private constructor() : CoroutineScope by Main
         try {
             val file = File(content.coverLocalPath)
             if (file.exists() && file.length() > 0) {
-                val size = MediaHelp.getVideoSize(content.localPath)
+                val size = MediaHelp.INSTANCE.getVideoSize(content.localPath)
                 content.width = size.first
                 content.height = size.second
                 return true
@@ -96,7 +96,7 @@ class MessageAttachmentUploadHelp private constructor() : CoroutineScope by Main
 
                 // Any other type reports failure at once without uploading.
                 3, 4, 6, 8 ->
-                    FileOssUploadImpl().uploadFile(msg, listener)
+                    FileOssUploadImpl().uploadMediaFile(msg, listener)
 
                 else -> listener.onUploadResult(false, msg.baseContentMsgModel)
             }
@@ -109,7 +109,7 @@ class MessageAttachmentUploadHelp private constructor() : CoroutineScope by Main
     ) {
         val content = msg.baseContentMsgModel as WKImageContent
         WKLoggerUtils.instance.tag("MessageAttachmentUploadHelp").d("兼容老版本 上传不加密图片 " + content.localPath)
-        OssManager.uploadSingleFile(
+        OssManager.uploadSingleFileByLifecycleScope(
             BaseApp.context,
             scope,
             msg.channelID,
@@ -147,8 +147,8 @@ class MessageAttachmentUploadHelp private constructor() : CoroutineScope by Main
 
                 // Single-file uploads report through onResult, so this is left empty.
                 override fun allSuccess(
-                    absolutePaths: MutableList<String>,
-                    sources: MutableList<out File>
+                    absolutePaths: List<String>,
+                    sources: List<File>
                 ) = Unit
 
                 // currentSize is set before notifying, so the listener sees it on the content it
@@ -168,7 +168,7 @@ class MessageAttachmentUploadHelp private constructor() : CoroutineScope by Main
         val content = msg.baseContentMsgModel as WKVideoContent
         WKLoggerUtils.instance.tag("MessageAttachmentUploadHelp")
             .d("兼容老版本 上传不加密视频 " + content.localPath)
-        OssManager.uploadSingleFile(
+        OssManager.uploadSingleFileByLifecycleScope(
             BaseApp.context, scope,
             msg.channelID, msg.channelType, content.width, content.height, OssFileType.chat, File(content.coverLocalPath),
             object : OssManager.OssUploadCallbackAdapter() {
@@ -177,7 +177,7 @@ class MessageAttachmentUploadHelp private constructor() : CoroutineScope by Main
                         content.cover = "file/preview/${result.path}"
                         // The video file is sent only after the cover upload succeeds, so a cover
                         // failure never starts the video upload and content.url stays unset.
-                        OssManager.uploadSingleFile(
+                        OssManager.uploadSingleFileByLifecycleScope(
                             BaseApp.context, scope,
                             msg.channelID, msg.channelType, null, null, OssFileType.chat, File(content.localPath),
                             object : OssManager.OssUploadCallbackAdapter() {

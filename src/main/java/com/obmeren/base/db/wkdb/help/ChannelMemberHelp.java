@@ -22,7 +22,7 @@ public final class ChannelMemberHelp {
         // Queries only when msg has no member yet and fromUID is non-empty. The result is stored
         // on msg via setMemberOfFrom.
         if (msg.memberOfFrom == null&&msg.fromUID != null&&msg.fromUID.length() != 0) {
-            WKChannelMember wkChannelMember= ChannelMembersDbManager.b().j(msg.channelID,msg.channelType,msg.fromUID);
+            WKChannelMember wkChannelMember= ChannelMembersDbManager.getInstance().getMember(msg.channelID,msg.channelType,msg.fromUID);
             msg.setMemberOfFrom(wkChannelMember);
             return wkChannelMember;
         }

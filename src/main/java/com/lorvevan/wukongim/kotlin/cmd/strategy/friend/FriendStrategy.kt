@@ -101,7 +101,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                         ApplyDBKt.update(apply)
                     }
                 }
-                VerCodeSpUtil.saveVerCode(newFriendEntity.uid, newFriendEntity.vercode)
+                VerCodeSpUtil.INSTANCE.saveVerCode(newFriendEntity.uid, newFriendEntity.vercode)
                 LiveEventBus.get<Any>("refresh_apply_friend").post(true)
             }
         }
@@ -217,11 +217,11 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                     LiveEventBus.get<Any>("friend_accept").post(cmdKt)
                 }
 
-                var wkChannel = ChannelRepository.updateWithField(uid, 1.toByte(), "follow", 1)
-                // If updateWithField returns null, the cached channel is loaded instead, so
-                // refreshChannelCache always gets a value.
+                var wkChannel = ChannelRepository.setChannelField(uid, 1.toByte(), "follow", 1)
+                // If setChannelField returns null, the cached channel is loaded instead, so
+                // notifyChannelRefresh always gets a value.
                 wkChannel = wkChannel ?: ChannelRepository.getChannel(uid, 1.toByte())
-                ChannelRepository.refreshChannelCache(wkChannel, true, "handelFriendAccept")
+                ChannelRepository.notifyChannelRefresh(wkChannel, true, "handelFriendAccept")
             }
         }
     }
@@ -258,7 +258,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                 }
             }
             // The verification code is saved for every request, on insert and update alike.
-            VerCodeSpUtil.saveVerCode(newFriendEntity.uid, newFriendEntity.vercode)
+            VerCodeSpUtil.INSTANCE.saveVerCode(newFriendEntity.uid, newFriendEntity.vercode)
 
             val newFriendCount = (SPUtils.get(UserSpUtils.uid + "_new_friend_count", 0) as Number).toInt()
             SPUtils.put(UserSpUtils.uid + "_new_friend_count", newFriendCount + 1)

@@ -125,14 +125,14 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
             // Both the member rows and the personal channel record keep the sign lists, so both
             // are written before the UI is refreshed.
             ChannelMembersDbManagerKt.instance.updateSignLists(
-                uid = uid,
+                memberUid = uid,
                 signList = update.signList,
                 signListV2 = update.signListV2
             )
 
-            ChannelRepository.updateSignLists(
-                uid = uid,
-                isPrivateLookup = 1,
+            ChannelRepository.updateSignList(
+                channelID = uid,
+                channelType = 1,
                 signList = update.signList,
                 signListV2 = update.signListV2
             )
@@ -158,11 +158,8 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
                 } ?: Timber.tag("CMD").w("Channel member not found for $uid")
 
                 updatedChannel?.let {
-                    ChannelRepository.updateChannelInfo(
-                        ChannelRepository.buildChannelInfo(it, "groupMemberSignUpdate"),
-                        requestServer = true,
-                        source = "groupMemberSignUpdate"
-                    )
+                    ChannelRepository.notifyChannelRefresh(it, true, "groupMemberSignUpdate")
+                    ChannelRepository.refreshChannel(it.channelID, it.channelType, 0)
                 } ?: Timber.tag("CMD").w("Channel not found for $uid")
             }
         } catch (e: Exception) {
@@ -215,12 +212,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
 
             ChannelDBManagerKt.instance.queryChannel(uid, 1)?.let {
                 it.avatarCacheKey = newKey
-                ChannelRepository.pushChannelInfo(
-                    ChannelRepository.buildChannelInfo(
-                        it,
-                        "handelGroupMemberAvatarUpdate"
-                    ), "handelGroupMemberAvatarUpdate"
-                )
+                ChannelRepository.saveChannel(it, true, "handelGroupMemberAvatarUpdate")
             }
 
             ChannelMembersDbManagerKt.instance.getMembersByUid(uid).let { members ->
@@ -419,8 +411,8 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
             // 批量写入删除标记后推送成员移除
             ChannelMembersDbManager.getInstanceDelegate().upsertMembers(wkChannelMembers)
             ChannelMemberFlowManager.emitRemoveChannelMembers(
-                members = wkChannelMembers,
-                source = "ChannelMemberFlowManager.pushRemoveChannelMembers"
+                wkChannelMembers,
+                "ChannelMemberFlowManager.pushRemoveChannelMembers"
             )
         }
     }
@@ -437,7 +429,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
             // channel, deletes the conversation and closes the open chat. With a local max of 200,
             // the conversation is kept.
             if (maxMessageSeq <= updateGroupMemberModel.param.max_msg_seq){
-                ChannelRepository.resetChannelState(updateGroupMemberModel.channel_id, 2, 1)
+                ChannelRepository.updateDeleteFlag(updateGroupMemberModel.channel_id, 2, 1)
                 ConversationDbManagerKt.getInstance().deleteConversation(updateGroupMemberModel.channel_id, 2)
 
                 // The screen-closing and conversation-removal events are posted on Main, after the
@@ -454,7 +446,7 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
             // This runs whatever the branch above decided. If local messages exist, clearing
             // starts from the local max seq. If none exist (seq 0), a soft delete is used instead.
             if(maxMessageSeq > 0){
-                MsgDbManagerKt.instance.clearFromMsgSeq(updateGroupMemberModel.channel_id, 2, maxMessageSeq)
+                MsgDbManagerKt.instance.clearFromMsgSeq(updateGroupMemberModel.channel_id, 2, maxMessageSeq.toLong())
             }else{
                 MsgDbManagerKt.instance.softDeleteMessages(updateGroupMemberModel.channel_id, 2)
             }

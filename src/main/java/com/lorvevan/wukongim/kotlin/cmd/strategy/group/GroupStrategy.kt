@@ -53,7 +53,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
         if (ConversationDbManager.getInstance().updateDisbandStatus(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte(), 1)) {
             ConversationFlowManager.pushDeleteConversation(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())
         }
-        ChannelRepository.disbandChannel(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())
+        ChannelRepository.markChannelDeleted(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())
 
         // Disband soft-deletes the messages, while disband recovery hard-deletes them for the same
         // channel.
@@ -174,7 +174,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
         val disbandCmdModel = gson.fromJson(json.toString(), UpdateGroupMemberModel::class.java)!!
 
         ConversationDbManager.getInstance().updateDisbandStatus(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte(), 0)
-        ChannelRepository.recoverChannel(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())
+        ChannelRepository.restoreChannel(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())
 
         MsgDbManagerKt.instance.hardDeleteMessages(disbandCmdModel.channel_id, disbandCmdModel.channel_type.toByte())
 

@@ -33,11 +33,9 @@ object RTCStrategy : RTCBaseStrategy("call") {
     }
     
     /**
-     * Built once. getCmdTypes() hands back this same list, so any change a caller makes to it
-     * changes the command set.
+     * Built once; every read of cmdTypes hands back this same list.
      */
-    private val cmdTypes: MutableList<String> = RTCCommand.allValues()
-    override fun getCmdTypes(): MutableList<String> = cmdTypes
+    override val cmdTypes: List<String> = RTCCommand.allValues()
     
     /**
      * Fields are read from param. Any exception is logged here and never reaches the caller.
@@ -134,10 +132,10 @@ object RTCStrategy : RTCBaseStrategy("call") {
             
             RTCMessage.Invite(
                 roomId = roomId,
-                uid = fromUid,
-                fromName = fromName,
-                isP2P = isP2P,
-                toUid = toUid,
+                fromUid = fromUid,
+                inviterName = fromName,
+                isVideo = isP2P,
+                uid = toUid,
                 timestamp = timestamp,
                 channelId = channelId,
                 channelType = channelType.toByte()
@@ -164,7 +162,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
             
             RTCMessage.Accept(
                 fromUid = fromUid,
-                isVideoCall = isVideoCall,
+                isVideo = isVideoCall,
                 roomId = roomId,
                 channelId = channelId,
                 channelType = channelType.toByte()
@@ -189,7 +187,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
             
             RTCMessage.Hangup(
                 uid = uid,
-                duration = duration,
+                second = duration,
                 roomId = roomId,
                 channelId = channelId,
                 channelType = channelType.toByte()
@@ -235,7 +233,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
             
             RTCMessage.Cancel(
                 uid = uid,
-                fromName = fromName,
+                inviterName = fromName,
                 roomId = roomId,
                 channelId = channelId,
                 channelType = channelType.toByte()
@@ -259,7 +257,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
             val channelType = json.optString("channel_type").takeIf { it.isNotBlank() } ?: return null
             
             RTCMessage.RoomHangup(
-                from = from,
+                participant = from,
                 roomId = roomId,
                 channelId = channelId,
                 channelType = channelType.toByte()
@@ -305,10 +303,10 @@ object RTCStrategy : RTCBaseStrategy("call") {
             // 添加邀请者到参与者列表
             participants.add(from)
             
-            // seq holds the inviter's uid, and inviter holds the display name from inviter_name.
+            // inviter holds the inviter's uid, and inviterName the display name from inviter_name.
             RTCMessage.RoomInvoke(
-                seq = from,  // 发送room invoke 信息的id
-                inviter = inviterName,
+                inviter = from,  // 发送room invoke 信息的id
+                inviterName = inviterName,
                 channelId = channelId,
                 channelType = channelType.toByte(),
                 roomId = roomId,
@@ -332,7 +330,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
             
             RTCMessage.RoomRefuse(
                 roomId = roomId,
-                uid = uid
+                participant = uid
             )
         } catch (e: Exception) {
             Timber.e(e, "解析房间拒绝消息异常")

@@ -206,6 +206,36 @@ object ChannelRepository {
         }
     }
 
+    /** Saves the channel and, with notify, tells the channel streams about the stored row. */
+    @JvmStatic
+    fun saveChannel(channel: WKChannel?, notify: Boolean, from: String): WKChannel? {
+        val saved = saveChannel(channel, from)
+        if (notify) notifyChannelRefresh(saved, true, from)
+        return saved
+    }
+
+    @JvmStatic
+    fun queryChannel(channelID: String, channelType: Byte): WKChannel? = getChannel(channelID, channelType)
+
+    @JvmStatic
+    fun queryChannels(channelIDs: List<String>, channelType: Byte): Map<String, WKChannel> =
+        getChannelsByIds(channelIDs, channelType)
+
+    @JvmStatic
+    fun queryChannelMap(channelIDs: List<String>, channelType: Byte): Map<String, WKChannel> =
+        getChannelsByIds(channelIDs, channelType)
+
+    /** Fetches each channel from the server and stores it; a failed fetch throws. */
+    suspend fun hydrateChannels(channelIDs: List<String>, channelType: Byte) {
+        channelIDs.filter { it.isNotBlank() }.distinct().forEach { channelID ->
+            ChannelHelp.fetchChannelAndSave(channelID, channelType, false, "hydrateChannels")
+        }
+    }
+
+    @JvmStatic
+    fun applyPatch(patch: ChannelPatch, from: String, notify: Boolean = false): ChannelWriteResult =
+        patchChannel(patch, from, notify)
+
     @JvmStatic
     fun saveChannels(
         channels: List<WKChannel>,
