@@ -8,6 +8,9 @@ public class UserInfoEntity {
     public String token = "";
     public String im_token = "";
     public String name = "";
+    public String avatar;
+    /** 1 = male, 0 = female. */
+    public int sex;
     public String short_no;
     public String zone;
     public String phone;
@@ -29,5 +32,7 @@ public class UserInfoEntity {
     public String rsa_public_key;
     public String chat_pwd;
     public String signature;
+    /** Auto-delete time of the messages the user sends, in seconds. */
+    public int msg_expire_second;
     public UserInfoSetting setting;
 }
