@@ -4,6 +4,9 @@ import android.content.pm.ActivityInfo
 import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
@@ -17,7 +20,10 @@ import com.chat.base.ui.Theme
 import com.chat.base.util.ScreenCaptureSetting
 import com.chat.base.utils.ActManagerUtils
 import com.chat.base.utils.language.WKMultiLanguageUtil
+import com.chat.base.views.dialog.CancelConfirmDialog
 import com.chat.base.views.loading.LoadingPopupView
+import com.jeremyliao.liveeventbus.LiveEventBus
+import com.jeremyliao.liveeventbus.core.Observable
 import com.chat.base.views.swipeback.SwipeBackActivity
 import java.lang.reflect.ParameterizedType
 
@@ -107,8 +113,57 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
-    fun showLoading() {
-        LoadingPopupView.show(this)
+    /**
+     * Shows the loading popup with [msg] (the default loading text when null); a transparent one
+     * has no dimmed background.
+     */
+    fun showLoading(msg: String? = null, canCancel: Boolean = true, isTransparent: Boolean = false) {
+        LoadingPopupView.show(
+            this,
+            message = msg ?: getString(R.string.loading_message),
+            cancelable = canCancel,
+            hasShadow = !isTransparent,
+        )
+    }
+
+    /** A touch on any of these views hides the soft keyboard; their own clicks still run. */
+    fun addHideKeyboardViews(vararg views: View) {
+        views.forEach { view ->
+            view.setOnTouchListener { touched, event ->
+                if (event.action == MotionEvent.ACTION_DOWN) {
+                    (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+                        .hideSoftInputFromWindow(touched.windowToken, 0)
+                }
+                false
+            }
+        }
+    }
+
+    /** The event under [key], typed by the caller. */
+    @JvmName("getTypedEvent")
+    fun <T> getEvent(key: String): Observable<T>? = LiveEventBus.get(key)
+
+    /** The event a view model posts under [key] with BaseViewModel.postEvent. */
+    fun getEvent(key: String): Observable<Boolean>? = LiveEventBus.get<Boolean>(key)
+
+    /**
+     * Asks with a cancel / confirm dialog; the confirm action (passed under whichever of its names
+     * the screen uses) runs once the user confirms.
+     */
+    fun showCancelConfirmDialog(
+        title: String,
+        content: String? = null,
+        confirmColor: Int = R.color.color_main,
+        ok: (() -> Unit)? = null,
+        yesListener: (() -> Unit)? = null,
+        confirmAction: (() -> Unit)? = null,
+    ) {
+        CancelConfirmDialog(
+            title = title,
+            content = content,
+            rightBtnColor = confirmColor,
+            confirmAction = { (ok ?: yesListener ?: confirmAction)?.invoke() },
+        ).show(supportFragmentManager, "CancelConfirmDialog")
     }
 
     fun hideLoading() {
