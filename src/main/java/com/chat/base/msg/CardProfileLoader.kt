@@ -47,9 +47,9 @@ internal class CardProfileLoader(
                     launch {
                         ChannelFlowManager.channelRefreshFlow.collect { event ->
                             // 1 = 个人频道
-                            if (event.channel2.channelType == 1) {
+                            if (event.channel.channelType == 1) {
                                 yield()
-                                refresh(setOf(event.channel2.channelID))
+                                refresh(setOf(event.channel.channelID))
                             }
                         }
                     }

@@ -50,7 +50,7 @@ object ChannelSignViews {
         bindUser(
             group = group,
             uid = member?.memberUID.orEmpty(),
-            signs = extras.takeIf { ChannelExtraKeys.signListV2 in it }
+            signs = extras.takeIf { it.contains(ChannelExtraKeys.signListV2) }
                 ?.get(ChannelExtraKeys.signListV2),
             shortNo = extras[ChannelExtraKeys.shortNo],
         )
@@ -196,11 +196,11 @@ object ChannelSignViews {
             }
             launch {
                 ChannelFlowManager.channelRefreshFlow.collect { event ->
-                    if (updateChannel(event.channel2)) render()
+                    if (updateChannel(event.channel)) render()
                 }
             }
             launch {
-                ChannelMemberFlowManager.refreshChannelMemberFlow.collect { event ->
+                ChannelMemberFlowManager.INSTANCE.refreshChannelMemberFlow.collect { event ->
                     if (binding.updateMember(event.member)) render()
                 }
             }

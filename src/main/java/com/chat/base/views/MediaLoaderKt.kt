@@ -393,7 +393,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
                 // dimensions. Rotation failures fall back to 0 in the same way.
                 intArrayOf(1080, 1920)
             }
-            val isGif = isGifUrl(requestUri) || file.isGifFile()
+            val isGif = requestUri.isGifUrl() || file.isGifFile()
             // GIFs are never rotated; other images read their rotation from the file.
             val degree = if (isGif) 0 else try {
                 XPopupUtils.getRotateDegree(file.absolutePath)
@@ -685,7 +685,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
 
         val localPath = mediaEntity.localPath
         val isGif =
-            loadMiddleUri?.let(::isGifUrl) ?: false || localPath?.let(::isGifUrl) ?: false // Detects GIF type from the middle URI or local path.
+            loadMiddleUri?.isGifUrl() ?: false || localPath?.isGifUrl() ?: false // Detects GIF type from the middle URI or local path.
 
         val view =
             if (mBigImage && !isGif) buildBigImageView(popup, progressBar, position) else buildPhotoView(
