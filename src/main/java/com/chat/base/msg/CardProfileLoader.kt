@@ -47,7 +47,7 @@ internal class CardProfileLoader(
                     launch {
                         ChannelFlowManager.channelRefreshFlow.collect { event ->
                             // 1 = 个人频道
-                            if (event.channel.channelType == 1) {
+                            if (event.channel.channelType.toInt() == 1) {
                                 yield()
                                 refresh(setOf(event.channel.channelID))
                             }
