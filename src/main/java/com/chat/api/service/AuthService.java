@@ -25,25 +25,21 @@ import retrofit2.http.Query;
  */
 public interface AuthService {
     @POST("user/login/check_email")
-    @Nullable
     Object checkLoginEmail(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super UserInfoEntity> continuation);
 
     @POST("user/login/check_phone")
-    @Nullable
     Object checkLoginPhone(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super UserInfoEntity> continuation);
 
     /**
      * The auth code goes in the query string, not a body.
      */
     @GET("user/grant_login")
-    @Nullable
     Object confirmWebLogin(@Query("auth_code") @NotNull String authCode, @NotNull Continuation<? super CommonResponse> continuation);
 
     /**
      * POST with no body parameter; the request carries only what interceptors add.
      */
     @POST("user/device_reseted")
-    @Nullable
     Object deviceReseted(@NotNull Continuation<? super CommonResponse> continuation);
 
     /**
@@ -51,37 +47,30 @@ public interface AuthService {
      * word order.
      */
     @POST("user/email/forgetpwd")
-    @Nullable
     Object forgetEmailPasswordCode(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super CommonResponse> continuation);
 
     /**
      * Sends the SMS reset code; resetPassword posts to "user/pwdforget" without the sms segment.
      */
     @POST("user/sms/forgetpwd")
-    @Nullable
     Object forgetPasswordCode(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super CommonResponse> continuation);
 
     @GET("common/countries")
-    @Nullable
     Object getCountries(@NotNull Continuation<? super List<CountryCode>> continuation);
 
     @POST("user/isregister")
-    @Nullable
     Object isRegister(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super AccountRegistrationResponse> continuation);
 
     @POST("user/login")
-    @Nullable
     Object login(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super UserInfoEntity> continuation);
 
     /**
      * POST with no body, like deviceReseted.
      */
     @POST("user/pc/quit")
-    @Nullable
     Object quitPc(@NotNull Continuation<? super CommonResponse> continuation);
 
     @POST("user/register")
-    @Nullable
     Object register(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super UserInfoEntity> continuation);
 
     /**
@@ -89,36 +78,29 @@ public interface AuthService {
      * return CommonResponse.
      */
     @POST("user/sms/registercode")
-    @Nullable
     Object registerCode(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super VerificationCodeResponse> continuation);
 
     @POST("user/emailregister")
-    @Nullable
     Object registerEmail(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super UserInfoEntity> continuation);
 
     @POST("user/email/registercode")
-    @Nullable
     Object registerEmailCode(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super VerificationCodeResponse> continuation);
 
     @POST("user/email/pwdforget")
-    @Nullable
     Object resetEmailPassword(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super CommonResponse> continuation);
 
     @POST("user/pwdforget")
-    @Nullable
     Object resetPassword(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super CommonResponse> continuation);
 
     /**
      * Path differs from checkLoginPhone only by the "sms/" segment.
      */
     @POST("user/sms/login_check_phone")
-    @Nullable
     Object sendLoginAuthCode(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super CommonResponse> continuation);
 
     /**
      * Path differs from checkLoginEmail only by the "email/" segment.
      */
     @POST("user/email/login_check_email")
-    @Nullable
     Object sendLoginEmailCode(@Body @NotNull JsonObject jsonObject, @NotNull Continuation<? super CommonResponse> continuation);
 }

@@ -17,13 +17,11 @@ public interface ChannelService {
      * channelType is a byte, so the path segment is its decimal value; a type of 2 gives ".../2".
      */
     @GET("channels/{channelID}/{channelType}")
-    @Nullable
     Object getChannel(@Path("channelID") @NotNull String channelId, @Path("channelType") byte channelType, @NotNull Continuation<? super ChannelInfoEntity> continuation);
 
     /**
      * This endpoint takes the same id and type as query parameters rather than path segments.
      */
     @GET("channel/state")
-    @Nullable
     Object getChannelState(@Query("channel_id") @NotNull String channelId, @Query("channel_type") byte channelType, @NotNull Continuation<? super WKChannelState> continuation);
 }

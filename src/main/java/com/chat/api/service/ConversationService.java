@@ -32,18 +32,15 @@ public interface ConversationService {
      * holds for the extra-sync, batch-delete, extra-update and clear-unread calls.
      */
     @POST("conversation/syncack")
-    @Nullable
     Object conversationSyncAck(@Body @NotNull JsonObject body, @NotNull Continuation<? super BaseResponse> continuation);
 
     //新的同步会话
     @POST("conversation/sync2")
-    @Nullable
     Object conversationSyncNew(@Body @NotNull ConversationSyncReqNew request,
             @NotNull Continuation<? super ConversationSyncRep> continuation);
 
     //旧的同步会话
     @POST("conversation/sync")
-    @Nullable
     Object conversationSyncOld(@Body @NotNull ConversationSyncReq request,
             @NotNull Continuation<? super ConversationSyncRep> continuation);
 
@@ -51,12 +48,10 @@ public interface ConversationService {
      * 同步频道指定会话扩展数据
      */
     @POST("conversation/extra/sync")
-    @Nullable
     Object conversationExtraSync(@Body @NotNull JsonObject req,
             @NotNull Continuation<? super List<? extends WKSyncConvMsgExtra>> continuation);
 
     @POST("conversations/batchdelete")
-    @Nullable
     Object batchDelete(@Body @Nullable JsonObject req, @NotNull Continuation<? super BaseResponse> continuation);
 
     //删除单个聊天
@@ -84,7 +79,6 @@ public interface ConversationService {
 
 
     @POST("coversation/batchclearUnread")
-    @Nullable
     Object batchClearUnread(@Body @NotNull JsonObject map, @NotNull Continuation<? super BaseResponse> continuation);
 
 }

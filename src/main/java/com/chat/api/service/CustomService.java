@@ -21,12 +21,10 @@ public interface CustomService {
 
     //V2服务器获取服务列表
     @GET("user/sign_v2/cache")
-    @Nullable
     Object signV2CacheList(@NotNull Continuation<? super UserSignV2CacheListBean> continuation);
 
     // 查询APP模块
     @GET("common/appmodule")
-    @Nullable
     Object getAppModule(@NotNull Continuation<? super List<AppModule>> continuation);
 
 }

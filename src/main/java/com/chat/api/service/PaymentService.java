@@ -106,29 +106,23 @@ public interface PaymentService {
     // Payment order APIs
 
     @POST("rpc/payment.Order/CreateOrder")
-    @Nullable
     Object createOrder(@Body @NotNull PayCreateOrderReq req, @NotNull Continuation<? super PayCreateOrderResponse> continuation);
 
     @POST("rpc/payment.Order/CreateUCoinOrder")
-    @Nullable
     Object createUCoinOrder(@Body @NotNull CreateUCoinOrderRequest req, @NotNull Continuation<? super CreateUCoinOrderResponse> continuation);
 
     @POST("rpc/payment.Order/FetchOrder")
-    @Nullable
     Object fetchOrder(@Body @NotNull FetchOrderReq req, @NotNull Continuation<? super FetchOrderResponse> continuation);
 
     @POST("rpc/payment.Order/PageMyOrders")
-    @Nullable
     Object pageMyOrders(@Body @NotNull MyOrdersRequest req, @NotNull Continuation<? super MyOrdersResponse> continuation);
 
     @POST("rpc/payment.Order/MockOrderPay")
-    @Nullable
     Object mockOrderPay(@Body @NotNull MockOrderPayReq req, @NotNull Continuation<? super MockOrderPayRep> continuation);
 
     // Payment product APIs
 
     @POST("rpc/payment.Product/GetVipList")
-    @Nullable
     Object getVipList(@Body @NotNull GetVipListRequest req, @NotNull Continuation<? super ProductsResponse> continuation);
 
     /**
@@ -136,7 +130,6 @@ public interface PaymentService {
      * ProductsResponse.
      */
     @POST("rpc/payment.Product/GetUserVerified")
-    @Nullable
     Object getUserVerified(@Body @NotNull JsonObject body, @NotNull Continuation<? super VipProductBean> continuation);
 
     /**
@@ -144,7 +137,6 @@ public interface PaymentService {
      * Whatever value arrives goes to the body converter as is.
      */
     @POST("rpc/payment.Product/GetGroupEnlargeList")
-    @Nullable
     Object getGroupEnlargeList(@Body @NotNull Object req, @NotNull Continuation<? super ProductsResponse> continuation);
 
     /**
@@ -152,35 +144,27 @@ public interface PaymentService {
      * decides the URL.
      */
     @POST("rpc/payment.Product/GetGroupUpgrade")
-    @Nullable
     Object getGroupUpgradeList(@Body @NotNull JsonObject req, @NotNull Continuation<? super ProductsResponse> continuation);
 
     @POST("rpc/payment.Product/GetGroupMemberEnlargeList")
-    @Nullable
     Object getGroupMemberEnlargeList(@Body @NotNull JsonObject req, @NotNull Continuation<? super ProductsResponse> continuation);
 
     @POST("rpc/payment.Product/GetProGroupTimeEnlargeList")
-    @Nullable
     Object getProGroupTimeEnlargeList(@Body @NotNull JsonObject req, @NotNull Continuation<? super ProductsResponse> continuation);
 
     @POST("rpc/payment.Product/GetUCoinRechargeProducts")
-    @Nullable
     Object getUCoinRechargeProducts(@Body @NotNull JsonObject req, @NotNull Continuation<? super UCoinRechargeProductsResponse> continuation);
 
     @POST("rpc/payment.Product/GetUCoinProducts")
-    @Nullable
     Object getUCoinProducts(@Body @NotNull JsonObject req, @NotNull Continuation<? super UCoinProductsResponse> continuation);
 
     @POST("rpc/payment.Product/GetUCoinGroupMemberEnlargeProduct")
-    @Nullable
     Object getUCoinGroupMemberEnlargeProduct(@Body @NotNull UCoinGroupProductRequest req, @NotNull Continuation<? super UCoinProduct> continuation);
 
     @POST("rpc/payment.Product/GetProductTabs")
-    @Nullable
     Object getProductTabs(@Body @NotNull JsonObject req, @NotNull Continuation<? super ProductTabsResponse> continuation);
 
     @POST("rpc/payment.Product/GetShortNoProducts")
-    @Nullable
     Object getShortNoProducts(@Body @NotNull ShortNoProductsRequest req, @NotNull Continuation<? super ShortNoProductsResponse> continuation);
 
     /**

@@ -20,7 +20,6 @@ public interface StatisticService {
      * 上报浏览时长
      */
     @POST("rpc/statistic.Statistic/SaveProductViewTime")
-    @Nullable
     Object saveProductViewTime(
             @Body @NotNull Map<String, Object> body,
             @NotNull Continuation<? super BaseResponse> continuation
@@ -30,7 +29,6 @@ public interface StatisticService {
      * 上报浏览日志
      */
     @POST("rpc/statistic.Statistic/SaveProductViewLog")
-    @Nullable
     Object saveProductViewLog(
             @Body @NotNull Map<String, Object> body,
             @NotNull Continuation<? super BaseResponse> continuation

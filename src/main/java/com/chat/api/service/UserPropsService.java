@@ -20,14 +20,11 @@ public interface UserPropsService {
      * read back only a BaseResponse.
      */
     @GET("user/props")
-    @Nullable
     Object getMyProps(@NotNull Continuation<? super UserPropsResponse> continuation);
 
     @POST("user/sign_v2/wear")
-    @Nullable
     Object wear(@Body @NotNull WearUserSignRequest body, @NotNull Continuation<? super BaseResponse> continuation);
 
     @POST("user/sign_v2/sort")
-    @Nullable
     Object sort(@Body @NotNull SortUserSignsRequest body, @NotNull Continuation<? super BaseResponse> continuation);
 }

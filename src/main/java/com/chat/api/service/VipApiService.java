@@ -30,7 +30,6 @@ public interface VipApiService {
     }
 
     @POST("rpc/user.Vip/GetVipRights")
-    @Nullable
     Object getVipRights(@Body @NotNull JsonObject body, @NotNull Continuation<? super VipRightsResponse> continuation);
 
     /**
@@ -38,7 +37,6 @@ public interface VipApiService {
      * sends no body.
      */
     @GET("users/basic/{short_no}")
-    @Nullable
     Object getUserBasicInfo(@Path("short_no") @NotNull String shortNo, @NotNull Continuation<? super UserBasicBean> continuation);
 
     final class DefaultImpls {

@@ -41,6 +41,15 @@ class ChannelMembersDbManager private constructor() {
             .firstOrNull()
     }
 
+    /** The member row only when its is_deleted flag is the given one (0 still in the channel). */
+    fun getMember(channelId: String?, channelType: Byte, uid: String?, isDeleted: Int): WKChannelMember? {
+        if (channelId.isNullOrEmpty() || uid.isNullOrEmpty()) return null
+        return queryList(
+            "channel_id = ? AND channel_type = ? AND member_uid = ? AND is_deleted = ?",
+            arrayOf(channelId, channelType.toString(), uid, isDeleted.toString())
+        ).firstOrNull()
+    }
+
     fun queryMember(channelId: String?, channelType: Byte, uid: String?): WKChannelMember? = getMember(channelId, channelType, uid)
 
     fun getMemberByChannel(channelId: String?, channelType: Byte, uid: String?): WKChannelMember? =
@@ -60,6 +69,30 @@ class ChannelMembersDbManager private constructor() {
     fun queryMembers(channelId: String, channelType: Byte): List<WKChannelMember> =
         queryList("channel_id = ? AND channel_type = ? AND is_deleted = 0", arrayOf(channelId, channelType.toString()))
 
+    fun queryMembers(channelId: String, channelType: Byte, uids: List<String>): List<WKChannelMember> =
+        queryWithUIDs(channelId, channelType, uids)
+
+    /**
+     * One page (from 1) of the members still in the channel whose name or remark contains
+     * searchKey (all of them when it is empty), owner and managers first.
+     */
+    fun queryMembers(channelId: String, channelType: Byte, searchKey: String?, page: Int, limit: Int): List<WKChannelMember> {
+        val offset = (maxOf(page, 1) - 1) * limit
+        if (searchKey.isNullOrEmpty()) {
+            return queryList(
+                "channel_id = ? AND channel_type = ? AND is_deleted = 0",
+                arrayOf(channelId, channelType.toString(), limit.toString(), offset.toString()),
+                "role DESC, id ASC LIMIT ? OFFSET ?"
+            )
+        }
+        val like = "%$searchKey%"
+        return queryList(
+            "channel_id = ? AND channel_type = ? AND is_deleted = 0 AND (member_name LIKE ? OR member_remark LIKE ?)",
+            arrayOf(channelId, channelType.toString(), like, like, limit.toString(), offset.toString()),
+            "role DESC, id ASC LIMIT ? OFFSET ?"
+        )
+    }
+
     fun queryWithUIDs(channelId: String, channelType: Byte, uids: List<String>): List<WKChannelMember> {
         if (uids.isEmpty()) return emptyList()
         val distinct = uids.distinct()
@@ -69,8 +102,8 @@ class ChannelMembersDbManager private constructor() {
         )
     }
 
-    fun getByStatus(channelId: String, channelType: Byte, status: Int): List<WKChannelMember> =
-        queryList("channel_id = ? AND channel_type = ? AND is_deleted = 0 AND status = ?", arrayOf(channelId, channelType.toString(), status.toString()))
+    fun getByStatus(channelId: String?, channelType: Byte, status: Int): List<WKChannelMember> =
+        if (channelId.isNullOrEmpty()) emptyList() else queryList("channel_id = ? AND channel_type = ? AND is_deleted = 0 AND status = ?", arrayOf(channelId, channelType.toString(), status.toString()))
 
     /**
      * Members who left or were removed.
