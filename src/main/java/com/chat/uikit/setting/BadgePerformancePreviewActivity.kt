@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.chat.base.ui.components.IdentityBadgeIcon
 import com.chat.base.ui.components.IdentityBadgePalettes
 import com.chat.basekt.R
-import com.chat.compose.components.GoodNumberBadge
+import com.chat.compose.components.WKGoodNumberBadge
 import com.chat.compose.components.WKIdentityBadge
 import com.chat.compose.components.pageTopBar
 import com.chat.compose.components.switchControl
@@ -96,10 +96,10 @@ fun BadgePerformanceScreen(onBack: () -> Unit) {
                             text = stringResource(com.chat.uikit.R.string.badge_performance_name, index + 1),
                             style = MaterialTheme.typography.bodyMedium,
                         )
-                        GoodNumberBadge(
+                        WKGoodNumberBadge(
                             number = "${index + 1_234_567}",
-                            animated = badgesAnimated,
-                            size = 22.dp,
+                            animationEnabled = badgesAnimated,
+                            badgeHeight = 22.dp,
                         )
                     }
                     Row(

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.dp
 import com.chat.uikit.R
 import com.chat.base.ui.components.GoodNumberBadgeColors
 import com.chat.base.ui.components.GoodNumberShine
-import com.chat.compose.components.GoodNumberBadge
+import com.chat.compose.components.WKGoodNumberBadge
 import com.chat.compose.components.pageTopBar
 import com.chat.compose.components.switchControl
 import com.chat.uikit.user.UIKitComposeTheme
@@ -57,7 +57,7 @@ fun GoodNumberBadgePreviewScreen(onBack: () -> Unit) {
     ) {
         pageTopBar(
             title = stringResource(R.string.good_number_preview_title),
-            back = stringResource(R.string.setting_back),
+            backText = stringResource(R.string.setting_back),
             clickOfBack = onBack
         )
 
@@ -132,23 +132,23 @@ fun GoodNumberBadgePreviewScreen(onBack: () -> Unit) {
                             )
                             // Setting animated to false for NONE keeps the static preset still
                             // even when the switch is on.
-                            GoodNumberBadge(
+                            WKGoodNumberBadge(
                                 number = number,
                                 colors = if (labelRes == R.string.good_number_preview_custom) {
                                     // These hex literals are above Int.MAX_VALUE, so they are
                                     // Long. toInt() keeps the low 32 bits as an ARGB Int with full
                                     // alpha.
                                     GoodNumberBadgeColors(
-                                        startColor = 0xFF4B4265.toInt(),
-                                        endColor = 0xFF2B263D.toInt(),
-                                        glowStartColor = 0xFFE4D6FF.toInt(),
-                                        glowEndColor = 0xFFFFFFFF.toInt()
+                                        backgroundStart = 0xFF4B4265.toInt(),
+                                        backgroundEnd = 0xFF2B263D.toInt(),
+                                        shine = 0xFFE4D6FF.toInt(),
+                                        accent = 0xFFFFFFFF.toInt()
                                     )
                                 } else {
                                     GoodNumberBadgeColors()
                                 },
                                 shine = shine,
-                                animated = isShineEnabled && shine != GoodNumberShine.NONE
+                                animationEnabled = isShineEnabled && shine != GoodNumberShine.NONE
                             )
                         }
                     }

@@ -134,6 +134,19 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         }
     }
 
+    /** Focuses the field and opens the soft keyboard for it. */
+    fun showKeyboard(view: View) {
+        view.requestFocus()
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** Closes the soft keyboard of this window. */
+    fun hideKeyboard() {
+        val token = (currentFocus ?: window.decorView).windowToken
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(token, 0)
+    }
+
     // LiveEventBus 相关
     fun <T> getEvent(key: String): Observable<T>? {
         return LiveEventBus.get(key)
