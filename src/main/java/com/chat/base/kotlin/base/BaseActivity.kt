@@ -20,10 +20,11 @@ import com.chat.base.ui.Theme
 import com.chat.base.util.ScreenCaptureSetting
 import com.chat.base.utils.ActManagerUtils
 import com.chat.base.utils.language.WKMultiLanguageUtil
+import com.chat.base.views.dialog.CancelConfirmDialog
 import com.chat.base.views.loading.LoadingPopupView
-import com.chat.base.views.swipeback.SwipeBackActivity
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.jeremyliao.liveeventbus.core.Observable
+import com.chat.base.views.swipeback.SwipeBackActivity
 import java.lang.reflect.ParameterizedType
 
 /**
@@ -112,13 +113,17 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         Toast.makeText(this, msg, Toast.LENGTH_SHORT).show()
     }
 
-    /** A transparent loading popup has no shadow behind it; canCancel lets back dismiss it. */
-    fun showLoading(
-        message: String = getString(R.string.loading_message),
-        canCancel: Boolean = false,
-        isTransparent: Boolean = false
-    ) {
-        LoadingPopupView.show(this, message, cancelable = canCancel, hasShadow = !isTransparent)
+    /**
+     * Shows the loading popup with [msg] (the default loading text when null); a transparent one
+     * has no dimmed background.
+     */
+    fun showLoading(msg: String? = null, canCancel: Boolean = true, isTransparent: Boolean = false) {
+        LoadingPopupView.show(
+            this,
+            message = msg ?: getString(R.string.loading_message),
+            cancelable = canCancel,
+            hasShadow = !isTransparent,
+        )
     }
 
     /** A touch on any of these views hides the soft keyboard; their own clicks still run. */
@@ -147,9 +152,31 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(token, 0)
     }
 
-    // LiveEventBus 相关
-    fun <T> getEvent(key: String): Observable<T>? {
-        return LiveEventBus.get(key)
+    /** The event under [key], typed by the caller. */
+    @JvmName("getTypedEvent")
+    fun <T> getEvent(key: String): Observable<T>? = LiveEventBus.get(key)
+
+    /** The event a view model posts under [key] with BaseViewModel.postEvent. */
+    fun getEvent(key: String): Observable<Boolean>? = LiveEventBus.get<Boolean>(key)
+
+    /**
+     * Asks with a cancel / confirm dialog; the confirm action (passed under whichever of its names
+     * the screen uses) runs once the user confirms.
+     */
+    fun showCancelConfirmDialog(
+        title: String,
+        content: String? = null,
+        confirmColor: Int = R.color.color_main,
+        ok: (() -> Unit)? = null,
+        yesListener: (() -> Unit)? = null,
+        confirmAction: (() -> Unit)? = null,
+    ) {
+        CancelConfirmDialog(
+            title = title,
+            content = content,
+            rightBtnColor = confirmColor,
+            confirmAction = { (ok ?: yesListener ?: confirmAction)?.invoke() },
+        ).show(supportFragmentManager, "CancelConfirmDialog")
     }
 
     fun hideLoading() {
