@@ -45,9 +45,11 @@ public final class RegistrationInvitationCodeKt {
     @NotNull
     public static final LoginAccountUiState withInviteCode(@NotNull LoginAccountUiState state, @NotNull String rawCode) {
         // Replaces the invite code and resets a Failure submit state to Idle.
-        return LoginAccountUiState.copy$default(state, null, 0, null, null, null, null, null, "", null, null, false, false, null,
-                false, null, normalizeInviteCode(rawCode), 0, false,
+        return state.copy(state.getStep(), state.getAccountType(), state.getPhone(), state.getEmail(), state.getCountryCodeLabel(),
+                state.getAccountError(), state.getVerificationCodeError(), "", state.getPasswordError(), state.getAgreementError(),
+                state.getAgreementChecked(), state.getEmailLoginEnabled(), state.getPassword(),
+                state.getPasswordVisible(), state.getVerificationCode(), normalizeInviteCode(rawCode), state.getResendSeconds(), state.isRequestingCode(),
                 state.getSubmitButtonState() == WKSubmitButtonState.Failure ? WKSubmitButtonState.Idle : state.getSubmitButtonState(),
-                false, null, 1802111, null);
+                state.getShowServerAddress(), state.getServerAddress());
     }
 }
