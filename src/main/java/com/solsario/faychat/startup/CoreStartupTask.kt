@@ -8,7 +8,7 @@ import com.chat.api.Environment
 import com.chat.api.media.MediaLocalPathRecord
 import com.chat.api.media.MediaLocalPathStore
 import com.chat.api.net.PingUtil
-import com.chat.api.net.init2
+import com.chat.api.net.OkHttpUtilsKt
 import com.chat.base.capability.choosechat.ChooseChatLaunchDiagnostics
 import com.chat.base.db.room.archive.ChannelArchiveRepository
 import com.chat.base.db.room.urlpath.UrlLocalPathRepository
@@ -104,7 +104,7 @@ internal class CoreStartupTask : StartupTask {
         )
         PingUtil.getExternalIP()
         val version = WKDeviceUtils.getInstance().getVersionName(application)
-        init2(application, version, oaId, gaId)
+        OkHttpUtilsKt.init(application, version, oaId, gaId)
     }
 
     private fun registerScreenCaptureCallbacks(application: Application) {

@@ -124,10 +124,10 @@ class DomainStartupTask : StartupTask {
             )
         )
         WKApiConfig.switchBaseUrl(
-            apiRoot = api,
-            stage = stage,
+            address = api,
+            scene = stage,
             resetRetrofit = resetRetrofit,
-            startupTraceId = context.startupTraceId,
+            traceId = context.startupTraceId,
         )
     }
 
@@ -212,17 +212,17 @@ class DomainStartupTask : StartupTask {
             return
         }
         // Stored before the switch, so the next candidate load puts the winner first.
-        AddressManager.currentUseApi = winner.apiValue
+        AddressManager.currentUseApi = winner.api
         switchApi(
             context = context,
-            apiUrl = winner.apiValue,
+            apiUrl = winner.api,
             stage = "startup_appconfig_winner",
             resetRetrofit = true
         )
         val applied = WKApiConfig.applyAppConfig(
-            appConfig = winner,
-            stage = "startup_appconfig_winner",
-            startupTraceId = context.startupTraceId
+            payload = winner,
+            scene = "startup_appconfig_winner",
+            traceId = context.startupTraceId
         )
         WKLoggerUtils.getInstance().d(
             "启动域名流程",
@@ -230,7 +230,7 @@ class DomainStartupTask : StartupTask {
                 traceId = context.startupTraceId,
                 scene = "startup_appconfig_winner",
                 step = "appconfig_apply_result",
-                api = winner.apiValue,
+                api = winner.api,
                 result = if (applied) "success" else "failure"
             )
         )
@@ -265,9 +265,9 @@ class DomainStartupTask : StartupTask {
                     return@launch
                 }
                 val result = WKApiConfig.fetchAppConfig(
-                    api = api,
-                    stage = "startup_appconfig_race",
-                    startupTraceId = context.startupTraceId,
+                    address = api,
+                    scene = "startup_appconfig_race",
+                    traceId = context.startupTraceId,
                     maxAttempts = APP_CONFIG_MAX_ATTEMPTS
                 )
                 result.onSuccess { payload ->
@@ -311,7 +311,7 @@ class DomainStartupTask : StartupTask {
                     traceId = context.startupTraceId,
                     scene = "startup_appconfig_race",
                     step = "appconfig_race_win",
-                    api = winnerPayload.apiValue,
+                    api = winnerPayload.api,
                     result = "success"
                 )
             )
