@@ -139,6 +139,19 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         }
     }
 
+    /** Focuses the field and opens the soft keyboard for it. */
+    fun showKeyboard(view: View) {
+        view.requestFocus()
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** Closes the soft keyboard of this window. */
+    fun hideKeyboard() {
+        val token = (currentFocus ?: window.decorView).windowToken
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(token, 0)
+    }
+
     /** The event under [key], typed by the caller. */
     @JvmName("getTypedEvent")
     fun <T> getEvent(key: String): Observable<T>? = LiveEventBus.get(key)
