@@ -102,6 +102,13 @@ public class PhotoView extends AppCompatImageView {
         midScale = Math.min(Math.max(minScale, (minScale + maxScale) / 2f), maxScale);
     }
 
+    /** The three double-tap zoom steps, in ascending order. */
+    public void setScaleLevels(float minimumScale, float mediumScale, float maximumScale) {
+        minScale = minimumScale;
+        midScale = mediumScale;
+        maxScale = maximumScale;
+    }
+
     /** The zoom applied on top of the scale type (1: none). */
     public float getScale() {
         suppMatrix.getValues(values);

@@ -11,7 +11,7 @@ internal suspend fun ChatActivity.applyFriendTask(text: String) {
     val friendService = NetworkRuntime.createService(FriendService::class.java)
     val json = JsonObject().apply {
         addProperty("to_uid", channelId)
-        addProperty("vercode", tempSetting.vercode.ifBlank { VerCodeSpUtil.INSTANCE.getVerCode(channelId) })
+        addProperty("vercode", tempSetting?.vercode.orEmpty().ifBlank { VerCodeSpUtil.INSTANCE.getVerCode(channelId) })
         addProperty("remark", text)
     }
     val result = friendService.applyAddFriend(json)

@@ -385,7 +385,7 @@ internal object ChatMediaPreviewHelper {
      */
     private fun isGroupRestricted(context: IConversationContext, msg: WKMsg): Boolean {
         // only group channels (type 2) are restricted
-        if (msg.channelType != 2) return false
+        if (msg.channelType != 2.toByte()) return false
         val channelInfo = context.chatChannelInfo
         val member = ChannelMembersDbManager.getInstance()
             .getMember(msg.channelID, msg.channelType, UserSpUtils.uid)

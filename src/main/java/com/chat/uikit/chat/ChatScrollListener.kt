@@ -130,3 +130,11 @@ internal class ChatScrollListener(
         }
     }
 }
+
+/**
+ * The list came to rest at the bottom with unread messages counted: they are all seen now, so the
+ * channel is marked read and the unread counter and its views are cleared.
+ */
+suspend fun handleScrollStateChanged(self: ChatActivity) {
+    self.clearUnreadInternal(self.redDot.get(), "onScrollStateChanged")
+}

@@ -312,6 +312,8 @@ class JoinedGroupsViewModel : BaseViewModel() {
                     _groupList.postValue(null)// 数据置空
                     setFailedState(response.message)
                 }
+
+                else -> {}
             }
             response
         }

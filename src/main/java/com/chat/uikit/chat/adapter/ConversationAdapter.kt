@@ -142,7 +142,7 @@ class ConversationAdapter(
             if (TextUtils.isEmpty(content)) content = formatContent(msg.content ?: "")
             // Edited content replaces the original text when present.
             if (msg.remoteExtra.contentEditMsgModel != null) {
-                content = msg.remoteExtra.contentEditMsgModel.displayContent
+                content = msg.remoteExtra.contentEditMsgModel.displayContent ?: ""
             }
 
             if (it.remoteExtra.revoke == 1) {

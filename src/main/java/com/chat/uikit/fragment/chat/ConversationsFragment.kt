@@ -107,7 +107,7 @@ class ConversationsFragment : WKBaseFragment<FragmentConversationsBinding>() {
 
     override fun initData() {
         super.initData()
-        LiveEventBus.get(KEY_CHAT_GROUP_ISSHOW, String::class.java).observe(this, LiveEventBusObserver1 { value ->
+        LiveEventBus.get<Any>(KEY_CHAT_GROUP_ISSHOW).observe(this, LiveEventBusObserver1 { value ->
             SPUtils.put(KEY_CHAT_GROUP_ISSHOW, value.toString())
             showGrouping(value == "1")
         })

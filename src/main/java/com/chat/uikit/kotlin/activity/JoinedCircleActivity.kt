@@ -33,7 +33,7 @@ class JoinedCircleActivity : BaseActivity<ActivityJoinedCircleBinding, JoinedCir
         binding.recyclerView.adapter = joinedCircleAdapter
         // Shows whatever the view model already holds, before the load below completes.
         joinedCircleAdapter.setList(viewModel.getJoinedCircles())
-        binding.refreshLayout.t { onRefresh(it) }
+        binding.refreshLayout.setOnRefreshListener { onRefresh(it) }
 
         // 初始加载
         viewModel.loadJoinedCircles(channelId)

@@ -33,9 +33,9 @@ class MutualCircleActivity : BaseActivity<ActivityMutuaCircleBinding, MutualCirc
     override fun initView() {
         binding.recyclerView.adapter = mutualCircleAdapter
         // Seeds the list from searchData, the searched view, rather than from the loaded list.
-        mutualCircleAdapter.setList(viewModel.searchData)
+        mutualCircleAdapter.setList(viewModel.getSearchData())
         // 刷新触发
-        binding.refreshLayout.t { onRefresh(it) }
+        binding.refreshLayout.setOnRefreshListener { onRefresh(it) }
         // 搜索输入
         val etSearch = binding.customSearchView.findViewById<EditText>(R.id.etSearch)
         etSearch.addTextChangedListener(object : TextWatcher {
@@ -66,11 +66,10 @@ class MutualCircleActivity : BaseActivity<ActivityMutuaCircleBinding, MutualCirc
     }
 
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        // Passes the item's channelId as the circle to open. JoinedCircleActivity passes circleNo
-        // here instead.
+        // Passes the item's circleNo as the circle to open.
         val item = mutualCircleAdapter.data[position]
         // 打开圈子详情
-        RouterManager.openCircleDetail(this, item.channelId, -1)
+        RouterManager.openCircleDetail(this, item.circleNo, -1)
     }
 
     /**
@@ -90,8 +89,8 @@ class MutualCircleActivity : BaseActivity<ActivityMutuaCircleBinding, MutualCirc
                 binding.refreshLayout.finishRefresh()
                 // Both the list and the empty view use searchData, so a search that matches
                 // nothing also shows the empty view.
-                mutualCircleAdapter.setList(viewModel.searchData)
-                binding.layoutEmpty.emptyView.visibility = if (viewModel.searchData.isEmpty()) View.VISIBLE else View.GONE
+                mutualCircleAdapter.setList(viewModel.getSearchData())
+                binding.layoutEmpty.emptyView.visibility = if (viewModel.getSearchData().isEmpty()) View.VISIBLE else View.GONE
             }
 
             StatusConst.Status.Error -> {

@@ -26,7 +26,7 @@ class MutualGroupActivity : BaseActivity<ActivityMutualGroupBinding, MutualGroup
     private val mutualGroupAdapter by lazy { createAdapter() }
     /**
      * Read once from the launching intent. A missing extra gives "", which is still sent to
-     * loadMutualGroup.
+     * getMutualGroup.
      */
     val channelId: String by lazy { resolveChannelId() }
 
@@ -36,7 +36,7 @@ class MutualGroupActivity : BaseActivity<ActivityMutualGroupBinding, MutualGroup
         // sets.
         mutualGroupAdapter.setList(viewModel.searchData)
         // 刷新触发
-        binding.refreshLayout.t { onRefresh(it) }
+        binding.refreshLayout.setOnRefreshListener { onRefresh(it) }
         // 搜索输入
         val etSearch = binding.customSearchView.findViewById<EditText>(R.id.etSearch)
         etSearch.addTextChangedListener(object : TextWatcher {
@@ -47,7 +47,7 @@ class MutualGroupActivity : BaseActivity<ActivityMutualGroupBinding, MutualGroup
             override fun afterTextChanged(s: Editable?) { viewModel.search(s.toString()) }
         })
         // 初始加载
-        viewModel.loadMutualGroup(channelId)
+        viewModel.getMutualGroup(channelId)
     }
 
     override fun initClick() {
@@ -78,7 +78,7 @@ class MutualGroupActivity : BaseActivity<ActivityMutualGroupBinding, MutualGroup
     }
 
     private fun onRefresh(layout: RefreshLayout) {
-        viewModel.loadMutualGroup(channelId)
+        viewModel.getMutualGroup(channelId)
     }
 
     private fun handleStatus(status: StatusConst.Status?) {

@@ -145,7 +145,7 @@ class UserDetailMoreActivity : BaseActivity<ActivityUserDetailMoreBinding, UserD
     }
 
     override fun initView() {
-        binding.refreshLayout.t {
+        binding.refreshLayout.setOnRefreshListener {
             viewModel.getMoreInfo(channelId)
         }
         // This is the first load. Pulling to refresh repeats it with the same channelId.

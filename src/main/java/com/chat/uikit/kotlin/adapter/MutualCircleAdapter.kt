@@ -15,10 +15,10 @@ class MutualCircleAdapter :
     BaseQuickAdapter<MutualCircleModel.CircleItem, BaseViewHolder>(R.layout.item_mutual_friend) {
 
     override fun convert(holder: BaseViewHolder, item: MutualCircleModel.CircleItem) {
-        holder.setText(R.id.tvTitle, item.title)
+        holder.setText(R.id.tvTitle, item.name)
         val ivAvatar = holder.getView<ImageView>(R.id.ivAvatar)
         // Loaded at full size, unlike the resized covers in JoinedCircleAdapter. Corner radius is
         // 8.
-        GlideLoader.round(context, item.logoUrl.toFullUrl(), ivAvatar, 8)
+        GlideLoader.round(context, item.coverPath.toFullUrl(), ivAvatar, 8)
     }
 }

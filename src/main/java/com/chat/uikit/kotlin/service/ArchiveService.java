@@ -17,7 +17,6 @@ import com.chat.uikit.enity.UpdateArchiveReq;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -35,62 +34,53 @@ public interface ArchiveService {
      * 保存或更新归档
      */
     @POST("rpc/channel.Archive/SaveChannelArchive")
-    @Nullable
     public Object saveChannelArchive(@Body @NotNull UpdateArchiveRep updateArchiveRep, @NotNull Continuation<? super SaveChannelArchiveRep> $completion);
 
     /**
      * 保存新归档
      */
     @POST("rpc/channel.Archive/SaveChannelArchive")
-    @Nullable
     public Object addNewChannelArchive(@Body @NotNull SaveArchiveRep saveArchiveRep, @NotNull Continuation<? super SaveChannelArchiveRep> $completion);
 
     /**
      * 删除归档
      */
     @POST("rpc/channel.Archive/DelChannelArchive")
-    @Nullable
     public Object delChannelArchive(@Body @NotNull DeleteArchiveReq saveArchiveRep, @NotNull Continuation<? super SaveUpdateArchiveRep> $completion);
 
     /**
      * 修改归档
      */
     @POST("rpc/channel.Archive/ModifyChannelArchive")
-    @Nullable
     public Object modifyChannelArchive(@Body @NotNull UpdateArchiveReq modifyArchive, @NotNull Continuation<? super ModifyArchiveRep> $completion);
 
     /**
      * 同步归档
      */
     @POST("rpc/channel.Archive/SyncChannelArchive")
-    @Nullable
     public Object syncChannelArchive(@Body @NotNull SyncArchiveItemReq syncArchiveReq, @NotNull Continuation<? super SyncArchiveRep> $completion);
 
     /**
      * 新增归档成员
      */
     @POST("rpc/channel.Archive/AddChannelArchiveItem")
-    @Nullable
     public Object addChannelArchiveItem(@Body @NotNull AddItemToArchive addItemToArchive, @NotNull Continuation<? super AddArchiveItemRep> $completion);
 
     /**
      * 新增归档，并添加一个归档成员
      */
     @POST("rpc/channel.Archive/AddChannelArchive")
-    @Nullable
     public Object addNewChannelArchive(@Body @NotNull AddItemToArchive addItemArchive, @NotNull Continuation<? super SaveUpdateArchiveRep> $completion);
 
     /**
      * 删除归档成员
      */
     @POST("rpc/channel.Archive/DelChannelArchiveItem")
-    @Nullable
     public Object delChannelArchiveItem(@Body @NotNull DeleteArchiveItemReq deleteArchiveItemReq, @NotNull Continuation<? super SaveUpdateArchiveRep> $completion);
 
     /**
      * 同步归档成员
      */
     @POST("rpc/channel.Archive/SyncChannelArchiveItem")
-    @Nullable
     public Object syncChannelArchiveItem(@Body @NotNull SyncArchiveItemReq syncArchiveReq, @NotNull Continuation<? super SyncArchiveItemRep> $completion);
 }

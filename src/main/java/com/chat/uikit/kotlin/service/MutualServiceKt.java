@@ -8,7 +8,6 @@ import com.chat.uikit.kotlin.entity.UserDetailMoreInfoModel;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -22,21 +21,17 @@ public interface MutualServiceKt {
      * circle_no and uid both go in the query string.
      */
     @GET("circle/members/entercircleinfo")
-    @Nullable
     public Object getInformationCircle(@Query("circle_no") @NotNull String str, @Query("uid") @NotNull String str2, @NotNull Continuation<? super CircleInformationModel> $completion);
 
     @GET("circle/members/joined")
-    @Nullable
     public Object getJoinedCircles(@Query("uid") @NotNull String str, @NotNull Continuation<? super JoinedCircleListModel> $completion);
 
     @GET("circle/members/commoncircle")
-    @Nullable
     public Object getMutualCircle(@Query("uid") @NotNull String str, @NotNull Continuation<? super MutualCircleModel> $completion);
 
     /**
      * uid is substituted into the path segment and URL-encoded by Retrofit.
      */
     @GET("user/moreinfo/{uid}")
-    @Nullable
     public Object getMoreInfo(@Path("uid") @NotNull String str, @NotNull Continuation<? super UserDetailMoreInfoModel> $completion);
 }

@@ -8,7 +8,6 @@ import com.chat.uikit.kotlin.entity.NoticeStatisticsReq2;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -22,13 +21,11 @@ public interface NoticeService {
      * 获取公告
      */
     @POST("rpc/notice.Notice/GetNotice")
-    @Nullable
     public Object getNotice(@Body @NotNull NoticeReq noticeReq, @NotNull Continuation<? super GetNoticeRep> $completion);
 
     /**
      * 上传Popup收据
      */
     @POST("rpc/notice.Notice/StatisticsNotice")
-    @Nullable
     public Object statisticsNotice(@Body @NotNull NoticeStatisticsReq2 noticeStatisticsReq, @NotNull Continuation<? super BaseResponse> $completion);
 }

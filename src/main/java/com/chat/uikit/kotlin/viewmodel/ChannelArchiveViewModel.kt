@@ -33,14 +33,12 @@ class ChannelArchiveViewModel(application: Application) : AndroidViewModel(appli
         // Date(), so the two may differ by a few milliseconds.
         val createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(Date())
         val updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(Date())
-        // New archives always start with is_edit set to 1.
         val archive = ChannelArchive(
             
-            archive_no = archiveNo,
-            archive_name = archiveName,
-            archive_index = archiveIndex,
-            archive_type = archiveType,
-            is_edit = 1,
+            channel_archive_id = archiveNo,
+            archive_channel_name = archiveName,
+            archive_channel_index = archiveIndex,
+            channel_archive_type = archiveType,
             created_at = createdAt,
             updated_at = updatedAt
         )
@@ -68,15 +66,13 @@ class ChannelArchiveViewModel(application: Application) : AndroidViewModel(appli
 
         val createdAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(Date())
         val updatedAt = SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.getDefault()).format(Date())
-        // Every item is added with is_top set to 1. Its timestamps use the same format as
-        // archives.
+        // Its timestamps use the same format as archives.
         val item = ChannelArchiveItem(
-            archive_no = archiveNo,
+            channel_archive_id = archiveNo,
             channel_id = channelId,
             channel_type = channelType,
-            is_top = 1,
             created_at = createdAt,
-            updated_at = updatedAt
+            updatedAt = updatedAt
         )
         repository.addItemToArchive(item)
     }

@@ -37,6 +37,7 @@ class JoinedCircleViewModel : BaseViewModel() {
                     // The list keeps its previous contents on failure.
                     setFailedState(response.message)
                 }
+                else -> {}
             }
         }
     }

@@ -10,7 +10,6 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -26,7 +25,6 @@ public interface WKRobotService {
      * @param robotIds robotIds
      */
     @POST("robot/sync")
-    @Nullable
     Object syncRobot(@Body @NotNull JsonArray robotIds, @NotNull Continuation<? super List<? extends WKSyncRobotEntity>> continuation);
 
 
@@ -36,7 +34,6 @@ public interface WKRobotService {
      * @param bodyObject bodyObject
      */
     @POST("robot/inline_query")
-    @Nullable
     Object inlineQuery(@Body @NotNull JsonObject bodyObject, @NotNull Continuation<? super WKRobotInlineQueryResult> continuation);
 
 }

@@ -7,7 +7,6 @@ import com.chat.uikit.seat.entry.req.SeatReq;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 import retrofit2.http.Body;
 import retrofit2.http.POST;
@@ -46,22 +45,18 @@ public interface SeatService {
      * ChatSeatListModel delivered through the continuation.
      */
     @POST("rpc/user.User/SeatList")
-    @Nullable
     Object getSeatList(@Body @NotNull BaseResponse baseResponse, @NotNull Continuation<? super ChatSeatListModel> continuation);
 
     @POST("rpc/user.User/CreateSeat")
-    @Nullable
     Object createSeat(@Body @NotNull BaseResponse baseResponse, @NotNull Continuation<? super BaseResponse> continuation);
 
     @POST("rpc/user.User/RenameSeat")
-    @Nullable
     Object renameSeat(@Body @NotNull SeatReq seatReq, @NotNull Continuation<? super BaseResponse> continuation);
 
     /**
      * The method name differs from the endpoint: finishSeat posts to CloseSeat.
      */
     @POST("rpc/user.User/CloseSeat")
-    @Nullable
     Object finishSeat(@Body @NotNull SeatReq seatReq, @NotNull Continuation<? super BaseResponse> continuation);
 
     /**

@@ -7,15 +7,12 @@ import com.google.gson.JsonElement;
 import kotlin.coroutines.Continuation;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 /**
  * Suspending calls: one fetches commands as raw JSON, the other acknowledges a sequence number.
  */
 public interface CmdSyncRemote {
-   @Nullable
    Object syncCmd(@NotNull SyncCMDReq request, @NotNull Continuation<? super JsonElement> continuation);
 
-   @Nullable
    Object ackMsg(long ackSeq, @NotNull Continuation<? super BaseResponse> continuation);
 }

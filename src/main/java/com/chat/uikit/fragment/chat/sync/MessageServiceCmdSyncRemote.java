@@ -11,7 +11,6 @@ import kotlin.coroutines.Continuation;
 import kotlin.jvm.JvmField;
 
 import org.jetbrains.annotations.NotNull;
-import org.jetbrains.annotations.Nullable;
 
 @StabilityInferred(
         parameters = 0
@@ -27,14 +26,12 @@ public final class MessageServiceCmdSyncRemote implements CmdSyncRemote {
    }
 
    @Override
-   @Nullable
    public Object syncCmd(@NotNull SyncCMDReq request, @NotNull Continuation<? super JsonElement> $completion) {
       // May return the coroutine suspension marker instead of the JSON result.
       return this.service.syncCmd(request, $completion);
    }
 
    @Override
-   @Nullable
    public Object ackMsg(long ackSeq, @NotNull Continuation<? super BaseResponse> $completion) {
       return this.service.ackMsg(ackSeq, $completion);
    }
