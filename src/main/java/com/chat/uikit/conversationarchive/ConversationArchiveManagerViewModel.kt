@@ -68,7 +68,7 @@ class ConversationArchiveManagerViewModel : BaseViewModel() {
             // Each archive's index is set to its position in the dragged list, so the saved order
             // matches the on-screen order that refreshData sorts by.
             archives.forEachIndexed { index, archive ->
-                archive.archive_channel_index = index
+                archive.archive_channel_index = index.toLong()
             }
 
             val req = UpdateArchiveReq(archives)

@@ -12,7 +12,7 @@ import com.chat.uikit.R
 /**
  * 管理会话输入区的 UI 状态和被禁状态。
  */
-class ChatInputChannelStateController(
+internal class ChatInputChannelStateController(
     private val context: Context,
     private val restrictionController: ChatInputRestrictionController,
     private val channel: () -> WKChannel?,

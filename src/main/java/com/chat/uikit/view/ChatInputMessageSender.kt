@@ -94,9 +94,9 @@ class ChatInputMessageSender(
                 val mentionEntities = binding.editText.getAllEntity(content)
                 currentConversation.sendMessage(
                     ChatTextMessageFactory.buildTextContent(
-                        content = content,
+                        text = content,
                         mentionUids = mentionUids,
-                        mentionEntities = mentionEntities,
+                        entities = mentionEntities,
                     )
                 )
                 clearEditor()

@@ -130,7 +130,7 @@ internal class ChatInputSelectionController(
         ChooseChatCapabilityManager.show(
             ChooseChatRequest().apply {
                 this.messageContents = messageContents
-                this.sendInChooser = true
+                this.isSendInChooser = true
             },
             ChooseChatResultCallback { result ->
                 onChannelsChosen(adapter, onChosen, result)
@@ -294,13 +294,13 @@ internal class ChatInputSelectionController(
             } ?: return@launch
             // When every channel is filtered out, only the summary is shown. The selection stays
             // so the user can retry.
-            if (sendPlan.channelList.isEmpty()) {
+            if (sendPlan.sendableChannels.isEmpty()) {
                 BatchForwardCheckHelper.showSummaryDialog(context, sendPlan)
                 return@launch
             }
             // Sending starts before the selection is cleared. The channel list comes from the
             // filtered plan, not the raw choice.
-            onChosen(sendPlan.channelList)
+            onChosen(sendPlan.sendableChannels)
             WKToastUtils.getInstance().showToastNormal(context.getString(R.string.is_forward))
             clearSelection(adapter)
             onSelectionFinished()
@@ -317,3 +317,7 @@ internal class ChatInputSelectionController(
         }
     }
 }
+
+/** The contents of the chosen messages, in list order, for forwarding one by one. */
+internal fun convertMessages(messages: List<WKMsg>): List<WKMessageContent> =
+    messages.mapNotNull { it.baseContentMsgModel }

@@ -414,7 +414,7 @@ class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, Archi
                 }
                 // The avatar is rendered on every bind, apart from the name fetch.
                 val channel = ChannelRepository.getChannel(channelId, channelArchiveItem.channel_type.toByte())
-                channelAvatarBinding.avatarView.renderAvatar(channel)
+                if (channel != null) channelAvatarBinding.avatarView.renderAvatar(channel)
             }
             R.id.deleteIv.onClick {
                 val modelPosition = bindingAdapterPosition
