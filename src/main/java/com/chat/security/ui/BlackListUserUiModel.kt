@@ -13,8 +13,8 @@ data class BlackListUserUiModel(
  * A remark wins over the name, and the name over the uid. The key joins uid and position, so two
  * rows for the same uid still get distinct keys.
  */
-internal fun List<com.chat.api.entity.security.BlackUserInfo>.toUiModels(): List<BlackListUserUiModel> =
-    mapIndexed { index, info ->
+internal fun List<com.chat.api.entity.security.BlackUserInfo>?.toUiModels(): List<BlackListUserUiModel> =
+    orEmpty().mapIndexed { index, info ->
         val uid = info.uid.orEmpty()
         BlackListUserUiModel(
             stableKey = "$uid#$index",
