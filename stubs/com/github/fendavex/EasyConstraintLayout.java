@@ -1,8 +1,10 @@
 // Stand-in for the EasyView widget EasyConstraintLayout (com.github.fendavex), which no registry serves: a constraint layout
-// (the code uses only the base widget's members).
+// (the code uses the base widget's members and setStrokeWidthColor, a border of the given width in dp and colour).
 package com.github.fendavex;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 
 public class EasyConstraintLayout extends androidx.constraintlayout.widget.ConstraintLayout {
@@ -16,5 +18,27 @@ public class EasyConstraintLayout extends androidx.constraintlayout.widget.Const
 
     public EasyConstraintLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+    }
+
+    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private float strokeWidthPx;
+
+    /** Draws a border of strokeWidth dp in strokeColor around the view; 0 removes it. */
+    public void setStrokeWidthColor(float strokeWidth, int strokeColor) {
+        strokeWidthPx = strokeWidth * getResources().getDisplayMetrics().density;
+        strokePaint.setStyle(Paint.Style.STROKE);
+        strokePaint.setStrokeWidth(strokeWidthPx);
+        strokePaint.setColor(strokeColor);
+        setWillNotDraw(false);
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        if (strokeWidthPx > 0f) {
+            float half = strokeWidthPx / 2f;
+            canvas.drawRect(half, half, getWidth() - half, getHeight() - half, strokePaint);
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.chat.api.entity.group.GroupForbiddenTime
 import com.chat.api.entity.group.MutualGroupsResponse
 import com.chat.api.request.GroupMemberReq
 import com.chat.api.response.JoinedGroupResponse
+import com.chat.api.response.OwnedGroupsResponse
 import com.chat.base.base.BaseResponse
 import com.chat.base.base.CommonResponse
 import com.google.gson.JsonArray
@@ -52,6 +53,14 @@ interface GroupService {
         @Query("page") page: Int,
         @Query("limit") limit: Int
     ): JoinedGroupResponse
+
+    @GET("group/owned")
+    suspend fun getOwnedGroups(
+        @Query("group_type") groupType: Int,
+        @Query("keyword") keyword: String?,
+        @Query("page") page: Int,
+        @Query("limit") limit: Int
+    ): OwnedGroupsResponse
 
     @GET("users/{uid}/common_groups")
     suspend fun fetchMutualGroups(@Path("uid") uid: String): MutualGroupsResponse

@@ -8,6 +8,9 @@ public class UserInfoEntity {
     public String token = "";
     public String im_token = "";
     public String name = "";
+    public String username = "";
+    public String avatar = "";
+    public java.util.List<String> sign_list;
     public String short_no;
     public String zone;
     public String phone;

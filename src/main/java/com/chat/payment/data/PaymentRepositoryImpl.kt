@@ -38,7 +38,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
             Timber.d("创建订单 - productId: %s, receiveUid: %s, amount: %s, payType: %s, payChannel: %s business_id: %s",
                 info.productId, info.receiveUid, info.verifiedPrice, paymentType.payType, paymentType.payChannel, info.businessId)
 
-            val response = paymentService.createOrder(
+            val response = checkNotNull(paymentService.createOrder(
                 PayCreateOrderReq(
                     business_id = info.businessId, // 使用业务id
                     pay_channel = paymentType.payChannel,
@@ -47,7 +47,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
                     receive_uid = info.receiveUid, // 目标用户 id
                     verified_price = info.verifiedPrice // 支付价格
                 )
-            )
+            ))
 
             val orderId = response.order_id
             val payUrl = response.pay_url
@@ -79,7 +79,7 @@ class PaymentRepositoryImpl @Inject constructor() : PaymentRepository {
 
     override suspend fun queryOrderStatus(orderId: String): OrderStatus {
         // Errors are not caught here and reach the caller.
-        val response = paymentService.fetchOrder(FetchOrderReq(orderId))
+        val response = checkNotNull(paymentService.fetchOrder(FetchOrderReq(orderId)))
         // Only the exact strings "success" and "unpaid" are matched; any other value, including
         // null, becomes Failed carrying the raw status.
         return when (response.status) {

@@ -24,15 +24,15 @@ class ApiStoreOrdersSource(
         val requestPage = pageIndex
         return withContext(Dispatchers.IO) {
             // Page size 50 must match the hasMore threshold below.
-            val response = service().pageMyOrders(
+            val response = checkNotNull(service().pageMyOrders(
                 MyOrdersRequest(
                     requestPage,
                     50,
                     requestFilter.toQueryKey()
                 )
-            )
+            ))
             // A missing status code is treated as success
-            if (response.code != null && response.code != 200) {
+            if (response.status != null && response.status != 200) {
                 // Throws IllegalStateException with the server message, or a fallback when none is
                 // given.
                 error(response.msg ?: "Unable to load orders")

@@ -13,6 +13,6 @@ internal class ApiUCoinOrderSource @Inject constructor() : UCoinOrderSource {
         withContext(Dispatchers.IO) {
             // A new PaymentService is created on every purchase, and failures from the call
             // propagate to the caller.
-            NetworkRuntime.createService(PaymentService::class.java).createUCoinOrder(request)
+            checkNotNull(NetworkRuntime.createService(PaymentService::class.java).createUCoinOrder(request))
         }
 }

@@ -36,8 +36,8 @@ class ChannelStoreBalanceSource @Inject constructor() {
      * sync yields no channel.
      */
     suspend fun refreshBalance(): Long? {
-        return MyChannelSyncManager.syncMyChannel("store-balance", forceRefresh = true)
-            ?.getUcoinBalance()
+        return MyChannelSyncManager.syncMyChannel("store-balance", force = true)
+            ?.ucoinBalance
     }
 }
 
@@ -59,10 +59,10 @@ internal fun currentUserAccountBalances(
                 ?.let(readChannel)
                 ?.takeIf { channel ->
                     channel.channelID == uid &&
-                        channel.channelType == 1 &&
+                        channel.channelType == 1.toByte() &&
                         currentUid() == uid
                 }
-                ?.getUcoinBalance(),
+                ?.ucoinBalance,
         )
     }
 }

@@ -9,6 +9,7 @@ import com.chat.store.domain.StoreSection
 import com.chat.store.domain.StoreServiceTab
 import com.chat.store.domain.StoreText
 import com.chat.store.domain.StoreModelsKt
+import com.google.gson.JsonObject
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -20,7 +21,7 @@ internal class UCoinCatalogSource @Inject constructor(
         // Throws when the tab list is absent. Tabs with a blank type or name are dropped, so the
         // `!!` below cannot fail. For a repeated type the first tab wins, and sortKey numbers the
         // survivors in server order.
-        requireNotNull(api.getProductTabs().data, lazyMessage = { "Missing product tabs" })
+        requireNotNull(checkNotNull(api.getProductTabs(JsonObject())).list, lazyMessage = { "Missing product tabs" })
             .filterNotNull()
             .filter { !it.type.isNullOrBlank() && !it.name.isNullOrBlank() }
             .distinctBy { it.type }
@@ -39,12 +40,12 @@ internal class UCoinCatalogSource @Inject constructor(
     override suspend fun findShortNumber(productId: String): StoreProduct? = withContext(Dispatchers.Default) {
         // The response is still filtered by id, so the result is null unless some product's id
         // matches productId exactly.
-        api.getShortNoProducts(ShortNoProductsRequest(productId = productId))
-            .data
+        checkNotNull(api.getShortNoProducts(ShortNoProductsRequest(productId = productId)))
+            .products
             .orEmpty()
             .filterNotNull()
             .mapNotNull { it.product }
-            .firstOrNull { it.id == productId }
+            .firstOrNull { it.productId == productId }
             ?.toStoreProduct(
                 fallbackId = productId,
                 fallbackSubType = "shortNo",
@@ -59,16 +60,16 @@ internal class UCoinCatalogSource @Inject constructor(
         when {
             type == "VipProp" -> {
                 StoreCatalogPage(
-                    sections = api.getUCoinProducts().toStoreSections(MediaUrlHelp::resolveUrl),
+                    sections = checkNotNull(api.getUCoinProducts(JsonObject())).toStoreSections(MediaUrlHelp::resolveUrl),
                 )
             }
 
             StoreModelsKt.isPoshNum(type) -> {
-                val response = api.getShortNoProducts(
+                val response = checkNotNull(api.getShortNoProducts(
                     ShortNoProductsRequest(pageIndex = page, keyword = keyword),
-                )
+                ))
                 // A missing data list throws, while an empty list yields an empty section.
-                val items = requireNotNull(response.data, lazyMessage = { "Missing short-number products" })
+                val items = requireNotNull(response.products, lazyMessage = { "Missing short-number products" })
                 // hasNextPage treats each page as 20 items. For example, page 2 with a total of 45
                 // gives 40 < 45, so there is a next page. An empty page ends paging whatever the
                 // total says, and a missing total throws.
@@ -81,15 +82,15 @@ internal class UCoinCatalogSource @Inject constructor(
                                 .filterNotNull()
                                 .mapNotNull { item ->
                                     item.product?.toStoreProduct(
-                                        sectionKey = "short_number_${item.id}",
-                                        mediaType = "shortNo",
-                                        resolveMedia = MediaUrlHelp::resolveUrl,
+                                        fallbackId = "short_number_${item.id}",
+                                        fallbackSubType = "shortNo",
+                                        resolveImageUrl = MediaUrlHelp::resolveUrl,
                                     )
                                 }
                                 .distinctBy { it.id },
                         ),
                     ),
-                    hasMore = items.isNotEmpty() && page * 20L < requireNotNull(response.total).toInt(),
+                    hasMore = items.isNotEmpty() && page * 20L < requireNotNull(response.count).toInt(),
                 )
             }
 
@@ -101,7 +102,7 @@ internal class UCoinCatalogSource @Inject constructor(
                         StoreSection(
                             id = type,
                             title = StoreText.Remote(""),
-                            products = requireNotNull(api.getUCoinRechargeProducts().product)
+                            products = requireNotNull(checkNotNull(api.getUCoinRechargeProducts(JsonObject())).products)
                                 .filterNotNull()
                                 .sortedBy { it.sort ?: Int.MAX_VALUE }
                                 .mapIndexed { index, product ->

@@ -4,7 +4,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
 import com.chat.store.domain.StoreProduct
 
-private data class ArtworkStyle(
+internal data class ArtworkStyle(
     val valueTop: Color,
     val valueBottom: Color,
     val titleColor: Color,

@@ -45,7 +45,7 @@ import androidx.compose.ui.unit.sp
 
 import com.chat.api.entity.chanel.GroupInfo
 import com.chat.base.global.WKConfig
-import com.chat.compose.components.TopBar
+import com.chat.compose.components.pageTopBar
 import com.chat.compose.components.WKAvatar
 import com.chat.compose.components.WKComposeTheme
 import com.chat.compose.components.WKEdgeToEdgePage
@@ -125,8 +125,7 @@ fun GroupServiceScreen(
     WKEdgeToEdgePage(
         topBackgroundColor = colorResource(BaseR.color.card),
         backgroundColor = MaterialTheme.colorScheme.background,
-        edgeToEdge = true,
-        topContent = { TopBar(pageTitle, stringResource(R.string.store_back), onBack) },
+        topContent = { pageTopBar(pageTitle, stringResource(R.string.store_back), onBack) },
     ) {
         // Only the bottom safe-drawing inset is applied here, so the list stays clear of the
         // navigation area.
@@ -165,7 +164,7 @@ fun GroupServiceScreen(
                 )
             }
             WKRefreshLayout(
-                refreshing = state.refreshing,
+                isRefreshing = state.refreshing,
                 onRefresh = onRefresh,
                 enabled = !state.loading && state.selectingGroup == null && state.selection == null,
                 modifier = Modifier.weight(1f),
@@ -216,7 +215,7 @@ fun GroupServiceScreen(
                         }
                         items(
                             items = state.groups,
-                            key = { group -> group.groupNo },
+                            key = { group -> group.groupNo.orEmpty() },
                             contentType = { "group" },
                         ) { group ->
                             val rowEnabled = state.selectingGroup == null && !state.refreshing
@@ -297,7 +296,7 @@ fun StoreGroupRow(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         WKAvatar(
-            url = info.groupNo.orEmpty(),
+            channelId = info.groupNo.orEmpty(),
             // group channel
             channelType = 2,
             modifier = if (canUseSeniorStyle) {
@@ -309,9 +308,9 @@ fun StoreGroupRow(
             } else {
                 Modifier
             },
-            avatarCacheKey = info.updatedAt,
+            avatarKey = info.updatedAt,
             size = 40.dp,
-            seniorGroup = canUseSeniorStyle,
+            vip = canUseSeniorStyle,
         )
 
         Row(
@@ -357,10 +356,10 @@ fun GroupServiceSuccessDialog(
                 // Without group info the dialog shows only the message and the confirm button.
                 info?.let { group ->
                     WKAvatar(
-                        url = group.groupNo.orEmpty(),
+                        channelId = group.groupNo.orEmpty(),
                         // group channel
                         channelType = 2,
-                        avatarCacheKey = group.updatedAt,
+                        avatarKey = group.updatedAt,
                         size = 56.dp,
                     )
                     Text(
@@ -372,7 +371,7 @@ fun GroupServiceSuccessDialog(
                 }
                 WKSubmitButton(
                     text = stringResource(R.string.store_confirm),
-                    buttonState = WKSubmitButtonState.Idle,
+                    state = WKSubmitButtonState.Idle,
                     onClick = onDismiss,
                     modifier = Modifier.fillMaxWidth(),
                 )
@@ -413,6 +412,14 @@ private fun GroupServicePreview() {
                         name = "Group name",
                         groupType = 1,
                         remark = "Remark",
+                        allowViewHistoryMsg = null, avatar = null, category = null, chatPwdOn = null, createdAt = null,
+                        flame = null, flameSecond = null, forbidMemberSendTempMsg = null, forbidden = null,
+                        forbiddenAddFriend = null, forbiddenExpirTime = null, invite = null, historyExit = null,
+                        joinGroupRemind = null, memberCount = null, memberLimit = null, mute = null, muteExpire = null,
+                        msg = null, notice = null, onlineCount = null, quit = null, receipt = null, revokeRemind = null,
+                        role = null, save = null, screenCapture = null, screenshot = null, showNick = null, status = null,
+                        subscribeExpire = null, top = null, updatedAt = null, version = null, pro_expired = null,
+                        upgrade_revert = null,
                     ),
                 ),
                 hasMore = false,

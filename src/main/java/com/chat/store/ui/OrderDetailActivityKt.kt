@@ -122,19 +122,19 @@ fun OrderDetailSummary(order: StoreOrder, onCopy: () -> Unit) {
         )
         OrderDetailRow(
             stringResource(R.string.store_order_time),
-            StoreDateFormatter.formatDate(order.createdAt),
+            StoreDateFormatter.INSTANCE.formatDate(order.createdAt),
         )
         // Unpaid orders have no paid-at time and show "-".
         OrderDetailRow(
             stringResource(R.string.store_payment_time),
-            order.paidAt?.let { StoreDateFormatter.formatDate(it) } ?: "-",
+            order.paidAt?.let { StoreDateFormatter.INSTANCE.formatDate(it) } ?: "-",
         )
         // A non-blank status label from the receipt wins. Otherwise the label is derived from the
         // order status.
         OrderDetailRow(
             stringResource(R.string.store_order_status),
             order.receipt?.statusText?.takeIf(String::isNotBlank)
-                ?: orderStatusLabel(order.status),
+                ?: statusLabel(order.status),
         )
     }
 }
@@ -315,8 +315,8 @@ fun OrderDetailScreen(
     val separatorColor = storeOrderSeparatorColor()
     // The description is dropped when null, so a lone product name gets no trailing space.
     val title = listOfNotNull(
-        value(order.productName),
-        order.productDescription?.let { value(it) },
+        resolveComposeText(order.productName),
+        order.productDescription?.let { resolveComposeText(it) },
     ).joinToString(" ")
     WKEdgeToEdgePage(
         backgroundColor = MaterialTheme.colorScheme.surface,

@@ -2,7 +2,7 @@ package com.chat.store.ui
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
+import android.graphics.Color as GraphicsColor
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.SystemBarStyle
@@ -139,7 +139,7 @@ class ProductDetailActivity : AppCompatActivity() {
                 .toStoreProduct(
                     fallbackId = "",
                     fallbackSubType = "groupMemberEnlarge",
-                    resolveImageUrl = MediaUrlHelp::getShowUrl
+                    resolveImageUrl = MediaUrlHelp::resolveUrl
                 )
         } else {
             null
@@ -158,16 +158,16 @@ class ProductDetailActivity : AppCompatActivity() {
         val isDarkMode = Theme.getDarkModeStatus(this)
         enableEdgeToEdge(
             statusBarStyle = if (isDarkMode) {
-                SystemBarStyle.dark(Color.TRANSPARENT)
+                SystemBarStyle.dark(GraphicsColor.TRANSPARENT)
             } else {
-                SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT)
+                SystemBarStyle.light(GraphicsColor.TRANSPARENT, GraphicsColor.TRANSPARENT)
             },
             navigationBarStyle = if (isDarkMode) {
-                SystemBarStyle.dark(Color.TRANSPARENT)
+                SystemBarStyle.dark(GraphicsColor.TRANSPARENT)
             } else {
                 SystemBarStyle.light(
-                    Color.WHITE,
-                    Color.argb(0x80, 0x1B, 0x1B, 0x1B)
+                    GraphicsColor.WHITE,
+                    GraphicsColor.argb(0x80, 0x1B, 0x1B, 0x1B)
                 )
             }
         )
@@ -280,7 +280,7 @@ class ProductDetailActivity : AppCompatActivity() {
                         AppTaskScope.scope.launch {
                             try {
                                 MyChannelSyncManager.syncMyChannel(
-                                    source = "store_ucoin_payment",
+                                    from = "store_ucoin_payment",
                                     force = true
                                 )
                             } catch (cancellation: CancellationException) {
@@ -340,11 +340,11 @@ class ProductDetailActivity : AppCompatActivity() {
                 } else {
                     ProductDetailScreen(
                         product = product,
-                        isBusy = uiState.operationInProgress ||
+                        busy = uiState.operationInProgress ||
                             purchaseState.processing ||
                             purchaseState.success,
-                        onBack = ::finish,
-                        onOpenAgreement = { agreement ->
+                        onBackClick = ::finish,
+                        onAgreementClick = { agreement ->
                             val url = when (agreement) {
                                 StoreAgreement.USER -> BrandLinks.userAgreementUrl()
                                 StoreAgreement.VIRTUAL_PROP -> BrandLinks.virtualPropAgreementUrl()
@@ -354,20 +354,20 @@ class ProductDetailActivity : AppCompatActivity() {
                                     .putExtra("url", url)
                             )
                         },
-                        onPurchase = { mode, note -> purchase(product, mode, note) },
+                        onPurchaseClick = { mode, note -> purchase(product, mode, note) },
                         recipientState = recipientState,
-                        onQueryChanged = recipientViewModel::onUserIdChanged,
-                        onSearchRetry = recipientViewModel::retry,
-                        selectedGroup = currentGroup,
-                        balanceFailed = uiState.balanceFailed,
-                        onRetryBalance = { lifecycleScope.launch { repository.refreshBalance() } }
+                        onRecipientChange = recipientViewModel::onUserIdChanged,
+                        onRecipientClear = recipientViewModel::reset,
+                        groupInfo = currentGroup,
+                        balanceRefreshRequired = uiState.balanceRefreshFailed,
+                        onBalanceRefresh = { lifecycleScope.launch { repository.refreshBalance() } }
                     )
 
                     if (purchaseState.success) {
                         product.findServiceForProduct()?.let { service ->
-                            showSuccessDialog(
+                            GroupServiceSuccessDialog(
                                 service = service,
-                                group = currentGroup,
+                                info = currentGroup,
                                 onDismiss = {
                                     setResult(RESULT_OK)
                                     finish()
@@ -432,7 +432,7 @@ class ProductDetailActivity : AppCompatActivity() {
         // mode.
         if (mode == PurchaseMode.GIFT && !recipientState.isRecipientReady(note)) return
         val recipientUid = if (mode == PurchaseMode.GIFT) {
-            recipientState.selectedRecipient?.userId
+            recipientState.recipient?.uid
         } else {
             null
         }
@@ -476,8 +476,8 @@ class ProductDetailActivity : AppCompatActivity() {
         openingCashier = true
         try {
             val subject = when (val name = product.name) {
-                is StoreText.Local -> getString(name.resId)
-                is StoreText.Remote -> name.text
+                is StoreText.Local -> getString(name.resourceId)
+                is StoreText.Remote -> name.value
             }
             val orderInfo = OrderInfo(
                 productId = serverProductId,
@@ -610,10 +610,9 @@ internal fun ProductDetailScreen(
         }
     }
     WKEdgeToEdgePage(
-        pageBackground = MaterialTheme.colorScheme.background,
-        headerBackground = MaterialTheme.colorScheme.surface,
-        bottomBarBackground = MaterialTheme.colorScheme.surface,
-        topBarFirst = true,
+        backgroundColor = MaterialTheme.colorScheme.background,
+        topBackgroundColor = MaterialTheme.colorScheme.surface,
+        bottomBackgroundColor = MaterialTheme.colorScheme.surface,
         topContent = {
             pageTopBar(
                 title = stringResource(R.string.store_product_details),
@@ -624,7 +623,7 @@ internal fun ProductDetailScreen(
         },
         bottomContent = {
             ProductCheckout(
-                amountText = product.priceText,
+                amountText = product.displayPrice,
                 currencyText = product.currency,
                 amountAvailable = product.priceAvailable,
                 canBuy = product.purchaseAvailable,
@@ -643,7 +642,7 @@ internal fun ProductDetailScreen(
                 .background(storeProductSeparatorColor())) {
                 // The refresh notice sits above the hero so it is the first thing seen.
                 if (balanceRefreshRequired) {
-                    StoreBalanceRefreshNotice(onRefresh = onBalanceRefresh)
+                    StoreBalanceRefreshNotice(onRetry = onBalanceRefresh)
                 }
                 ProductHero(product = product)
                 ProductPrice(product = product)
@@ -709,10 +708,10 @@ private fun ProductHero(product: StoreProduct) {
         StoreProductArtwork(
             product = product,
             modifier = Modifier.size(width = 193.dp, height = 112.dp),
-            detail = true
+            useDetailImage = true
         )
         Text(
-            text = product.name.resolveComposeText(),
+            text = resolveComposeText(product.name),
             modifier = Modifier.padding(top = 12.dp),
             style = MaterialTheme.typography.titleMedium
         )
@@ -739,7 +738,7 @@ private fun ProductPrice(product: StoreProduct) {
         // Without a price, the placeholder string is shown, but the currency is still appended
         // after it.
         Text(
-            text = if (product.priceAvailable) product.priceText else stringResource(R.string.store_amount_unavailable),
+            text = if (product.priceAvailable) product.displayPrice else stringResource(R.string.store_amount_unavailable),
             color = StoreColors.Error,
             fontSize = 28.sp,
             fontFamily = StoreTypography.numericFont,
@@ -756,7 +755,7 @@ private fun ProductPrice(product: StoreProduct) {
         )
         // The struck-through original price appears only when one exists. It takes the remaining
         // width and is ellipsized to one line.
-        product.originalPriceText?.let { originalPrice ->
+        product.displayOriginalPrice?.let { originalPrice ->
             Text(
                 text = "$originalPrice ${product.currency}",
                 modifier = Modifier
@@ -790,10 +789,10 @@ private fun ProductBenefits(product: StoreProduct) {
         )
         // Blank benefit lines are dropped. With none left, the description becomes the single
         // bullet. If that is blank too, the list is empty and only the heading remains.
-        val benefits = product.benefits.map { it.resolveComposeText() }
+        val benefits = product.benefits.map { resolveComposeText(it) }
             .filter { it.isNotBlank() }
             .ifEmpty {
-                listOf(product.description.resolveComposeText()).filter { it.isNotBlank() }
+                listOf(resolveComposeText(product.description)).filter { it.isNotBlank() }
             }
         Column(
             modifier = Modifier.padding(top = 12.dp),
@@ -1148,9 +1147,9 @@ private fun RecipientField(
                     horizontalArrangement = Arrangement.Start
                 ) {
                     WKAvatar(
-                        uid = recipient.uid,
+                        channelId = recipient.uid,
                         channelType = 1,
-                        url = recipient.avatar,
+                        avatarKey = recipient.avatar,
                         size = 40.dp
                     )
                     Text(
@@ -1173,7 +1172,7 @@ fun RecipientSearchState.isReady(query: String): Boolean =
 fun RecipientSearchState.withRecipientError(uid: String, message: String): RecipientSearchState {
     // A blank uid never matches, and neither does a missing selection, because null never equals a
     // String. In both cases the state is returned unchanged.
-    if (recipient?.userId == uid && uid.isNotBlank()) {
+    if (recipient?.uid == uid && uid.isNotBlank()) {
         return copy(errorMessage = message)
     }
     return this

@@ -3,7 +3,7 @@ package com.chat.store.ui
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import android.graphics.Color
+import android.graphics.Color as GraphicsColor
 import android.os.Build
 import android.os.Bundle
 import androidx.activity.SystemBarStyle
@@ -87,14 +87,14 @@ class StoreActivity : Hilt_StoreActivity() {
         val darkMode = Theme.getDarkModeStatus(this)
         enableEdgeToEdge(
             statusBarStyle = if (darkMode) {
-                SystemBarStyle.dark(Color.TRANSPARENT)
+                SystemBarStyle.dark(GraphicsColor.TRANSPARENT)
             } else {
-                SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT)
+                SystemBarStyle.light(GraphicsColor.TRANSPARENT, GraphicsColor.TRANSPARENT)
             },
             navigationBarStyle = if (darkMode) {
-                SystemBarStyle.dark(Color.TRANSPARENT)
+                SystemBarStyle.dark(GraphicsColor.TRANSPARENT)
             } else {
-                SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT)
+                SystemBarStyle.light(GraphicsColor.TRANSPARENT, GraphicsColor.TRANSPARENT)
             },
         )
         super.onCreate(savedInstanceState)

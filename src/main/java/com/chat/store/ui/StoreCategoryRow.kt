@@ -1,6 +1,19 @@
 package com.chat.store.ui
 
+import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.aspectRatio
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Surface
+import androidx.compose.material3.Text
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.sp
+import com.chat.store.R
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.BoxWithConstraintsScope
 import androidx.compose.foundation.layout.IntrinsicSize
@@ -62,6 +75,63 @@ internal class StoreCategoryRow(
                 // A row of two or more items gets no spacers, since repeat runs zero times.
                 Spacer(Modifier.weight(1f))
             }
+        }
+    }
+}
+
+/**
+ * One product of the grid: its artwork at the row's image ratio, then its name, description and
+ * price; a tap opens the product.
+ */
+@Composable
+private fun StoreProduct(
+    product: StoreProduct,
+    imageAspectRatio: Float,
+    onClick: () -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    Surface(
+        modifier = modifier.clickable(onClick = onClick),
+        shape = RoundedCornerShape(12.5.dp),
+        color = MaterialTheme.colorScheme.surface,
+        border = BorderStroke(0.5.dp, storeCatalogBorderColor()),
+    ) {
+        Column(horizontalAlignment = Alignment.CenterHorizontally) {
+            StoreProductArtwork(
+                product = product,
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .aspectRatio(imageAspectRatio)
+                    .background(storeProductImageBrush()),
+            )
+            Text(
+                text = resolveComposeText(product.name),
+                modifier = Modifier.padding(start = 8.dp, top = 9.dp, end = 8.dp),
+                fontSize = 16.sp,
+                fontWeight = FontWeight.Medium,
+                textAlign = TextAlign.Center,
+                maxLines = 1,
+                overflow = TextOverflow.Ellipsis,
+            )
+            Text(
+                text = resolveComposeText(product.description),
+                modifier = Modifier.padding(horizontal = 8.dp),
+                fontSize = 13.sp,
+                color = storeCatalogDescriptionColor(),
+                textAlign = TextAlign.Center,
+                maxLines = 2,
+            )
+            Text(
+                text = if (product.priceAvailable) {
+                    "${product.displayPrice} ${product.currency}"
+                } else {
+                    stringResource(R.string.store_amount_unavailable)
+                },
+                modifier = Modifier.padding(vertical = 10.dp),
+                color = StoreColors.CatalogAccent,
+                fontWeight = FontWeight.Bold,
+                maxLines = 1,
+            )
         }
     }
 }

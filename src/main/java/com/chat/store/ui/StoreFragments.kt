@@ -100,7 +100,7 @@ internal fun LazyItemScope.StoreUserInfoItem(
             .background(storeHomeGradientBrush()),
         contentAlignment = Alignment.TopStart
     ) {
-        StoreAssetsHeader(state.balance, onAssetsClick, state.balanceAvailable, info)
+        StoreAssetsHeader(state.balance, onAssetsClick, state.balanceAvailable, info ?: StoreUserInfo())
     }
 }
 
@@ -238,7 +238,7 @@ internal fun LazyItemScope.StoreListTail(
                         modifier = Modifier.fillMaxWidth(),
                         enabled = !tab.loadingMore && !tab.refreshing && !tab.refreshFailed
                     ) {
-                        StoreServiceTabLabel(tab)
+                        StoreServiceTabLabel(tab, this)
                     }
                 } else {
                     Text(
@@ -291,7 +291,15 @@ private fun StoreServiceTabLabel(tab: StoreServiceTab, scope: RowScope) {
     )
 }
 
-private fun launchScrollReset(scope: CoroutineScope, state: LazyListState) {
+/**
+ * Asks for the next page unless one is already loading, the last one failed (the button retries
+ * it) or the tab is refreshing.
+ */
+private fun loadMoreEffect(tab: StoreServiceTab, onLoadMore: () -> Unit) {
+    if (!tab.loadingMore && !tab.loadMoreFailed && !tab.refreshing && !tab.refreshFailed) onLoadMore()
+}
+
+internal fun launchScrollReset(scope: CoroutineScope, state: LazyListState) {
     scope.launch(block = storeHomeScrollResetBlock(state))
 }
 
@@ -337,8 +345,8 @@ fun StoreImageView(
                 url = url,
                 modifier = imageModifier,
                 scaleType = scaleType,
-                factory = { context: Context ->
-                    ImageView(findActivity(context))
+                createView = { context: Context ->
+                    ImageView(context.findActivity())
                 },
             )
         }
@@ -539,7 +547,7 @@ fun StoreOrderCard(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Text(
-                StoreDateFormatter.formatDate(order.createdAt),
+                StoreDateFormatter.INSTANCE.formatDate(order.createdAt),
                 Modifier.weight(1f),
                 color = secondary,
                 fontSize = 13.sp,
@@ -806,14 +814,14 @@ fun StoreBannerImage(image: StoreImage, modifier: Modifier) {
         StoreImageView(
             image = image,
             modifier = modifier,
-            contentScale = ContentScale.Crop,
+            scale = ContentScale.Crop,
         )
     } else {
         WKGlideImage(
             url = remote.url,
             modifier = modifier,
             scaleType = ImageView.ScaleType.CENTER_CROP,
-            transform = ::storeBannerTransform,
+            createView = storeBannerImageFactory,
         )
     }
 }

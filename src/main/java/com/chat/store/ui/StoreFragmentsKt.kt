@@ -95,7 +95,7 @@ internal fun StoreOrdersScreen(
     onRefresh: () -> Unit = {},
     imageResolver: (String) -> StoreImage = { StoreImage.Local(R.drawable.mock_order_product_vip) },
 ) {
-    val separatorColor = orderSeparatorColor()
+    val separatorColor = storeOrderSeparatorColor()
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -140,7 +140,7 @@ internal fun StoreOrdersScreen(
                 ) {
                     Text(
                         modifier = Modifier.padding(bottom = 8.dp),
-                        text = stringResource(orderFilterLabelRes(filter)),
+                        text = stringResource(filter.labelRes()),
                         color = if (selected) {
                             MaterialTheme.colorScheme.primary
                         } else {
@@ -267,8 +267,8 @@ fun ProductCard(
             ) {
                 productCardContent(expanded, product, rubikFontFamily)
             }
-            if (product.originalPriceText != null) {
-                val oldPrice = "${product.originalPriceText} ${product.currency}"
+            if (product.displayOriginalPrice != null) {
+                val oldPrice = "${product.displayOriginalPrice} ${product.currency}"
                 val strikethrough = buildAnnotatedString {
                     append(oldPrice)
                     // Only the currency suffix is shrunk to 11sp. The guard skips styling when the
@@ -299,6 +299,41 @@ fun ProductCard(
                 Spacer(modifier = Modifier.height((18f * expanded).dp))
             }
         }
+    }
+}
+
+/**
+ * The price pill of a product card: the UCoin mark, the price (or the unavailable text) and the
+ * currency, sized by [expanded] like the rest of the card.
+ */
+@Composable
+private fun productCardContent(expanded: Float, product: StoreProduct, rubikFontFamily: FontFamily) {
+    Row(
+        modifier = Modifier.padding(vertical = (6f * expanded).dp),
+        verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Center,
+    ) {
+        if (product.currency == "UCoin") {
+            Image(painterResource(R.drawable.ic_store_ucoin_small), null, Modifier.size((18f * expanded).dp))
+        }
+        Text(
+            text = if (product.priceAvailable) product.displayPrice else stringResource(R.string.store_amount_unavailable),
+            modifier = Modifier.padding(start = (3f * expanded).dp).alignByBaseline(),
+            color = Color.White,
+            fontFamily = rubikFontFamily,
+            fontSize = (20f * expanded).sp,
+            fontWeight = FontWeight.Bold,
+            maxLines = 1,
+        )
+        Text(
+            text = product.currency,
+            modifier = Modifier.padding(start = (3f * expanded).dp).alignByBaseline(),
+            color = Color.White,
+            fontFamily = rubikFontFamily,
+            fontSize = (14f * expanded).sp,
+            fontWeight = FontWeight.Bold,
+            maxLines = 1,
+        )
     }
 }
 
@@ -347,7 +382,7 @@ internal fun StoreValidationError.messageRes() = when (this) {
     StoreValidationError.PENDING_ONLY -> R.string.store_error_pending_only
 }
 
-@Composable private fun InlineButtonLabel(text: String) {
+@Composable internal fun InlineButtonLabel(text: String) {
     Text(
         text = text,
         maxLines = 1,
@@ -383,7 +418,7 @@ fun orderListLabel(status: StoreOrderStatus): String = when (status) {
  * Version for use outside composition; Remote values are returned unchanged.
  */
 fun resolveText(text: StoreText, context: Context): String = when (text) {
-    is StoreText.Local -> context.getString(text.resource)
+    is StoreText.Local -> context.getString(text.resourceId)
     is StoreText.Remote -> text.value
 }
 
@@ -404,7 +439,7 @@ fun statusLabel(status: StoreOrderStatus): String = stringResource(when (status)
 
 @Composable
 fun resolveComposeText(text: StoreText): String = when (text) {
-    is StoreText.Local -> stringResource(text.resource)
+    is StoreText.Local -> stringResource(text.resourceId)
     is StoreText.Remote -> text.value
 }
 
@@ -453,7 +488,7 @@ fun productCard(product: StoreProduct, scale: Float, onClick: () -> Unit, modifi
                         // The fallback string stands in for the price when it is unavailable, and
                         // maxLines 1 keeps it on one line.
                         Text(
-                            text = if (product.isPriceAvailable) product.priceText else stringResource(R.string.store_amount_unavailable),
+                            text = if (product.priceAvailable) product.displayPrice else stringResource(R.string.store_amount_unavailable),
                             modifier = Modifier.alignByBaseline(),
                             color = Color.White,
                             fontFamily = typography,
@@ -591,13 +626,13 @@ fun StoreHomeScreen(
                 // tab switch. listState is created outside this key, so it survives and is reset
                 // by the effect above instead.
                 key(tab.id) {
-                    // contentReady is true once the tab has finished loading, whether it succeeded
-                    // or failed.
+                    // Pull-to-refresh is enabled once the tab has finished loading, whether it
+                    // succeeded or failed.
                     WKRefreshLayout(
-                        refreshing = tab.refreshing,
+                        isRefreshing = tab.refreshing,
                         onRefresh = onRefresh,
                         modifier = Modifier.fillMaxSize(),
-                        contentReady = tab.loadStatus == StoreLoadStatus.CONTENT ||
+                        enabled = tab.loadStatus == StoreLoadStatus.CONTENT ||
                             tab.loadStatus == StoreLoadStatus.ERROR,
                     ) {
                         StoreHomeList(
@@ -699,7 +734,7 @@ private fun LazyListScope.storeHomeItems(
     // Stable keys keep scroll position and item state when optional rows appear or disappear above
     // later items.
     item(key = "store_assets", contentType = "store_header") {
-        StoreUserInfoItem(state, onShowBalanceDetail, userInfo)
+        StoreUserInfoItem(state, userInfo, onShowBalanceDetail)
     }
     // This error row exists only while the balance refresh has failed.
     if (state.balanceRefreshFailed) {

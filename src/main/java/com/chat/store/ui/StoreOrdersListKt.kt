@@ -66,7 +66,7 @@ internal fun StoreOrdersList(
                 // The page number is paired with the flag so that distinctUntilChanged still emits
                 // when a new page arrives while the flag stays true. Otherwise a second true would
                 // be dropped and paging would stall with the end of the list still on screen.
-                latestState.nextPageNumber to
+                latestState.nextPage to
                     shouldLoadMore(latestState, itemCount, last)
             }.distinctUntilChanged().collect { (_, shouldLoad) ->
                 if (shouldLoad) loadMore()
@@ -118,19 +118,17 @@ internal fun StoreOrdersList(
                         // the paging watcher.
                         items(
                             count = orders.size,
-                            key = { "order:${orders[it].id()}" },
+                            key = { "order:${orders[it].id}" },
                             contentType = { "order" },
                         ) { index ->
                             val order = orders[index]
                             StoreOrderCard(
                                 order = order,
-                                nowMillis = nowMillis,
-                                onDetails = { onDetails(order.id) },
+                                now = nowMillis,
+                                onDetailsClick = { onDetails(order.id) },
                                 onBuyAgain = { onBuyAgain(order) },
-                                isOrderMutationBusy = false,
-                                productImage = productImage(order.productId),
-                                onOpenOrder = { onDetails(order.id) },
-                                highlighted = false,
+                                fallbackImage = productImage(order.productId),
+                                onClick = { onDetails(order.id) },
                             )
                             // The divider uses the list background colour, so cards look separated
                             // by a gap.

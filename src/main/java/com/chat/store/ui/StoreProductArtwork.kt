@@ -62,9 +62,9 @@ fun StoreProductArtwork(
         // Drawn first so the text stacks on top. The detail image falls back to the plain image
         // when it is null.
         StoreImageView(
-            url = if (useDetailImage) product.detailImage ?: product.image else product.image,
+            image = if (useDetailImage) product.detailImage ?: product.image else product.image,
             modifier = Modifier.fillMaxSize(),
-            contentScale = ContentScale.Fit
+            scale = ContentScale.Fit
         )
         // A blank value skips the whole row, unit included.
         if (product.imageValue.isNotBlank()) {

@@ -202,7 +202,7 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
                 val uid = UserSpUtils.uid
                 val userChannel = withContext(Dispatchers.IO) {
                     // Type 1 matches the type filter applied to the update stream below.
-                    ChannelRepository.queryChannel(uid, 1)
+                    ChannelRepository.getChannel(uid, 1)
                 }
                 storeUserInfo = buildUserInfo(userChannel)
                 val channelUpdateFlow = MyChannelFlowManager.myChannelUpdateFlow
@@ -220,7 +220,7 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
                             // The emitted channel is used when the query returns null.
                             val freshChannel = withContext(Dispatchers.IO) {
                                 ChannelRepository
-                                    .queryChannel(channel.channelID, channel.channelType)
+                                    .getChannel(channel.channelID, channel.channelType)
                             } ?: channel
                             storeUserInfo = buildUserInfo(freshChannel)
                         }
@@ -235,7 +235,7 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
     private fun reportActionResult(result: StoreActionResult) {
         // A non-Failure result, or a Failure with a null or blank message, falls back to the
         // generic failure text.
-        val message = (result as? StoreActionResult.Failure)?.messageValue
+        val message = (result as? StoreActionResult.Failure)?.message
             ?.takeIf { it.isNotBlank() }
             ?: getString(R.string.store_action_failed)
         WKToastUtils.getInstance().showToast(message)

@@ -230,14 +230,13 @@ internal fun StoreSignAsset(
 @Composable
 internal fun StoreUserAvatar(info: StoreUserInfo, modifier: Modifier = Modifier, size: Dp = 50.dp) {
     WKAvatar(
-        uid = info.uid,
+        channelId = info.uid,
         channelType = 1,
         modifier = modifier,
-        avatar = info.avatarCacheKey,
-        vip = info.vipLevel,
+        avatarKey = info.avatarCacheKey,
+        vip = info.vipLevel > 0,
         size = size,
-        contentDescription = stringResource(R.string.store_user_avatar),
-        utalkExpiry = info.utalkExpired,
+        url = stringResource(R.string.store_user_avatar),
     ) {}
 }
 

@@ -86,9 +86,9 @@ class UCoinRechargeActivity : Hilt_UCoinRechargeActivity() {
                 val catalog by viewModel.catalog.collectAsStateWithLifecycle()
                 UCoinRechargeScreen(
                     state = catalog,
-                    onBack = { finish() },
+                    onClose = { finish() },
                     onRetry = { viewModel.reload() },
-                    onRecharge = { option -> pay(option) }
+                    onPurchase = { option -> pay(option) }
                 )
             }
         }

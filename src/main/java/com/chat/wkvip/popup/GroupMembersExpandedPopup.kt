@@ -18,8 +18,8 @@ import com.chat.wkvip.databinding.ItemGroupMemberExpandedBinding
 import com.chat.wkvip.databinding.PopupGroupMembersExpandedBinding
 import com.drake.brv.BindingAdapter
 import com.drake.brv.annotaion.DividerOrientation
-import com.drake.brv.utils.f
-import com.drake.brv.utils.l
+import com.drake.brv.utils.divider
+import com.drake.brv.utils.grid
 import com.drake.brv.utils.setup
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -103,8 +103,11 @@ class GroupMembersExpandedPopup (context: Context):Hilt_GroupMembersExpandedPopu
                 if (TextUtils.isEmpty(channel.channelRemark)) channel.channelName else channel.channelRemark
             memberCountTv.text = "${groupMemberCount}人"
             closeImg.click { onCloseClick(it) }
-            groupMembersExpandedRv.l(2)
-                .f(12.dp, DividerOrientation.GRID)
+            groupMembersExpandedRv.grid(2)
+                .divider {
+                    setDivider(12.dp)
+                    orientation = DividerOrientation.GRID
+                }
                 .setup { setupAdapter(this@run, this, it) }
                 .models = models
             // Only the first default item becomes the current selection.
@@ -156,7 +159,7 @@ class GroupMembersExpandedPopup (context: Context):Hilt_GroupMembersExpandedPopu
         adp.onBind {
             bindMemberItem()
         }
-        adp.C0(R.id.itemGroupMemberExpandedTv) {
+        adp.onClick(R.id.itemGroupMemberExpandedTv) {
             onMemberClick(binding)
         }
     }
@@ -164,7 +167,7 @@ class GroupMembersExpandedPopup (context: Context):Hilt_GroupMembersExpandedPopu
     private fun BindingAdapter.BindingViewHolder.bindMemberItem() {
         // The item binding is cached on the holder, so recycled holders reuse it instead of
         // binding the view again.
-        val itemData = r<GroupMembersExpandedItemData>()
+        val itemData = getModel<GroupMembersExpandedItemData>()
         val bindItemGroupMemberExpandedBinding = if (viewBinding == null) {
             ItemGroupMemberExpandedBinding.bind(
                 itemView
@@ -193,22 +196,22 @@ class GroupMembersExpandedPopup (context: Context):Hilt_GroupMembersExpandedPopu
      * nothing, so a selection cannot be cleared.
      */
     private fun BindingAdapter.BindingViewHolder.onMemberClick(binding: PopupGroupMembersExpandedBinding) {
-        val itemDara = r<GroupMembersExpandedItemData>()
+        val itemDara = getModel<GroupMembersExpandedItemData>()
         itemDara.let {
             val currentSelectedData = currentPaidPackageModel
 
             if(currentSelectedData == null) {
                 it.isSelected = true
                 currentPaidPackageModel = it
-                n().notifyItemChanged(it.index)
+                adapter.notifyItemChanged(it.index)
                 updatePayButton(binding.groupUpgradeBtn)
             }else if (currentSelectedData != it) {
                 currentSelectedData.isSelected = false
                 // Both the old and the new position are refreshed so that only the new item is
                 // drawn as selected.
-                n().notifyItemChanged(currentSelectedData.index)
+                adapter.notifyItemChanged(currentSelectedData.index)
                 it.isSelected = true
-                n().notifyItemChanged(it.index)
+                adapter.notifyItemChanged(it.index)
                 currentPaidPackageModel = it
                 updatePayButton(binding.groupUpgradeBtn)
             }

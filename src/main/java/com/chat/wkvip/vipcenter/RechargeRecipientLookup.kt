@@ -28,7 +28,7 @@ class RechargeRecipientLookup @Inject constructor(
                     val channelService = NetworkRuntime.createService(ChannelService::class.java)
                     // Exceptions thrown here are not caught in this class; the view model turns
                     // them into an errorMessage.
-                    val channel = channelService.getChannel(user.uid, 1.toByte())
+                    val channel = checkNotNull(channelService.getChannel(user.uid, 1.toByte()))
                     channel.toSearchState(query, user)
                 }
             }

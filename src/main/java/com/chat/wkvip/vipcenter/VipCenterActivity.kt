@@ -154,7 +154,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
                     val channel = event.channel
                     Timber.d("channel refresh event: $channel")
                     // 只处理当前登录用户自己的个人频道
-                    if (channel.channelType != 1) return@collect
+                    if (channel.channelType != 1.toByte()) return@collect
                     if (channel.channelID != UserSpUtils.uid) return@collect
                     viewModel.applyChannel(channel)
                 }
@@ -218,7 +218,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     }
 
     private fun onBuyVipClick() {
-        AnalyticsManager.trackEvent(
+        AnalyticsManager.INSTANCE.trackEvent(
             mapOf(
                 "sub_type" to PropsType.VIP1.value,
                 "unique_key" to UserSpUtils.uid,
@@ -246,7 +246,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     }
 
     private fun onForOtherClick() {
-        AnalyticsManager.trackEvent(
+        AnalyticsManager.INSTANCE.trackEvent(
             mapOf(
                 "sub_type" to PropsType.VIP1.value,
                 "unique_key" to UserSpUtils.uid,
@@ -267,7 +267,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
     }
 
     private fun onCustomerServiceClick() {
-        WKCustomerServiceApplication.getInstance().startChat(this)
+        WKCustomerServiceApplication.instance.startChat(this)
     }
 
     private fun renderMembershipStatus(status: VipStatus) {

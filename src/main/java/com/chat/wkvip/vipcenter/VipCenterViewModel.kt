@@ -311,7 +311,7 @@ class VipCenterViewModel @Inject constructor(
      * 3. 失败时提示
      */
     fun refreshVipStatusAfterPayment() {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             _isLoading.value = true
             try {
                 // A null result is turned into an exception so that it is reported through the

@@ -66,7 +66,8 @@ class VipPrivilegeDetailDialog : Hilt_VipPrivilegeDetailDialog() {
             }
         }
 
-        setupBannerView(binding.banner)
+        @Suppress("UNCHECKED_CAST")
+        setupBannerView(binding.banner as BannerViewPager<VipPrivilegeBean>)
 
         // The label and the enabled state are read once, when the dialog is built. Later changes
         // to vipStatus or selectedProduct do not update them.

@@ -1,7 +1,7 @@
 package com.lorvevan.rtc.repository
 
 import com.obmeren.base.db.wkdb.flow.ConversationFlowManager
-import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManager
+import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
 import com.chat.api.entity.message.WKMsg
 import com.chat.api.entity.message.content.MultiMsgContent
@@ -71,7 +71,7 @@ class RtcMessageRepository @Inject constructor() {
             WKIM.getInstance().msgManager.saveLocalMsg(msg, "RtcMessageRepository.saveGroupCallMessage")
             
             // 更新会话列表
-            val conversationMsg = ConversationDbManager.getInstance().insertOrUpdateWithMsg(msg, 0)
+            val conversationMsg = ConversationDbManagerKt.getInstance().insertOrUpdateWithMsg(msg, 0)
             // Runs after the conversation row is written, so listeners are pushed the updated
             // entry.
             ConversationFlowManager.pushRefreshConversationFromSource(conversationMsg, true, "RtcMessageRepository.saveGroupCallMessage")

@@ -91,7 +91,7 @@ class RtcCallEventHandler @Inject constructor(
                         Timber.tag(TAG)
                             .i("✅ 群聊通话创建成功: channelId=${event.channelId}, roomID=$roomID")
                         // Posted only after the call screen started without throwing.
-                        LiveEventBus.get("finish_create_video_call").post(true)
+                        LiveEventBus.get<Boolean>("finish_create_video_call").post(true)
                     } catch (e: Exception) {
                         // tryStartCall already claimed the call state. It must be released here,
                         // or every later call would be refused as busy.
@@ -172,7 +172,7 @@ class RtcCallEventHandler @Inject constructor(
         // observeForever has no lifecycle owner and is never removed here, so each call of this
         // method adds another observer. A null value is ignored; a non-null value of another type
         // throws on the cast.
-        LiveEventBus.get("rtc_create_group_call")
+        LiveEventBus.get<Any?>("rtc_create_group_call")
             .observeForever(Observer<Any?> { value ->
                 onGroupCallEvent(value as CreateGroupCallEvent?)
             })
@@ -199,7 +199,7 @@ class RtcCallEventHandler @Inject constructor(
     fun registerP2PCallObserver() {
         // Same rules as the group observer: it is registered forever, and each call adds another
         // observer.
-        LiveEventBus.get("rtc_create_p2p_call")
+        LiveEventBus.get<Any?>("rtc_create_p2p_call")
             .observeForever(Observer<Any?> { value ->
                 onP2PCallEvent(value as CreateP2PCallEvent?)
             })

@@ -19,7 +19,7 @@ class PaymentImpl @Inject constructor(
     ): Result<MockOrderPayRep> = withContext(Dispatchers.IO) {
         try {
             // 1. 创建订单
-            val response = paymentApi.createOrder(req)
+            val response = checkNotNull(paymentApi.createOrder(req))
 
             // ✅ 健壮的错误检查
             response.msg?.let {
@@ -33,7 +33,7 @@ class PaymentImpl @Inject constructor(
                 out_order_id = response.out_order_id ?: ""
             )
 
-            val rep = paymentApi.mockOrderPay(mockReq)
+            val rep = checkNotNull(paymentApi.mockOrderPay(mockReq))
             Timber.i("VIP模拟支付返回: $rep")
 
             Result.success(rep)

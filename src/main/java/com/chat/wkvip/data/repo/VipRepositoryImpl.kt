@@ -41,15 +41,15 @@ class VipRepositoryImpl @Inject constructor(
 
     override suspend fun getVipProduct(): Result<VipProductBean> = withContext(Dispatchers.IO) {
         try {
-            val response = paymentApi.getVipProduct()
+            val response = checkNotNull(paymentApi.getUserVerified(JsonObject()))
 
             // A blank product id is returned as a failure without throwing, so it skips both the
             // error log and toApiException.
-            if (response.productIdValue.isBlank()) {
+            if (response.productId.isBlank()) {
                 return@withContext Result.failure(Exception("U聊产品不存在"))
             }
 
-            Timber.d("获取U聊产品成功: ${response.productIdValue}")
+            Timber.d("获取U聊产品成功: ${response.productId}")
             Result.success(response)
         } catch (e: Exception) {
             Timber.e(e, "获取U聊产品异常")
@@ -61,16 +61,16 @@ class VipRepositoryImpl @Inject constructor(
         withContext(Dispatchers.IO) {
             try {
                 val request = JsonObject().apply { addProperty("group_no", groupNo) }
-                val response = paymentApi.getGroupUpgradeList(request)
+                val response = checkNotNull(paymentApi.getGroupUpgradeList(request))
 
                 // A non-empty message counts as failure even when the call itself succeeded; a
                 // null or empty message lets the products through.
-                if (response.message?.isNotEmpty() == true) {
-                    return@withContext Result.failure(Exception(response.message))
+                if (response.msg?.isNotEmpty() == true) {
+                    return@withContext Result.failure(Exception(response.msg))
                 }
 
                 // A null product list becomes an empty one, so a success never carries null.
-                val readProducts = response.readProducts() ?: emptyList()
+                val readProducts = response.products ?: emptyList()
                 Timber.d("普通群付费升级产品列表成功: ${readProducts.size}")
                 Result.success(readProducts)
             } catch (e: Exception) {
@@ -83,14 +83,14 @@ class VipRepositoryImpl @Inject constructor(
         withContext(Dispatchers.IO) {
             try {
                 val request = JsonObject().apply { addProperty("group_no", groupNo) }
-                val response = paymentApi.getGroupMemberEnlargeList(request)
+                val response = checkNotNull(paymentApi.getGroupMemberEnlargeList(request))
 
                 // Same rule as the upgrade list: any non-empty message fails the call.
-                if (response.message?.isNotEmpty() == true) {
-                    return@withContext Result.failure(Exception(response.message))
+                if (response.msg?.isNotEmpty() == true) {
+                    return@withContext Result.failure(Exception(response.msg))
                 }
 
-                val readProducts = response.readProducts() ?: emptyList()
+                val readProducts = response.products ?: emptyList()
                 Timber.d("高级群群成员扩容产品列表成功: ${readProducts.size}")
                 Result.success(readProducts)
             } catch (e: Exception) {
@@ -103,10 +103,10 @@ class VipRepositoryImpl @Inject constructor(
         withContext(Dispatchers.IO) {
             try {
                 val request = GetVipListRequest(vipLevel)
-                val response = paymentApi.getVipList(request)
+                val response = checkNotNull(paymentApi.getVipList(request))
 
                 // Unlike the group lists, this one does not check the response message.
-                val readProducts = response.readProducts() ?: emptyList()
+                val readProducts = response.products ?: emptyList()
                 Timber.d("获取VIP产品列表成功: ${readProducts.size}")
                 Result.success(readProducts)
             } catch (e: Exception) {
@@ -119,14 +119,14 @@ class VipRepositoryImpl @Inject constructor(
         withContext(Dispatchers.IO) {
             try {
                 val request = JsonObject().apply { addProperty("group_no", groupNo) }
-                val response = paymentApi.getProGroupTimeEnlargeList(request)
+                val response = checkNotNull(paymentApi.getProGroupTimeEnlargeList(request))
 
                 // Same rule as the upgrade list: any non-empty message fails the call.
-                if (response.message?.isNotEmpty() == true) {
-                    return@withContext Result.failure(Exception(response.message))
+                if (response.msg?.isNotEmpty() == true) {
+                    return@withContext Result.failure(Exception(response.msg))
                 }
 
-                val readProducts = response.readProducts() ?: emptyList()
+                val readProducts = response.products ?: emptyList()
                 Timber.d("高级群订阅时长产品列表成功: ${readProducts.size}")
                 Result.success(readProducts)
             } catch (e: Exception) {

@@ -11,5 +11,5 @@ class PaymentUseCase @Inject constructor(
     /**
      * Passes req unchanged to createOrder and returns the repository's Result without mapping.
      */
-    suspend fun paymentOrder(req: PayCreateOrderReq): Result<MockOrderPayRep> = repo.createOrder(req)
+    suspend fun paymentOrder(req: PayCreateOrderReq): Result<MockOrderPayRep> = checkNotNull(repo.createOrder(req))
 }

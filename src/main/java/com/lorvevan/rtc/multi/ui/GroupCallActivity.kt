@@ -321,9 +321,8 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
      */
     private fun requestCallPermissions() {
         requestPermission(
-            context = this,
-            request = MediaPermissionPolicy.cameraAndMicrophone(),
-            noPermissionTip = getString(R.string.open_camera_microphone)
+            *MediaPermissionPolicy.cameraAndMicrophone(),
+            rationaleMessage = getString(R.string.open_camera_microphone)
         ) { result ->
             onCallPermissionResult(result)
         }

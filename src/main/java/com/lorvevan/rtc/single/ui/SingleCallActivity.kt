@@ -259,8 +259,8 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
 
     private fun requestCallPermissions() {
         requestPermission(
-            this, MediaPermissionPolicy.cameraAndMicrophone(),
-            getString(R.string.open_camera_microphone)
+            *MediaPermissionPolicy.cameraAndMicrophone(),
+            rationaleMessage = getString(R.string.open_camera_microphone)
         ) { result ->
             if (result == PermissionRequestResult.Granted) {
                 onPermissionsGranted()
