@@ -9,7 +9,9 @@ public class UserInfoEntity {
     public String im_token = "";
     public String name = "";
     public String username = "";
-    public String avatar = "";
+    public String avatar;
+    /** 1 = male, 0 = female. */
+    public int sex;
     public java.util.List<String> sign_list;
     public String short_no;
     public String zone;
@@ -31,5 +33,8 @@ public class UserInfoEntity {
     public String lock_screen_pwd;
     public String rsa_public_key;
     public String chat_pwd;
+    public String signature;
+    /** Auto-delete time of the messages the user sends, in seconds. */
+    public int msg_expire_second;
     public UserInfoSetting setting;
 }
