@@ -8,9 +8,11 @@ public class UserInfoEntity {
     public String token = "";
     public String im_token = "";
     public String name = "";
+    public String username = "";
     public String avatar;
     /** 1 = male, 0 = female. */
     public int sex;
+    public java.util.List<String> sign_list;
     public String short_no;
     public String zone;
     public String phone;
