@@ -10,7 +10,7 @@ class InitObserverStep(
 ) {
     suspend operator fun invoke(scope: CoroutineScope) {
         // Replaces the whole adapter list before the top area refreshes.
-        activity.notePreviewAdapter.setList(activity.viewModel.getPreviewList())
+        activity.notePreviewAdapter.setList(activity.viewModel.contents)
         activity.updateTopData()
     }
 }

@@ -229,7 +229,7 @@ class Note2CreateActivity :
             }
             // Caps the notes queued in the shared upload view model at 100 across the app, not
             // just this screen.
-            if (NoteApplication.noteUploadViewModel.uploadingNotes.size >= 100) {
+            if (NoteApplication.noteUploadViewModel.uploadMemoDbEntryMap.size >= 100) {
                 toast("仅支持同时上传100个笔记")
                 return@click
             }
@@ -239,11 +239,11 @@ class Note2CreateActivity :
                 noteAdapter.data.firstOrNull { it.type == "img" || it.type == "video" || it.type == "showVideo" }
 
             // Disabled before the coroutine starts so repeated taps don't launch a second
-            // createNoteContent.
+            // checkAndSaveMemo.
             binding.titleBar.rightBtn3.isEnabled = false
 
             lifecycleScope.launch(Dispatchers.IO + createCoroutineExceptionHandler()) {
-                viewModel.createNoteContent(this@Note2CreateActivity, content)
+                checkAndSaveMemo(content)
             }
         }
 
@@ -546,7 +546,7 @@ class Note2CreateActivity :
     }
 
     private fun onToolsItemClick(item: NoteToolsItem) {
-        when (item.typeValue) {
+        when (item.type) {
 
             0 -> { // 标题
                 // A note holds at most one title, and it is always inserted at index 0.
@@ -640,10 +640,10 @@ class Note2CreateActivity :
 
         // The flag keeps a second picker from opening. It is cleared on every exit: rejected
         // limit, added videos and cancel.
-        if (viewModel.isSelectingVideo) {
+        if (viewModel.selectingVideo) {
             return
         }
-        viewModel.isSelectingVideo = true
+        viewModel.selectingVideo = true
         showLoading()
         // Remaining slots are MAX_VIDEO_COUNT minus existing videos, capped at 9 per pick. With 0
         // existing this gives 10, capped to 9. With 3 existing it gives 7.
@@ -685,7 +685,7 @@ class Note2CreateActivity :
                     if (limitMessage != null) {
                         toast(limitMessage)
                         hideLoading()
-                        viewModel.isSelectingVideo = false
+                        viewModel.selectingVideo = false
                         return
                     }
                     // Models are built on IO, but adding them and resetting the flag happen on
@@ -705,14 +705,14 @@ class Note2CreateActivity :
                             noteAdapter.addData(videoList)
                             scrollToBottom(noteAdapter.data.size - 1)
                             hideLoading()
-                            viewModel.isSelectingVideo = false
+                            viewModel.selectingVideo = false
                         }
                     }
                 }
 
                 override fun onCancel() {
                     hideLoading()
-                    viewModel.isSelectingVideo = false
+                    viewModel.selectingVideo = false
                 }
             }
         )
@@ -827,7 +827,7 @@ class Note2CreateActivity :
         binding.recyclerView.smoothScrollToPosition(position)
     }
 
-    private suspend fun checkAndSaveMemo(firstMediaContent: NoteContentModel.Content) {
+    private suspend fun checkAndSaveMemo(firstMediaContent: NoteContentModel.Content?) {
         // A memo number on the snapshot request means an existing memo is being edited
         val type = if (!snapshotReq?.memo_no.isNullOrEmpty()) MemoCheckType.EditMemo else MemoCheckType.CreateMemo
 

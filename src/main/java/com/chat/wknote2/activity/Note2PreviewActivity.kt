@@ -58,7 +58,7 @@ class Note2PreviewActivity :
     companion object {
         const val TAG = "Note2PreviewActivity"
         private const val CAPTURE_TRACE_TAG = "NoteLongCapture"
-        private const val CAPTURE_TRIGGER_DELAY_MS = 500L
+        const val CAPTURE_TRIGGER_DELAY_MS = 500L
         private const val WAIT_MEDIA_TIMEOUT_MS = 15_000L
         private const val WAIT_MEDIA_INTERVAL_MS = 80L
         const val MEMO_DB_ENTRY = "MEMO_DB_ENTRY"
@@ -560,7 +560,7 @@ class Note2PreviewActivity :
         }
     }
 
-    private fun startCaptureAfterDelay(recyclerView: RecyclerView) {
+    fun startCaptureAfterDelay(recyclerView: RecyclerView) {
         captureRecyclerViewLongImage(recyclerView)
     }
 

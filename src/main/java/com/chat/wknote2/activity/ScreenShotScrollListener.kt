@@ -33,3 +33,24 @@ class ScreenShotScrollListener(
         }
     }
 }
+
+/**
+ * Starts the long capture once: the first call sets hasCaptured, removes the listener (so later
+ * scrolls, including restoring the original position, start nothing) and captures after the delay.
+ */
+private fun triggerCaptureOnce(
+    hasCaptured: Ref.BooleanRef,
+    activity: Note2PreviewActivity,
+    recyclerView: RecyclerView,
+    scrollListener: RecyclerView.OnScrollListener,
+    source: String
+) {
+    if (hasCaptured.element) return
+    hasCaptured.element = true
+    WKLoggerUtils.getInstance()
+        .d("Note2PreviewActivity", "triggerCaptureOnce reason=$source ${activity.buildRecyclerMetrics(recyclerView)}")
+    recyclerView.removeOnScrollListener(scrollListener)
+    recyclerView.postDelayed({
+        activity.startCaptureAfterDelay(recyclerView)
+    }, Note2PreviewActivity.CAPTURE_TRIGGER_DELAY_MS)
+}

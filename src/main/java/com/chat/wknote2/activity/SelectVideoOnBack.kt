@@ -28,7 +28,7 @@ internal suspend fun selectVideoOnBack(activity: Note2CreateActivity, itemType: 
     withContext(Dispatchers.Main) {
         activity.noteAdapter.addData(contentList)
         activity.hideLoading()
-        activity.viewModel.setLoading(false)
+        activity.viewModel.selectingVideo = false
         // Index of the last row, or -1 if the adapter is still empty.
         activity.scrollToBottom(activity.noteAdapter.data.size - 1)
     }

@@ -23,7 +23,7 @@ internal suspend fun NoteService.requestMemoCheck(
 }
 
 private suspend fun executeRequest(
-    call: suspend () -> BaseResponse<JsonObject>,
+    call: suspend () -> BaseResponse,
 ): MemoCheckRequestResult {
     // Errors without a VIP guide business code fall back to Failure with a default message when
     // theirs is blank.
@@ -54,10 +54,10 @@ private suspend fun executeRequest(
  * A delivered response can still fail. isSuccess is checked first, then the status is checked for
  * a guide code.
  */
-private fun BaseResponse<JsonObject>.toMemoCheckResult(): MemoCheckRequestResult {
+private fun BaseResponse.toMemoCheckResult(): MemoCheckRequestResult {
     val responseCode = status
     return when {
-        isSuccess -> MemoCheckRequestResult.Success
+        isSuccess() -> MemoCheckRequestResult.Success
         responseCode != null && VipGuideCode.isGuideCode(responseCode) -> {
             MemoCheckRequestResult.Guide(responseCode)
         }

@@ -134,6 +134,12 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         }
     }
 
+    /** Opens the soft keyboard for a view that has just taken focus. */
+    fun showKeyboard(view: View) {
+        (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
+            .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
     // LiveEventBus 相关
     fun <T> getEvent(key: String): Observable<T>? {
         return LiveEventBus.get(key)

@@ -125,7 +125,7 @@ class NoteFolderManagerViewModel : BaseViewModel() {
     }
 
     suspend fun refreshData() {
-        val memoNoteFolderEntityList = memoRepository.getFoldersByUid(uid)
+        val memoNoteFolderEntityList = memoRepository.getFoldersByUid(uid)!!
         mutableListOf<NoteFolderItemDragModel>().apply {
             memoNoteFolderEntityList.forEach { item ->
                 add(
@@ -170,8 +170,8 @@ class NoteFolderManagerViewModel : BaseViewModel() {
         viewModelScope.launch(exceptionHandler) {
             noteService.saveMemoFolder(saveMemoFolderReq).apply {
                 // A returned error sets the failed state and skips the sync and the update event.
-                if (!this.error.isNullOrEmpty()) {
-                    setFailedState(error)
+                if (!this.msg.isNullOrEmpty()) {
+                    setFailedState(msg)
                     return@launch
                 }
             }
@@ -187,9 +187,9 @@ class NoteFolderManagerViewModel : BaseViewModel() {
     suspend fun syncMemoFolders() {
         // Asks the server only for changes newer than the highest local version, then stores them
         // before refreshData re-reads the database, so the list shows the synced folders.
-        memoRepository.getMaxVersionByUid(uid).toLong()
+        (memoRepository.getMaxVersionByUid(uid) ?: 0L).toLong()
             .let { noteService.syncMemoFolders(SyncMemoFolderReq(it)) }.let { resp ->
-                resp.folders?.let { memoRepository.insertFolders(it) }
+                resp.folder_list?.let { memoRepository.insertFolders(it) }
             }
         refreshData()
     }

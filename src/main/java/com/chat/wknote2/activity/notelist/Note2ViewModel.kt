@@ -105,11 +105,11 @@ class Note2ViewModel : BaseListViewModel() {
     }
 
     suspend fun refreshNoteFolderListByNet() {
-        val version = memoRepository.getMaxVersionByUid(uid).toLong()
+        val version = (memoRepository.getMaxVersionByUid(uid) ?: 0L).toLong()
         val rep = NoteApplication.noteService.syncMemoFolders(
             SyncMemoFolderReq(version)
         )
-        rep.list?.let {
+        rep.folder_list?.let {
             memoRepository.insertFolders(it)
         }
         getNoteFolderListByDB()
@@ -201,7 +201,7 @@ class Note2ViewModel : BaseListViewModel() {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    e.showServerBusyToastIfNeeded()
+                    showServerBusyToastIfNeeded(e)
                     _loadingChannel.send(false)
                     maxSyncFailedCount--
                     if (maxSyncFailedCount == 0) {
@@ -266,7 +266,7 @@ class Note2ViewModel : BaseListViewModel() {
     }
 
     suspend fun getNoteFolderListByDB() {
-        val list = memoRepository.getFoldersByUid(uid)
+        val list = memoRepository.getFoldersByUid(uid)!!
             .map { NoteFolderTabItem(NoteFolderItemType.Customize, it) }
         val noteFolderTabItemList = NoteFolderTabItem.createDefaultTabs()
         // Custom folders go right after the first default tab, ahead of the remaining defaults.

@@ -276,7 +276,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
                 GetMemoSnapshotReq(
                     selectedNote.id,
                     selectedNote.memo_no,
-                    selectedNote.uid,
+                    selectedNote.uid!!,
                     selectedNote.version ?: 0,
                     true,
                     selectedNote.upload_state != 2,
@@ -457,7 +457,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
         val listEntry = noteListViewModel.noteListLiveData.value
             ?.firstOrNull { it.memo_no == entry.memo_no }
         listEntry?.top = entry.top
-        noteListViewModel.updateTopState(entry, { msg -> showToast(msg) }, { code -> showVipDialog(code) })
+        noteListViewModel.editTop(entry, { msg -> showToast(msg) }, { code -> showVipDialog(code) })
     }
 
     /**
@@ -579,7 +579,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
             GetMemoSnapshotReq(
                 note.id,
                 note.memo_no,
-                note.uid,
+                note.uid!!,
                 note.version ?: 0,
                 true,
                 true,
@@ -698,7 +698,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
             NoteShareDialog.OnSureButtonClickListener {
             override fun onSureButtonClicked(items: Set<Int>) {
                 isRefresh = false
-                NoteApplication.noteShareViewModel.shareNotes(
+                NoteApplication.noteShareViewModel.shareMemos(
                     selectList,
                     items.contains(1),
                     items.contains(2),

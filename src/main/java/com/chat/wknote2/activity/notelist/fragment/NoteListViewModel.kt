@@ -28,7 +28,7 @@ import kotlinx.coroutines.withContext
 
 class NoteListViewModel : BaseListViewModel() {
 
-    val noteListLiveData = MutableLiveData<List<MemoDbEntry>>()
+    val noteListLiveData = MutableLiveData<MutableList<MemoDbEntry>>()
     private val memoRepository by lazy { createMemoRepository() }
     private val queryDbLimit = 50  //指定查询的具体数量
     /**
@@ -160,7 +160,7 @@ class NoteListViewModel : BaseListViewModel() {
                 NoteApplication.memoDao.getCustomizeMemosByPage(uid,queryDbLimit,offset,item.folderFolderNo)
                }
                 is Ungrouped -> {
-                   val folderNos = memoRepository.getFolderNosByUid(uid)
+                   val folderNos = memoRepository.getFolderNosByUid(uid)!!
                    NoteApplication.memoDao.getUngroupedMemosByPage(uid,queryDbLimit,offset,folderNos)
                }
         }
@@ -186,7 +186,7 @@ class NoteListViewModel : BaseListViewModel() {
                      it.upload_state = 3
                  }
                  if (it.memo_no in selectedNotesNo) {
-                     it.select = true
+                     it.isSelect = true
                  }
              }
              //待上传列表还未移除的任务选为最终状态
@@ -226,7 +226,7 @@ class NoteListViewModel : BaseListViewModel() {
                 is All -> NoteApplication.memoDao.searchMemosAll(query,uid)
                 is Customize -> NoteApplication.memoDao.searchMemosCustomize(query,uid,item.folderFolderNo)
                 is Ungrouped -> {
-                 val folderNos = memoRepository.getFolderNosByUid(uid)
+                 val folderNos = memoRepository.getFolderNosByUid(uid)!!
                         NoteApplication.memoDao.searchMemosUngrouped(query,uid,folderNos)
 
                }
@@ -246,7 +246,7 @@ class NoteListViewModel : BaseListViewModel() {
              val dataList = searchNoteListByDb(item,query)
              dataList.forEach {
                  if (it.memo_no in selectedNotesNo) {
-                     it.select = true
+                     it.isSelect = true
                  }
                  val uploadMap = NoteApplication.noteUploadViewModel.uploadMemoDbEntryMap
                  if (uploadMap.isNotEmpty()) {
