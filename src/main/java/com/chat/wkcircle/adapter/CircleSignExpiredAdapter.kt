@@ -150,7 +150,7 @@ class CircleSignExpiredAdapter(
             val sign = ChannelSignV2(type = reminder.circleSignType, value = "")
             // The badge shows only when the asset is cached and has a local file path. Otherwise
             // it is hidden and cleared, so a reused holder does not keep the previous icon.
-            val signItem = signAssets[sign.cacheType]?.takeIf { it.localFile != null }
+            val signItem = signAssets[sign.cacheType]?.takeIf { it.localFilePath != null }
             binding.signBadge.visibility = if (signItem == null) View.GONE else View.VISIBLE
             if (signItem != null) {
                 binding.signBadge.bindChannelSign(sign, signItem)

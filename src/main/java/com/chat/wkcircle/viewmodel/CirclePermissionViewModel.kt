@@ -47,7 +47,6 @@ class CirclePermissionViewModel : BaseViewModel() {
                 }
 
                 is ApiResponse.Failure -> setFailedState(responseResult.message)
-                else -> {}
             }
         }
     }
@@ -80,7 +79,6 @@ class CirclePermissionViewModel : BaseViewModel() {
                 }
 
                 is ApiResponse.Failure -> setFailedState(responseResult.message)
-                else -> {}
             }
         }
     }

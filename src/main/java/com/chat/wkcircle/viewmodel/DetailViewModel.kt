@@ -102,7 +102,6 @@ class DetailViewModel : BaseListViewModel() {
 
                 is ApiResponse.Failure -> {
                 }
-                else -> {}
             }
         }
     }
@@ -128,7 +127,6 @@ class DetailViewModel : BaseListViewModel() {
 
                 }
                 is ApiResponse.Failure  -> {}
-                else -> {}
             }
         }
     }

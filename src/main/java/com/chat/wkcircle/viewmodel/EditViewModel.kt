@@ -42,7 +42,6 @@ class EditViewModel:BaseViewModel() {
                     postEvent("更新圈子成功")
                 }
                 is ApiResponse.Failure -> setFailedState(result.message)
-                else -> {}
             }
         }
     }
@@ -73,7 +72,6 @@ class EditViewModel:BaseViewModel() {
                     postEvent("解散圈子成功")
                 }
                 is ApiResponse.Failure -> setFailedState(result.message)
-                else -> {}
             }
         }
     }
@@ -116,7 +114,6 @@ class EditViewModel:BaseViewModel() {
             when (result) {
                 is ApiResponse.Success -> memberCount.postValue(result.data.member_count)
                 is ApiResponse.Failure -> setFailedState(result.message)
-                else -> {}
             }
         }
     }

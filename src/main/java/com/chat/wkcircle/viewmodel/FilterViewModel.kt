@@ -114,7 +114,6 @@ class FilterViewModel : BaseViewModel() {
                 is ApiResponse.Failure -> {
                     setFailedState(result.message)
                 }
-                else -> {}
             }
         }
     }

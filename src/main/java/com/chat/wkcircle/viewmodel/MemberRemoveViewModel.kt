@@ -101,7 +101,6 @@ class MemberRemoveViewModel : BaseListViewModel() {
                     checkMode.value=false
                 }
                 is ApiResponse.Failure -> setFailedState(apiResponse.message)
-                else -> {}
             }
         }
     }

@@ -44,7 +44,6 @@ class MyManageViewModel : BaseListViewModel() {
             }
             is ApiResponse.Failure -> {
             }
-            else -> {}
         }
     }
 

@@ -28,7 +28,6 @@ class SearchViewModel : BaseViewModel() {
                 is ApiResponse.Failure->{
                     setFailedState(result.message)
                 }
-                else -> {}
             }
         }
     }
@@ -44,7 +43,6 @@ class SearchViewModel : BaseViewModel() {
                 is ApiResponse.Failure->{
                     setFailedState(result.message)
                 }
-                else -> {}
             }
         }
     }

@@ -74,7 +74,6 @@ class NoteShareViewModel : BaseViewModel() {
                 }
                 is ApiResponse.Failure -> {
                 }
-                else -> {}
             }
         }
     }
@@ -268,7 +267,6 @@ class NoteShareViewModel : BaseViewModel() {
                     is ApiResponse.Failure -> {
                         postEvent("隐藏加载中动画")
                     }
-                    else -> {}
                 }
             }
         }
@@ -305,7 +303,6 @@ class NoteShareViewModel : BaseViewModel() {
                     is ApiResponse.Failure -> {
                         postEvent("隐藏加载中动画")
                     }
-                    else -> {}
                 }
 
 
