@@ -49,7 +49,6 @@ class AddManagerViewModel : BaseListViewModel() {
                     setFailedState(responseData.message)
                     ToastUtils.showToast(BaseApp.context,responseData.message)
                 }
-                else -> {}
             }
         }
     }

@@ -63,7 +63,6 @@ class CircleInviteDetailViewModel : BaseViewModel() {
                 is ApiResponse.Failure -> {
 
                 }
-                else -> {}
             }
         }
     }
@@ -90,7 +89,6 @@ class CircleInviteDetailViewModel : BaseViewModel() {
                     // setFailedState.
                     setFailedState(result.message)
                 }
-                else -> {}
             }
         }
     }
@@ -114,7 +112,6 @@ class CircleInviteDetailViewModel : BaseViewModel() {
                 is ApiResponse.Failure -> {
 
                 }
-                else -> {}
             }
         }
     }

@@ -99,7 +99,6 @@ class CreateViewModel : BaseViewModel() {
                     is ApiResponse.Failure -> {
                         setFailedState(response.message)
                     }
-                    else -> {}
                 }
             }
         } else {

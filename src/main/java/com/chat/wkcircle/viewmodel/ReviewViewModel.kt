@@ -31,7 +31,6 @@ class ReviewViewModel : BaseListViewModel() {
                 is ApiResponse.Failure->{
                     setFailedState(result.message)
                 }
-                else -> {}
             }
         }
     }
@@ -74,7 +73,6 @@ class ReviewViewModel : BaseListViewModel() {
                 is ApiResponse.Failure->{
                     setFailedState(result.message)
                 }
-                else -> {}
             }
         }
     }

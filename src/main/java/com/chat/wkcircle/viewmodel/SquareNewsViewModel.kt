@@ -60,7 +60,6 @@ class SquareNewsViewModel: BaseListViewModel() {
 
             is ApiResponse.Failure -> {
             }
-            else -> {}
         }
     }
     /**
@@ -93,7 +92,6 @@ class SquareNewsViewModel: BaseListViewModel() {
 
             is ApiResponse.Failure -> {
             }
-            else -> {}
         }
     }
 
@@ -110,7 +108,6 @@ class SquareNewsViewModel: BaseListViewModel() {
                 is ApiResponse.Failure -> {
                     setFailedState(apiResult.message)
                 }
-                else -> {}
             }
         }
     }
