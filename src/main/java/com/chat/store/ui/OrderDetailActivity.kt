@@ -49,7 +49,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 @AndroidEntryPoint
-class OrderDetailActivity : AppCompatActivity() {
+class OrderDetailActivity : Hilt_OrderDetailActivity() {
     @Inject
     lateinit var repository: StoreRepository
     /**

@@ -121,7 +121,7 @@ import com.chat.wkvip.vipcenter.RecipientSearchState
  * 商品详情页：使用 Compose 呈现商品、购买、赠送与充值流程。
  */
 @AndroidEntryPoint
-class ProductDetailActivity : AppCompatActivity() {
+class ProductDetailActivity : Hilt_ProductDetailActivity() {
 
     @Inject
     lateinit var repository: StoreRepository
