@@ -113,7 +113,7 @@ class WKCustomerServiceApplication private constructor() {
             }
             when (result) {
                 is ApiResult.Success -> {
-                    RouterManager.openChat(ChatViewMenu(activity, result.data.channel_id, result.data.channel_type, 0L, true))
+                    RouterManager.openChat(ChatViewMenu(activity, result.data!!.channel_id, result.data!!.channel_type, 0L, true))
                 }
 
                 is ApiResult.Error -> {

@@ -131,7 +131,7 @@ class MsgRemindActivity : WKComposeActivity() {
         return when (this) {
             ChannelSettingResult.Success -> null
             is ChannelSettingResult.BusinessFailure -> message
-            is ChannelSettingResult.RequestFailure -> throwable.message
+            is ChannelSettingResult.RequestFailure -> exception.message
         }
     }
 }

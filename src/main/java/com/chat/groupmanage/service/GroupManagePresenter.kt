@@ -95,7 +95,7 @@ class GroupManagePresenter(
                 }
 
                 is ChannelSettingResult.BusinessFailure -> {
-                    setCommonResult(result.statusCode, result.messageText, OPERATION_TYPE_UPDATE_GROUP_SETTING)
+                    setCommonResult(result.status, result.message, OPERATION_TYPE_UPDATE_GROUP_SETTING)
                 }
 
                 is ChannelSettingResult.RequestFailure -> {
@@ -104,7 +104,7 @@ class GroupManagePresenter(
                     // is null or blank.
                     setCommonResult(
                         400,
-                        result.failedException.message.orEmpty().ifBlank { "网络异常" },
+                        result.exception.message.orEmpty().ifBlank { "网络异常" },
                         OPERATION_TYPE_UPDATE_GROUP_SETTING
                     )
                 }

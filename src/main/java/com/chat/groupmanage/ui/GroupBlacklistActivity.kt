@@ -66,7 +66,7 @@ class GroupBlacklistActivity : Hilt_GroupBlacklistActivity<ActGroupBlackListLayo
     private fun resetData() {
         //查询黑名单
         val members: List<WKChannelMember> =
-            ChannelMembersDbManager.getInstance().getByStatus(groupId, 2.toByte(), 2)
+            ChannelMembersDbManager.getInstance().getByStatus(groupId.orEmpty(), 2.toByte(), 2)
         // Wraps each stored member, then appends one extra entry with no member and itemType 2.
         // The list therefore always has at least one row, even when the blacklist is empty.
         val list = members.map { GroupMemberEntity(it) }.toMutableList()
@@ -123,8 +123,7 @@ class GroupBlacklistActivity : Hilt_GroupBlacklistActivity<ActGroupBlackListLayo
                                             .getMember(
                                                 groupId,
                                                 2.toByte(),
-                                                groupMemberEntity.channelMember.memberUID,
-                                                0
+                                                groupMemberEntity.channelMember.memberUID
                                             )
                                         if (channelMember != null) {
                                             ChannelMemberFlowManager.emitRefreshChannelMember(

@@ -114,7 +114,7 @@ class GroupManageViewModel : BaseViewModel() {
             ChannelRepository.getChannel(groupId, 2)
         } ?: return false
         // Only a group type of exactly 1 counts as a super group.
-        return (c.getServerExtra<Number>(ChannelExtraKeys.groupType) as Number).toInt() == 1
+        return (c.getServerExtra(ChannelExtraKeys.groupType) as Number).toInt() == 1
     }
 
     fun updateGroupSetting(
@@ -132,19 +132,19 @@ class GroupManageViewModel : BaseViewModel() {
                 when (val result = channelSettingRepository.updateGroupSetting(groupId, jsonObject)) {
                     ChannelSettingResult.Success -> onSuccess()
                     is ChannelSettingResult.BusinessFailure -> {
-                        if (VipGuideCode.isGuideCode(result.statusCode)) {
+                        if (VipGuideCode.isGuideCode(result.status)) {
                             // An empty message lets the caller stop its own handling while the
                             // status code goes to guideSharFlow. With no replay, a code emitted
                             // when nobody collects is lost.
                             onFailed("")
-                            _guideSharFlow.emit(result.statusCode)
+                            _guideSharFlow.emit(result.status)
                         } else {
-                            onFailed(result.messageText)
+                            onFailed(result.message)
                         }
                     }
 
                     is ChannelSettingResult.RequestFailure -> {
-                        onFailed(result.failedException.message.takeUnless { it.isNullOrBlank() } ?: "网络异常")
+                        onFailed(result.exception.message.takeUnless { it.isNullOrBlank() } ?: "网络异常")
                     }
                 }
             } finally {

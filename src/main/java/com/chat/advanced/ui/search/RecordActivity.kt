@@ -355,7 +355,7 @@ class RecordActivity : WKComposeActivity() {
                 -> ""
                 else -> keyword
             }
-        return MsgDbManagerKt.getInstance().searchWithChannelDetails(
+        return MsgDbManagerKt.instance.searchWithChannelDetails(
             dbKeyword,
             channelId,
             channelType,
@@ -399,7 +399,7 @@ class RecordActivity : WKComposeActivity() {
             } else {
                 null
             }
-        val channel = ChannelHelp.resolveMessageFrom(message)
+        val channel = with(ChannelHelp) { message.resolveMessageFrom() }
         // A blank fromUID falls back to the resolved channel id.
         val uid = message.fromUID?.takeIf { it.isNotBlank() } ?: channel?.channelID.orEmpty()
         val displayName =
@@ -462,7 +462,7 @@ class RecordActivity : WKComposeActivity() {
                             }
                     val entityMembers = ChannelMemberHelp.convertGroupMembers(fetchedMembers)
                     if (entityMembers.isNotEmpty()) {
-                        ChannelMemberDbKt.getInstance().insertOrUpdateMembers(entityMembers)
+                        ChannelMemberDbKt.instance.insertOrUpdateMembers(entityMembers)
                         entityMembers.forEach { member ->
                             ChannelMemberFlowManager.emitRefreshChannelMember(
                                 member,
