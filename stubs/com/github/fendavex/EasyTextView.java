@@ -4,7 +4,6 @@ package com.github.fendavex;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.util.AttributeSet;
 
 public class EasyTextView extends androidx.appcompat.widget.AppCompatTextView {
@@ -20,25 +19,16 @@ public class EasyTextView extends androidx.appcompat.widget.AppCompatTextView {
         super(context, attrs, defStyleAttr);
     }
 
-    private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private float strokeWidthPx;
+    private final StrokeBorder border = new StrokeBorder();
 
     /** Draws a border of strokeWidth dp in strokeColor around the view; 0 removes it. */
     public void setStrokeWidthColor(float strokeWidth, int strokeColor) {
-        strokeWidthPx = strokeWidth * getResources().getDisplayMetrics().density;
-        strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setStrokeWidth(strokeWidthPx);
-        strokePaint.setColor(strokeColor);
-        setWillNotDraw(false);
-        invalidate();
+        border.set(this, strokeWidth, strokeColor);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (strokeWidthPx > 0f) {
-            float half = strokeWidthPx / 2f;
-            canvas.drawRect(half, half, getWidth() - half, getHeight() - half, strokePaint);
-        }
+        border.draw(this, canvas);
     }
 }
