@@ -60,7 +60,7 @@ class ShareActivity : AppCompatActivity() {
                 // Clearing first means a repeated result replaces the list instead of adding to
                 // it.
                 messageContentList.clear()
-                messageContentList.addAll(result.messageContentList)
+                messageContentList.addAll(result.messageContents)
                 // This return skips the delay and finish below, since showChatChooser finishes the
                 // activity itself.
                 return showChatChooser()

@@ -34,7 +34,7 @@ public final class AnalyticsManager {
      *
      * @param application Application 实例
      */
-    public final void init(@NotNull Application application) {
+    public static void init(@NotNull Application application) {
         if (isInitialized) {
             Timber.Forest.w("AnalyticsManager 已初始化");
             return;

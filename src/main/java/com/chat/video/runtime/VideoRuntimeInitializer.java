@@ -31,7 +31,7 @@ public final class VideoRuntimeInitializer {
    @OptIn(
       markerClass = {UnstableApi.class}
    )
-   public final void initialize(@NotNull Context context) {
+   public static void initialize(@NotNull Context context) {
       // Player and cache managers are set globally to the Exo2 implementations before the source
       // listener is installed.
       PlayerFactory.setPlayManager(Exo2PlayerManager.class);

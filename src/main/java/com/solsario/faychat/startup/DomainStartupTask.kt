@@ -124,7 +124,7 @@ class DomainStartupTask : StartupTask {
             )
         )
         WKApiConfig.switchBaseUrl(
-            address = api,
+            address = api.orEmpty(),
             scene = stage,
             resetRetrofit = resetRetrofit,
             traceId = context.startupTraceId,
