@@ -37,7 +37,7 @@ internal suspend fun GroupDetailActivity.dissolveGroup() {
                         ConversationFlowManager.pushDeleteConversation(gNo, 2.toByte())
                     }
                     ChannelRepository.deleteChannel(gNo, 2.toByte())
-                    MsgDbManagerKt.getInstance().softDeleteMessages(gNo, 2.toByte())
+                    MsgDbManagerKt.instance.softDeleteMessages(gNo, 2.toByte())
                     // The dissolve event is posted from the main thread.
                     withContext(Dispatchers.Main) {
                         LiveEventBus.get<String>("群聊解散").post(gNo)

@@ -24,7 +24,7 @@ internal suspend fun GroupDetailActivity.updateGroupNameInDialog(name: String) {
         is ApiResult.Success -> {
             // channel type 2 is a group channel
             val channelMember = ChannelMembersDbManager.getInstance().updateMemberRemark(
-                groupNo,
+                groupNo.orEmpty(),
                 2,
                 UserSpUtils.getUid(),
                 name,

@@ -78,7 +78,7 @@ class JoinedGroupsActivity :
 
     override fun initObserver() {
         // The payload is cast to String, so any other type throws here.
-        LiveEventBus.get("群聊解散").observe(this) { data: Any ->
+        LiveEventBus.get<Any>("群聊解散").observe(this) { data: Any ->
             onGroupDisbanded(data as String)
         }
         viewModel.getGroupList().observe(this) { groups: MutableList<GroupInfo>? ->

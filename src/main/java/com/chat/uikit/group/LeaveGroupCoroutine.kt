@@ -24,7 +24,7 @@ suspend fun GroupDetailActivity.leaveGroup() {
                 MsgFlowManager.clearWithChannel(groupNo, 2)
                 groupNo?.let { syncGroupOffset(it) }
                 groupNo?.let { channelId ->
-                    ChannelRepository.updateChannelStatus(channelId, 2, 1)
+                    ChannelRepository.updateDeleteFlag(channelId, 2, 1)
                     ConversationDbManagerKt.instance.clearUnreadAndNotify(channelId, 2)
                     // The same id is cleared a second time with channel type 1.
                     MsgFlowManager.clearWithChannel(channelId, 1)

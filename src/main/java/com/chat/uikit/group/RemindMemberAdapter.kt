@@ -82,6 +82,6 @@ class RemindMemberAdapter(
             R.id.nameTv,
             if (TextUtils.isEmpty(member.memberRemark)) member.memberName else member.memberRemark
         )
-        avatarView.renderAvatarWithCacheKey(member.memberUID, 1.toByte(), member.memberAvatarCacheKey)
+        avatarView.renderAvatar(member.memberUID, 1.toByte(), member.memberAvatarCacheKey)
     }
 }

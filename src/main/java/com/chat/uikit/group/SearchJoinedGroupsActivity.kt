@@ -181,7 +181,7 @@ class SearchJoinedGroupsActivity :
     override fun enableEdgeToEdge(): Boolean = true
 
     override fun applyEdgeToEdgeInsets() {
-        binding.searchLayout.applySystemBarInsetsAsPadding(top = true)
+        binding.searchLayout.applySystemBarInsetsAsPadding(applyTop = true)
     }
 
     private fun createGroupAdapter() = SavedGroupAdapter(2)

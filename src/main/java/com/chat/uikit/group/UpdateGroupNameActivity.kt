@@ -134,7 +134,7 @@ class UpdateGroupNameActivity : Hilt_UpdateGroupNameActivity() {
                             // Updates both the in-memory channel and the stored row before
                             // closing, so later reads see the new name.
                             targetChannel.channelName = newName
-                            ChannelRepository.updateChannel(
+                            ChannelRepository.setChannelField(
                                 targetChannel.channelID,
                                 2.toByte(),
                                 "channel_name",

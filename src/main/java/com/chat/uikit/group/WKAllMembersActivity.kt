@@ -218,7 +218,7 @@ class WKAllMembersActivity :
                 // Pages hold 100 rows; updateAdapter treats a shorter page as the last one.
                 val members = withContext(Dispatchers.IO) {
                     ChannelMembersDbManager.getInstance().queryMembers(
-                        channelID,
+                        channelID.orEmpty(),
                         2.toByte(),
                         searchKey,
                         page,
@@ -295,7 +295,7 @@ class WKAllMembersActivity :
             val offlineTime = WKTimeUtils.getInstance()
                 .getShowDateAndMinute(onlineUser.last_offline * 1000L)
             val onlineTime = WKTimeUtils.getInstance()
-                .getOnlineTime(onlineUser.last_offline, this)
+                .getOnlineTime(onlineUser.last_offline.toLong(), this)
             Triple(onlineUser.online, offlineTime, onlineTime)
         } else {
             Triple(0, "", "")

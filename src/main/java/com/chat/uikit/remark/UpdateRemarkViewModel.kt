@@ -40,12 +40,12 @@ class UpdateRemarkViewModel(
                             }
 
                             is ChannelSettingResult.BusinessFailure -> {
-                                upDateState.value = Pair(false,result.messageText)
+                                upDateState.value = Pair(false,result.message)
                             }
 
                             is ChannelSettingResult.RequestFailure -> {
                                 // A failure without a message is reported as an empty string.
-                                upDateState.value = Pair(false,result.failedException.message ?:"")
+                                upDateState.value = Pair(false,result.exception.message ?:"")
                             }
                         }
                     }
@@ -62,7 +62,7 @@ class UpdateRemarkViewModel(
                         if (success) {
                             // After the server accepts, the local channel row of type 1 is
                             // updated. It is refreshed only when that update returns a row.
-                            ChannelRepository.updateChannelColumn(updateRemarkType.userId, 1.toByte(), "channel_remark", remark)?.let { ChannelRepository.refreshChannel(it, true, "updateFriendRemark") }
+                            ChannelRepository.setChannelField(updateRemarkType.userId, 1.toByte(), "channel_remark", remark)?.let { ChannelRepository.notifyChannelRefresh(it, true, "updateFriendRemark") }
                         }
                     }
                 }

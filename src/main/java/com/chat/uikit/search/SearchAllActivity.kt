@@ -324,7 +324,7 @@ class SearchAllActivity : BaseActivity<ActSearchAllLayoutBinding, SearchAllViewM
         binding.groupRecyclerView.adapter = groupAdapter
         binding.msgRecyclerView.adapter = msgAdapter
         binding.noteRecyclerView.adapter = noteAdapter
-        binding.pageState.setEmptyLayout(R.layout.empty_layout)
+        binding.pageState.emptyLayout = R.layout.empty_layout
         binding.userMoreLayout.moreTv.text = "更多联系人"
         binding.userMoreLayout.root.click {
             // The "more" screens get trimmed text, while the search on this screen uses the

@@ -74,7 +74,7 @@ class SearchMoreActivity : BaseActivity<ActivitySearchMoreBinding, SearchMoreVie
         // screen that starts the transition.
         ViewCompat.setTransitionName(binding.searchIv, "searchView")
         Theme.setPressedBackground(binding.cancelTv)
-        binding.stateLayout.setEmptyLayout(R.layout.empty_layout)
+        binding.stateLayout.emptyLayout = R.layout.empty_layout
         val refreshLayout = binding.refreshLayout
         refreshLayout.setEnableLoadMore(true)
         refreshLayout.setEnableRefresh(false)
@@ -92,7 +92,7 @@ class SearchMoreActivity : BaseActivity<ActivitySearchMoreBinding, SearchMoreVie
     }
 
     override fun applyEdgeToEdgeInsets() {
-        binding.searchLayout.applySystemBarInsetsAsPadding(top = true)
+        binding.searchLayout.applySystemBarInsetsAsPadding(applyTop = true)
     }
 
     override fun initClick() {
@@ -155,7 +155,7 @@ class SearchMoreActivity : BaseActivity<ActivitySearchMoreBinding, SearchMoreVie
 
                 // Check if group is disbanded
                 if (channelType.toInt() == 2) {
-                    val isDisbanded = viewModel.checkChannelDisbanded(channelId, channelType)
+                    val isDisbanded = viewModel.isChannelDisband(channelId, channelType)
                     if (isDisbanded) {
                         toast(getString(R.string.group_disbanded))
                         return@launch
@@ -233,7 +233,7 @@ class SearchMoreActivity : BaseActivity<ActivitySearchMoreBinding, SearchMoreVie
                     val channelType = item.wkChannel.channelType
 
                     // Always check if group is disbanded
-                    val isDisbanded = viewModel.checkChannelDisbanded(channelId, channelType)
+                    val isDisbanded = viewModel.isChannelDisband(channelId, channelType)
                     if (isDisbanded) {
                         this@SearchMoreActivity.toast(this@SearchMoreActivity.getString(R.string.group_disbanded))
                         return@launch
@@ -273,7 +273,7 @@ class SearchMoreActivity : BaseActivity<ActivitySearchMoreBinding, SearchMoreVie
                     if (item.messageCount > 1) {
                         // Check if group is disbanded for multi-message results (contains group messages)
                         if (item.wkChannel.channelType.toInt() == 2) {
-                            val isDisbanded = viewModel.checkChannelDisbanded(
+                            val isDisbanded = viewModel.isChannelDisband(
                                 item.wkChannel.channelID,
                                 item.wkChannel.channelType
                             )
@@ -294,7 +294,7 @@ class SearchMoreActivity : BaseActivity<ActivitySearchMoreBinding, SearchMoreVie
                     } else {
                         // Check if group is disbanded for single-message results
                         val isDisbanded =
-                            viewModel.checkChannelDisbanded(item.wkChannel.channelID, item.wkChannel.channelType)
+                            viewModel.isChannelDisband(item.wkChannel.channelID, item.wkChannel.channelType)
                         if (isDisbanded) {
                             this@SearchMoreActivity.toast(this@SearchMoreActivity.getString(R.string.group_disbanded))
                             return@launch
@@ -448,7 +448,7 @@ class SearchMoreActivity : BaseActivity<ActivitySearchMoreBinding, SearchMoreVie
         }
 
         return ApiCallExecutors.default.execute {
-            RetrofitUtils.create(GroupService::class.java).groupMemberExists(
+            RetrofitUtils.createService(GroupService::class.java).groupMemberExists(
                 channelId,
                 UserSpUtils.getUid()
             )

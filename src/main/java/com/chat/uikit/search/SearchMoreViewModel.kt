@@ -44,14 +44,14 @@ class SearchMoreViewModel : BaseViewModel() {
     //检查频道是否可用（未被删除）
     fun isChannelAvailable(channelId: String, channelType: Byte): Boolean {
         // This runs the database read on the caller's thread, unlike isChannelDisband.
-        val channel = ChannelDBManagerKt.getInstance().getChannel(channelId, channelType)
+        val channel = ChannelDBManagerKt.getInstance().queryChannel(channelId, channelType)
         return !isDeletedChannel(channel)
     }
 
     //查询群组是否已解散
     suspend fun isChannelDisband(channelId: String, channelType: Byte): Boolean {
         return withContext(Dispatchers.Default) {
-            val channel = ChannelDBManagerKt.getInstance().getChannel(channelId, channelType)
+            val channel = ChannelDBManagerKt.getInstance().queryChannel(channelId, channelType)
             val disbandedGroup =
                 (channel?.channelType == 2.toByte() && channel.status == 2)
             val disbandedSupperGroup =
@@ -121,7 +121,7 @@ class SearchMoreViewModel : BaseViewModel() {
     //聊天记录的搜索
     private suspend fun searchMessage(searchKey: String, page: Int) {
         val offset = limit * page
-        val messages = MsgDbManagerKt.getInstance()
+        val messages = MsgDbManagerKt.instance
             .searchMessage2(searchKey, limit, offset)
         withContext(Dispatchers.Main) {
             if (page == 0) {
@@ -137,7 +137,7 @@ class SearchMoreViewModel : BaseViewModel() {
     //笔记的搜索
     private suspend fun searchNoteMessage(searchKey: String, page: Int) {
         val offset = limit * page
-        val notes = MsgDbManagerKt.getInstance()
+        val notes = MsgDbManagerKt.instance
             .searchNoteMessage2(searchKey, limit, offset)
         withContext(Dispatchers.Main) {
             if (page == 0) {

@@ -138,10 +138,10 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
                     // Paging offset: the first load always starts at 0, and each later load starts
                     // at currentPage * LIMIT. For example, after the first page currentPage is 1,
                     // so the next load uses offset 100, then 200.
-                    MsgDbManagerKt.getInstance().searchWithNoteChannel(searchKey,searchResult!!.wkChannel.channelID,searchResult!!.wkChannel.channelType,19,LIMIT,if(isMore)currentPage* LIMIT else 0)
+                    MsgDbManagerKt.instance.searchWithNoteChannel(searchKey,searchResult!!.wkChannel.channelID,searchResult!!.wkChannel.channelType,19,LIMIT,if(isMore)currentPage* LIMIT else 0)
 
                 }else{
-                    MsgDbManagerKt.getInstance().searchWithChannelByPage(searchKey,searchResult!!.wkChannel.channelID,searchResult!!.wkChannel.channelType,limit = LIMIT,offset = if(isMore)currentPage* LIMIT else 0)
+                    MsgDbManagerKt.instance.searchWithChannelByPage(searchKey,searchResult!!.wkChannel.channelID,searchResult!!.wkChannel.channelType,limit = LIMIT,offset = if(isMore)currentPage* LIMIT else 0)
 
                 }
                    // Counts every finished load, the first one included, so the next offset skips
@@ -171,11 +171,11 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
                 val count = if (isNote) {
                     // Passes the same 19 as the note search so the count covers the same rows as
                     // the list.
-                    MsgDbManagerKt.getInstance().contMessageCountWithSearchKey(
+                    MsgDbManagerKt.instance.contMessageCountWithSearchKey(
                         searchKey, searchResult!!.wkChannel.channelID, searchResult!!.wkChannel.channelType, 19
                     )
                 } else{
-                    MsgDbManagerKt.getInstance().contMessageCountWithSearchKey(
+                    MsgDbManagerKt.instance.contMessageCountWithSearchKey(
                         searchKey, searchResult!!.wkChannel.channelID, searchResult!!.wkChannel.channelType
                     )
                 }

@@ -62,7 +62,7 @@ class SearchMsgResultAdapter(
             .toBuilder()
             .setAllCorners(CornerFamily.ROUNDED, 8.dp.toFloat())
             .build()
-        val channel = ChannelHelp.resolveMessageFrom(item)
+        val channel = with(ChannelHelp) { item.resolveMessageFrom() }
         if (channel != null) {
             // An avatar is shown only for an active (user_status 1) channel that is not destroyed.
             // Otherwise the status image takes its place.

@@ -231,7 +231,7 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
      * The channel type 1 here must match the type used to open the seat chat in viewSeat.
      */
     fun updateConversationName(channelId: String, channelName: String) {
-        ChannelRepository.updateField(
+        ChannelRepository.setChannelField(
             channelId, 1, "channel_name", channelName
         )
     }
@@ -287,7 +287,7 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
         lifecycleScope.launch {
             while (true) {
                 viewModel.latestDataList.value?.forEach { item ->
-                    item.exprire_time_str = TimeUtil.formatHoursSecond(item.time)
+                    item.exprire_time_str = TimeUtil.INSTANCE.formatHoursSecond(item.time)
                 }
                 adapter.notifyDataSetChanged()
                 delay(15000)

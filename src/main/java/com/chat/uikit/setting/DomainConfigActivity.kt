@@ -170,3 +170,6 @@ class DomainConfigActivity : AppCompatActivity() {
         }
     }
 }
+
+/** A typed domain with its whitespace (spaces, line breaks) removed. */
+private fun String.sanitizeDomain(): String = filterNot { it.isWhitespace() }

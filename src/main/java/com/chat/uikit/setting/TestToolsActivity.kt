@@ -227,7 +227,7 @@ class TestToolsActivity : BaseActivity<ActivityTestToolsBinding, TestToolsViewMo
         appendLine("configWss=${AddressManager.configUseWss}")
         appendLine("useConfigApi=${AddressManager.isUseConfigApi}")
         appendLine("useConfigWss=${AddressManager.isUseConfigWss}")
-        appendLine("realIp=${PingUtil.getClientRealIP()}")
+        appendLine("realIp=${PingUtil.clientRealIP}")
         appendLine("imVersion=${WKIM.getInstance().appVersion}")
         appendLine("chucker=${TestConfigSpUtil.getChuckerEnabled()}")
         appendLine("webViewDebug=${TestConfigSpUtil.getWebViewDebugEnabled()}")

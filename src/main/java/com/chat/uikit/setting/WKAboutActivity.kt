@@ -166,7 +166,7 @@ class WKAboutActivity : AppCompatActivity() {
             if (deviceInfoClickCount >= DEVICE_INFO_CLICK_TARGET_COUNT) {
                 val deviceInfo = buildString {
                     append("ip:")
-                    append(PingUtil.getClientRealIP())
+                    append(PingUtil.clientRealIP)
                     append("\napi:")
                     append(WKApiConfig.baseUrl)
                     append("\nappconfig:")

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.lifecycleScope
 
@@ -71,12 +71,12 @@ object GroupUserDetailEntryViewFactory {
                     Theme.colorAccount
                 ) { isSure ->
                     if (isSure == 1) {
-                        val lifecycleOwner = ViewTreeLifecycleOwner.get(parent)
+                        val lifecycleOwner = parent.findViewTreeLifecycleOwner()
                         // With no lifecycle owner on parent, nothing is launched and the
                         // confirmation has no effect. The coroutine is cancelled with the owner.
                         lifecycleOwner?.lifecycleScope?.launch {
                             val result = ApiCallExecutors.default.execute {
-                                RetrofitUtils.createService<GroupService>().updateMemberForbidden(
+                                RetrofitUtils.createService(GroupService::class.java).updateMemberForbidden(
                                     groupNo,
                                     JsonObject().apply {
                                         addProperty("member_uid", memberUID)
@@ -106,7 +106,7 @@ object GroupUserDetailEntryViewFactory {
         }
 
         // Re-bind whenever this member's record in this group changes
-        val lifecycleOwner = ViewTreeLifecycleOwner.get(parent)
+        val lifecycleOwner = parent.findViewTreeLifecycleOwner()
         // LiveData observation ends when the owner is destroyed. With no owner, the view keeps its
         // initial state.
         if (lifecycleOwner != null) {

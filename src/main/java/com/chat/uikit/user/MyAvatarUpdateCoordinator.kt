@@ -87,7 +87,7 @@ class MyAvatarUpdateCoordinator(
             override fun onSuccess(i: Int, file: File?) {
                 // A null compressed file ends the flow with no log or toast.
                 if (file == null) return
-                OssManager.upload(
+                OssManager.uploadSingleFileByLifecycleScope(
                     activity,
                     activity.lifecycleScope,
                     null,

@@ -241,7 +241,7 @@ class PersonalSignatureActivity : BaseActivity<ActivityPersonalSignatureBinding,
                             if (wkChannel != null) {
                                 wkChannel.signature = currentContent
                                 // 执行本地写库
-                                val newChannel = ChannelRepository.updateChannel(wkChannel, "updatePersonalSignature")
+                                val newChannel = ChannelRepository.saveChannel(wkChannel, "updatePersonalSignature")
                                 MyChannelSyncManager.publishOwnChannel(newChannel, "updatePersonalSignature")
                             }
 

@@ -55,14 +55,14 @@ internal fun UserDetailActionUiState.describe(): String {
         "tipTextRes=$tipTextRes)"
 }
 
-internal fun UserDetailGroupPolicy.describe(): String {
+internal fun UserDetailGroupPolicy.groupPolicyToString(): String {
     return "groupPolicy(" +
         "forbidAddFriend=$forbidAddFriend, " +
         "forbidTempChat=$forbidTempChat, " +
         "allowsStrangerActions=$isUnrestricted)"
 }
 
-internal fun UserDetailTempSettingState.describe(): String {
+internal fun UserDetailTempSettingState.tempSettingToString(): String {
     // No else branch, so adding a state subtype breaks compilation here until handled.
     return when (this) {
         UserDetailTempSettingState.Unknown -> "tempSetting=Unknown"
@@ -72,7 +72,7 @@ internal fun UserDetailTempSettingState.describe(): String {
     }
 }
 
-internal fun WKChannel?.describe(): String {
+internal fun WKChannel?.channelToString(): String {
     this ?: return "channel=null"
 
     // Extra values pass through describeValue, so only their type and size reach the trace.
@@ -89,7 +89,7 @@ internal fun WKChannel?.describe(): String {
         "vercode=${extras.rawValue(ChannelExtraKeys.vercode.wireName).describeValue()}"
 }
 
-internal fun WKChannelMember?.describe(): String {
+internal fun WKChannelMember?.memberToString(): String {
     this ?: return "member=null"
 
     // vercode here is the "code" entry of extraMap; a null map logs as null.

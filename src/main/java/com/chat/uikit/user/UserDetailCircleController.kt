@@ -91,11 +91,11 @@ class UserDetailCircleController(
      */
     fun showCircleCancelDialog(title: String, tag: String, cancelAction: () -> Unit) {
         circleReportDeleteDialog?.showBottomSheet(false, true, title, 0, activity.supportFragmentManager, tag)
-        circleReportDeleteDialog?.setOnSelectListener(object : CircleReportDeleteDialog.OnSelectListener {
+        circleReportDeleteDialog?.onSelectListener = object : CircleReportDeleteDialog.OnSelectListener {
             override fun onClick(isSelected: Boolean, index: Int) {
                 cancelAction()
             }
-        })
+        }
     }
 
     // cutDownTime is in seconds; the label is refreshed every minute.
@@ -114,7 +114,7 @@ class UserDetailCircleController(
 
             override fun onTick(millisUntilFinished: Long) {
                 val time = activity.getString(
-                    R.string.reviewCircleMomentLayoutTime, TimeUtil.formatTimeSecond(activity, cutDownTime)
+                    R.string.reviewCircleMomentLayoutTime, TimeUtil.INSTANCE.formatTimeSecond(activity, cutDownTime)
                 )
                 timeView.text = time
             }
@@ -211,7 +211,7 @@ class UserDetailCircleController(
         // The management row is driven by prohibit_review and prohibit_review_time. Any value
         // other than 1 resets the row.
         if (circleMemberInfoModel.prohibit_review == 1L) {
-            val cutDownTime = circleMemberInfoModel.prohibit_review_time
+            val cutDownTime = circleMemberInfoModel.getProhibit_review_time()
             manageDownTimer = startCircleProhibitCountDownTimer(cutDownTime, binding.reviewManagementTimeTv, binding.reviewCircleManagementLayout, 2)
             binding.reviewCircleManagementLayout.setOnClickListener { showCancelManagementDialog() }
         } else {
@@ -221,7 +221,7 @@ class UserDetailCircleController(
 
     fun bindPublishProhibit(circleMemberInfoModel: CircleMemberInfoModel) {
         if (circleMemberInfoModel.prohibit_send == 1L) {
-            val cutDownTime = circleMemberInfoModel.prohibit_send_time
+            val cutDownTime = circleMemberInfoModel.getProhibit_send_time()
             publishCutDownTimer = startCircleProhibitCountDownTimer(cutDownTime, binding.publishCircleMomentTimeTv, binding.publishCircleMomentLayout, 0)
             binding.publishCircleMomentLayout.setOnClickListener { showCancelPublishDialog() }
         } else {
@@ -232,7 +232,7 @@ class UserDetailCircleController(
     fun bindReviewProhibit(circleMemberInfoModel: CircleMemberInfoModel) {
         // The review row is driven by prohibit_view and prohibit_view_time.
         if (circleMemberInfoModel.prohibit_view == 1L) {
-            val cutDownTime = circleMemberInfoModel.prohibit_view_time
+            val cutDownTime = circleMemberInfoModel.getProhibit_view_time()
             reviewCutDownTimer = startCircleProhibitCountDownTimer(cutDownTime, binding.reviewCircleMomentTimeTv, binding.reviewCircleMomentLayout, 1)
             binding.reviewCircleMomentLayout.setOnClickListener { showCancelReviewDialog() }
         } else {

@@ -5,6 +5,7 @@ import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.base.provider.ProviderRegistry
 import com.chat.base.provider.UserDetailViewMenu
 import com.chat.base.provider.UserDetailViewProvider
@@ -96,4 +97,8 @@ internal class UserDetailExtraViewController(
         val targetMember = ChannelMembersDbManager.getInstance().getMember(groupNo, 2, uid) ?: return true
         return isRoleChangeAllowed(targetMember, member)
     }
+
+    /** The owner (role 1) may act on anyone; another admin only on an ordinary member (role 0). */
+    private fun isRoleChangeAllowed(target: WKChannelMember, operator: WKChannelMember): Boolean =
+        operator.role == 1 || (operator.role != 0 && target.role == 0)
 }

@@ -111,7 +111,7 @@ internal class UserDetailProfileRenderer(
     fun bindSignBadges(channel: WKChannel?, signBadges: ArrayList<String>?) {
         bindIdNumber(channel)
         val presentation = ChannelSignV2Presentation.resolve(channel)
-        binding.llSvgLayout.submit(presentation.badges, SignV2Cache.getCacheState().value as Map)
+        binding.llSvgLayout.submit(presentation.badges, SignV2Cache.cacheState.value)
         val identityVisible = binding.identityLayout.isVisible
         // Badges only stay visible while the identity section is shown for an active user
         if (identityVisible && (channel == null || !isChannelSupported(channel))) {
@@ -188,7 +188,7 @@ internal class UserDetailProfileRenderer(
         // Top padding is in pixels: 0 when the VIP value is at least 1, otherwise 8.
         binding.llUserInfo.setPadding(
             0,
-            if (channel.getVipValue() >= 1) 0 else 8,
+            if (channel.vip >= 1) 0 else 8,
             0,
             0
         )
@@ -312,7 +312,7 @@ internal class UserDetailProfileRenderer(
         if (binding.blacklistTv.text.toString() == context.getString(R.string.push_black_list)) {
             binding.pushBlackLayout.visibility = View.GONE
         }
-        binding.avatarView.getImageView().setImageResource(R.mipmap.icon_banned)
+        binding.avatarView.imageView.setImageResource(R.mipmap.icon_banned)
         // A disabled user keeps the delete action only when follow is 1.
         binding.deleteLayout.setViewVisible(channel.follow == 1)
     }

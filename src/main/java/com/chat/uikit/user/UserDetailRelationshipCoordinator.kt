@@ -49,7 +49,7 @@ internal class UserDetailRelationshipCoordinator(
         WKContactsDB.updateStatus(uid, 0)
         // This can return null. In that case the in-memory user and the saved channel are not
         // updated, but the contacts status above is still set.
-        val channel = ChannelRepository.updateChannelField(
+        val channel = ChannelRepository.setChannelField(
             uid,
             WKChannelType.PERSONAL,
             "follow",
@@ -70,7 +70,7 @@ internal class UserDetailRelationshipCoordinator(
             )
         }
         WKLoggerUtils.instance.d("刷新通讯录-添加黑名单")
-        LiveEventBus.get("wk_exit_chat").post(WKChannel(uid, WKChannelType.PERSONAL))
+        LiveEventBus.get<WKChannel>("wk_exit_chat").post(WKChannel(uid, WKChannelType.PERSONAL))
         Timber.tag("UserDetailTrace")
             .i("relationship handleAddBlackListSuccess finish uid=%s", uid)
         activity.finish()
@@ -87,8 +87,8 @@ internal class UserDetailRelationshipCoordinator(
         ConversationDbManagerKt.instance.clearUnreadAndNotify(uid, WKChannelType.PERSONAL)
         syncPersonalMessageOffset(uid)
         // Clearing top happens only on delete. Blacklisting leaves the pin as it is.
-        ChannelRepository.updateChannelField(uid, WKChannelType.PERSONAL, "top", 0)
-        val channel = ChannelRepository.updateChannelField(uid, WKChannelType.PERSONAL, "follow", 0)
+        ChannelRepository.setChannelField(uid, WKChannelType.PERSONAL, "top", 0)
+        val channel = ChannelRepository.setChannelField(uid, WKChannelType.PERSONAL, "follow", 0)
         channel?.let {
             Timber.tag("UserDetailTrace")
                 .i(
@@ -108,7 +108,7 @@ internal class UserDetailRelationshipCoordinator(
         // 删除消息
         MsgDbManagerKt.instance.softDeleteMessages(uid, WKChannelType.PERSONAL)
         // 退出聊天界面
-        LiveEventBus.get("wk_exit_chat").post(WKChannel(uid, WKChannelType.PERSONAL))
+        LiveEventBus.get<WKChannel>("wk_exit_chat").post(WKChannel(uid, WKChannelType.PERSONAL))
         // 关闭其他不需要显示的界面
         ActManagerUtils.instance.clearAllActivityExclude()
         Timber.tag("UserDetailTrace")

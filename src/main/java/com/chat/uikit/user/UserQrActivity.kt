@@ -92,7 +92,7 @@ class UserQrActivity : WKBaseActivity<ActUserQrLayoutBinding>() {
             }
         }
         // The payload must be a WKChannel, or the cast throws.
-        LiveEventBus.get("update_sign_list").observe(this) { obj ->
+        LiveEventBus.get<Any>("update_sign_list").observe(this) { obj ->
             onSignListUpdated(obj as WKChannel)
         }
     }
@@ -109,7 +109,7 @@ class UserQrActivity : WKBaseActivity<ActUserQrLayoutBinding>() {
         lifecycleScope.launch {
             try {
                 val qrModel = userService.userQr()
-                val qrImage = CodeUtils.createQRCode(qrModel.data, 400, null)
+                val qrImage = CodeUtils.createQRCode(qrModel.data.orEmpty(), 400, null)
                 wkVBinding.qrIv.setImageBitmap(qrImage)
             } catch (throwable: Throwable) {
                 val status = ResponseExceptionHandle.getInstance().handleException(throwable)
@@ -174,11 +174,11 @@ class UserQrActivity : WKBaseActivity<ActUserQrLayoutBinding>() {
 
     private fun renderHeader() {
         val myInfo = UserSpUtils.userInfo
-        val headerState = UserQrHeaderState.fromUser(myInfo, profileChannel)
+        val headerState = UserQrHeaderState.fromEntity(myInfo, profileChannel)
         // A null or blank channel name falls back to the stored user name.
         wkVBinding.nameTv.text = profileChannel?.channelName?.takeIf { it.isNotBlank() } ?: UserSpUtils.name
-        VipStateHelp.setUserVipView(headerState.vipLevel, wkVBinding.nameTv)
-        wkVBinding.avatarView.setIdentityState(headerState.vipLevel, headerState.expiry)
+        VipStateHelp.setUserVipView(headerState.vip, wkVBinding.nameTv)
+        wkVBinding.avatarView.setIdentityState(headerState.vip, headerState.utalkExpiry)
 
         // The server extra wins only when the key is present; otherwise the stored user's sex is
         // used.
@@ -186,26 +186,26 @@ class UserQrActivity : WKBaseActivity<ActUserQrLayoutBinding>() {
             ?.takeIf { it.hasServerExtra(ChannelExtraKeys.sex) }
             ?.getServerExtra(ChannelExtraKeys.sex) ?: myInfo.sex
         // The icon shows only for 0 or 1: 1 is male and 0 is female.
-        setViewVisible(wkVBinding.sexIv, sex == 0 || sex == 1)
+        wkVBinding.sexIv.setViewVisible(sex == 0 || sex == 1)
         wkVBinding.sexIv.setImageResource(if (sex == 1) R.mipmap.icon_male else R.mipmap.icon_famale)
 
-        wkVBinding.appIdNumTv.text = headerState.idState.number
+        wkVBinding.appIdNumTv.text = headerState.id.number
         // A good number replaces the plain ID row with the styled number view, and the two are
         // never shown together.
-        setViewVisible(wkVBinding.appIdNumTv, !headerState.idState.isGoodNumber)
-        setViewVisible(wkVBinding.appIdNumLeftTv, !headerState.idState.isGoodNumber)
-        setViewVisible(wkVBinding.qrGoodNumber, headerState.idState.isGoodNumber)
+        wkVBinding.appIdNumTv.setViewVisible(!headerState.id.isGoodNumber)
+        wkVBinding.appIdNumLeftTv.setViewVisible(!headerState.id.isGoodNumber)
+        wkVBinding.qrGoodNumber.setViewVisible(headerState.id.isGoodNumber)
         // An empty string is passed when there is no good number, so the styled view holds no
         // stale number.
         wkVBinding.qrGoodNumber.bindChannelNumber(
-            if (headerState.idState.isGoodNumber) headerState.idState.number else "",
+            if (headerState.id.isGoodNumber) headerState.id.number else "",
             SignV2Cache.getCachedSign("poshNum")
         )
 
         // Badges use the current sign cache value, and the cacheState collector re-renders when it
         // changes.
         wkVBinding.llSvgLayout.submit(
-            headerState.badgeList,
+            headerState.badges,
             SignV2Cache.cacheState.value
         )
     }

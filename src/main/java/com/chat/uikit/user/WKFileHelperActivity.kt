@@ -57,7 +57,7 @@ class WKFileHelperActivity : WKComposeActivity() {
     private fun showAvatarPreview(view: ImageView, channelId: String?) {
         val mediaEntity = MediaEntity().apply {
             type = 2
-            this.middleUri = MediaUrlHelp.getAvatarUrl(channelId, 1.toByte())
+            this.middleUri = MediaUrlHelp.getAvatarUrl(channelId.orEmpty(), 1.toByte())
             isExpired = false
         }
         val viewConfig = MediaViewConfig(

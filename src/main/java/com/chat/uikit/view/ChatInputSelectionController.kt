@@ -150,7 +150,7 @@ internal class ChatInputSelectionController(
             .distinctBy { it.first }
             .forEach { (fromUId, message) ->
                 val channel = message.from
-                    ?: ChannelHelp.resolveMessageFrom(message)
+                    ?: with(ChannelHelp) { message.resolveMessageFrom() }
                     ?: ChannelRepository.getChannel(fromUId, 1.toByte())
                     ?: WKChannel(fromUId, 1.toByte())
                 // The resolved channel is written back onto the message, so later use of the same

@@ -11,7 +11,7 @@ import com.google.gson.JsonObject
  */
 internal suspend fun addGroupMembersRequest(currentGroupId: String, selectedUids: List<String>): BaseResponse {
     return NetworkRuntime
-        .create(GroupService::class.java)
+        .createService(GroupService::class.java)
         .addGroupMembers(
             currentGroupId,
             JsonObject().apply {

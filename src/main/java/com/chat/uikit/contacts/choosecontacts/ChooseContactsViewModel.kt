@@ -38,7 +38,7 @@ class ChooseContactsViewModel : BaseViewModel() {
                 addProperty("group_no", groupId)
             }
             // 通过默认执行器包装网络请求结果。
-            when (val result = ApiCallExecutors.defaultExecutor().execute { groupService.groupUpgrade(body) }) {
+            when (val result = ApiCallExecutors.default.execute { groupService.groupUpgrade(body) }) {
                 is ApiResult.Success -> {
                     val response = result.data
                     val status = response.status

@@ -10,6 +10,6 @@ import com.google.gson.JsonObject
  */
 internal suspend fun createGroupRequest(body: JsonObject): GroupInfo {
     return NetworkRuntime
-        .create(GroupService::class.java)
+        .createService(GroupService::class.java)
         .createGroup(body)
 }

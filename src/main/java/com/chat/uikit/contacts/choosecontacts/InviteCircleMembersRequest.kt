@@ -12,7 +12,7 @@ internal suspend fun inviteCircleMembersRequest(
     // Sends a typed CircleInviteMembersReq instead of a hand-built JsonObject, with selectedUids
     // passed as given.
     return NetworkRuntime
-        .create(CircleService::class.java)
+        .createService(CircleService::class.java)
         .inviteCircleMembers(
             CircleInviteMembersReq(
                 circleNoValue,

@@ -13,7 +13,7 @@ internal suspend fun inviteGroupMembersRequest(
 ): CommonResponse {
     // A null groupId is sent as an empty string rather than rejected.
     return NetworkRuntime
-        .create(GroupService::class.java)
+        .createService(GroupService::class.java)
         .inviteGroupMembers(
             groupId.orEmpty(),
             JsonObject().apply {

@@ -8,5 +8,5 @@ import com.chat.api.entity.chanel.WKChannel
  */
 internal fun loadGroupChannel(groupId: String?): WKChannel? {
     // channel type 2 is a group
-    return ChannelRepository.getChannel(groupId, 2.toByte())
+    return ChannelRepository.getChannel(groupId.orEmpty(), 2.toByte())
 }

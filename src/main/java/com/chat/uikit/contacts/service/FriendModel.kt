@@ -27,16 +27,16 @@ class FriendModel {
                 else -> null
             }
             if (serverField != null) {
-                val channel = ChannelRepository.updateChannelField(uid, 1.toByte(), serverField, value)
+                val channel = ChannelRepository.setChannelField(uid, 1.toByte(), serverField, value)
                 WKLoggerUtils.getInstance().d(
                     "SYNC2_CONVERSATION_CHAIN",
                     "userSettingUpdate uid=$uid field=$serverField value=$value"
                 )
                 // Any non-success result skips the local write and this notification entirely.
-                ChannelRepository.notifyChannelUpdate(
+                ChannelRepository.notifyChannelRefresh(
                     channel = channel,
-                    refresh = true,
-                    source = "FriendModel.updateUserSetting($serverField)"
+                    isEnd = true,
+                    from = "FriendModel.updateUserSetting($serverField)"
                 )
             }
         }

@@ -54,16 +54,16 @@ class AllMembersAdapter : BaseQuickAdapter<AllGroupMemberEntity, BaseViewHolder>
                    bannedimg.visibility = View.GONE
                    avatarView.visibility = View.VISIBLE
                }
-              avatarView.setSize(56f,8f)
+              avatarView.setImageSize(56f,8f)
                // Exactly one presence indicator shows: the online spot, the last-online text on
                // the avatar, or the "last seen" line. timeTv is hidden in the first two cases, so
                // a recycled row never shows a stale time.
                if (item.onLine == 1) {
-                   avatarView.getSpotView().visibility = View.VISIBLE
+                   avatarView.spotView.visibility = View.VISIBLE
                    avatarView.getOnlineTv().visibility = View.GONE
                    holder.setGone(R.id.timeTv, true)
                } else {
-                   avatarView.getSpotView().visibility = View.GONE
+                   avatarView.spotView.visibility = View.GONE
                    if (!TextUtils.isEmpty(item.lastOnlineTime)) {
                        avatarView.getOnlineTv().visibility =View.VISIBLE
                        avatarView.getOnlineTv().text = item.lastOnlineTime

@@ -24,9 +24,9 @@ class ChooseVideoCallMemberAdapter : BaseQuickAdapter<GroupMemberEntity, BaseVie
                val avatarView = holder.getView<AvatarView>(R.id.avatarView)
                // Only active, non-destroyed members get their avatar rendered
                if (item.member!=null&&item.member.user_status == 1&&item.member.is_destroy != 1) {
-                   avatarView.renderAvatarWithCacheKey(item.member.memberUID, 1.toByte(), item.member.memberAvatarCacheKey)
+                   avatarView.renderAvatar(item.member.memberUID, 1.toByte(), item.member.memberAvatarCacheKey)
                } else {
-                   avatarView.getImageView().setImageResource(R.mipmap.icon_banned)
+                   avatarView.imageView.setImageResource(R.mipmap.icon_banned)
                }
 
                // Falls back to an empty name when both the remark and the member name are null or

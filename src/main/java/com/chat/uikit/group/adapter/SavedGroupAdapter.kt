@@ -40,12 +40,12 @@ class SavedGroupAdapter(
         )
 
         val avatarView = holder.getView<AvatarView>(R.id.avatarView)
-        avatarView.setSize(40F, 8F)
+        avatarView.setImageSize(40F, 8F)
 
         // get channel info
         val channel =
             item.groupNo?.let { ChannelRepository.getChannel(it, 2.toByte()) }
-        avatarView.renderAvatarWithCacheKey(
+        avatarView.renderAvatar(
             item.groupNo,
             2.toByte(),
             channel?.avatarCacheKey

@@ -31,7 +31,7 @@ class GroupModel {
     ): ChannelSettingResult {
         // A null or blank id or key returns a 400 failure without any request.
         if (groupID.isNullOrBlank() || key.isNullOrBlank()) {
-            return ChannelSettingResult.BusinessFailure(status = 400, reason = "参数错误")
+            return ChannelSettingResult.BusinessFailure(status = 400, message = "参数错误")
         }
         val jsonObject = JsonObject()
         jsonObject.addProperty(key, value)
@@ -43,10 +43,10 @@ class GroupModel {
             // server setting alone.
             val localField = key.takeIf { it == "mute" || it == "top" }
             if (localField != null) {
-                val localChannel = ChannelRepository.createLocalSettingUpdate(
-                    channelId = groupID,
+                val localChannel = ChannelRepository.setChannelField(
+                    channelID = groupID,
                     channelType = 2.toByte(),
-                    field = localField,
+                    column = localField,
                     value = value
                 )
                 WKLoggerUtils.getInstance().d(
@@ -68,7 +68,7 @@ class GroupModel {
         value: String?
     ): ChannelSettingResult {
         if (groupID.isNullOrBlank() || key.isNullOrBlank()) {
-            return ChannelSettingResult.BusinessFailure(status = 400, reason = "参数错误")
+            return ChannelSettingResult.BusinessFailure(status = 400, message = "参数错误")
         }
         val jsonObject = JsonObject()
         jsonObject.addProperty(key, value)
@@ -77,7 +77,7 @@ class GroupModel {
         // stored locally as an empty string.
         if (result == ChannelSettingResult.Success && key == "remark") {
             ChannelRepository.saveChannel(
-                ChannelRepository.createLocalSettingUpdate(groupID, 2.toByte(), "channel_remark", value ?: ""),
+                ChannelRepository.setChannelField(groupID, 2.toByte(), "channel_remark", value ?: ""),
                 true,
                 "GroupModel.updateGroupSetting(remark)"
             )

@@ -113,11 +113,11 @@ class GroupViewModel(
                         emitAction(GroupAction.GroupSettingUpdated(field, value))
                     }
                     is ChannelSettingResult.BusinessFailure -> {
-                        emitAction(GroupAction.GroupSettingUpdateFailed(field, value, result.messageText))
+                        emitAction(GroupAction.GroupSettingUpdateFailed(field, value, result.message))
                     }
                     is ChannelSettingResult.RequestFailure -> {
                         // A blank exception message falls back to the default network error text.
-                        emitAction(GroupAction.GroupSettingUpdateFailed(field, value, result.failedException.message.orEmpty().ifBlank { "网络异常" }))
+                        emitAction(GroupAction.GroupSettingUpdateFailed(field, value, result.exception.message.orEmpty().ifBlank { "网络异常" }))
                     }
                 }
             } finally {

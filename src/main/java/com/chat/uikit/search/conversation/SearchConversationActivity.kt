@@ -64,8 +64,8 @@ class SearchConversationActivity :
             }
             rightBtn3.click {
                 // Posts and closes only when the map has a value. Otherwise the tap does nothing.
-                viewModel.selectedConversationModelMap.value?.values?.map { it.item }?.let {
-                    LiveEventBus.get("ADD_CONVERSATION_ARCHIVE_ITEM").post(it)
+                viewModel.selectedConversationModelMap.value?.values?.map { it.channelArchiveItem }?.let {
+                    LiveEventBus.get<List<*>>("ADD_CONVERSATION_ARCHIVE_ITEM").post(it)
                     finish()
                 }
             }
@@ -74,7 +74,7 @@ class SearchConversationActivity :
         binding.conversationAvatarRv.linear(RecyclerView.HORIZONTAL).setup {
             addType<SearchConversationModel>(R.layout.item_conversation_avatar)
             onBind {
-                val item = getModel<SearchConversationModel>().item
+                val item = getModel<SearchConversationModel>().channelArchiveItem
                 getBinding<ItemConversationAvatarBinding>().apply {
                     avatarView.setSize(32f)
                     avatarView.renderAvatar(item.channel_id, item.channel_type.toByte())
@@ -82,14 +82,14 @@ class SearchConversationActivity :
             }
             onClick(R.id.avatarView) {
                 val model = getModel<SearchConversationModel>()
-                model.selected = false
+                model.isSelected = false
                 viewModel.updateSelection(model)
 
                 // The row is matched by channel_id and can be missing (-1) when the current search
                 // results exclude it.
                 val index = binding.conversationRv.mutable.indexOfFirst {
                     it as SearchConversationModel
-                    it.item.channel_id == model.item.channel_id
+                    it.channelArchiveItem.channel_id == model.channelArchiveItem.channel_id
                 }
                 if (index != -1) {
                     // Passing the model as payload routes the update to onPayload, which redraws
@@ -103,7 +103,7 @@ class SearchConversationActivity :
             addType<SearchConversationModel>(R.layout.item_conversation_search)
             onBind {
                 val model = getModel<SearchConversationModel>()
-                val item = model.item
+                val item = model.channelArchiveItem
                 getBinding<ItemConversationSearchBinding>().apply {
                     // An empty name triggers a fetch. The result is stored in item.channelName, so
                     // later binds of the same item skip the fetch.
@@ -131,12 +131,10 @@ class SearchConversationActivity :
                     } else {
                         nameTv.text = item.channelName
                     }
-                    avatarView.renderAvatar(
-                        ChannelRepository.getChannel(
-                            item.channel_id,
-                            item.channel_type.toByte()
-                        )
-                    )
+                    ChannelRepository.getChannel(
+                        item.channel_id,
+                        item.channel_type.toByte()
+                    )?.let { avatarView.renderAvatar(it) }
                     updateCheckIv(model, this)
                 }
             }
@@ -148,14 +146,14 @@ class SearchConversationActivity :
             onClick(R.id.cl) {
                 val model = getModel<SearchConversationModel>()
                 // Disabled rows ignore taps and keep their state.
-                if (!model.enabled) return@onClick
+                if (!model.isEnabled) return@onClick
                 // The limit is checked before toggling, so it also applies when the tap would
                 // deselect.
                 if (viewModel.isLimitReached()) {
                     toast("达到会话添加上限")
                     return@onClick
                 }
-                model.selected = !model.selected
+                model.isSelected = !model.isSelected
                 this@setup.notifyItemChanged(bindingAdapterPosition, model)
                 viewModel.updateSelection(model)
             }
@@ -187,7 +185,7 @@ class SearchConversationActivity :
         }
         // Loading starts after the adapters and listeners are set up, so results arriving through
         // the observers have lists to render into.
-        viewModel.loadAllConversations()
+        viewModel.getAllConversations()
     }
 
     override fun enableEdgeToEdge(): Boolean {
@@ -226,8 +224,8 @@ class SearchConversationActivity :
         // Disabled takes precedence, so a disabled model shows the not-check icon even if
         // selected.
         val resId = when {
-            !model.enabled -> R.mipmap.ic_not_check
-            model.selected -> R.mipmap.ic_checked
+            !model.isEnabled -> R.mipmap.ic_not_check
+            model.isSelected -> R.mipmap.ic_checked
             else -> R.mipmap.ic_uncheck
         }
         binding.checkIv.setImageResource(resId)

@@ -28,19 +28,19 @@ class SearchConversationViewModel : BaseViewModel() {
 
             val modelList = allConversations.map { conversation ->
                 val channelArchiveItem = ChannelArchiveItem(
-                    channel_id = conversation.channelIdValue,
-                    channel_type = conversation.channelTypeValue,
+                    channel_id = conversation.channelID,
+                    channel_type = conversation.channelType.toInt(),
                 ).apply {
                     // A non-empty remark wins over the name; if both are null, the name is "".
                     channelName =
-                        if (!conversation.channelRemarkValue.isNullOrEmpty()) conversation.channelRemarkValue ?: ""
-                        else conversation.channelNameValue ?: ""
+                        if (!conversation.wkChannel?.channelRemark.isNullOrEmpty()) conversation.wkChannel?.channelRemark ?: ""
+                        else conversation.wkChannel?.channelName ?: ""
                 }
                 // The u_10001 channel is filtered out after mapping, so it never appears in the
                 // list.
                 SearchConversationModel(
-                    isEnabled = !selectedChannelIdSet.contains(conversation.channelIdValue),
-                    isSelected = currentSelectedMap.containsKey(conversation.channelIdValue),
+                    isEnabled = !selectedChannelIdSet.contains(conversation.channelID),
+                    isSelected = currentSelectedMap.containsKey(conversation.channelID),
                     channelArchiveItem = channelArchiveItem
                 )
             }.filter { it.channelArchiveItem.channel_id != "u_10001" }
@@ -70,7 +70,7 @@ class SearchConversationViewModel : BaseViewModel() {
             val modelList = searchedConversations.map { conversation ->
                 val channelArchiveItem = ChannelArchiveItem(
                     channel_id = conversation.channelIdValue,
-                    channel_type = conversation.channelTypeValue,
+                    channel_type = conversation.channelTypeValue.toInt(),
                 ).apply {
                     channelName =
                         if (!conversation.channelRemarkValue.isNullOrEmpty()) conversation.channelRemarkValue ?: ""
