@@ -51,11 +51,11 @@ public class ImageViewerPopupView extends BasePopupView implements OnDragChangeL
     protected TextView tv_pager_indicator;
     protected TextView tv_save;
     protected HackyViewPager pager;
-    protected List<Object> mediaEntity = new ArrayList<>();
-    protected XPopupImageLoader imageLoader;
+    public List<Object> mediaEntity = new ArrayList<>();
+    public XPopupImageLoader imageLoader;
     protected OnSrcViewUpdateListener srcViewUpdateListener;
     protected OnImageViewerLongPressListener longPressListener;
-    protected int position;
+    public int position;
     protected ImageView srcView;
     protected List<View> srcViews = new ArrayList<>();
     protected PhotoView snapshotView;

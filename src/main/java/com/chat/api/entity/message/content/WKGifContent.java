@@ -15,6 +15,8 @@ public class WKGifContent extends WKMediaMessageContent {
     public long size;
     public String name;
     public String coverLocalPath;
+    /** File format of the picture, e.g. "gif". */
+    public String format;
 
     public WKGifContent() {
         type = 3;
