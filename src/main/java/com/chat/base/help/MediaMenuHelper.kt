@@ -282,7 +282,7 @@ class MediaMenuHelper(
                 imgMsg.isOriginalImage = entity.isOriginalImage
                 imgMsg.isOriginal = entity.isOriginalImage
                 imgMsg.hash = entity.hash // 原图hash
-                imgMsg.photos = entity.photos
+                imgMsg.photos = HashMap(entity.photos)
             }
         } else { // 视频
             msgContent = WKVideoContent().also { videoMsg ->
@@ -294,11 +294,11 @@ class MediaMenuHelper(
                 videoMsg.width = entity.width
                 videoMsg.height = entity.height
                 videoMsg.size = entity.size
-                videoMsg.second = entity.second
+                videoMsg.second = entity.second.toLong()
                 videoMsg.isOriginal = entity.isOriginalImage
                 videoMsg.hash = entity.hash // 原图hash
-                videoMsg.photos = entity.photos
-                videoMsg.videos = entity.videos
+                videoMsg.photos = HashMap(entity.photos)
+                videoMsg.videos = HashMap(entity.videos)
                 videoMsg.localPath = entity.localPath // 转发信息localPath对应 原视频  url对应压缩视频(切记)
             }
         }

@@ -129,7 +129,7 @@ public final class TextSpanFormatter {
         if (messageModel == null || messageModel.baseContentMsgModel == null) {
             return new ArrayList<>();
         }
-        return getDisplayedContent(messageModel).entities;
+        return (List<WKMsgEntity>) getDisplayedContent(messageModel).entities;
     }
 
     /**

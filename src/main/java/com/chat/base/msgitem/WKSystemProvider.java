@@ -13,6 +13,7 @@ import com.chat.base.R;
 import com.chat.base.entiry.WKChatIteMsgFromType;
 import com.chat.base.ui.components.SystemMsgBackgroundColorSpan;
 import com.chat.base.utils.AndroidUtilities;
+import com.chat.base.utils.MsgContentUtils;
 
 import kotlin.jvm.JvmField;
 
@@ -43,7 +44,7 @@ public final class WKSystemProvider extends WKChatBaseProvider {
          content = data.wkMsg.content;
       } else {
          content = data.wkMsg.content;
-         content = this.getShowContent(content);
+         content = MsgContentUtils.INSTANCE.getShowContent(this.getContext(), content);
       }
 
       // The shadow colour is 0, which is fully transparent, so only the 5dp radius is set and no

@@ -13,7 +13,6 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import kotlin.Result;
-import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.functions.Function1;
@@ -62,7 +61,7 @@ final class AndroidMediaPlayerBackend implements ShortSoundBackend {
             // A null descriptor is reported as SoundLoadException carrying only the resource id.
             if (openRawResourceFd == null) {
                 player.release();
-                ((Function1) function1).invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new SoundLoadException(i)))));
+                SoundLoadResults.fail((Function1) function1, new SoundLoadException(i));
                 return;
             }
             // The descriptor is closed on both paths. MediaPlayer does not need it once
@@ -86,7 +85,7 @@ final class AndroidMediaPlayerBackend implements ShortSoundBackend {
         } catch (Exception error) {
             player.release();
             if (completed.compareAndSet(false, true)) {
-                ((Function1) function1).invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(error))));
+                SoundLoadResults.fail((Function1) function1, error);
             }
         }
     }
@@ -132,12 +131,8 @@ final class AndroidMediaPlayerBackend implements ShortSoundBackend {
                     }
                     // A failed release is swallowed; play still returns false.
                     try {
-                        Result.Companion ourCompanion = Result.Companion;
                         sourcePlayer.release();
-                        Result.constructor_impl(Unit.INSTANCE);
-                    } catch (Throwable throwable) {
-                        Result.Companion ourCompanion2 = Result.Companion;
-                        Result.constructor_impl(ResultKt.createFailure(throwable));
+                    } catch (Throwable ignored) {
                     }
                 }
             }
@@ -157,7 +152,7 @@ final class AndroidMediaPlayerBackend implements ShortSoundBackend {
             backend.players.put(soundId, player);
             Unit unit = Unit.INSTANCE;
         }
-        callback.invoke(Result.box_impl(Result.constructor_impl(soundId)));
+        SoundLoadResults.succeed(callback, soundId);
     }
 
     /**
@@ -174,7 +169,7 @@ final class AndroidMediaPlayerBackend implements ShortSoundBackend {
         }
         player.release();
         if (completed.compareAndSet(false, true)) {
-            callback.invoke(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new SoundLoadException(resourceId, what, extra)))));
+            SoundLoadResults.fail(callback, new SoundLoadException(resourceId, what, extra));
         }
         // Returning true marks the error as handled, so MediaPlayer does not go on to call its
         // completion listener.

@@ -24,7 +24,7 @@ public final class BurnAfterReadingDurationPolicy {
     }
 
     @NotNull
-    public final BurnAfterReadingDuration fromSliderProgress(float progress) {
+    public static BurnAfterReadingDuration fromSliderProgress(float progress) {
         // Snaps to a step, e.g. 0.5 gives 90 s and ONE_MINUTE, 0.51 gives 91.8 s and TWO_MINUTES.
         // Negative input gives EXIT_CHAT; above 1 or NaN falls through every check to
         // THREE_MINUTES.
@@ -54,7 +54,7 @@ public final class BurnAfterReadingDurationPolicy {
      * Exact match only; seconds that are not an enum value, such as 45, return null.
      */
     @Nullable
-    public final BurnAfterReadingDuration fromSeconds(int seconds) {
+    public static BurnAfterReadingDuration fromSeconds(int seconds) {
         Object next;
         Iterator<BurnAfterReadingDuration> it = BurnAfterReadingDuration.getEntries().iterator();
         while (true) {

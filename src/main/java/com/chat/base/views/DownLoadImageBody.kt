@@ -18,7 +18,7 @@ internal suspend fun MediaViewerPopup.downLoadImageBody(entity: MediaEntity) {
             if (localFile.exists()) {
                 WKLoggerUtils.getInstance().d("MediaViewerPopup", "下载：直接使用本地文件")
                 // The extension is taken from the local path, with its leading dot.
-                saveImageFile(localFile, entity.localPath.getFileExtensionWithDot())
+                saveImageFile(localFile, getFileExtensionWithDot(entity.localPath))
                 return
             }
         }
@@ -38,5 +38,5 @@ internal suspend fun MediaViewerPopup.downLoadImageBody(entity: MediaEntity) {
         }
 
         // 都没缓存时在主线程执行兜底处理
-        withContext(Dispatchers.Main) { downLoadImageFallback() }
+        withContext(Dispatchers.Main) { downloadOriginal() }
     }

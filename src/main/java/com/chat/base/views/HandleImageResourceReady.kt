@@ -23,7 +23,7 @@ private suspend fun MediaLoaderKt.handleImageResourceReady(
         if (!load.isActive) return
         load.stage = "decode"
         load.diagnostics.step("image_bind:$position") {
-            bindImageResource(imageView, progressBar, resource, metadata, load)
+            bindImageResource(imageView, progressBar, resource, metadata!!, load)
         }
         persistImageCache(finalUrl, resource, isOriginalDownload, load)
     } catch (cause: CancellationException) {

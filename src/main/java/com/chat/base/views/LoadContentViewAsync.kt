@@ -52,7 +52,7 @@ internal suspend fun loadContentViewAsync(
         ))
 
         withContext(Dispatchers.Main) {
-            loadContentViewOnMain(host, viewAdapter, adapterPosition, item, realPosition, loadingProgress, cacheInfo, itemContainer)
+            host.loadContentView(viewAdapter, adapterPosition, item, realPosition, loadingProgress, cacheInfo, itemContainer)
         }
     } catch (e: kotlinx.coroutines.CancellationException) {
         // Rethrown so that cancelling the caller is neither recorded as a failure nor shown as the
@@ -63,7 +63,7 @@ internal suspend fun loadContentViewAsync(
             "result" to "failure"
         ), e)
         withContext(Dispatchers.Main) {
-            loadContentViewOnFailure(host, viewAdapter, adapterPosition, itemContainer, context)
+            host.loadErrorView(viewAdapter, adapterPosition, itemContainer, context)
         }
     } finally {
         // Also covers the failure and cancellation paths.

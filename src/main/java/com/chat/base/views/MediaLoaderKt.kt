@@ -633,7 +633,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
         position: Int,
         downloadProgress: WKProgressManager.IProgress,
     ) {
-        val url = ImageUrlAppend.buildUrl(media.originalUri)
+        val url = MediaUrlHelp.resolveUrl(media.originalUri)
         WKLoggerUtils.getInstance().tag(TAG).d("downloadOriginal start: $url")
         val load = beginLoad(
             media = media,
@@ -1023,7 +1023,7 @@ class MediaLoaderKt : SmartGlideImageLoader() {
 
     /**
      * A null or empty original URI does nothing. The URI is loaded as stored, without the
-     * ImageUrlAppend step used by downloadOriginal.
+     * resolveUrl step used by downloadOriginal.
      */
     fun loadCachedOriginal(
         model: MediaEntity,

@@ -89,14 +89,15 @@ class MediaPreviewDiagnostics(
             WKLoggerUtils.Companion.LogLevel.INFO
         } else {
             WKLoggerUtils.Companion.LogLevel.WARN
-        }
+        },
+        extras: Map<String, Any?> = emptyMap(),
     ) {
         logger.event(
             event = event,
             level = level,
             category = LogCategory.CHAT,
             context = context,
-            fields = attributes + fields,
+            fields = attributes + fields + extras,
             throwable = error
         )
     }

@@ -330,7 +330,7 @@ open class MediaViewerPopup(
      * Downloads the original image for the page currently shown. It only proceeds when the
      * original is not yet local (null or an http URL) and the page already has an ImageView.
      */
-    private fun downloadOriginal() {
+    internal fun downloadOriginal() {
         val mediaEntity = mediaEntityAt(position) ?: return
         if (mediaEntity.originalUri != null && !mediaEntity.originalUri.startsWith("http")) {
             return
@@ -430,7 +430,7 @@ open class MediaViewerPopup(
                             snapshotView,
                             progressBar,
                             mediaEntity.isExpired,
-                            GlideDB.getInstance().isCached(mediaEntity.originalUri),
+                            GlideDB.getInstance().existsByUrl(mediaEntity.originalUri),
                             FileUtil.isFileExists(mediaEntity.originalUri),
                             object : OnLoadMediaCallBack {
                                 override fun onLoadFailed() {
@@ -1064,7 +1064,7 @@ open class MediaViewerPopup(
                 hasLocalFile = hasLocalFile,
                 isCacheVideo = mediaEntity.type == 5 && hasLocalFile,
                 isCachedMiddle = !middleUri.isNullOrEmpty() && isUriCachedAsync(middleUri, context),
-                isCachedOriginal = !originalUri.isNullOrEmpty() && GlideDB.getInstance().isCached(originalUri),
+                isCachedOriginal = !originalUri.isNullOrEmpty() && GlideDB.getInstance().existsByUrl(originalUri),
                 isExpired = mediaEntity.isExpired,
             )
         }

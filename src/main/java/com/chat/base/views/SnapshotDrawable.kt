@@ -8,7 +8,7 @@ import java.util.concurrent.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private suspend fun MediaLoaderKt.loadSnapshotDrawable(
+internal suspend fun MediaLoaderKt.loadSnapshotDrawable(
     load: MediaLoaderKt.PreviewLoad,
     snapshot: PhotoView,
     resource: File

@@ -13,7 +13,7 @@ class SnapshotDrawableTarget(
 ) : CustomTarget<File>() {
     override fun onResourceReady(resource: File, transition: Transition<in File>?) {
         // The job is kept on the load so onLoadCleared can cancel a render that is still running.
-        load.preparation = owner.loadScope.launch { owner.renderSnapshot(load, snapshot, resource) }
+        load.preparation = owner.loadScope.launch { owner.loadSnapshotDrawable(load, snapshot, resource) }
     }
 
     override fun onLoadCleared(placeholder: android.graphics.drawable.Drawable?) {

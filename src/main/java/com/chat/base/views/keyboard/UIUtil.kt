@@ -12,6 +12,13 @@ object UIUtil {
         imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
+    /** Opens the soft keyboard for [view], which should hold the focus. */
+    @JvmStatic
+    fun showSoftInput(context: Context, view: View) {
+        val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager ?: return
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
     /** Takes the focus off [view] (an input field) without moving it elsewhere on purpose. */
     @JvmStatic
     fun loseFocus(view: View) {
