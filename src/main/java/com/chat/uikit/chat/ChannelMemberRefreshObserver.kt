@@ -26,7 +26,7 @@ class ChannelMemberRefreshObserver(
      */
     suspend fun observe() {
         ChannelMemberFlowManager.INSTANCE.getRefreshChannelMemberFlow().collect { refreshChannelMember ->
-            val member = refreshChannelMember.channelMember
+            val member = refreshChannelMember.member
             // 1: 单聊
             if (activity.channelType == 1.toByte() && member.memberUID == activity.channelId) {
                 // In a single chat, a member whose UID equals the channel ID is the other party.
@@ -58,7 +58,7 @@ class ChannelMemberRefreshObserver(
                         // example, two quick emissions get 1 and then 2, and that number is passed
                         // to updateMemberEntity.
                         val refreshSeq = trackCounter.incrementAndGet()
-                        Timber.tag("ItemRefreshFlow").d("member refresh start refreshSeq=$refreshSeq memberUID=${member.memberUID} memberName=${member.memberName} memberRemark=${member.memberRemark} memberAvatar=${member.memberAvatar} memberAvatarCacheKey=${member.memberAvatarCacheKey} isEnd=${refreshChannelMember.isEnd}")
+                        Timber.tag("ItemRefreshFlow").d("member refresh start refreshSeq=$refreshSeq memberUID=${member.memberUID} memberName=${member.memberName} memberRemark=${member.memberRemark} memberAvatar=${member.memberAvatar} memberAvatarCacheKey=${member.memberAvatarCacheKey} isEnd=${refreshChannelMember.isEndFlag}")
                         activity.adapter.data.forEachIndexed { index, wkMsgItemEntity ->
                             val fromMember = wkMsgItemEntity.wkMsg.let { ChannelMemberHelp.getFromMember(it) }
                             if (fromMember?.memberUID == member.memberUID && fromMember != null) {
@@ -76,7 +76,7 @@ class ChannelMemberRefreshObserver(
                 }
                 // The launch above is not awaited, so the status check may run before the item
                 // updates finish.
-                if (refreshChannelMember.isEnd) {
+                if (refreshChannelMember.isEndFlag) {
                     activity.checkLoginUserInGroupStatus()
                 }
             }

@@ -48,7 +48,7 @@ internal object ChatMediaPreviewHelper {
         val diagnostics = MediaPreviewDiagnostics.forMessage(msg)
         diagnostics.record(
             event = "media_preview_click",
-            extras = mapOf(
+            fields = mapOf(
                 "adapterCount" to adapter.data.size,
                 "sourceWidth" to view.width,
                 "sourceHeight" to view.height,
@@ -215,16 +215,12 @@ internal object ChatMediaPreviewHelper {
 
     fun buildViewConfig(isRestrictedGroup: Boolean = false): MediaViewConfig =
         MediaViewConfig(
-            enableVideoAutoPlay = true,
-            enableCopy = true,
-            enableSave = true,
-            enableFavorite = true,
-            enableForward = true,
-            enableSend = true,
-            enableShowInChat = true,
-            enableReEdit = true,
-            enableImageExpire = true,
-            isGroupChatNoPermission = isRestrictedGroup,
+            showSave = true,
+            showFavorite = true,
+            showForward = true,
+            showShowInChat = true,
+            showEdit = true,
+            disableMoreAndLongPress = isRestrictedGroup,
         )
 
     /**
@@ -329,7 +325,7 @@ internal object ChatMediaPreviewHelper {
 
         diagnostics.record(
             event = "media_preview_popup_request",
-            extras = mapOf(
+            fields = mapOf(
                 "mediaCount" to previewData.mediaList.size,
                 "position" to previewData.clickIndex,
             ),

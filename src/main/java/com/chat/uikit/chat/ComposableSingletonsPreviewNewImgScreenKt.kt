@@ -19,13 +19,13 @@ internal fun BoxScope.previewImageContent(imagePath: String) {
     // Glide loads the image into a PhotoView built by the factory lambda, filling the box and
     // centred with FIT_CENTER.
     WKGlideImage(
-        model = imagePath,
+        url = imagePath,
         modifier = Modifier.fillMaxSize(),
         contentDescription = stringResource(R.string.preview_image_content_description),
         scaleType = ImageView.ScaleType.FIT_CENTER,
     ) { context ->
         PhotoView(context).apply {
-            configurePhotoView(this)
+            configurePhotoView()
         }
     }
 }
@@ -40,18 +40,18 @@ private fun BoxScope.previewBackground(backgroundColor: Color) {
 }
 
 /**
- * Preview swaps image loading for a plain dark box, so it renders without a real image; saving is
- * off and every callback does nothing.
+ * Preview swaps image loading for a plain dark box, so it renders without a real image; nothing is
+ * being sent and every callback does nothing.
  */
 @Preview
 @Composable
 private fun PreviewNewImgScreenSample() {
     PreviewNewImgScreen(
         imagePath = "preview",
-        allowSave = false,
-        onBack = {},
-        onForward = {},
-        onSendGif = {},
-        imageContent = { previewBackground(Color.DarkGray) },
+        sending = false,
+        onClose = {},
+        onEdit = {},
+        onSend = {},
+        content = { previewBackground(Color.DarkGray) },
     )
 }

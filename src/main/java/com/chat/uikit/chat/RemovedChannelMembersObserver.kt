@@ -16,7 +16,7 @@ class RemovedChannelMembersObserver(
     suspend fun observe() {
         ChannelMemberFlowManager.INSTANCE.getRemoveChannelMembersFlow().collect {
             // Only the first removed member is checked, so its channel decides for the whole list.
-            val member = it.members.firstOrNull() ?: return@collect
+            val member = it.memberList.firstOrNull() ?: return@collect
             if (!TextUtils.isEmpty(member.channelID) && member.channelID == activity.channelId && member.channelType == activity.channelType) {
                 activity.viewModel.reloadMembers(
                     activity.channelId,

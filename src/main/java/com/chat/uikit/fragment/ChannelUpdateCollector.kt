@@ -1,6 +1,6 @@
 package com.chat.uikit.fragment
 
-import com.lorvevan.wukongim.WKIM
+import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.ChannelExtraKeys
 import com.chat.api.flow.event.MyChannelUpdateEvent
 import com.chat.base.util.UserSpUtils
@@ -25,7 +25,7 @@ internal class ChannelUpdateCollector(
 
         // Re-read the channel off the main thread; fall back to the event's copy.
         val channel = withContext(Dispatchers.Default) {
-            WKIM.getInstance().channelManager.getChannel(
+            ChannelRepository.getChannel(
                 updated.channelID,
                 updated.channelType
             )

@@ -1,5 +1,6 @@
 package com.chat.uikit.fragment
 
+import com.google.gson.JsonObject
 import android.annotation.SuppressLint
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -420,8 +421,8 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
             val notices = rep?.notices
             if (notices != null) {
                 val noticeList = arrayListOf<GetNoticeRep.Notices.NoticeModel>()
-                if (notices.banner != null) {
-                    noticeList.addAll(notices.banner?.myBanner!!)
+                if (notices.my_banner != null) {
+                    noticeList.addAll(notices.my_banner?.notice_list!!)
                 }
                 showBanner(noticeList)
             }else{
@@ -504,14 +505,14 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         uChatPriceJob = viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
             // A failed request gives null, so the defaults below are used.
             val product = runCatching {
-                NetworkRuntime.createService(PaymentService::class.java).getVipProduct()
+                NetworkRuntime.createService(PaymentService::class.java).getUserVerified(JsonObject())
             }.getOrNull()
             // The discount price is preferred. A blank discount falls back to the regular price,
             // and a blank result falls back to DEFAULT_UCHAT_UNLOCK_PRICE.
-            val price = product?.discountPriceValue
-                ?.let { if (it.isBlank()) product?.priceValue else it }
+            val price = product?.discountPrice
+                ?.let { if (it.isBlank()) product?.price else it }
                 ?.takeIf(String::isNotBlank)
-            val duration = product?.expireTimeValue?.takeIf(String::isNotBlank)
+            val duration = product?.expireTime?.takeIf(String::isNotBlank)
             // Both fields are written only on the main thread.
             withContext(Dispatchers.Main) {
                 uChatUnlockPrice = price ?: DEFAULT_UCHAT_UNLOCK_PRICE
@@ -587,7 +588,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         uChatPriceJob?.cancel()
         uChatPriceJob = null
         wkVBinding?.let { binding ->
-            binding.profileGoodNumber?.setAnimationEnabled(false)
+            binding.profileGoodNumber?.animationEnabled = false
             binding.llSvgLayout?.clearBadges()
             // Detaching the adapter and layout manager stops the RecyclerView from keeping them
             // beyond the view's life.

@@ -33,8 +33,8 @@ object ChatMediaPickerAction {
         val message = String.format(activity.getString(R.string.album_permissions_desc), activity.getString(R.string.app_name))
         val capabilityAware = MediaPickerCapabilityManager.supportsVideo()
         activity.requestMediaPermission(
-            policy = MediaPermissionPolicy.mediaPicker(capabilityAware),
-            message = message,
+            *MediaPermissionPolicy.mediaPicker(capabilityAware),
+            rationaleMessage = message,
         ) { result ->
             chooseImage(capabilityAware, activity, context, result)
         }
@@ -60,7 +60,7 @@ object ChatMediaPickerAction {
             true,
             true,
             object : GlideUtils.ISelectBackAdapter {
-                override fun onBack(result: MutableList<ChooseResult>) {
+                override fun onBack(result: List<ChooseResult>) {
                     sendChooseResults(context, result)
                 }
             },
@@ -69,7 +69,7 @@ object ChatMediaPickerAction {
 
     private fun sendChooseResults(
         context: IConversationContext,
-        chooseResults: MutableList<ChooseResult>,
+        chooseResults: List<ChooseResult>,
     ) {
         // An empty selection sends nothing.
         if (chooseResults.isEmpty()) return
@@ -106,7 +106,6 @@ object ChatMediaPickerAction {
             WKFileUtils.getInstance().isGif(chooseResult.path) -> createGifContent(chooseResult)
             else -> WKImageContent(chooseResult.path).apply {
                 size = WKFileUtils.getInstance().getFileSize(chooseResult.path)
-                isOriginalImage = isOriginal
                 this.isOriginal = isOriginal
             }
         }

@@ -176,11 +176,10 @@ class ShareDelegate {
                         if (messageContent is WKImageContent) {
                             // These flags change the shared content object, so they stay set for
                             // every later contact too.
-                            messageContent.isOriginalImage = true
                             messageContent.isOriginal = true
                             messageContent.needUpload = true
                             Timber.tag(TAG)
-                                .d("发送图片消息: channelID=${contact.channelID}, isOriginalImage=${messageContent.isOriginalImage}")
+                                .d("发送图片消息: channelID=${contact.channelID}, isOriginal=${messageContent.isOriginal}")
                         }
 
                         // 调用 sendMessage 发送消息
@@ -202,7 +201,7 @@ class ShareDelegate {
                         // Caught per send so one failing pair does not stop the remaining contacts
                         // and messages.
                         Timber.tag(TAG)
-                            .f(e, "发送消息失败: channelID=${contact.channelID}")
+                            .e(e, "发送消息失败: channelID=${contact.channelID}")
                     }
                 }
             }

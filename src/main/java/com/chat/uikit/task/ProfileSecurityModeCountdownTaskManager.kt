@@ -83,7 +83,7 @@ object ProfileSecurityModeCountdownTaskManager {
         return if (mockRemainingMillis != null) {
             mockRemainingMillis <= 0L
         } else {
-            ProfileSecurityExpirationPolicy.isExpired(
+            ProfileSecurityExpirationPolicy.INSTANCE.isExpired(
                 state,
                 System.currentTimeMillis()
             )
@@ -183,17 +183,18 @@ object ProfileSecurityModeCountdownTaskManager {
 
     fun getMockRemainingMillis(): Long? {
         val config = TestConfigSpUtil.getMockUtalkRemainingConfig()
-        return UChatRemainingTimeMockPolicy.mockRemainingTime(
-            enabled = config.enabled,
-            minutes = config.minutes,
-            startTime = config.startAtMillis,
-            currentTimeMillis = System.currentTimeMillis(),
-            mockUChatUnrestrictedProduct = BrandRuntime.INSTANCE.isInstalled() && BrandRuntime.INSTANCE.current().features.mockUChatUnrestricted
+        // Positional (a Java method): enabled, minutes, start time, now, unrestricted product.
+        return UChatRemainingTimeMockPolicy.INSTANCE.mockRemainingTime(
+            config.enabled,
+            config.minutes,
+            config.startAtMillis,
+            System.currentTimeMillis(),
+            BrandRuntime.INSTANCE.isInstalled() && BrandRuntime.INSTANCE.current().features.mockUChatUnrestricted
         )
     }
 
     fun computeRemainingMillis(state: ProfileSecurityChannelState): Long =
-        ProfileSecurityExpirationPolicy.computeRemainingMillis(
+        ProfileSecurityExpirationPolicy.INSTANCE.computeRemainingMillis(
             state,
             System.currentTimeMillis()
         )

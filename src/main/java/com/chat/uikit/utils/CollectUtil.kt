@@ -4,12 +4,12 @@ import android.app.Activity
 import android.text.TextUtils
 import com.chat.api.entity.message.WKMessageContent
 import com.chat.api.entity.message.WKMsg
+import com.chat.base.capability.choosechat.ChooseChatCallback
 import com.chat.base.capability.choosechat.ChooseChatCapabilityManager
 import com.chat.base.capability.choosechat.ChooseChatRequest
 import com.chat.base.capability.favorite.FavoriteAddRequest
 import com.chat.base.capability.favorite.FavoriteCapabilityManager
-import com.chat.base.util.WKGsonUtils
-import com.google.gson.JsonObject
+import com.google.gson.JsonParser
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 
 /**
@@ -26,15 +26,15 @@ object CollectUtil {
     fun forwardContent(activity: Activity, content: WKMessageContent) {
         val request = ChooseChatRequest()
         request.setMessageContents(listOf(content))
-        ChooseChatCapabilityManager.showForward(request) { _ -> }
+        ChooseChatCapabilityManager.showForward(request, ChooseChatCallback { _ -> })
     }
 
     /** The favorite keeps the media content as sent, keyed by the message id. */
     private fun favoriteMedia(msg: WKMsg, activity: Activity) {
         val content = msg.baseContentMsgModel ?: return
-        val payload = WKGsonUtils.getInstance().fromJson(content.encodeMsg().toString(), JsonObject::class.java)
+        val payload = JsonParser.parseString(content.encodeMsg().toString()).asJsonObject
         val uniqueKey = if (TextUtils.isEmpty(msg.messageID)) msg.clientMsgNO else msg.messageID
-        val author = ChannelHelp.resolveMessageFrom(msg)
+        val author = with(ChannelHelp) { msg.resolveMessageFrom() }
         FavoriteCapabilityManager.add(
             FavoriteAddRequest(
                 type = msg.type,

@@ -164,8 +164,8 @@ class JoinedGroupsViewModel : BaseViewModel() {
     fun loadGroupProducts() {
         viewModelScope.launch(exceptionHandler) {
             withContext(Dispatchers.IO) {
-                val response = paymentService.fetchProducts()
-                val message = response.message
+                val response = paymentService.getGroupEnlargeList(PaymentService.emptyBody())
+                val message = response.msg
                 // Any non-empty message counts as a failure, even if products were also returned.
                 if (!message.isNullOrEmpty()) {
                     setFailedState(message)
@@ -174,22 +174,22 @@ class JoinedGroupsViewModel : BaseViewModel() {
 
                 // A null or empty product list is reported as a failure. groupExtData is not
                 // posted here, so observers keep the previous list.
-                if (response.readProducts().isNullOrEmpty()) {
+                if (response.products.isNullOrEmpty()) {
                     setFailedState(BaseApp.context.getString(R.string.group_enlarge_products_empty))
                     return@withContext
                 }
 
                 val groupExtDataList = ArrayList<PaidPackageDialog.PaidPackageModel>()
-                response.readProducts()?.forEach {
+                response.products?.forEach {
                     groupExtDataList.add(
                         PaidPackageDialog.PaidPackageModel(
-                            productId = it.productIdValue,
-                            isSelected = it.isDefaultSelected,
-                            title = it.titleValue,
-                            price = it.priceValue,
-                            discountPrice = it.discountPriceValue,
-                            discount = it.discountValue,
-                            value = it.valueText
+                            productId = it.productId,
+                            isSelected = it.defSelect,
+                            title = it.title,
+                            price = it.price,
+                            discountPrice = it.discountPrice,
+                            discount = it.discount,
+                            value = it.value
                         )
                     )
                 }

@@ -259,7 +259,7 @@ class ConversationAdapter(
         // the current isSelect is returned unchanged.
         val checkBox = getViewByPosition(position, R.id.checkbox) as CheckBox?
         val item = getItem(position)
-        if (checkBox != null && item.uiConversationMsg.loadWkChannel() != null) {
+        if (checkBox != null && item.uiConversationMsg.getWkChannel() != null) {
             checkBox.isChecked = !checkBox.isChecked
             item.isSelect = checkBox.isChecked
             notifyItemChanged(position)
@@ -659,7 +659,7 @@ class ConversationAdapter(
             holder.getView<LinearLayout>(R.id.labelLayout).removeAllViews()
             avatar.defaultAvatarTv.visibility = View.GONE
             avatar.imageView.visibility = View.VISIBLE
-            avatar.renderAvatarWithCacheKey(uiConversationMsg.channelID, uiConversationMsg.channelType, "")
+            avatar.renderAvatar(uiConversationMsg.channelID, uiConversationMsg.channelType, "")
             fetchMissingChannel(uiConversationMsg)
 
         }
@@ -1112,7 +1112,7 @@ class ConversationAdapter(
         try {
             when (holder.itemViewType) {
                 0 -> {//消息列表
-                    val channel = item.uiConversationMsg.loadWkChannel()
+                    val channel = item.uiConversationMsg.getWkChannel()
                     var msg = item.uiConversationMsg.getWkMsg()
                     // When the conversation has no last message attached, it is loaded by client
                     // message number. A deleted message counts as absent.

@@ -18,8 +18,8 @@ class SimpleAdapter : BaseBannerAdapter<GetNoticeRep.Notices.NoticeModel>() {
     override fun bindData(holder: BaseViewHolder<GetNoticeRep.Notices.NoticeModel>, data: GetNoticeRep.Notices.NoticeModel, position: Int, pageSize: Int) {
         holder.findViewById<ImageView>(R.id.banner_image).apply {
             // The notice's banner URL goes through toFullUrl before loading, with
-            // R.mipmap.ic_banner_bg passed as mipmapId.
-            GlideLoader.normal(this.context, data.bannar_url.toFullUrl(), this, mipmapId = R.mipmap.ic_banner_bg)
+            // R.mipmap.ic_banner_bg passed as the placeholder.
+            GlideLoader.normal(this.context, data.bannar_url.toFullUrl(), this, placeholder = R.mipmap.ic_banner_bg)
         }
     }
 

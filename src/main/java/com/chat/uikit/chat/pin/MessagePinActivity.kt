@@ -744,7 +744,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
         messageManager.startQueueProcessing()
     }
 
-    override fun sendMessages(contents: List<WKMessageContent?>) {
+    override fun sendMessages(contents: List<WKMessageContent>) {
         messageManager.enqueueMessages(contents)
         messageManager.startQueueProcessing()
     }

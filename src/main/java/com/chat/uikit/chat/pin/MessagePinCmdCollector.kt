@@ -75,11 +75,11 @@ class MessagePinCmdCollector(private val activity: MessagePinActivity) : FlowCol
             } else
                 return
         } else {
-            // The list is rebuilt on the main thread from pinnedWkMessages, and the title shows
+            // The list is rebuilt on the main thread from getPinnedWkMessages(), and the title shows
             // the cache size.
             withContext(Dispatchers.Main) {
                 val adapter = activity.messagePinAdapter
-                val list = activity.buildMessageList(model.pinnedWkMessages)
+                val list = activity.buildMessageList(model.getPinnedWkMessages())
                 activity.setMessageLinks(list)
                 activity.wkVBinding.titleBar.title.text = "${model.pinnedMsgCache.size}条置顶消息"
                 adapter.setList(list)

@@ -700,7 +700,7 @@ class MessagePinnedViewManager(
                 if (!TextUtils.isEmpty(noteContent.resource) && noteContent.resource != "null") {
                     GlideLoader.normalAppendUrl(
                         context,
-                        noteContent.resource.toFullUrl(),
+                        noteContent.resource!!.toFullUrl(),
                         imageView,
                         iWidth,
                         iHeight

@@ -294,7 +294,7 @@ internal class TextReplyBinder {
         }
         // Without this movement method, the clickable URL spans built below receive no touches.
         textView.movementMethod = LinkMovementMethod.getInstance()
-        textView.text = buildReplyTextSpan(context, replyContent)
+        textView.text = buildReplyTextSpan(context, replyContent.orEmpty())
     }
 
     fun bindReplyAuthor(

@@ -59,7 +59,7 @@ class TextSelectionBinder {
         view: TextView,
         parentView: View,
         item: WKUIChatMsgItemEntity,
-        showPopupWindow: (View, FloatArray?, Boolean) -> Unit
+        showPopupWindow: (View, FloatArray, Boolean) -> Unit
     ) {
         val context = provider.context
 

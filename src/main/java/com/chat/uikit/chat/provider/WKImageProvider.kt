@@ -34,13 +34,6 @@ class WKImageProvider : WKChatBaseProvider() {
         return LayoutInflater.from(context).inflate(R.layout.chat_item_img, parentView, false)
     }
 
-    override fun onViewRecycled(holder: BaseViewHolder) {
-        super.onViewRecycled(holder)
-        holder.getViewOrNull<FilterImageView>(R.id.imageView)?.clear()
-        holder.getViewOrNull<ShapeBlurView>(R.id.blurView)?.clearBitmapCache()
-        holder.getViewOrNull<AttendanceRateView>(R.id.progressView)?.visibility = View.GONE
-    }
-
     override fun resetCellBackground(
         baseViewHolder: View,
         uiChatMsgItemEntity: WKUIChatMsgItemEntity,
@@ -76,9 +69,9 @@ class WKImageProvider : WKChatBaseProvider() {
         val blurParams = blurView.layoutParams as FrameLayout.LayoutParams
         val layoutParams = imageLayout.layoutParams as LinearLayout.LayoutParams
         MediaLayoutParamsHelper.apply(
-            imageLayoutParams = imageParams,
-            blurLayoutParams = blurParams,
-            containerLayoutParams = layoutParams,
+            imageParams = imageParams,
+            blurParams = blurParams,
+            progressParams = layoutParams,
             width = bound[0],
             height = bound[1],
         )

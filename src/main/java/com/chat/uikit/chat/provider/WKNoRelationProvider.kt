@@ -72,19 +72,19 @@ class WKNoRelationProvider : WKChatBaseProvider() {
                 if (realContext is FragmentActivity) {
                     CancelConfirmInputDialog(
                         context.getString(R.string.apply),
-                        null,
+                        "",
                         context.getString(R.string.friend_apply_default_remark, UserSpUtils.getName()),
-                        null,
+                        "",
                         20,
                         false,
                         false,
-                        null,
-                        null,
+                        "",
+                        "",
                         null,
                         null,
                         false,
                         null,
-                        null,
+                        {},
                         null,
                     ) { remark ->
                         applyFriend(holder.itemView, uiChatMsgItemEntity.wkMsg.channelID, remark)

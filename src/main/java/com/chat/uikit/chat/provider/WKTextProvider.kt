@@ -161,7 +161,7 @@ class WKTextProvider : WKChatBaseProvider() {
     }
 
     private fun showReplyTips(baseContent: WKTextContent) {
-        (getAdapter() as ChatAdapter).showTipsMsg(baseContent.reply.message_id, "WKTextProvider showTipsMsg")
+        (getAdapter() as ChatAdapter).showTipsMsg(baseContent.reply?.message_id, "WKTextProvider showTipsMsg")
     }
 
 

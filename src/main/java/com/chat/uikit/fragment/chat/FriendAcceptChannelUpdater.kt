@@ -16,12 +16,12 @@ internal class FriendAcceptChannelUpdater(
      */
     suspend fun update() {
         val channel =
-            ChannelRepository.updateChannelField(
+            ChannelRepository.setChannelField(
                 cmd.channel_id, 1, "follow", 1
             ) ?: ChannelRepository.getChannel(
                 cmd.channel_id, 1
             )
-        // 调用updateListChannel方法，传入isFromNotify=true和cmdType="FRIEND_ACCEPT"
-        ChannelRepository.updateListChannel(channel, isFromNotify = true, cmdType = "FRIEND_ACCEPT")
+        // 通知频道刷新，来源为"FRIEND_ACCEPT"
+        ChannelRepository.notifyChannelRefresh(channel, from = "FRIEND_ACCEPT")
     }
 }

@@ -370,7 +370,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun filterOnlineStatusChanges(
-        friendList: MutableList<UserOnlineModel.Friend>?,
+        friendList: List<UserOnlineModel.Friend>?,
         localOnlineStateMap: MutableMap<String, LocalOnlineState>,
     ): FilterOnlineStatusResult {
         var unknownLocalCount = 0
@@ -418,7 +418,7 @@ class HomeViewModel : BaseViewModel() {
     }
 
     private fun resolveOnlineStatus(
-        friendList: MutableList<UserOnlineModel.Friend>?,
+        friendList: List<UserOnlineModel.Friend>?,
     ): OnlineStatusResolveResult {
         val friendsSize = friendList?.size ?: 0
         var (localOnlineStateMap, cacheSource) = loadLocalOnlineStates()
@@ -625,7 +625,7 @@ class HomeViewModel : BaseViewModel() {
         var firstInvalidVersion: Long? = null
         syncFriends.forEach { user ->
             val channelDb = channelDbList[user.uid.orEmpty()]
-            val channelPatch = ChannelHelp.buildPatchForUser(user, channelDb)
+            val channelPatch = with(ChannelHelp) { user.buildPatchForUser(channelDb) }
             if (channelPatch == null) {
                 invalidFriendCount += 1
                 if (firstInvalidVersion == null) {

@@ -25,7 +25,7 @@ class MyViewModel : BaseViewModel() {
             val noticeService = RetrofitUtils.createService(
                 NoticeService::class.java
             )
-            val noticeReq = NoticeReq(module_ids = mutableListOf(4))
+            val noticeReq = NoticeReq(types = mutableListOf(4))
             val noticeRep = noticeService.getNotice(noticeReq)
             // When userDataStore is null, nothing below collects, so notice and status are never
             // set.
@@ -33,7 +33,7 @@ class MyViewModel : BaseViewModel() {
             delay(100)
             // Runs per emitted closed-ads value, republishing notice each time; a cleared banner
             // list stays empty for later emissions.
-            userDataStore?.getClosedAds()?.collect {
+            userDataStore?.closedAds?.collect {
                 // Drop the whole banner list as soon as one of its notices was closed by the user
                 if (noticeRep?.notices?.my_banner?.notice_list?.any { n -> it.contains(n.notice_no) } == true) {
                     noticeRep.notices!!.my_banner!!.notice_list.clear()
@@ -47,6 +47,11 @@ class MyViewModel : BaseViewModel() {
             }
 
         }
+    }
+
+    /** Pull-to-refresh of the profile tab: loads the notices again. */
+    fun refresh() {
+        loadNotice()
     }
 
     fun statisticsNotice(noticeStatisticsReq: NoticeStatisticsReq2) {

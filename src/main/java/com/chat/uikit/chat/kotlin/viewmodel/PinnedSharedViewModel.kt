@@ -30,6 +30,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -220,6 +221,40 @@ class PinnedSharedViewModel : ViewModel() {
     }
 
     /**
+     * Clears the channel's pins on the server, then deletes the cached pinned rows from the local
+     * store and empties the banner. success runs on Main; error gets the failure text and onGuide
+     * a VIP guide code.
+     */
+    suspend fun syncClearPinnedMessageWithDeleteIM(
+        req: SyncPinnedReq,
+        success: () -> Unit,
+        error: (String) -> Unit,
+        onGuide: (Int) -> Unit,
+    ) {
+        when (val result = executePinnedRequest { pinnedService.clear(req) }) {
+            PinnedRequestResult.Success -> {
+                withContext(Dispatchers.Default) {
+                    MsgPinnedDbManagerKt.instance.deleteMessages(pinnedMsgCache.values.toList())
+                    pinnedBannerStateStore.setMessages(emptyList())
+                }
+                LiveEventBus.get<Any>(UPDATE_PINNED_MSG_CACHE).post(pinnedMsgCache)
+                withContext(Dispatchers.Main) { success() }
+            }
+            is PinnedRequestResult.Failure -> error(result.message)
+            is PinnedRequestResult.Guide -> onGuide(result.code)
+        }
+    }
+
+    /**
+     * The pinned messages of the channel that have a WKMsg attached, emitted again each time the
+     * pinned cache changes.
+     */
+    fun fetchWkMessages(channelId: String, channelType: Byte): Flow<List<WKMsg>> =
+        pinnedBannerState.map {
+            getPinnedWkMessages().filter { it.channelID == channelId && it.channelType == channelType }
+        }
+
+    /**
      * Order matters: the pinned rows are stored before the local query, so the query already
      * includes them. The local max version is sent, so the server reply covers changes after it.
      * Returns true when any pinned message exists locally, and false on any exception.
@@ -364,7 +399,7 @@ class PinnedSharedViewModel : ViewModel() {
         val messageDeleteModel = WKGsonUtils.getInstance().fromJson(msg.param, MessageDeleteModel::class.java)
         val removed = mutableListOf<String>()
 
-        messageDeleteModel.message_ids.forEach { messageId ->
+        messageDeleteModel!!.message_ids.forEach { messageId ->
             if (channelId == msg.channel_id) {
                 var deleted = false
                 pinnedBannerStateStore.withMessages { messagesMap ->
@@ -388,7 +423,7 @@ class PinnedSharedViewModel : ViewModel() {
         val messageDeleteModel = WKGsonUtils.getInstance().fromJson(msg.param, MessageDeletedModel::class.java)
         val removed = mutableListOf<String>()
 
-        messageDeleteModel.messages.forEach { item ->
+        messageDeleteModel!!.messages.forEach { item ->
             if (channelId == item.channel_id) {
                 var deleted = false
                 pinnedBannerStateStore.withMessages { messagesMap ->
