@@ -37,4 +37,7 @@ public class UserInfoEntity {
     /** Auto-delete time of the messages the user sends, in seconds. */
     public int msg_expire_second;
     public UserInfoSetting setting;
+    /** Status and message of a refused login/registration (the reply then has an empty name). */
+    public int status;
+    public String msg;
 }
