@@ -176,7 +176,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
 
     private suspend fun collectVipStatus() {
         viewModel.vipStatus.collect { status ->
-            binding.ivAvatar.renderAvatar(status.wkChannel)
+            status.wkChannel?.let { binding.ivAvatar.renderAvatar(it) }
             binding.tvNick.text = status.userBasicBean.name
             renderMembershipStatus(status)
         }
