@@ -1,10 +1,18 @@
 package com.brarelia.spannablex
 
+import android.graphics.Canvas
+import android.graphics.Paint
+import android.graphics.drawable.Drawable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.AbsoluteSizeSpan
+import android.text.style.DynamicDrawableSpan
 import android.text.style.ForegroundColorSpan
+import android.text.style.ImageSpan
+import android.text.style.ReplacementSpan
 import android.widget.TextView
+import com.brarelia.spannablex.utils.DrawableSize
+import com.brarelia.spannablex.utils.DrawableSizeKt
 
 /**
  * Builds a SpannableStringBuilder: pieces are appended in order, each with the spans its own block
@@ -26,6 +34,36 @@ class SpanDsl private constructor(
         n0 { b(size) }
     }
 
+    /** Appends this text unstyled (null appends nothing); returns this builder so a gap can follow. */
+    fun CharSequence?.z0(): SpanDsl {
+        builder.append(this ?: "")
+        return this@SpanDsl
+    }
+
+    /** Appends an empty gap [width] px wide. */
+    fun U(width: Int) {
+        appendSpanned(GapSpan(width))
+    }
+
+    /**
+     * Appends [drawable] as an image, [marginLeft] px after the text before it and [marginRight] px
+     * before what follows: sized by [size], else to the text view's text size, else its own size;
+     * [align] is a DynamicDrawableSpan alignment (bottom when null).
+     */
+    fun I(drawable: Drawable, size: DrawableSize?, align: Int?, marginRight: Int?, marginLeft: Int?) {
+        if (size != null) DrawableSizeKt.setDrawableBounds(drawable, size.width, size.height)
+        else DrawableSizeKt.fitDrawableToView(drawable, textView)
+        marginLeft?.let { U(it) }
+        appendSpanned(ImageSpan(drawable, align ?: DynamicDrawableSpan.ALIGN_BOTTOM))
+        marginRight?.let { U(it) }
+    }
+
+    private fun appendSpanned(span: Any) {
+        val start = builder.length
+        builder.append(" ")
+        builder.setSpan(span, start, builder.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+    }
+
     /** Colours the whole text of this block. */
     fun s(color: Int) {
         setSpan(ForegroundColorSpan(color))
@@ -42,6 +80,13 @@ class SpanDsl private constructor(
 
     /** The text built so far. */
     fun o0(): SpannableStringBuilder = builder
+
+    /** Takes [width] px and draws nothing. */
+    private class GapSpan(private val width: Int) : ReplacementSpan() {
+        override fun getSize(paint: Paint, text: CharSequence?, start: Int, end: Int, fm: Paint.FontMetricsInt?): Int = width
+
+        override fun draw(canvas: Canvas, text: CharSequence?, start: Int, end: Int, x: Float, top: Int, y: Int, bottom: Int, paint: Paint) = Unit
+    }
 
     companion object {
         @JvmStatic

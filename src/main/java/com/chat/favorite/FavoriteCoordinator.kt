@@ -17,6 +17,7 @@ import com.chat.api.entity.message.content.WKVideoContent
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.result.ApiCallExecutors
 import com.chat.api.result.ApiResult
+import com.chat.base.capability.choosechat.ChooseChatCallback
 import com.chat.base.capability.choosechat.ChooseChatCapabilityManager
 import com.chat.base.capability.choosechat.ChooseChatRequest
 import com.chat.base.capability.favorite.FavoriteDeleteRequest
@@ -175,7 +176,7 @@ object FavoriteCoordinator {
         }
         // The resolved sender channel supplies the author uid and name. Both become empty strings
         // when it cannot be resolved.
-        val channel = ChannelHelp.resolveMessageFrom(msg)
+        val channel = with(ChannelHelp) { msg.resolveMessageFrom() }
         return FavoriteAddPayload(
             msg.type,
             Objects.requireNonNull(uniqueKey),
@@ -289,7 +290,7 @@ object FavoriteCoordinator {
             // location
             6 -> {
                 val lbs = WKGsonUtils.getInstance()
-                    .fromJson(WKGsonUtils.getInstance().toJson(payload), LocationContent::class.java)
+                    .fromJson(WKGsonUtils.getInstance().toJson(payload), LocationContent::class.java)!!
                 // buildAddPayload stores these under lat, lng and img, so they are copied by key.
                 // Missing or non-numeric coordinates become 0.0.
                 lbs.latitude = (payload["lat"] as? Number)?.toDouble() ?: 0.0
@@ -315,9 +316,9 @@ object FavoriteCoordinator {
         val request = ChooseChatRequest()
         request.messageContents = listOf(content)
         // The chosen list may be null. sendToChosenChannels then does nothing.
-        ChooseChatCapabilityManager.showForward(request) { given0 ->
+        ChooseChatCapabilityManager.showForward(request, ChooseChatCallback { given0 ->
             sendToChosenChannels(content, context, onDone, given0)
-        }
+        })
     }
 
     /**

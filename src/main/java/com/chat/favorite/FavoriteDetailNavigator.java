@@ -46,13 +46,13 @@ public final class FavoriteDetailNavigator {
                     // These extra keys must match the ones MapActivity reads. The address travels
                     // under "name" and the url under "img".
                     intent.putExtra("lat",
-                            ((LocationContent) content).latitude);
+                            ((LocationContent) content).getLatitude());
                     intent.putExtra("lng",
-                            ((LocationContent) content).longitude);
+                            ((LocationContent) content).getLongitude());
                     intent.putExtra("title",
-                            ((LocationContent) content).title);
+                            ((LocationContent) content).getTitle());
                     intent.putExtra("name",
-                            ((LocationContent) content).address);
+                            ((LocationContent) content).getAddress());
                     intent.putExtra("img",
                             ((LocationContent) content).url);
                     break;

@@ -44,7 +44,7 @@ public final class ComposableSingletons$ChatFileScreenKt {
             }
             // The file name is kept as an escaped literal and should be left as it is.
             ChatFileUiState state = new ChatFileUiState(true, "PDF", "\u5b63\u5ea6\u6c47\u62a5\u6750\u6599.pdf",
-                    "2.4 MB", true, false, 0, false, false, 480, null);
+                    "2.4 MB", true, false, 0, false, false);
             // Each callback is stored in the composition so recompositions pass the same instance.
             // Remembered slots are matched by position, so these lookups must keep their order.
             Object o = composer.rememberedValue();
@@ -78,7 +78,7 @@ public final class ComposableSingletons$ChatFileScreenKt {
                         "com.chat.file.ComposableSingletons$ChatFileScreenKt.lambda$-685919935.<anonymous> (ChatFileScreen.kt:226)");
             }
             ChatFileUiState state = new ChatFileUiState(true, "ZIP", "archive.zip", "18.2 MB", false, false, 0, false,
-                    true, 240, null);
+                    true);
             Object o = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
             if (o == companion.getEmpty()) {
@@ -111,7 +111,7 @@ public final class ComposableSingletons$ChatFileScreenKt {
                         "com.chat.file.ComposableSingletons$ChatFileScreenKt.lambda$1360216979.<anonymous> (ChatFileScreen.kt:206)");
             }
             ChatFileUiState state = new ChatFileUiState(true, "ZIP", "archive.zip", "18.2 MB", false, true, 42, true,
-                    false, 272, null);
+                    false);
             Object o = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
             if (o == companion.getEmpty()) {

@@ -41,7 +41,7 @@ public final class ComposableSingletons$ChooseFileScreenKt {
             }
             // Sample state built from the preview item list plus a one-element list holding "a".
             ChooseFileUiState state = new ChooseFileUiState(ChooseFileScreenKt.getPreviewItems(), false, CollectionsKt.listOf("a"),
-                    false, 8, null);
+                    false);
             // Five callbacks, each remembered so recompositions reuse one instance. Slots are
             // matched by position, so the lookup order must stay fixed.
             Object o = composer.rememberedValue();
@@ -96,7 +96,7 @@ public final class ComposableSingletons$ChooseFileScreenKt {
                 ComposerKt.traceEventStart(32483720, i, -1,
                         "com.chat.file.ComposableSingletons$ChooseFileScreenKt.lambda$32483720.<anonymous> (ChooseFileScreen.kt:364)");
             }
-            ChooseFileUiState state = new ChooseFileUiState(null, false, null, false, 13, null);
+            ChooseFileUiState state = new ChooseFileUiState(CollectionsKt.emptyList(), false, CollectionsKt.emptyList(), false);
             Object o = composer.rememberedValue();
             Composer.Companion companion = Composer.Companion;
             if (o == companion.getEmpty()) {

@@ -81,7 +81,7 @@ class WKMapApplication : ChatActivityCallBack, PinnedActivityCallBack {
     fun sendLocationMessage(lat: Double, lng: Double, address: String, title: String, localPath: String) {
         val locationContent = LocationContent(lat, lng, address, title)
         locationContent.localPath = localPath
-        LiveEventBus.get("send_message").post(locationContent)
+        LiveEventBus.get<Any>("send_message").post(locationContent)
     }
 
     fun deliverResult(locationEntity: LocationEntity?) {

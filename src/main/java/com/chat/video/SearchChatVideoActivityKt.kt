@@ -17,6 +17,7 @@ import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.media.MediaEntity
 import com.chat.api.entity.message.WKMsgSetting
 import com.chat.api.entity.message.content.WKVideoContent
+import com.chat.base.capability.choosechat.ChooseChatCallback
 import com.chat.base.capability.choosechat.ChooseChatCapabilityManager
 import com.chat.base.capability.choosechat.ChooseChatRequest
 import com.chat.base.entiry.MediaViewConfig
@@ -112,9 +113,9 @@ internal class SearchChatVideoActivityKt : WKComposeActivity() {
                     val request = ChooseChatRequest().apply {
                         messageContents = listOf(item.content)
                     }
-                    ChooseChatCapabilityManager.showForward(request) { channels ->
+                    ChooseChatCapabilityManager.showForward(request, ChooseChatCallback { channels ->
                         handleForwardToChannels(channels, item.content)
-                    }
+                    })
                 },
                 {
                     // The content is expired, so nothing is forwarded and only this toast is

@@ -14,7 +14,7 @@ public class SpinKitView extends ProgressBar {
     private static final int DOTS = 12;
     private static final long PERIOD_MS = 1200L;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final int color = Color.WHITE;
+    private int color = Color.WHITE;
 
     public SpinKitView(Context context) {
         this(context, null);
@@ -29,6 +29,12 @@ public class SpinKitView extends ProgressBar {
         setIndeterminate(true);
         setIndeterminateDrawable(null);
         setWillNotDraw(false);
+    }
+
+    /** The colour the dots are drawn in. */
+    public void setColor(int color) {
+        this.color = color;
+        invalidate();
     }
 
     @Override

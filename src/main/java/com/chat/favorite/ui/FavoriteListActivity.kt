@@ -69,7 +69,7 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
 
     override fun initListener() {
         // Any note change posted on this bus drops back to the first page.
-        LiveEventBus.get("favorite_note_refresh").observe(this) {
+        LiveEventBus.get<Any>("favorite_note_refresh").observe(this) {
             page = 1
             loadFavorites(page)
         }
@@ -146,7 +146,7 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
         }
 
 
-        adapter.setOnitemClickClick(object : FavoriteAdapter.OnitemClickClick {
+        adapter.onitemClickClick = object : FavoriteAdapter.OnitemClickClick {
             override fun onItemClick(i: Int) {
                if (adapter.isMultiSelect == false) {
                    adapter.isMultiSelect = true
@@ -155,13 +155,13 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
                 // Redraws every row so all of them pick up the multi-select change.
                 adapter.notifyDataSetChanged()
             }
-        })
-        adapter.setOnitemshareClickClick(object : FavoriteAdapter.OnitemshareClickClick {
+        }
+        adapter.onitemshareClickClick = object : FavoriteAdapter.OnitemshareClickClick {
             override fun onItemShareClick(i: Int) {
                 FavoriteDetailState.setDetailFavorite(adapter.data[i])
                 FavoriteCoordinator.forwardFavorite(adapter.data[i], this@FavoriteListActivity)
             }
-        })
+        }
         wkVBinding.favoriteShare.click {
             friendlist = false
             // Filter before cancelMultiSelect, which clears every isChecked flag.

@@ -44,10 +44,10 @@ public final class LocationProvider extends WKChatBaseProvider {
      */
     public static void openMapActivity(LocationProvider locationProvider, LocationContent locationContent, View view) {
         Intent intent = new Intent(locationProvider.getContext(), MapActivity.class);
-        intent.putExtra("title", locationContent.title);
-        intent.putExtra("name", locationContent.address);
-        intent.putExtra("lat", locationContent.latitude);
-        intent.putExtra("lng", locationContent.longitude);
+        intent.putExtra("title", locationContent.getTitle());
+        intent.putExtra("name", locationContent.getAddress());
+        intent.putExtra("lat", locationContent.getLatitude());
+        intent.putExtra("lng", locationContent.getLongitude());
         intent.putExtra("img", locationContent.url);
         locationProvider.getContext().startActivity(intent);
     }
@@ -106,8 +106,8 @@ public final class LocationProvider extends WKChatBaseProvider {
         // background and tap handler are all skipped.
         if (locationContent != null) {
             LocationContent locationContent2 = locationContent;
-            addressTv.setText(locationContent2.title);
-            addressDetailTv.setText(locationContent2.address);
+            addressTv.setText(locationContent2.getTitle());
+            addressDetailTv.setText(locationContent2.getAddress());
             BubbleLayout bubbleLayout = (BubbleLayout) itemView.findViewById(R.id.bubbleLayout);
             // Prefer the locally stored snapshot while it still exists on disk
             String imgPath = !TextUtils.isEmpty(locationContent2.localPath) ? !new File(locationContent2.localPath).exists() ? MediaUrlHelp.getMediaUrl(locationContent2, PhotoSize.Size.Middle) : locationContent2.localPath : MediaUrlHelp.getMediaUrl(locationContent2, PhotoSize.Size.Middle);

@@ -52,10 +52,10 @@ public final class MapAppRegistryInitializer {
      */
     public static void openLocationActivity(Context context, LocationContent locationContent) {
         Intent intent = new Intent(context, MapActivity.class);
-        intent.putExtra("title", locationContent.title);
-        intent.putExtra("name", locationContent.address);
-        intent.putExtra("lat", locationContent.latitude);
-        intent.putExtra("lng", locationContent.longitude);
+        intent.putExtra("title", locationContent.getTitle());
+        intent.putExtra("name", locationContent.getAddress());
+        intent.putExtra("lat", locationContent.getLatitude());
+        intent.putExtra("lng", locationContent.getLongitude());
         intent.putExtra("img", locationContent.url);
         // Intent.FLAG_ACTIVITY_NEW_TASK
         intent.addFlags(268435456);

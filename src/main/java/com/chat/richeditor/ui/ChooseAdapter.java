@@ -15,7 +15,7 @@ import org.jetbrains.annotations.NotNull;
  */
 public final class ChooseAdapter extends BaseQuickAdapter<WKChannelMember, BaseViewHolder> {
     public ChooseAdapter() {
-        super(R.layout.item_choose_layout, null, 2, null);
+        super(R.layout.item_choose_layout);
     }
 
     @Override

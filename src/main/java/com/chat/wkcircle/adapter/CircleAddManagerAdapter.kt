@@ -45,11 +45,11 @@ class CircleAddManagerAdapter :
     private fun showChannelSigns(holder: BaseViewHolder, item: CircleMemberListModel.CircleMemberItem) {
         val llSvgLayout = holder.getView<ViewGroup>(R.id.llSvgLayout)
         ChannelSignViews.bindUser(
-            llSvgLayout = llSvgLayout,
+            group = llSvgLayout,
             uid = item.uid,
-            signListJson = item.sign_list_v2,
+            signs = item.sign_list_v2,
             shortNo = item.short_no,
-            canFetchInfo = false,
+            loadChannel = false,
         )
     }
 

@@ -22,7 +22,7 @@ public final class CircleCityAdapter extends BaseQuickAdapter<com.chat.api.entit
     * Shares item_circle_city with CircleSelectionHAdapter; the two differ only in the icon.
     */
    public CircleCityAdapter() {
-      super(R.layout.item_circle_city, null, 2, null);
+      super(R.layout.item_circle_city);
    }
 
    @Override

@@ -34,16 +34,16 @@ class CircleDetailAdapter :
         // ivId is written only from the idMoreClick callback; convert never sets it. The ID is
         // hidden when isGoodNumber is true and shown otherwise.
         ChannelSignViews.bindUser(
-            llSvgLayout = llSvgLayout,
+            group = llSvgLayout,
             uid = item.uid,
-            signListJson = item.sign_list_v2,
+            signs = item.sign_list_v2,
             shortNo = item.short_no,
-            idMoreClick = { userIdState: UserIdState ->
+            onIdStateChanged = { userIdState: UserIdState ->
                 val ivId = holder.getView<TextView>(R.id.ivId)
                 ivId.text = "ID：${userIdState.number}"
                 ivId.visibility = if (userIdState.isGoodNumber) View.GONE else View.VISIBLE
             },
-            canFetchInfo = false,
+            loadChannel = false,
         )
     }
 

@@ -22,16 +22,16 @@ class CircleEditManagerAdapter :
         // ivId is filled only by the idMoreClick callback. It is hidden for a good number and
         // visible otherwise.
         ChannelSignViews.bindUser(
-            llSvgLayout = llSvgLayout,
+            group = llSvgLayout,
             uid = item.uid,
-            signListJson = item.sign_list_v2,
+            signs = item.sign_list_v2,
             shortNo = item.short_no,
-            idMoreClick = { userIdState: UserIdState ->
+            onIdStateChanged = { userIdState: UserIdState ->
                 val ivId = holder.getView<TextView>(R.id.ivId)
                 ivId.text = "ID：${userIdState.number}"
                 ivId.visibility = if (userIdState.isGoodNumber) View.GONE else View.VISIBLE
             },
-            canFetchInfo = false,
+            loadChannel = false,
         )
     }
 

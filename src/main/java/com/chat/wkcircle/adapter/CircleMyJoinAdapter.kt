@@ -34,7 +34,7 @@ class CircleMyJoinAdapter(private val lifecycleScope: LifecycleCoroutineScope) :
         val avatar = holder.getView<ImageView>(R.id.circleAvatar)
         GlideLoader.round(
             context,
-            item.cover_path.toFullUrl().buildResizeUrl(width = avatar.layoutParams.height),
+            item.cover_path.toFullUrl().buildResizeUrl(height = avatar.layoutParams.height),
             avatar,
             12,
         )

@@ -7,8 +7,7 @@ import android.widget.TextView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.entity.chanel.ChannelSignV2
-import com.chat.base.views.bindUser
-import com.chat.base.views.clear
+import com.chat.base.views.ChannelSignViews
 import com.chat.circle.R
 import com.chat.wkcircle.entity.CirclePermissionSign
 
@@ -29,9 +28,10 @@ class CirclePermissionAdapter :
         // is shown instead. A blank type is also cleared, because there is nothing to bind.
         val isNoneLevel = sign.name == "none"
         if (isNoneLevel || sign.type.isBlank()) {
-            signContainer.clear()
+            ChannelSignViews.clear(signContainer)
         } else {
-            signContainer.bindUser(
+            ChannelSignViews.bindUser(
+                signContainer,
                 "",
                 listOf(ChannelSignV2(type = sign.type, value = ""))
             )

@@ -22,7 +22,7 @@ public final class CircleSelectionHAdapter extends BaseQuickAdapter<CircleMyCirc
     * Reuses item_circle_city like CircleCityAdapter, swapping in the circle_circle icon.
     */
    public CircleSelectionHAdapter() {
-      super(R.layout.item_circle_city, null, 2, null);
+      super(R.layout.item_circle_city);
    }
 
    @Override

@@ -40,7 +40,6 @@ class CircleTransferAdapter :
                 ivId.text = "ID：${userIdState.number}"
                 ivId.visibility = if (userIdState.isGoodNumber) View.GONE else View.VISIBLE
             },
-            compact = false,
         )
     }
 

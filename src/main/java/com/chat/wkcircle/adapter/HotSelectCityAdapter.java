@@ -25,7 +25,7 @@ public final class HotSelectCityAdapter extends BaseQuickAdapter<CircleCityModel
    public static final int $stable = 8;
 
    public HotSelectCityAdapter() {
-      super(R.layout.item_circle_hot_city, null, 2, null);
+      super(R.layout.item_circle_hot_city);
    }
 
    @Override

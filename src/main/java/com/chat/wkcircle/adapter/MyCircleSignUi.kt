@@ -10,9 +10,9 @@ import java.util.Date
 internal object MyCircleSignUi {
     fun bind(holder: BaseViewHolder, model: CircleMyCircleListModel.CircleManageItem) {
         ChannelSignViews.bindUser(
-            signsLayout = holder.getView(R.id.circleSignBadge),
+            group = holder.getView(R.id.circleSignBadge),
             uid = "",
-            signList = model.sign_list_v2,
+            signs = model.sign_list_v2,
         )
 
         // circle_sign_expire_at is in seconds, so it is multiplied by 1000 below. Zero or less
@@ -26,7 +26,8 @@ internal object MyCircleSignUi {
             if (hasExpiry) {
                 holder.itemView.context.getString(
                     R.string.circle_sign_expired_time,
-                    Date(model.circle_sign_expire_at * 1000L).dateFormat(
+                    dateFormat(
+                        Date(model.circle_sign_expire_at * 1000L),
                         holder.itemView.context.getString(R.string.my_circle_expiry_date_format),
                     ),
                 )

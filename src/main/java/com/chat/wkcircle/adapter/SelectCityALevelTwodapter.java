@@ -19,7 +19,7 @@ public final class SelectCityALevelTwodapter extends BaseQuickAdapter<com.chat.a
    public static final int $stable = 8;
 
    public SelectCityALevelTwodapter() {
-      super(R.layout.item_selectcity_leveltwo, null, 2, null);
+      super(R.layout.item_selectcity_leveltwo);
    }
 
    @Override

@@ -19,7 +19,7 @@ public final class SelectCityAdapter extends BaseQuickAdapter<com.chat.api.entit
    public static final int $stable = 8;
 
    public SelectCityAdapter() {
-      super(R.layout.item_selectcity, null, 2, null);
+      super(R.layout.item_selectcity);
    }
 
    @Override

@@ -164,14 +164,14 @@ class WKCircleProvider : WKChatBaseProvider() {
                     activity?.supportFragmentManager?.let { fm ->
                         CircleAddChatDialog.newInstance(
                             circleNo = circleNo,
-                            shareNo = shareNo,
-                            circleName = model.name ?: "",
-                            circleDesc = model.synopsis ?: "",
-                            coverUrl = model.coverPath ?: "",
+                            reserved = shareNo,
+                            name = model.name ?: "",
+                            synopsis = model.synopsis ?: "",
+                            coverPath = model.coverPath ?: "",
                             memberCount = model.memberCount,
-                            channelId = channelId,
+                            channelID = channelId,
                             channelType = wkMsg.channelType,
-                            inviterUid = inviterUid
+                            fromUID = inviterUid
                         ).showBottomSheet(fm, "CircleAddChatDialog")
                     }
                 } else {

@@ -10,6 +10,6 @@ public final class WKCircleProviderKt {
     @NotNull
     public static final String circleInviteErrorMessage(@NotNull Throwable throwable) {
         // Any Throwable is accepted; the text is whatever message the mapped failure carries.
-        return ApiCallExecutorKt.toApiFailure(throwable).message();
+        return ApiCallExecutorKt.toApiFailure(throwable).getMessage();
     }
 }

@@ -390,7 +390,7 @@ private fun CircleConsultUserSigns(
             ChannelSignViews.bindUser(
                 group = signView,
                 uid = user.uid,
-                signListV2 = user.signListV2,
+                signs = user.signListV2,
                 shortNo = user.shortNo
             )
         },

@@ -198,7 +198,7 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
                 this@CircleDetailActivity,
                 data.cover_path.toFullUrl(),
                 clCircleDetailTitle,
-                placeholder = R.drawable.bg_circle_detail_header
+                errorBackgroundRes = R.drawable.bg_circle_detail_header
             )
             // An owner cannot leave their own circle, so the exit button is hidden for them.
             if (data.circle_role == CircleConst.Role.OWNER.type) {
@@ -277,15 +277,14 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
         // that parent in the header layout.
         val userIdView = (signListLayout.parent as View).findViewById<TextView>(R.id.ivId)
         ChannelSignViews.bindUser(
-            container = signListLayout,
+            group = signListLayout,
             uid = data.uid,
-            signList = data.sign_list_v2,
+            signs = data.sign_list_v2,
             shortNo = data.short_no,
             onIdStateChanged = { state ->
                 userIdView.text = "ID：${state.number}"
                 userIdView.visibility = if (state.isGoodNumber) View.GONE else View.VISIBLE
             },
-            clickable = false
         )
     }
 

@@ -202,12 +202,11 @@ class CircleEditManagerActivity :
         val ivId = rootView.findViewById<TextView>(R.id.ivId)!!
 
         ChannelSignViews.bindUser(
-            container = llSvg,
+            group = llSvg,
             uid = item.uid,
-            signListUnparsed = item.sign_list_v2,
-            defaultIdentifier = item.short_no,
-            onIdBinder = { bindIdView(ivId, it) }, // Use existing logic to bind to TextView
-            isGroup = false
+            signs = item.sign_list_v2,
+            shortNo = item.short_no,
+            onIdStateChanged = { bindIdView(ivId, it) }, // Use existing logic to bind to TextView
         )
     }
 

@@ -137,7 +137,7 @@ public final class ComposableSingletons$CircleConsultRecordScreenKt {
             CircleMomentListModel.CircleMomentItem moment = CircleConsultRecordScreenKt.previewMoment();
             // Preview data: a single placeholder consult user, plus the moment from
             // previewMoment().
-            CircleConsultRecordUiState uiState = new CircleConsultRecordUiState(CollectionsKt.listOf(new CircleMomentConsultPageModel.ConsultUser("preview-user", "ABCD1234", "\u54a8\u8be2\u7528\u6237", null, null, null, 56, null)), false, false, false, true, false, false, false, 206, null);
+            CircleConsultRecordUiState uiState = new CircleConsultRecordUiState(CollectionsKt.listOf(new CircleMomentConsultPageModel.ConsultUser("preview-user", "ABCD1234", "\u54a8\u8be2\u7528\u6237", "", CollectionsKt.emptyList(), null)), false, false, false, true, false, false, false);
             // Each callback is remembered once, so recompositions pass the same instance. The
             // screen's parameters then compare equal instead of forcing a recompose.
             Object remembered = $composer.rememberedValue();

@@ -24,7 +24,7 @@ class CirclePermissionViewModel : BaseViewModel() {
     }
 
     fun getPermissionSigns() {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             val responseResult = CircleServiceProvider.getService()
                 .getCircle(circleNo)
                 .toApiResponse()
@@ -66,7 +66,7 @@ class CirclePermissionViewModel : BaseViewModel() {
     }
 
     fun savePermissionSigns() {
-        viewModelScope.launch(getExceptionHandler()) {
+        viewModelScope.launch(exceptionHandler) {
             // Only checked names are sent; unchecked signs are left out of the request.
             val permissions = getCheckedNames().toList()
             val responseResult = CircleServiceProvider.getService()

@@ -60,7 +60,7 @@ class CreateViewModel : BaseViewModel() {
         circleName: String,
         circleDesc: String
     ) {
-        OssManager.uploadFileToOss(context, this.viewModelScope, fileType = OssFileType.circlecover,
+        OssManager.uploadSingleFileByLifecycleScope(context, this.viewModelScope, type = OssFileType.circlecover,
             file = File(path), callback = object : OssManager.OssUploadCallbackAdapter() {
                 override fun onResult(result: UploadResult) {
                     handleUploadResult(result, circleName, circleDesc)
@@ -76,7 +76,7 @@ class CreateViewModel : BaseViewModel() {
         if (result.isSuccess) {
             // The request's cover_path is the preview path of the uploaded file, not the local file
             // path.
-            val coverLocalPath = result.path.toPreviewPath()
+            val coverLocalPath = result.path!!.toPreviewPath()
             // circleType must be set by the time the upload finishes; a null value throws on the
             // non-null assertion below.
             val req = CircleCreateReq(

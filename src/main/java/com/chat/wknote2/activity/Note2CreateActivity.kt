@@ -223,7 +223,7 @@ class Note2CreateActivity :
         }
 
         binding.titleBar.rightBtn3.click {
-            if (!NetworkUtil.isNetworkAvailable()) {
+            if (!NetworkUtil.isNetworkAvailable) {
                 toast(getString(R.string.note_network_error))
                 return@click
             }
@@ -607,7 +607,7 @@ class Note2CreateActivity :
         itemNote2CreateHeadBinding.remarkTv.visibility =
             if (memoDbEntry.remark.isNullOrEmpty()) View.GONE else View.VISIBLE
         itemNote2CreateHeadBinding.remarkTv.text =
-            itemNote2CreateHeadBinding.n {
+            n {
                 getString(R.string.note_item_remark).z0().U(8.dp)
                 memoDbEntry.remark.z0()
                 if (!isSortMode) {

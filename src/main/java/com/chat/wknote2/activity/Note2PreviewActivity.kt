@@ -212,7 +212,7 @@ class Note2PreviewActivity :
         binding.imgBtnScreenshot.click {
             // The loading text starts at 0/0 and is updated by showLoadingProgress once media
             // counts arrive.
-            if (NetworkUtil.isNetworkAvailable()) {
+            if (NetworkUtil.isNetworkAvailable) {
                 showLoading(
                     "资源加载中：0/0",
                     canCancel = false
@@ -340,7 +340,7 @@ class Note2PreviewActivity :
      * new observer. Resetting it to Default keeps a failure that has already been shown from being
      * shown again.
      */
-    private val shareStateObserver: Observer<StatusConst.Status> = Observer {
+    private val shareStateObserver: Observer<StatusConst.Status?> = Observer {
         if (it == StatusConst.Status.MemoShareFailed) {
             toast(it.msg)
             NoteApplication.noteShareViewModel.status.value =
@@ -850,10 +850,10 @@ class Note2PreviewActivity :
                         listOf(
                             viewModel.memoDbEntry!!
                         ),
-                        secret = result.contains(1),
-                        avoidRetelling = result.contains(2),
-                        watermark = result.contains(3),
-                        isMine = viewModel.memoDbEntry?.uid == UserSpUtils.uid
+                        isAllShowNote = result.contains(1),
+                        isShowVideo = result.contains(2),
+                        isShowLocation = result.contains(3),
+                        shareMy = viewModel.memoDbEntry?.uid == UserSpUtils.uid
                     )
                 }
             }

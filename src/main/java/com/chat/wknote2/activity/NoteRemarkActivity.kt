@@ -119,7 +119,7 @@ class NoteRemarkActivity : BaseActivity<ActivityNoteRemarkBinding, Note2ViewMode
      * 联系人列表
      */
     private fun initAdapterData() {
-        CoroutineUtils.runInBackground(this) {
+        CoroutineUtils.runInBackground(this, task = {
             val data = oldChannels.map {
                 val channel = WKChannel()
                 channel.channelID = it
@@ -128,7 +128,7 @@ class NoteRemarkActivity : BaseActivity<ActivityNoteRemarkBinding, Note2ViewMode
             runOnUiThread {
                 selectedAdapter.setList(data)
             }
-        }
+        })
     }
 
     private fun toContact() {

@@ -27,13 +27,13 @@ public final class Note2ToolsAdapter extends BaseQuickAdapter<NoteToolsItem, Bas
     NoteToolsItem item) {
         helper.setText(R.id.tvTitle, item.getTitle());
         helper.setImageResource(R.id.ivImage, item.getImageRes());
-        helper.itemView.setEnabled(item.isEnabled());
+        helper.itemView.setEnabled(item.getEnable());
         // disabled tools are tinted with the hint color
         ((ImageView) helper.getView(R.id.ivImage))
-                .setColorFilter(item.isEnabled() ? 0 : getContext().getResources().getColor(R.color.theme_edittext_hint));
+                .setColorFilter(item.getEnable() ? 0 : getContext().getResources().getColor(R.color.theme_edittext_hint));
         // The title colour is likewise set in both states, so a reused row never keeps the wrong
         // colour.
         helper.setTextColor(R.id.tvTitle, getContext().getResources()
-                .getColor(item.isEnabled() ? R.color.textcode : R.color.theme_edittext_hint));
+                .getColor(item.getEnable() ? R.color.textcode : R.color.theme_edittext_hint));
     }
 }

@@ -317,9 +317,9 @@ class NoteAdapter2 : BaseQuickAdapter<MemoDbEntry, BaseViewHolder>(R.layout.item
         // updated_at is preferred. created_at is the fallback, and if that is null the time text
         // is set to null.
         val txt_note_time = if (entry.updated_at.isNotEmpty()) {
-            ChatTimeFormatter.formatChatTime(entry.updated_at)
+            ChatTimeFormatter.INSTANCE.formatChatTime(entry.updated_at)
         } else {
-            entry.created_at?.let { ChatTimeFormatter.formatChatTime(it) }
+            entry.created_at?.let { ChatTimeFormatter.INSTANCE.formatChatTime(it) }
         }
 
         holder.setText(R.id.txt_note_time, txt_note_time)

@@ -42,6 +42,10 @@ class NoteEditAdapter(data: MutableList<NoteContentModel.Content>?,private val v
 
     private var lastAddedPosition: Int? = null // 记录最后添加的Content位置
 
+    /** The note as edited: its blocks in list order. */
+    val noteContent: NoteContentModel
+        get() = NoteContentModel(data)
+
     public override fun convert(holder: BaseViewHolder, content: NoteContentModel.Content) {
         when (holder.itemViewType) {
             1 -> {

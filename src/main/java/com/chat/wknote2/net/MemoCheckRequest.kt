@@ -29,7 +29,7 @@ private suspend fun executeRequest(
     // theirs is blank.
     return when (val result = ApiCallExecutors.default.execute(call)) {
         is ApiResult.Success -> result.data.toMemoCheckResult()
-        is ApiResult.Error -> when (val error = result.error) {
+        is ApiResult.Error -> when (val error = result.exception) {
             is ApiException.HttpError -> {
                 val code = error.businessCode
                 when {

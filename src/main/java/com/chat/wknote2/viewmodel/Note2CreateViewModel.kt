@@ -139,12 +139,12 @@ class Note2CreateViewModel : BaseViewModel() {
             uid = memoDbEntry.uid ?: UserSpUtils.uid,
             version = memoDbEntry.version,
 
-            created_at = memoDbEntry.created_at ?: TimeUtil.getCurrentFormattedTime(),
+            created_at = memoDbEntry.created_at ?: TimeUtil.INSTANCE.getCurrentFormattedTime(),
             // 联系人
             contacts = memoDbEntry.contacts,
             // 备忘录的文件夹
             folder_no = memoDbEntry.folder_no,
-            updated_at = memoDbEntry.updated_at.ifEmpty { TimeUtil.getCurrentFormattedTime() },
+            updated_at = memoDbEntry.updated_at.ifEmpty { TimeUtil.INSTANCE.getCurrentFormattedTime() },
             localUUID = UUID.randomUUID().toString()
         ).apply {
             // The constructor is given id 0. The loaded id is applied only when it is non-zero, so
@@ -211,8 +211,8 @@ class Note2CreateViewModel : BaseViewModel() {
      */
     fun sanitizeContents(noteContent: NoteContentModel) {
         noteContent.contents.forEach {
-            it.content.text = it.content.text.sanitized()
-            it.content.title = it.content.title.sanitized()
+            it.content.text = sanitized(it.content.text)
+            it.content.title = sanitized(it.content.title)
         }
     }
 
@@ -359,7 +359,7 @@ class Note2CreateViewModel : BaseViewModel() {
             override fun onKeyBoardStateChanged(popupView: BasePopupView, offset: Int) {
             }
 
-        }).R(false).asCustom(imageViewerPopupView).show()
+        }).hasStatusBar(false).asCustom(imageViewerPopupView).show()
     }
 
     fun queryMemo(req: GetMemoSnapshotReq) {
@@ -370,7 +370,7 @@ class Note2CreateViewModel : BaseViewModel() {
                 val noteContent = WKGsonUtils.getInstance().fromJson(
                     entry.content.toString(),
                     NoteContentModel::class.java
-                )
+                )!!
                 // Appends to memoContentList without clearing it first.
                 memoContentList.addAll(noteContent.contents)
                 hasTitle.postValue(memoContentList.any { it.type == "title" })
@@ -409,7 +409,7 @@ class Note2CreateViewModel : BaseViewModel() {
             UUID.randomUUID().toString(),
             1,
             this.memoDbEntry.memo_no.isNullOrEmpty().not(),
-            fileList
+            fileList.toMutableList()
         )
         NoteApplication.noteUploadViewModel.addMemoToUpload(memoDbEntry)
     }

@@ -130,7 +130,7 @@ class Note2PreviewViewModel : BaseViewModel() {
                 if (TextUtils.isEmpty(entry.memo_no)) {
                     status.postValue(Status.Failed)
                 } else {
-                    val model = WKGsonUtils.getInstance().fromJson(entry.content.toString(), NoteContentModel::class.java)
+                    val model = WKGsonUtils.getInstance().fromJson(entry.content.toString(), NoteContentModel::class.java)!!
                     // A single item without a type or content fails the whole snapshot, so nothing
                     // is shown half-loaded; later code such as saveMedia and previewMedia reads
                     // item.content without null checks.
@@ -160,7 +160,7 @@ class Note2PreviewViewModel : BaseViewModel() {
                     snapshotReq.id, snapshotReq.memo_no, snapshotReq.uid
                 )
                 if (entry != null) {
-                    val model = WKGsonUtils.getInstance().fromJson(entry.content.toString(), NoteContentModel::class.java)
+                    val model = WKGsonUtils.getInstance().fromJson(entry.content.toString(), NoteContentModel::class.java)!!
                     val incomplete = model.contents.any { it.type == null || it.content == null }
                     if (incomplete) {
                         status.postValue(Status.Failed)
@@ -527,7 +527,7 @@ class Note2PreviewViewModel : BaseViewModel() {
                 }
 
             })
-            .R(false)
+            .hasStatusBar(false)
             .asCustom(popup)
             .show()
     }

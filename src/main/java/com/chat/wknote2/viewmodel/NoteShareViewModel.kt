@@ -9,6 +9,7 @@ import com.chat.api.entity.message.content.WKVideoContent
 import com.chat.base.capability.choosechat.ChooseChatCapabilityManager
 import com.chat.base.capability.choosechat.ChooseChatRequest
 import com.chat.base.capability.choosechat.ChooseChatResult
+import com.chat.base.capability.choosechat.ChooseChatResultCallback
 import com.chat.base.db.memo.entry.MemoDbEntry
 import com.chat.base.ext.ApiResponse
 import com.chat.base.ext.toApiResponse
@@ -190,10 +191,11 @@ class NoteShareViewModel : BaseViewModel() {
                     isNote = true
                     this.memoNos = memoNos
                 },
-            ) { result -> onChannelsChosen(shareMy, memoNos, result) }
+                ChooseChatResultCallback { result -> onChannelsChosen(shareMy, memoNos, result) },
+            )
             return
         } else {
-            val memoNos = memos.map { it.memo_no }
+            val memoNos = memos.mapNotNull { it.memo_no }
             viewModelScope.launch(exceptionHandler) {
                 postEvent("分享笔记")
                 when (val result =

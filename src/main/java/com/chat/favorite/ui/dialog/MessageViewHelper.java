@@ -134,9 +134,9 @@ public class MessageViewHelper {
         TextView addressTv = view.findViewById(R.id.addressTv);
 
         if (locationTitleTv != null)
-            locationTitleTv.setText(it.title);
+            locationTitleTv.setText(it.getTitle());
         if (addressTv != null)
-            addressTv.setText(it.address);
+            addressTv.setText(it.getAddress());
 
         locationLL.setVisibility(View.VISIBLE);
     }

@@ -72,7 +72,7 @@ class NoteFolderManagerViewModel : BaseViewModel() {
             syncMemoFolders()
             // The event is posted after the sync, so the local folder data is already updated when
             // listeners react.
-            LiveEventBus.get("delete_Note_Folder").post("")
+            LiveEventBus.get<String>("delete_Note_Folder").post("")
         }
     }
 
@@ -176,7 +176,7 @@ class NoteFolderManagerViewModel : BaseViewModel() {
                 }
             }
             syncMemoFolders()
-            LiveEventBus.get("update_Note_Folder")
+            LiveEventBus.get<String>("update_Note_Folder")
                 .post("")
         }
     }

@@ -301,7 +301,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
 
 
 
-    private val shareStateObserver = Observer<StatusConst.Status> {
+    private val shareStateObserver = Observer<StatusConst.Status?> {
         it ?: return@Observer
         onShareStatusChanged(it)
     }
@@ -332,7 +332,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
 
     private fun initTabLayoutAndViewPage() {
         binding.viewPager.run {
-            this.adapter = fragmentAdapter(fragmentList)
+            this.adapter = fragmentAdapter(this@Note2Activity, fragmentList)
             // Swiping is off; pages change only through tab selection in
             // selectedNoteFolderTabItem.
             this.isUserInputEnabled = false
@@ -506,7 +506,7 @@ class Note2Activity : BaseActivity<ActivityNote2Binding, Note2ViewModel>() {
     private fun onShareNoteRequested(it: Boolean?) {
         // With no network only a toast is shown; otherwise loading stays until a share-succeeded
         // or hide-loading event hides it.
-        if(NetworkUtil.isNetworkAvailable()){
+        if(NetworkUtil.isNetworkAvailable){
 
             showLoading(isTransparent = true)
         }else{

@@ -71,13 +71,13 @@ class NoteUploadManager(private val context: Context, private val ossManager: Mu
             // The job stays at the head until success or failure removes it, so the next call
             // moves on to the next job.
             val memoUploadState = mediaUploadStates.value!!.firstOrNull() ?: return
-            ossManager.uploadMediaFiles(context, memoUploadState.mediaList, callback = object :
+            ossManager.uploadFiles(context, memoUploadState.mediaList, callback = object :
                 MultipleOssManager.OssMultipleUploadCallback {
                 override fun onProgress(uploaded: Long, total: Long) {
 
                 }
 
-                override fun onSuccess(images: MutableList<MediaInfo>) {
+                override fun onSuccess(images: List<MediaInfo>) {
                     WKLoggerUtils.getInstance().d("笔记媒体资源上传成功", "info:$images")
                     memoUploadState.mediaList = images.toMutableList()
                     memoUploadState.upload_state = 4
