@@ -1,0 +1,54 @@
+package com.chat.wkcircle.notify
+
+import android.os.Looper
+import com.chat.api.net.LocalApiServer
+import com.chat.base.base.BaseApp
+import com.chat.base.util.UserSpUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class CircleNoticeViewModelTest {
+
+    private var status = 200
+    private val server = LocalApiServer { """{"status":$status,"msg":"refused"}""" }
+
+    @Before
+    fun connect() = server.connect(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() = server.stop()
+
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun circlePushOffIsSentAndSavedWhileARefusedChangeIsUndone() {
+        val viewModel = CircleNoticeViewModel()
+
+        viewModel.changeCircleConfig(CircleConfigItem.CIRCLE_PUSH, 0)
+        settle { UserSpUtils.userInfo.setting.circle_push == 0 }
+        assertEquals("PUT /v1/user/my/setting {\"circle_push\":0}", server.calls.single())
+        assertEquals(CircleNoticeUiState(0, 0, 0), viewModel.uiState.value)
+        assertEquals(0, UserSpUtils.userInfo.setting.circle_shock)
+
+        status = 400
+        viewModel.changeCircleConfig(CircleConfigItem.CIRCLE_PUSH, 1)
+        settle { server.calls.size == 2 && viewModel.uiState.value == CircleNoticeUiState(0, 0, 0) }
+        assertEquals(CircleNoticeUiState(0, 0, 0), viewModel.uiState.value)
+        assertEquals(0, UserSpUtils.userInfo.setting.circle_push)
+    }
+}
