@@ -200,7 +200,7 @@ object FavoriteCoordinator {
                 // A fresh setting per send, since the receipt flag comes from each channel.
                 val mySetting = WKMsgSetting()
                 mySetting.receipt = ch.receipt
-                MsgManagerKt.getInstance()
+                MsgManagerKt.instance
                     .sendMessage(content, mySetting, ch.channelID, ch.channelType)
             }
         }
@@ -219,7 +219,7 @@ object FavoriteCoordinator {
         for (ch in channels) {
             val mySetting = WKMsgSetting()
             mySetting.receipt = ch.receipt
-            MsgManagerKt.getInstance()
+            MsgManagerKt.instance
                 .sendMessage(content, mySetting, ch.channelID, ch.channelType)
         }
         // Throws ClassCastException unless the context is an Activity.

@@ -51,7 +51,7 @@ class WKFavoriteApplication {
             ProviderRegistry.register(
                 ChatPopupProvider::class.java,
                 object : ChatPopupProvider {
-                    override fun provide(msg: WKMsg): List<ChatItemPopupMenu>? {
+                    override fun provide(msg: WKMsg): List<ChatItemPopupMenu> {
                         // Only these message content types can be added to favorites
                         if (msg.type != 1 && msg.type != 2
                             && msg.type != 5 && msg.type != 6

@@ -419,7 +419,7 @@ class ChooseFileViewModel(
         val url = MediaUrlHelp.getMediaUrl(content, PhotoSize.Size.Small).ifEmpty { return null }
         val fileUtils = WKFileUtils.getInstance()
         val destination = fileUtils.generateFileName(content.name.orEmpty().ifEmpty { msg.clientMsgNO })
-            ?: return null
+            ?.let(::File) ?: return null
         // The download callback is bridged into a suspend call. A success that arrives after
         // cancellation deletes the finished file, an error deletes the partial destination, and
         // cancelling the coroutine cancels the call and removes the destination too.

@@ -137,7 +137,7 @@ internal class SearchChatVideoActivityKt : WKComposeActivity() {
         if (!channels.isNullOrEmpty()) {
             // Each channel gets its own send, using that channel's receipt flag.
             channels.forEach { channel ->
-                MsgManagerKt.getInstance().sendMessage(
+                MsgManagerKt.instance.sendMessage(
                     videoContent,
                     WKMsgSetting().also { it.receipt = channel.receipt },
                     channel.channelID,

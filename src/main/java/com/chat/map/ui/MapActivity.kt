@@ -330,7 +330,7 @@ class MapActivity : WKComposeActivity(), GeocodeSearch.OnGeocodeSearchListener {
         if (channels.isNullOrEmpty()) return
 
         channels.forEach { channel ->
-            val manager = MsgManagerKt.getInstance()
+            val manager = MsgManagerKt.instance
             val setting = WKMsgSetting()
             setting.receipt = channel.receipt
             manager.sendMessage(data, setting, channel.channelID, channel.channelType)

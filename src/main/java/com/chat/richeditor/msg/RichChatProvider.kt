@@ -13,7 +13,7 @@ import com.chat.richeditor.databinding.ChatChatRichBinding
  */
 class RichChatProvider : WKChatBaseProvider() {
 
-    override fun getItemViewType(): Int = 14
+    override val itemViewType: Int get() = 14
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View {
         return ChatChatRichBinding.inflate(LayoutInflater.from(context), parentView, false).root
@@ -31,7 +31,7 @@ class RichChatProvider : WKChatBaseProvider() {
         binding.contentTvLayout.setAll(
             getMsgBgType(data.previousMsg, data.wkMsg, data.nextMsg),
             fromType,
-            getItemViewType(),
+            itemViewType,
         )
         addLongClick(binding.contentTvLayout, data.wkMsg)
     }

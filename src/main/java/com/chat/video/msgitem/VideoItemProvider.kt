@@ -55,7 +55,7 @@ class VideoItemProvider : WKChatBaseProvider() {
         )
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 5
     }
 
@@ -63,7 +63,7 @@ class VideoItemProvider : WKChatBaseProvider() {
         super.onViewRecycled(holder)
         // 解除进度监听
         val position = holder.bindingAdapterPosition
-        (adapter?.data?.getOrNull(position) as? WKUIChatMsgItemEntity)?.wkMsg?.let{
+        (getAdapter()?.data?.getOrNull(position) as? WKUIChatMsgItemEntity)?.wkMsg?.let{
             WKProgressManager.getInstance().unregisterProgress(it.clientSeq)
         }
 
@@ -215,14 +215,14 @@ class VideoItemProvider : WKChatBaseProvider() {
             // cleanup manager.
             val flameModeState = MediaFlameUiHelper.apply(
                 context = context,
-                flameMode = uiChatMsgItemEntity.wkMsg.flame,
-                otherLayout = otherLayout,
-                blurView = blurView,
-                viewedAt = uiChatMsgItemEntity.wkMsg.viewedAt,
-                flameSecond = uiChatMsgItemEntity.wkMsg.flameSecond,
-                onFinished = { deleteMessage(uiChatMsgItemEntity) },
-                fallbackWidth = bound[0],
-                fallbackHeight = bound[1],
+                chatFlame = uiChatMsgItemEntity.wkMsg.flame,
+                msgModelFlameLayout = otherLayout,
+                viewSizeForFlame = blurView,
+                chatFlameEndTime = uiChatMsgItemEntity.wkMsg.viewedAt,
+                msgContentFlameTime = uiChatMsgItemEntity.wkMsg.flameSecond,
+                onDeleteFinished = { deleteMessage(uiChatMsgItemEntity) },
+                fallbackMediaWidth = bound[0],
+                fallbackMediaHeight = bound[1],
             )
 
             // Flame messages take their size from MediaFlameUiHelper. Other messages use the
@@ -324,7 +324,7 @@ class VideoItemProvider : WKChatBaseProvider() {
             WKProgressManager.getInstance().unregisterProgress(clientSeq)
         }
 
-        (this.adapter as? ChatAdapter)?.let { ca ->
+        (getAdapter() as? ChatAdapter)?.let { ca ->
             val clientMsgNO = uiChatMsgItemEntity.wkMsg?.clientMsgNO
             // The row is matched by the same entity instance, or by clientMsgNO when that is
             // non-empty. If neither matches, target is -1.

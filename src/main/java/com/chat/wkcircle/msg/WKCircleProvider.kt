@@ -38,7 +38,7 @@ class WKCircleProvider : WKChatBaseProvider() {
         Toast.makeText(context, WKCircleProviderKt.circleInviteErrorMessage(throwable), Toast.LENGTH_SHORT).show()
     }
 
-    override fun getItemViewType(): Int = 18
+    override val itemViewType: Int get() = 18
     override fun getChatViewItem(parentView: ViewGroup, viewType: WKChatIteMsgFromType): View {
         return LayoutInflater.from(context).inflate(R.layout.chat_item_circle, parentView, false)
     }

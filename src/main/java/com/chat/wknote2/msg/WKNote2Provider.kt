@@ -45,7 +45,7 @@ class WKNote2Provider: WKChatBaseProvider() {
         // contentLayout is only styled as a bubble when it is a BubbleLayout. Otherwise it keeps
         // its default background.
         if (layout is BubbleLayout) {
-            layout.setAll(bgType, type, getItemViewType())
+            layout.setAll(bgType, type, itemViewType)
         }
     }
 
@@ -65,7 +65,7 @@ class WKNote2Provider: WKChatBaseProvider() {
 
     }
 
-    override fun getItemViewType(): Int {
+    override val itemViewType: Int get() {
         return 19
     }
 
@@ -125,7 +125,7 @@ class WKNote2Provider: WKChatBaseProvider() {
         // The literal string "null" counts as no cover, just like null or empty.
         if (!TextUtils.isEmpty(content1.resource) && content1.resource != "null") {
             noteItemHeadurl.visibility = View.VISIBLE
-            GlideLoader.round(context, content1.resource.buildCoverUrl(), noteItemHeadurl)
+            GlideLoader.round(context, buildCoverUrl(content1.resource), noteItemHeadurl)
         } else {
             noteItemHeadurl.visibility = View.GONE
         }
@@ -165,13 +165,13 @@ class WKNote2Provider: WKChatBaseProvider() {
         // An empty or "null" version becomes 0, while "12" becomes 12. A non-numeric string makes
         // toLong throw.
         val request = GetMemoSnapshotReq(
-            bgUrl = null,
-            memoNo = content?.memo_no,
-            publisherUid = content?.uid ?: "",
+            id = null,
+            memo_no = content?.memo_no,
+            uid = content?.uid ?: "",
             version = content?.version?.takeIf { it.isNotEmpty() && it != "null" }?.toLong() ?: 0L,
-            isDelete = false,
-            needPixz = false,
-            setNoAutoRefresh = true
+            is_local = false,
+            is_edit = false,
+            is_save = true
         )
         // The cast requires the provider's context to be an Activity.
         Note2PreviewActivity.startPreviewFromSnapshot(

@@ -309,7 +309,7 @@ class Note2CreateViewModel : BaseViewModel() {
         )
         imageViewerPopupView.apply {
             setSrcView(imageView, position)
-                .setImageUrls(previewList)
+                .setImageUrls(previewList as List<Any>)
                 .setXPopupImageLoader(MediaLoaderKt())
                 .isShowIndicator(true).isShowPlaceholder(false).isShowSaveButton(false)
                 .isShowMoreButton(true)

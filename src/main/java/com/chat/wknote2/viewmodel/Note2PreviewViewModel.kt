@@ -471,7 +471,7 @@ class Note2PreviewViewModel : BaseViewModel() {
         )
         popup
             .setSrcView(itemView, clickedIndex)
-            .setImageUrls(imageUrls)
+            .setImageUrls(imageUrls as List<Any>)
             .setXPopupImageLoader(MediaLoaderKt())
             .isShowIndicator(true)
             .isShowPlaceholder(false)

@@ -57,7 +57,7 @@ class NoteShareViewModel : BaseViewModel() {
                     shareChannelList.forEach { channelInfo ->
                         val setting = WKMsgSetting().apply { this.receipt = channelInfo.receipt }
                         noteContentList.forEach { content ->
-                            MsgManagerKt.getInstance().sendMessage(
+                            MsgManagerKt.instance.sendMessage(
                                 content,
                                 setting,
                                 channelInfo.channelID,
@@ -240,7 +240,7 @@ class NoteShareViewModel : BaseViewModel() {
                             launch {
                                 // 在协程中调用需要挂起的函数
                                 for (noteContent in noteContentList) {
-                                    MsgManagerKt.getInstance()
+                                    MsgManagerKt.instance
                                         .sendMessage(noteContent, setting,
                                             ChatSessionState.channelID ?: "",
                                             ChatSessionState.channelType.toByte())
@@ -318,7 +318,7 @@ class NoteShareViewModel : BaseViewModel() {
         shareChannelList.forEach { channelInfo ->
             val setting = WKMsgSetting().apply { this.receipt = channelInfo.receipt }
             noteContentList.forEach { content ->
-                MsgManagerKt.getInstance().sendMessage(content, setting, channelInfo.channelID, channelInfo.channelType)
+                MsgManagerKt.instance.sendMessage(content, setting, channelInfo.channelID, channelInfo.channelType)
             }
         }
 
