@@ -38,7 +38,7 @@ class WKCircleProvider : WKChatBaseProvider() {
         Toast.makeText(context, WKCircleProviderKt.circleInviteErrorMessage(throwable), Toast.LENGTH_SHORT).show()
     }
 
-    override fun getItemViewType(): Int = 18
+    override val itemViewType: Int get() = 18
     override fun getChatViewItem(parentView: ViewGroup, viewType: WKChatIteMsgFromType): View {
         return LayoutInflater.from(context).inflate(R.layout.chat_item_circle, parentView, false)
     }
@@ -164,14 +164,14 @@ class WKCircleProvider : WKChatBaseProvider() {
                     activity?.supportFragmentManager?.let { fm ->
                         CircleAddChatDialog.newInstance(
                             circleNo = circleNo,
-                            shareNo = shareNo,
-                            circleName = model.name ?: "",
-                            circleDesc = model.synopsis ?: "",
-                            coverUrl = model.coverPath ?: "",
+                            reserved = shareNo,
+                            name = model.name ?: "",
+                            synopsis = model.synopsis ?: "",
+                            coverPath = model.coverPath ?: "",
                             memberCount = model.memberCount,
-                            channelId = channelId,
+                            channelID = channelId,
                             channelType = wkMsg.channelType,
-                            inviterUid = inviterUid
+                            fromUID = inviterUid
                         ).showBottomSheet(fm, "CircleAddChatDialog")
                     }
                 } else {
