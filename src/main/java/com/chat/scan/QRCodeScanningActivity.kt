@@ -140,7 +140,7 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
         }
 
         binding.qrcodeTv.click {
-            LiveEventBus.get("跳转个人详情").post(true)
+            LiveEventBus.get<Boolean>("跳转个人详情").post(true)
         }
     }
 

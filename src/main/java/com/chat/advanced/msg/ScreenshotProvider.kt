@@ -19,9 +19,8 @@ import com.chat.base.util.UserSpUtils
 import com.chat.base.utils.AndroidUtilities
 
 class ScreenshotProvider : WKChatBaseProvider() {
-    override fun getItemViewType(): Int {
-        return 1014
-    }
+    override val itemViewType: Int
+        get() = 1014
 
     /**
      * No child view is supplied. The whole row comes from chat_system_layout and is filled in
@@ -34,9 +33,8 @@ class ScreenshotProvider : WKChatBaseProvider() {
         return null
     }
 
-    override fun getLayoutId(): Int {
-        return com.chat.base.R.layout.chat_system_layout
-    }
+    override val layoutId: Int
+        get() = com.chat.base.R.layout.chat_system_layout
 
     override fun setData(
         position: Int,

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import com.chat.advanced.R
-import com.chat.compose.components.SwitchSettingRow
+import com.chat.compose.components.WKSettingSwitchCard
 import com.chat.compose.components.pageTopBar
 
 /**
@@ -66,9 +66,9 @@ fun MsgRemindScreen(
         }
         // The switch ignores input while isSaving is true, and the shown value always follows
         // state rather than the last tap.
-        SwitchSettingRow(
+        WKSettingSwitchCard(
             title = stringResource(R.string.revoke_remind),
-            summary = stringResource(R.string.revoke_remind_desc),
+            subtitle = stringResource(R.string.revoke_remind_desc),
             checked = state.revokeRemindEnabled,
             onCheckedChange = onRevokeRemindChange,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 16.dp),

@@ -13,9 +13,9 @@ import com.chat.base.msgitem.WKUIChatMsgItemEntity
  */
 class GroupApproveItemProvider : WKChatBaseProvider() {
 
-    override fun getItemViewType(): Int = 1009
+    override val itemViewType: Int get() = 1009
 
-    override fun getLayoutId(): Int = com.chat.base.R.layout.chat_system_layout
+    override val layoutId: Int get() = com.chat.base.R.layout.chat_system_layout
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View? = null
 

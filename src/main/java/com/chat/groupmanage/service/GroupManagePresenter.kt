@@ -281,7 +281,7 @@ class GroupManagePresenter(
                     OPERATION_TYPE_REMOVE_GROUP_MANAGER -> {
                         ChannelMemberDbKt.instance.removeGroupManager(groupID, uids)
                         // Posted only after the local manager flags are removed.
-                        LiveEventBus.get("添加管理员").post(type)
+                        LiveEventBus.get<Int>("添加管理员").post(type)
                     }
                     OPERATION_TYPE_BLACK_LIST -> {
                         uids.forEach { uid ->

@@ -183,7 +183,7 @@ class GroupBlacklistActivity : Hilt_GroupBlacklistActivity<ActGroupBlackListLayo
     override fun initPresenter() {
         // The event key must match the sender's string exactly. Any post on it reloads the list
         // from the database.
-        LiveEventBus.get("更新黑名单").observe(
+        LiveEventBus.get<Any>("更新黑名单").observe(
             this
         ) { o: Any? -> resetData() }
     }

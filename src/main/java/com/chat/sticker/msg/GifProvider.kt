@@ -21,7 +21,7 @@ import com.chat.sticker.WKStickerApplication
  */
 class GifProvider(private val application: WKStickerApplication) : WKChatBaseProvider() {
 
-    override fun getItemViewType(): Int = 3
+    override val itemViewType: Int get() = 3
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View? =
         LayoutInflater.from(context).inflate(R.layout.chat_item_gif, parentView, false)

@@ -3,7 +3,6 @@ package com.chat.sticker.msg
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.entity.message.content.StickerContent
 import com.chat.base.entiry.WKChatIteMsgFromType
 import com.chat.base.msgitem.WKChatBaseProvider
@@ -19,7 +18,7 @@ import com.chat.sticker.ui.components.StickerView
  */
 class StickerProvider(private val application: WKStickerApplication) : WKChatBaseProvider() {
 
-    override fun getItemViewType(): Int = 12
+    override val itemViewType: Int get() = 12
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View? =
         LayoutInflater.from(context).inflate(R.layout.item_chat_vector_sticker_layout, parentView, false)
@@ -37,8 +36,4 @@ class StickerProvider(private val application: WKStickerApplication) : WKChatBas
         addLongClick(view.findViewById<View>(R.id.stickerView)!!, item.wkMsg)
     }
 
-    override fun onViewRecycled(holder: BaseViewHolder) {
-        holder.itemView.findViewById<StickerView>(R.id.stickerView)?.recycle()
-        super.onViewRecycled(holder)
-    }
 }

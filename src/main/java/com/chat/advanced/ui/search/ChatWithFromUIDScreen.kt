@@ -47,8 +47,6 @@ import com.chat.compose.components.mediaThumbnail
 import com.chat.compose.components.pageTopBar
 import com.chat.compose.components.searchResultRow
 
-private const val CHAT_MEMBER_AVATAR_REQUEST_SIZE_PX = 128
-
 @Composable
 fun ChatWithFromUIDScreen(
     state: ChatWithMemberUiState,
@@ -204,7 +202,6 @@ private fun ChatMemberMessageRow(
                 modifier = modifier,
                 avatarKey = avatarKey,
                 size = getAvatarSize(),
-                requestedSizePx = CHAT_MEMBER_AVATAR_REQUEST_SIZE_PX,
             )
         },
         previewContent = {

@@ -14,6 +14,7 @@ import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.media.MediaEntity
 import com.chat.api.entity.message.WKMessageContent
 import com.chat.api.entity.message.WKMsgSetting
+import com.chat.base.capability.choosechat.ChooseChatCallback
 import com.chat.base.capability.choosechat.ChooseChatCapabilityManager
 import com.chat.base.capability.choosechat.ChooseChatRequest
 import com.chat.base.entiry.MediaViewConfig
@@ -63,17 +64,17 @@ class ImageMessageHistoryActivity : WKComposeActivity() {
                 val backContentDescription = stringResource(com.chat.advanced.R.string.chat_bg_list_back)
                 WKMediaHistoryScreen(
                     title = title,
-                    backContentDescription = backContentDescription,
+                    backText = backContentDescription,
                     sections = uiState.sections,
                     isLoading = uiState.isLoading,
                     isLoadingMore = uiState.isLoadingMore,
                     hasMore = uiState.hasMore,
                     errorMessage = uiState.errorMessage,
-                    emptyText = stringResource(com.chat.advanced.R.string.nodata),
-                    keyOf = { it.stableKey },
-                    thumbnailUrlOf = { it.thumbnailUrl },
-                    labelOf = { null },
-                    actionsProvider = { item ->
+                    emptyMessage = stringResource(com.chat.advanced.R.string.nodata),
+                    itemKey = { it.stableKey },
+                    thumbnailUrl = { it.thumbnailUrl },
+                    durationText = { null },
+                    itemActions = { item ->
                         buildList {
                             // Forward is offered only when showForward is set; go-to-chat is
                             // always offered.
@@ -95,10 +96,10 @@ class ImageMessageHistoryActivity : WKComposeActivity() {
                             )
                         }
                     },
-                    onNavigateBack = this@ImageMessageHistoryActivity::finish,
+                    onBackClick = this@ImageMessageHistoryActivity::finish,
                     onLoadMore = viewModel::loadMore,
-                    onShowImage = this@ImageMessageHistoryActivity::showImage,
-                    onBindThumbnailView = { item, view, isBinding ->
+                    onItemClick = this@ImageMessageHistoryActivity::showImage,
+                    onImageViewAttachmentChanged = { item, view, isBinding ->
                         if (isBinding) {
                             visibleImageViews[item.stableKey] = view
                         } else if (visibleImageViews[item.stableKey] === view) {
@@ -121,9 +122,9 @@ class ImageMessageHistoryActivity : WKComposeActivity() {
                     if (needUpload) item.content.needUpload = true
                     val chooseRequest = ChooseChatRequest()
                     chooseRequest.messageContents = listOf(item.content)
-                    ChooseChatCapabilityManager.showForward(chooseRequest) { channels ->
+                    ChooseChatCapabilityManager.showForward(chooseRequest, ChooseChatCallback { channels ->
                         handleForwardToChannels(channels, item.content)
-                    }
+                    })
                 },
                 {
                     WKToastUtils.getInstance().showToastSuccess(
@@ -140,7 +141,7 @@ class ImageMessageHistoryActivity : WKComposeActivity() {
         // One send per chosen channel, reusing the same content, with each channel's own receipt
         // setting.
         channels.forEach { channel ->
-            MsgManagerKt.getInstance().sendMessage(
+            MsgManagerKt.instance.sendMessage(
                 content,
                 WKMsgSetting().apply { receipt = channel.receipt },
                 channel.channelID,

@@ -489,7 +489,7 @@ private fun RecordResultAvatar(
                 // The tag holds the last rendered key so the avatar is only reloaded when it changes.
                 if (view.tag != avatarKey) {
                     view.tag = avatarKey
-                    view.renderAvatarWithCacheKey(item.senderId, item.senderType, item.avatarCacheKey)
+                    view.renderAvatar(item.senderId, item.senderType, item.avatarCacheKey)
                 }
             },
         )

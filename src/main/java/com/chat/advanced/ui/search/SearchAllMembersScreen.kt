@@ -45,7 +45,7 @@ import com.chat.compose.components.WKAvatar
 import com.chat.compose.components.WKEmptyState
 import com.chat.compose.components.WKPageLoading
 import com.chat.compose.components.pageTopBar
-import com.chat.compose.components.searchField
+import com.chat.compose.components.WKSearchField
 
 const val SEARCH_ALL_MEMBERS_FIELD_TAG = "search_all_members_field"
 const val SEARCH_ALL_MEMBERS_ITEM_TAG_PREFIX = "search_all_members_item_"
@@ -99,7 +99,7 @@ fun SearchAllMembersScreen(
                 containerColor = colorScheme.surface,
             )
         }
-        searchField(
+        WKSearchField(
             value = state.query,
             onValueChange = onQueryChange,
             placeholder = stringResource(com.chat.base.R.string.str_search),
@@ -182,12 +182,10 @@ private fun SearchMemberItem(
                 )
             } else {
                 WKAvatar(
-                    uid = item.uid,
+                    channelId = item.uid,
                     channelType = 1,
                     avatarKey = item.avatarCacheKey,
                     size = 50.dp,
-                    requestSizePx = SEARCH_MEMBER_AVATAR_REQUEST_SIZE_PX,
-                    fallbackName = item.name,
                 )
                 // This is drawn after the avatar in the Box, so the badge sits on top of its lower
                 // edge.
