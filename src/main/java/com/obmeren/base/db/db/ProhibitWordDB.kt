@@ -7,8 +7,8 @@ import com.obmeren.base.db.wkdb.WKCursor
 
 /**
  * The prohibited words synced from the server (table prohibit_words of the user's database), kept
- * by id. A synced word marked deleted is removed; the highest version stored is the next sync's
- * starting point.
+ * by id. A word the server marks deleted stays stored (so its version counts) but is no longer
+ * read; the highest version stored is the next sync's starting point.
  */
 class ProhibitWordDB private constructor() {
 
@@ -47,17 +47,13 @@ class ProhibitWordDB private constructor() {
         db.beginTransaction()
         try {
             list.forEach { word ->
-                if (word.is_deleted == 1) {
-                    db.delete(TABLE, "id = ?", arrayOf(word.id.toString()))
-                } else {
-                    DBManager.dBHelper.insertOrReplace(TABLE, ContentValues().apply {
-                        put("id", word.id)
-                        put("content", word.content)
-                        put("is_deleted", word.is_deleted)
-                        put("version", word.version)
-                        put("created_at", word.created_at)
-                    })
-                }
+                DBManager.dBHelper.insertOrReplace(TABLE, ContentValues().apply {
+                    put("id", word.id)
+                    put("content", word.content)
+                    put("is_deleted", word.is_deleted)
+                    put("version", word.version)
+                    put("created_at", word.created_at)
+                })
             }
             db.setTransactionSuccessful()
         } finally {
