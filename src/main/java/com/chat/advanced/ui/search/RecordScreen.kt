@@ -96,8 +96,8 @@ const val RECORD_TYPE_LABEL_TAG_PREFIX = "record_type_label_"
  * This value is computed once, when the file's properties are first initialised, and is not
  * recomputed on recomposition.
  */
-val RECORD_RESULT_MIN_HEIGHT: Float = getMinHeight()
-val RECORD_RESULT_AVATAR_SIZE: Float = getAvatarSize()
+val RECORD_RESULT_MIN_HEIGHT: Float = getMinHeight().value
+val RECORD_RESULT_AVATAR_SIZE: Float = getAvatarSize().value
 
 @Composable
 fun RecordScreen(
