@@ -106,6 +106,7 @@ object ChatMediaPickerAction {
             WKFileUtils.getInstance().isGif(chooseResult.path) -> createGifContent(chooseResult)
             else -> WKImageContent(chooseResult.path).apply {
                 size = WKFileUtils.getInstance().getFileSize(chooseResult.path)
+                isOriginalImage = isOriginal
                 this.isOriginal = isOriginal
             }
         }

@@ -176,10 +176,11 @@ class ShareDelegate {
                         if (messageContent is WKImageContent) {
                             // These flags change the shared content object, so they stay set for
                             // every later contact too.
+                            messageContent.isOriginalImage = true
                             messageContent.isOriginal = true
                             messageContent.needUpload = true
                             Timber.tag(TAG)
-                                .d("发送图片消息: channelID=${contact.channelID}, isOriginal=${messageContent.isOriginal}")
+                                .d("发送图片消息: channelID=${contact.channelID}, isOriginalImage=${messageContent.isOriginalImage}")
                         }
 
                         // 调用 sendMessage 发送消息
