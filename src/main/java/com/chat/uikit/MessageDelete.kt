@@ -21,6 +21,6 @@ internal suspend fun HomeActivity.deleteMessageFromServer(wkMsg: WKMsg) {
             )
         )
     }.onFailure {
-        WKLoggerUtils.getInstance().tag("MessageDelete").e(it.toApiFailure().message)
+        WKLoggerUtils.getInstance().tag("MessageDelete").e(it.toApiFailure().toLogMessage())
     }
 }
