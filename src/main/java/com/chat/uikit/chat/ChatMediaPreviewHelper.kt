@@ -48,7 +48,7 @@ internal object ChatMediaPreviewHelper {
         val diagnostics = MediaPreviewDiagnostics.forMessage(msg)
         diagnostics.record(
             event = "media_preview_click",
-            fields = mapOf(
+            extras = mapOf(
                 "adapterCount" to adapter.data.size,
                 "sourceWidth" to view.width,
                 "sourceHeight" to view.height,
@@ -325,7 +325,7 @@ internal object ChatMediaPreviewHelper {
 
         diagnostics.record(
             event = "media_preview_popup_request",
-            fields = mapOf(
+            extras = mapOf(
                 "mediaCount" to previewData.mediaList.size,
                 "position" to previewData.clickIndex,
             ),

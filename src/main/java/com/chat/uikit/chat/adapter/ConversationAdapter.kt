@@ -259,7 +259,7 @@ class ConversationAdapter(
         // the current isSelect is returned unchanged.
         val checkBox = getViewByPosition(position, R.id.checkbox) as CheckBox?
         val item = getItem(position)
-        if (checkBox != null && item.uiConversationMsg.getWkChannel() != null) {
+        if (checkBox != null && item.uiConversationMsg.loadWkChannel() != null) {
             checkBox.isChecked = !checkBox.isChecked
             item.isSelect = checkBox.isChecked
             notifyItemChanged(position)
@@ -1112,7 +1112,7 @@ class ConversationAdapter(
         try {
             when (holder.itemViewType) {
                 0 -> {//消息列表
-                    val channel = item.uiConversationMsg.getWkChannel()
+                    val channel = item.uiConversationMsg.loadWkChannel()
                     var msg = item.uiConversationMsg.getWkMsg()
                     // When the conversation has no last message attached, it is loaded by client
                     // message number. A deleted message counts as absent.
