@@ -121,7 +121,7 @@ class ShareActivity : AppCompatActivity() {
     private suspend fun showChatChooser() {
         withContext(Dispatchers.Main) {
             // 使用LiveEventBus通信方式
-            LiveEventBus.get("share_activity_message_list").post(messageContentList)
+            LiveEventBus.get<MutableList<WKMessageContent>>("share_activity_message_list").post(messageContentList)
             
             val chooseChat =
                 Intent(this@ShareActivity, ChooseChatActivity::class.java)

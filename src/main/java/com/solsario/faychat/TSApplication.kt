@@ -190,7 +190,7 @@ class TSApplication : Hilt_TSApplication(), ChatActivityCallBack, PinnedActivity
         if (ModuleRegistrationCenter.getReferenceCount(RegistrationScope.CHAT) > 0) {
             return
         }
-        ChatAdapterItemTypeManager.clearChatItems()
+        ChatAdapterItemTypeManager.INSTANCE.clearChatItems()
     }
 
     override fun pinnedRegister() {
@@ -206,7 +206,7 @@ class TSApplication : Hilt_TSApplication(), ChatActivityCallBack, PinnedActivity
         if (ModuleRegistrationCenter.getReferenceCount(RegistrationScope.PINNED) > 0) {
             return
         }
-        ChatAdapterItemTypeManager.clearPinnedItems()
+        ChatAdapterItemTypeManager.INSTANCE.clearPinnedItems()
     }
 
     override fun momentsVisibleRegister() {
