@@ -190,7 +190,7 @@ class TSApplication : Hilt_TSApplication(), ChatActivityCallBack, PinnedActivity
         if (ModuleRegistrationCenter.getReferenceCount(RegistrationScope.CHAT) > 0) {
             return
         }
-        ChatAdapterItemTypeManager.INSTANCE.clearChatItems()
+        ChatAdapterItemTypeManager.clearChatItems()
     }
 
     override fun pinnedRegister() {
@@ -206,7 +206,7 @@ class TSApplication : Hilt_TSApplication(), ChatActivityCallBack, PinnedActivity
         if (ModuleRegistrationCenter.getReferenceCount(RegistrationScope.PINNED) > 0) {
             return
         }
-        ChatAdapterItemTypeManager.INSTANCE.clearPinnedItems()
+        ChatAdapterItemTypeManager.clearPinnedItems()
     }
 
     override fun momentsVisibleRegister() {
