@@ -12,3 +12,7 @@ fun dateFormat(
     val sdf = SimpleDateFormat(select, Locale.getDefault())
     return sdf.format(date)
 }
+
+/** This date in the pattern [select], as [dateFormat] gives it. */
+@JvmName("formatDate")
+fun Date.dateFormat(select: String): String = dateFormat(this, select)

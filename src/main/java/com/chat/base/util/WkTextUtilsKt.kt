@@ -20,6 +20,10 @@ fun sanitized(text: String?): String {
     return builder.toString()
 }
 
+/** [sanitized] of this text. */
+@JvmName("sanitizedText")
+fun String?.sanitized(): String = sanitized(this)
+
 fun repairUtf8Mojibake(text: String?): String {
     if (text.isNullOrEmpty()) return ""
     if (!looksLikeUtf8Mojibake(text)) return text

@@ -207,3 +207,9 @@ object ChannelSignViews {
         }
     }
 }
+
+/** [ChannelSignViews.bindUser] on this container. */
+fun ViewGroup.bindUser(uid: String, signs: List<ChannelSignV2?>?) = ChannelSignViews.bindUser(this, uid, signs)
+
+/** [ChannelSignViews.clear] on this container. */
+fun ViewGroup.clear() = ChannelSignViews.clear(this)
