@@ -125,18 +125,18 @@ public final class ChatAdapterItemTypeManager {
      * Chat factories are kept. Providers are re-registered only if a chat activity exists;
      * otherwise the list stays empty until something adds items again.
      */
-    public final void clearChatItems() {
+    public static void clearChatItems() {
         Activity activity = ActManagerUtils.Companion.getInstance().getLastChatActivity();
         chatItemList.clear();
         if (activity != null) {
-            reregisterItemProvide(activity);
+            INSTANCE.reregisterItemProvide(activity);
         }
     }
 
     /**
      * Pinned factories are kept and nothing re-registers pinned items.
      */
-    public final void clearPinnedItems() {
+    public static void clearPinnedItems() {
         pinnedItemList.clear();
     }
 
