@@ -50,7 +50,7 @@ internal suspend fun updateBlackListLaunch(
             "updateBlackList fetchedChannel uid=%s isAdd=%s %s",
             targetUid,
             isAdd,
-            channelToString(channel),
+            channel.channelToString(),
         )
         model.emitAction(
             UserDetailAction.BlackListResult(

@@ -244,7 +244,7 @@ class UserDetailViewModel : BaseViewModel() {
     }
 
     fun updateChannelRemark(channel: WKChannel, remark: String) {
-        ChannelRepository.updateRemark(channel, true, remark)
+        ChannelRepository.notifyChannelRefresh(ChannelRepository.setChannelField(channel.channelID, channel.channelType, "channel_remark", remark), true, "updateChannelRemark")
     }
 
     internal fun resolveGroupProfilePolicy(groupId: String): UserDetailGroupPolicy {
