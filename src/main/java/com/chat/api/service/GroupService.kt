@@ -7,6 +7,7 @@ import com.chat.api.entity.channelmember.GroupMember
 import com.chat.api.entity.group.GroupExistResponse
 import com.chat.api.entity.group.GroupForbiddenTime
 import com.chat.api.entity.group.MutualGroupsResponse
+import com.chat.api.oss.entity.UpdateGroupAvatarRequest
 import com.chat.api.request.GroupMemberReq
 import com.chat.api.response.JoinedGroupResponse
 import com.chat.api.response.OwnedGroupsResponse
@@ -37,6 +38,10 @@ interface GroupService {
 
     @PUT("groups/{group_no}/setting")
     suspend fun updateGroupSetting(@Path("group_no") groupNo: String, @Body body: JsonObject): CommonResponse
+
+    /** Like user/update_avatar: the uploaded OSS path and the group go in the body. */
+    @POST("group/update_avatar")
+    suspend fun updateGroupAvatar(@Body request: UpdateGroupAvatarRequest): CommonResponse
 
     @GET("groups/{group_no}/qrcode")
     suspend fun getGroupQr(@Path("group_no") groupNo: String): GroupQr

@@ -117,7 +117,7 @@ internal class GroupAvatarUpdateCoordinator(
             override fun onSuccess(index: Int, file: File?) {
                 // A null compressed file ends the flow without a log.
                 val compressedFile = file ?: return
-                OssManager.uploadFile(
+                OssManager.uploadSingleFileByLifecycleScope(
                     activity,
                     activity.lifecycleScope,
                     currentGroupNo,

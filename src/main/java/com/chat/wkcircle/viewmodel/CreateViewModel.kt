@@ -60,7 +60,7 @@ class CreateViewModel : BaseViewModel() {
         circleName: String,
         circleDesc: String
     ) {
-        OssManager.uploadFileToOss(context, this.viewModelScope, fileType = OssFileType.circlecover,
+        OssManager.uploadSingleFileByLifecycleScope(context, this.viewModelScope, type = OssFileType.circlecover,
             file = File(path), callback = object : OssManager.OssUploadCallbackAdapter() {
                 override fun onResult(result: UploadResult) {
                     handleUploadResult(result, circleName, circleDesc)

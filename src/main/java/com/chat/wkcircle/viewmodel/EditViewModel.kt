@@ -47,7 +47,7 @@ class EditViewModel:BaseViewModel() {
     }
 
     fun uploadFile(context: Context,path:String,circleName:String? = null,circleDesc:String? = null){
-        OssManager.uploadFile(context, viewModelScope, null, null, null, null, OssFileType.circlecover, File(path), object : OssManager.OssUploadCallbackAdapter() {
+        OssManager.uploadSingleFileByLifecycleScope(context, viewModelScope, null, null, null, null, OssFileType.circlecover, File(path), object : OssManager.OssUploadCallbackAdapter() {
             override fun onResult(result: UploadResult) {
                 // Clearing the local cover makes a later editCircle skip the upload and commit the
                 // stored URL instead.

@@ -71,11 +71,9 @@ class PublishViewModel : BaseViewModel() {
     private fun uploadFiles(context: Context, files:List<File>,text:String,circleNo:String,locationCode: String,isConsultEnabled:Boolean){
         // The batch is sized to the number of files handed to the upload.
         val uploadBatch = CircleMomentUploadBatch(files.size)
-        OssManager.uploadFiles(
+        OssManager.uploadMultipleFile(
             context=context,
-            activity = null,
-            channelId = null,
-            fileType = OssFileType.circlemoment,
+            type = OssFileType.circlemoment,
             files = files,
             scope = viewModelScope,
             callback = object : OssManager.OssUploadCallbackAdapter() {

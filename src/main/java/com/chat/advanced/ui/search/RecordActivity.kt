@@ -399,7 +399,7 @@ class RecordActivity : WKComposeActivity() {
             } else {
                 null
             }
-        val channel = with(ChannelHelp) { message.resolveMessageFrom() }
+        val channel = ChannelHelp.resolveMessageFrom(message)
         // A blank fromUID falls back to the resolved channel id.
         val uid = message.fromUID?.takeIf { it.isNotBlank() } ?: channel?.channelID.orEmpty()
         val displayName =

@@ -40,8 +40,11 @@ class MsgDbManagerKt {
          */
         private const val extraCols = "IFNULL(message_extra.readed,0) as readed,IFNULL(message_extra.readed_count,0) as readed_count,IFNULL(message_extra.unread_count,0) as unread_count,IFNULL(message_extra.revoke,0) as revoke,IFNULL(message_extra.revoker,'') as revoker,IFNULL(message_extra.extra_version,0) as extra_version,IFNULL(message_extra.is_mutual_deleted,0) as is_mutual_deleted,IFNULL(message_extra.content_edit,'') as content_edit,IFNULL(message_extra.edited_at,0) as edited_at"
 
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: MsgDbManagerKt by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { MsgDbManagerKt() }
+
+        @JvmStatic
+        fun getInstance(): MsgDbManagerKt = instance
 
         private fun logBatchDeleteTrace(message: String) {
             WKLoggerUtils.instance.writeOnlyD(CONVERSATION_BATCH_DELETE_TRACE_TAG, message)

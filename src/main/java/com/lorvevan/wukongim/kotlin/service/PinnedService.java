@@ -21,20 +21,17 @@ public interface PinnedService {
      * 置顶消息
      */
     @POST("message/pinned")
-    @Nullable
     Object pinned(@Body @NotNull MessagePinnedReq req, @NotNull Continuation<? super BaseResponse> continuation);
 
     /**
      * 同步置顶消息
      */
     @POST("message/pinned/sync")
-    @Nullable
     Object syncPinned(@Body @NotNull SyncPinnedReq req, @NotNull Continuation<? super PinnedMessage> continuation);
 
     /**
      * 清空频道置顶
      */
     @POST("message/pinned/clear")
-    @Nullable
     Object clear(@Body @NotNull SyncPinnedReq req, @NotNull Continuation<? super BaseResponse> continuation);
 }

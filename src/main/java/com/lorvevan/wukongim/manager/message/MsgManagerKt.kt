@@ -419,10 +419,13 @@ class MsgManagerKt {
         private const val TAG = "MsgManagerKt"
         private const val ACK_RETRY_CHECK_INTERVAL_MS = 5000L
 
-        @JvmStatic
+        @get:JvmName("instanceValue")
         val instance: MsgManagerKt by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             MsgManagerKt()
         }
+
+        @JvmStatic
+        fun getInstance(): MsgManagerKt = instance
 
         private val ossService by lazy {
             RetrofitUtils.createService(OssService::class.java)

@@ -15,6 +15,7 @@ public class WKGifContent extends WKMediaMessageContent {
     public long size;
     public String name;
     public String coverLocalPath;
+    public String format;
 
     public WKGifContent() {
         type = 3;

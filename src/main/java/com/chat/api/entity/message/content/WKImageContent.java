@@ -16,6 +16,8 @@ public class WKImageContent extends WKMediaMessageContent {
     public int height;
     public long size;
     public String coverLocalPath;
+    // Set together with isOriginal by the senders that send the original file.
+    public boolean isOriginalImage;
     public HashMap<String, PhotoSize> photos = new HashMap<>();
 
     public WKImageContent() {

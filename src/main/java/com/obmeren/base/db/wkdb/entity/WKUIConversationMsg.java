@@ -4,6 +4,7 @@ import com.chat.api.entity.chanel.WKChannel;
 import com.chat.api.entity.conversation.WKConversationMsgExtra;
 import com.chat.api.entity.message.WKMsg;
 import com.chat.api.entity.reminder.WKReminder;
+import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository;
 
 import java.util.List;
 import java.util.Map;
@@ -44,6 +45,16 @@ public class WKUIConversationMsg {
     }
 
     public WKChannel getWkChannel() {
+        return wkChannel;
+    }
+
+    /**
+     * The attached channel, or, when none is attached yet, the stored one, which is then attached.
+     */
+    public WKChannel loadWkChannel() {
+        if (wkChannel == null && channelID != null) {
+            wkChannel = ChannelRepository.getChannel(channelID, channelType);
+        }
         return wkChannel;
     }
 

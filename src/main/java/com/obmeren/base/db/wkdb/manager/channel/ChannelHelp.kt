@@ -214,7 +214,7 @@ object ChannelHelp {
         return ChannelExtras.fromJson(json).toLegacyMap()
     }
 
-    fun WKMsg.resolveMessageFrom(): WKChannel? {
+    fun resolveMessageFrom(msg: WKMsg): WKChannel? = with(msg) {
         if (fromUID == null) return null
         return if (from == null) {
             // The lookup result is cached in from. A null result leaves from null, so the next

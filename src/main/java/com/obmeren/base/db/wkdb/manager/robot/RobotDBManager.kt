@@ -38,6 +38,37 @@ class RobotDBManager private constructor() {
         return list
     }
 
+    /** The robot whose username matches, as typed after "@" (callers pass it lower-cased). */
+    fun m(username: String): WKRobot? {
+        DBManager.wkDBHelperKt.rawQuery("SELECT * FROM robot WHERE username = ? LIMIT 1", arrayOf(username)).use { cursor ->
+            return if (cursor.moveToFirst()) toRobot(cursor) else null
+        }
+    }
+
+    /** The command menus of one robot. */
+    fun j(robotId: String): List<WKRobotMenu> = k(listOf(robotId))
+
+    /** The command menus of several robots. */
+    fun k(robotIds: List<String>): List<WKRobotMenu> {
+        if (robotIds.isEmpty()) return emptyList()
+        val ids = robotIds.distinct()
+        val list = ArrayList<WKRobotMenu>()
+        DBManager.wkDBHelperKt.rawQuery(
+            "SELECT * FROM robot_menu WHERE robot_id IN (${WKCursor.placeholders(ids.size)})",
+            ids.toTypedArray()
+        ).use { cursor ->
+            while (cursor.moveToNext()) list.add(WKRobotMenu().apply {
+                robotID = WKCursor.getString(cursor, "robot_id")
+                cmd = WKCursor.getString(cursor, "cmd")
+                remark = WKCursor.getString(cursor, "remark")
+                type = WKCursor.getString(cursor, "type")
+                createdAT = WKCursor.getString(cursor, "created_at")
+                updatedAT = WKCursor.getString(cursor, "updated_at")
+            })
+        }
+        return list
+    }
+
     fun saveOrUpdateRobot(list: List<WKRobot>) {
         list.forEach { robot ->
             DBManager.wkDBHelperKt.insertOrReplace("robot", ContentValues().apply {
