@@ -73,6 +73,7 @@ class PublishViewModel : BaseViewModel() {
         val uploadBatch = CircleMomentUploadBatch(files.size)
         OssManager.uploadMultipleFile(
             context=context,
+            channelID = null,
             type = OssFileType.circlemoment,
             files = files,
             scope = viewModelScope,

@@ -16,7 +16,7 @@ public class WKImageContent extends WKMediaMessageContent {
     public int height;
     public long size;
     public String coverLocalPath;
-    // Set together with isOriginal by the senders that send the original file.
+    /** Set with isOriginal when an original (uncompressed) image is sent. */
     public boolean isOriginalImage;
     public HashMap<String, PhotoSize> photos = new HashMap<>();
 
