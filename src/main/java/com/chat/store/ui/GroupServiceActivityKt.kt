@@ -54,7 +54,7 @@ import com.chat.compose.components.WKLoadingAnimation
 import com.chat.compose.components.WKRefreshLayout
 import com.chat.compose.components.WKSubmitButton
 import com.chat.compose.components.WKSubmitButtonState
-import com.chat.compose.components.searchField
+import com.chat.compose.components.WKSearchField
 import com.chat.store.domain.StoreGroupService
 import com.chat.store.R
 import com.chat.basekt.R as BaseR
@@ -145,14 +145,12 @@ fun GroupServiceScreen(
                     .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 16.dp),
                 contentAlignment = Alignment.TopStart,
             ) {
-                searchField(
-                    query = state.query,
-                    onQueryChange = onQueryChange,
+                WKSearchField(
+                    value = state.query,
+                    onValueChange = onQueryChange,
                     placeholder = stringResource(R.string.store_group_search),
-                    backgroundShape = RoundedCornerShape(20.dp),
-                    ivSize = 36.dp,
-                    ivPadding = 16.dp,
-                    hintColor = colorResource(BR.color.color_b4b6bd),
+                    shape = RoundedCornerShape(20.dp),
+                    contentColor = colorResource(BR.color.color_b4b6bd),
                 )
             }
 
