@@ -324,6 +324,16 @@ class ApiStoreRepository @Inject constructor(
 
     override fun findOrder(orderId: String): StoreOrder? = _state.value.orders.firstOrNull { it.id == orderId }
 
+    override fun clearSession() {
+        synchronized(this) {
+            balanceJob?.cancel()
+            balanceJob = null
+        }
+        synchronized(pageCache) { pageCache.clear() }
+        synchronized(restoredProducts) { restoredProducts.clear() }
+        _state.value = StoreState()
+    }
+
     private suspend fun wearProp(ownedPropId: String, worn: Boolean): StoreActionResult = performOperation {
         val prop = _state.value.ownedProps.firstOrNull { it.id == ownedPropId } ?: return@performOperation StoreActionResult.NotFound
         if (prop.equipped == worn) return@performOperation StoreActionResult.Success(destination = StoreMainTab.PROPS)

@@ -217,6 +217,10 @@ class MockStoreRepository @Inject constructor(
 
     override fun findOrder(orderId: String): StoreOrder? = _state.value.orders.firstOrNull { it.id == orderId }
 
+    override fun clearSession() {
+        _state.value = initialState()
+    }
+
     /**
      * Uses tryLock so an overlapping call returns AlreadyProcessing at once instead of queueing.
      * The finally block clears operationInProgress and releases the lock on every exit,

@@ -63,4 +63,7 @@ interface StoreRepository {
     fun findProduct(productId: String): StoreProduct?
 
     fun findOrder(orderId: String): StoreOrder?
+
+    /** Forgets the signed-out user's store data: orders, balance, props and fetched pages. */
+    fun clearSession()
 }
