@@ -60,7 +60,7 @@ class ShareActivity : AppCompatActivity() {
                 // Clearing first means a repeated result replaces the list instead of adding to
                 // it.
                 messageContentList.clear()
-                messageContentList.addAll(result.messageContentList)
+                messageContentList.addAll(result.messageContents)
                 // This return skips the delay and finish below, since showChatChooser finishes the
                 // activity itself.
                 return showChatChooser()
@@ -121,7 +121,7 @@ class ShareActivity : AppCompatActivity() {
     private suspend fun showChatChooser() {
         withContext(Dispatchers.Main) {
             // 使用LiveEventBus通信方式
-            LiveEventBus.get("share_activity_message_list").post(messageContentList)
+            LiveEventBus.get<MutableList<WKMessageContent>>("share_activity_message_list").post(messageContentList)
             
             val chooseChat =
                 Intent(this@ShareActivity, ChooseChatActivity::class.java)
