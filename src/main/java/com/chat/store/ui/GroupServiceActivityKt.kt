@@ -54,7 +54,7 @@ import com.chat.compose.components.WKLoadingAnimation
 import com.chat.compose.components.WKRefreshLayout
 import com.chat.compose.components.WKSubmitButton
 import com.chat.compose.components.WKSubmitButtonState
-import com.chat.compose.components.WKSearchField
+import com.chat.compose.components.searchField
 import com.chat.store.domain.StoreGroupService
 import com.chat.store.R
 import com.chat.basekt.R as BaseR
@@ -145,12 +145,14 @@ fun GroupServiceScreen(
                     .padding(start = 16.dp, top = 8.dp, end = 16.dp, bottom = 16.dp),
                 contentAlignment = Alignment.TopStart,
             ) {
-                WKSearchField(
-                    value = state.query,
-                    onValueChange = onQueryChange,
+                searchField(
+                    query = state.query,
+                    onQueryChange = onQueryChange,
                     placeholder = stringResource(R.string.store_group_search),
-                    shape = RoundedCornerShape(20.dp),
-                    contentColor = colorResource(BR.color.color_b4b6bd),
+                    backgroundShape = RoundedCornerShape(20.dp),
+                    ivSize = 36.dp,
+                    ivPadding = 16.dp,
+                    hintColor = colorResource(BR.color.color_b4b6bd),
                 )
             }
 
