@@ -44,6 +44,12 @@ class ChatAdapter(
     val lastTimeMsg: Long
         get() = data.lastOrNull()?.wkMsg?.timestamp ?: 0L
 
+    /** The order seq of the oldest message in the list; 0 when it is empty. */
+    val firstMsgOrderSeq: Long
+        get() = data.firstOrNull { it.wkMsg.orderSeq > 0 }?.wkMsg?.orderSeq ?: 0L
+
+    fun isExist(clientMsgNO: String?): Boolean = data.any { it.wkMsg.clientMsgNO == clientMsgNO }
+
     fun lastMsgIsTyping(): Boolean = data.lastOrNull()?.wkMsg?.type == TYPE_TYPING
 
     /** Runs a change of the list once the RecyclerView is not in a layout pass. */

@@ -1,12 +1,16 @@
 package com.chat.base.msg;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.chat.api.entity.chanel.WKChannel;
+import com.chat.api.entity.media.MediaEntity;
 import com.chat.api.entity.message.WKMessageContent;
 import com.chat.api.entity.message.WKMsg;
+import com.chat.base.entiry.MediaViewConfig;
+import com.chat.base.views.IMediaPopupMenu;
 
 import java.util.List;
 
@@ -62,4 +66,10 @@ public interface IConversationContext {
     void sendCardMsg();
 
     void onChatAvatarClick(String uid, boolean isGroup);
+
+    /** Shows the media viewer from the conversation itself; false lets the caller fall back to its own dialog. */
+    default boolean showChatMediaPopup(List<MediaEntity> mediaList, ImageView imageView, List<ImageView> sourceViews,
+                                       int index, MediaViewConfig config, IMediaPopupMenu popupMenu, List<WKMsg> previewMsgs) {
+        return false;
+    }
 }
