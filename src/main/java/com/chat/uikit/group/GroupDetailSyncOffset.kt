@@ -19,5 +19,5 @@ internal suspend fun GroupDetailActivity.syncGroupOffset(groupId: String) {
             addProperty("message_seq", messageSeq)
         }
     )
-    ConversationDbManagerKt.getInstance().updateOffsetMsgSeq(groupId, 2, messageSeq)
+    ConversationDbManagerKt.getInstance().updateOffsetMsgSeq(groupId, 2, messageSeq.toLong())
 }

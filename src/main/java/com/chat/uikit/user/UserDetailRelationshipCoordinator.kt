@@ -128,7 +128,7 @@ internal class UserDetailRelationshipCoordinator(
             jsonObject.addProperty("channel_type", WKChannelType.PERSONAL)
             jsonObject.addProperty("message_seq", msgSeq)
             msgService.offsetMsg(jsonObject)
-            ConversationDbManagerKt.instance.updateOffsetMsgSeq(uid, WKChannelType.PERSONAL, msgSeq)
+            ConversationDbManagerKt.instance.updateOffsetMsgSeq(uid, WKChannelType.PERSONAL, msgSeq.toLong())
             Timber.tag("UserDetailTrace")
                 .i("relationship syncPersonalMessageOffset success uid=%s msgSeq=%s", uid, msgSeq)
         }

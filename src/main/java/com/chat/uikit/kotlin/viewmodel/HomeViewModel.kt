@@ -506,7 +506,7 @@ class HomeViewModel : BaseViewModel() {
 
         val memoryChannels = if (!forceDb) {
             ChannelMemory
-                .getAllChannels()
+                .allChannels
                 .filter(::isFollowedFriendChannel)
         } else {
             emptyList<WKChannel>()
