@@ -2,6 +2,7 @@ package com.chat.uikit.message
 
 import android.text.TextUtils
 import com.chat.api.entity.message.WKMsg
+import com.chat.api.entity.message.content.WKTextContent
 import com.chat.base.global.WKConfig
 import java.util.Locale
 
@@ -63,12 +64,12 @@ object MessageProhibitWordHelper {
         // the masked text.
         val remoteEdit = msg.remoteExtra.contentEditMsgModel
         if (remoteEdit != null && !TextUtils.isEmpty(remoteEdit.displayContent)) {
-            remoteEdit.content = displayContent
+            (remoteEdit as? WKTextContent)?.content = displayContent
             remoteEdit.displayContent = displayContent
             return
         }
 
-        msg.baseContentMsgModel.content = displayContent
+        (msg.baseContentMsgModel as? WKTextContent)?.content = displayContent
         msg.baseContentMsgModel.displayContent = displayContent
     }
 

@@ -147,7 +147,7 @@ object GroupUserDetailEntryViewFactory {
         // Each unit is truncated on its own and the largest non-zero one wins. 90000 s gives 1
         // day, 7200 s gives 2 hours, and anything under 60 s, including an already-passed time,
         // shows 1 minute.
-        val seconds = expirationTime - WKTimeUtils.getInstance().getCurrentSeconds()
+        val seconds = expirationTime - WKTimeUtils.getInstance().currentSeconds
         val days = seconds / (3600 * 24L)
         val hours = seconds / 3600L
         val minutes = seconds / 60L

@@ -6,7 +6,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleCoroutineScope
 import com.chat.api.repository.ChannelSettingResult
-import com.chat.api.repository.resultMessage
+import com.chat.api.repository.message
 import com.chat.base.ui.BurnAfterReadingDuration
 import com.chat.base.ui.BurnAfterReadingDurationPolicy
 import com.chat.base.ui.Theme
@@ -80,7 +80,7 @@ class ChatInputFlameController(
                 } else {
                     // On failure the switch is reverted and flame keeps its old value.
                     view.setChecked(!isChecked)
-                    WKToastUtils.getInstance().showToast(result.resultMessage())
+                    WKToastUtils.getInstance().showToast(result.message)
                 }
             } finally {
                 updatingFlame = false
@@ -182,7 +182,7 @@ class ChatInputFlameController(
                     this@ChatInputFlameController.displayedSeconds = duration.seconds
                 } else {
                     applyState(this@ChatInputFlameController.flame, previousSeconds)
-                    WKToastUtils.getInstance().showToastNormal(result.resultMessage())
+                    WKToastUtils.getInstance().showToastNormal(result.message)
                 }
             } finally {
                 updatingSeconds = false

@@ -148,7 +148,7 @@ internal class ChatInputRestrictionController(
         val scope = scope() ?: return
         timerJob = scope.launch {
             while (isActive) {
-                val currentSeconds = WKTimeUtils.getInstance().getCurrentSeconds()
+                val currentSeconds = WKTimeUtils.getInstance().currentSeconds
                 val countdown = ChatForbiddenCountdownPolicy.INSTANCE.countdownBetween(
                     expiresAtSeconds,
                     currentSeconds
