@@ -17,6 +17,10 @@ class MediaViewConfig @JvmOverloads constructor(
     val disableMoreAndLongPress: Boolean = false, // 是否禁用更多按钮和长按保存
     val showDelete: Boolean = false, // 是否显示删除按钮
     val showEditButton: Boolean = false, // 是否显示编辑按钮
+    val showEarlierUnreadMessage: Boolean = true,
+    val enableVideo: Boolean = true,
+    val enableVoiceSaveAble: Boolean = true,
+    val isNotePreview: Boolean = false,
 ) {
     companion object {
         /**

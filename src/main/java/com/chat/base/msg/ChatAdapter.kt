@@ -2,8 +2,10 @@ package com.chat.base.msg
 
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseProviderMultiAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.entity.message.WKMsg
 import com.chat.base.msgitem.ChatAdapterItemTypeManager
+import com.chat.base.msgitem.WKChatBaseProvider
 import com.chat.base.msgitem.WKUIChatMsgItemEntity
 import kotlinx.coroutines.CoroutineScope
 
@@ -38,6 +40,11 @@ class ChatAdapter(
         if (msg.remoteExtra != null && msg.remoteExtra.revoke == 1) return TYPE_REVOKE
         val type = msg.type
         return if (ChatAdapterItemTypeManager.INSTANCE.contains(type, isChat)) type else TYPE_UNKNOWN
+    }
+
+    override fun onViewRecycled(holder: BaseViewHolder) {
+        super.onViewRecycled(holder)
+        (getItemProvider(holder.itemViewType) as? WKChatBaseProvider)?.onViewRecycled(holder)
     }
 
     /** The time (seconds) of the last message in the list; 0 when it is empty. */

@@ -152,6 +152,10 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
         bubble.setAll(getMsgBgType(item.previousMsg, item.wkMsg, item.nextMsg), fromType, itemViewType)
     }
 
+    /** Called by ChatAdapter when a row of this provider is recycled; drops what the row held. */
+    open fun onViewRecycled(holder: BaseViewHolder) {
+    }
+
     /** Re-binds the per-row parts that change without a new message: time and status. */
     open fun resetCellListener(position: Int, view: View, item: WKUIChatMsgItemEntity, fromType: WKChatIteMsgFromType) {
         setMsgTimeAndStatus(item, view, fromType)

@@ -104,11 +104,7 @@ class VideoItemProvider : WKChatBaseProvider() {
     ) {
         super.resetCellListener(position, baseViewHolder, uiChatMsgItemEntity, fromType)
         val imageView = baseViewHolder.findViewById<FilterImageView>(R.id.imageView)
-        MediaMessageInteractionBinder.dispatchMessageAction(
-            imageView = imageView,
-            entity = uiChatMsgItemEntity,
-            onLongClick = ::addLongClick,
-        )
+        MediaMessageInteractionBinder.INSTANCE.dispatchMessageAction(imageView, uiChatMsgItemEntity, ::addLongClick)
     }
 
     override fun setData(
@@ -128,7 +124,7 @@ class VideoItemProvider : WKChatBaseProvider() {
         val blurView = baseViewHolder.findViewById<ShapeBlurView>(R.id.blurView) // 毛玻璃
         val expiredImg = baseViewHolder.findViewById<View>(R.id.expiredImg) // 阅后即焚图片
         val playIv = baseViewHolder.findViewById<View>(R.id.playIv) // 播放图标
-        MediaMessageInteractionBinder.setMessageGravity(contentLayout, fromType)
+        MediaMessageInteractionBinder.INSTANCE.setMessageGravity(contentLayout, fromType)
 
         val videoLayout = baseViewHolder.findViewById<View>(R.id.videoLayout) // 视频布局
         val videoContent = uiChatMsgItemEntity.wkMsg?.baseContentMsgModel as? WKVideoContent
@@ -253,11 +249,7 @@ class VideoItemProvider : WKChatBaseProvider() {
             expiredImg.visibility = View.GONE
             GlideUtils.getInstance().showImg(context, path, imageView)
 
-            MediaMessageInteractionBinder.bindClickListener(
-                adapter = this,
-                imageView = imageView,
-                entity = uiChatMsgItemEntity,
-            )
+            MediaMessageInteractionBinder.INSTANCE.bindClickListener(this, imageView, uiChatMsgItemEntity)
 
             // The listener is keyed by clientSeq and holds this holder's views. onViewRecycled and
             // the non-video path unregister it so callbacks stop reaching reused views.
@@ -300,11 +292,7 @@ class VideoItemProvider : WKChatBaseProvider() {
                     override fun onFail(o: Any?, msg: String?) {
                     }
                 })
-            MediaMessageInteractionBinder.dispatchMessageAction(
-                imageView = imageView,
-                entity = uiChatMsgItemEntity,
-                onLongClick = ::addLongClick,
-            )
+            MediaMessageInteractionBinder.INSTANCE.dispatchMessageAction(imageView, uiChatMsgItemEntity, ::addLongClick)
             return
         }
 

@@ -9,6 +9,8 @@ import android.view.View
 import android.view.inputmethod.InputMethodManager
 import android.widget.ImageView
 import android.widget.Toast
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
@@ -91,6 +93,12 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         if (enableEdgeToEdge()) {
             applyEdgeToEdgeInsets()
         }
+        var keyboardShown = false
+        binding.root.viewTreeObserver.addOnGlobalLayoutListener {
+            val shown = ViewCompat.getRootWindowInsets(binding.root)?.isVisible(WindowInsetsCompat.Type.ime()) == true
+            if (keyboardShown && !shown) onKeyboardHide()
+            keyboardShown = shown
+        }
         swipeBackLayout.setEdgeTrackingEnabled(1)
         swipeBackLayout.setEnableGesture(supportSlideBack())
         ScreenCaptureSetting.applyToActivity(this, disableScreenshot)
@@ -144,6 +152,10 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
         view.requestFocus()
         (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager)
             .showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
+    }
+
+    /** Called each time the soft keyboard of this window closes. */
+    open fun onKeyboardHide() {
     }
 
     /** Closes the soft keyboard of this window. */

@@ -42,6 +42,8 @@ class AvatarView @JvmOverloads constructor(
     val decorationView: AvatarDecorationView
     val defaultAvatarTv: TextView
     val spotView: View
+    /** Small last-online text over the bottom of the avatar; hidden until a caller shows it. */
+    private val onlineTv: TextView
 
     private var openVip = false
     private var imageSizePx = 0
@@ -77,11 +79,23 @@ class AvatarView @JvmOverloads constructor(
             }
             visibility = GONE
         }
+        onlineTv = TextView(context).apply {
+            setTextSize(TypedValue.COMPLEX_UNIT_SP, 9f)
+            setTextColor(0xFF2BC864.toInt())
+            setPadding(dp(3f).toInt(), 0, dp(3f).toInt(), 0)
+            background = GradientDrawable().apply {
+                cornerRadius = dp(6f)
+                setColor(0xFFFFFFFF.toInt())
+            }
+            maxLines = 1
+            visibility = GONE
+        }
         addView(imageView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
         addView(defaultAvatarTv, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
         addView(decorationView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
         val spotSize = dp(12f).toInt()
         addView(spotView, LayoutParams(spotSize, spotSize, Gravity.END or Gravity.BOTTOM))
+        addView(onlineTv, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.BOTTOM))
         setWillNotDraw(false)
     }
 
@@ -125,6 +139,16 @@ class AvatarView @JvmOverloads constructor(
             lp.height = imageSizePx
             child.layoutParams = lp
         }
+        decorationView.avatarCornerRadiusPx = cornerRadiusPx
+        imageView.invalidateOutline()
+        invalidate()
+    }
+
+    fun getOnlineTv(): TextView = onlineTv
+
+    /** Rounds the image's corners with [radiusDp] instead of making it a circle. */
+    private fun setCornerRadius(radiusDp: Int) {
+        cornerRadiusPx = dp(radiusDp.toFloat())
         decorationView.avatarCornerRadiusPx = cornerRadiusPx
         imageView.invalidateOutline()
         invalidate()
@@ -256,6 +280,23 @@ class AvatarView @JvmOverloads constructor(
         )
     }
 
+    /** [renderAvatar] with corners of [radius] dp. */
+    fun renderRadiusAvatar(uid: String?, channelType: Byte, radius: Int) {
+        setCornerRadius(radius)
+        renderAvatar(uid, channelType)
+    }
+
+    fun renderRadiusAvatar(channel: WKChannel, radius: Int) {
+        setCornerRadius(radius)
+        renderAvatar(channel)
+    }
+
+    /** [renderAvatar] with the avatar's cache key and corners of [radius] dp. */
+    fun renderRadiusAvatarWithCacheKey(uid: String?, channelType: Byte, avatarKey: String?, radius: Int) {
+        setCornerRadius(radius)
+        renderAvatar(uid, channelType, avatarKey)
+    }
+
     fun renderPersonalAvatar(uid: String?, avatarKey: String?) {
         renderAvatar(uid, 1.toByte(), avatarKey)
     }
@@ -298,6 +339,7 @@ class AvatarView @JvmOverloads constructor(
         imageView.setImageDrawable(null)
         defaultAvatarTv.visibility = GONE
         spotView.visibility = GONE
+        onlineTv.visibility = GONE
         decorationView.membership = null
         decorationView.advancedGroup = false
         decorationView.temporary = false

@@ -54,6 +54,19 @@ public class WKImageContent extends WKMediaMessageContent {
         return json;
     }
 
+    /**
+     * Favorite payload of an image without an encryption key: the url (also under the older
+     * "content" key the favorite list reads) and the size.
+     */
+    public HashMap<String, Object> createUnencryptedFavoriteMap() {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("url", url);
+        map.put("content", url);
+        map.put("width", width);
+        map.put("height", height);
+        return map;
+    }
+
     @Override
     public WKMessageContent decodeMsg(JSONObject json) {
         url = json.optString("url");
