@@ -19,7 +19,7 @@ import com.chat.api.entity.circle.CircleInviteMembersModel
 import com.chat.api.entity.message.WKMessageContent
 import com.chat.api.result.ApiCallExecutors
 import com.chat.api.result.ApiResult
-import com.chat.api.result.toApiError
+import com.chat.api.result.toApiFailure
 import com.chat.base.capability.choosechat.ChooseChatRequestStore
 import com.chat.base.capability.choosechat.ChooseChatResult
 import com.chat.base.capability.label.LabelCapabilityManager
@@ -464,7 +464,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
             this@ChooseContacts2Activity.allList?.removeIf { it.channel?.category == "system" }
             contactsAdapter.setList(this@ChooseContacts2Activity.allList)
             WKLoggerUtils.getInstance().d("获取联系人", "完成显示 结束 -------------------  耗时：${(System.currentTimeMillis() - startTime) / 1000.0}秒")
-            hideTitleRightView()
+            hideTitleRightLoading()
         }
     }
 
@@ -659,7 +659,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
 
     private fun createVipHintPopup(ids: List<String>): VipHintPopup {
         val hintPopup = VipHintPopup(this)
-        hintPopup.setVipHintPopupData(VipHintPopupData.forCreateGroup(this))
+        hintPopup.vipHintPopupData = VipHintPopupData.createGroupHintData(this)
         // The left button creates an ordinary group (high = false), the right one a high group
         // (high = true).
         hintPopup.onLeftBtnClick = {
@@ -685,7 +685,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
             // loading state.
             val isInvite = if (groupInfo != null && groupInfo.invite == 1) {
                 val member = withContext(Dispatchers.Default) {
-                    memberOfGroup(this@ChooseContacts2Activity)
+                    loadCurrentUserMember(this@ChooseContacts2Activity)
                 }
                 if (member == null || member.isDeleted == 1) {
                     hideTitleRightLoading()
@@ -699,19 +699,19 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                 val dialog = CancelConfirmInputDialog(
                     getString(R.string.my_invite_title),
                     getString(R.string.my_invite_desc),
-                    null,
+                    "",
                     getString(R.string.my_invite_hint),
                     50,
-                    onConfirm = { content ->
+                    confirmAction = { content ->
                         lifecycleScope.launch {
-                            inviteByHandle(this@ChooseContacts2Activity, ids, content)
+                            addMembersAndFinish(content, ids)
                         }
                     }
                 )
                 dialog.show(supportFragmentManager, "InviteGroupMemberInputDialog")
             } else {
                 val result = ApiCallExecutors.default.execute {
-                    groupAddMemberRequest(channel_id, ids)
+                    addGroupMembersRequest(channel_id, ids)
                 }
                 when (result) {
                     is ApiResult.Success -> {
@@ -757,7 +757,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
             }
 
             20002 -> {
-                groupGuideManager.showUpgradeGuide()
+                groupGuideManager.requestPremiumInfo()
             }
 
             20003 -> {
@@ -765,7 +765,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
             }
 
             20004 -> {
-                groupGuideManager.showRenewalGuide()
+                groupGuideManager.requestGroupStatus()
             }
 
             else -> {
@@ -776,7 +776,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
 
     private fun freeUpgradesPopup(groupId: String) {
         val hintPopup = VipHintPopup(this)
-        hintPopup.setVipHintPopupData(VipHintPopupData.forFreeUpgrade(this))
+        hintPopup.vipHintPopupData = VipHintPopupData.createSeniorGroupHintData(this)
         hintPopup.onLeftBtnClick = {
             hintPopup.dismiss()
         }
@@ -799,7 +799,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
     }
 
     private fun createGroup(high: Boolean, ids: List<String>) {
-        if (UChatFeatureRestrictionInterceptor.restrictionOrProcceeding(this@ChooseContacts2Activity, UChatFeatureRestrictionInterceptor.Feature.CREATE_GROUP_CHAT)) {
+        if (UChatFeatureRestrictionInterceptor.isFeatureRestricted(this@ChooseContacts2Activity, UChatFeatureRestrictionInterceptor.Feature.CREATE_GROUP_CHAT)) {
             hideTitleRightLoading()
             return
         }
@@ -846,7 +846,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                         channel.status = data.status ?: 0
                         // The new group channel is saved locally before navigating, so the chat
                         // page can resolve it.
-                        ChannelRepository.runInRxScheduler(ChannelRepository.saveChannel(channel, "saveGroupInfos"), true, "createGroup")
+                        ChannelRepository.notifyChannelRefresh(ChannelRepository.saveChannel(channel, "saveGroupInfos"), true, "createGroup")
                         if (isShareCircle) {
                             val selectedChannels = ArrayList<WKChannel>()
                             // The share target is assembled from the response. Only the avatar
@@ -902,7 +902,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                 val circle = circleNo ?: ""
                 val uids = checkList.map { it.channelID }
                 val result = withContext(Dispatchers.Default) {
-                    inviteCircleRequest(circle, uids)
+                    inviteCircleMembersRequest(circle, uids)
                 }
                 hideTitleRightLoading()
                 val response = result.toApiResponse()
@@ -916,15 +916,14 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                 }
             } catch (e: Exception) {
                 hideTitleRightLoading()
-                val handler = toApiError(e)
-                showToast(handler.userMessage())
+                showToast(e.toApiFailure().message)
             }
         }
     }
 
     private fun handleCircleInviteResult(requestList: List<WKChannel>, result: CircleInviteMembersModel) {
-        val existUids = result.getExist_uids() ?: emptyList()
-        val notFriendUids = result.getNot_friend_uids() ?: emptyList()
+        val existUids = result.exist_uids ?: emptyList()
+        val notFriendUids = result.not_friend_uids ?: emptyList()
         val existUidSet = existUids.toSet()
         // Denied UIDs are the union of both backend lists. They are excluded from both the success
         // count and the success items.
@@ -964,7 +963,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
         // invite_result 0 means nothing was invited, whatever the denial lists say. Otherwise the
         // success count is the requested channels minus the denied ones; for example 5 requested,
         // 1 already in the circle and 1 not a friend gives 3.
-        val successCount = if (result.getInvite_result() != 0) {
+        val successCount = if (result.invite_result != 0) {
             requestList.count { it.channelID !in backendDeniedUids }
         } else {
             0
@@ -981,17 +980,17 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
             finish()
         } else {
             val sendPlan = BatchForwardSendPlan(
-                successItems = requestList.filterNot { it.channelID in backendDeniedUids },
-                failureItems = failures,
+                sendableChannels = requestList.filterNot { it.channelID in backendDeniedUids },
+                failedItems = failures,
                 0,
                 0
             )
             BatchForwardCheckHelper.showResultDialog(
                 context = this,
-                sendPlan = sendPlan,
+                plan = sendPlan,
                 title = getString(R.string.message_tips),
-                message = getString(R.string.circle_invite_failed_summary),
-                requireSuccess = false
+                summary = getString(R.string.circle_invite_failed_summary),
+                showQuota = false
             ) {
                 if (successCount > 0) {
                     finish()
@@ -1008,7 +1007,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
             // A null plan aborts silently. A plan with no success items only shows the summary and
             // keeps the page open.
             val plan = BatchForwardCheckHelper.createSendPlan(this@ChooseContacts2Activity, selectedChannels) ?: return@launch
-            if (plan.successItems.isEmpty()) {
+            if (plan.sendableChannels.isEmpty()) {
                 BatchForwardCheckHelper.showSummaryDialog(this@ChooseContacts2Activity, plan)
                 return@launch
             }
@@ -1023,18 +1022,18 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                     ChooseChatRequestStore.dispatchResult(
                         chooseChatRequestId,
                         ChooseChatResult(
-                            selectedChannels = plan.successItems,
-                            success = false,
+                            selectedChannels = plan.sendableChannels,
+                            handledInChooser = false,
                             sentCount = 0
                         ),
-                        fallbackToSession = !hasFailures
+                        consume = !hasFailures
                     )
                     if (!hasFailures) {
                         chooseChatRequestId = null
                         finish()
                     }
                 } else {
-                    UIKitChooseChatSessionStore.submit(plan.successItems)
+                    UIKitChooseChatSessionStore.submit(plan.sendableChannels)
                     val shouldDelayFinish = BatchForwardCheckHelper.showSummaryDialog(this@ChooseContacts2Activity, plan)
                     if (!shouldDelayFinish) {
                         finish()
@@ -1046,10 +1045,10 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                 // A chooserSender on the request does the sending and reports the count. Otherwise
                 // the contents are sent directly and every success item is counted as sent.
                 val successCount = if (chooserSender != null) {
-                    chooserSender.send(plan.successItems)
+                    chooserSender.send(plan.sendableChannels) ?: 0
                 } else {
-                    BatchForwardCheckHelper.sendMessageContents(plan.successItems, contents)
-                    plan.successItems.size
+                    BatchForwardCheckHelper.sendMessageContents(plan.sendableChannels, contents)
+                    plan.sendableChannels.size
                 }
                 if (successCount > 0) {
                     WKToastUtils.getInstance().showToastNormal(getString(R.string.batch_forward_sent_count, successCount))
@@ -1064,15 +1063,15 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                     ChooseChatRequestStore.dispatchResult(
                         chooseChatRequestId,
                         ChooseChatResult(
-                            selectedChannels = plan.successItems,
-                            success = successCount > 0,
+                            selectedChannels = plan.sendableChannels,
+                            handledInChooser = successCount > 0,
                             sentCount = successCount
                         )
                     )
                     // Cleared after dispatch so the same request is not answered twice.
                     chooseChatRequestId = null
                 } else {
-                    UIKitChooseChatSessionStore.submit(plan.successItems)
+                    UIKitChooseChatSessionStore.submit(plan.sendableChannels)
                 }
                 finishWithEvents()
             }

@@ -1,6 +1,7 @@
 package com.obmeren.base.db.wkdb.flow;
 
 import com.chat.api.entity.channelmember.WKChannelMember;
+import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager;
 
 import java.util.List;
 
@@ -73,6 +74,16 @@ public final class ChannelMemberFlowManager {
     public static final void emitAddChannelMembers(List<? extends WKChannelMember> list, String str) {
         if (list == null || list.isEmpty()) return;
         _addChannelMembersFlow.tryEmit(new AddChannelMembersEvent(list, str));
+    }
+
+    /**
+     * Stores the members (insert or update) and then emits them on the add-members flow.
+     */
+    @JvmStatic
+    public static final void saveMembers(List<WKChannelMember> list, String str) {
+        if (list == null || list.isEmpty()) return;
+        ChannelMembersDbManager.getInstance().upsertMembers(list);
+        emitAddChannelMembers(list, str);
     }
 
     /**

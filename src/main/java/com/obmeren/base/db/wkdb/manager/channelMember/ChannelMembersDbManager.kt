@@ -69,6 +69,35 @@ class ChannelMembersDbManager private constructor() {
     fun queryMembers(channelId: String, channelType: Byte): List<WKChannelMember> =
         queryList("channel_id = ? AND channel_type = ? AND is_deleted = 0", arrayOf(channelId, channelType.toString()))
 
+    /** Every member still in the channel (owner, managers and plain members), owner and managers first. */
+    fun getAdminAndMemberAll(channelId: String?, channelType: Int): List<WKChannelMember> =
+        if (channelId.isNullOrEmpty()) emptyList() else queryMembers(channelId, channelType.toByte())
+
+    /** The uids of the members still in the channel. */
+    fun getMemberUids(channelId: String?, channelType: Byte): List<String> {
+        val uids = ArrayList<String>()
+        if (channelId.isNullOrEmpty()) return uids
+        DBManager.wkDBHelperKt.rawQuery(
+            "SELECT member_uid FROM $TABLE WHERE channel_id = ? AND channel_type = ? AND is_deleted = 0",
+            arrayOf(channelId, channelType.toString())
+        ).use { cursor ->
+            while (cursor.moveToNext()) {
+                cursor.getString(0)?.let { uids.add(it) }
+            }
+        }
+        return uids
+    }
+
+    /** The highest member version stored for the channel (0 when none), from which a member sync resumes. */
+    fun getMemberVersion(channelId: String, channelType: Byte): Long {
+        DBManager.wkDBHelperKt.rawQuery(
+            "SELECT MAX(version) FROM $TABLE WHERE channel_id = ? AND channel_type = ?",
+            arrayOf(channelId, channelType.toString())
+        ).use { cursor ->
+            return if (cursor.moveToFirst() && !cursor.isNull(0)) cursor.getLong(0) else 0L
+        }
+    }
+
     fun queryMembers(channelId: String, channelType: Byte, uids: List<String>): List<WKChannelMember> =
         queryWithUIDs(channelId, channelType, uids)
 
