@@ -9,6 +9,7 @@ import com.chat.api.entity.group.GroupForbiddenTime
 import com.chat.api.entity.group.MutualGroupsResponse
 import com.chat.api.oss.entity.UpdateGroupAvatarRequest
 import com.chat.api.request.GroupMemberReq
+import com.chat.api.response.GroupCreateCheckResponse
 import com.chat.api.response.JoinedGroupResponse
 import com.chat.api.response.OwnedGroupsResponse
 import com.chat.base.base.BaseResponse
@@ -31,7 +32,7 @@ interface GroupService {
     suspend fun createGroup(@Body body: JsonObject): GroupInfo
 
     @GET("group/create/check")
-    suspend fun groupCreateCheck(): CommonResponse
+    suspend fun groupCreateCheck(): GroupCreateCheckResponse
 
     @PUT("groups/{group_no}")
     suspend fun updateGroupInfo(@Path("group_no") groupNo: String, @Body request: JsonObject): CommonResponse

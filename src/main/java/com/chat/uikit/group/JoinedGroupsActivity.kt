@@ -81,17 +81,17 @@ class JoinedGroupsActivity :
         LiveEventBus.get<Any>("群聊解散").observe(this) { data: Any ->
             onGroupDisbanded(data as String)
         }
-        viewModel.getGroupList().observe(this) { groups: MutableList<GroupInfo>? ->
+        viewModel.groupList.observe(this) { groups: List<GroupInfo>? ->
             onGroupListChanged(
                 groups
             )
         }
-        viewModel.getGroupExtData().observe(this) { models: MutableList<PaidPackageDialog.PaidPackageModel?> ->
+        viewModel.groupExtData.observe(this) { models: List<PaidPackageDialog.PaidPackageModel>? ->
             showPaidPackageDialog(
                 models
             )
         }
-        viewModel.getGroupCount().observe(this) { string: SpannableString? ->
+        viewModel.groupCount.observe(this) { string: SpannableString ->
             showGroupCount(
                 string
             )
@@ -108,7 +108,7 @@ class JoinedGroupsActivity :
     override fun initView() {
         titleBar.rightBtn3.background = null
         binding.rvGroupList.adapter = groupAdapter
-        viewModel.getViewState().observe(this) { state: JoinedGroupsState ->
+        viewModel.viewState.observe(this) { state: JoinedGroupsState ->
             onStateChanged(
                 state
             )
@@ -157,7 +157,7 @@ class JoinedGroupsActivity :
         }
     }
 
-    private fun onGroupListChanged(groups: MutableList<GroupInfo>?) {
+    private fun onGroupListChanged(groups: List<GroupInfo>?) {
         binding.refreshLayout.finishRefresh(true)
         if (groups == null) return
         lifecycleScope.launch {
@@ -206,7 +206,7 @@ class JoinedGroupsActivity :
         refreshData()
     }
 
-    private fun showPaidPackageDialog(models: MutableList<PaidPackageDialog.PaidPackageModel?>) {
+    private fun showPaidPackageDialog(models: List<PaidPackageDialog.PaidPackageModel>?) {
 
         // This throws if userInfo, its uid or its name is null.
         PaidPackageDialog(
@@ -216,7 +216,7 @@ class JoinedGroupsActivity :
 		    getString(R.string.group_count_ext),
 		    getString(R.string.group_count_ext_quantity)
 		    ,"",
-            models as List<PaidPackageDialog.PaidPackageModel?>
+            models as List<PaidPackageDialog.PaidPackageModel>
         ) { model: PaidPackageDialog.PaidPackageModel? ->
             this.onPackageSelected(
                 model
@@ -229,7 +229,7 @@ class JoinedGroupsActivity :
         // is null.
         CashierBottomSheet.show2(
             supportFragmentManager,
-            OrderInfo(model!!.productIdCopy, model.titleCopy, model.discountPriceCopy),
+            OrderInfo(model!!.productId, model.title, model.discountPrice),
             { result: PaymentResult? ->
                 this.onPaymentResult(
                     result!!

@@ -182,13 +182,13 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
     private fun showEditName(item: ChatSeatListModel.ChatSeatListItem, position: Int) {
         CancelConfirmInputDialog(
             title = getString(R.string.seat_modify_name),
-            inputDefaultValue = item.name,
-            inputMaxLength = 25,
-            onInputValidate = { inputText ->
+            content = item.name,
+            maxInputLength = 25,
+            validator = { inputText ->
                 validateSeatName(inputText)
             },
-            onCancel = ::showToast,
-            onConfirm = { newName ->
+            validationError = ::showToast,
+            confirmAction = { newName ->
                 renameSeat(item, position, newName)
             }
         ).show(supportFragmentManager, "CancelConfirmInputDialog")
@@ -244,7 +244,7 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
         CancelConfirmDialog(
             title,
             message,
-            onConfirm = onConfirm
+            confirmAction = onConfirm
         )
             .show(supportFragmentManager, "CancelConfirmDialog")
     }

@@ -424,7 +424,7 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
         lifecycleScope.launch(Dispatchers.Main) {
             WsConnectionManager.getInstance().conversationState.collect {
                 // 更新连接状态
-                updateConnectStatus(it)
+                updateConnectStatus(it.code)
             }
         }
         binding.nestscroll.setMaxHeightDensity(300)
@@ -566,7 +566,7 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
             WsConnectionManager.getInstance().conversationState
                 .flowWithLifecycle(lifecycle)
                 .collect {
-                    updateConnectStatus(it)
+                    updateConnectStatus(it.code)
                 }
         }
     }

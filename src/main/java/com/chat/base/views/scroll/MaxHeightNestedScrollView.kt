@@ -6,7 +6,7 @@ import androidx.core.widget.NestedScrollView
 
 /**
  * A NestedScrollView that grows with its content up to a share of the screen height
- * ([setMaxHeightDensityPer]) and scrolls beyond it.
+ * ([setMaxHeightDensityPer]) or a height in dp ([setMaxHeightDensity]) and scrolls beyond it.
  */
 class MaxHeightNestedScrollView @JvmOverloads constructor(
     context: Context,
@@ -17,17 +17,30 @@ class MaxHeightNestedScrollView @JvmOverloads constructor(
     /** The most height this view takes, as a share of the screen height; 0 or less: no limit. */
     private var maxHeightPer = 0f
 
+    /** The most height this view takes, in dp; 0 or less: no limit. The last setter called applies. */
+    private var maxHeightDp = 0
+
     fun setMaxHeightDensityPer(per: Float) {
         maxHeightPer = per
+        maxHeightDp = 0
+        requestLayout()
+    }
+
+    fun setMaxHeightDensity(dp: Int) {
+        maxHeightDp = dp
+        maxHeightPer = 0f
         requestLayout()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
-        if (maxHeightPer <= 0f) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-            return
+        val maxHeight = when {
+            maxHeightDp > 0 -> (maxHeightDp * resources.displayMetrics.density).toInt()
+            maxHeightPer > 0f -> (resources.displayMetrics.heightPixels * maxHeightPer).toInt()
+            else -> {
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+                return
+            }
         }
-        val maxHeight = (resources.displayMetrics.heightPixels * maxHeightPer).toInt()
         val mode = MeasureSpec.getMode(heightMeasureSpec)
         val size = MeasureSpec.getSize(heightMeasureSpec)
         val limit = if (mode == MeasureSpec.UNSPECIFIED) maxHeight else minOf(size, maxHeight)

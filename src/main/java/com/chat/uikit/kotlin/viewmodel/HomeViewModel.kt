@@ -260,6 +260,8 @@ class HomeViewModel : BaseViewModel() {
                 val dbList = ConversationDbManager
                     .getInstance()
                     .saveConversationExtras(list)
+                    .orEmpty()
+                    .mapNotNull { ConversationDbManager.getInstance().getUIConversationMsg(it.channelID, it.channelType) }
 
                 // Above 2000 rows a single batch notification replaces per-row pushes. In the
                 // per-row path, isEnd marks the last row so the consumer knows the batch is
@@ -270,10 +272,10 @@ class HomeViewModel : BaseViewModel() {
                 } else {
                     dbList.forEachIndexed { index, item ->
                         ConversationFlowManager.pushRefreshConversation(
-                            conversationMsgExtra = item,
+                            msg = item,
                             isEnd = index == dbList.lastIndex,
-                            refreshReason = ConversationRefreshReason.MSG_EXTRA_CHANGED,
-                            from = "saveMsgExtras",
+                            reason = ConversationRefreshReason.MSG_EXTRA_CHANGED,
+                            source = "saveMsgExtras",
                         )
                     }
                 }

@@ -52,7 +52,7 @@ class ChatSeatListViewModel : BaseListViewModel() {
     public fun createSeat() {
         viewModelScope.launch(exceptionHandler) {
             val seatService = RetrofitUtils.createService(SeatService::class.java)
-            seatService.createSeat().toApiResponse().run {
+            seatService.createSeat(BaseResponse()).toApiResponse().run {
                 if (this is ApiResponse.Success) {
                     status.value = StatusConst.Status.SeatCreateSuccess
                 }

@@ -224,6 +224,21 @@ class MsgManager private constructor() {
     ): List<WKMsg>? = searchMsgWithChannelAndContentTypes(channelId, channelType, oldestOrderSeq, limit, contentTypes.toIntArray())
 
     /**
+     * A page of the channel's messages sent by fromUid, newest first, older than oldestOrderSeq
+     * (0: from the newest).
+     */
+    fun getWithFromUID(channelId: String, channelType: Byte, fromUid: String, oldestOrderSeq: Long, limit: Int): List<WKMsg>? {
+        val args = arrayListOf<Any>(channelId, channelType, fromUid)
+        var where = "channel_id=? AND channel_type=? AND from_uid=? AND is_deleted=0"
+        if (oldestOrderSeq > 0) {
+            where += " AND order_seq<?"
+            args.add(oldestOrderSeq)
+        }
+        args.add(limit)
+        return queryMsgRows("SELECT * FROM message WHERE $where ORDER BY order_seq DESC LIMIT ?", args.toTypedArray())
+    }
+
+    /**
      * Messages of the given content types over all channels, newest first, older than
      * oldestOrderSeq (0: from the newest).
      */
