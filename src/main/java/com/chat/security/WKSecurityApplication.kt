@@ -20,6 +20,7 @@ class WKSecurityApplication private constructor() {
      * Built on first use without locking, so two threads reaching it at the same time may each
      * create a service.
      */
+    @get:JvmName("lazyBindAccountService")
     private val bindAccountService: BindAccountService by lazy(LazyThreadSafetyMode.NONE) { createBindAccountService() }
 
 

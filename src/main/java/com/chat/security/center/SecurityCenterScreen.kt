@@ -273,6 +273,7 @@ private fun ContactVerificationCard(
 }
 
 @Composable
+@JvmName("CenterSetupContent")
 private fun CenterContent(
     state: SecurityUiState,
     onSetup: (SecurityPage) -> Unit

@@ -127,19 +127,19 @@ class ChatPwdActivity : AppCompatActivity() {
                     onLoginPwdChange = {
                         uiState = uiState.copy(
                             loginPassword = it,
-                            submitButtonState = normalizeSubmitState(uiState.submitButtonState),
+                            submitButtonState = ChatPwdActivityKt.normalizeSubmitState(uiState.submitButtonState),
                         )
                     },
                     onChatPwdChange = {
                         uiState = uiState.copy(
                             chatPassword = it,
-                            submitButtonState = normalizeSubmitState(uiState.submitButtonState),
+                            submitButtonState = ChatPwdActivityKt.normalizeSubmitState(uiState.submitButtonState),
                         )
                     },
                     onConfirmPwdChange = {
                         uiState = uiState.copy(
                             confirmChatPassword = it,
-                            submitButtonState = normalizeSubmitState(uiState.submitButtonState),
+                            submitButtonState = ChatPwdActivityKt.normalizeSubmitState(uiState.submitButtonState),
                         )
                     },
                     onSubmit = ::submitChatPassword,
