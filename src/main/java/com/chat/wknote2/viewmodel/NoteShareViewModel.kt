@@ -9,6 +9,7 @@ import com.chat.api.entity.message.content.WKVideoContent
 import com.chat.base.capability.choosechat.ChooseChatCapabilityManager
 import com.chat.base.capability.choosechat.ChooseChatRequest
 import com.chat.base.capability.choosechat.ChooseChatResult
+import com.chat.base.capability.choosechat.ChooseChatResultCallback
 import com.chat.base.db.memo.entry.MemoDbEntry
 import com.chat.base.ext.ApiResponse
 import com.chat.base.ext.toApiResponse
@@ -56,7 +57,7 @@ class NoteShareViewModel : BaseViewModel() {
                     shareChannelList.forEach { channelInfo ->
                         val setting = WKMsgSetting().apply { this.receipt = channelInfo.receipt }
                         noteContentList.forEach { content ->
-                            MsgManagerKt.getInstance().sendMessage(
+                            MsgManagerKt.instance.sendMessage(
                                 content,
                                 setting,
                                 channelInfo.channelID,
@@ -190,10 +191,11 @@ class NoteShareViewModel : BaseViewModel() {
                     isNote = true
                     this.memoNos = memoNos
                 },
-            ) { result -> onChannelsChosen(shareMy, memoNos, result) }
+                ChooseChatResultCallback { result -> onChannelsChosen(shareMy, memoNos, result) },
+            )
             return
         } else {
-            val memoNos = memos.map { it.memo_no }
+            val memoNos = memos.mapNotNull { it.memo_no }
             viewModelScope.launch(exceptionHandler) {
                 postEvent("分享笔记")
                 when (val result =
@@ -238,7 +240,7 @@ class NoteShareViewModel : BaseViewModel() {
                             launch {
                                 // 在协程中调用需要挂起的函数
                                 for (noteContent in noteContentList) {
-                                    MsgManagerKt.getInstance()
+                                    MsgManagerKt.instance
                                         .sendMessage(noteContent, setting,
                                             ChatSessionState.channelID ?: "",
                                             ChatSessionState.channelType.toByte())
@@ -316,7 +318,7 @@ class NoteShareViewModel : BaseViewModel() {
         shareChannelList.forEach { channelInfo ->
             val setting = WKMsgSetting().apply { this.receipt = channelInfo.receipt }
             noteContentList.forEach { content ->
-                MsgManagerKt.getInstance().sendMessage(content, setting, channelInfo.channelID, channelInfo.channelType)
+                MsgManagerKt.instance.sendMessage(content, setting, channelInfo.channelID, channelInfo.channelType)
             }
         }
 
