@@ -47,11 +47,11 @@ class HomeActivity : WKBaseActivity<ActivityHomeBinding>() {
     )
 
     private val conversationsFragment by lazy { ConversationsFragment() }
-    private val messageService: MessageService by lazy { RetrofitUtils.createService(MessageService::class.java) }
+    private val messageServiceInstance: MessageService by lazy { RetrofitUtils.createService(MessageService::class.java) }
 
     override fun getViewBinding(): ActivityHomeBinding = ActivityHomeBinding.inflate(layoutInflater)
 
-    fun getMessageService(): MessageService = messageService
+    fun getMessageService(): MessageService = messageServiceInstance
 
     override fun initView() {
         val fragments = listOf<() -> Fragment>(

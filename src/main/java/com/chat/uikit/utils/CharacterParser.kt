@@ -7,9 +7,9 @@ class CharacterParser private constructor() {
 
     companion object {
         private val LETTERS: List<String> = ('A'..'Z').map { it.toString() } + "#"
-        private val instance by lazy { CharacterParser() }
+        private val sharedInstance by lazy { CharacterParser() }
 
         @JvmStatic
-        fun getInstance(): CharacterParser = instance
+        fun getInstance(): CharacterParser = sharedInstance
     }
 }

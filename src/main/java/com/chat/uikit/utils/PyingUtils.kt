@@ -30,9 +30,9 @@ class PyingUtils private constructor() {
     }
 
     companion object {
-        private val instance by lazy { PyingUtils() }
+        private val sharedInstance by lazy { PyingUtils() }
 
         @JvmStatic
-        fun getInstance(): PyingUtils = instance
+        fun getInstance(): PyingUtils = sharedInstance
     }
 }

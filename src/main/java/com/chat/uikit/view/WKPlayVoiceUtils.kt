@@ -45,9 +45,9 @@ class WKPlayVoiceUtils private constructor() {
     }
 
     companion object {
-        private val instance by lazy { WKPlayVoiceUtils() }
+        private val sharedInstance by lazy { WKPlayVoiceUtils() }
 
         @JvmStatic
-        fun getInstance(): WKPlayVoiceUtils = instance
+        fun getInstance(): WKPlayVoiceUtils = sharedInstance
     }
 }

@@ -108,9 +108,9 @@ class FaceManger private constructor() {
     companion object {
         private const val PAGE_SIZE = 8
         private const val COLUMNS = 4
-        private val instance by lazy { FaceManger() }
+        private val sharedInstance by lazy { FaceManger() }
 
         @JvmStatic
-        fun getInstance(): FaceManger = instance
+        fun getInstance(): FaceManger = sharedInstance
     }
 }
