@@ -1,15 +1,16 @@
 package wkim.refresh;
 
-import androidx.compose.material3.pulltorefresh.PullToRefreshDefaults;
 import androidx.compose.material3.pulltorefresh.PullToRefreshState;
+import androidx.compose.ui.graphics.GraphicsLayerScope;
 import androidx.compose.ui.graphics.Shape;
 import androidx.compose.ui.layout.Placeable;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 /**
  * Captures the indicator placeable and its settings. When it is invoked with a placement scope, it
- * forwards all of them together with that scope to PullToRefreshDefaults.d.
+ * places the indicator in that scope with a layer built from them.
  */
 public final class PullToRefreshPlacement implements Function1 {
 
@@ -24,7 +25,17 @@ public final class PullToRefreshPlacement implements Function1 {
         // The argument must be a Placeable.PlacementScope; any other type throws
         // ClassCastException.
         Placeable.PlacementScope placementScope = (Placeable.PlacementScope) p1;
-        return PullToRefreshDefaults.d(placeable, pullToRefreshState, enabled, threshold, indicatorOffset, shape, placementScope);
+        // Places the indicator at 0,0 in a layer that slides it down by the pulled fraction of the
+        // threshold, casts the elevation while pulled or refreshing, and clips it to the shape.
+        placementScope.placeWithLayer(placeable, 0, 0, 0f, (GraphicsLayerScope layer) -> {
+            boolean showElevation = pullToRefreshState.getDistanceFraction() > 0f || enabled;
+            layer.setTranslationY(pullToRefreshState.getDistanceFraction() * Math.round(threshold * layer.getDensity()) - placeable.getMeasuredHeight());
+            layer.setShadowElevation(showElevation ? indicatorOffset * layer.getDensity() : 0f);
+            layer.setShape(shape);
+            layer.setClip(true);
+            return Unit.INSTANCE;
+        });
+        return Unit.INSTANCE;
     }
 
     public PullToRefreshPlacement(

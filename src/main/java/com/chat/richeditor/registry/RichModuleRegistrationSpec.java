@@ -59,7 +59,7 @@ public final class RichModuleRegistrationSpec extends ModuleRegistrationSpec {
      * application untouched.
      */
     private static final void disposeChat() {
-        WKRichApplication.Companion.getInstance().release();
+        WKRichApplication.Companion.getInstance().resetChannelInfo();
         RichChatRegistryInitializer.unregister();
     }
 

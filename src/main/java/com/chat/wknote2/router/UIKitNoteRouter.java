@@ -5,6 +5,7 @@ import android.content.Context;
 import com.chat.base.router.NoteRouter;
 import com.chat.uikit.security.UChatFeatureRestrictionInterceptor;
 import com.chat.wknote2.activity.notelist.Note2Activity;
+import com.chat.wknote2.activity.notelist.NoteTitleState;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -21,6 +22,6 @@ public final class UIKitNoteRouter implements NoteRouter {
             return;
         }
         // only the context is given; the other arguments take their defaults
-        Note2Activity.Companion.startActivity$default(Note2Activity.Companion, context, null, null, null, 14, null);
+        Note2Activity.Companion.startActivity(context, null, null, NoteTitleState.NormalState.INSTANCE);
     }
 }

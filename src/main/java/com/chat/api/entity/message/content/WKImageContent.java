@@ -16,6 +16,7 @@ public class WKImageContent extends WKMediaMessageContent {
     public int height;
     public long size;
     public String coverLocalPath;
+    public String content;
     /** Set with isOriginal when an original (uncompressed) image is sent. */
     public boolean isOriginalImage;
     public HashMap<String, PhotoSize> photos = new HashMap<>();
