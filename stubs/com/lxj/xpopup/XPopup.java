@@ -93,11 +93,6 @@ public class XPopup {
             return this;
         }
 
-        public Builder hasStatusBar(boolean hasStatusBar) {
-            popupInfo.hasStatusBar = hasStatusBar;
-            return this;
-        }
-
         public Builder hasNavigationBar(boolean hasNavigationBar) {
             popupInfo.hasNavigationBar = hasNavigationBar;
             return this;

@@ -18,7 +18,6 @@ public class PopupInfo {
     public boolean enableDrag = true;
     public boolean isClickThrough;
     public boolean isLightStatusBar;
-    public boolean hasStatusBar = true;
     public boolean hasNavigationBar = true;
     public boolean moveUpToKeyboard = true;
     public Boolean autoDismiss = true;

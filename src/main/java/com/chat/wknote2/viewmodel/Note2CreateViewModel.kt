@@ -359,7 +359,7 @@ class Note2CreateViewModel : BaseViewModel() {
             override fun onKeyBoardStateChanged(popupView: BasePopupView, offset: Int) {
             }
 
-        }).hasStatusBar(false).asCustom(imageViewerPopupView).show()
+        }).enableDrag(false).asCustom(imageViewerPopupView).show()
     }
 
     fun queryMemo(req: GetMemoSnapshotReq) {

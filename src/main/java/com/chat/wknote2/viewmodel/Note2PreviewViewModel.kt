@@ -527,7 +527,7 @@ class Note2PreviewViewModel : BaseViewModel() {
                 }
 
             })
-            .hasStatusBar(false)
+            .enableDrag(false)
             .asCustom(popup)
             .show()
     }
