@@ -464,7 +464,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
             this@ChooseContacts2Activity.allList?.removeIf { it.channel?.category == "system" }
             contactsAdapter.setList(this@ChooseContacts2Activity.allList)
             WKLoggerUtils.getInstance().d("获取联系人", "完成显示 结束 -------------------  耗时：${(System.currentTimeMillis() - startTime) / 1000.0}秒")
-            hideTitleRightLoading()
+            hideTitleRightView()
         }
     }
 
