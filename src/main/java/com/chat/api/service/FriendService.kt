@@ -13,7 +13,8 @@ import retrofit2.http.Path
 import retrofit2.http.Query
 
 /**
- * Friends: requests, the request records, removal, remarks and the friend list sync.
+ * Friends: requests, accepting one (by its token), the request records, removal, remarks and the
+ * friend list sync.
  */
 interface FriendService {
     @POST("friend/apply")
@@ -24,6 +25,9 @@ interface FriendService {
         @Query("page_index") pageIndex: Int,
         @Query("page_size") pageSize: Int
     ): List<NewFriendEntity>
+
+    @POST("friend/sure")
+    suspend fun sureFriendApply(@Body body: JsonObject): CommonResponse
 
     @DELETE("friend/apply/{to_uid}")
     suspend fun deleteApplyRecord(@Path("to_uid") toUid: String): CommonResponse

@@ -74,6 +74,10 @@ interface GroupService {
     @POST("groups/{group_no}/members")
     suspend fun addGroupMembers(@Path("group_no") groupNo: String, @Body body: JsonObject): BaseResponse
 
+    /** Removes the uids under "members", as when adding them. */
+    @HTTP(method = "DELETE", path = "groups/{group_no}/members", hasBody = true)
+    suspend fun removeGroupMembers(@Path("group_no") groupNo: String, @Body body: JsonObject): CommonResponse
+
     @POST("groups/{group_no}/member/invite")
     suspend fun inviteGroupMembers(@Path("group_no") groupNo: String, @Body body: JsonObject): CommonResponse
 

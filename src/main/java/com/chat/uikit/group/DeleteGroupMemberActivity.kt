@@ -11,13 +11,13 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.net.NetworkRuntime
 import com.chat.api.result.ApiCallExecutors
 import com.chat.api.result.ApiResult
+import com.chat.api.service.GroupService
 import com.chat.base.ui.components.AvatarView
 import com.chat.base.ui.components.CheckBox
 import com.chat.base.util.UserSpUtils
 import com.chat.base.util.WKToastUtils
 import com.chat.uikit.R
 import com.chat.uikit.databinding.ActDeleteGroupMemberLayoutBinding
-import com.chat.uikit.group.service.GroupMemberService
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.obmeren.base.db.wkdb.flow.ChannelMemberFlowManager
@@ -105,7 +105,7 @@ class DeleteGroupMemberActivity : Hilt_DeleteGroupMemberActivity<ActDeleteGroupM
         showTitleRightLoading()
         lifecycleScope.launch {
             val result = ApiCallExecutors.default.execute {
-                NetworkRuntime.createService(GroupMemberService::class.java).removeGroupMembers(
+                NetworkRuntime.createService(GroupService::class.java).removeGroupMembers(
                     groupNo,
                     JsonObject().apply {
                         add("members", JsonArray().apply { checked.forEach { add(it.member.memberUID) } })

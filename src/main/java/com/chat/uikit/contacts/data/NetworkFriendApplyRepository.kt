@@ -7,8 +7,6 @@ import com.google.gson.JsonObject
 class NetworkFriendApplyRepository(
     private val service: FriendService =
         NetworkRuntime.createService(FriendService::class.java),
-    private val applyService: FriendApplyService =
-        NetworkRuntime.createService(FriendApplyService::class.java),
 ) : FriendApplyRepository {
     override suspend fun getFriendApplyRecords(pageIndex: Int, pageSize: Int): List<FriendApplyRecord> {
         // Pages are 1-based; invalid paging arguments fail before any request is sent.
@@ -22,7 +20,7 @@ class NetworkFriendApplyRepository(
 
     override suspend fun acceptFriendApply(token: String) {
         require(!token.isBlank()) { "token must not be blank" }
-        val response = applyService.sureFriendApply(JsonObject().apply { addProperty("token", token) })
+        val response = service.sureFriendApply(JsonObject().apply { addProperty("token", token) })
         if (response.status != 200) {
             throw FriendApplyRequestException(response.msg ?: "")
         }
