@@ -40,6 +40,7 @@ import com.chat.uikit.chat.kotlin.viewmodel.ChatViewModel
 import com.chat.uikit.chat.kotlin.viewmodel.LoadMessageType
 import com.chat.uikit.chat.kotlin.viewmodel.PinnedSharedViewModel
 import com.chat.uikit.databinding.ActChatLayoutBinding
+import com.chat.uikit.group.GroupDetailActivity
 import com.chat.uikit.state.ChatSessionTracker
 import com.chat.wkvip.dialog.VipOpenDialog
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -156,7 +157,12 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
             showChannelName(info)
             wkVBinding.chatInputPanel.bind(this, info, wkVBinding.morePanel)
         }
-        wkVBinding.topLayout.titleCenterTv.click { }
+        wkVBinding.topLayout.titleCenterTv.click {
+            // The title opens the group's detail; channel type 2 is a group.
+            if (channelType == 2.toByte()) {
+                startActivity(Intent(this, GroupDetailActivity::class.java).putExtra("groupNo", channelId))
+            }
+        }
         wkVBinding.chatUnreadLayout.newMsgLayout.click { go2End("newMsgLayout") }
         wkVBinding.chatUnreadLayout.remindLayout.click {
             doneReminder(reminderIds.toList(), "remindLayout")

@@ -34,6 +34,7 @@ import com.chat.uikit.contacts.choosecontacts.ChooseContacts2Activity
 import com.chat.uikit.databinding.ActGroupDetailLayoutBinding
 import com.chat.uikit.group.viewmodel.GroupViewModel
 import com.chat.uikit.user.UserDetailActivity
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
@@ -89,6 +90,8 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
 
     override fun initListener() {
         initListenerJobs(lifecycleScope)
+        // Going back to the chat from its pinned messages closes this page too.
+        LiveEventBus.get<Boolean>("FINISH_GROUP_DETAIL_ACTIVITY").observe(this, GroupDetailEventObserver1 { finish() })
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) { collectChannelRefresh() }
         }
