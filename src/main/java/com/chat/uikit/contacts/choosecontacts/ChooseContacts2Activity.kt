@@ -344,6 +344,8 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                 val tempSet = memberList.map { it.memberUID }
                 unSelectUids.addAll(tempSet)
             }
+            // Likewise, members already in the circle (circleNo) cannot be checked again.
+            channelMemberIds?.let { unSelectUids.addAll(it) }
             var startTime = System.currentTimeMillis()
             val allList = list.map { info ->
                 val friendUIEntity = FriendUIEntity(info)
