@@ -206,13 +206,8 @@ class MsgManager private constructor() {
         args.add(channelId)
         args.add(channelType)
         contentTypes.forEach { args.add(it) }
-        var where = "channel_id=? AND channel_type=? AND is_deleted=0 AND type IN (${WKCursor.placeholders(contentTypes.size)})"
-        if (oldestOrderSeq > 0) {
-            where += " AND order_seq<?"
-            args.add(oldestOrderSeq)
-        }
-        args.add(limit)
-        return queryMsgRows("SELECT * FROM message WHERE $where ORDER BY order_seq DESC LIMIT ?", args.toTypedArray())
+        val where = "channel_id=? AND channel_type=? AND is_deleted=0 AND type IN (${WKCursor.placeholders(contentTypes.size)})"
+        return queryPage(where, args, oldestOrderSeq, limit, "order_seq")
     }
 
     fun searchMsgWithChannelAndContentTypes(
@@ -229,13 +224,7 @@ class MsgManager private constructor() {
      */
     fun getWithFromUID(channelId: String, channelType: Byte, fromUid: String, oldestOrderSeq: Long, limit: Int): List<WKMsg>? {
         val args = arrayListOf<Any>(channelId, channelType, fromUid)
-        var where = "channel_id=? AND channel_type=? AND from_uid=? AND is_deleted=0"
-        if (oldestOrderSeq > 0) {
-            where += " AND order_seq<?"
-            args.add(oldestOrderSeq)
-        }
-        args.add(limit)
-        return queryMsgRows("SELECT * FROM message WHERE $where ORDER BY order_seq DESC LIMIT ?", args.toTypedArray())
+        return queryPage("channel_id=? AND channel_type=? AND from_uid=? AND is_deleted=0", args, oldestOrderSeq, limit, "order_seq")
     }
 
     /**
@@ -246,13 +235,7 @@ class MsgManager private constructor() {
         if (contentTypes.isEmpty()) return emptyList()
         val args = ArrayList<Any>()
         contentTypes.forEach { args.add(it) }
-        var where = "is_deleted=0 AND type IN (${WKCursor.placeholders(contentTypes.size)})"
-        if (oldestOrderSeq > 0) {
-            where += " AND order_seq<?"
-            args.add(oldestOrderSeq)
-        }
-        args.add(limit)
-        return queryMsgRows("SELECT * FROM message WHERE $where ORDER BY timestamp DESC LIMIT ?", args.toTypedArray())
+        return queryPage("is_deleted=0 AND type IN (${WKCursor.placeholders(contentTypes.size)})", args, oldestOrderSeq, limit, "timestamp")
     }
 
     /**
@@ -275,6 +258,20 @@ class MsgManager private constructor() {
             }
         }
         return list
+    }
+
+    /**
+     * A page of the messages matching where, newest orderBy first, older than oldestOrderSeq (0:
+     * from the newest); its values are appended to args.
+     */
+    private fun queryPage(where: String, args: ArrayList<Any>, oldestOrderSeq: Long, limit: Int, orderBy: String): List<WKMsg> {
+        var pageWhere = where
+        if (oldestOrderSeq > 0) {
+            pageWhere += " AND order_seq<?"
+            args.add(oldestOrderSeq)
+        }
+        args.add(limit)
+        return queryMsgRows("SELECT * FROM message WHERE $pageWhere ORDER BY $orderBy DESC LIMIT ?", args.toTypedArray())
     }
 
     private fun queryMsgRows(sql: String, args: Array<Any>): List<WKMsg> {
