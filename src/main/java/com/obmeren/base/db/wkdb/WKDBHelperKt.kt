@@ -49,6 +49,17 @@ class WKDBHelperKt(private val context: Context) {
     fun rawQuery(sql: String, args: Array<out Any?>?): Cursor =
         db!!.rawQuery(sql, args?.map { it }?.toTypedArray() ?: emptyArray<Any>())
 
+    /** The rows of "[select] IN (the distinct ids) [rest]", each read by [read]; no ids, no rows. */
+    fun <T> queryWithIds(select: String, ids: List<String>, rest: String = "", read: (Cursor) -> T): List<T> {
+        if (ids.isEmpty()) return emptyList()
+        val distinct = ids.distinct()
+        val list = ArrayList<T>()
+        rawQuery("$select IN (${WKCursor.placeholders(distinct.size)}) $rest", distinct.toTypedArray()).use { cursor ->
+            while (cursor.moveToNext()) list.add(read(cursor))
+        }
+        return list
+    }
+
     fun select(table: String, selection: String?, selectionArgs: Array<String>?, orderBy: String?): Cursor? =
         db?.query(table, null, selection, selectionArgs, null, null, orderBy)
 

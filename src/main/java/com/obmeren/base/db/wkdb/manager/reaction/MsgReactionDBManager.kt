@@ -23,18 +23,10 @@ class MsgReactionDBManager private constructor() {
         return queryWithMessageIds(listOf(messageId))
     }
 
-    fun queryWithMessageIds(messageIds: List<String>): List<WKMsgReaction> {
-        if (messageIds.isEmpty()) return emptyList()
-        val ids = messageIds.distinct()
-        val list = ArrayList<WKMsgReaction>()
-        DBManager.wkDBHelperKt.rawQuery(
-            "SELECT * FROM $TABLE WHERE message_id IN (${WKCursor.placeholders(ids.size)}) AND is_deleted = 0 ORDER BY seq ASC",
-            ids.toTypedArray()
-        ).use { cursor ->
-            while (cursor.moveToNext()) list.add(toReaction(cursor))
+    fun queryWithMessageIds(messageIds: List<String>): List<WKMsgReaction> =
+        DBManager.wkDBHelperKt.queryWithIds("SELECT * FROM $TABLE WHERE message_id", messageIds, "AND is_deleted = 0 ORDER BY seq ASC") {
+            toReaction(it)
         }
-        return list
-    }
 
     private fun toReaction(cursor: Cursor) = WKMsgReaction().apply {
         messageID = WKCursor.getString(cursor, "message_id")

@@ -25,18 +25,8 @@ class RobotDBManager private constructor() {
         return getRobotWithRobotIds(listOf(robotId)).firstOrNull()
     }
 
-    fun getRobotWithRobotIds(robotIds: List<String>): List<WKRobot> {
-        if (robotIds.isEmpty()) return emptyList()
-        val ids = robotIds.distinct()
-        val list = ArrayList<WKRobot>()
-        DBManager.wkDBHelperKt.rawQuery(
-            "SELECT * FROM robot WHERE robot_id IN (${WKCursor.placeholders(ids.size)})",
-            ids.toTypedArray()
-        ).use { cursor ->
-            while (cursor.moveToNext()) list.add(toRobot(cursor))
-        }
-        return list
-    }
+    fun getRobotWithRobotIds(robotIds: List<String>): List<WKRobot> =
+        DBManager.wkDBHelperKt.queryWithIds("SELECT * FROM robot WHERE robot_id", robotIds) { toRobot(it) }
 
     /** The robot whose username matches, as typed after "@" (callers pass it lower-cased). */
     fun m(username: String): WKRobot? {
@@ -49,25 +39,17 @@ class RobotDBManager private constructor() {
     fun j(robotId: String): List<WKRobotMenu> = k(listOf(robotId))
 
     /** The command menus of several robots. */
-    fun k(robotIds: List<String>): List<WKRobotMenu> {
-        if (robotIds.isEmpty()) return emptyList()
-        val ids = robotIds.distinct()
-        val list = ArrayList<WKRobotMenu>()
-        DBManager.wkDBHelperKt.rawQuery(
-            "SELECT * FROM robot_menu WHERE robot_id IN (${WKCursor.placeholders(ids.size)})",
-            ids.toTypedArray()
-        ).use { cursor ->
-            while (cursor.moveToNext()) list.add(WKRobotMenu().apply {
+    fun k(robotIds: List<String>): List<WKRobotMenu> =
+        DBManager.wkDBHelperKt.queryWithIds("SELECT * FROM robot_menu WHERE robot_id", robotIds) { cursor ->
+            WKRobotMenu().apply {
                 robotID = WKCursor.getString(cursor, "robot_id")
                 cmd = WKCursor.getString(cursor, "cmd")
                 remark = WKCursor.getString(cursor, "remark")
                 type = WKCursor.getString(cursor, "type")
                 createdAT = WKCursor.getString(cursor, "created_at")
                 updatedAT = WKCursor.getString(cursor, "updated_at")
-            })
+            }
         }
-        return list
-    }
 
     fun saveOrUpdateRobot(list: List<WKRobot>) {
         list.forEach { robot ->
