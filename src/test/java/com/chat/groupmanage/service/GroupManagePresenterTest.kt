@@ -7,30 +7,21 @@ import com.chat.base.base.BaseApp
 import com.chat.api.entity.group.GroupForbiddenTime
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.junit.Rule
+import com.obmeren.base.db.OpenDbRule
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class GroupManagePresenterTest {
 
-    @Before
-    fun openImDb() {
-        DBManager.init(RuntimeEnvironment.getApplication())
-        DBManager.openWkDb("group_manage_test_uid")
-    }
-
-    @After
-    fun closeImDb() {
-        DBManager.close()
-    }
+    @get:Rule
+    val openDb = OpenDbRule { DBManager.openWkDb("group_manage_test_uid") }
 
     @Test
     fun managersAddedByTheServerGetTheManagerRoleLocallyAndTheScreenRefreshes() {

@@ -2,30 +2,21 @@ package com.chat.moments.db
 
 import com.chat.base.base.BaseApp
 import com.obmeren.base.db.DBManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.junit.Rule
+import com.obmeren.base.db.OpenDbRule
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class MomentsDBManagerTest {
 
-    @Before
-    fun openUserDb() {
-        DBManager.init(RuntimeEnvironment.getApplication())
-        DBManager.openDb("moments_test_uid")
-    }
-
-    @After
-    fun closeUserDb() {
-        DBManager.close()
-    }
+    @get:Rule
+    val openDb = OpenDbRule { DBManager.openDb("moments_test_uid") }
 
     @Test
     fun noticesAreStoredReadBackNewestFirstAndDeleted() {

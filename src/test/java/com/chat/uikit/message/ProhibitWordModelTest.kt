@@ -4,29 +4,20 @@ import com.chat.api.entity.prohibitWord.ProhibitWord
 import com.chat.base.base.BaseApp
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.db.ProhibitWordDB
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.junit.Rule
+import com.obmeren.base.db.OpenDbRule
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class ProhibitWordModelTest {
 
-    @Before
-    fun openUserDb() {
-        DBManager.init(RuntimeEnvironment.getApplication())
-        DBManager.openDb("prohibit_test_uid")
-    }
-
-    @After
-    fun closeUserDb() {
-        DBManager.close()
-    }
+    @get:Rule
+    val openDb = OpenDbRule { DBManager.openDb("prohibit_test_uid") }
 
     private fun word(id: Int, text: String, version: Long, deleted: Int = 0) = ProhibitWord().apply {
         this.id = id; content = text; this.version = version; is_deleted = deleted; created_at = ""

@@ -6,30 +6,21 @@ import com.chat.base.base.BaseApp
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.junit.Rule
+import com.obmeren.base.db.OpenDbRule
 
 /** A friendAccept CMD on the conversation list marks the stored person as followed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class FriendAcceptChannelUpdaterTest {
 
-    @Before
-    fun openImDb() {
-        DBManager.init(RuntimeEnvironment.getApplication())
-        DBManager.openWkDb("im_test_uid")
-    }
-
-    @After
-    fun closeImDb() {
-        DBManager.close()
-    }
+    @get:Rule
+    val openDb = OpenDbRule { DBManager.openWkDb("im_test_uid") }
 
     @Test
     fun acceptedFriendIsStoredAsFollowed() = runBlocking {

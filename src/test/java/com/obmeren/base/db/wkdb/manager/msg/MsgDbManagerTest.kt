@@ -4,30 +4,21 @@ import com.chat.api.entity.message.WKMsg
 import com.chat.api.entity.message.WKMsgExtra
 import com.chat.base.base.BaseApp
 import com.obmeren.base.db.DBManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import org.junit.Rule
+import com.obmeren.base.db.OpenDbRule
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class MsgDbManagerTest {
 
-    @Before
-    fun openImDb() {
-        DBManager.init(RuntimeEnvironment.getApplication())
-        DBManager.openWkDb("im_test_uid")
-    }
-
-    @After
-    fun closeImDb() {
-        DBManager.close()
-    }
+    @get:Rule
+    val openDb = OpenDbRule { DBManager.openWkDb("im_test_uid") }
 
     @Test
     fun aStoredMessageIsReadBackWithItsExtraAndKeepsOneRowPerClientMsgNo() {
