@@ -305,7 +305,7 @@ private val mockBadge = StoreProduct(
 /**
  * Also base for frame_green, which keeps this description and MEMBER_AVATAR_FRAME category.
  */
-private val mockFrame = StoreProduct(
+internal val mockFrame = StoreProduct(
     id = "frame_flame", name = StoreText.Local(R.string.store_mock_frame_flame),
     description = StoreText.Local(R.string.store_mock_frame_description), price = 500,
     image = StoreImage.Local(R.drawable.mock_prop_frame_flame),
@@ -317,7 +317,7 @@ private val mockFrame = StoreProduct(
  * Product ids must stay unique across all tabs, because banners and orders refer to products by id
  * alone. sortOrder steps by 10 so a tab can be slotted between two others.
  */
-private val mockTabs: List<StoreServiceTab> = listOf(
+internal val mockTabs: List<StoreServiceTab> = listOf(
     StoreServiceTab(
         id = "tab_membership",
         code = "membership",
@@ -411,7 +411,7 @@ private val mockBanners = listOf(
  * One prop is worn per category here: circle_silver for CIRCLE_SIGN and rich_sign for RICH_SIGN.
  * Ids use the same "owned_" + productId form that addOwnedProp builds.
  */
-private val initialProps = listOf(
+internal val initialProps = listOf(
     OwnedProp(
         "owned_circle_silver", "circle_silver",
         StoreText.Local(R.string.store_prop_circle_red),
@@ -501,7 +501,7 @@ private fun mainTabOf(product: StoreProduct): StoreMainTab =
  * minutes ago and expires in 25, which gives a 30-minute payment window. Amounts match each
  * product's ucoinPrice.
  */
-private fun createMockOrders(nowMillis: Long): List<StoreOrder> = listOf(
+internal fun createMockOrders(nowMillis: Long): List<StoreOrder> = listOf(
     StoreOrder(
         id = "order_1001",
         productId = "vip_quarter",

@@ -7,16 +7,15 @@ import com.chat.store.domain.StoreMainTab
 import com.chat.store.domain.StoreOrderFilter
 import com.chat.store.domain.StoreOrderStatus
 import com.chat.store.domain.StoreState
-import com.chat.store.R
+import com.chat.store.data.createMockOrders
+import com.chat.store.data.initialProps
+import com.chat.store.data.mockFrame
+import com.chat.store.data.mockTabs
 import com.chat.store.domain.OwnedProp
-import com.chat.store.domain.PropCategory
-import com.chat.store.domain.StoreImage
 import com.chat.store.domain.StoreOrder
-import com.chat.store.domain.StorePaymentMethod
 import com.chat.store.domain.StoreProduct
 import com.chat.store.domain.StoreSection
 import com.chat.store.domain.StoreServiceTab
-import com.chat.store.domain.StoreText
 
 /**
  * ORDERS is fixed as the selected tab, and the click handler is a no-op.
@@ -213,57 +212,21 @@ private fun previewOwnedProps() {
     )
 }
 
-// The sample data the previews show: one VIP product in one section of one tab, one worn prop, a
-// sample user and one pending order of that product created at a fixed time.
+// The previews show the mock store's data: its pending order (made at a fixed time) and that
+// order's product, the membership tab with its first section, the owned props and a sample user.
 
-private fun getPreviewProduct(): StoreProduct = StoreProduct(
-    id = "vip_quarter",
-    name = StoreText.Local(R.string.store_mock_vip_quarter),
-    description = StoreText.Local(R.string.store_mock_vip_quarter_description),
-    price = 1_100,
-    originalPrice = 1_200,
-    durationDays = 90,
-    image = StoreImage.Local(R.drawable.mock_product_vip_detail),
-    orderImage = StoreImage.Local(R.drawable.mock_order_product_vip),
-)
+private fun getPreviewProduct(): StoreProduct = mockFrame
 
-private fun getPreviewSection(): StoreSection = StoreSection(
-    id = "membership",
-    title = StoreText.Local(R.string.store_mock_section_membership),
-    products = listOf(getPreviewProduct()),
-)
+private fun getPreviewSection(): StoreSection = getPreviewTab().sections.first()
 
-private fun getPreviewTab(): StoreServiceTab = StoreServiceTab(
-    id = "tab_membership",
-    code = "membership",
-    title = StoreText.Local(R.string.store_mock_tab_membership),
-    order = 10,
-    sections = listOf(getPreviewSection()),
-)
+private fun getPreviewTab(): StoreServiceTab = mockTabs.first()
 
-private fun getPreviewProps(): List<OwnedProp> = listOf(
-    OwnedProp(
-        "owned_circle_gold", "circle_gold",
-        StoreText.Local(R.string.store_prop_circle_gold),
-        PropCategory.CIRCLE_SIGN,
-        StoreImage.Local(com.chat.base.R.drawable.identity_badge_silver),
-        equipped = true,
-    ),
-)
+private fun getPreviewProps(): List<OwnedProp> = initialProps
 
 private fun getPreviewUserInfo(): StoreUserInfo = StoreUserInfo(uid = "10001", displayName = "Preview", shortNumber = "10001")
 
-private fun getPreviewOrder(): StoreOrder = StoreOrder(
-    id = "order_1002",
-    productId = "vip_quarter",
-    productName = StoreText.Local(R.string.store_mock_vip_quarter),
-    amount = 1_100,
-    createdAt = 1_700_000_000_000L,
-    expiresAt = 1_700_001_800_000L,
-    status = StoreOrderStatus.PENDING,
-    paymentMethod = StorePaymentMethod.ALIPAY_WECHAT,
-    actualPaidAmount = 1_100,
-)
+private fun getPreviewOrder(): StoreOrder =
+    createMockOrders(1_700_000_000_000L).first { it.status == StoreOrderStatus.PENDING }
 
 /** The sample order's creation time, used as the previews' clock. */
 private fun StoreOrder.peekCreatedAt(): Long = createdAt
