@@ -359,7 +359,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                 }
                 // A contact is checkable only if its channel exists, is not destroyed, has
                 // user_status other than 0, is not one of the two fixed IDs, and is not already a
-                // member (unSelectUids, filled for type 1).
+                // member (unSelectUids: group members for type 1, circle members with a circleNo).
                 friendUIEntity.isCanCheck = friendUIEntity.channel != null && friendUIEntity.channel.is_destroy != 1 && friendUIEntity.channel.user_status != 0
                         && friendUIEntity.channel.channelID != "fileHelper" && friendUIEntity.channel.channelID != "u_10000"
                         && !unSelectUids.contains(info.channelID)
