@@ -1,6 +1,6 @@
 package com.chat.base.router;
 
-import android.app.Activity;
+import androidx.activity.ComponentActivity;
 
 import com.chat.api.entity.chanel.WKChannel;
 import com.chat.api.entity.message.WKMessageContent;
@@ -13,7 +13,7 @@ import java.util.List;
  */
 public class ChatViewMenu {
 
-    public Activity activity;
+    public ComponentActivity activity;
     public String channelID;
     public byte channelType;
     public long tipMsgOrderSeq;
@@ -29,7 +29,7 @@ public class ChatViewMenu {
     public boolean shouldReportConsult;
     public boolean tempChatPrepared;
 
-    public ChatViewMenu(Activity activity, String channelID, byte channelType, long tipMsgOrderSeq, boolean isScanActivity) {
+    public ChatViewMenu(ComponentActivity activity, String channelID, byte channelType, long tipMsgOrderSeq, boolean isScanActivity) {
         this.activity = activity;
         this.channelID = channelID;
         this.channelType = channelType;
@@ -37,12 +37,12 @@ public class ChatViewMenu {
         this.isScanActivity = isScanActivity;
     }
 
-    public ChatViewMenu(Activity activity, String channelID, byte channelType, long tipMsgOrderSeq, boolean isScanActivity, boolean fromMutualGroup) {
+    public ChatViewMenu(ComponentActivity activity, String channelID, byte channelType, long tipMsgOrderSeq, boolean isScanActivity, boolean fromMutualGroup) {
         this(activity, channelID, channelType, tipMsgOrderSeq, isScanActivity);
         this.fromMutualGroup = fromMutualGroup;
     }
 
-    public ChatViewMenu(Activity activity, String channelID, byte channelType, long tipMsgOrderSeq, boolean isScanActivity, boolean isShareCircle, List<WKMessageContent> forwardMsgList) {
+    public ChatViewMenu(ComponentActivity activity, String channelID, byte channelType, long tipMsgOrderSeq, boolean isScanActivity, boolean isShareCircle, List<WKMessageContent> forwardMsgList) {
         this(activity, channelID, channelType, tipMsgOrderSeq, isScanActivity);
         this.isShareCircle = isShareCircle;
         this.forwardMsgList = forwardMsgList;

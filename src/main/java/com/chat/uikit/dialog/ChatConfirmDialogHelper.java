@@ -108,10 +108,10 @@ public final class ChatConfirmDialogHelper {
                // A local path whose file has been deleted falls back to the middle-size remote
                // URL.
                if (!new File(imagePath).exists()) {
-                  imagePath = MediaUrlHelp.k(imageContent, PhotoSize.Size.Middle);
+                  imagePath = MediaUrlHelp.INSTANCE.getImageUrl(imageContent, PhotoSize.Size.Middle);
                }
             } else {
-               imagePath = MediaUrlHelp.k(imageContent, PhotoSize.Size.Middle);
+               imagePath = MediaUrlHelp.INSTANCE.getImageUrl(imageContent, PhotoSize.Size.Middle);
             }
             GlideUtils.getInstance().showThumbnail(context, imagePath, imageView, imageSize[0], imageSize[1]);
             imageView.setVisibility(0);

@@ -42,7 +42,7 @@ public final class CallNotificationRegistrar {
                     if (setting.new_msg_notice == NotifySwitch.OFF.getValue()) return;
                     Timber.e("收到新消息通知，是否开启声音：%s，是否开启震动：%s", setting.voice_on, setting.shock_on);
                     Intent intent = new Intent(BaseApp.getContext(), HomeActivity.class);
-                    PushNotificationHelper.INSTANCE.notifyCall(BaseApp.getContext(), intent, 1, data.getTitleValue(), data.getTextValue());
+                    PushNotificationHelper.INSTANCE.notifyCall(BaseApp.getContext(), intent, 1, data.getTitle(), data.getText());
                 });
     }
 }

@@ -280,7 +280,7 @@ public final class UIKitAppRegistryInitializer {
             List<PopupMenuItem> list = new ArrayList<>();
             list.add(new PopupMenuItem(BaseApp.getContext().getString(R.string.start_group_chat), R.mipmap.menu_chats, () -> {
                 // 功能限制：禁用创建群聊时不响应点击。
-                if (UChatFeatureRestrictionInterceptor.isRestricted(
+                if (UChatFeatureRestrictionInterceptor.isFeatureRestricted(
                         BaseApp.getContext(),
                         UChatFeatureRestrictionInterceptor.Feature.CREATE_GROUP_CHAT
                 )) {
@@ -311,7 +311,7 @@ public final class UIKitAppRegistryInitializer {
                 return list;
             }
             list.add(new PopupMenuItem(BaseApp.getContext().getString(R.string.seat_manage), R.mipmap.ic_seat_manage, () -> {
-                if (UChatFeatureRestrictionInterceptor.isRestricted(
+                if (UChatFeatureRestrictionInterceptor.isFeatureRestricted(
                         BaseApp.getContext(),
                         UChatFeatureRestrictionInterceptor.Feature.OPEN_SEAT_MANAGEMENT
                 )) {
@@ -367,7 +367,7 @@ public final class UIKitAppRegistryInitializer {
             }
             // Once the type matches, true is returned even when data or uid is missing or empty.
             // In that case no screen opens.
-            JSONObject dataJson = scanResult.get("data");
+            JSONObject dataJson = (JSONObject) scanResult.get("data");
             if (dataJson!=null&&dataJson.has("uid")) {  // 验证数据有效性(uid)
                 String uid = dataJson.optString("uid");
                 // optString gives an empty string when vercode is absent, so the extra is never

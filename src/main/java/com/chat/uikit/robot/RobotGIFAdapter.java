@@ -28,7 +28,7 @@ public final class RobotGIFAdapter extends BaseQuickAdapter<WKRobotGIFEntity, Ba
     private int showWH = AndroidUtilities.getScreenWidth() / 3;
 
     public RobotGIFAdapter() {
-        super(R.layout.item_robot_gif_layout, null, 2, null);
+        super(R.layout.item_robot_gif_layout);
     }
 
     @Override

@@ -38,6 +38,7 @@ class AvatarView @JvmOverloads constructor(
 
     constructor(context: Context, fixedSize: Boolean) : this(context, null, fixedSize)
 
+    @JvmField
     val imageView: ImageView
     val decorationView: AvatarDecorationView
     val defaultAvatarTv: TextView

@@ -774,7 +774,7 @@ class ConversationAdapter(
      * Iterates a copy of data. Selecting marks only conversation rows (type 0), while deselecting
      * clears every row.
      */
-    private fun selectAll(selected: Boolean) {
+    fun selectAll(selected: Boolean) {
         if (selected) {
             data.toList().forEach {
                 if (it.type == 0) {

@@ -22,7 +22,7 @@ public final class ChatSeatAdapter extends BaseQuickAdapter<ChatSeatListModel.Ch
     public static final int $stable = 8;
 
     public ChatSeatAdapter() {
-        super(R.layout.item_chat_seat_list, null, 2, null);
+        super(R.layout.item_chat_seat_list);
     }
 
     @Override

@@ -16,25 +16,25 @@ import wkim.errors.UnsupportedErrors;
 public interface SeatService {
 
     /**
-     * Bit 0 of defaultMask set means baseResponse was left out, so a fresh BaseResponse(null,
-     * null, 3, null) is sent in its place. A non-null superMarker is rejected, and the call then
+     * Bit 0 of defaultMask set means baseResponse was left out, so a fresh BaseResponse() is
+     * sent in its place. A non-null superMarker is rejected, and the call then
      * returns null.
      */
     static Object getSeatListWithDefaults(SeatService seatService, BaseResponse baseResponse, Continuation continuation, int defaultMask, Object superMarker) {
         if (superMarker == null) {
-            return seatService.getSeatList((defaultMask & 1) != 0 ? new BaseResponse(null, null, 3, null) : baseResponse, continuation);
+            return seatService.getSeatList((defaultMask & 1) != 0 ? new BaseResponse() : baseResponse, continuation);
         }
         UnsupportedErrors.unsupported("Super calls with default arguments not supported in this target, function: getSeatList");
         return null;
     }
 
     /**
-     * Same mask rule as getSeatListWithDefaults: bit 0 swaps in BaseResponse(null, null, 3, null),
+     * Same mask rule as getSeatListWithDefaults: bit 0 swaps in BaseResponse(),
      * and a non-null superMarker gives null.
      */
     static Object createSeatWithDefaults(SeatService seatService, BaseResponse baseResponse, Continuation continuation, int defaultMask, Object superMarker) {
         if (superMarker == null) {
-            return seatService.createSeat((defaultMask & 1) != 0 ? new BaseResponse(null, null, 3, null) : baseResponse, continuation);
+            return seatService.createSeat((defaultMask & 1) != 0 ? new BaseResponse() : baseResponse, continuation);
         }
         UnsupportedErrors.unsupported("Super calls with default arguments not supported in this target, function: createSeat");
         return null;

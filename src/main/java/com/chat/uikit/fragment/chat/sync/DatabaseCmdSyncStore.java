@@ -75,6 +75,6 @@ public final class DatabaseCmdSyncStore implements CmdSyncStore {
 
    @Override
    public void clearPending() {
-      CmdSyncCursorDbManager.INSTANCE.finishSync();
+      CmdSyncCursorDbManager.INSTANCE.endSyncRound();
    }
 }
