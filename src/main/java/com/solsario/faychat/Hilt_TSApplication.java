@@ -39,7 +39,7 @@ public abstract class Hilt_TSApplication extends BaseApp implements GeneratedCom
     // The flag ensures injection happens once, even if this is called again.
     if (!injected) {
       injected = true;
-      ((TSApplication_GeneratedInjector) generatedComponent()).inject(UnsafeCasts.<TSApplication>unsafeCast(this));
+      ((TSApplication_GeneratedInjector) generatedComponent()).injectTSApplication(UnsafeCasts.<TSApplication>unsafeCast(this));
     }
   }
 

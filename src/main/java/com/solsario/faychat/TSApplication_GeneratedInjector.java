@@ -11,5 +11,5 @@ import dagger.hilt.internal.GeneratedEntryPoint;
 )
 @GeneratedEntryPoint
 public interface TSApplication_GeneratedInjector {
-  void inject(TSApplication tsApplication);
+  void injectTSApplication(TSApplication tsApplication);
 }

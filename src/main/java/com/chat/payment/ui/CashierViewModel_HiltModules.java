@@ -27,7 +27,7 @@ public final class CashierViewModel_HiltModules {
     @IntoMap
     @LazyClassKey(CashierViewModel.class)
     @HiltViewModelMap.KeySet
-    public static boolean provideKeySet() {
+    public static boolean provide() {
       // The value is only a marker; the map key is what registers the view model.
       return true;
     }

@@ -19,7 +19,7 @@ public final class CashierViewModel_HiltModules_KeyModule_ProvideFactory impleme
   }
 
   public static boolean provideKeySet() {
-    return CashierViewModel_HiltModules.KeyModule.provideKeySet();
+    return CashierViewModel_HiltModules.KeyModule.provide();
   }
 
   /**

@@ -15,5 +15,5 @@ import org.jetbrains.annotations.NotNull;
 @EntryPoint
 public interface StoreSessionEntryPoint {
   @NotNull
-  StoreRepository getStoreRepository();
+  StoreRepository storeRepository();
 }

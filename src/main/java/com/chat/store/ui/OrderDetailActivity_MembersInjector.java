@@ -30,11 +30,11 @@ public final class OrderDetailActivity_MembersInjector implements MembersInjecto
   public void injectMembers(OrderDetailActivity instance) {
     // Calls get() on every injection; whether instances share one repository depends on the
     // binding's scope.
-    injectRepository(instance, repositoryProvider.get());
+    injectStoreRepository(instance, repositoryProvider.get());
   }
 
   @InjectedFieldSignature("com.chat.store.ui.OrderDetailActivity.repository")
-  public static void injectRepository(OrderDetailActivity instance, StoreRepository repository) {
+  public static void injectStoreRepository(OrderDetailActivity instance, StoreRepository repository) {
     instance.repository = repository;
   }
 }

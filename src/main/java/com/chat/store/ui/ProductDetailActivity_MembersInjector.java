@@ -30,11 +30,11 @@ public final class ProductDetailActivity_MembersInjector implements MembersInjec
   public void injectMembers(ProductDetailActivity instance) {
     // Calls get() on every injection; whether instances share one repository depends on the
     // binding's scope.
-    injectRepository(instance, repositoryProvider.get());
+    injectStoreRepository(instance, repositoryProvider.get());
   }
 
   @InjectedFieldSignature("com.chat.store.ui.ProductDetailActivity.repository")
-  public static void injectRepository(ProductDetailActivity instance, StoreRepository repository) {
+  public static void injectStoreRepository(ProductDetailActivity instance, StoreRepository repository) {
     instance.repository = repository;
   }
 }

@@ -29,11 +29,11 @@ public final class StoreActivity_MembersInjector implements MembersInjector<Stor
   public void injectMembers(StoreActivity instance) {
     // Calls get() on every injection; whether instances share one repository depends on the
     // binding's scope.
-    injectRepository(instance, repositoryProvider.get());
+    injectStoreRepository(instance, repositoryProvider.get());
   }
 
   @InjectedFieldSignature("com.chat.store.ui.StoreActivity.repository")
-  public static void injectRepository(StoreActivity instance, StoreRepository repository) {
+  public static void injectStoreRepository(StoreActivity instance, StoreRepository repository) {
     instance.repository = repository;
   }
 }

@@ -30,11 +30,11 @@ public final class StoreCategoryFragment_MembersInjector implements MembersInjec
   public void injectMembers(StoreCategoryFragment instance) {
     // Calls get() on every injection; whether instances share one repository depends on the
     // binding's scope.
-    injectRepository(instance, repositoryProvider.get());
+    injectStoreRepository(instance, repositoryProvider.get());
   }
 
   @InjectedFieldSignature("com.chat.store.ui.StoreCategoryFragment.repository")
-  public static void injectRepository(StoreCategoryFragment instance, StoreRepository repository) {
+  public static void injectStoreRepository(StoreCategoryFragment instance, StoreRepository repository) {
     instance.repository = repository;
   }
 }

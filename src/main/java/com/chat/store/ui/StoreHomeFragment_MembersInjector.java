@@ -30,11 +30,11 @@ public final class StoreHomeFragment_MembersInjector implements MembersInjector<
   public void injectMembers(StoreHomeFragment instance) {
     // Calls get() on every injection; whether instances share one repository depends on the
     // binding's scope.
-    injectRepository(instance, repositoryProvider.get());
+    injectStoreRepository(instance, repositoryProvider.get());
   }
 
   @InjectedFieldSignature("com.chat.store.ui.StoreHomeFragment.repository")
-  public static void injectRepository(StoreHomeFragment instance, StoreRepository repository) {
+  public static void injectStoreRepository(StoreHomeFragment instance, StoreRepository repository) {
     instance.repository = repository;
   }
 }

@@ -30,11 +30,11 @@ public final class StoreOrdersFragment_MembersInjector implements MembersInjecto
   public void injectMembers(StoreOrdersFragment instance) {
     // Calls get() on every injection; whether instances share one repository depends on the
     // binding's scope.
-    injectRepository(instance, repositoryProvider.get());
+    injectStoreRepository(instance, repositoryProvider.get());
   }
 
   @InjectedFieldSignature("com.chat.store.ui.StoreOrdersFragment.repository")
-  public static void injectRepository(StoreOrdersFragment instance, StoreRepository repository) {
+  public static void injectStoreRepository(StoreOrdersFragment instance, StoreRepository repository) {
     instance.repository = repository;
   }
 }

@@ -30,11 +30,11 @@ public final class StorePropsFragment_MembersInjector implements MembersInjector
   public void injectMembers(StorePropsFragment instance) {
     // Calls get() on every injection; whether instances share one repository depends on the
     // binding's scope.
-    injectRepository(instance, repositoryProvider.get());
+    injectStoreRepository(instance, repositoryProvider.get());
   }
 
   @InjectedFieldSignature("com.chat.store.ui.StorePropsFragment.repository")
-  public static void injectRepository(StorePropsFragment instance, StoreRepository repository) {
+  public static void injectStoreRepository(StorePropsFragment instance, StoreRepository repository) {
     instance.repository = repository;
   }
 }

@@ -30,11 +30,11 @@ public final class UCoinRechargeActivity_MembersInjector implements MembersInjec
   public void injectMembers(UCoinRechargeActivity instance) {
     // The provider is read on each call, so injecting the same activity twice can assign a
     // different repository.
-    injectRepository(instance, repositoryProvider.get());
+    injectStoreRepository(instance, repositoryProvider.get());
   }
 
   @InjectedFieldSignature("com.chat.store.ui.UCoinRechargeActivity.repository")
-  public static void injectRepository(UCoinRechargeActivity instance, StoreRepository repository) {
+  public static void injectStoreRepository(UCoinRechargeActivity instance, StoreRepository repository) {
     instance.repository = repository;
   }
 }

@@ -14,11 +14,13 @@ import com.chat.uikit.contacts.FriendUIEntity
 import com.chat.uikit.databinding.ActChooseVideoCallMembersLayoutBinding
 import com.chat.uikit.group.adapter.ChooseVideoCallMemberAdapter
 import com.jeremyliao.liveeventbus.LiveEventBus
+import com.lorvevan.rtc.single.rtc.RtcRepository
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import javax.inject.Inject
 
 /**
  * 选择通话成员
@@ -28,6 +30,9 @@ import kotlinx.coroutines.withContext
  */
 @AndroidEntryPoint
 class ChooseMembersActivity : Hilt_ChooseMembersActivity<ActChooseVideoCallMembersLayoutBinding>() {
+
+    @Inject
+    lateinit var rtcRepository: RtcRepository
 
     private val memberAdapter = ChooseVideoCallMemberAdapter()
     private val selectedAdapter = ChooseUserSelected2Adapter { item -> uncheck(item.channel.channelID) }

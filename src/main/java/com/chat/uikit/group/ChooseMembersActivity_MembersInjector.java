@@ -25,11 +25,11 @@ public final class ChooseMembersActivity_MembersInjector implements MembersInjec
    public void injectMembers(ChooseMembersActivity instance) {
       // Asks the provider on every injection. Whether that yields a new instance depends on the
       // binding's scope.
-      injectRtcRepository(instance, this.rtcRepositoryProvider.get());
+      injectEventRepository(instance, this.rtcRepositoryProvider.get());
    }
 
    @InjectedFieldSignature("com.chat.uikit.group.ChooseMembersActivity.rtcRepository")
-   public static void injectRtcRepository(ChooseMembersActivity instance, RtcRepository rtcRepository) {
+   public static void injectEventRepository(ChooseMembersActivity instance, RtcRepository rtcRepository) {
       instance.rtcRepository = rtcRepository;
    }
 }

@@ -50,6 +50,6 @@ public final class LiveKitModule {
   @Singleton
   public final LiveKitCallConfig provideLiveKitCallConfig() {
     // Every injected LiveKitCallConfig in the app is this one instance.
-    return new LiveKitCallConfig(0L, 0L, 0L, 0L, 0L, 0L, 0L, 127, null);
+    return new LiveKitCallConfig();
   }
 }

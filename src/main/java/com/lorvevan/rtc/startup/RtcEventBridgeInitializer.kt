@@ -35,8 +35,8 @@ class RtcEventBridgeInitializer : Initializer<Unit> {
     @EntryPoint
     @InstallIn(SingletonComponent::class)
     interface RtcEventBridgeInitializerEntryPoint {
-        fun getSessionManager(): RTCSessionManager
-        fun getCallEventHandler(): RtcCallEventHandler
+        fun rtcSessionManager(): RTCSessionManager
+        fun rtcCallEventHandler(): RtcCallEventHandler
     }
 
     /**
@@ -68,7 +68,7 @@ class RtcEventBridgeInitializer : Initializer<Unit> {
             context,
             RtcEventBridgeInitializerEntryPoint::class.java
         )
-        val sessionManager = entryPoint.getSessionManager()
+        val sessionManager = entryPoint.rtcSessionManager()
 
         // 2. 重置通话状态到空闲（清理残留数据）
         resetCallState()
@@ -79,7 +79,7 @@ class RtcEventBridgeInitializer : Initializer<Unit> {
         // 4. 设置消息 ACK 监听器（目前仅输出日志）
         setupMessageAckListener()
 
-        entryPoint.getCallEventHandler().setupEventListeners()
+        entryPoint.rtcCallEventHandler().setupEventListeners()
 
         Timber.tag(TAG).i("✅ RTC 事件桥接初始化完成")
     }

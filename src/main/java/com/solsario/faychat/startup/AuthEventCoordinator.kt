@@ -110,7 +110,7 @@ internal class AuthEventCoordinator(
         DBManager.close()
         WsConnectionManager.getInstance().logoutDisconnect()
         UserSpUtils.clearInfo()
-        EntryPointAccessors.fromApplication(context.applicationRef, StoreSessionEntryPoint::class.java).storeRepository.clearSession()
+        EntryPointAccessors.fromApplication(context.applicationRef, StoreSessionEntryPoint::class.java).storeRepository().clearSession()
         ChannelMemory.clear()
         // Open activities are cleared before the main home is opened.
         ActManagerUtils.getInstance().clearAllActivity()

@@ -36,20 +36,20 @@ public final class GroupCallActivity_MembersInjector implements MembersInjector<
   public void injectMembers(GroupCallActivity instance) {
     // multiProvider is set before inviteTimeoutManager. Each provider's get() runs once per
     // injection.
-    injectMultiProvider(instance, multiProvider.get());
-    injectInviteTimeoutManager(instance, inviteTimeoutManagerProvider.get());
+    injectConfig(instance, multiProvider.get());
+    injectTimeoutManager(instance, inviteTimeoutManagerProvider.get());
   }
 
   /**
    * Can be called on its own to set only this field, without touching the other.
    */
   @InjectedFieldSignature("com.lorvevan.rtc.multi.ui.GroupCallActivity.multiProvider")
-  public static void injectMultiProvider(GroupCallActivity instance, GroupCallDataProvider multiProvider) {
+  public static void injectConfig(GroupCallActivity instance, GroupCallDataProvider multiProvider) {
     instance.multiProvider = multiProvider;
   }
 
   @InjectedFieldSignature("com.lorvevan.rtc.multi.ui.GroupCallActivity.inviteTimeoutManager")
-  public static void injectInviteTimeoutManager(GroupCallActivity instance,
+  public static void injectTimeoutManager(GroupCallActivity instance,
       InviteTimeoutManager inviteTimeoutManager) {
     instance.inviteTimeoutManager = inviteTimeoutManager;
   }

@@ -36,7 +36,7 @@ public final class GroupWaitingActivity_MembersInjector implements MembersInject
   public void injectMembers(GroupWaitingActivity instance) {
     // resourceManager is assigned before rtcEvents. Each injection asks both providers once.
     injectResourceManager(instance, resourceManagerProvider.get());
-    injectRtcEvents(instance, rtcEventsProvider.get());
+    injectEventRepository(instance, rtcEventsProvider.get());
   }
 
   /**
@@ -49,7 +49,7 @@ public final class GroupWaitingActivity_MembersInjector implements MembersInject
   }
 
   @InjectedFieldSignature("com.lorvevan.rtc.multi.ui.GroupWaitingActivity.rtcEvents")
-  public static void injectRtcEvents(GroupWaitingActivity instance, RtcEventRepository rtcEvents) {
+  public static void injectEventRepository(GroupWaitingActivity instance, RtcEventRepository rtcEvents) {
     instance.rtcEvents = rtcEvents;
   }
 }

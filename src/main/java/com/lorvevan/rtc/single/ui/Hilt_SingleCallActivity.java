@@ -84,7 +84,7 @@ public abstract class Hilt_SingleCallActivity<B extends ViewBinding> extends Bas
     // The flag makes later calls no-ops, so fields are injected at most once per instance.
     if (!injected) {
       injected = true;
-      ((SingleCallActivity_GeneratedInjector) generatedComponent()).injectSingleCallActivity(UnsafeCasts.<SingleCallActivity>a(this));
+      ((SingleCallActivity_GeneratedInjector) generatedComponent()).injectSingleCallActivity(UnsafeCasts.<SingleCallActivity>unsafeCast(this));
     }
   }
 

@@ -34,8 +34,8 @@ public final class SingleCallActivity_MembersInjector implements MembersInjector
   @Override
   public void injectMembers(SingleCallActivity instance) {
     // Each provider's get() is called once per injection, rtcEvents before liveKitCallConfig.
-    injectRtcEvents(instance, rtcEventsProvider.get());
-    injectLiveKitCallConfig(instance, liveKitCallConfigProvider.get());
+    injectEventRepository(instance, rtcEventsProvider.get());
+    injectRtcConfig(instance, liveKitCallConfigProvider.get());
   }
 
   /**
@@ -43,13 +43,13 @@ public final class SingleCallActivity_MembersInjector implements MembersInjector
    * signature.
    */
   @InjectedFieldSignature("com.lorvevan.rtc.single.ui.SingleCallActivity.liveKitCallConfig")
-  public static void injectLiveKitCallConfig(SingleCallActivity instance,
+  public static void injectRtcConfig(SingleCallActivity instance,
       LiveKitCallConfig liveKitCallConfig) {
     instance.liveKitCallConfig = liveKitCallConfig;
   }
 
   @InjectedFieldSignature("com.lorvevan.rtc.single.ui.SingleCallActivity.rtcEvents")
-  public static void injectRtcEvents(SingleCallActivity instance, RtcEventRepository rtcEvents) {
+  public static void injectEventRepository(SingleCallActivity instance, RtcEventRepository rtcEvents) {
     instance.rtcEvents = rtcEvents;
   }
 }

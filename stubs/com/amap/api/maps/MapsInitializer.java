@@ -1,0 +1,36 @@
+// Stand-in for AMap 3D map SDK's MapsInitializer (com.amap.api:3dmap). The newest served 3dmap
+// (8.0.0) lacks the privacy-compliance calls updatePrivacyShow/updatePrivacyAgree that the app
+// makes before the map is used; the versions that have them are not served. This class takes the
+// jar's place with the members the app calls: it keeps the privacy answers and the protocol.
+package com.amap.api.maps;
+
+import android.content.Context;
+
+public final class MapsInitializer {
+    public static final int HTTP = 1;
+    public static final int HTTPS = 2;
+
+    private static volatile boolean privacyShown;
+    private static volatile boolean privacyContained;
+    private static volatile boolean privacyAgreed;
+    private static volatile int protocol = HTTP;
+
+    private MapsInitializer() {}
+
+    public static void updatePrivacyShow(Context context, boolean isContains, boolean isShow) {
+        privacyContained = isContains;
+        privacyShown = isShow;
+    }
+
+    public static void updatePrivacyAgree(Context context, boolean isAgree) {
+        privacyAgreed = isAgree;
+    }
+
+    public static void setProtocol(int protocol) {
+        MapsInitializer.protocol = protocol;
+    }
+
+    public static int getProtocol() {
+        return protocol;
+    }
+}
