@@ -344,6 +344,8 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                 val tempSet = memberList.map { it.memberUID }
                 unSelectUids.addAll(tempSet)
             }
+            // Likewise, members already in the circle (circleNo) cannot be checked again.
+            channelMemberIds?.let { unSelectUids.addAll(it) }
             var startTime = System.currentTimeMillis()
             val allList = list.map { info ->
                 val friendUIEntity = FriendUIEntity(info)
@@ -357,7 +359,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                 }
                 // A contact is checkable only if its channel exists, is not destroyed, has
                 // user_status other than 0, is not one of the two fixed IDs, and is not already a
-                // member (unSelectUids, filled for type 1).
+                // member (unSelectUids: group members for type 1, circle members with a circleNo).
                 friendUIEntity.isCanCheck = friendUIEntity.channel != null && friendUIEntity.channel.is_destroy != 1 && friendUIEntity.channel.user_status != 0
                         && friendUIEntity.channel.channelID != "fileHelper" && friendUIEntity.channel.channelID != "u_10000"
                         && !unSelectUids.contains(info.channelID)
@@ -464,7 +466,7 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
             this@ChooseContacts2Activity.allList?.removeIf { it.channel?.category == "system" }
             contactsAdapter.setList(this@ChooseContacts2Activity.allList)
             WKLoggerUtils.getInstance().d("获取联系人", "完成显示 结束 -------------------  耗时：${(System.currentTimeMillis() - startTime) / 1000.0}秒")
-            hideTitleRightLoading()
+            hideTitleRightView()
         }
     }
 
