@@ -9,7 +9,7 @@ public final class SvgFailures {
   public static void fail(String whitespaceCharsOtherThanSpaceNotAllowedWhenHandlingXmlspace,
       Object value) throws SVGParseException {
     // The value is appended with no separator, so "m" with "\t" gives "m\t".
-    throw new SVGParseException(
+    SvgSimpleFailures.fail(
         whitespaceCharsOtherThanSpaceNotAllowedWhenHandlingXmlspace + value);
   }
 }

@@ -9,6 +9,6 @@ public final class SvgPairFailures {
   public static void fail(String noSuchAttribute, Object name,
       Object attrs) throws SVGParseException {
     // The name and attrs are joined with no separators, and null values show as "null".
-    throw new SVGParseException(noSuchAttribute + name + attrs);
+    SvgSimpleFailures.fail(noSuchAttribute + name + attrs);
   }
 }
