@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 import androidx.activity.compose.setContent
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
@@ -61,6 +62,11 @@ class MomentsActivity : WKComposeActivity() {
     private var lastVersion = 0L
     private var commentPosition = -1
     private var commentPanelHeight = 0
+
+    /** A moment the server accepted is shown at once: the feed reloads from its first page. */
+    private val publishLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        if (result.resultCode == RESULT_OK) loadMoments(refresh = true)
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -175,12 +181,12 @@ class MomentsActivity : WKComposeActivity() {
 
     /** The camera action publishes a moment with pictures or a video. */
     fun handleTopBarAction() {
-        startActivity(Intent(this, PublishMomentsActivity::class.java))
+        publishLauncher.launch(Intent(this, PublishMomentsActivity::class.java))
     }
 
     /** A long press on the camera action publishes a text-only moment. */
     fun publishTextMoment() {
-        startActivity(Intent(this, PublishMomentsActivity::class.java).putExtra("text_only", true))
+        publishLauncher.launch(Intent(this, PublishMomentsActivity::class.java).putExtra("text_only", true))
     }
 
     private fun chooseCover() {

@@ -188,6 +188,7 @@ class PublishMomentsActivity : WKComposeActivity(), PublishMomentsOptionsCallbac
                 is ApiResult.Success -> if (result.data.status == 200) {
                     publishSuccess = true
                     LiveEventBus.get<Boolean>("wk_refresh_mailList").post(true)
+                    setResult(RESULT_OK)
                     finish()
                 } else {
                     Toast.makeText(this@PublishMomentsActivity, result.data.msg, Toast.LENGTH_SHORT).show()

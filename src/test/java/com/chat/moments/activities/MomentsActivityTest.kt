@@ -1,0 +1,64 @@
+package com.chat.moments.activities
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.chat.api.net.LocalApiServer
+import com.chat.base.base.BaseApp
+import java.util.concurrent.TimeUnit
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import com.obmeren.base.db.DBManager
+import com.obmeren.base.db.OpenDbRule
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The moments feed lists the server's moments and shows a newly published one on return. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class MomentsActivityTest {
+
+    @get:Rule
+    val openDb = OpenDbRule { DBManager.openWkDb("moments_feed_test_uid") }
+
+    private var feed = """[{"moment_no":"m1","publisher":"u1","text":"first","version":1}]"""
+    private val server = LocalApiServer { feed }
+
+    @Before
+    fun connect() = server.connect(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() = server.stop()
+
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun aPublishedMomentAppearsInTheFeed() {
+        val activity = Robolectric.buildActivity(MomentsActivity::class.java).setup().get()
+        settle { activity.adapter.data.isNotEmpty() }
+        assertEquals(listOf("m1"), activity.adapter.data.map { it.moment_no })
+        assertEquals("GET", server.calls.first().substringBefore(' '))
+
+        activity.handleTopBarAction()
+        val publish = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(PublishMomentsActivity::class.java.name, publish.intent.component!!.className)
+        feed = """[{"moment_no":"m2","publisher":"me","text":"new","version":2},""" + feed.removePrefix("[")
+        shadowOf(activity).receiveResult(publish.intent, Activity.RESULT_OK, Intent())
+        settle { activity.adapter.data.size == 2 }
+
+        assertEquals(listOf("m2", "m1"), activity.adapter.data.map { it.moment_no })
+    }
+}
