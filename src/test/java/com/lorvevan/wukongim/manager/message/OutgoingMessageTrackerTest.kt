@@ -51,6 +51,6 @@ class OutgoingMessageTrackerTest {
         tracker.markAck(8, 1)
         now += 1_000
         tracker.retryPending("resend", ignoreBackoff = true)
-        assertEquals(listOf(emptyList<Int>(), emptyList(), 0), listOf(resent, failed, tracker.size()))
+        assertEquals(listOf(emptyList<Int>(), emptyList<Int>(), 0), listOf(resent, failed, tracker.size()))
     }
 }
