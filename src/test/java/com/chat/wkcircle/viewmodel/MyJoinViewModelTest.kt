@@ -1,0 +1,50 @@
+package com.chat.wkcircle.viewmodel
+
+import android.os.Looper
+import com.chat.api.net.LocalApiServer
+import com.chat.base.base.BaseApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** My circles: the joined circles come from the server and a short page ends paging. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class MyJoinViewModelTest {
+
+    private val server = LocalApiServer {
+        """{"status":200,"count":1,"list":[{"id":5,"name":"Hikers","circle_no":"c5","member_count":12}]}"""
+    }
+
+    @Before
+    fun connect() = server.connect(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() = server.stop()
+
+    private fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun joinedCirclesAreListedAndAShortPageEndsPaging() {
+        val viewModel = MyJoinViewModel()
+
+        viewModel.fetchMyCircleList()
+        settle { viewModel.latestDataList.value!!.isNotEmpty() }
+        assertEquals(listOf("c5"), viewModel.latestDataList.value!!.map { it.circle_no })
+        assertEquals(false, viewModel.hasMore.value)
+
+        assertEquals("GET /v1/circle/mine/page ", server.calls.single())
+    }
+}
