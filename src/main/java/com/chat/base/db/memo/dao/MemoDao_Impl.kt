@@ -49,17 +49,15 @@ public class MemoDao_Impl(
     this.__db = __db
     this.__insertAdapterOfMemoDbEntry = object : EntityInsertAdapter<MemoDbEntry>() {
       // OR REPLACE means a conflicting row is removed and this one is written in its place,
-      // instead of the insert failing. Because id is bound exactly as the entry carries it,
-      // inserting an entry whose id is already stored overwrites that whole row. Any field the new
-      // entry leaves null becomes NULL in that row.
+      // instead of the insert failing. Inserting an entry whose id is already stored overwrites
+      // that whole row. Any field the new entry leaves null becomes NULL in that row.
       protected override fun createQuery(): String =
-          "INSERT OR REPLACE INTO `memo_entries` (`id`,`memo_no`,`content`,`search_word`,`created_at`,`is_deleted`,`remark`,`resource`,`resource_type`,`summary`,`title`,`top`,`top_time`,`uid`,`version`,`upload_state`,`localUUID`,`updated_at`,`folder_no`,`contacts`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
+          "INSERT OR REPLACE INTO `memo_entries` (`id`,`memo_no`,`content`,`search_word`,`created_at`,`is_deleted`,`remark`,`resource`,`resource_type`,`summary`,`title`,`top`,`top_time`,`uid`,`version`,`upload_state`,`localUUID`,`updated_at`,`folder_no`,`contacts`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
 
       // Positions 1 to 20 follow the column list in createQuery exactly. Moving a column there
       // without moving its bind here would write values into the wrong column.
       protected override fun bind(statement: SQLiteStatement, entity: MemoDbEntry) {
-        // The id is bound as is, with no substitution for 0. An entry with id 0 is therefore
-        // stored under 0, and a second such entry replaces the first.
+        // An id of 0 becomes NULL through nullif, so a new entry gets a generated key.
         statement.bindLong(1, entity.id)
         // Each nullable field takes one of two branches, so all twenty positions are bound on
         // every call. A null field writes SQL NULL into its column.

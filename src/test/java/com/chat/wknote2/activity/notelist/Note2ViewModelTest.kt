@@ -1,0 +1,61 @@
+package com.chat.wknote2.activity.notelist
+
+import android.os.Looper
+import com.chat.api.net.LocalApiServer
+import com.chat.base.base.BaseApp
+import com.chat.base.db.memo.entry.MemoDbEntry
+import com.chat.base.registration.ModuleRegistrationContext
+import com.chat.base.util.UserSpUtils
+import com.chat.wknote2.NoteApplication
+import com.chat.wknote2.registry.Note2ModuleRegistrationSpec
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class Note2ViewModelTest {
+
+    private val server = LocalApiServer { path ->
+        if (path.endsWith("/SyncMemo")) """{"status":200,"list":[]}""" else """{"status":200}"""
+    }
+
+    @Before
+    fun connect() = server.connect(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun aDeletedNoteIsRemovedOnTheServerAndFromTheDevice() {
+        Note2ModuleRegistrationSpec.INSTANCE.app(ModuleRegistrationContext(BaseApp.instance))
+        val uid = UserSpUtils.getUid()
+        val kept = MemoDbEntry(memo_no = "n2", uid = uid, title = "Keep", is_deleted = 0, upload_state = 4)
+        val gone = MemoDbEntry(memo_no = "n1", uid = uid, title = "Old", is_deleted = 0, upload_state = 4)
+        runBlocking {
+            kept.id = NoteApplication.memoDao.insertMemo(kept)
+            gone.id = NoteApplication.memoDao.insertMemo(gone)
+        }
+
+        var done = false
+        Note2ViewModel().deleteMemos(listOf(gone), onSuccess = { done = true }, onError = { throw it })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+
+        assertTrue(done)
+        assertEquals("POST /v1/rpc/memo.Memo/DeleteMemos {\"memo_nos\":[\"n1\"]}", server.calls.first())
+        val left = runBlocking { NoteApplication.memoDao.getAllMemosByPage(uid, 50, 0) }
+        assertEquals(listOf("Keep"), left.map { it.title })
+    }
+}
