@@ -1,14 +1,17 @@
 package com.lorvevan.wukongim.manager.message
 
+import android.app.Application
 import com.lorvevan.wukongim.protocol.WKSendMsg
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 /** The ack bookkeeping of outgoing messages: resend after a doubling backoff, fail after the last try, stop on ack. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class OutgoingMessageTrackerTest {
     private var now = 1_000L
     private val resent = mutableListOf<Int>()

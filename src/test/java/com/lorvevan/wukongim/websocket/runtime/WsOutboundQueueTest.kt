@@ -1,5 +1,6 @@
 package com.lorvevan.wukongim.websocket.runtime
 
+import android.app.Application
 import com.lorvevan.wukongim.protocol.WKSendMsg
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -8,8 +9,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
 class WsOutboundQueueTest {
     private var connected = false
     private val written = mutableListOf<Int>()
