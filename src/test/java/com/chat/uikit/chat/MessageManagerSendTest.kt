@@ -44,7 +44,7 @@ class MessageManagerSendTest {
         manager.startQueueProcessing()
 
         val deadline = System.currentTimeMillis() + 5_000
-        while (MsgDbManager.getInstance().queryMessages().isEmpty() && System.currentTimeMillis() < deadline) {
+        while (MsgManagerKt.instance.sendingMsgHashMap.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
         }
         val sent = MsgDbManager.getInstance().queryMessages().single()
