@@ -5,6 +5,7 @@ import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.message.WKMsg
 import com.chat.base.base.BaseApp
 import com.chat.base.util.UserSpUtils
+import com.chat.uikit.fragment.chat.ConversationsFragment
 import com.chat.uikit.fragment.chat.conversationlist.ConversationArchiveFragment
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
@@ -20,16 +21,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The chats tab of the home screen lists the stored conversations with their unread counts. */
+/**
+ * The chats tab of the home screen lists the stored conversations with their unread counts; its
+ * select mode marks the selected conversations read.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class HomeConversationListTest {
 
+    // A fresh user per test: the process-wide prefs object keeps the previous test's "tables made" mark.
     @get:Rule
-    val db = OpenDbRule { UserSpUtils.setUid("me"); DBManager.openWkDb("me") }
+    val db = OpenDbRule { "me${System.nanoTime()}".let { UserSpUtils.setUid(it); DBManager.openWkDb(it) } }
 
-    @Test
-    fun aReceivedMessageShowsItsConversationOnTheChatsTab() {
+    /** Stores a conversation with u2 holding one unread message, opens home, waits for the chats tab to list it. */
+    private fun openHomeWithUnreadConversation(): Pair<HomeActivity, List<Pair<String, Int>>> {
         ChannelRepository.saveChannel(WKChannel("u2", 1.toByte()).apply { channelName = "Bob" })
         val msg = WKMsg().apply {
             clientMsgNO = "no-1"; messageID = "m-1"; messageSeq = 1; orderSeq = 1000L
@@ -43,14 +48,41 @@ class HomeConversationListTest {
         var rows = emptyList<Pair<String, Int>>()
         val deadline = System.currentTimeMillis() + 5_000
         while (rows.isEmpty() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            val page = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-                .filterIsInstance<ConversationArchiveFragment>()
-                .firstOrNull { it.view != null && it.getCurrentChannelArchive()?.isAllChannelArchive() == true }
-            rows = page?.conversationAdapter?.data.orEmpty().filter { it.type == 0 }
+            idle()
+            rows = allPage(home)?.conversationAdapter?.data.orEmpty().filter { it.type == 0 }
                 .map { it.uiConversationMsg.channelID to it.uiConversationMsg.unreadCount }
-            Thread.sleep(50)
         }
-        assertEquals(listOf("u2" to 1), rows)
+        return home to rows
+    }
+
+    private fun allPage(home: HomeActivity) = home.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+        .filterIsInstance<ConversationArchiveFragment>()
+        .firstOrNull { it.view != null && it.getCurrentChannelArchive()?.isAllChannelArchive() == true }
+
+    private fun idle() {
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(50)
+    }
+
+    @Test
+    fun aReceivedMessageShowsItsConversationOnTheChatsTab() {
+        assertEquals(listOf("u2" to 1), openHomeWithUnreadConversation().second)
+    }
+
+    @Test
+    fun selectingAllAndMarkingReadClearsTheUnreadCount() {
+        val tab = openHomeWithUnreadConversation().first.supportFragmentManager.fragments
+            .filterIsInstance<ConversationsFragment>().single().fragmentBinding
+        // Clicks closer than 500 ms apart are dropped, so each waits out the interval.
+        for (button in listOf(tab.chatmore, tab.chatallcheckbox, tab.chatRead)) {
+            Thread.sleep(600)
+            button.performClick()
+            repeat(5) { idle() }
+        }
+        val deadline = System.currentTimeMillis() + 5_000
+        while (ConversationDbManagerKt.instance.queryConversationList().single().unreadCount != 0 && System.currentTimeMillis() < deadline) {
+            idle()
+        }
+        assertEquals(0, ConversationDbManagerKt.instance.queryConversationList().single().unreadCount)
     }
 }
