@@ -41,12 +41,15 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class ImChatJobTest {
     private val server = LocalWsServer()
+    /** A user of its own per test: the DB schema index is remembered per uid across tests in this JVM. */
+    private val uid = "im_job_" + System.nanoTime()
 
     @get:Rule
-    val openDb = OpenDbRule { DBManager.openWkDb(UID) }
+    val openDb = OpenDbRule { DBManager.openWkDb(uid) }
 
     @Before
     fun logIn() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication()
         BrandRuntime.INSTANCE.`resetForTests$base`()
         val profile = BrandProfileLoader.loadProfile(app)
@@ -54,13 +57,13 @@ class ImChatJobTest {
         Environment.setEnvironment(profile.environment)
         Environment.setup(app, Environment.host)
         MessageContentHelp.registerDefaultContents()
-        UserSpUtils.setUid(UID)
+        UserSpUtils.setUid(uid)
         UserSpUtils.setToken("tok")
         UserSpUtils.setImToken("im-tok")
         WsConnectionManager.initialize(app).connect("登陆成功")
 
         val connect = next(1) as WKConnectMsg
-        assertEquals(listOf(UID, "im-tok"), listOf(connect.uid, connect.token))
+        assertEquals(listOf(uid, "im-tok"), listOf(connect.uid, connect.token))
         server.send(WKPacketCodec.encode(WKConnectAckMsg(5, 1)))
         await { WsConnectionManager.instance.isConnected() }
     }
@@ -81,14 +84,14 @@ class ImChatJobTest {
         server.send(WKPacketCodec.encode(WKSendAckMsg(send.clientSeq, "m-100", 5, 1)))
         await { MsgDbManager.getInstance().getWithClientMsgNO(send.clientMsgNo, false)?.status == 1 }
         val stored = MsgDbManager.getInstance().getWithClientMsgNO(send.clientMsgNo, false)!!
-        assertEquals(listOf("m-100", 5, UID), listOf(stored.messageID, stored.messageSeq, stored.fromUID))
+        assertEquals(listOf("m-100", 5, uid), listOf(stored.messageID, stored.messageSeq, stored.fromUID))
         assertEquals(send.clientMsgNo, ConversationDbManagerKt.instance.queryConversation("u2", 1)?.lastClientMsgNO)
     }
 
     @Test
     fun aReceivedTextIsStoredAckedAndCountedInItsConversation() {
         val recv = WKPacketCodec.encode(
-            WKReceivedMsg("m-7", 7, "no-r1", 1_700_000_000L, "u3", UID, 1, "{\"type\":1,\"content\":\"hello\"}")
+            WKReceivedMsg("m-7", 7, "no-r1", 1_700_000_000L, "u3", uid, 1, "{\"type\":1,\"content\":\"hello\"}")
         )
         recv[0] = (recv[0].toInt() or 0x02).toByte() // red dot
         server.send(recv)
@@ -117,9 +120,5 @@ class ImChatJobTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    private companion object {
-        const val UID = "im_job_uid"
     }
 }

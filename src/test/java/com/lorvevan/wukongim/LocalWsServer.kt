@@ -27,7 +27,7 @@ class LocalWsServer : AutoCloseable {
             runCatching {
                 val socket = serverSocket.accept().also { client = it }
                 val input = DataInputStream(socket.getInputStream())
-                val key = generateSequence { readLine(input) }.takeWhile { it.isNotEmpty() }
+                val key = generateSequence { readLine(input) }.takeWhile { it.isNotEmpty() }.toList()
                     .first { it.startsWith("Sec-WebSocket-Key:", ignoreCase = true) }.substringAfter(':').trim()
                 val accept = Base64.getEncoder().encodeToString(MessageDigest.getInstance("SHA-1")
                     .digest((key + "258EAFA5-E914-47DA-95CA-C5AB0DC85B11").toByteArray()))

@@ -6,9 +6,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.chat.base.base.BaseApp
 
 /** The ack bookkeeping of outgoing messages: resend after a doubling backoff, fail after the last try, stop on ack. */
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
 class OutgoingMessageTrackerTest {
     private var now = 1_000L
     private val resent = mutableListOf<Int>()
@@ -51,6 +54,6 @@ class OutgoingMessageTrackerTest {
         tracker.markAck(8, 1)
         now += 1_000
         tracker.retryPending("resend", ignoreBackoff = true)
-        assertEquals(listOf(emptyList<Int>(), emptyList(), 0), listOf(resent, failed, tracker.size()))
+        assertEquals(listOf(emptyList<Int>(), emptyList<Int>(), 0), listOf(resent, failed, tracker.size()))
     }
 }

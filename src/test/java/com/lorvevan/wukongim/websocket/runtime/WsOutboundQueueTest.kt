@@ -8,8 +8,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import com.chat.base.base.BaseApp
 
 @RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
 class WsOutboundQueueTest {
     private var connected = false
     private val written = mutableListOf<Int>()
