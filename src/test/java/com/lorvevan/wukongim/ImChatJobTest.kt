@@ -1,5 +1,7 @@
 package com.lorvevan.wukongim
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.chat.api.Environment
 import com.chat.api.MessageContentHelp
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The chat jobs over a real socket: the brand's WS address points at a local server, the user
@@ -49,8 +52,12 @@ class ImChatJobTest {
 
     @Before
     fun logIn() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         val app = RuntimeEnvironment.getApplication()
+        // The device is online: its active network reaches the internet.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         BrandRuntime.INSTANCE.`resetForTests$base`()
         val profile = BrandProfileLoader.loadProfile(app)
         BrandRuntime.INSTANCE.install(profile.copy(network = profile.network.copy(wsAddrs = listOf(server.url))))
@@ -61,7 +68,10 @@ class ImChatJobTest {
         UserSpUtils.setToken("tok")
         UserSpUtils.setImToken("im-tok")
         WsConnectionManager.initialize(app).connect("登陆成功")
+        authenticate()
+    }
 
+    private fun authenticate() {
         val connect = next(1) as WKConnectMsg
         assertEquals(listOf(uid, "im-tok"), listOf(connect.uid, connect.token))
         server.send(WKPacketCodec.encode(WKConnectAckMsg(5, 1)))
@@ -103,6 +113,13 @@ class ImChatJobTest {
         assertEquals(listOf("u3", 1.toByte(), 1, 7000L), listOf(stored.channelID, stored.channelType, stored.type, stored.orderSeq))
         val conversation = ConversationDbManagerKt.instance.queryConversation("u3", 1)!!
         assertEquals(listOf("no-r1", 1), listOf(conversation.lastClientMsgNO, conversation.unreadCount))
+    }
+
+    @Test
+    fun aLostSocketIsReconnectedAndLoggedInAgain() {
+        server.dropClient()
+        await { !WsConnectionManager.instance.isConnected() }
+        authenticate()
     }
 
     /** The next packet of [type] the client sent; pings in between are skipped. */

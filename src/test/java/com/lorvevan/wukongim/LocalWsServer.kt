@@ -12,8 +12,8 @@ import java.util.concurrent.TimeUnit
 import kotlin.concurrent.thread
 
 /**
- * The IM server side of the chat tests: a WebSocket server on 127.0.0.1 taking one client,
- * handing each binary message it receives to [received] and sending binary messages back.
+ * The IM server side of the chat tests: a WebSocket server on 127.0.0.1 taking one client at a
+ * time, handing each binary message it receives to [received] and sending binary messages back.
  */
 class LocalWsServer : AutoCloseable {
     private val serverSocket = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))
@@ -24,7 +24,7 @@ class LocalWsServer : AutoCloseable {
 
     init {
         thread(isDaemon = true, name = "LocalWsServer") {
-            runCatching {
+            while (!serverSocket.isClosed) runCatching {
                 val socket = serverSocket.accept().also { client = it }
                 val input = DataInputStream(socket.getInputStream())
                 val key = generateSequence { readLine(input) }.takeWhile { it.isNotEmpty() }.toList()
@@ -64,6 +64,11 @@ class LocalWsServer : AutoCloseable {
         else byteArrayOf(0x82.toByte(), 126, (bytes.size shr 8).toByte(), bytes.size.toByte())
         stream.write(header + bytes)
         stream.flush()
+    }
+
+    /** Cuts the current client off without a close frame, as a lost network does. */
+    fun dropClient() {
+        client?.close()
     }
 
     override fun close() {
