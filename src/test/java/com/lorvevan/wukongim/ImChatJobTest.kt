@@ -1,5 +1,7 @@
 package com.lorvevan.wukongim
 
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Looper
 import com.chat.api.Environment
 import com.chat.api.MessageContentHelp
@@ -32,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * The chat jobs over a real socket: the brand's WS address points at a local server, the user
@@ -41,26 +44,36 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class ImChatJobTest {
     private val server = LocalWsServer()
+    /** A user of its own per test: the DB schema index is remembered per uid across tests in this JVM. */
+    private val uid = "im_job_" + System.nanoTime()
 
     @get:Rule
-    val openDb = OpenDbRule { DBManager.openWkDb(UID) }
+    val openDb = OpenDbRule { DBManager.openWkDb(uid) }
 
     @Before
     fun logIn() {
         val app = RuntimeEnvironment.getApplication()
+        // The device is online: its active network reaches the internet.
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        })
         BrandRuntime.INSTANCE.`resetForTests$base`()
         val profile = BrandProfileLoader.loadProfile(app)
         BrandRuntime.INSTANCE.install(profile.copy(network = profile.network.copy(wsAddrs = listOf(server.url))))
         Environment.setEnvironment(profile.environment)
         Environment.setup(app, Environment.host)
         MessageContentHelp.registerDefaultContents()
-        UserSpUtils.setUid(UID)
+        UserSpUtils.setUid(uid)
         UserSpUtils.setToken("tok")
         UserSpUtils.setImToken("im-tok")
         WsConnectionManager.initialize(app).connect("登陆成功")
+        authenticate()
+    }
 
+    private fun authenticate() {
         val connect = next(1) as WKConnectMsg
-        assertEquals(listOf(UID, "im-tok"), listOf(connect.uid, connect.token))
+        assertEquals(listOf(uid, "im-tok"), listOf(connect.uid, connect.token))
         server.send(WKPacketCodec.encode(WKConnectAckMsg(5, 1)))
         await { WsConnectionManager.instance.isConnected() }
     }
@@ -81,14 +94,14 @@ class ImChatJobTest {
         server.send(WKPacketCodec.encode(WKSendAckMsg(send.clientSeq, "m-100", 5, 1)))
         await { MsgDbManager.getInstance().getWithClientMsgNO(send.clientMsgNo, false)?.status == 1 }
         val stored = MsgDbManager.getInstance().getWithClientMsgNO(send.clientMsgNo, false)!!
-        assertEquals(listOf("m-100", 5, UID), listOf(stored.messageID, stored.messageSeq, stored.fromUID))
+        assertEquals(listOf("m-100", 5, uid), listOf(stored.messageID, stored.messageSeq, stored.fromUID))
         assertEquals(send.clientMsgNo, ConversationDbManagerKt.instance.queryConversation("u2", 1)?.lastClientMsgNO)
     }
 
     @Test
     fun aReceivedTextIsStoredAckedAndCountedInItsConversation() {
         val recv = WKPacketCodec.encode(
-            WKReceivedMsg("m-7", 7, "no-r1", 1_700_000_000L, "u3", UID, 1, "{\"type\":1,\"content\":\"hello\"}")
+            WKReceivedMsg("m-7", 7, "no-r1", 1_700_000_000L, "u3", uid, 1, "{\"type\":1,\"content\":\"hello\"}")
         )
         recv[0] = (recv[0].toInt() or 0x02).toByte() // red dot
         server.send(recv)
@@ -100,6 +113,13 @@ class ImChatJobTest {
         assertEquals(listOf("u3", 1.toByte(), 1, 7000L), listOf(stored.channelID, stored.channelType, stored.type, stored.orderSeq))
         val conversation = ConversationDbManagerKt.instance.queryConversation("u3", 1)!!
         assertEquals(listOf("no-r1", 1), listOf(conversation.lastClientMsgNO, conversation.unreadCount))
+    }
+
+    @Test
+    fun aLostSocketIsReconnectedAndLoggedInAgain() {
+        server.dropClient()
+        await { !WsConnectionManager.instance.isConnected() }
+        authenticate()
     }
 
     /** The next packet of [type] the client sent; pings in between are skipped. */
@@ -117,9 +137,5 @@ class ImChatJobTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
         }
-    }
-
-    private companion object {
-        const val UID = "im_job_uid"
     }
 }

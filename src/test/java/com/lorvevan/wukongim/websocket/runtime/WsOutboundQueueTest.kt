@@ -1,6 +1,5 @@
 package com.lorvevan.wukongim.websocket.runtime
 
-import android.app.Application
 import com.lorvevan.wukongim.protocol.WKSendMsg
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -10,9 +9,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import com.chat.base.base.BaseApp
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = BaseApp::class)
 class WsOutboundQueueTest {
     private var connected = false
     private val written = mutableListOf<Int>()
