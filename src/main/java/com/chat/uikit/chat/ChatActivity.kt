@@ -43,6 +43,8 @@ import com.chat.uikit.databinding.ActChatLayoutBinding
 import com.chat.uikit.group.GroupDetailActivity
 import com.chat.uikit.state.ChatSessionTracker
 import com.chat.wkvip.dialog.VipOpenDialog
+import com.chat.base.rtc.events.CreateP2PCallEvent
+import com.chat.base.global.EventKeys
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lorvevan.wukongim.flow.MsgFlowManager
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
@@ -658,9 +660,17 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
         intent.putStringArrayListExtra(KEY_CONSULT_PENDING, circleConsultReportTracker.getPendingClientMsgNoList())
     }
 
-    fun canShowCallMenu(): Boolean = channelType == 1.toByte() && channelId != viewModel.getLoginUid()
+    fun canShowCallMenu(): Boolean = channelType == 2.toByte() || (channelType == 1.toByte() && channelId != viewModel.getLoginUid())
 
+    /** A personal chat calls its peer (rtc's P2P call event); a group picks the members first. */
     fun onCallMenuClick() {
+        val peer = channel
+        if (channelType == 1.toByte() && peer != null) {
+            val name = if (TextUtils.isEmpty(peer.channelRemark)) peer.channelName else peer.channelRemark
+            LiveEventBus.get<CreateP2PCallEvent>(EventKeys.RTC_CREATE_P2P_CALL)
+                .post(CreateP2PCallEvent(channelId, name, peer.avatarCacheKey, true))
+            return
+        }
         lifecycleScope.launch(Dispatchers.IO + createCoroutineExceptionHandler()) { startCallTask() }
     }
 
