@@ -1,0 +1,53 @@
+package com.chat.login.ui
+
+import android.content.Intent
+import com.chat.api.net.LocalApiServer
+import com.chat.base.base.BaseApp
+import com.chat.uikit.ComposeTree
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Resetting a forgotten password: an SMS code for the phone, then the code and the new password. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class WKResetLoginPwdActivityTest {
+
+    private val server = LocalApiServer { """{"status":200}""" }
+
+    @Before
+    fun connect() = server.connect(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun codeThenNewPasswordResetTheAccountsPassword() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, WKResetLoginPwdActivity::class.java).putExtra("canEditPhone", true)
+        val activity = Robolectric.buildActivity(WKResetLoginPwdActivity::class.java, intent).setup().get()
+        val screen = ComposeTree(activity)
+
+        screen.type("13800000000", 0)
+        screen.click(app.getString(com.chat.base.R.string.get_verf_code))
+        screen.waitUntil { server.calls.size == 1 }
+        screen.type("1234", 1)
+        screen.type("newpass1", 2)
+        screen.click(app.getString(com.chat.base.R.string.sure))
+        screen.waitUntil { server.calls.size == 2 }
+
+        assertEquals(
+            listOf(
+                "POST /v1/user/sms/forgetpwd {\"zone\":\"0086\",\"phone\":\"13800000000\"}",
+                "POST /v1/user/pwdforget {\"zone\":\"0086\",\"phone\":\"13800000000\",\"code\":\"1234\",\"pwd\":\"newpass1\"}",
+            ),
+            server.calls,
+        )
+    }
+}

@@ -1,0 +1,74 @@
+package com.chat.uikit
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+/** Works an activity's Compose content as a user does: by the texts shown on it. */
+class ComposeTree(private val activity: Activity) {
+
+    /** Runs what the main looper holds now; the clock stays. */
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lets the clock on by some frames, so Compose lays out what changed. */
+    private fun frames() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    /** Runs the main looper (and the threads behind it) until [done] holds, for at most 10 s. */
+    fun waitUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    fun texts(): List<String> = nodes().flatMap { node ->
+        node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    }.toList()
+
+    /** Taps the first clickable that holds [text]. */
+    fun click(text: String) {
+        val target = nodes()
+            .filter { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } }
+            .firstNotNullOfOrNull { node ->
+                generateSequence(node) { it.parent }.firstOrNull { SemanticsActions.OnClick in it.config }
+            }
+        checkNotNull(target) { "no clickable $text" }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    /** Replaces the text of the [index]th text field. */
+    fun type(value: String, index: Int = 0) {
+        val field = nodes().filter { SemanticsActions.SetText in it.config }.elementAt(index)
+        field.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        idle()
+    }
+
+    /** The nodes of the activity's content and of a dialog it shows. */
+    private fun nodes(): Sequence<SemanticsNode> {
+        frames()
+        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
+        return listOfNotNull(activity.window.decorView, dialog).mapNotNull(::findRoot).asSequence()
+            .flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
+    }
+
+    private fun walk(node: SemanticsNode): Sequence<SemanticsNode> =
+        sequenceOf(node) + node.children.asSequence().flatMap { walk(it) }
+
+    private fun findRoot(view: View): RootForTest? = when (view) {
+        is RootForTest -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findRoot(view.getChildAt(it)) }
+        else -> null
+    }
+}
