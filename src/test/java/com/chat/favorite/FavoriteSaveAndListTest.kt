@@ -1,6 +1,7 @@
 package com.chat.favorite
 
 import android.os.Looper
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
@@ -17,6 +18,7 @@ import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -32,15 +34,15 @@ import org.robolectric.annotation.Config
 class FavoriteSaveAndListTest {
 
     @get:Rule
-    val openDb = OpenDbRule { DBManager.openWkDb("favorite_test_uid") }
+    val openDb = OpenDbRule { DBManager.openWkDb("favorite_test_${System.nanoTime()}") }
 
-    /** Answers an add with success and the list with every favorite added so far. */
+    /** Answers an add or a delete with success and the list with every favorite added so far. */
     private lateinit var server: LocalApiServer
 
     @Before
     fun connect() {
         server = LocalApiServer { path ->
-            if (path.endsWith("/favorites")) """{"status":200}"""
+            if ("/favorites" in path) """{"status":200}"""
             else server.calls.filter { it.startsWith("POST /v1/favorites ") }
                 .joinToString(",", "[", "]") { it.substringAfter("POST /v1/favorites ") }
         }
@@ -76,5 +78,28 @@ class FavoriteSaveAndListTest {
         assertEquals(1, listed.itemType)
         assertEquals("Ann", listed.author_name)
         assertEquals("hello", listed.payload!!["content"])
+    }
+
+    @Test
+    fun aFavoriteDeletedFromItsMenuIsDeletedOnTheServerAndLeavesTheList() {
+        ModuleRegistrationCenter.install(FavoriteModuleRegistrationSpec.INSTANCE)
+        ModuleRegistrationCenter.enter(RegistrationScope.APP, ModuleRegistrationContext(BaseApp.instance))
+        val controller = Robolectric.buildActivity(FavoriteListActivity::class.java).setup()
+        val payload = JsonObject().apply { addProperty("content", "hello") }
+        FavoriteCapabilityManager.add(FavoriteAddRequest(1, "m1", "u1", "Ann", payload, controller.get()))
+        waitFor { server.calls.any { it.startsWith("POST /v1/favorites ") } }
+        controller.pause().resume()
+        val list = controller.get().findViewById<RecyclerView>(R.id.recyclerView)
+        val adapter = list.adapter as FavoriteAdapter
+        waitFor { adapter.data.any { it.unique_key == "m1" } }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.contentLayout).performLongClick()
+        shadowOf(BaseApp.instance).latestPopupWindow.contentView.findViewById<View>(R.id.button2).performClick()
+
+        waitFor { adapter.data.none { it.unique_key == "m1" } }
+        assertTrue(server.calls.toString(), server.calls.any { it.startsWith("DELETE /v1/favorites/m1 ") })
+        assertEquals(emptyList<String?>(), adapter.data.map { it.unique_key })
     }
 }
