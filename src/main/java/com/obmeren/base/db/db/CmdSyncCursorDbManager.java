@@ -226,6 +226,8 @@ public final class CmdSyncCursorDbManager {
     }
 
     public final void createTables(SQLiteDatabase sQLiteDatabase) {
+        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS cmd_sync_meta (\n  id INTEGER PRIMARY KEY,\n  sync_in_progress INTEGER NOT NULL,\n  ack_pending_seq INTEGER NOT NULL,\n  ack_pending_conversation_batch_deleted INTEGER NOT NULL,\n  round_conversation_batch_deleted INTEGER NOT NULL,\n  channel_backfill_completed INTEGER NOT NULL\n)");
+        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS cmd_sync_cursor (\n  channel_id TEXT NOT NULL,\n  channel_type INTEGER NOT NULL,\n  saved_seq INTEGER NOT NULL,\n  sync_cursor INTEGER NOT NULL,\n  initialized INTEGER NOT NULL,\n  PRIMARY KEY(channel_id, channel_type)\n)");
         sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS cmd_sync_round_large (\n  channel_id TEXT NOT NULL,\n  channel_type INTEGER NOT NULL,\n  PRIMARY KEY(channel_id, channel_type)\n)");
         sQLiteDatabase.execSQL("INSERT OR IGNORE INTO cmd_sync_meta(\n  id, sync_in_progress, ack_pending_seq, ack_pending_conversation_batch_deleted,\n  round_conversation_batch_deleted, channel_backfill_completed\n) VALUES(1, 0, -1, 0, 0, 0)");
     }
