@@ -3,6 +3,7 @@ package com.chat.api.net
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
@@ -39,4 +40,13 @@ class LocalApiServer(private val reply: (path: String) -> String) {
     }
 
     fun stop() = server.stop(0)
+
+    /** Runs the main looper until [done] holds or 10 s pass, so the app's requests and callbacks finish. */
+    fun settle(done: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+    }
 }

@@ -35,14 +35,6 @@ class LabelActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun aNewLabelIsSavedWithItsContactsAndTheListReloads() {
         val intent = Intent(RuntimeEnvironment.getApplication(), LabelActivity::class.java)
@@ -51,13 +43,13 @@ class LabelActivityTest {
         val root = activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ViewGroup
         val addBar = root.getChildAt(0) as ViewGroup
         val list = root.getChildAt(1) as ListView
-        settle { list.adapter.count == 1 }
+        server.settle { list.adapter.count == 1 }
         assertEquals("Work (2)", list.adapter.getItem(0))
 
         labels = """[{"id":"1","name":"Work","count":2},{"id":"2","name":"Family","count":2}]"""
         (addBar.getChildAt(0) as EditText).setText(" Family ")
         (addBar.getChildAt(1) as Button).performClick()
-        settle { list.adapter.count == 2 }
+        server.settle { list.adapter.count == 2 }
 
         assertEquals("POST /v1/label {\"name\":\"Family\",\"member_uids\":[\"u1\",\"u2\"]}", server.calls[1])
         assertEquals("Family (2)", list.adapter.getItem(1))

@@ -44,25 +44,17 @@ class StickerDetailActivityTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun addingThePackSendsItToTheServerAndShowsItAdded() {
         val app = RuntimeEnvironment.getApplication()
         val intent = Intent(app, StickerDetailActivity::class.java)
             .putExtra("category", "cats").putExtra("path", "s/other.gif")
         val activity = Robolectric.buildActivity(StickerDetailActivity::class.java, intent).setup().get()
-        settle { activity.wkVBinding.nameTv.text.toString() == "Cats" }
+        server.settle { activity.wkVBinding.nameTv.text.toString() == "Cats" }
         assertEquals(listOf("s/cat1.gif"), StickerDBManager.getInstance().findStickersByCategory("cats").map { it.path })
 
         activity.wkVBinding.addBtn.performClick()
-        settle { server.calls.size >= 3 }
+        server.settle { server.calls.size >= 3 }
 
         assertEquals(listOf("GET /v1/sticker/user/sticker ", "POST /v1/sticker/user/cats ", "GET /v1/sticker/user/category "), server.calls)
         assertEquals(app.getString(R.string.str_sticker_added), activity.wkVBinding.addBtn.text.toString())

@@ -27,27 +27,19 @@ class CircleNoticeViewModelTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun circlePushOffIsSentAndSavedWhileARefusedChangeIsUndone() {
         val viewModel = CircleNoticeViewModel()
 
         viewModel.changeCircleConfig(CircleConfigItem.CIRCLE_PUSH, 0)
-        settle { UserSpUtils.userInfo.setting.circle_push == 0 }
+        server.settle { UserSpUtils.userInfo.setting.circle_push == 0 }
         assertEquals("PUT /v1/user/my/setting {\"circle_push\":0}", server.calls.single())
         assertEquals(CircleNoticeUiState(0, 0, 0), viewModel.uiState.value)
         assertEquals(0, UserSpUtils.userInfo.setting.circle_shock)
 
         status = 400
         viewModel.changeCircleConfig(CircleConfigItem.CIRCLE_PUSH, 1)
-        settle { server.calls.size == 2 && viewModel.uiState.value == CircleNoticeUiState(0, 0, 0) }
+        server.settle { server.calls.size == 2 && viewModel.uiState.value == CircleNoticeUiState(0, 0, 0) }
         assertEquals(CircleNoticeUiState(0, 0, 0), viewModel.uiState.value)
         assertEquals(0, UserSpUtils.userInfo.setting.circle_push)
     }

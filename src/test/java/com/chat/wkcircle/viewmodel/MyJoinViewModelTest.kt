@@ -28,20 +28,12 @@ class MyJoinViewModelTest {
     @After
     fun stop() = server.stop()
 
-    private fun settle(done: () -> Boolean) {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     @Test
     fun joinedCirclesAreListedAndAShortPageEndsPaging() {
         val viewModel = MyJoinViewModel()
 
         viewModel.fetchMyCircleList()
-        settle { viewModel.latestDataList.value!!.isNotEmpty() }
+        server.settle { viewModel.latestDataList.value!!.isNotEmpty() }
         assertEquals(listOf("c5"), viewModel.latestDataList.value!!.map { it.circle_no })
         assertEquals(false, viewModel.hasMore.value)
 
