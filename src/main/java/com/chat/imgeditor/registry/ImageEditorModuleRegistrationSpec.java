@@ -1,12 +1,16 @@
 package com.chat.imgeditor.registry;
 
+import com.chat.base.capability.CapabilityRegistry;
+import com.chat.base.capability.editimage.EditImageCapability;
+import com.chat.base.registration.ModuleRegistrationContext;
 import com.chat.base.registration.ModuleRegistrationSpec;
+import com.chat.base.registration.RegistrationHandle;
+import com.chat.imgeditor.ImageEditorCapability;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
- * The image editor module. Its classes (the editor behind EditImageCapability) are not in the
- * tree, so it registers nothing in any scope and keeps only its place in the install order.
+ * The image editor module: at app scope it registers the editor behind EditImageCapability.
  */
 public final class ImageEditorModuleRegistrationSpec extends ModuleRegistrationSpec {
     @NotNull
@@ -14,5 +18,15 @@ public final class ImageEditorModuleRegistrationSpec extends ModuleRegistrationS
 
     public ImageEditorModuleRegistrationSpec() {
         super("wkimgeditor");
+    }
+
+    /**
+     * App registrations are never undone, so EMPTY is returned.
+     */
+    @NotNull
+    @Override
+    public RegistrationHandle app(@NotNull ModuleRegistrationContext context) {
+        CapabilityRegistry.register(EditImageCapability.class, new ImageEditorCapability());
+        return RegistrationHandle.EMPTY;
     }
 }
