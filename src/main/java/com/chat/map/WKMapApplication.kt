@@ -99,8 +99,8 @@ class WKMapApplication : ChatActivityCallBack, PinnedActivityCallBack {
                     it.address
                 }
                 iBackRef.onResult(
-                    address,
-                    it.title, it.latitude, it.longitude
+                    it.title,
+                    address, it.latitude, it.longitude
                 )
             } ?: iBackRef.onResult("", "", 0.0, 0.0)
         }
