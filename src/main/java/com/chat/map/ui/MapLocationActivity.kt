@@ -51,6 +51,8 @@ class MapLocationActivity : WKComposeActivity(), AMapLocationListener, PoiSearch
     private var centerPoint: LatLonPoint? = null
     private var cityCode = ""
     private var page = 1
+    // The place picked in search, kept in front of the nearby list reloaded around it.
+    private var searchedItem: PoiItem? = null
 
     private val searchLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult()
@@ -58,6 +60,7 @@ class MapLocationActivity : WKComposeActivity(), AMapLocationListener, PoiSearch
         if (result.resultCode != Activity.RESULT_OK) return@registerForActivityResult
         val item = result.data?.getParcelableExtra<PoiItem>("searchInfo") ?: return@registerForActivityResult
         // The searched place goes first and is selected; the nearby list is reloaded around it.
+        searchedItem = item
         state = state.copy(itemList = listOf(item), selectedIndexValue = 0)
         item.latLonPoint?.let { moveTo(it, true) }
     }
@@ -118,6 +121,7 @@ class MapLocationActivity : WKComposeActivity(), AMapLocationListener, PoiSearch
             return
         }
         cityCode = location.cityCode.orEmpty()
+        searchedItem = null
         moveTo(LatLonPoint(location.latitude, location.longitude), true)
     }
 
@@ -160,7 +164,7 @@ class MapLocationActivity : WKComposeActivity(), AMapLocationListener, PoiSearch
         }
         val pois = result.pois.orEmpty()
         state = state.copy(
-            itemList = if (page == 1) pois else state.itemList + pois,
+            itemList = MapLocationPolicyKt.mergePoiItems(state.itemList, pois, searchedItem, page, true),
             selectedIndexValue = if (page == 1) 0 else state.selectedIndexValue,
             loadingFlag = false,
             loadingMoreFlag = false,

@@ -47,6 +47,14 @@ class LocationSearchTest {
     }
 
     @Test
+    fun theNearbyListKeepsTheSearchedPlaceFirstAndDropsRepeats() {
+        val (bund, cafe, park) = listOf("Bund", "Cafe", "Park").mapIndexed { i, t -> PoiItem("p$i", LatLonPoint(31.2, 121.5 + i), t, "") }
+        val firstPage = MapLocationPolicyKt.mergePoiItems(listOf(bund), listOf(cafe, bund), bund, 1, true)
+        assertEquals(listOf("Bund", "Cafe"), firstPage.map { it.title })
+        assertEquals(listOf("Bund", "Cafe", "Park"), MapLocationPolicyKt.mergePoiItems(firstPage, listOf(cafe, park), bund, 2, true).map { it.title })
+    }
+
+    @Test
     fun onlyAnUnknownHostIsRetriedAndOnlyOnce() {
         assertTrue(LocationSearchPolicyKt.isRetryableUnknownHost(1804, 0))
         assertFalse(LocationSearchPolicyKt.isRetryableUnknownHost(1804, 1))
