@@ -9,6 +9,7 @@ import com.amap.api.services.core.PoiItem
 import com.chat.api.MessageContentHelp
 import com.chat.base.base.BaseApp
 import com.chat.base.capability.map.ChooseLocationMenu
+import com.chat.base.capability.map.LocationMenu
 import com.chat.base.capability.map.MapCapabilityManager
 import com.chat.base.global.IMConst
 import com.chat.base.msg.IConversationContext
@@ -22,6 +23,7 @@ import com.chat.map.msg.LocationProvider
 import com.chat.map.registry.MapModuleRegistrationSpec
 import com.chat.map.ui.ChooseLocationActivity
 import com.chat.map.ui.LocationEntity
+import com.chat.map.ui.MapActivity
 import com.chat.map.ui.MapLocationActivity
 import com.chat.map.ui.poiAddress
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -57,7 +59,7 @@ class MapModuleTest {
 
     @After
     fun exitScopes() {
-        for (scope in listOf(RegistrationScope.CHAT, RegistrationScope.APP)) {
+        for (scope in listOf(RegistrationScope.PINNED, RegistrationScope.CHAT, RegistrationScope.APP)) {
             while (ModuleRegistrationCenter.getReferenceCount(scope) > 0) ModuleRegistrationCenter.exit(scope)
         }
     }
@@ -79,7 +81,9 @@ class MapModuleTest {
             listOf(received.latitude, received.longitude, received.title, received.address, received.url))
 
         ModuleRegistrationCenter.enter(RegistrationScope.CHAT, context)
+        ModuleRegistrationCenter.enter(RegistrationScope.PINNED, context)
         assertTrue(ChatAdapterItemTypeManager.INSTANCE.getItem(6, true) is LocationProvider)
+        assertTrue(ChatAdapterItemTypeManager.INSTANCE.getItem(6, false) is LocationProvider)
         ModuleRegistrationCenter.exit(RegistrationScope.CHAT)
         assertFalse(ChatAdapterItemTypeManager.INSTANCE.contains(6, true))
     }
@@ -119,6 +123,16 @@ class MapModuleTest {
         val body = content.encodeMsg()
         assertEquals(listOf(31.2, 121.5, "Bund", "ShanghaiHuangpuZhongshan Rd 1"),
             listOf(body.getDouble("lat"), body.getDouble("lng"), body.getString("title"), body.getString("address")))
+    }
+
+    @Test
+    fun anotherModuleCanShowAPlaceOnTheMap() {
+        MapCapabilityManager.showLocation(LocationMenu(BaseApp.instance, "Zhongshan Rd", 31.2, 121.5))
+
+        val opened = shadowOf(BaseApp.instance).nextStartedActivity
+        assertEquals(MapActivity::class.java.name, opened.component?.className)
+        assertEquals(listOf("Zhongshan Rd", 31.2, 121.5),
+            listOf(opened.getStringExtra("name"), opened.getDoubleExtra("lat", 0.0), opened.getDoubleExtra("lng", 0.0)))
     }
 
     @Test
