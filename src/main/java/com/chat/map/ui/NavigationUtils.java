@@ -67,8 +67,9 @@ public class NavigationUtils {
         double x = gcjPoint.longitude;
         double y = gcjPoint.latitude;
 
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * Math.PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * Math.PI);
+        double xPi = Math.PI * 3000.0 / 180.0;
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * xPi);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * xPi);
         double bdLon = z * Math.cos(theta) + 0.0065;
         double bdLat = z * Math.sin(theta) + 0.006;
         return new LatLng(bdLat, bdLon);

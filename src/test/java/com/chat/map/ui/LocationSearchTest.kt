@@ -72,5 +72,12 @@ class LocationSearchTest {
         assertEquals(NavigationUtils.GAODE_PACKAGENAME, route.`package`)
         assertEquals(listOf("androidamap", "31.2", "121.5", "Bund"),
             listOf(route.data!!.scheme) + listOf("dlat", "dlon", "dname").map { route.data!!.getQueryParameter(it) })
+
+        // Baidu takes its own BD-09 coordinates: Tiananmen (GCJ-02 39.908692, 116.397477).
+        shadowOf(map.packageManager).installPackage(PackageInfo().apply { packageName = NavigationUtils.BAIDU_PACKAGENAME })
+        NavigationUtils.getInstance().navigateWithName(map, NavigationUtils.BAIDU_PACKAGENAME, LatLng(39.908692, 116.397477), "")
+        val (lat, lng) = shadowOf(map).nextStartedActivity.data!!.getQueryParameter("destination")!!.split(",").map { it.toDouble() }
+        assertEquals(39.915035, lat, 1e-6)
+        assertEquals(116.403850, lng, 1e-6)
     }
 }
