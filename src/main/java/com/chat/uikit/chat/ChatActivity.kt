@@ -45,6 +45,7 @@ import com.chat.uikit.state.ChatSessionTracker
 import com.chat.wkvip.dialog.VipOpenDialog
 import com.chat.base.rtc.events.CreateP2PCallEvent
 import com.chat.base.global.EventKeys
+import com.chat.base.global.IMConst
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lorvevan.wukongim.flow.MsgFlowManager
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
@@ -201,6 +202,8 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
         LiveEventBus.get("群聊解散", String::class.java).observe(this, ChatActivityEventObserver5 { id ->
             if (id == channelId) finish()
         })
+        // A message made on another screen of this chat (a chosen location, rich text) is sent here.
+        LiveEventBus.get(IMConst.EventBusKey.SEND_MESSAGE, WKMessageContent::class.java).observe(this, ChatActivityEventObserver1 { content -> sendMessage(content) })
         lifecycleScope.launch(createCoroutineExceptionHandler()) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 startChatListeners(this@ChatActivity)
