@@ -3,7 +3,14 @@ package com.lorvevan.rtc.startup
 import android.os.Looper
 import com.chat.base.base.BaseApp
 import com.chat.base.global.EventKeys
+import com.chat.base.rtc.events.CreateGroupCallEvent
 import com.chat.base.rtc.events.CreateP2PCallEvent
+import com.chat.base.rtc.events.GroupCallParticipantArg
+import com.google.gson.JsonObject
+import com.lorvevan.rtc.api.RTCApiService
+import com.lorvevan.rtc.common.data.RoomResponse
+import com.lorvevan.rtc.multi.ui.GroupCallActivity
+import java.lang.reflect.Proxy
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lorvevan.rtc.single.rtc.RtcRepository
 import com.lorvevan.rtc.single.ui.SingleCallActivity
@@ -37,5 +44,27 @@ class RtcCallEventHandlerTest {
             started.getStringExtra("toUID"), started.getStringExtra("toName"), started.getStringExtra("toAvatarKey"),
             started.getBooleanExtra("isVideo", false), started.getBooleanExtra("isCreate", false),
             started.getByteExtra("channelType", 0)))
+    }
+
+    @Test
+    fun aPostedGroupCallCreatesTheRoomOnTheServerThenOpensTheGroupCallScreenAsCreator() {
+        var body: JsonObject? = null
+        val api = Proxy.newProxyInstance(RTCApiService::class.java.classLoader, arrayOf(RTCApiService::class.java)) { _, method, args ->
+            check(method.name == "createRoom") { "unexpected call ${method.name}" }
+            body = args[0] as JsonObject
+            RoomResponse(roomId = "room-g")
+        } as RTCApiService
+        RtcEventBridgeInitializer().resetCallState()
+        RtcCallEventHandler_Factory.newInstance(RtcRepository { api }).registerGroupCallObserver()
+
+        LiveEventBus.get<CreateGroupCallEvent>(EventKeys.RTC_CREATE_GROUP_CALL)
+            .post(CreateGroupCallEvent("g1", 2, listOf(GroupCallParticipantArg("u4"), GroupCallParticipantArg("u5"))))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("g1", "[\"u4\",\"u5\"]"), listOf(body!!.get("channel_id").asString, body!!.get("uids").toString()))
+        val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(GroupCallActivity::class.java.name, started.component?.className)
+        assertEquals(listOf("g1", "room-g", true), listOf(
+            started.getStringExtra("channelID"), started.getStringExtra("roomID"), started.getBooleanExtra("isCreator", false)))
     }
 }

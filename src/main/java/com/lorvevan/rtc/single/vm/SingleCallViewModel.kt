@@ -726,7 +726,7 @@ class SingleCallViewModel @Inject constructor(
      */
     fun toggleSpeaker() {
         val newState = !stateManager.controlState.value.speakerOn
-        stateManager.setCameraOn(newState)
+        stateManager.setSpeakerOn(newState)
         engine.setSpeaker(newState)
         resourceManager.setSpeakerphoneEnabled(newState)
 
@@ -737,7 +737,7 @@ class SingleCallViewModel @Inject constructor(
      */
     fun toggleMute() {
         val newMuteState = !stateManager.controlState.value.muted
-        stateManager.setSpeakerOn(newMuteState)
+        stateManager.setMuted(newMuteState)
         viewModelScope.launch {
             engine.setMicrophoneEnabled(!newMuteState)
         }
