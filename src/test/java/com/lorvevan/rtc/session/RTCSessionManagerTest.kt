@@ -16,6 +16,8 @@ import com.lorvevan.rtc.startup.RtcEventBridgeInitializer
 import com.lorvevan.wukongim.kotlin.cmd.strategy.rtc.RtcEventFlow
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
+import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
+import com.chat.api.entity.chanel.WKChannel
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,6 +105,7 @@ class RTCSessionManagerTest {
     @Test
     fun aGroupInviteRecordsTheCallInTheGroupChatAndOpensTheWaitingScreen() {
         inForeground(true)
+        ChannelRepository.saveChannel(WKChannel("u3", 1.toByte()).apply { channelName = "Carol" })
 
         manager().dispatchMessage(RTCMessage.RoomInvoke("u3", "Carol", "g1", 2, "room-g", arrayListOf("u4", "u3"), now))
 
@@ -112,7 +115,6 @@ class RTCSessionManagerTest {
             started.getStringExtra("channelID"), started.getStringExtra("roomID"),
             started.getStringExtra("fromUID"), started.getStringArrayListExtra("uids")))
         val record = MsgDbManager.getInstance().queryMessages().single { it.channelID == "g1" }
-        assertEquals(-7, record.type)
-        assertEquals(2.toByte(), record.channelType)
+        assertEquals(listOf(-7, 2.toByte(), true), listOf(record.type, record.channelType, "Carol started a group call" in record.content))
     }
 }
