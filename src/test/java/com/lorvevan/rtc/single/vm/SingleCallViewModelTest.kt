@@ -21,6 +21,7 @@ import com.lorvevan.rtc.single.state.CallState
 import com.lorvevan.rtc.single.state.CallStateManager
 import com.lorvevan.wukongim.kotlin.cmd.strategy.rtc.RtcEventFlow
 import java.lang.reflect.Proxy
+import java.time.Duration
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
@@ -138,6 +139,22 @@ class SingleCallViewModelTest {
         assertTrue(finished.isCompleted)
         assertEquals(CallState.Idle, vm.stateManager.callState.value)
         assertEquals(emptyList<Any>(), sent)
+    }
+
+    @Test
+    fun aPeerAgreeingToSwitchToVideoTurnsTheCallToVideoAndARefusalLeavesItAudio() {
+        val vm = viewModel().apply { ring("r1", outgoing = true) }
+        vm.stateManager.markConnected()
+        vm.startCollectRtcEventsOnce()
+        idle()
+
+        RtcEventFlow.instance.emit(RTCMessage.SwitchVideoRespond("u2", 0))
+        idle()
+        assertFalse(vm.stateManager.callInfo!!.isVideo)
+
+        RtcEventFlow.instance.emit(RTCMessage.SwitchVideoRespond("u2", 1))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertTrue(vm.stateManager.callInfo!!.isVideo)
     }
 
     @Test
