@@ -2,10 +2,12 @@ package com.chat.video
 
 import android.os.Looper
 import com.chat.api.MessageContentHelp
+import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.message.WKMsg
 import com.chat.base.base.BaseApp
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
+import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +25,7 @@ import org.robolectric.annotation.Config
 class SearchChatVideoViewModelTest {
 
     @get:Rule
-    val openDb = OpenDbRule { DBManager.openWkDb("video_history_uid") }
+    val openDb = OpenDbRule { DBManager.openWkDb("video_history_${System.nanoTime()}") }
 
     private fun msg(n: Int, channel: String, type: Int) = WKMsg().apply {
         clientMsgNO = "no-$channel-$n"; messageID = "m-$channel-$n"; messageSeq = n; orderSeq = n * 1000L
@@ -68,5 +70,15 @@ class SearchChatVideoViewModelTest {
         val items = viewModel.uiState.value.sections.flatMap { it.items }
         assertFalse(viewModel.uiState.value.hasMore)
         assertEquals((121 downTo 1).map { "no-u9-$it" }, items.map { it.stableKey })
+    }
+
+    @Test
+    fun aMutedGroupsVideoListOffersNoForward() {
+        ChannelRepository.saveChannel(WKChannel("g9", 2.toByte()).apply { status = 1; forbidden = 1 })
+        val viewModel = SearchChatVideoViewModel()
+
+        viewModel.initialize("g9", 2)
+        settle { !viewModel.uiState.value.isLoading }
+        assertFalse(viewModel.uiState.value.showForward)
     }
 }
