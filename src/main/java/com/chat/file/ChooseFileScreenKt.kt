@@ -1,3 +1,5 @@
+@file:JvmName("ChooseFileScreenKt")
+
 package com.chat.file
 
 import android.graphics.drawable.Drawable
