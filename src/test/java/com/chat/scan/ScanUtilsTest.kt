@@ -1,6 +1,8 @@
 package com.chat.scan
 
 import android.app.Activity
+import android.content.ClipboardManager
+import android.content.Intent
 import android.os.Looper
 import com.chat.api.net.LocalApiServer
 import com.chat.api.net.RetrofitUtils
@@ -10,6 +12,7 @@ import com.chat.base.registration.ModuleRegistrationContext
 import com.chat.base.registration.RegistrationScope
 import com.chat.login.registry.LoginModuleRegistrationSpec
 import com.chat.login.ui.WKWebLoginConfirmActivity
+import com.chat.uikit.ComposeTree
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -63,5 +66,18 @@ class ScanUtilsTest {
         val opened = shadowOf(app).nextStartedActivity
         assertEquals(WKWebLoginConfirmActivity::class.java.name, opened.component!!.className)
         assertEquals("ac-1", opened.getStringExtra("auth_code"))
+    }
+
+    @Test
+    fun theOtherResultScreenShowsThePlainTextAndCopiesIt() {
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, WKScanOtherResultActivity::class.java).putExtra("result", "hello")
+        val screen = Robolectric.buildActivity(WKScanOtherResultActivity::class.java, intent).setup().get()
+        val tree = ComposeTree(screen)
+        tree.waitUntil { "hello" in tree.texts() }
+
+        tree.click(screen.getString(R.string.copy))
+        val clip = app.getSystemService(ClipboardManager::class.java).primaryClip!!
+        assertEquals("hello", clip.getItemAt(0).text.toString())
     }
 }

@@ -1,5 +1,3 @@
-@file:JvmName("ChooseFileScreenKt")
-
 package com.chat.file
 
 import android.graphics.drawable.Drawable
