@@ -1,0 +1,51 @@
+package com.chat.wkcircle.ui
+
+import com.chat.api.net.LocalApiServer
+import com.chat.base.base.BaseApp
+import com.chat.wkcircle.ui.fragment.CircleMomentsNewsFragment
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/** Opening the circle square: the saved filter comes first, then the News page lists moments under it. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = BaseApp::class)
+class CircleSquareActivityTest {
+
+    private val server = LocalApiServer { path ->
+        when {
+            path.endsWith("/circle/moment/filter") ->
+                """{"status":200,"circles":[{"name":"Hikers","circle_no":"c1"}],"citys":[{"code":"110100","name":"Beijing","isSelect":true}]}"""
+            path.endsWith("/circle/moment/page") || path.endsWith("/circle/moment/mypage") ->
+                """{"status":200,"count":1,"list":[{"id":30,"moment_no":"m30","circle_no":"c1","text":"hi","imgs":[],"sign_list":[]}]}"""
+            else -> """{"status":200,"list":[]}"""
+        }
+    }
+
+    @Before
+    fun connect() = server.connect(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() = server.stop()
+
+    @Test
+    fun theNewsPageWaitsForTheSavedFilterAndThenListsMomentsUnderIt() {
+        val activity = Robolectric.buildActivity(CircleSquareActivity::class.java).setup().get()
+        val news = activity.supportFragmentManager.fragments
+            .filterIsInstance<CircleMomentsNewsFragment>().first { it.pageType == CircleMomentsNewsFragment.News }
+        val viewModel = news.viewModel
+        server.settle { viewModel.allData.isNotEmpty() }
+
+        assertTrue(server.calls.indexOf("GET /v1/circle/moment/filter ") < server.calls.indexOf("GET /v1/circle/moment/page "))
+        assertEquals("c1" to "110100", viewModel.filterCircleNos to viewModel.filterCityNos)
+        assertEquals(listOf("m30"), viewModel.allData.map { it.moment_no })
+        assertTrue(activity.filterImage)
+    }
+}
