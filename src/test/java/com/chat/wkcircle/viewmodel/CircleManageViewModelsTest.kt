@@ -10,7 +10,10 @@ import com.chat.base.dialog.CircleSelectTypeDialog
 import com.chat.base.entiry.UserInfoEntity
 import com.chat.base.kotlin.StatusConst
 import com.chat.base.util.UserSpUtils
+import android.os.Looper
 import com.google.gson.Gson
+import java.time.Duration
+import org.robolectric.Shadows.shadowOf
 import com.jeremyliao.liveeventbus.LiveEventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -187,5 +190,29 @@ class CircleManageViewModelsTest {
         server.settle { events.size == 2 }
         assertEquals("""POST /v1/circle/members/admin {"circle_no":"c1","circle_role":3,"uid":"me"}""", server.calls.last())
         assertEquals(listOf("添加管理员成功=true", "移除管理员成功=0"), events)
+    }
+
+    @Test
+    fun ownershipGoesOnlyToAnotherMemberAndTheTransferCarriesTheSecurityKey() {
+        listen("转让圈子成功")
+        val viewModel = TransferViewModel()
+        viewModel.circleManageItem.value = circle(1)
+        viewModel.fetchMemberList("c1")
+        server.settle { viewModel.latestDataList.value!!.isNotEmpty() }
+        // The owner and the user are not offered.
+        assertEquals(listOf(false, false, true), viewModel.latestDataList.value!!.map { it.showCheck })
+
+        val before = RiskActionGate.authorizer
+        RiskActionGate.authorizer = { path -> RiskAuthorization("me", path, "key-2", Long.MAX_VALUE) { 0L } }
+        try {
+            viewModel.transfer("u3")
+            server.settle { server.calls.size == 2 }
+        } finally {
+            RiskActionGate.authorizer = before
+        }
+        // The success is posted half a second later.
+        server.settle { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); events.isNotEmpty() }
+        assertEquals("""POST /v1/circle/transfer {"circle_no":"c1","circle_owner_uid":"u3"}""", server.calls.last())
+        assertEquals(listOf("转让圈子成功=true"), events)
     }
 }
