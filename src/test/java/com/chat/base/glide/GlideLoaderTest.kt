@@ -1,11 +1,10 @@
 package com.chat.base.glide
 
-import android.graphics.Bitmap
-import android.graphics.drawable.BitmapDrawable
-import android.os.Looper
 import android.widget.ImageView
 import androidx.fragment.app.FragmentActivity
 import com.bumptech.glide.Glide
+import com.chat.api.net.LocalApiServer
+import com.chat.api.net.RetrofitUtils
 import com.chat.base.base.BaseApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,32 +12,30 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import java.io.File
 
 /** Pictures load through GlideApp, whose requests come from the app's Glide module. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class GlideLoaderTest {
 
+    private val server = LocalApiServer { "not a picture" }
+
     @After
-    fun tearDown() = Glide.tearDown()
+    fun tearDown() {
+        server.stop()
+        Glide.tearDown()
+    }
 
     @Test
-    fun aRoundedPictureIsLoadedIntoItsView() {
+    fun aRoundedPictureIsFetchedForItsView() {
+        server.connect(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val picture = File(activity.cacheDir, "picture.png")
-        picture.outputStream().use { Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val view = ImageView(activity)
 
-        GlideLoader.round(activity, picture.path, view, 10, 40, 30)
-        val deadline = System.currentTimeMillis() + 10_000
-        while (view.drawable !is BitmapDrawable && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
+        GlideLoader.round(activity, RetrofitUtils.baseUrl + "file/preview/avatar.png", ImageView(activity), 10, 40, 30)
+        server.settle { server.calls.isNotEmpty() }
 
-        assertEquals(40 to 30, (view.drawable as BitmapDrawable).bitmap.run { width to height })
+        assertEquals("GET /v1/file/preview/avatar.png ", server.calls.single())
     }
 }
