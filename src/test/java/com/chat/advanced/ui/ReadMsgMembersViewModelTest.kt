@@ -10,14 +10,11 @@ import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -29,15 +26,10 @@ class ReadMsgMembersViewModelTest {
     @get:Rule
     val openDb = OpenDbRule { DBManager.openWkDb("read_receipt_test_uid") }
 
-    private val server = LocalApiServer {
+    @get:Rule
+    val server = LocalApiServer {
         """[{"uid":"u2","name":"Bob"},{"uid":"me","name":"Me"},{"uid":"u3","name":"Carol"}]"""
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun readersComeFromTheServerNamedByRemarkWithoutTheCurrentUser() {

@@ -7,14 +7,17 @@ import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import java.net.InetSocketAddress
 import java.util.concurrent.CopyOnWriteArrayList
+import org.junit.rules.ExternalResource
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * An API server on this machine: records each call as "METHOD /path body" and answers it with the
- * JSON [reply] gives for its path. [connect] points the app's own HTTP stack at it.
+ * JSON [reply] gives for its path. [connect] points the app's own HTTP stack at it; as a test rule
+ * it connects before each test and stops after it.
  */
-class LocalApiServer(private val reply: (path: String) -> String) {
+class LocalApiServer(private val reply: (path: String) -> String) : ExternalResource() {
     val calls = CopyOnWriteArrayList<String>()
 
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
@@ -40,6 +43,10 @@ class LocalApiServer(private val reply: (path: String) -> String) {
     }
 
     fun stop() = server.stop(0)
+
+    override fun before() = connect(RuntimeEnvironment.getApplication())
+
+    override fun after() = stop()
 
     /** Runs the main looper until [done] holds or 10 s pass, so the app's requests and callbacks finish. */
     fun settle(done: () -> Boolean) {

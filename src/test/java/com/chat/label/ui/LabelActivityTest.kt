@@ -8,9 +8,8 @@ import android.widget.EditText
 import android.widget.ListView
 import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,15 +24,10 @@ import org.robolectric.annotation.Config
 class LabelActivityTest {
 
     private var labels = """[{"id":"1","name":"Work","count":2}]"""
-    private val server: LocalApiServer = LocalApiServer {
+    @get:Rule
+    val server: LocalApiServer = LocalApiServer {
         if (this.server.calls.last().startsWith("GET")) labels else """{"status":200,"id":"2"}"""
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun aNewLabelIsSavedWithItsContactsAndTheListReloads() {

@@ -4,9 +4,8 @@ import android.content.Intent
 import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.uikit.ComposeTree
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,13 +18,8 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class WKResetLoginPwdActivityTest {
 
-    private val server = LocalApiServer { """{"status":200}""" }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val server = LocalApiServer { """{"status":200}""" }
 
     @Test
     fun codeThenNewPasswordResetTheAccountsPassword() {

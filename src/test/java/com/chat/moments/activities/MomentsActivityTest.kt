@@ -6,9 +6,7 @@ import android.os.Looper
 import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import java.util.concurrent.TimeUnit
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import com.obmeren.base.db.DBManager
@@ -16,7 +14,6 @@ import com.obmeren.base.db.OpenDbRule
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -29,13 +26,8 @@ class MomentsActivityTest {
     val openDb = OpenDbRule { DBManager.openWkDb("moments_feed_test_uid") }
 
     private var feed = """[{"moment_no":"m1","publisher":"u1","text":"first","version":1}]"""
-    private val server = LocalApiServer { feed }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val server = LocalApiServer { feed }
 
     private fun settle(done: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 10_000

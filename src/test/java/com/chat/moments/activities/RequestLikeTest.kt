@@ -4,26 +4,19 @@ import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.moments.entity.Moments
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class RequestLikeTest {
 
-    private val server = LocalApiServer { """{"status":200,"msg":""}""" }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val server = LocalApiServer { """{"status":200,"msg":""}""" }
 
     @Test
     fun likeAndUnlikeReachTheServerForThatMoment() {

@@ -5,13 +5,11 @@ import com.chat.base.base.BaseApp
 import com.chat.payment.model.OrderInfo
 import com.chat.payment.model.PaymentType
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The cashier's orders: made and settled by the server only. */
@@ -19,16 +17,11 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class PaymentRepositoryImplTest {
 
-    private val server = LocalApiServer { path ->
+    @get:Rule
+    val server = LocalApiServer { path ->
         if (path.endsWith("/CreateOrder")) """{"order_id":"o1","msg":"channel closed"}"""
         else """{"amount":"18","order_id":"o1","out_order_id":"x1","pay_channel":"alipay","status":"unpaid"}"""
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun anOrderWithoutPayUrlFailsAndAnUnpaidOrderStaysUnpaidAfterTheLastQuery() = runBlocking {

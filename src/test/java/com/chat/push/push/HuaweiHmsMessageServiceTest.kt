@@ -4,15 +4,13 @@ import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.base.util.SPUtils
 import com.chat.base.util.UserSpUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** A new vendor push token is kept and, once signed in, registered with the server. */
@@ -20,13 +18,8 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class HuaweiHmsMessageServiceTest {
 
-    private val server = LocalApiServer { """{"status":200}""" }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val server = LocalApiServer { """{"status":200}""" }
 
     private fun awaitCalls(count: Int) {
         val deadline = System.currentTimeMillis() + 10_000

@@ -8,10 +8,8 @@ import com.chat.sticker.R
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
 import com.obmeren.base.db.db.StickerDBManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,7 +27,8 @@ class StickerDetailActivityTest {
     @get:Rule
     val openDb = OpenDbRule { DBManager.openDb("sticker_test_uid") }
 
-    private val server = LocalApiServer { path ->
+    @get:Rule
+    val server = LocalApiServer { path ->
         when (path) {
             "/v1/sticker/user/sticker" ->
                 """{"category":"cats","title":"Cats","added":false,"list":[{"path":"s/cat1.gif","category":"cats","format":"gif"}]}"""
@@ -37,12 +36,6 @@ class StickerDetailActivityTest {
             else -> """{"status":200}"""
         }
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun addingThePackSendsItToTheServerAndShowsItAdded() {

@@ -5,13 +5,11 @@ import androidx.lifecycle.SavedStateHandle
 import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.store.data.ApiUCoinOrderSource
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -21,13 +19,8 @@ import org.robolectric.annotation.Config
 class UCoinPurchaseViewModelTest {
 
     private var orderStatus = "unpaid"
-    private val server = LocalApiServer { """{"order_id":"o1","status":"$orderStatus"}""" }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val server = LocalApiServer { """{"order_id":"o1","status":"$orderStatus"}""" }
 
     private fun buy(viewModel: UCoinPurchaseViewModel, recipient: String?): UCoinPurchaseState {
         viewModel.clearResult()

@@ -4,9 +4,8 @@ import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.uikit.ComposeTree
 import com.chat.uikit.R
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -19,19 +18,14 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class NewFriendsActivityTest {
 
-    private val server = LocalApiServer { path ->
+    @get:Rule
+    val server = LocalApiServer { path ->
         when {
             path.endsWith("/friend/apply") ->
                 """[{"id":7,"to_uid":"u2","to_name":"Bob","status":0,"token":"t7","created_at":"2026-01-02 03:04:05"}]"""
             else -> """{"status":200}"""
         }
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun acceptingARequestSendsItsTokenAndMarksItAdded() {

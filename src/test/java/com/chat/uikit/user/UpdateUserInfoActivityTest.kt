@@ -10,9 +10,7 @@ import com.chat.uikit.R
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,13 +29,8 @@ class UpdateUserInfoActivityTest {
     @get:Rule
     val openDb = OpenDbRule { DBManager.openWkDb("name_test_uid") }
 
-    private val server = LocalApiServer { """{"status":200}""" }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val server = LocalApiServer { """{"status":200}""" }
 
     @Test
     fun savedNameReachesServerSessionAndOwnChannel() {

@@ -9,9 +9,7 @@ import com.chat.uikit.ComposeTree
 import com.chat.uikit.R
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
-import org.junit.After
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,19 +29,14 @@ class UserDetailActivityTest {
     @get:Rule
     val openDb = OpenDbRule { DBManager.openWkDb(me); DBManager.openDb(me) }
 
-    private val server = LocalApiServer { path ->
+    @get:Rule
+    val server = LocalApiServer { path ->
         when {
             path.endsWith("/channels/u2/1") ->
                 """{"channel":{"channel_id":"u2","channel_type":1},"name":"Bob","follow":0,"status":1,"user_status":1}"""
             else -> """{"status":200}"""
         }
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     private fun open() = Robolectric.buildActivity(
         UserDetailActivity::class.java,

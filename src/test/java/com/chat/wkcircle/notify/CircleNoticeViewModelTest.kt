@@ -4,13 +4,11 @@ import android.os.Looper
 import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.base.util.UserSpUtils
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -19,13 +17,8 @@ import org.robolectric.annotation.Config
 class CircleNoticeViewModelTest {
 
     private var status = 200
-    private val server = LocalApiServer { """{"status":$status,"msg":"refused"}""" }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val server = LocalApiServer { """{"status":$status,"msg":"refused"}""" }
 
     @Test
     fun circlePushOffIsSentAndSavedWhileARefusedChangeIsUndone() {

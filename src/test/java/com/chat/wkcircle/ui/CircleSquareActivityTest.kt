@@ -3,15 +3,13 @@ package com.chat.wkcircle.ui
 import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.wkcircle.ui.fragment.CircleMomentsNewsFragment
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Opening the circle square: the saved filter comes first, then the News page lists moments under it. */
@@ -19,7 +17,8 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class CircleSquareActivityTest {
 
-    private val server = LocalApiServer { path ->
+    @get:Rule
+    val server = LocalApiServer { path ->
         when {
             path.endsWith("/circle/moment/filter") ->
                 """{"status":200,"circles":[{"name":"Hikers","circle_no":"c1"}],"citys":[{"code":"110100","name":"Beijing","isSelect":true}]}"""
@@ -28,12 +27,6 @@ class CircleSquareActivityTest {
             else -> """{"status":200,"list":[]}"""
         }
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun theNewsPageWaitsForTheSavedFilterAndThenListsMomentsUnderIt() {

@@ -2,13 +2,11 @@ package com.chat.wkcircle.viewmodel
 
 import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Who consulted a moment: pages from the server, a full page asks for more, a failed first load can be retried. */
@@ -21,16 +19,11 @@ class CircleConsultRecordViewModelTest {
         page(0 until 20, next = 20),
         page(20 until 23, next = 23),
     ))
-    private val server = LocalApiServer { pages.removeFirst() }
+    @get:Rule
+    val server = LocalApiServer { pages.removeFirst() }
 
     private fun page(uids: IntRange, next: Int) =
         """{"status":200,"next_id":$next,"list":[${uids.joinToString(",") { """{"uid":"u$it","name":"N$it","sign_list_v2":[]}""" }}]}"""
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun aFailedFirstLoadIsRetriedAndAFullPageLeadsToTheNextUntilAShortOne() {

@@ -7,13 +7,11 @@ import com.chat.base.base.BaseApp
 import com.chat.uikit.chat.kotlin.viewmodel.executeTempChatRequest
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Consulting a moment's author asks the server for a temp chat; a used-up daily quota is told apart from other refusals. */
@@ -26,13 +24,8 @@ class CircleConsultStarterTest {
         """{"status":400,"msg":"当日临时会话 已用完"}""",
         """{"status":400,"msg":"blocked"}""",
     ))
-    private val server = LocalApiServer { replies.removeFirst() }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val server = LocalApiServer { replies.removeFirst() }
 
     @Test
     fun aTempChatIsReadyUnlessTheDailyQuotaIsUsedUpOrTheServerRefuses() = runBlocking {

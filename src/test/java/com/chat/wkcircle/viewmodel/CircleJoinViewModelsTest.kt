@@ -5,13 +5,11 @@ import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.base.kotlin.StatusConst
 import com.jeremyliao.liveeventbus.LiveEventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Finding, joining, leaving and sharing a circle, against the server. */
@@ -21,7 +19,8 @@ class CircleJoinViewModelsTest {
 
     private var refused = false
     private var searches = 0
-    private val server = LocalApiServer { path ->
+    @get:Rule
+    val server = LocalApiServer { path ->
         when {
             refused -> """{"status":400,"msg":"invite expired"}"""
             path.endsWith("/circle/search") ->
@@ -32,12 +31,6 @@ class CircleJoinViewModelsTest {
             else -> """{"status":200}"""
         }
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun aSearchedCircleIsAppliedToAndShownAgainFromTheServer() {

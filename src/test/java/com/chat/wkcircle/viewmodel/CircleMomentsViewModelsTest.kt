@@ -8,14 +8,12 @@ import com.chat.base.kotlin.StatusConst
 import com.chat.wkcircle.ui.CirclePublishActivity
 import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The circle square: moments listed from the server, a moment published and one deleted. */
@@ -26,19 +24,14 @@ class CircleMomentsViewModelsTest {
     private fun moment(id: Int, circleNo: String) =
         """{"id":$id,"moment_no":"m$id","circle_no":"$circleNo","text":"t$id","imgs":[],"sign_list":[]}"""
 
-    private val server = LocalApiServer { path ->
+    @get:Rule
+    val server = LocalApiServer { path ->
         when {
             path.endsWith("/circle/moment/page") ->
                 """{"status":200,"count":3,"list":[${moment(30, "c1")},${moment(20, "c2")},${moment(10, "c1")}]}"""
             else -> """{"status":200}"""
         }
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun theSquareListsMomentsKeepsItsCursorsAndDropsThoseOfALeftCircle() {

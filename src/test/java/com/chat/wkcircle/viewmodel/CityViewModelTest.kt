@@ -5,9 +5,8 @@ import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.wkcircle.flow.CircleCityDataStore
 import com.chat.wkcircle.flow.dataStore
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,16 +18,11 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class CityViewModelTest {
 
-    private val server = LocalApiServer {
+    @get:Rule
+    val server = LocalApiServer {
         """{"status":200,"count":1,"hot_list":[{"code":"110100","name":"Beijing"}],
             "list":[{"code":"110000","name":"Beijing","children_area":[{"code":"110100","name":"Beijing"},{"code":"110200","name":"Miyun"}]}]}"""
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun areasAreFetchedOnceIntoTheStoreAndAPickedHotCityIsSelectedForLaterPickers() {

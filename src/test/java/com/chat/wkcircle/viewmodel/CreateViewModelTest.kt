@@ -12,10 +12,8 @@ import com.chat.uikit.message.ProhibitWordModel
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
 import com.obmeren.base.db.db.ProhibitWordDB
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -31,13 +29,8 @@ class CreateViewModelTest {
     @get:Rule
     val openDb = OpenDbRule { DBManager.openDb("circle_create_test_uid") }
 
-    private val server = LocalApiServer { """{"status":200}""" }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val server = LocalApiServer { """{"status":200}""" }
 
     @Test
     fun aProhibitedWordInTheDescriptionStopsCreation() {

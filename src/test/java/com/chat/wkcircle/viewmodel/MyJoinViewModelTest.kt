@@ -3,13 +3,11 @@ package com.chat.wkcircle.viewmodel
 import android.os.Looper
 import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -18,15 +16,10 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class MyJoinViewModelTest {
 
-    private val server = LocalApiServer {
+    @get:Rule
+    val server = LocalApiServer {
         """{"status":200,"count":1,"list":[{"id":5,"name":"Hikers","circle_no":"c5","member_count":12}]}"""
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun joinedCirclesAreListedAndAShortPageEndsPaging() {

@@ -11,14 +11,12 @@ import com.chat.wknote2.entity.NoteContentModel.Content
 import com.chat.wknote2.entity.NoteContentModel.Content.ContentDetail
 import com.chat.wknote2.registry.Note2ModuleRegistrationSpec
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -26,15 +24,10 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class Note2CreateViewModelTest {
 
-    private val server = LocalApiServer {
+    @get:Rule
+    val server = LocalApiServer {
         """{"status":200,"memo_no":"n1","version":1,"created_at":"2024-01-02 03:04:05","updated_at":"2024-01-02 03:04:05"}"""
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun aCreatedNoteIsUploadedAndListedUnderAll() {

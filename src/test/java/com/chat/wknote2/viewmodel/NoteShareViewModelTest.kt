@@ -16,15 +16,12 @@ import com.chat.wknote2.registry.Note2ModuleRegistrationSpec
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -35,13 +32,8 @@ class NoteShareViewModelTest {
     @get:Rule
     val db = OpenDbRule { UserSpUtils.setUid("note_share_uid"); DBManager.openWkDb("note_share_uid") }
 
-    private val server = LocalApiServer { """{"status":200}""" }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val server = LocalApiServer { """{"status":200}""" }
 
     @Test
     fun aNoteSharedIntoTheOpenChatIsSharedOnTheServerAndSentThereAsANoteMessage() {

@@ -16,14 +16,11 @@ import com.chat.wkvip.domain.usecase.GetVipListUseCase
 import com.chat.wkvip.domain.usecase.GetVipRightsUseCase
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -35,7 +32,8 @@ class VipCenterViewModelTest {
     @get:Rule
     val openDb = OpenDbRule { DBManager.openWkDb("vip_center_test_uid") }
 
-    private val server = LocalApiServer { path ->
+    @get:Rule
+    val server = LocalApiServer { path ->
         when (path) {
             "/v1/rpc/payment.Product/GetVipList" ->
                 """{"products":[{"product_id":"vip_month","price":"18"},{"product_id":"vip_year","price":"168","def_select":true}]}"""
@@ -43,12 +41,6 @@ class VipCenterViewModelTest {
             else -> """{"product_id":""}"""
         }
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun pricesAndRightsComeFromTheServerAndTheYearlyDefaultIsPreselected() {

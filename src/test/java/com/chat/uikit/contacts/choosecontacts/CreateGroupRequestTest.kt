@@ -7,13 +7,11 @@ import com.chat.base.base.BaseApp
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** Creating a group posts the picked members to group/create and hands back the new group's number. */
@@ -21,13 +19,8 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class CreateGroupRequestTest {
 
-    private val server = LocalApiServer { """{"group_no":"g_new","name":"Team","status":1}""" }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
+    @get:Rule
+    val server = LocalApiServer { """{"group_no":"g_new","name":"Team","status":1}""" }
 
     @Test
     fun thePickedMembersGoToGroupCreateAndTheNewGroupComesBack() {

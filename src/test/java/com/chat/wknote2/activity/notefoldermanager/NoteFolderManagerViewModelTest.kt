@@ -6,9 +6,8 @@ import com.chat.base.base.BaseApp
 import com.chat.base.db.memo.MemoRepository
 import com.chat.base.util.UserSpUtils
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -20,15 +19,10 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class NoteFolderManagerViewModelTest {
 
-    private val server = LocalApiServer {
+    @get:Rule
+    val server = LocalApiServer {
         """{"status":200,"folder_list":[{"folder_no":"f1","name":"Work","uid":"${UserSpUtils.getUid()}","version":3,"folder_index":1}]}"""
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun syncedFolderIsStoredAndListedBetweenAllAndUngrouped() {

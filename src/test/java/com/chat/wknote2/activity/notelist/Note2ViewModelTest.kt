@@ -9,14 +9,12 @@ import com.chat.base.util.UserSpUtils
 import com.chat.wknote2.NoteApplication
 import com.chat.wknote2.registry.Note2ModuleRegistrationSpec
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -24,15 +22,10 @@ import org.robolectric.annotation.Config
 @Config(application = BaseApp::class)
 class Note2ViewModelTest {
 
-    private val server = LocalApiServer { path ->
+    @get:Rule
+    val server = LocalApiServer { path ->
         if (path.endsWith("/SyncMemo")) """{"status":200,"list":[]}""" else """{"status":200}"""
     }
-
-    @Before
-    fun connect() = server.connect(RuntimeEnvironment.getApplication())
-
-    @After
-    fun stop() = server.stop()
 
     @Test
     fun aDeletedNoteIsRemovedOnTheServerAndFromTheDevice() {
