@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.chat.api.MessageContentHelp
 import com.chat.base.global.GlobalViewModel
 import com.chat.base.util.UserSpUtils
+import com.obmeren.base.db.DBManager
 
 /**
  * Prepares the IM layer: the built-in message content types, then the signed-in user's data.
@@ -20,6 +21,9 @@ object ImInitializer {
         if (TextUtils.isEmpty(UserSpUtils.getToken()) || TextUtils.isEmpty(uid)) {
             return
         }
+        // The user's IM and local databases, before anything reads them.
+        DBManager.openWkDb(uid)
+        DBManager.openDb(uid)
         // Seeds the per-user archive data through the action CoreStartupTask installed.
         globalViewModel.createInitData(application, uid)
     }
