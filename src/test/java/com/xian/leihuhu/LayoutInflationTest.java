@@ -5,19 +5,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.LayoutInflater;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.viewbinding.ViewBinding;
 import java.io.File;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Inflates every layout of src/main/res with the app theme; views whose class is not built yet are skipped. */
+/**
+ * Inflates every layout of src/main/res with the app theme, then each through its ViewBinding class's
+ * inflate, as the screens open them; views whose class is not built yet are skipped.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class LayoutInflationTest {
@@ -59,5 +68,36 @@ public class LayoutInflationTest {
         skipped.forEach(s -> System.out.println("  skipped " + s));
         assertTrue(String.join("\n", failed), failed.isEmpty());
         assertEquals(files.length, inflated + skipped.size());
+    }
+
+    @Test
+    public void everyViewBindingBindsItsLayout() throws Exception {
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        Path classes = Paths.get("target/classes");
+        List<String> failed = new ArrayList<>();
+        int bound = 0;
+        try (Stream<Path> paths = Files.walk(classes)) {
+            for (Path path : (Iterable<Path>) paths.filter(p -> p.toString().endsWith("Binding.class"))::iterator) {
+                String name = classes.relativize(path).toString().replace(".class", "").replace(File.separatorChar, '.');
+                Class<?> type = Class.forName(name, false, getClass().getClassLoader());
+                if (!ViewBinding.class.isAssignableFrom(type) || type.isInterface()) {
+                    continue;
+                }
+                try {
+                    try {
+                        type.getMethod("inflate", LayoutInflater.class).invoke(null, inflater);
+                    } catch (NoSuchMethodException merge) {
+                        type.getMethod("inflate", LayoutInflater.class, ViewGroup.class).invoke(null, inflater, new FrameLayout(context));
+                    }
+                    bound++;
+                } catch (InvocationTargetException e) {
+                    failed.add(name + ": " + e.getCause());
+                }
+            }
+        }
+        System.out.println("view bindings bound: " + bound);
+        assertTrue(String.join("\n", failed), failed.isEmpty());
+        assertTrue(bound > 0);
     }
 }
