@@ -64,6 +64,7 @@ class ChooseChatActivity : WKBaseActivity<ActChooseChatLayoutBinding>() {
         chooseChatRequestId = intent.getStringExtra("chooseChatRequestId")
         sendInChooser = intent.getBooleanExtra("sendInChooser", false)
         adapter = ChooseChatAdapter(mutableListOf(), lifecycleScope)
+        wkVBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         val header = ChooseChatHeaderLayoutBinding.inflate(LayoutInflater.from(this), wkVBinding.recyclerView, false)
         header.createTv.setOnClickListener {
             val intent = Intent(this, ChooseContacts2Activity::class.java)
@@ -79,7 +80,6 @@ class ChooseChatActivity : WKBaseActivity<ActChooseChatLayoutBinding>() {
             entity.isChecked = !entity.isChecked
             adapter.notifyItemChanged(position + adapter.headerLayoutCount, entity)
         }
-        wkVBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         wkVBinding.recyclerView.adapter = adapter
         wkVBinding.searchEt.doAfterTextChanged { text -> applyFilter(text?.toString().orEmpty()) }
     }
