@@ -55,7 +55,8 @@ public final class WKIdentityBadgeKt {
         return Unit.INSTANCE;
     }
 
-    @Composable
+    // The compiled form, composer passed by hand: not marked @Composable, so that Kotlin callers
+    // call it as written instead of adding a second composer to the call.
     @ComposableTarget(applier = "androidx.compose.ui.UiComposable")
     @FunctionKeyMeta(endOffset = 1563, key = -572292804, startOffset = 675)
     public static final void WKIdentityBadge(@NotNull String text, @NotNull IdentityBadgeIcon icon, @Nullable Modifier modifier,
