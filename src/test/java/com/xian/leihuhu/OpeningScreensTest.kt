@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.ContentProvider
 import android.content.Intent
 import android.os.Looper
+import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowLog
 
 /** Screens that crashed on opening, opened as their callers open them: each shows its content. */
 @RunWith(RobolectricTestRunner::class)
@@ -74,7 +76,7 @@ class OpeningScreensTest {
     }
 
     @Test
-    fun theQrScannerStartsWithMlKitAndTheCameraTheManifestDeclares() {
+    fun theQrScannerStartsWithMlKitAndTheCameraTheManifestDeclaresAndReportsTheMissingCamera() {
         // What the system does at process start: it creates the providers the manifest declares.
         val mlKit = app.packageManager.resolveContentProvider("${app.packageName}.mlkitinitprovider", 0)!!
         @Suppress("UNCHECKED_CAST")
@@ -84,5 +86,11 @@ class OpeningScreensTest {
         val scanner = open(QRCodeScanningActivity::class.java)
         assertFalse(scanner.isFinishing)
         assertTrue(views(scanner.window.decorView).any { it is ViewfinderView && it.isShown })
+        // The host has no camera: the scanner's own failure path logs it, once CameraX (on its own
+        // threads) has answered through the main looper.
+        val cameraMissing = { ShadowLog.getLogsForTag("LogX").any { it.type == Log.ERROR && it.throwable?.message?.startsWith("No available camera") == true } }
+        val until = System.currentTimeMillis() + 5000
+        while (!cameraMissing() && System.currentTimeMillis() < until) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
+        assertTrue(cameraMissing())
     }
 }
