@@ -1,0 +1,7 @@
+// Stands in for the app server's Files endpoints.
+package chatserver
+
+object Files : Area {
+    override fun register(api: Api) {
+    }
+}

@@ -1,0 +1,7 @@
+// Stands in for the app server's Groups endpoints.
+package chatserver
+
+object Groups : Area {
+    override fun register(api: Api) {
+    }
+}

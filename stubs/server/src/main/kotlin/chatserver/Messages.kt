@@ -1,0 +1,7 @@
+// Stands in for the app server's Messages endpoints.
+package chatserver
+
+object Messages : Area {
+    override fun register(api: Api) {
+    }
+}
