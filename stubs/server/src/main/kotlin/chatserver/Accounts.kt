@@ -139,7 +139,7 @@ object Accounts : Area {
             r.body.int("sex")?.let { u.sex = it }
             r.body.str("short_no")?.let { u.shortNo = it }
             for (friend in Store.friends[u.uid]?.keys ?: emptySet<String>()) {
-                ImHub.sendCmd(u.uid, friend, 1, "channelUpdate", json("channel_id" to u.uid, "channel_type" to 1), listOf(friend), noPersist = true)
+                ImHub.sendCmd(friend, "channelUpdate", json("channel_id" to u.uid, "channel_type" to 1), fromUid = u.uid)
             }
             ok()
         }

@@ -15,7 +15,7 @@ import java.util.concurrent.Executors
 class HttpError(val code: Int, message: String) : Exception(message)
 
 /** A reply that is not JSON (a stored file, a page). */
-class RawReply(val bytes: ByteArray, val contentType: String, val code: Int = 200)
+class RawReply(val bytes: ByteArray, val contentType: String, val code: Int = 200, val headers: Map<String, String> = emptyMap())
 
 class Req(
     val exchange: HttpExchange,
@@ -122,7 +122,7 @@ class Api {
             e.printStackTrace()
         }
         val (out, type) = when (reply) {
-            is RawReply -> { code = reply.code; reply.bytes to reply.contentType }
+            is RawReply -> { code = reply.code; reply.headers.forEach { (k, v) -> exchange.responseHeaders.add(k, v) }; reply.bytes to reply.contentType }
             null, Unit -> ok().toString().toByteArray() to "application/json; charset=utf-8"
             is JsonElement -> reply.toString().toByteArray() to "application/json; charset=utf-8"
             else -> gson.toJson(reply).toByteArray() to "application/json; charset=utf-8"

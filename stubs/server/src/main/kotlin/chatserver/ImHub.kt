@@ -99,17 +99,30 @@ object ImHub {
     }
 
     /**
-     * A CMD message ({"type":99,"cmd","param"}) from [fromUid] in a channel, stored (so members who
-     * are offline get it by sync) unless [noPersist], and delivered to [toUids] (default: every member).
+     * A CMD message ({"type":99,"cmd","param"}) for one user: kept in the user's command inbox until
+     * acknowledged (RECVACK, or message/syncack after message/sync for a user who was offline), and
+     * sent as RECV now when the user is online. The channel is the one the command concerns (by
+     * default the person chat with [fromUid]).
      */
     fun sendCmd(
-        fromUid: String, channelId: String, channelType: Int, cmd: String, param: JsonObject,
-        toUids: Collection<String>? = null, noPersist: Boolean = false,
-    ): Message {
+        toUid: String, cmd: String, param: JsonObject, fromUid: String = "",
+        channelId: String = fromUid.ifEmpty { toUid }, channelType: Int = 1,
+    ): CmdMsg {
         val payload = json("type" to 99, "cmd" to cmd, "param" to param).toString()
-        val msg = Store.storeMessage(fromUid, channelId, channelType, payload, "", noPersist = noPersist, redDot = false)
-        deliver(msg, toUids ?: Store.channelMembers(fromUid, channelId, channelType))
-        return msg
+        val c = Store.addCmd(toUid, fromUid, channelId, channelType, payload)
+        Log.line("IM CMD $cmd -> $toUid channel=$channelId/$channelType seq=${c.seq} ${param.toString().take(200)}")
+        for (conn in online(toUid)) conn.send(WKReceivedMsg(
+            messageID = c.messageId.toString(), messageSeq = 0, clientMsgNo = c.clientMsgNo, timestamp = c.timestamp,
+            fromUID = fromUid, channelID = channelId, channelType = channelType.toByte(), payload = payload,
+        ))
+        return c
+    }
+
+    /** A CMD to every member of a group (channel = the group). */
+    fun sendGroupCmd(group: Group, cmd: String, param: JsonObject, fromUid: String, extra: Collection<String> = emptyList()) {
+        (group.activeMembers().map { it.uid } + extra).distinct().forEach {
+            sendCmd(it, cmd, param, fromUid, group.groupNo, 2)
+        }
     }
 
     private fun serve(conn: Conn) {
@@ -211,7 +224,10 @@ object ImHub {
             }
             is WKPingMsg -> conn.send(WKPongMsg())
             is WKSendMsg -> onSend(conn, packet)
-            is WKReceivedAckMsg -> Log.line("IM RECVACK uid=${conn.uid} msg=${packet.messageID} seq=${packet.messageSeq}")
+            is WKReceivedAckMsg -> {
+                Log.line("IM RECVACK uid=${conn.uid} msg=${packet.messageID} seq=${packet.messageSeq}")
+                packet.messageID.toLongOrNull()?.let { id -> Store.cmdInbox[conn.uid]?.removeIf { it.messageId == id } }
+            }
             is WKDisconnectMsg -> conn.close()
             else -> Log.line("IM unexpected packet ${packet.packetType} from uid=${conn.uid}")
         }

@@ -110,9 +110,16 @@ class ConversationState(val uid: String, val channelId: String, val channelType:
     var draft: String = ""
 }
 
+/** A command message waiting in one user's inbox (message/sync), numbered per user. */
+class CmdMsg(
+    val seq: Long, val messageId: Long, val clientMsgNo: String, val fromUid: String,
+    val channelId: String, val channelType: Int, val payload: String, val timestamp: Long,
+)
+
 object Store {
     private val random = SecureRandom()
-    private val versions = AtomicLong(System.currentTimeMillis())
+    // Versions fit the app's Int fields and still grow across restarts (seconds since 2023 + count).
+    private val versions = AtomicLong(System.currentTimeMillis() / 1000 - 1_680_000_000)
     private val ids = AtomicLong(System.currentTimeMillis() * 10)
 
     val users = LinkedHashMap<String, User>()
@@ -121,6 +128,11 @@ object Store {
     val groups = LinkedHashMap<String, Group>()
     val channels = HashMap<String, Channel>()
     val conversations = HashMap<String, LinkedHashMap<String, ConversationState>>() // uid -> "type:id"
+    val cmdInbox = HashMap<String, ArrayList<CmdMsg>>()
+    private val cmdSeqs = HashMap<String, Long>()
+    /** Messages a user deleted for themselves: uid -> message ids. */
+    val deletedFor = HashMap<String, HashSet<Long>>()
+
     /** SMS/mail codes: "kind:zone+phone or email" -> code. */
     val codes = HashMap<String, String>()
 
@@ -188,6 +200,14 @@ object Store {
             }
         }
         return msg
+    }
+
+    fun addCmd(toUid: String, fromUid: String, channelId: String, channelType: Int, payload: String): CmdMsg {
+        val seq = (cmdSeqs[toUid] ?: 0L) + 1
+        cmdSeqs[toUid] = seq
+        val c = CmdMsg(seq, nextId(), randomToken(), fromUid, channelId, channelType, payload, System.currentTimeMillis() / 1000)
+        cmdInbox.getOrPut(toUid) { ArrayList() } += c
+        return c
     }
 
     fun isCmd(payload: String): Boolean = parseJson(payload)?.takeIf { it.isJsonObject }?.asJsonObject?.int("type") == 99
