@@ -1,7 +1,7 @@
 // Stands in for the app server's file service (OssService) and its object storage: file/sts
 // (credentials for the upload), file/path (the object key for a file), the upload itself (the
 // storage's PUT /<bucket>/<key>, or a multipart POST to file/upload), and serving stored files and
-// avatars back at the URLs the app builds (file/preview/<key>, users/{uid}/avatar, groups/{no}/avatar).
+// avatars back at the URLs the app builds (<api root>/files/..., users/{uid}/avatar, groups/{no}/avatar).
 package chatserver
 
 import java.io.File
@@ -47,7 +47,7 @@ object Files : Area {
             val no = Store.randomToken()
             val ext = path.substringAfterLast('.', "").takeIf { it.length in 1..5 }?.let { ".$it" } ?: ""
             json("channelId" to (r.query["channel_id"] ?: ""), "channelType" to (r.query["channel_type"]?.toIntOrNull() ?: 0),
-                "no" to no, "path" to "$type/${me.uid}/$no$ext", "type" to type, "uid" to me.uid)
+                "no" to no, "path" to "files/$type/${me.uid}/$no$ext", "type" to type, "uid" to me.uid)
         }
         // The storage's own upload: PUT /<bucket>/<key> (path style, as for an IP endpoint).
         api.put("$BUCKET/*") { r ->
@@ -58,14 +58,16 @@ object Files : Area {
             RawReply(ByteArray(0), "application/xml", headers = mapOf("ETag" to "\"$etag\"", "x-oss-request-id" to Store.randomToken()))
         }
         api.get("$BUCKET/*") { r -> serve(stored(r.param("*"))) }
+        // Stored files at the URL the app builds: its API root + the path file/path gave.
+        api.get("files/*") { r -> serve(stored("files/" + r.param("*"))) }
         // A multipart upload (file_service): the stored file's path comes back.
         api.post("file/upload") { r ->
             val me = r.user
             val part = r.parts.firstOrNull { it.filename != null } ?: throw HttpError(400, "没有文件")
-            val key = (r.query["path"]?.trim('/') ?: "chat/${me.uid}/${Store.randomToken()}")
+            val key = (r.query["path"]?.trim('/')?.takeIf { it.startsWith("files/") } ?: "files/chat/${me.uid}/${Store.randomToken()}")
                 .let { if (it.contains('.')) it else it + (part.filename?.substringAfterLast('.', "")?.let { e -> ".$e" } ?: "") }
             save(key, part.data)
-            json("path" to "file/preview/$key", "url" to "${r.origin}/v1/file/preview/$key")
+            json("path" to key, "url" to "${r.origin}/v1/$key")
         }
         api.get("file/preview/*") { r -> serve(stored(r.param("*"))) }
         api.post("user/update_avatar") { r ->
