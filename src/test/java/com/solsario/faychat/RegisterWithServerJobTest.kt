@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
  * A new user registers against the running server stand-in (stubs/server, started by .ci/run):
  * from the program's start to the login screen, the account check, the SMS code (read from the
  * server's log, its stand-in for the SMS gateway), a wrong code refused, the right one accepted,
- * and the session stored.
+ * the session stored, and the IM socket connected with the IM token the registration gave.
  */
 @RunWith(RobolectricTestRunner::class)
 class RegisterWithServerJobTest {
@@ -61,7 +61,7 @@ class RegisterWithServerJobTest {
         screen.waitUntil { codeLine.containsMatchIn(log.readText()) }
         val code = codeLine.findAll(log.readText()).last().groupValues[1]
 
-        login.changeVerificationCode(if (code == "000000") "111111" else "000000")
+        login.changeVerificationCode(if (code == "0000") "1111" else "0000")
         login.changePassword("secret1")
         login.submitCurrentStep()
         solveCaptcha("REGISTER")
@@ -73,5 +73,7 @@ class RegisterWithServerJobTest {
         solveCaptcha("REGISTER")
         screen.waitUntil { UserSpUtils.getToken().isNotEmpty() }
         assertTrue(log.readText().contains(Regex("ACCOUNT registered uid=${UserSpUtils.getUid()} account=\\d*$phone")))
+        screen.waitUntil { log.readText().contains("IM CONNECT uid=${UserSpUtils.getUid()} ") }
+        assertTrue(log.readText().contains(Regex("IM CONNECT uid=${UserSpUtils.getUid()} .* accepted")))
     }
 }

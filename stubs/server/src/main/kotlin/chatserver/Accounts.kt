@@ -6,9 +6,12 @@ package chatserver
 import com.google.gson.JsonObject
 
 object Accounts : Area {
-    /** Sends a code "by SMS or mail": makes a random one, keeps it, writes it to the log. */
+    /**
+     * Sends a code "by SMS or mail": makes a random one (4 digits by SMS, 6 by mail, as the app's
+     * code fields take), keeps it, writes it to the log.
+     */
     fun sendCode(kind: String, to: String): String {
-        val code = Store.randomDigits(6)
+        val code = Store.randomDigits(if (kind.startsWith("sms")) 4 else 6)
         Store.codes["$kind:$to"] = code
         Log.line("CODE $kind to=$to code=$code")
         return code

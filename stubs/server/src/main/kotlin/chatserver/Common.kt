@@ -37,6 +37,13 @@ object Common : Area {
             )
         }
         api.get("ping") { ok("pong") }
+        // The newest release this server offers: none is published, so the asking version is the newest.
+        val appVersion: Handler = { r ->
+            json("app_version" to r.params["version"].orEmpty(), "download_url" to "", "is_force" to 0, "update_desc" to "",
+                "os" to "android", "created_at" to "")
+        }
+        api.get("common/appversion/android/{version}", appVersion)
+        api.get("common/appversion/android", appVersion)
         api.get("common/appmodule") { modules.map { (sid, status) -> json("sid" to sid, "name" to sid, "desc" to "", "status" to status) } }
         api.get("common/countries") { countries.map { (code, name, iso) -> json("code" to code, "name" to name, "icon" to iso) } }
         api.get("message/prohibit_words/sync") { r ->
