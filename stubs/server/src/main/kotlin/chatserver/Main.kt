@@ -19,7 +19,7 @@ val AREAS: List<Area> = listOf(
     Groups,
     Messages,
     Files,
-    Moments, Favorites, Labels, Notes, Stickers,
+    Moments, Favorites, Labels, Notes, Stickers, Circles,
 )
 
 object Main {
