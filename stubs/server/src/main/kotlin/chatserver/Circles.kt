@@ -507,7 +507,7 @@ object Circles : Area {
             val me = r.user.uid
             val uid = r.query["uid"] ?: ""
             val list = circles.values.filter { it.destroyed == 0 && it.members[me] != null && it.members[uid] != null }
-            listReply(list.map { json("circleNo" to it.no, "coverPath" to it.cover, "name" to it.name) }, list.size)
+            listReply(list.map { json("circle_no" to it.no, "cover_path" to it.cover, "name" to it.name) }, list.size)
         }
         api.get("user/moreinfo/{uid}") { r ->
             r.user
