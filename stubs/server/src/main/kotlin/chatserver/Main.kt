@@ -20,7 +20,7 @@ val AREAS: List<Area> = listOf(
     Messages,
     Files,
     Moments, Favorites, Labels, Notes, Stickers, Circles,
-    Archives, Robots, Seats, Notices, CustomerCare, UserProps, Apps, ClientLogs,
+    Archives, Robots, Seats, Notices, CustomerCare, UserProps, Apps, ClientLogs, Advanced, Pinned,
 )
 
 object Main {
