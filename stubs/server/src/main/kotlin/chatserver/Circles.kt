@@ -345,7 +345,7 @@ object Circles : Area {
             val c = circleOrFail(r.query["circle_no"])
             val uid = r.query["uid"]?.takeIf { it.isNotEmpty() } ?: r.user.uid
             val m = c.members[uid] ?: throw HttpError(400, "该用户不是圈子成员")
-            json("status" to 200, "circle_no" to c.no, "operate_permission" to c.role(r.user.uid), "circle_vercode" to "cv_${c.no}",
+            json("status" to 200, "circle_no" to c.no, "operate_permission" to c.role(r.user.uid), "circle_vercode" to People.vercode(uid),
                 "prohibit_send" to (if (m.sendUntil > now()) 1 else 0), "is_destroy" to 0, "prohibit_send_time" to m.sendUntil,
                 "prohibit_view" to (if (m.viewUntil > now()) 1 else 0), "prohibit_view_time" to m.viewUntil, "uid" to uid,
                 "vercode" to People.vercode(uid), "prohibit_review" to (if (m.reviewUntil > now()) 1 else 0), "prohibit_review_time" to m.reviewUntil)
