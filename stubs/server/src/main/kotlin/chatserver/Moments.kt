@@ -30,6 +30,8 @@ object Moments : Area {
     }
 
     val moments = ArrayList<Moment>()
+    /** Comment ids (the app keeps them as Int). */
+    private var commentSeq = 0L
     /** uid -> moment cover path. */
     val covers = HashMap<String, String>()
     /** "a>b": a hides their moments from b (hidemy); "a<b": a does not look at b's moments (hidehis). */
@@ -135,7 +137,7 @@ object Moments : Area {
             if (!visible(m, me)) throw HttpError(400, "动态不存在")
             val text = r.body.str("content") ?: ""
             if (text.isBlank()) throw HttpError(400, "评论内容不能为空")
-            val c = Comment(Store.nextId(), me, text, r.body.str("reply_uid") ?: "", r.body.str("reply_name") ?: "", r.body.str("reply_comment_id") ?: "")
+            val c = Comment(++commentSeq, me, text, r.body.str("reply_uid") ?: "", r.body.str("reply_name") ?: "", r.body.str("reply_comment_id") ?: "")
             m.comments += c
             m.version = Store.nextVersion()
             val to = linkedSetOf(m.publisher).apply { if (c.replyUid.isNotEmpty()) add(c.replyUid) }
