@@ -61,7 +61,7 @@ object Archives : Area {
             val id = b.long("channel_archive_id") ?: 0
             val existing = archives[id]?.takeIf { it.uid == me && it.deleted == 0 }
             if (archives.values.any { it.uid == me && it.deleted == 0 && it.name == name && it !== existing }) throw HttpError(400, "分组名称已存在")
-            val a = existing ?: Archive(if (id > 0 && archives[id] == null) id else ++archiveSeq, me, name, 0).also { archives[it.id] = it }
+            val a = existing ?: Archive(if (id > 0 && archives[id] == null) id else generateSequence { ++archiveSeq }.first { archives[it] == null }, me, name, 0).also { archives[it.id] = it }
             a.name = name
             b.long("archive_channel_index")?.let { a.index = it }
             val versions = addItems(a, b)
@@ -72,7 +72,7 @@ object Archives : Area {
             val me = r.user.uid
             val id = r.body.long("channel_archive_id") ?: 0
             val a = archives[id]?.takeIf { it.uid == me && it.deleted == 0 }
-                ?: Archive(if (id > 0 && archives[id] == null) id else ++archiveSeq, me, "", 0).also { archives[it.id] = it }
+                ?: Archive(if (id > 0 && archives[id] == null) id else generateSequence { ++archiveSeq }.first { archives[it] == null }, me, "", 0).also { archives[it.id] = it }
             addItems(a, r.body)
             touch(a)
             json("status" to 200, "channel_archive_id" to a.id, "version" to a.version)
