@@ -42,8 +42,8 @@ object Advanced : Area {
             if (m.reactions[me] == emoji) m.reactions.remove(me) else m.reactions[me] = emoji
             m.extraVersion = Store.nextVersion()
             for (member in Store.channelMembers(m.fromUid, m.channelId, m.channelType)) {
-                ImHub.sendCmd(me, Store.channelIdFor(me, m), m.channelType, "syncMessageReaction",
-                    json("channel_id" to Store.channelIdFor(member, m), "channel_type" to m.channelType), listOf(member), noPersist = true)
+                val seen = Store.channelIdFor(member, m)
+                ImHub.sendCmd(member, "syncMessageReaction", json("channel_id" to seen, "channel_type" to m.channelType), me, seen, m.channelType)
             }
             ok()
         }

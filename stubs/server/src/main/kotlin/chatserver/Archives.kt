@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 
 object Archives : Area {
     class Archive(val id: Long, val uid: String, var name: String, var index: Long) {
-        val createdAt = dateTime()
+        val createdAt = Time.format(Time.now())
         var updatedAt = createdAt
         var version = Store.nextVersion()
         var deleted = 0
@@ -16,7 +16,7 @@ object Archives : Area {
 
     class Item(val archiveId: Long, val channelId: String, val channelType: Int) {
         val id = Store.nextId()
-        val createdAt = dateTime()
+        val createdAt = Time.format(Time.now())
         var version = Store.nextVersion()
         var deleted = 0
     }
@@ -38,7 +38,7 @@ object Archives : Area {
 
     private fun JsonObject.list(name: String) = arr(name)?.toList().orEmpty()
 
-    private fun touch(a: Archive) { a.version = Store.nextVersion(); a.updatedAt = dateTime() }
+    private fun touch(a: Archive) { a.version = Store.nextVersion(); a.updatedAt = Time.format(Time.now()) }
 
     /** Adds (or brings back) the chats of body.channel_list to [a]; the items' versions. */
     private fun addItems(a: Archive, body: JsonObject): List<Long> =

@@ -117,7 +117,7 @@ object Circles : Area {
         return json(
             "id" to m.id, "circle_no" to c.no, "uid" to m.uid, "short_no" to (u?.shortNo ?: ""), "name" to (u?.name ?: ""),
             "is_special_short_no" to 0, "avatar" to "users/${m.uid}/avatar", "circle_role" to m.role,
-            "online" to (if (ImHub.online(m.uid).isNotEmpty()) 1 else 0), "create_at" to dateTime(m.joinedAt), "last_offline" to 0,
+            "online" to (if (ImHub.online(m.uid).isNotEmpty()) 1 else 0), "create_at" to Time.format(m.joinedAt), "last_offline" to 0,
             "prohibit_send" to (if (m.sendUntil > now()) 1 else 0), "sign_list" to emptyList<String>(),
             "prohibit_send_time" to m.sendUntil, "prohibit_view_time" to m.viewUntil,
             "prohibit_view" to (if (m.viewUntil > now()) 1 else 0), "prohibit_review" to (if (m.reviewUntil > now()) 1 else 0),
@@ -131,7 +131,7 @@ object Circles : Area {
         return json(
             "area_code" to areaCode, "area_name" to (cities().firstOrNull { it.str("code") == areaCode }?.str("name") ?: ""),
             "circle_name" to (c?.name ?: ""), "avatar" to "users/${m.uid}/avatar", "circle_no" to m.circleNo,
-            "created_at" to dateTime(m.createdAt),
+            "created_at" to Time.format(m.createdAt),
             "delete_permission" to (if (m.uid == viewer || c?.isAdmin(viewer) == true) 1 else 0),
             "id" to m.id, "imgs" to m.body.strings("imgs"), "sign_list" to emptyList<String>(), "is_special_short_no" to 0,
             "moment_no" to m.no, "name" to uname(m.uid), "text" to (m.body.str("text") ?: ""), "uid" to m.uid,
@@ -290,7 +290,7 @@ object Circles : Area {
             json("status" to 200, "accept" to (if (c.members[me] != null) 1 else 0), "circle_no" to c.no, "cover_path" to c.cover,
                 "invite_count" to c.inviteCount, "name" to c.name, "synopsis" to c.synopsis,
                 "invite_members" to by.map { i ->
-                    json("avatar" to "users/${i.by}/avatar", "invite_time" to dateTime(i.time), "name" to uname(i.by),
+                    json("avatar" to "users/${i.by}/avatar", "invite_time" to Time.format(i.time), "name" to uname(i.by),
                         "short_no" to (Store.user(i.by)?.shortNo ?: ""), "uid" to i.by)
                 })
         }
@@ -478,8 +478,8 @@ object Circles : Area {
             val me = r.user.uid
             val soon = now() + 7 * 86400
             json("status" to 200, "list" to circles.values.filter { it.destroyed == 0 && it.role(me) == OWNER && it.signExpireAt in 1..soon }.map {
-                json("circle_no" to it.no, "circle_name" to it.name, "sign_type" to "circle:v1", "expire_time" to dateTime(it.signExpireAt),
-                    "remaining_days" to ((it.signExpireAt - now()).coerceAtLeast(0) / 86400), "expire_date" to dateTime(it.signExpireAt).take(10),
+                json("circle_no" to it.no, "circle_name" to it.name, "sign_type" to "circle:v1", "expire_time" to Time.format(it.signExpireAt),
+                    "remaining_days" to ((it.signExpireAt - now()).coerceAtLeast(0) / 86400), "expire_date" to Time.format(it.signExpireAt).take(10),
                     "circle_cover" to it.cover, "circle_sign_type" to "circle:v1")
             })
         }
@@ -492,9 +492,9 @@ object Circles : Area {
             val c = circles[r.query["circle_no"] ?: ""] ?: throw HttpError(400, "圈子不存在")
             val uid = r.query["uid"] ?: ""
             val m = c.members[uid] ?: throw HttpError(400, "该用户不是圈子成员")
-            json("status" to 200, "into_circle_time" to dateTime(m.joinedAt), "type" to m.how, "invite_members" to
+            json("status" to 200, "into_circle_time" to Time.format(m.joinedAt), "type" to m.how, "invite_members" to
                 invites.filter { it.circleNo == c.no && it.uid == uid }.map { i ->
-                    json("avatar" to "users/${i.by}/avatar", "invite_time" to dateTime(i.time), "name" to uname(i.by),
+                    json("avatar" to "users/${i.by}/avatar", "invite_time" to Time.format(i.time), "name" to uname(i.by),
                         "short_no" to (Store.user(i.by)?.shortNo ?: ""), "uid" to i.by)
                 })
         }

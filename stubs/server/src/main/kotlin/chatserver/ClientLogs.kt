@@ -9,7 +9,7 @@ object ClientLogs : Area {
     class Task(val id: String, val uid: String, val date: String) {
         var state = "待上传"
         var path = ""
-        val createdAt = dateTime()
+        val createdAt = Time.format(Time.now())
         var updatedAt = createdAt
     }
 
@@ -29,7 +29,7 @@ object ClientLogs : Area {
             val t = tasks.firstOrNull { it.id == r.body.str("task_id") && it.uid == r.user.uid } ?: throw HttpError(400, "任务不存在")
             t.path = r.body.str("log_path") ?: r.body.str("path") ?: throw HttpError(400, "日志路径不能为空")
             t.state = "已上传"
-            t.updatedAt = dateTime()
+            t.updatedAt = Time.format(Time.now())
             Log.line("CLIENT LOG uploaded task=${t.id} uid=${t.uid} path=${t.path}")
             ok()
         }

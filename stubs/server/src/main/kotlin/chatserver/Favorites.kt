@@ -18,7 +18,7 @@ object Favorites : Area {
         return json(
             "type" to (f.body.int("type") ?: 0), "unique_key" to f.key, "author_uid" to author,
             "author_name" to (f.body.str("author_name") ?: ""), "author_avatar" to (if (author.isEmpty()) "" else "users/$author/avatar"),
-            "created_at" to dateTime(f.createdAt), "payload" to (f.body.obj("payload") ?: JsonObject()),
+            "created_at" to Time.format(f.createdAt), "payload" to (f.body.obj("payload") ?: JsonObject()),
         )
     }
 

@@ -5,12 +5,6 @@
 package chatserver
 
 import com.google.gson.JsonObject
-import java.text.SimpleDateFormat
-import java.util.Date
-
-/** "yyyy-MM-dd HH:mm:ss", the time format the app's lists parse. */
-fun dateTime(seconds: Long = System.currentTimeMillis() / 1000): String =
-    SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(Date(seconds * 1000))
 
 /** The uids [uid] is friends with. */
 fun friendsOf(uid: String): List<String> =
@@ -59,14 +53,14 @@ object Moments : Area {
         return json(
             "moment_no" to m.no, "publisher" to m.publisher, "publisher_name" to name(m.publisher),
             "video_path" to (b.str("video_path") ?: ""), "video_cover_path" to (b.str("video_cover_path") ?: ""),
-            "imgs" to b.strings("imgs"), "text" to (b.str("text") ?: ""), "created_at" to dateTime(m.createdAt),
+            "imgs" to b.strings("imgs"), "text" to (b.str("text") ?: ""), "created_at" to Time.format(m.createdAt),
             "address" to (b.str("address") ?: ""), "longitude" to (b.str("longitude") ?: ""), "latitude" to (b.str("latitude") ?: ""),
             "remind_uids" to b.strings("remind_uids"), "privacy_type" to m.privacyType.toString(),
             "privacy_uids" to (if (m.publisher == viewer) b.strings("privacy_uids") else emptyList()),
             "likes" to m.likes.filter(sees).map { json("uid" to it, "name" to name(it)) },
             "comments" to m.comments.filter { sees(it.uid) }.map {
                 json("id" to it.id.toString(), "uid" to it.uid, "name" to name(it.uid), "reply_uid" to it.replyUid,
-                    "reply_name" to it.replyName, "content" to it.text, "created_at" to dateTime(it.createdAt))
+                    "reply_name" to it.replyName, "content" to it.text, "created_at" to Time.format(it.createdAt))
             },
             "vip" to 0, "version" to m.version,
         )
@@ -81,7 +75,7 @@ object Moments : Area {
             "video_conver_path" to (m.body.str("video_cover_path") ?: ""))
         val param = json("action" to action, "action_at" to System.currentTimeMillis() / 1000, "moment_no" to m.no,
             "uid" to from, "name" to name(from), "content" to content, *extra)
-        ImHub.sendCmd(from, to, 1, "momentMsg", param, listOf(to))
+        ImHub.sendCmd(to, "momentMsg", param, from)
     }
 
     private fun page(list: List<Moment>, r: Req, viewer: String): List<JsonObject> {
@@ -107,7 +101,7 @@ object Moments : Area {
             for (friend in friendsOf(me)) {
                 if (!visible(m, friend)) continue
                 if (friend in b.strings("remind_uids")) notify(me, friend, m, "remind")
-                else ImHub.sendCmd(me, friend, 1, "momentMsg", json("action" to "publish", "uid" to me), listOf(friend), noPersist = true)
+                else ImHub.sendCmd(friend, "momentMsg", json("action" to "publish", "uid" to me), me)
             }
             Log.line("MOMENT published ${m.no} by $me")
             ok()

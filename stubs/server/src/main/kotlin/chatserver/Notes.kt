@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 object Notes : Area {
     /** A note as the app sends it (MemoDbEntry's fields), plus what the server keeps. */
     class Memo(val no: String, val uid: String, var body: JsonObject) {
-        val createdAt = dateTime()
+        val createdAt = Time.format(Time.now())
         var updatedAt = createdAt
         var version = Store.nextVersion()
         var deleted = 0
@@ -37,7 +37,7 @@ object Notes : Area {
 
     private fun mine(r: Req, key: String) = r.body.strings(key).mapNotNull { memos[it] }.filter { it.uid == r.user.uid }
 
-    private fun touch(m: Memo) { m.version = Store.nextVersion(); m.updatedAt = dateTime() }
+    private fun touch(m: Memo) { m.version = Store.nextVersion(); m.updatedAt = Time.format(Time.now()) }
 
     override fun register(api: Api) {
         api.post("rpc/memo.Memo/SaveMemoCheck") { r -> r.user; ok() }

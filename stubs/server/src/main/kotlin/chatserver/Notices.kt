@@ -18,7 +18,7 @@ object Notices : Area {
     override fun register(api: Api) {
         api.post("rpc/notice.Notice/GetNotice") { r ->
             r.user
-            val now = dateTime()
+            val now = Time.format(Time.now())
             val types = r.body.arr("types")?.map { it.asInt }.orEmpty() + listOfNotNull(r.body.int("type"))
             val no = r.body.str("notice_no") ?: ""
             val live = notices.filter { n ->

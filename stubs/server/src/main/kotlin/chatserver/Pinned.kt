@@ -10,7 +10,7 @@ object Pinned : Area {
     class Pin(val id: Long, val channelKey: String, val message: Message) {
         var deleted = 0
         var version = Store.nextVersion()
-        val createdAt = dateTime()
+        val createdAt = Time.format(Time.now())
         var updatedAt = createdAt
     }
 
@@ -42,7 +42,7 @@ object Pinned : Area {
     private fun tell(me: String, id: String, type: Int, members: List<String>, cmd: String) {
         for (member in members) {
             val seen = if (type == 1 && member != me) me else id
-            ImHub.sendCmd(me, id, type, cmd, json("channel_id" to seen, "channel_type" to type), listOf(member), noPersist = true)
+            ImHub.sendCmd(member, cmd, json("channel_id" to seen, "channel_type" to type), me, seen, type)
         }
     }
 
@@ -56,9 +56,9 @@ object Pinned : Area {
             val p = pins.firstOrNull { it.channelKey == key && it.message === m }
             if (p == null || p.deleted == 1) {
                 if (pins.count { it.channelKey == key && it.deleted == 0 } >= 100) throw HttpError(400, "置顶消息已达上限")
-                if (p == null) pins += Pin(Store.nextId(), key, m) else { p.deleted = 0; p.version = Store.nextVersion(); p.updatedAt = dateTime() }
+                if (p == null) pins += Pin(Store.nextId(), key, m) else { p.deleted = 0; p.version = Store.nextVersion(); p.updatedAt = Time.format(Time.now()) }
             } else {
-                p.deleted = 1; p.version = Store.nextVersion(); p.updatedAt = dateTime()
+                p.deleted = 1; p.version = Store.nextVersion(); p.updatedAt = Time.format(Time.now())
             }
             tell(me, r.body.str("channel_id") ?: "", type, members, "syncPinnedMessage")
             ok()
@@ -76,7 +76,7 @@ object Pinned : Area {
             val (key, members) = channel(r)
             val type = r.body.int("channel_type") ?: 1
             val id = r.body.str("channel_id") ?: ""
-            pins.filter { it.channelKey == key && it.deleted == 0 }.forEach { it.deleted = 1; it.version = Store.nextVersion(); it.updatedAt = dateTime() }
+            pins.filter { it.channelKey == key && it.deleted == 0 }.forEach { it.deleted = 1; it.version = Store.nextVersion(); it.updatedAt = Time.format(Time.now()) }
             tell(me, id, type, members, "clearPinnedMessage")
             ok()
         }

@@ -14,7 +14,7 @@ object Robots : Area {
     private val startedAt = System.currentTimeMillis() / 1000
 
     private fun robotJson(b: JsonObject): JsonObject = b.deepCopy().apply {
-        val at = dateTime(startedAt)
+        val at = Time.format(startedAt)
         addProperty("status", 1); addProperty("created_at", at); addProperty("updated_at", at)
         arr("menus")?.forEach { m -> m.asJsonObject.apply { addProperty("robot_id", b.str("robot_id")); addProperty("created_at", at); addProperty("updated_at", at) } }
     }
