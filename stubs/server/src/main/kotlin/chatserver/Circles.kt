@@ -4,7 +4,8 @@
 // invite, accept; share to chats and joining from a shared card; members page and info, admins,
 // remove, forbid send/view/review; exit, transfer, disband; circle moments (add, page, my page,
 // delete, unread count), consult and its page; sign-expiry reminders; the circle push switch;
-// common and joined circles and a user's counts. Areas come from resources/areas.json.
+// common and joined circles (a user's counts, user/moreinfo, are People's). Areas come from
+// resources/areas.json.
 package chatserver
 
 import com.google.gson.JsonArray
@@ -508,15 +509,6 @@ object Circles : Area {
             val uid = r.query["uid"] ?: ""
             val list = circles.values.filter { it.destroyed == 0 && it.members[me] != null && it.members[uid] != null }
             listReply(list.map { json("circle_no" to it.no, "cover_path" to it.cover, "name" to it.name) }, list.size)
-        }
-        api.get("user/moreinfo/{uid}") { r ->
-            r.user
-            val uid = r.param("uid")
-            Store.userOrFail(uid)
-            val live = circles.values.filter { it.destroyed == 0 }
-            json("status" to 200, "group_count" to Store.groups.values.count { it.isMember(uid) },
-                "circle_count" to live.count { it.role(uid) == OWNER }, "joined_circle_count" to live.count { it.members[uid] != null },
-                "friend_count" to friendsOf(uid).size)
         }
     }
 }

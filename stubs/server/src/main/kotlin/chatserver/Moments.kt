@@ -6,10 +6,6 @@ package chatserver
 
 import com.google.gson.JsonObject
 
-/** The uids [uid] is friends with. */
-fun friendsOf(uid: String): List<String> =
-    Store.friends[uid]?.values?.filter { it.isDeleted == 0 }?.map { it.toUid } ?: emptyList()
-
 object Moments : Area {
     class Comment(val id: Long, val uid: String, val text: String, val replyUid: String, val replyName: String, val replyId: String) {
         val createdAt = System.currentTimeMillis() / 1000
@@ -30,6 +26,10 @@ object Moments : Area {
     val covers = HashMap<String, String>()
     /** "a>b": a hides their moments from b (hidemy); "a<b": a does not look at b's moments (hidehis). */
     val hides = HashSet<String>()
+
+    /** The uids [uid] is friends with. */
+    private fun friendsOf(uid: String): List<String> =
+        Store.friends[uid]?.values?.filter { it.isDeleted == 0 }?.map { it.toUid } ?: emptyList()
 
     private fun name(uid: String) = Store.user(uid)?.name ?: ""
 
