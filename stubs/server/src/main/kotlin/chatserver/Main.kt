@@ -19,6 +19,8 @@ val AREAS: List<Area> = listOf(
     Groups,
     Messages,
     Files,
+    Moments, Favorites, Labels, Notes, Stickers, Circles,
+    Archives, Robots, Seats, Notices, CustomerCare, UserProps, Apps, ClientLogs, Advanced, Pinned,
 )
 
 object Main {
