@@ -19,6 +19,7 @@ val AREAS: List<Area> = listOf(
     Groups,
     Messages,
     Files,
+    Shop,
 )
 
 object Main {
