@@ -53,6 +53,7 @@ object Accounts : Area {
         body.obj("device")?.let { d ->
             val id = d.str("device_id") ?: ""
             if (id.isNotEmpty()) u.devices[id] = Triple(d.str("device_name") ?: "", d.str("device_model") ?: "", System.currentTimeMillis() / 1000)
+            if (id.isNotEmpty()) Devices.record(u, id)
         }
         return loginInfo(u)
     }
@@ -154,10 +155,6 @@ object Accounts : Area {
         }
         api.post("user/blacklist/{uid}") { r -> r.user.blacklist += r.param("uid"); ok() }
         api.delete("user/blacklist/{uid}") { r -> r.user.blacklist -= r.param("uid"); ok() }
-        api.get("user/devices") { r ->
-            r.user.devices.map { (id, d) -> json("id" to id, "device_id" to id, "device_name" to d.first, "device_model" to d.second, "last_login" to d.third) }
-        }
-        api.delete("user/devices/{device_id}") { r -> r.user.devices.remove(r.param("device_id")); ok() }
         api.get("user/grant_login") { r -> r.user; Log.line("WEB LOGIN granted uid=${r.user.uid} auth_code=${r.query["auth_code"]}"); ok() }
         api.post("user/pc/quit") { r -> r.user; ok() }
         api.post("user/device_reseted") { r -> r.user; ok() }

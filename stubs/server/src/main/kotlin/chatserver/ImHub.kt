@@ -201,7 +201,7 @@ object ImHub {
         when (packet) {
             is WKConnectMsg -> {
                 val user = Store.user(packet.uid)
-                val ok = user != null && user.imToken.isNotEmpty() && user.imToken == packet.token
+                val ok = user != null && ((user.imToken.isNotEmpty() && user.imToken == packet.token) || Devices.imTokenOk(user.uid, packet.token))
                 Log.line("IM CONNECT uid=${packet.uid} device=${packet.deviceID} version=${packet.version} ${if (ok) "accepted" else "refused (token)"}")
                 if (ok) {
                     conn.uid = packet.uid

@@ -130,7 +130,7 @@ object Store {
     fun randomToken(): String = UUID.randomUUID().toString().replace("-", "")
 
     fun userByToken(token: String?): User? =
-        if (token.isNullOrEmpty()) null else users.values.firstOrNull { it.token == token }
+        if (token.isNullOrEmpty()) null else Devices.userBy(token) ?: users.values.firstOrNull { it.token == token }
 
     fun user(uid: String): User? = users[uid]
 
