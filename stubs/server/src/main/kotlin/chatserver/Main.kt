@@ -20,6 +20,7 @@ val AREAS: List<Area> = listOf(
     Messages,
     Files,
     Shop,
+    Security,
     Devices,
 )
 

@@ -27,7 +27,8 @@ object People : Area {
     override fun register(api: Api) {
         api.get("users/{uid}") { r ->
             val viewer = r.user
-            userJson(Store.userOrFail(r.param("uid")), viewer)
+            val u = Store.userOrFail(r.param("uid"))
+            userJson(u, viewer).also { if (u === viewer) Security.selfStatus(u, it) }
         }
     }
 }
