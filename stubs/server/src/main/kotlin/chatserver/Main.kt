@@ -22,6 +22,7 @@ val AREAS: List<Area> = listOf(
     Shop,
     Security,
     Devices,
+    Push,
 )
 
 object Main {
