@@ -23,6 +23,7 @@ val AREAS: List<Area> = listOf(
     Security,
     Devices,
     Push,
+    Calls,
 )
 
 object Main {
