@@ -164,6 +164,8 @@ object Shop : Area {
                 ?: throw HttpError(400, "用户不存在")
             json("uid" to u.uid, "short_no" to u.shortNo, "name" to u.name, "status" to 200)
         }
+        // The U-chat trial is an entitlement, which stays with billing: the claim is answered refused.
+        api.post("user/utalk/trial") { r -> r.user; json("status" to 400, "msg" to "暂无试用资格") }
         // Props come from paid orders; none is ever paid, so the user owns none.
         api.get("user/props") { r -> r.user; json("circle_sign" to JsonArray(), "status" to 200) }
         api.post("user/sign_v2/wear") { r -> r.user; throw HttpError(400, "未拥有该道具") }
