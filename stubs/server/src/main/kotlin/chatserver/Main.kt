@@ -21,6 +21,11 @@ val AREAS: List<Area> = listOf(
     Files,
     Moments, Favorites, Labels, Notes, Stickers, Circles,
     Archives, Robots, Seats, Notices, CustomerCare, UserProps, Apps, ClientLogs, Advanced, Pinned,
+    Shop,
+    Security,
+    Devices,
+    Push,
+    Calls,
 )
 
 object Main {
