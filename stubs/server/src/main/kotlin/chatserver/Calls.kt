@@ -32,7 +32,7 @@ object Calls : Area {
         Store.userOrFail(to)
         param.addProperty("channel_id", from.uid)
         param.addProperty("channel_type", 1)
-        ImHub.sendCmd(from.uid, to, 1, cmd, param, listOf(to), noPersist = true)
+        liveCmd(from.uid, to, 1, cmd, param, listOf(to))
         Log.line("CALL $cmd ${from.uid} -> $to room=${param.get("room_id")}")
     }
 
@@ -45,9 +45,15 @@ object Calls : Area {
         Log.line("CALL type=$type ${from.uid} -> $target")
     }
 
+    /** A CMD message sent now to those online, not kept for sync (a call that has ended must not ring later). */
+    private fun liveCmd(from: String, channelId: String, channelType: Int, cmd: String, param: JsonObject, to: Collection<String>) {
+        val payload = json("type" to 99, "cmd" to cmd, "param" to param).toString()
+        ImHub.deliver(Store.storeMessage(from, channelId, channelType, payload, "", noPersist = true, redDot = false), to)
+    }
+
     private fun roomCmd(from: User, room: Room, cmd: String, param: JsonObject, to: Collection<String>) {
         val targets = to.filter { it != from.uid }
-        if (targets.isNotEmpty()) ImHub.sendCmd(from.uid, room.channelId, room.channelType, cmd, param, targets, noPersist = true)
+        if (targets.isNotEmpty()) liveCmd(from.uid, room.channelId, room.channelType, cmd, param, targets)
         Log.line("CALL $cmd ${from.uid} -> $targets room=${room.roomId}")
     }
 
