@@ -2,6 +2,11 @@ package com.chat.map
 
 import android.Manifest
 import android.os.Looper
+import android.view.ViewGroup
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Observer
 import com.amap.api.services.core.LatLonPoint
@@ -26,6 +31,8 @@ import com.chat.map.ui.LocationEntity
 import com.chat.map.ui.MapActivity
 import com.chat.map.ui.MapLocationActivity
 import com.chat.map.ui.poiAddress
+import com.chat.moments.activities.PublishMomentsActivity
+import com.chat.uikit.ComposeTree
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lorvevan.wukongim.msgmodel.LocationContent
 import java.lang.reflect.Proxy
@@ -151,5 +158,18 @@ class MapModuleTest {
         WKMapApplication.getInstance().deliverResult(null)
 
         assertEquals(listOf(listOf("Bund", "", 31.2, 121.5), listOf("", "", 0.0, 0.0)), results)
+    }
+
+    @Test
+    fun thePublishScreensPlaceEntryTakesThePlaceFromTheChooser() {
+        val publish = Robolectric.buildActivity(PublishMomentsActivity::class.java).setup().get()
+        publish.onChooseLocation()
+        assertEquals(ChooseLocationActivity::class.java.name, shadowOf(publish).nextStartedActivity.component?.className)
+        WKMapApplication.getInstance().deliverResult(LocationEntity().apply { title = "Bund"; latitude = 31.2; longitude = 121.5 })
+        // The place row is composed in its own view inside the publish screen.
+        val options = publish.findViewById<ViewGroup>(com.chat.moments.R.id.publishOptionsCompose).getChildAt(0) as RootForTest
+        fun texts(n: SemanticsNode): List<String> =
+            n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } + n.children.flatMap { texts(it) }
+        ComposeTree(publish).waitUntil { "Bund" in texts(options.semanticsOwner.unmergedRootSemanticsNode) }
     }
 }

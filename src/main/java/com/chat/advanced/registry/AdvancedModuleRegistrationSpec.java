@@ -16,7 +16,8 @@ import com.chat.base.registration.RegistrationHandle;
 import org.jetbrains.annotations.NotNull;
 
 /**
- * Chat background, message editing, reactions, read receipts and screenshot notices.
+ * Chat background, message editing, reactions, read receipts and screenshot notices; the chat
+ * settings rows, chat searches and read-receipt router of AdvancedChatEntriesInitializer.
  */
 public final class AdvancedModuleRegistrationSpec extends ModuleRegistrationSpec {
     @NotNull
@@ -39,6 +40,7 @@ public final class AdvancedModuleRegistrationSpec extends ModuleRegistrationSpec
         ReactionRenderCapabilityInitializer.register();
         ReadReceiptCapabilityInitializer.register(advancedApplication);
         ScreenshotCapabilityInitializer.register(advancedApplication);
+        AdvancedChatEntriesInitializer.register(context.getApplication());
         return RegistrationHandle.EMPTY;
     }
 

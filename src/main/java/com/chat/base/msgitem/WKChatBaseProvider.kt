@@ -1,14 +1,13 @@
 package com.chat.base.msgitem
 
 import android.annotation.SuppressLint
-import android.graphics.drawable.ColorDrawable
+import android.graphics.RectF
 import android.view.Gravity
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
-import android.widget.PopupWindow
 import android.widget.TextView
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -16,11 +15,15 @@ import com.chat.api.entity.message.WKMsg
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.service.MessageService
 import com.chat.base.R
+import com.chat.base.capability.readreceipt.ReadReceiptCapabilityManager
 import com.chat.base.entity.PopupMenuItem
 import com.chat.base.entiry.WKChatIteMsgFromType
 import com.chat.base.global.WKConfig
 import com.chat.base.model.MsgConfig
 import com.chat.base.msg.ChatAdapter
+import com.chat.base.router.ReadMsgDetailMenu
+import com.chat.base.router.RouterManager
+import com.chat.base.ui.components.ActionBarPopupWindow
 import com.chat.base.ui.components.AvatarView
 import com.chat.base.ui.components.CheckBox
 import com.chat.base.util.UserSpUtils
@@ -235,7 +238,11 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
         }
     }
 
-    /** Shows the menu items in a panel next to the pressed bubble; a tap on an item runs it and closes the panel. */
+    /**
+     * Shows the message popup over a scrim: the reactions strip (when the type allows reactions),
+     * the read-receipt row that opens who has read it, then the menu items; a tap on an item runs it
+     * and closes the popup (the pin item opens its sub-menu instead).
+     */
     fun showChatPopup(
         msg: WKMsg,
         contentView: View,
@@ -245,25 +252,36 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
         items: List<PopupMenuItem>,
     ) {
         if (items.isEmpty()) return
-        (getAdapter() as? ChatAdapter)?.hideSoftKeyboard()
-        val menu = ChatContextMenuView(context)
-        val window = PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
-        window.setBackgroundDrawable(ColorDrawable(0))
-        window.isOutsideTouchable = true
-        menu.setItems(items) { item ->
-            window.dismiss()
-            item.iClick?.onClick()
-        }
-        val location = IntArray(2)
-        bubbleLayout.getLocationInWindow(location)
-        menu.measure(
-            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+        val chatAdapter = getAdapter() as? ChatAdapter
+        chatAdapter?.hideSoftKeyboard()
+        val scrimHelper = ChatPopupScrimHelper(context)
+        val reactionBinder = ChatPopupReactionBinder(context)
+        val contentFactory = ChatPopupContentFactory(context)
+        var window: ActionBarPopupWindow? = null
+        val container = scrimHelper.createContainer({ window }, { window?.dismiss() }, RectF())
+        val reactions = if (isReactionShown) {
+            reactionBinder.create(msg, chatAdapter) { window?.dismiss() }.also { reactionBinder.attach(container, it) }
+        } else null
+        val popupLayout = contentFactory.createPopupLayout()
+        val hasReadReceipt = ReadReceiptCapabilityManager.shouldShow(msg)
+        val menuContainer = contentFactory.attachMenuContainer(container, popupLayout, hasReadReceipt, reactionBinder.menuTopMargin(reactions != null))
+        if (!hasReadReceipt) menuContainer.addView(popupLayout)
+        contentFactory.populate(
+            popupLayout, msg, items, mutableListOf(),
+            { pinHelper.createPinMoreActionBarMenuSubItemList(msg) },
+            {
+                window?.dismiss()
+                RouterManager.openReadReceiptDetail(ReadMsgDetailMenu(context, msg.messageID, msg.channelID))
+            },
+            { window?.dismiss() },
         )
-        val screenWidth = context.resources.displayMetrics.widthPixels
-        val x = (location[0] + touchPoint[0].toInt()).coerceIn(0, maxOf(0, screenWidth - menu.measuredWidth))
-        val y = location[1] + touchPoint[1].toInt()
-        window.showAtLocation(contentView, Gravity.TOP or Gravity.START, x, y)
+        reactionBinder.bindSwipeBack(popupLayout, reactions)
+        val popupWindow = scrimHelper.createPopupWindow(container) { }
+        window = popupWindow
+        scrimHelper.measureAndConfigurePopupWindow(popupWindow, container, 0)
+        val parentLayout = chatAdapter?.conversationContext?.recyclerViewLayout ?: contentView
+        val position = ChatPopupPositionHelper.calculate(bubbleLayout, container.measuredWidth, container.measuredHeight, parentLayout, touchPoint)
+        scrimHelper.showPopupWindow(popupWindow, contentView, position) { reactionBinder.startEnterAnimation(reactions) }
     }
 
     private fun canWithdraw(msg: WKMsg): Boolean {

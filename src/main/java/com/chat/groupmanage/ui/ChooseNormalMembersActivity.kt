@@ -13,6 +13,7 @@ import com.chat.groupmanage.databinding.ActChooseMemberLayoutBinding
 import com.chat.groupmanage.entity.GroupMemberEntity
 import com.chat.groupmanage.service.GroupManageContract
 import com.chat.groupmanage.service.GroupManagePresenter
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import dagger.hilt.android.AndroidEntryPoint
 
@@ -87,6 +88,8 @@ class ChooseNormalMembersActivity : Hilt_ChooseNormalMembersActivity<ActChooseMe
     }
 
     override fun refreshData(scene: Int) {
+        // The group's blacklist screen below reloads its list.
+        if (type == TYPE_BLACKLIST) LiveEventBus.get<Any>("更新黑名单").post(groupId)
         finish()
     }
 

@@ -19,6 +19,7 @@ import com.chat.groupmanage.service.GroupManagePresenter
 import com.chat.groupmanage.viewmodel.GroupManageViewModel
 import com.chat.wkvip.GroupGuideManager
 import com.google.gson.JsonObject
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import dagger.hilt.android.AndroidEntryPoint
@@ -93,6 +94,8 @@ class GroupManageActivityKt : Hilt_GroupManageActivityKt<ActGroupManageLayoutBin
                 )
             }
         }
+        // Posted once a removed manager's flag is gone from the local members.
+        LiveEventBus.get<Int>("添加管理员").observe(this) { showManagers() }
         lifecycleScope.launch {
             viewModel.guideSharFlow.collect { showGuide(it) }
         }

@@ -17,6 +17,7 @@ import com.chat.label.entity.Label
 import com.chat.label.service.LabelService
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
+import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
@@ -85,6 +86,8 @@ class LabelActivity : AppCompatActivity() {
             nameEt.setText("")
             memberUids = emptyList()
             loadLabels()
+            // Screens offering the labels (the moments visible range) reload them.
+            LiveEventBus.get<Any>("label_list_refresh").post(name)
         }
     }
 

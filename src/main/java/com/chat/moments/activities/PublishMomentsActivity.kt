@@ -20,6 +20,8 @@ import com.chat.api.oss.entity.UploadResult
 import com.chat.api.result.ApiCallExecutors
 import com.chat.api.result.ApiResult
 import com.chat.api.service.MomentService
+import com.chat.base.capability.map.ChooseLocationMenu
+import com.chat.base.capability.map.MapCapabilityManager
 import com.chat.base.glide.ChooseMimeType
 import com.chat.base.glide.ChooseResult
 import com.chat.base.glide.GlideUtils
@@ -119,8 +121,11 @@ class PublishMomentsActivity : WKComposeActivity(), PublishMomentsOptionsCallbac
 
     override fun onCancel() = finish()
 
+    /** The map module's place chooser; the chosen place's name becomes the moment's place (none: no place). */
     override fun onChooseLocation() {
-        optionsController.updateLocation(null, false)
+        MapCapabilityManager.chooseLocation(ChooseLocationMenu(this) { name, _, _, _ ->
+            optionsController.updateLocation(name, name.isNotEmpty())
+        })
     }
 
     override fun onChooseReminder() {

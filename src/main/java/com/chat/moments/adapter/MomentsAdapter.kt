@@ -16,6 +16,8 @@ import com.chat.api.ext.toFullUrl
 import com.chat.base.capability.favorite.FavoriteAddRequest
 import com.chat.base.capability.favorite.FavoriteCapabilityManager
 import com.chat.base.glide.GlideUtils
+import com.chat.base.router.PlayVideoMenu
+import com.chat.base.router.RouterManager
 import com.chat.base.ui.components.AvatarView
 import com.chat.base.ui.components.FilterImageView
 import com.chat.base.util.UserSpUtils
@@ -76,9 +78,15 @@ class MomentsAdapter(private val listener: IMomentsListener) :
                 context, item.imgs[0].toFullUrl(), holder.getView<FilterImageView>(R.id.imageView)
             )
             3 -> bindImages(holder, item)
-            4 -> GlideUtils.getInstance().showImg(
-                context, item.video_cover_path.orEmpty().toFullUrl(), holder.getView<FilterImageView>(R.id.imageView)
-            )
+            4 -> holder.getView<FilterImageView>(R.id.imageView).let { cover ->
+                GlideUtils.getInstance().showImg(context, item.video_cover_path.orEmpty().toFullUrl(), cover)
+                // A tap plays the video full screen.
+                cover.setOnClickListener {
+                    RouterManager.openVideo(
+                        PlayVideoMenu(context as Activity, item.video_path.orEmpty().toFullUrl(), item.video_cover_path.orEmpty().toFullUrl())
+                    )
+                }
+            }
             else -> {}
         }
         bindBottom(holder, item)

@@ -23,10 +23,12 @@ import com.chat.api.service.UserService
 import com.chat.api.sign.CachedSignV2
 import com.chat.base.capability.chatbackground.ChatBackgroundCapabilityManager
 import com.chat.base.capability.chatbackground.SetChatBgMenu
+import com.chat.base.base.BaseApp
 import com.chat.base.ext.click
 import com.chat.base.msg.ChatAdapter
 import com.chat.base.msg.IConversationContext
 import com.chat.base.msgitem.WKUIChatMsgItemEntity
+import com.chat.base.global.ChatActivityCallBack
 import com.chat.base.global.WKMsgSystemType
 import com.chat.base.help.VipStateHelp
 import com.chat.base.util.UserSpUtils
@@ -151,6 +153,8 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
     }
 
     override fun initView() {
+        // The modules register their chat rows in the CHAT scope, which the adapter reads.
+        (BaseApp.instance as ChatActivityCallBack).register()
         val recyclerView = wkVBinding.recyclerView
         recyclerView.itemAnimator = null
         recyclerView.layoutManager = linearLayoutManager
@@ -181,6 +185,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
             )
         )
         showNewMsgLayout(View.GONE)
+        bindPinnedBar()
     }
 
     override fun initData() {
@@ -204,6 +209,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
         })
         // A message made on another screen of this chat (a chosen location, rich text) is sent here.
         LiveEventBus.get(IMConst.EventBusKey.SEND_MESSAGE, WKMessageContent::class.java).observe(this, ChatActivityEventObserver1 { content -> sendMessage(content) })
+        observeModuleEvents()
         lifecycleScope.launch(createCoroutineExceptionHandler()) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 startChatListeners(this@ChatActivity)
@@ -265,6 +271,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
     override fun onDestroy() {
         super.onDestroy()
         wkVBinding.recyclerView.adapter = null
+        (BaseApp.instance as ChatActivityCallBack).unregister()
     }
 
     // region initial load

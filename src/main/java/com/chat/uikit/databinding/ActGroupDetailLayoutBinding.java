@@ -25,6 +25,9 @@ public final class ActGroupDetailLayoutBinding implements ViewBinding {
     public final com.chat.base.ui.components.AvatarView avatarView;
 
     @NonNull
+    public final android.widget.LinearLayout chatSettingLayout;
+
+    @NonNull
     public final android.widget.TextView clearChatMsgTv;
 
     @NonNull
@@ -60,9 +63,10 @@ public final class ActGroupDetailLayoutBinding implements ViewBinding {
     @NonNull
     public final androidx.appcompat.widget.SwitchCompat stickSwitch;
 
-    private ActGroupDetailLayoutBinding(@NonNull NestedScrollView rootView, @NonNull com.chat.base.ui.components.AvatarView avatarView, @NonNull android.widget.TextView clearChatMsgTv, @NonNull android.widget.TextView exitTv, @NonNull android.widget.TextView groupNameTv, @NonNull android.widget.LinearLayout inGroupNameLayout, @NonNull android.widget.TextView inGroupNameTv, @NonNull android.widget.TextView memberCountTv, @NonNull androidx.appcompat.widget.SwitchCompat muteSwitch, @NonNull android.widget.LinearLayout noticeLayout, @NonNull android.widget.TextView noticeTv, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull androidx.appcompat.widget.SwitchCompat saveSwitch, @NonNull androidx.appcompat.widget.SwitchCompat stickSwitch) {
+    private ActGroupDetailLayoutBinding(@NonNull NestedScrollView rootView, @NonNull com.chat.base.ui.components.AvatarView avatarView, @NonNull android.widget.LinearLayout chatSettingLayout, @NonNull android.widget.TextView clearChatMsgTv, @NonNull android.widget.TextView exitTv, @NonNull android.widget.TextView groupNameTv, @NonNull android.widget.LinearLayout inGroupNameLayout, @NonNull android.widget.TextView inGroupNameTv, @NonNull android.widget.TextView memberCountTv, @NonNull androidx.appcompat.widget.SwitchCompat muteSwitch, @NonNull android.widget.LinearLayout noticeLayout, @NonNull android.widget.TextView noticeTv, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull androidx.appcompat.widget.SwitchCompat saveSwitch, @NonNull androidx.appcompat.widget.SwitchCompat stickSwitch) {
         this.rootView = rootView;
         this.avatarView = avatarView;
+        this.chatSettingLayout = chatSettingLayout;
         this.clearChatMsgTv = clearChatMsgTv;
         this.exitTv = exitTv;
         this.groupNameTv = groupNameTv;
@@ -103,6 +107,9 @@ public final class ActGroupDetailLayoutBinding implements ViewBinding {
         id = R.id.avatarView;
         com.chat.base.ui.components.AvatarView avatarView = ViewBindings.findChildViewById(rootView, id);
         if (avatarView == null) return missing(rootView, id);
+        id = R.id.chatSettingLayout;
+        android.widget.LinearLayout chatSettingLayout = ViewBindings.findChildViewById(rootView, id);
+        if (chatSettingLayout == null) return missing(rootView, id);
         id = R.id.clearChatMsgTv;
         android.widget.TextView clearChatMsgTv = ViewBindings.findChildViewById(rootView, id);
         if (clearChatMsgTv == null) return missing(rootView, id);
@@ -139,7 +146,7 @@ public final class ActGroupDetailLayoutBinding implements ViewBinding {
         id = R.id.stickSwitch;
         androidx.appcompat.widget.SwitchCompat stickSwitch = ViewBindings.findChildViewById(rootView, id);
         if (stickSwitch == null) return missing(rootView, id);
-        return new ActGroupDetailLayoutBinding((NestedScrollView) rootView, avatarView, clearChatMsgTv, exitTv, groupNameTv, inGroupNameLayout, inGroupNameTv, memberCountTv, muteSwitch, noticeLayout, noticeTv, recyclerView, saveSwitch, stickSwitch);
+        return new ActGroupDetailLayoutBinding((NestedScrollView) rootView, avatarView, chatSettingLayout, clearChatMsgTv, exitTv, groupNameTv, inGroupNameLayout, inGroupNameTv, memberCountTv, muteSwitch, noticeLayout, noticeTv, recyclerView, saveSwitch, stickSwitch);
     }
 
     private static ActGroupDetailLayoutBinding missing(View rootView, int id) {

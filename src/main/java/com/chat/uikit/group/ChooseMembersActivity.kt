@@ -74,6 +74,8 @@ class ChooseMembersActivity : Hilt_ChooseMembersActivity<ActChooseVideoCallMembe
             memberAdapter.notifyItemChanged(position, entity)
             refreshSelected()
         }
+        // A created call closes the chooser once its call screen has started.
+        LiveEventBus.get<Boolean>("finish_create_video_call").observe(this) { finish() }
     }
 
     override fun initData() {
@@ -121,6 +123,7 @@ class ChooseMembersActivity : Hilt_ChooseMembersActivity<ActChooseVideoCallMembe
             }
             LiveEventBus.get<CreateGroupCallEvent>("rtc_create_group_call")
                 .post(CreateGroupCallEvent(channelID, channelType, participants))
+            return
         } else {
             val data = Intent()
             data.putStringArrayListExtra("selected_uids", ArrayList(chosen.map { it.member.memberUID }))

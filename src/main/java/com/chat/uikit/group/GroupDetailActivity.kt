@@ -23,6 +23,9 @@ import com.chat.api.result.ApiResult
 import com.chat.api.service.GroupService
 import com.chat.api.service.MsgServiceKt
 import com.chat.base.entiry.MediaViewConfig
+import com.chat.base.provider.ChatSettingCellMenu
+import com.chat.base.provider.ChatSettingViewProvider
+import com.chat.base.provider.ProviderRegistry
 import com.chat.base.ui.avatar.AvatarSource
 import com.chat.base.ui.avatar.AvatarUrlFactory
 import com.chat.base.ui.components.AvatarView
@@ -86,12 +89,20 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
         wkVBinding.recyclerView.isNestedScrollingEnabled = false
         updateGroupInfo()
         updateGroupNotice()
+        // The rows the modules add to a chat's settings (group manager, chat password, find content…).
+        val cellMenu = ChatSettingCellMenu(groupNo.orEmpty(), 2.toByte(), wkVBinding.chatSettingLayout)
+        ProviderRegistry.getProviders(ChatSettingViewProvider::class.java)
+            .flatMap { it.provide(cellMenu) }
+            .forEach { wkVBinding.chatSettingLayout.addView(it.view) }
     }
 
     override fun initListener() {
         initListenerJobs(lifecycleScope)
         // Going back to the chat from its pinned messages closes this page too.
         LiveEventBus.get<Boolean>("FINISH_GROUP_DETAIL_ACTIVITY").observe(this, GroupDetailEventObserver1 { finish() })
+        // A new owner or new members change the member list and the roles shown.
+        LiveEventBus.get<String>("转移群主").observe(this, GroupDetailEventObserver1 { queryMembers() })
+        LiveEventBus.get<Any>("添加群成员").observe(this, GroupDetailEventObserver1 { id -> if (id.toString() == groupNo) queryMembers() })
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) { collectChannelRefresh() }
         }

@@ -412,5 +412,7 @@ class Note2CreateViewModel : BaseViewModel() {
             fileList.toMutableList()
         )
         NoteApplication.noteUploadViewModel.addMemoToUpload(memoDbEntry)
+        // The favorites list shows notes too; it reloads from its first page.
+        postEvent("favorite_note_refresh")
     }
 }

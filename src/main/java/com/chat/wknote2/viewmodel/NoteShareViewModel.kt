@@ -23,6 +23,7 @@ import com.chat.base.util.WKLoggerUtils
 import com.chat.base.util.WKToastUtils
 import com.chat.base.utils.ActManagerUtils
 import com.chat.wknote2.NoteApplication
+import com.chat.wknote2.activity.notelist.Note2Activity
 import com.chat.wknote2.entity.NoteContentModel
 import com.chat.wknote2.entity.req.NoteShareReq
 import com.lorvevan.wukongim.manager.NoteSearchCatchManager
@@ -330,7 +331,7 @@ class NoteShareViewModel : BaseViewModel() {
             NoteSearchCatchManager.insertMemoDetail(memoDbEntries)
         }
         WKToastUtils.getInstance().showToastNormal("已转发")
-        postEvent("分享笔记成功")
+        postEvent(Note2Activity.SHARED_COMPLETED_EVENT)
     }
 
     fun memoNosText(memos: List<MemoDbEntry>) =

@@ -23,6 +23,7 @@ import com.chat.base.util.FileUtil;
 import com.chat.base.utils.ImageUtils;
 import com.chat.base.utils.WKDialogUtils;
 import com.chat.uikit.R;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.lorvevan.wukongim.msgmodel.LocationContent;
 import com.lorvevan.wukongim.msgmodel.WKNote2Content;
 
@@ -44,6 +45,8 @@ public class MessageViewHelper {
         LinearLayout nodeLL = view.findViewById(R.id.nodeLL);
         // Without nodeLL nothing is bound at all, including the image and the text.
         if (nodeLL == null) return;
+        // A tap opens the favorite's detail (the favorite module observes this key).
+        nodeLL.setOnClickListener(v -> LiveEventBus.get("event_favorite_details").post(it));
 
         TextView videoContainer = view.findViewById(R.id.botom_type_video);
         TextView locationContainer = view.findViewById(R.id.botom_type_location);
@@ -139,6 +142,8 @@ public class MessageViewHelper {
             addressTv.setText(it.getAddress());
 
         locationLL.setVisibility(View.VISIBLE);
+        // A tap shows the place on the map (the map module observes this key).
+        locationLL.setOnClickListener(v -> LiveEventBus.get("event_to_map_activity").post(it));
     }
 
 

@@ -114,6 +114,8 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
 
     @SuppressLint("ClickableViewAccessibility")
     override fun initListener() {
+        // Another chooser that finished (a chat opened or messages sent) closes this one too.
+        LiveEventBus.get<Boolean>("关闭选择联系人页面").observe(this) { finish() }
         // Type 3 returns the selected channel IDs under "contacts" as the activity result.
         wkVBinding.titleBar.rightBtn3.setOnClickListener {
             if (type == 3) {
