@@ -185,6 +185,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
             )
         )
         showNewMsgLayout(View.GONE)
+        bindPinnedBar()
     }
 
     override fun initData() {
@@ -208,6 +209,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
         })
         // A message made on another screen of this chat (a chosen location, rich text) is sent here.
         LiveEventBus.get(IMConst.EventBusKey.SEND_MESSAGE, WKMessageContent::class.java).observe(this, ChatActivityEventObserver1 { content -> sendMessage(content) })
+        observeModuleEvents()
         lifecycleScope.launch(createCoroutineExceptionHandler()) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 startChatListeners(this@ChatActivity)
