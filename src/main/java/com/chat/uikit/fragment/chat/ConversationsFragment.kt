@@ -13,24 +13,38 @@ import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.net.RetrofitUtils
+import com.chat.api.service.MessageService
 import com.chat.base.base.WKBaseFragment
 import com.chat.base.db.room.archive.ChannelArchive
 import com.chat.base.db.room.archive.ChannelArchiveRepository
 import com.chat.base.ext.click
+import com.chat.base.global.IMConst
+import com.chat.base.provider.ProviderRegistry
+import com.chat.base.provider.TabMenuProvider
+import com.chat.base.router.RouterManager
 import com.chat.base.util.SPUtils
 import com.chat.base.util.UserSpUtils
 import com.chat.base.util.createCoroutineExceptionHandler
+import com.chat.base.utils.WKDialogUtils
 import com.chat.uikit.R
+import com.chat.uikit.conversationarchive.ConversationArchiveManagerActivity
 import com.chat.uikit.databinding.FragmentConversationsBinding
+import com.chat.uikit.enity.SyncArchiveItemReq
 import com.chat.uikit.fragment.chat.conversationlist.ActivityViewModelExtrasProducer
 import com.chat.uikit.fragment.chat.conversationlist.ActivityViewModelFactoryProducer
 import com.chat.uikit.fragment.chat.conversationlist.ActivityViewModelStoreProducer
 import com.chat.uikit.fragment.chat.conversationlist.ConversationArchiveFragment
 import com.chat.uikit.kotlin.entity.NoticeReq
+import com.chat.uikit.kotlin.service.ArchiveService
 import com.chat.uikit.kotlin.service.NoticeService
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.lorvevan.wukongim.websocket.runtime.WsConnectionManager
+import com.lorvevan.wukongim.flow.ReminderFlowManager
 import com.lorvevan.wukongim.kotlin.cmd.OnLineCmdManager
+import com.lorvevan.wukongim.websocket.runtime.WsConnectionManager
+import com.obmeren.base.db.wkdb.help.ReminderHelp
+import com.obmeren.base.db.wkdb.manager.reminder.ReminderDBManagerKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -103,6 +117,13 @@ class ConversationsFragment : WKBaseFragment<FragmentConversationsBinding>() {
         fragmentBinding.chatRead.click {
             lifecycleScope.launch { emitBatchClearUnread(this@ConversationsFragment) }
         }
+        // The "+" popup lists every module's TabMenuProvider entries.
+        fragmentBinding.rightIv.click { view ->
+            WKDialogUtils.getInstance().showScreenPopup(view, ProviderRegistry.getProviders(TabMenuProvider::class.java).flatMap { it.provide() })
+        }
+        fragmentBinding.deviceIv.click { RouterManager.openPcLogin(requireActivity()) }
+        fragmentBinding.moreIv.click { ConversationArchiveManagerActivity.start(requireContext()) }
+        fragmentBinding.llCircle.click { RouterManager.openCircleSquare(requireContext()) }
     }
 
     override fun initData() {
@@ -111,6 +132,11 @@ class ConversationsFragment : WKBaseFragment<FragmentConversationsBinding>() {
             SPUtils.put(KEY_CHAT_GROUP_ISSHOW, value.toString())
             showGrouping(value == "1")
         })
+        LiveEventBus.get<Any>(ConversationArchiveManagerActivity.DELETE_CONVERSATION_ARCHIVE).observe(this, LiveEventBusObserver2 { reloadArchives(false) })
+        LiveEventBus.get<Any>(ConversationArchiveManagerActivity.UPDATE_CONVERSATION_ARCHIVE_LIST).observe(this, LiveEventBusObserver3 { reloadArchives(false) })
+        LiveEventBus.get<Any>(IMConst.EventBusKey.channelArchiveUpdate).observe(this, LiveEventBusObserver4 { reloadArchives(true) })
+        LiveEventBus.get<Any>(IMConst.EventBusKey.channelArchiveItemUpdate).observe(this, LiveEventBusObserver5 { syncArchiveItems() })
+        LiveEventBus.get<Any>("sync_reminder").observe(this, InitListenerEventObserver { syncReminders() })
         conversationsViewModel.connectStatusLiveData.observe(this, ObserveEventObserver<Int> { })
         viewLifecycleOwner.lifecycleScope.launch(createCoroutineExceptionHandler()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -136,6 +162,48 @@ class ConversationsFragment : WKBaseFragment<FragmentConversationsBinding>() {
         val repository = ChannelArchiveRepository.getInstance(requireContext().applicationContext, UserSpUtils.uid)
         val list = withContext(Dispatchers.IO) { repository.getArchives() }.sortedWith(SyncArchiveSortedBy1())
         observeArchiveList(this, list)
+    }
+
+    /** Reads the archives again, first from the server when [sync] (another device changed them). */
+    private fun reloadArchives(sync: Boolean) {
+        lifecycleScope.launch(createCoroutineExceptionHandler()) {
+            if (sync) withContext(Dispatchers.IO) {
+                val repository = ChannelArchiveRepository.getInstance(requireContext().applicationContext, UserSpUtils.uid)
+                val rep = RetrofitUtils.createService(ArchiveService::class.java).syncChannelArchive(SyncArchiveItemReq(repository.getMaxVersion() ?: 0))
+                repository.insertArchives(rep.archive_list)
+            }
+            loadArchives()
+        }
+    }
+
+    /** The server's archive items since the stored version; each page then lists its channels again. */
+    private fun syncArchiveItems() {
+        lifecycleScope.launch(createCoroutineExceptionHandler()) {
+            withContext(Dispatchers.IO) {
+                val repository = ChannelArchiveRepository.getInstance(requireContext().applicationContext, UserSpUtils.uid)
+                val rep = RetrofitUtils.createService(ArchiveService::class.java).syncChannelArchiveItem(SyncArchiveItemReq(repository.getMaxArchiveItemVersion()))
+                repository.insertArchiveItems(rep.channel_list)
+            }
+            childFragmentManager.fragments.filterIsInstance<ConversationArchiveFragment>().forEach { it.loadArchiveItems() }
+        }
+    }
+
+    /** The server's reminders (mentions, join requests…) since the stored version, stored and shown on their rows. */
+    private fun syncReminders() {
+        lifecycleScope.launch(createCoroutineExceptionHandler()) {
+            val saved = withContext(Dispatchers.IO) {
+                val channelIds = JsonArray()
+                conversationsViewModel.conversations.value.forEach { channelIds.add(it.uiConversationMsg.channelID) }
+                val params = JsonObject().apply {
+                    addProperty("version", ReminderDBManagerKt.instance.queryMaxVersion())
+                    addProperty("limit", 100)
+                    add("channel_ids", channelIds)
+                }
+                val list = RetrofitUtils.createService(MessageService::class.java).syncReminder(params)
+                ReminderDBManagerKt.instance.insertOrUpdateReminders(list.map { ReminderHelp.INSTANCE.toWKReminder(it) })
+            }
+            ReminderFlowManager.pushNewReminders(saved, "sync_reminder")
+        }
     }
 
     /** Shows one page per archive; without grouping only the first archive (all) is shown. */

@@ -115,7 +115,7 @@ class ConversationArchiveFragment : WKBaseFragment<FragmentConversationArchiveBi
     }
 
     /** A user archive lists only the channels stored as its items. */
-    private suspend fun loadArchiveItems() {
+    suspend fun loadArchiveItems() {
         val archive = getCurrentChannelArchive() ?: return
         if (archive.isDefaultChannelArchive()) return
         val archiveId = archive.channel_archive_id ?: return
