@@ -9,9 +9,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
+import com.chat.api.entity.cmd.WKCMDKeys
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.service.MessageService
 import com.chat.base.base.WKBaseActivity
+import com.chat.base.global.IMConst
+import com.chat.base.log.UploadLogManager
+import com.chat.base.util.SPUtils
+import com.chat.base.util.UserSpUtils
 import com.chat.base.util.createCoroutineExceptionHandler
 import com.chat.uikit.contacts.ContactsFragment
 import com.chat.uikit.databinding.ActivityHomeBinding
@@ -47,6 +52,7 @@ class HomeActivity : WKBaseActivity<ActivityHomeBinding>() {
     )
 
     private val conversationsFragment by lazy { ConversationsFragment() }
+    private val contactsFragment by lazy { ContactsFragment() }
     private val messageServiceInstance: MessageService by lazy { RetrofitUtils.createService(MessageService::class.java) }
 
     override fun getViewBinding(): ActivityHomeBinding = ActivityHomeBinding.inflate(layoutInflater)
@@ -56,7 +62,7 @@ class HomeActivity : WKBaseActivity<ActivityHomeBinding>() {
     override fun initView() {
         val fragments = listOf<() -> Fragment>(
             { conversationsFragment },
-            { ContactsFragment() },
+            { contactsFragment },
             { ProfileFragment() },
         )
         wkVBinding.vp.adapter = HomePagerAdapter(this, fragments)
@@ -94,6 +100,13 @@ class HomeActivity : WKBaseActivity<ActivityHomeBinding>() {
         LiveEventBus.get<Any>("refresh_chat_list").observe(this, HomeEventObserver2<Any> {
             conversationsViewModel.refreshConversations()
         })
+        // Friends and friend requests changed (commands, moments, the friend sync): the contacts
+        // tab lists them again and its tab badge shows the unseen requests.
+        LiveEventBus.get<Any>("wk_refresh_mailList").observe(this, HomeEventObserver4<Any> { refreshContacts() })
+        LiveEventBus.get<Any>("refresh_apply_friend").observe(this, HomeEventObserver5<Any> { refreshContacts() })
+        LiveEventBus.get<Any>("friend_accept").observe(this, HomeEventObserver6<Any> { refreshContacts() })
+        LiveEventBus.get<Any>(IMConst.EventBusKey.REFRESH_FRIEND_LIST).observe(this, HomeEventObserver7<Any> { refreshContacts() })
+        LiveEventBus.get<Any>(WKCMDKeys.uploadClientLog).observe(this, HomeEventObserver8<Any> { UploadLogManager.checkLogUpload() })
         LiveEventBus.get("应用前后台切换", Boolean::class.java).observe(this, HomeEventObserver3 { isForeground ->
             if (isForeground) refreshOnlineStatus() else homeViewModel.uploadStayTime()
         })
@@ -113,6 +126,22 @@ class HomeActivity : WKBaseActivity<ActivityHomeBinding>() {
     override fun onResume() {
         super.onResume()
         updateUnreadBadge()
+        updateNewFriendBadge()
+    }
+
+    private fun refreshContacts() {
+        if (contactsFragment.isAdded) contactsFragment.refresh()
+        updateNewFriendBadge()
+    }
+
+    /** The number of friend requests not yet seen on the new friends screen, on the contacts tab. */
+    private fun updateNewFriendBadge() {
+        val count = (SPUtils.get(UserSpUtils.uid + "_new_friend_count", 0) as Number).toInt()
+        if (count > 0) {
+            wkVBinding.bottomNavigation.getOrCreateBadge(TAB_CONTACTS).number = count
+        } else {
+            wkVBinding.bottomNavigation.removeBadge(TAB_CONTACTS)
+        }
     }
 
     private fun refreshOnlineStatus() {

@@ -9,16 +9,21 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.base.base.WKBaseFragment
+import com.chat.base.global.WKSystemAccount
 import com.chat.base.provider.ContactsMenu
 import com.chat.base.provider.MailListProvider
 import com.chat.base.provider.ProviderRegistry
+import com.chat.base.util.SPUtils
+import com.chat.base.util.UserSpUtils
 import com.chat.base.views.sidebar.listener.OnQuickSideBarTouchListener
+import com.chat.customerservice.WKCustomerServiceApplication
 import com.chat.uikit.R
 import com.chat.uikit.databinding.FragContactsLayoutBinding
 import com.chat.uikit.databinding.ItemContactsHeaderLayoutBinding
 import com.chat.uikit.search.AddFriendsActivity
 import com.chat.uikit.search.SearchAllActivity
 import com.chat.uikit.user.UserDetailActivity
+import com.chat.uikit.user.WKFileHelperActivity
 import com.chat.uikit.utils.CharacterParser
 import com.chat.uikit.utils.PyingUtils
 import com.github.promeg.pinyinhelper.Pinyin
@@ -27,6 +32,7 @@ import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import wkim.menu.TeamMenuClick
 
 /**
  * 通讯录
@@ -72,14 +78,23 @@ class ContactsFragment : WKBaseFragment<FragContactsLayoutBinding>(), OnQuickSid
         }
         friendAdapter.setOnItemClickListener { _, _, position ->
             val channel = friendAdapter.data.getOrNull(position)?.channel ?: return@setOnItemClickListener
-            val intent = Intent(requireContext(), UserDetailActivity::class.java)
-            intent.putExtra("uid", channel.channelID)
-            startActivity(intent)
+            // The built-in accounts have profile screens of their own.
+            when (channel.channelID) {
+                WKSystemAccount.FILE_HELPER -> startActivity(Intent(requireContext(), WKFileHelperActivity::class.java))
+                WKSystemAccount.SYSTEM_TEAM -> TeamMenuClick(WKCustomerServiceApplication.instance, requireActivity()).onClick()
+                else -> startActivity(Intent(requireContext(), UserDetailActivity::class.java).putExtra("uid", channel.channelID))
+            }
         }
     }
 
     override fun initData() {
         loadMenus()
+    }
+
+    /** Friends or friend requests changed: the menu rows and the friends are read again. */
+    fun refresh() {
+        loadMenus()
+        loadFriends()
     }
 
     override fun onResume() {
@@ -100,7 +115,10 @@ class ContactsFragment : WKBaseFragment<FragContactsLayoutBinding>(), OnQuickSid
             itemBinding.nameTv.text = menu.text
             itemBinding.avatarView.visibility = View.GONE
             itemBinding.dotIv.visibility = View.GONE
-            itemBinding.msgCountTv.visibility = View.GONE
+            // The new friends row counts the requests not yet seen there.
+            val count = if (menu.sid == "friend") (SPUtils.get(UserSpUtils.uid + "_new_friend_count", 0) as Number).toInt() else 0
+            itemBinding.msgCountTv.setCount(count, false)
+            itemBinding.msgCountTv.visibility = if (count > 0) View.VISIBLE else View.GONE
             itemBinding.root.setOnClickListener { menu.iMenuClick?.onClick() }
             header.addView(itemBinding.root)
         }
