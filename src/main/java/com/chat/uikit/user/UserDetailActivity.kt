@@ -17,6 +17,8 @@ import com.chat.uikit.chat.kotlin.viewmodel.UserDetailAction
 import com.chat.uikit.chat.kotlin.viewmodel.UserDetailProfileLoadState
 import com.chat.uikit.chat.kotlin.viewmodel.UserDetailViewModel
 import com.chat.uikit.databinding.ActUserDetailLayoutBinding
+import com.chat.uikit.kotlin.activity.CircleInformationActivity
+import com.chat.uikit.kotlin.activity.UserDetailMoreActivity
 import com.chat.uikit.remark.UpdateRemarkActivity
 import com.chat.uikit.remark.UpdateRemarkType
 import kotlinx.coroutines.launch
@@ -30,6 +32,10 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
 
     private val viewModel: UserDetailViewModel by viewModels()
     private lateinit var renderer: UserDetailProfileRenderer
+    private lateinit var extraViews: UserDetailExtraViewController
+    private lateinit var circleController: UserDetailCircleController
+    private var circleNo = ""
+    private var signature = ""
     private var uid = ""
     private var groupID = ""
     private var vercode = ""
@@ -47,12 +53,15 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
         uid = intent.getStringExtra("uid").orEmpty()
         groupID = intent.getStringExtra("groupID").orEmpty()
         vercode = intent.getStringExtra("vercode").orEmpty()
+        circleNo = intent.getStringExtra("circleNo").orEmpty()
         signList = intent.getStringArrayListExtra(EXTRA_SIGN_LIST)
     }
 
     override fun initView() {
         renderer = UserDetailProfileRenderer(this, wkVBinding)
         renderer.initViews()
+        extraViews = UserDetailExtraViewController(this, wkVBinding.otherLayout)
+        circleController = UserDetailCircleController(this, wkVBinding, viewModel, { uid }, { circleNo }, { vercode }, { vercode = it })
     }
 
     override fun initListener() {
@@ -69,6 +78,10 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
             if (channel?.status == 2) viewModel.removeBlackList(uid) else viewModel.addBlackList(uid)
         }
         wkVBinding.deleteLayout.setOnClickListener { viewModel.deleteUser(uid) }
+        wkVBinding.layoutShowMore.setOnClickListener {
+            UserDetailMoreActivity.start(this, uid, intent.getStringExtra("source").orEmpty(), signature)
+        }
+        wkVBinding.layoutcircleInformation.setOnClickListener { CircleInformationActivity.start(this, uid, circleNo) }
         wkVBinding.remarkLayout.setOnClickListener {
             UpdateRemarkActivity.start(this, UpdateRemarkType.UserRemark(uid, channel?.channelRemark.orEmpty()))
         }
@@ -96,6 +109,8 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
                                 showToast(action.msg.orEmpty())
                             }
                             is UserDetailAction.DeleteUserResult -> if (action.code == 200) finish() else showToast(action.msg.orEmpty())
+                            is UserDetailAction.CircleInfoLoaded -> circleController.bindMemberInfo(action.model, action.model != null)
+                            is UserDetailAction.CircleProhibitUpdated -> circleController.handleCancelResult(action.type, action.code == 200, action.msg)
                             else -> Unit
                         }
                     }
@@ -112,6 +127,11 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
         viewModel.loadLocalSnapshot(uid, groupID).channel?.let { render(it) }
         viewModel.refreshUserInfo(uid, "UserDetailActivity")
         viewModel.refreshGroupMember(groupID, uid)
+        // Opened from a circle: its manager rows (prohibit publish, review, management).
+        if (circleNo.isNotEmpty()) {
+            circleController.observeProhibitEvents(this)
+            circleController.prepareDialog()
+        }
     }
 
     override fun onResume() {
@@ -124,7 +144,8 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
 
     private fun render(channel: WKChannel) {
         this.channel = channel
-        renderer.renderChannel(channel, signList)
+        signature = renderer.renderChannel(channel, signList)
+        extraViews.bind(uid, groupID, channel)
         renderer.setBlacklistText(channel.status)
         val isSelf = uid == UserSpUtils.getUid()
         renderer.renderActionState(
@@ -148,6 +169,7 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
 
     override fun onDestroy() {
         if (::renderer.isInitialized) renderer.release()
+        if (::circleController.isInitialized) circleController.cancelAllTimers()
         super.onDestroy()
     }
 

@@ -70,19 +70,19 @@ class UserDetailCircleController(
 
     fun showCancelPublishDialog() {
         showCircleCancelDialog(activity.getString(R.string.circle_cancel_publish), "circle_cancel_publish") {
-            viewModel.setCirclePublishProhibit(circleNoProvider(), uidProvider())
+            viewModel.setCirclePublishProhibit(uidProvider(), circleNoProvider())
         }
     }
 
     fun showCancelReviewDialog() {
         showCircleCancelDialog(activity.getString(R.string.circle_cancel_review), "circle_cancel_review") {
-            viewModel.setCircleReviewProhibit(circleNoProvider(), uidProvider())
+            viewModel.setCircleReviewProhibit(uidProvider(), circleNoProvider())
         }
     }
 
     fun showCancelManagementDialog() {
         showCircleCancelDialog(activity.getString(R.string.circle_cancel_management), "circle_cancel_management") {
-            viewModel.setCircleManagementProhibit(circleNoProvider(), uidProvider())
+            viewModel.setCircleManagementProhibit(uidProvider(), circleNoProvider())
         }
     }
 
@@ -131,7 +131,7 @@ class UserDetailCircleController(
      */
     fun prepareDialog() {
         circleReportDeleteDialog = CircleReportDeleteDialog()
-        viewModel.fetchCircleInfo(circleNoProvider(), uidProvider())
+        viewModel.fetchCircleInfo(uidProvider(), circleNoProvider())
     }
 
     /**

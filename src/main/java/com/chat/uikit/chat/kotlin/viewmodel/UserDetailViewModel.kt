@@ -517,7 +517,7 @@ class UserDetailViewModel : BaseViewModel() {
         if (uid.isNullOrEmpty() || groupNo.isNullOrEmpty()) return
         // Each prohibit action sends its own fixed status number, set by the three public setters
         // above.
-        val request = CircleProhibitReq(prohibitStatus, uid, 0, groupNo)
+        val request = CircleProhibitReq(prohibitStatus, groupNo, 0, uid)
         viewModelScope.launch(exceptionHandler) {
             updateCircleProhibitLaunch(request, uid, actionType, this@UserDetailViewModel)
         }
