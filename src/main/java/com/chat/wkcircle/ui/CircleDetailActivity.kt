@@ -38,6 +38,7 @@ import com.chat.uikit.security.UChatFeatureRestrictionInterceptor
 import com.chat.wkcircle.adapter.CircleDetailAdapter
 import com.chat.wkcircle.msg.WKCircleContent
 import com.chat.wkcircle.viewmodel.DetailViewModel
+import com.jeremyliao.liveeventbus.LiveEventBus
 import com.luck.picture.lib.utils.ToastUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -182,6 +183,8 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
             status.observe(this@CircleDetailActivity) {
                 if (it == StatusConst.Status.ExitSuccess) {
                     ToastUtils.showToast(this@CircleDetailActivity, getString(R.string.circle_exst_confirm_success));
+                    // Lists of the user's circles (mutual circles) read the list again.
+                    LiveEventBus.get<Int>(KEY_EXIT).post(it.position ?: 0)
                     finish()
                 } else if (it == StatusConst.Status.Failed) {
                     ToastUtils.showToast(this@CircleDetailActivity, it.msg);
