@@ -79,7 +79,7 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
         }
         wkVBinding.deleteLayout.setOnClickListener { viewModel.deleteUser(uid) }
         wkVBinding.layoutShowMore.setOnClickListener {
-            UserDetailMoreActivity.start(this, uid, intent.getStringExtra("source").orEmpty(), signature)
+            UserDetailMoreActivity.start(this, uid, wkVBinding.sourceFromTv.text.toString(), signature)
         }
         wkVBinding.layoutcircleInformation.setOnClickListener { CircleInformationActivity.start(this, uid, circleNo) }
         wkVBinding.remarkLayout.setOnClickListener {
