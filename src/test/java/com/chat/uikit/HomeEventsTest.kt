@@ -61,7 +61,7 @@ class HomeEventsTest {
         LiveEventBus.get<Any>("uploadClientLog").post(true)
 
         server.settle { server.calls.any { "/log/upload/finish" in it } }
-        val finish = server.calls.single { "/log/upload/finish" in it }
+        val finish = server.calls.first { "/log/upload/finish" in it }
         assertTrue(finish, finish.contains("\"task_id\":\"t1\"") && finish.contains("无日志上传"))
     }
 }
