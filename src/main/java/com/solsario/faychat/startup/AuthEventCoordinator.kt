@@ -130,7 +130,7 @@ internal class AuthEventCoordinator(
         ImInitializer.initialize(context.applicationRef, context.globalViewModelRef)
         val userInfo = UserSpUtils.getUserInfo()
         val rsaPublicKey = userInfo.rsa_public_key
-        UserSpUtils.rSAPublicKey = rsaPublicKey
+        UserSpUtils.setRSAPublicKey(rsaPublicKey)
         // Seeding and then syncing run in order in one coroutine. A failure is only logged by
         // exceptionHandler and does not crash.
         MainScope().launch(exceptionHandler) {
