@@ -1,6 +1,7 @@
 package com.lorvevan.wukongim.message
 
 import com.chat.api.entity.message.WKMsg
+import com.chat.base.util.TimeFormatUtil
 import com.chat.base.util.UserSpUtils
 import com.lorvevan.wukongim.protocol.WKBaseMsg
 import com.lorvevan.wukongim.protocol.WKConnectMsg
@@ -56,6 +57,8 @@ class WKProto private constructor() {
         msg.content = received.payload
         // Server messages are spaced 1000 apart in the local order, as synced ones are.
         msg.orderSeq = received.messageSeq.toLong() * 1000L
+        // Received now; the command parser reads it.
+        msg.createdAt = TimeFormatUtil.getCurrentFormattedTime()
         msg.status = 1
         stats?.addAcceptMsgCreateCostNanos(System.nanoTime() - start)
         return msg
