@@ -3,14 +3,20 @@ package com.chat.uikit.fragment.chat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.conversation.ConversationSyncReqNew
+import com.chat.api.net.RetrofitUtils
+import com.chat.api.service.ConversationService
 import com.chat.api.entity.reminder.WKReminder
 import com.chat.base.kotlin.base.BaseViewModel
+import com.chat.base.util.UserSpUtils
 import com.chat.base.util.createCoroutineExceptionHandler
 import com.chat.uikit.enity.ConversationMsg
 import com.chat.uikit.kotlin.entity.GetNoticeRep
 import com.chat.uikit.kotlin.entity.NoticeStatisticsReq2
 import com.obmeren.base.db.wkdb.entity.WKUIConversationMsg
+import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManager
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
+import com.lorvevan.wukongim.manager.ConversationManagerKt
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -80,9 +86,19 @@ class ConversationsViewModel : BaseViewModel() {
         return SortConversationTask(rows.toMutableList(), this).invoke()
     }
 
-    /** Handles the commands received while offline, then reads the list again. */
+    /**
+     * Saves the conversations and their latest messages that changed on the server since the
+     * stored version, handles the commands received while offline, then reads the list again.
+     */
     fun syncConversation() {
         viewModelScope.launch(Dispatchers.IO + handler) {
+            // A failed sync leaves the stored conversations; the commands and the list still load.
+            runCatching {
+                val version = ConversationDbManager.getInstance().queryMaxVersion()
+                val rep = RetrofitUtils.createService(ConversationService::class.java)
+                    .conversationSyncNew(ConversationSyncReqNew(UserSpUtils.getDeviceUUID(), 20, version))
+                ConversationManagerKt.instance.saveSyncChat(rep, version, null)
+            }.onFailure { Timber.tag(TAG).e(it) }
             SyncCmdTask().invoke()
             conversationRows = loadConversations()
             publish()
