@@ -66,7 +66,7 @@ object Messages : Area {
             "unread" to c.unread, "version" to c.version, "page_version" to "1",
             "extra" to json("channelID" to c.channelId, "channelType" to c.channelType, "draft" to c.draft,
                 "version" to c.extraVersion, "keepMessageSeq" to 0, "keepOffsetY" to 0, "browseTo" to c.readedSeq, "draftUpdatedAt" to 0),
-            "recents" to messages.takeLast(msgCount.coerceAtLeast(1)).map { recentJson(it, viewer) },
+            "recents" to messages.takeLast(msgCount.coerceAtLeast(1)).reversed().map { recentJson(it, viewer) },
         )
     }
 
