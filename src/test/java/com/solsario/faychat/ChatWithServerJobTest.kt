@@ -22,6 +22,7 @@ import com.lorvevan.wukongim.protocol.WKConnectAckMsg
 import com.lorvevan.wukongim.protocol.WKConnectMsg
 import com.lorvevan.wukongim.protocol.WKPacketCodec
 import com.lorvevan.wukongim.protocol.WKReceivedMsg
+import com.lorvevan.wukongim.protocol.WKSendAckMsg
 import com.lorvevan.wukongim.protocol.WKSendMsg
 import com.lorvevan.wukongim.websocket.runtime.WsConnectionManager
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
@@ -111,6 +112,14 @@ class ChatWithServerJobTest {
         val reply = MsgDbManager.getInstance().getWithClientMsgNO("bob-reply-1", false)!!
         assertEquals(listOf(bob.uid, 1.toByte(), bob.uid), listOf(reply.channelID, reply.channelType, reply.fromUID))
         assertEquals("bob-reply-1", ConversationDbManagerKt.instance.queryConversation(bob.uid, 1)?.lastClientMsgNO)
+
+        // Offline for a while: what Bob sends meanwhile comes with the conversation sync after reconnecting.
+        WsConnectionManager.getInstance().disconnect()
+        screen.waitUntil { !WsConnectionManager.getInstance().isConnected() }
+        im.send(WKSendMsg(2, "bob-offline-1", me.uid, 1, """{"type":1,"content":"while you were away"}"""))
+        im.next<WKSendAckMsg> {}
+        WsConnectionManager.getInstance().connect("test")
+        screen.waitUntil { MsgDbManager.getInstance().getWithClientMsgNO("bob-offline-1", false) != null }
     }
 
     private class Account(val phone: String, val uid: String, val token: String, val imToken: String, val test: ChatWithServerJobTest) {

@@ -35,8 +35,8 @@ object Messages : Area {
             "readed" to (if (m.readers.contains(viewer) || (m.fromUid == viewer && m.readers.isNotEmpty())) 1 else 0),
             "readed_count" to m.readers.size, "unread_count" to (members - 1 - m.readers.size).coerceAtLeast(0),
             "extra_version" to m.extraVersion, "edited_at" to m.editedAt,
-            "content_edit" to m.editedPayload?.let { parseJson(it) }, "is_pinned" to 0,
-        )
+            "is_pinned" to 0,
+        ).also { o -> m.editedPayload?.let { o.add("content_edit", parseJson(it)) } } // the app reads a present key as an edit
     }
 
     fun reactionsJson(m: Message) = m.reactions.map { (uid, emoji) ->
