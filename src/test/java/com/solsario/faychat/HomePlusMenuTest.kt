@@ -2,8 +2,6 @@ package com.solsario.faychat
 
 import android.os.Looper
 import android.widget.TextView
-import androidx.startup.InitializationProvider
-import com.chat.base.util.UserSpUtils
 import com.chat.uikit.HomeActivity
 import com.chat.uikit.fragment.chat.ConversationsFragment
 import com.chat.uikit.seat.ChatSeatListActivity
@@ -14,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * The home screen's "+" popup, after a start with a stored session: it lists the entries the
@@ -25,13 +22,7 @@ class HomePlusMenuTest {
 
     @Test
     fun thePlusPopupListsTheModulesEntriesAndOpensTheSeatList() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
-        UserSpUtils.setUid("me")
-        UserSpUtils.setToken("token-me")
-        UserSpUtils.setImToken("im-token-me")
-        val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        val launcher = startWithStoredSession()
         val home = Robolectric.buildActivity(HomeActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 

@@ -6,7 +6,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import androidx.startup.InitializationProvider
 import com.chat.advanced.ui.ReadMsgMembersActivity
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.message.WKMsg
@@ -14,13 +13,12 @@ import com.chat.api.entity.message.WKMsgExtra
 import com.chat.api.net.LocalApiServer
 import com.chat.base.router.ChatViewMenu
 import com.chat.base.router.RouterManager
-import com.chat.base.util.UserSpUtils
 import com.chat.uikit.chat.pin.MessagePinActivity
 import com.lorvevan.wukongim.kotlin.db.MsgPinnedDbManagerKt
 import com.lorvevan.wukongim.kotlin.entity.WKMsgPinned
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
-import com.solsario.faychat.MainActivity
+import com.solsario.faychat.startWithStoredSession
 import com.solsario.faychat.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -29,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * From the start with a stored session, a group chat with a pinned place I sent that two members
@@ -46,13 +43,7 @@ class ChatPinnedBarAndPopupTest {
 
     @Test
     fun thePinnedBarOpensThePinnedListAndThePopupsReadRowOpensTheReaders() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
-        UserSpUtils.setUid("me")
-        UserSpUtils.setToken("token-me")
-        UserSpUtils.setImToken("im-token-me")
-        val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn).performClick()
-        idle()
+        val launcher = startWithStoredSession()
         server.connect(RuntimeEnvironment.getApplication())
 
         ChannelRepository.saveChannel(WKChannel("g1", 2.toByte()).apply { channelName = "Team"; status = 1 })

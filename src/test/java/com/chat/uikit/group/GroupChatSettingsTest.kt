@@ -5,19 +5,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
-import androidx.startup.InitializationProvider
 import com.chat.advanced.ui.MsgRemindActivity
 import com.chat.advanced.ui.search.RecordActivity
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.base.router.ChatViewMenu
 import com.chat.base.router.RouterManager
-import com.chat.base.util.UserSpUtils
 import com.chat.groupmanage.ui.GroupManageActivityKt
 import com.chat.uikit.chat.ChatActivity
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
-import com.solsario.faychat.MainActivity
+import com.solsario.faychat.startWithStoredSession
 import com.solsario.faychat.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,7 +24,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 /**
  * From the start with a stored session, the owner of a group taps the group chat's title: the
@@ -39,13 +36,7 @@ class GroupChatSettingsTest {
 
     @Test
     fun theGroupsSettingsRowsOpenTheirScreens() {
-        Robolectric.setupContentProvider(InitializationProvider::class.java)
-        UserSpUtils.setUid("me")
-        UserSpUtils.setToken("token-me")
-        UserSpUtils.setImToken("im-token-me")
-        val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn).performClick()
-        idle()
+        val launcher = startWithStoredSession()
         ChannelRepository.saveChannel(WKChannel("g1", 2.toByte()).apply { channelName = "Team"; status = 1 })
         ChannelMembersDbManager.getInstance().upsertMembers(listOf(WKChannelMember().apply {
             channelID = "g1"; channelType = 2; memberUID = "me"; memberName = "Me"; role = 1; status = 1
