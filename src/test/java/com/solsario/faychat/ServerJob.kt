@@ -1,0 +1,135 @@
+package com.solsario.faychat
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.widget.TextView
+import androidx.startup.InitializationProvider
+import com.chat.base.util.UserSpUtils
+import com.chat.login.ui.LoginAccountStep
+import com.chat.login.ui.LoginSelectActivity
+import com.chat.uikit.ComposeTree
+import com.chat.uikit.HomeActivity
+import com.google.gson.JsonElement
+import com.google.gson.JsonParser
+import com.lorvevan.wukongim.protocol.WKBaseMsg
+import com.lorvevan.wukongim.protocol.WKConnectAckMsg
+import com.lorvevan.wukongim.protocol.WKConnectMsg
+import com.lorvevan.wukongim.protocol.WKPacketCodec
+import com.lorvevan.wukongim.websocket.runtime.WsConnectionManager
+import java.io.File
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+import kotlin.random.Random
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
+import okio.ByteString
+import okio.ByteString.Companion.toByteString
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/*
+ * What the job tests against the running server stand-in (stubs/server, started by .ci/run) share:
+ * accounts registered over its API, its log (where it writes the SMS and mail codes), the app's
+ * login through its screens from the program's start, and another account's IM connection.
+ */
+
+private val http = OkHttpClient()
+
+/** A call to the server's API as the given token's user; the reply's JSON. */
+fun serverCall(method: String, path: String, body: String? = null, token: String? = null): JsonElement {
+    val request = Request.Builder().url("http://127.0.0.1:8090/v1/$path")
+        .method(method, body?.toRequestBody("application/json".toMediaType()))
+        .apply { if (token != null) header("token", token) }.build()
+    val text = http.newCall(request).execute().use { it.body!!.string() }
+    return JsonParser.parseString(text)
+}
+
+fun serverLog() = File("stubs/server/target/server.log").readText()
+
+/** [token] is the session the account's calls use: the app's, once it has logged in. */
+class ServerAccount(val phone: String, val uid: String, var token: String, val imToken: String) {
+    fun call(method: String, path: String, body: String? = null) = serverCall(method, path, body, token)
+}
+
+/** An account registered over the API (password "secret1"), its SMS code read from the server's log. */
+fun registerOnServer(): ServerAccount {
+    val phone = "138" + Random.nextInt(10_000_000, 99_999_999)
+    serverCall("POST", "user/sms/registercode", """{"zone":"0086","phone":"$phone"}""")
+    val code = Regex("CODE sms-register to=0086$phone code=(\\d+)").findAll(serverLog()).last().groupValues[1]
+    val user = serverCall("POST", "user/register", """{"zone":"0086","phone":"$phone","code":"$code","password":"secret1"}""").asJsonObject
+    return ServerAccount(phone, user["uid"].asString, user["token"].asString, user["im_token"].asString)
+}
+
+/** Makes two accounts friends over the API: [a] asks, [b] accepts. */
+fun befriendOnServer(a: ServerAccount, b: ServerAccount) {
+    val vercode = a.call("GET", "user/search?keyword=${b.phone}").asJsonObject["data"].asJsonObject["vercode"].asString
+    a.call("POST", "friend/apply", """{"to_uid":"${b.uid}","vercode":"$vercode"}""")
+    val apply = b.call("GET", "friend/apply?page_index=1&page_size=20").asJsonArray[0].asJsonObject
+    b.call("POST", "friend/sure", """{"token":"${apply["token"].asString}"}""")
+}
+
+class LoggedIn(val home: HomeActivity, val screen: ComposeTree)
+
+/**
+ * The program's start on an online device, the agreement, the login screen with [account]'s phone
+ * and password, then home with the IM connected.
+ */
+fun loginThroughScreens(account: ServerAccount): LoggedIn {
+    val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+    shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
+        .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+    Robolectric.setupContentProvider(InitializationProvider::class.java)
+    val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn).performClick()
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+    val login = Robolectric.buildActivity(LoginSelectActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+    val screen = ComposeTree(login)
+    login.changePhone(account.phone)
+    login.uiState = login.uiState.copy(agreementChecked = true)
+    login.submitCurrentStep()
+    screen.waitUntil { login.uiState.step == LoginAccountStep.ExistingAccountLogin }
+    login.changePassword("secret1")
+    login.submitCurrentStep()
+    screen.waitUntil { UserSpUtils.getUid() == account.uid }
+    account.token = UserSpUtils.getToken()
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    val homeIntent = generateSequence { app.nextStartedActivity }.first { it.component?.className == HomeActivity::class.java.name }
+    val home = Robolectric.buildActivity(HomeActivity::class.java, homeIntent).setup().get()
+    screen.waitUntil { WsConnectionManager.getInstance().isConnected() }
+    return LoggedIn(home, screen)
+}
+
+/** Another account's IM connection, in the app's packet protocol. */
+class ServerIm(account: ServerAccount, deviceId: String = "${account.uid}-device") {
+    val packets = LinkedBlockingQueue<WKBaseMsg>()
+    val socket: WebSocket = http.newWebSocket(Request.Builder().url("ws://127.0.0.1:5200").build(), object : WebSocketListener() {
+        override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
+            WKPacketCodec.decode(bytes.toByteArray())?.let(packets::put)
+        }
+    })
+
+    init {
+        send(WKConnectMsg(deviceID = deviceId, uid = account.uid, token = account.imToken))
+        next<WKConnectAckMsg> {}
+    }
+
+    fun send(packet: WKBaseMsg) = socket.send(WKPacketCodec.encode(packet).toByteString())
+
+    /** The next packet of type [T], running [idle] (the app's looper) while waiting. */
+    inline fun <reified T : WKBaseMsg> next(idle: () -> Unit): T {
+        val end = System.currentTimeMillis() + 10_000
+        while (System.currentTimeMillis() < end) {
+            idle()
+            val packet = packets.poll(50, TimeUnit.MILLISECONDS)
+            if (packet is T) return packet
+        }
+        error("no ${T::class.simpleName}")
+    }
+}
