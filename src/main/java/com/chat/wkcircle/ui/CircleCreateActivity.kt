@@ -102,7 +102,7 @@ class CircleCreateActivity : BaseActivity<ActivityCircleCreateBinding, CreateVie
     }
 
     /**
-     * Success opens the status screen and closes this one. An error shows its message. Any other
+     * Success opens the status screen and closes this one. An error or failure shows its message. Any other
      * status, including null, changes nothing.
      */
     private fun onCreateStatus(status: StatusConst.Status?){
@@ -111,7 +111,7 @@ class CircleCreateActivity : BaseActivity<ActivityCircleCreateBinding, CreateVie
                 CircleCreateStatusActivity.start(this)
                 finish()
             }
-            StatusConst.Status.Error -> {
+            StatusConst.Status.Error, StatusConst.Status.Failed -> {
                 toast(status.msg)
             }
             else -> {}
