@@ -15,7 +15,7 @@ object People : Area {
         "be_blacklist" to (if (viewer != null && u.blacklist.contains(viewer.uid)) 1 else 0),
         "setting_blacklist" to (if (viewer != null && viewer.blacklist.contains(u.uid)) 1 else 0),
         "be_deleted" to (if (viewer != null && Store.friends[u.uid]?.get(viewer.uid)?.isDeleted == 1) 1 else 0),
-        "vercode" to vercode(u.uid), "code" to "",
+        "vercode" to vercode(u.uid), "circle_vercode" to vercode(u.uid), "code" to "",
         "online" to (if (ImHub.online(u.uid).isNotEmpty()) 1 else 0),
         "last_offline" to 0, "device_flag" to 0, "is_friend_validate" to 1,
         "is_receive_stranger_msg" to 1, "is_receive_stranger_video" to 1, "version" to (friend?.version ?: 0L),
@@ -161,10 +161,11 @@ object People : Area {
             }
         }
         api.get("user/moreinfo/{uid}") { r ->
-            r.user
             val uid = r.param("uid")
-            json("status" to 200, "group_count" to Store.groups.values.count { it.isMember(uid) }, "circle_count" to 0,
-                "joined_circle_count" to 0, "friend_count" to Store.friends[uid].orEmpty().values.count { it.isDeleted == 0 })
+            val joined = Circles.circles.values.filter { it.destroyed == 0 && it.members[uid] != null }
+            json("status" to 200, "group_count" to Store.groups.values.count { it.isMember(uid) },
+                "circle_count" to joined.count { it.members[r.user.uid] != null }, "joined_circle_count" to joined.size,
+                "friend_count" to Store.friends[uid].orEmpty().values.count { it.isDeleted == 0 })
         }
     }
 }
