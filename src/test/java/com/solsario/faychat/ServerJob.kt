@@ -133,3 +133,46 @@ class ServerIm(account: ServerAccount, deviceId: String = "${account.uid}-device
         error("no ${T::class.simpleName}")
     }
 }
+
+/** The sandbox's window leaves a list no height: it gets a phone's size to lay out its rows. */
+fun layOutAsPhone(view: android.view.View) {
+    view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+        android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 1080, 1920)
+}
+
+/** The activity of type [T] that the app started last (the started intents before it are passed over), set up. */
+inline fun <reified T : android.app.Activity> startedByApp(screen: ComposeTree): T {
+    var intent: android.content.Intent? = null
+    val started = shadowOf(RuntimeEnvironment.getApplication())
+    screen.waitUntil {
+        intent = generateSequence { started.nextStartedActivity }.firstOrNull { it.component?.className == T::class.java.name }
+        intent != null
+    }
+    return Robolectric.buildActivity(T::class.java, intent).setup().get()
+}
+
+/** The chat with [uid] opened as the app opens it (RouterManager.openChat from [home]). */
+fun openChatThroughRouter(home: HomeActivity, screen: ComposeTree, uid: String): com.chat.uikit.chat.ChatActivity {
+    com.chat.base.router.RouterManager.openChat(com.chat.base.router.ChatViewMenu(home, uid, 1.toByte(), 0L, false))
+    return startedByApp(screen)
+}
+
+/** Long-presses (a finger held down) the chat's last view [pressed] of a message and taps the popup's item [item]. */
+fun tapMessagePopupItem(chat: com.chat.uikit.chat.ChatActivity, screen: ComposeTree, pressed: Int, item: String) {
+    val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(com.chat.uikit.R.id.recyclerView)
+    fun all(v: android.view.View): List<android.view.View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    var bubble: android.view.View? = null
+    screen.waitUntil {
+        list.scrollToPosition(chat.adapter.itemCount - 1)
+        layOutAsPhone(list)
+        bubble = all(list).lastOrNull { it.id == pressed }
+        bubble != null
+    }
+    val time = android.os.SystemClock.uptimeMillis()
+    bubble!!.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    all(popup).first { v -> v.hasOnClickListeners() && all(v).any { (it as? TextView)?.text?.toString() == item } }.performClick()
+}

@@ -112,7 +112,7 @@ class SelectTextHelper private constructor(private val builder: Builder) {
         listener?.onTextSelected(content, 0)
         if (builder.selectAll && builder.selectedAllNoPop) {
             listener?.onSelectAllShowCustomPop()
-            listener?.onShowCustomPop(lastPoint, true)
+            listener?.onShowCustomPop(lastPoint, false)
         } else {
             textView.postDelayed({ showPopup(content) }, builder.popDelay)
         }

@@ -1,0 +1,45 @@
+package com.solsario.faychat
+
+import androidx.recyclerview.widget.RecyclerView
+import com.chat.base.provider.PersonalCenterProvider
+import com.chat.base.provider.ProviderRegistry
+import com.chat.favorite.ui.FavoriteAdapter
+import com.chat.favorite.ui.FavoriteListActivity
+import com.lorvevan.wukongim.protocol.WKSendMsg
+import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/**
+ * A friend's text is saved as a favorite from the chat's message popup; the favorites screen,
+ * opened from the Me tab's row, lists it from the server stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+class FavoriteWithServerJobTest {
+
+    @Test
+    fun aFavoritedMessageIsListedOnTheFavoritesScreen() {
+        val me = registerOnServer()
+        val bob = registerOnServer()
+        befriendOnServer(me, bob)
+        val (home, screen) = loginThroughScreens(me).let { it.home to it.screen }
+        ServerIm(bob).send(WKSendMsg(1, "bob-fav-1", me.uid, 1, """{"type":1,"content":"keep this"}"""))
+        screen.waitUntil { MsgDbManager.getInstance().getWithClientMsgNO("bob-fav-1", false) != null }
+        val messageId = MsgDbManager.getInstance().getWithClientMsgNO("bob-fav-1", false)!!.messageID
+
+        val chat = openChatThroughRouter(home, screen, bob.uid)
+        tapMessagePopupItem(chat, screen, com.chat.uikit.R.id.contentTv, home.getString(com.chat.favorite.R.string.favorite))
+        screen.waitUntil { serverLog().contains("POST /v1/favorites uid=${me.uid} 200") }
+
+        val myFavorite = home.getString(com.chat.favorite.R.string.my_favorite)
+        ProviderRegistry.getProviders(PersonalCenterProvider::class.java).flatMap { it.provide() }
+            .first { it.text == myFavorite }.iPersonalInfoMenuClick.onClick()
+        val list = startedByApp<FavoriteListActivity>(screen)
+        val adapter = list.findViewById<RecyclerView>(com.chat.favorite.R.id.recyclerView).adapter as FavoriteAdapter
+        screen.waitUntil { adapter.data.any { it.unique_key == messageId } }
+        val saved = adapter.data.first { it.unique_key == messageId }
+        assertEquals(listOf<Any?>(1, bob.uid, "keep this"), listOf(saved.type, saved.author_uid, saved.payload!!["content"]))
+    }
+}
