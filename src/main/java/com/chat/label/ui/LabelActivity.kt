@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.chat.api.net.RetrofitUtils
+import com.chat.api.result.toApiFailure
 import com.chat.label.R
 import com.chat.label.entity.Label
 import com.chat.label.service.LabelService
@@ -112,7 +113,7 @@ class LabelActivity : AppCompatActivity() {
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                toast(e.message)
+                toast(e.toApiFailure().message)
             }
         }
     }
