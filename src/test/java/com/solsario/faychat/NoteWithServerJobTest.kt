@@ -35,6 +35,7 @@ class NoteWithServerJobTest {
         layOutAsPhone(editor.binding.recyclerView)
         editor.binding.recyclerView.findViewById<EditText>(R.id.etTitle).setText("Shopping")
         editor.binding.recyclerView.findViewById<EditText>(R.id.etText).setText("milk, eggs")
+        Thread.sleep(500) // the app drops a tap that comes within 500 ms of the last one (the create button's)
         editor.binding.titleBar.rightBtn3.performClick()
         screen.waitUntil { serverLog().contains("POST /v1/rpc/memo.Memo/SaveMemo uid=${me.uid} 200") }
 
