@@ -28,7 +28,7 @@ object Groups : Area {
         val u = Store.user(m.uid)
         return json(
             "id" to 0, "uid" to m.uid, "name" to (u?.name ?: ""), "username" to (u?.username ?: ""), "group_no" to m.groupNo,
-            "remark" to m.remark, "role" to m.role, "status" to m.status, "is_deleted" to m.isDeleted, "robot" to 0,
+            "remark" to m.remark, "role" to m.role, "status" to m.status, "is_deleted" to m.isDeleted, "robot" to 0, "user_status" to 1,
             "version" to m.version, "invite_uid" to m.invitedBy, "vercode" to People.vercode(m.uid),
             "created_at" to Time.format(m.createdAt), "updated_at" to Time.format(m.createdAt),
         )
