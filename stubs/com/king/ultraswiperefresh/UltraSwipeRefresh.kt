@@ -7,6 +7,7 @@ import androidx.compose.animation.core.Animatable
 import androidx.compose.foundation.gestures.Orientation
 import androidx.compose.foundation.gestures.draggable
 import androidx.compose.foundation.gestures.rememberDraggableState
+import androidx.compose.foundation.layout.Box
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.Stable
@@ -224,8 +225,9 @@ fun UltraSwipeRefresh(
 
     Layout(
         content = {
-            headerIndicator(state)
-            footerIndicator(state)
+            // One node per indicator, also for one that draws nothing, so the content is the third.
+            Box { headerIndicator(state) }
+            Box { footerIndicator(state) }
             content()
         },
         modifier = rootModifier,
