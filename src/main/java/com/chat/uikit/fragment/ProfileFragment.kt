@@ -538,6 +538,10 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
                 refreshViewModel()
             }
         }
+        // The UCoin card shows the store's balance.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) { observeStoreState() }
+        }
     }
 
     @SuppressLint("SetTextI18n")
