@@ -59,16 +59,16 @@ class ComposeTree(private val activity: Activity) {
     private fun nodes(): Sequence<SemanticsNode> {
         frames()
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-        return listOfNotNull(activity.window.decorView, dialog).mapNotNull(::findRoot).asSequence()
+        return listOfNotNull(activity.window.decorView, dialog).flatMap(::findRoots)
+            // A nested root (in an AndroidView) is not laid out again by the host's frames: lay it out as a frame does.
+            .onEach { it.measureAndLayoutForTest() }.asSequence()
             .flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     private fun walk(node: SemanticsNode): Sequence<SemanticsNode> =
         sequenceOf(node) + node.children.asSequence().flatMap { walk(it) }
 
-    private fun findRoot(view: View): RootForTest? = when (view) {
-        is RootForTest -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findRoot(view.getChildAt(it)) }
-        else -> null
-    }
+    /** Every Compose root in [view], also those nested in another's AndroidView (a fragment's). */
+    private fun findRoots(view: View): List<RootForTest> = listOfNotNull(view as? RootForTest) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { findRoots(group.getChildAt(it)) } } ?: emptyList())
 }
