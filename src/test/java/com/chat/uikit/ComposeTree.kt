@@ -48,6 +48,13 @@ class ComposeTree(private val activity: Activity) {
         idle()
     }
 
+    /** Taps the clickable tagged [tag] (Modifier.testTag). */
+    fun clickTag(tag: String) {
+        val target = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag && SemanticsActions.OnClick in it.config }
+        checkNotNull(target) { "no clickable tagged $tag" }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
     /** Replaces the text of the [index]th text field. */
     fun type(value: String, index: Int = 0) {
         val field = nodes().filter { SemanticsActions.SetText in it.config }.elementAt(index)

@@ -1,14 +1,22 @@
 package com.solsario.faychat
 
+import android.app.Activity
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
+import com.chat.base.provider.PersonalCenterProvider
+import com.chat.base.provider.ProviderRegistry
 import com.chat.base.util.UserSpUtils
 import com.chat.login.ui.LoginAccountStep
 import com.chat.login.ui.LoginSelectActivity
+import com.chat.security.ui.SecurityAccountActivity
 import com.chat.uikit.ComposeTree
 import com.chat.uikit.HomeActivity
+import com.chat.uikit.setting.SettingActivity
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.lorvevan.wukongim.protocol.WKBaseMsg
@@ -17,6 +25,7 @@ import com.lorvevan.wukongim.protocol.WKConnectMsg
 import com.lorvevan.wukongim.protocol.WKPacketCodec
 import com.lorvevan.wukongim.websocket.runtime.WsConnectionManager
 import java.io.File
+import java.time.Duration
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
@@ -132,4 +141,35 @@ class ServerIm(account: ServerAccount, deviceId: String = "${account.uid}-device
         }
         error("no ${T::class.simpleName}")
     }
+}
+
+/** The next activity of type [T] the app started (waiting for it, the clock running), as Android opens it. */
+inline fun <reified T : Activity> opened(): T {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == T::class.java.name }
+            ?.let { return Robolectric.buildActivity(T::class.java, it).setup().get() }
+        check(System.currentTimeMillis() < end) { "${T::class.simpleName} not opened" }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        Thread.sleep(20)
+    }
+}
+
+/** The slider captcha of [scene] reports a solved puzzle; its dialog then closes (its own close report dropped). */
+fun solveCaptcha(activity: FragmentActivity, scene: String) = activity.supportFragmentManager.run {
+    setFragmentResult("CaptchaDialogFragment:$scene", bundleOf("success" to true))
+    executePendingTransactions()
+    (findFragmentByTag("CaptchaDialogFragment:$scene") as? DialogFragment)?.dismissNow()
+    clearFragmentResult("CaptchaDialogFragment:$scene")
+}
+
+/** The Me tab's Settings entry, then its account and security row. */
+fun openAccountSecurity(): SecurityAccountActivity {
+    val context = RuntimeEnvironment.getApplication()
+    ProviderRegistry.getProviders(PersonalCenterProvider::class.java).flatMap { it.provide() }
+        .first { it.text == context.getString(com.chat.uikit.R.string.setting) }.iPersonalInfoMenuClick.onClick()
+    val settings = opened<SettingActivity>()
+    ComposeTree(settings).click(settings.getString(com.chat.uikit.R.string.acount_security))
+    return opened()
 }

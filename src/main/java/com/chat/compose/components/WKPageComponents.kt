@@ -450,6 +450,7 @@ fun WKVerificationCodePage(
     onDone: () -> Unit = {},
     onSubmitDisabledClick: () -> Unit = {},
     bottomContent: @Composable (ColumnScope.() -> Unit)? = null,
+    onSubmitFinished: () -> Unit = {},
 ) {
     // safeDrawing already includes the IME inset. windowInsetsPadding consumes what it applies, so
     // the imePadding after it does not add the keyboard height a second time.
@@ -522,6 +523,7 @@ fun WKVerificationCodePage(
                     .padding(top = 20.dp),
                 submitEnabled,
                 onDisabledClick = onSubmitDisabledClick,
+                onAnimationFinished = onSubmitFinished,
             )
             bottomContent?.invoke(this)
         }

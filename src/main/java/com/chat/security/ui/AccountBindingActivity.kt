@@ -15,6 +15,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.SharedViewModelLazy
+import androidx.lifecycle.SharedViewModelStoreOwner
 import androidx.lifecycle.ViewModelProvider
 import com.chat.base.ui.Theme
 import com.chat.base.util.WKToastUtils
@@ -27,13 +28,13 @@ import com.chat.security.service.FrozenStatusResult
 class AccountBindingActivity : AppCompatActivity() {
     private val viewModel by viewModels<AccountBindViewModel>()
     /**
-     * Scoped to this activity, so operateType set below lives only as long as this screen's
-     * ViewModel store.
+     * Kept in the process-wide store, so operateType set below reaches the verify and bind screens
+     * this one opens.
      */
     private val shareVm: AccountBindShareViemModel by SharedViewModelLazy<AccountBindShareViemModel>(
         AccountBindShareViemModel::class.java,
         null,
-        { this },
+        { SharedViewModelStoreOwner },
         { ViewModelProvider.NewInstanceFactory() },
     )
 

@@ -11,6 +11,7 @@ import android.widget.LinearLayout
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.lifecycle.SharedViewModelLazy
+import androidx.lifecycle.SharedViewModelStoreOwner
 import androidx.lifecycle.ViewModelProvider
 import com.chat.base.base.BaseResponse
 import com.chat.base.entity.CountryCodeEntity
@@ -30,12 +31,12 @@ import com.chat.security.service.AccountBindViewModel
 
 class BindPhoneOrEmailActivity : BaseActivity<ActBindphoneoremailLayoutBinding, AccountBindViewModel>() {
     /**
-     * Scoped to this activity, and the factory builds it through its no-argument constructor.
+     * The bind flow's shared one (process-wide store), and the factory builds it through its no-argument constructor.
      */
     val shareVm: AccountBindShareViemModel by SharedViewModelLazy(
         AccountBindShareViemModel::class.java,
         null,
-        { this },
+        { SharedViewModelStoreOwner },
         { ViewModelProvider.NewInstanceFactory() }
     )
 

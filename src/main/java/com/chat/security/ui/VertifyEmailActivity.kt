@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.SharedViewModelLazy
+import androidx.lifecycle.SharedViewModelStoreOwner
 import androidx.lifecycle.ViewModelProvider
 import com.chat.base.base.BaseResponse
 import com.chat.base.global.WKConfig
@@ -53,7 +54,7 @@ class VertifyEmailActivity : AppCompatActivity() {
     private val shareVm: AccountBindShareViemModel by SharedViewModelLazy(
         AccountBindShareViemModel::class.java,
         null,
-        { this },
+        { SharedViewModelStoreOwner },
         { ViewModelProvider.NewInstanceFactory() },
     )
     /**

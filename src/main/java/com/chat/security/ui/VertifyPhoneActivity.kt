@@ -18,6 +18,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.SharedViewModelLazy
+import androidx.lifecycle.SharedViewModelStoreOwner
 import androidx.lifecycle.ViewModelProvider
 import com.chat.base.base.BaseResponse
 import com.chat.base.global.WKConfig
@@ -50,13 +51,13 @@ class VertifyPhoneActivity : AppCompatActivity() {
 
     private val viewModel: AccountBindViewModel by viewModels()
     /**
-     * Uses this activity's own ViewModelStore, and NewInstanceFactory, which needs the view model
+     * Uses the bind flow's process-wide store, and NewInstanceFactory, which needs the view model
      * to have a no-argument constructor.
      */
     private val shareVm: AccountBindShareViemModel by SharedViewModelLazy(
         AccountBindShareViemModel::class.java,
         null,
-        { this },
+        { SharedViewModelStoreOwner },
         { ViewModelProvider.NewInstanceFactory() }
     )
 

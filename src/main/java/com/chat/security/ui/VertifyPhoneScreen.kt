@@ -60,6 +60,7 @@ internal fun VertifyPhoneScreen(
         onResendClick = onRequestCode,
         submitText = stringResource(BaseR.string.commit),
         submitState = state.submitButtonState,
+        onSubmitFinished = onAlternativeBind,
         onSubmitClick = {
             focusManager.clearFocus()
             onSubmitCode()

@@ -1,0 +1,65 @@
+package com.solsario.faychat
+
+import android.view.View
+import android.widget.EditText
+import com.chat.base.util.UserSpUtils
+import com.chat.security.R
+import com.chat.security.ui.AccountBindingActivity
+import com.chat.security.ui.BindPhoneOrEmailActivity
+import com.chat.security.ui.VertifyPhoneActivity
+import com.chat.uikit.ComposeTree
+import kotlin.random.Random
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+/**
+ * Binding another phone against the running server stand-in: from the program's start and login,
+ * Settings → account and security → account binding; the bound phone is verified with the SMS
+ * code (read from the server's log), the new phone's code is asked on the bind screen, a wrong
+ * code is refused with the server's message, the right one binds the phone.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BindPhoneWithServerJobTest {
+
+    @Test
+    fun aPhoneIsBoundWithTheLoggedCodeAndAWrongCodeIsRefused() {
+        val me = registerOnServer()
+        val screen = loginThroughScreens(me).screen
+        val security = openAccountSecurity()
+        ComposeTree(security).click(security.getString(R.string.account_binding))
+        val binding = opened<AccountBindingActivity>()
+        ComposeTree(binding).click(binding.getString(R.string.rebinding))
+
+        val verify = opened<VertifyPhoneActivity>()
+        val verifyScreen = ComposeTree(verify)
+        verifyScreen.click(verify.getString(com.chat.base.R.string.get_verf_code))
+        solveCaptcha(verify, "SEND_BIND_ACCOUNT_CODE")
+        screen.waitUntil { serverLog().contains("CODE sms-verify to=0086${me.phone}") }
+        verifyScreen.type(Regex("CODE sms-verify to=0086${me.phone} code=(\\d+)").find(serverLog())!!.groupValues[1])
+        verifyScreen.click(verify.getString(com.chat.base.R.string.commit))
+
+        val bind = opened<BindPhoneOrEmailActivity>()
+        val phone = "137" + Random.nextInt(10_000_000, 99_999_999)
+        bind.findViewById<EditText>(R.id.nameEt).setText(phone)
+        bind.findViewById<View>(R.id.getVCodeBtn).also { assertTrue(it.isEnabled) }.performClick()
+        solveCaptcha(bind, "SEND_BIND_ACCOUNT_CODE")
+        screen.waitUntil { serverLog().contains("CODE sms-bind to=0086$phone") }
+        val code = Regex("CODE sms-bind to=0086$phone code=(\\d+)").find(serverLog())!!.groupValues[1]
+
+        bind.findViewById<EditText>(R.id.verfiEt).setText(if (code == "0000") "1111" else "0000")
+        bind.findViewById<View>(R.id.sureBtn).performClick()
+        screen.waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" }
+        Thread.sleep(600) // a while before the next tap (the button drops taps within 500 ms)
+        bind.findViewById<EditText>(R.id.verfiEt).setText(code)
+        bind.findViewById<View>(R.id.sureBtn).performClick()
+
+        val rebound = opened<AccountBindingActivity>()
+        assertEquals(phone, UserSpUtils.getUserInfo().phone)
+        assertTrue(ComposeTree(rebound).texts().contains("+86 ${phone.take(3)}****${phone.takeLast(4)}"))
+        assertEquals(phone, me.call("GET", "users/${me.uid}").asJsonObject["phone"].asString)
+    }
+}
