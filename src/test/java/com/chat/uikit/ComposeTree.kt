@@ -66,7 +66,8 @@ class ComposeTree(private val activity: Activity) {
     private fun nodes(): Sequence<SemanticsNode> {
         frames()
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-        return listOfNotNull(activity.window.decorView, dialog).mapNotNull(::findRoot).asSequence()
+        // Laid out as the next drawn frame would (Robolectric draws none), so a lazy list holds its new items.
+        return listOfNotNull(activity.window.decorView, dialog).mapNotNull(::findRoot).onEach { it.measureAndLayoutForTest() }.asSequence()
             .flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 

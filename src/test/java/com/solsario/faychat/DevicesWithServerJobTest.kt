@@ -29,8 +29,7 @@ class DevicesWithServerJobTest {
         val list = ComposeTree(devices)
         // The list shows while the device lock is on: the user turns it on.
         list.clickTag("device_lock_switch")
-        try { screen.waitUntil { "Other tablet" in list.texts() } } catch (e: IllegalStateException) {
-            System.out.println("DEBUG texts=" + list.texts() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " lock=" + com.chat.base.util.UserSpUtils.getUserInfo().setting.device_lock); throw e }
+        screen.waitUntil { "Other tablet" in list.texts() }
         list.click("Other tablet")
         list.click(devices.getString(R.string.device_delete))
         screen.waitUntil { "Other tablet" !in list.texts() }
