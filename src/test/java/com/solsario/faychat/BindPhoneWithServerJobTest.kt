@@ -14,6 +14,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /**
@@ -29,20 +30,21 @@ class BindPhoneWithServerJobTest {
     fun aPhoneIsBoundWithTheLoggedCodeAndAWrongCodeIsRefused() {
         val me = registerOnServer()
         val screen = loginThroughScreens(me).screen
-        val security = openAccountSecurity()
+        val security = openAccountSecurity(screen)
         ComposeTree(security).click(security.getString(R.string.account_binding))
-        val binding = opened<AccountBindingActivity>()
+        val binding = startedByApp<AccountBindingActivity>(screen)
         ComposeTree(binding).click(binding.getString(R.string.rebinding))
 
-        val verify = opened<VertifyPhoneActivity>()
+        val verify = startedByApp<VertifyPhoneActivity>(screen)
         val verifyScreen = ComposeTree(verify)
         verifyScreen.click(verify.getString(com.chat.base.R.string.get_verf_code))
         solveCaptcha(verify, "SEND_BIND_ACCOUNT_CODE")
         screen.waitUntil { serverLog().contains("CODE sms-verify to=0086${me.phone}") }
         verifyScreen.type(Regex("CODE sms-verify to=0086${me.phone} code=(\\d+)").find(serverLog())!!.groupValues[1])
         verifyScreen.click(verify.getString(com.chat.base.R.string.commit))
+        screen.waitUntil { verifyScreen.texts(); shadowOf(verify).peekNextStartedActivity() != null } // the button's success drawn
 
-        val bind = opened<BindPhoneOrEmailActivity>()
+        val bind = startedByApp<BindPhoneOrEmailActivity>(screen)
         val phone = "137" + Random.nextInt(10_000_000, 99_999_999)
         bind.findViewById<EditText>(R.id.nameEt).setText(phone)
         bind.findViewById<View>(R.id.getVCodeBtn).also { assertTrue(it.isEnabled) }.performClick()
@@ -57,7 +59,7 @@ class BindPhoneWithServerJobTest {
         bind.findViewById<EditText>(R.id.verfiEt).setText(code)
         bind.findViewById<View>(R.id.sureBtn).performClick()
 
-        val rebound = opened<AccountBindingActivity>()
+        val rebound = startedByApp<AccountBindingActivity>(screen)
         assertEquals(phone, UserSpUtils.getUserInfo().phone)
         assertTrue(ComposeTree(rebound).texts().contains("+86 ${phone.take(3)}****${phone.takeLast(4)}"))
         assertEquals(phone, me.call("GET", "users/${me.uid}").asJsonObject["phone"].asString)

@@ -22,10 +22,10 @@ class DevicesWithServerJobTest {
         val otherToken = serverCall("POST", "user/login", """{"username":"0086${me.phone}","password":"secret1",""" +
             """"device":{"device_id":"other-tablet-1","device_name":"Other tablet","device_model":"Tab 9"}}""").asJsonObject["token"].asString
         val screen = loginThroughScreens(me).screen
-        val security = openAccountSecurity()
+        val security = openAccountSecurity(screen)
         ComposeTree(security).click(security.getString(R.string.device_manager))
 
-        val devices = opened<DeviceManageActivity>()
+        val devices = startedByApp<DeviceManageActivity>(screen)
         val list = ComposeTree(devices)
         // The list shows while the device lock is on: the user turns it on.
         list.clickTag("device_lock_switch")
