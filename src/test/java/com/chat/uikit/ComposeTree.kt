@@ -48,6 +48,13 @@ class ComposeTree(private val activity: Activity) {
         idle()
     }
 
+    /** Taps the clickable tagged [tag] (Modifier.testTag). */
+    fun clickTag(tag: String) {
+        val target = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag && SemanticsActions.OnClick in it.config }
+        checkNotNull(target) { "no clickable tagged $tag" }.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
     /** Replaces the text of the [index]th text field. */
     fun type(value: String, index: Int = 0) {
         val field = nodes().filter { SemanticsActions.SetText in it.config }.elementAt(index)
@@ -60,7 +67,8 @@ class ComposeTree(private val activity: Activity) {
         frames()
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
         return listOfNotNull(activity.window.decorView, dialog).flatMap(::findRoots)
-            // A nested root (in an AndroidView) is not laid out again by the host's frames: lay it out as a frame does.
+            // Laid out as the next drawn frame would (Robolectric draws none; a nested root in an AndroidView is
+            // not laid out again by the host's frames), so a lazy list holds its new items.
             .onEach { it.measureAndLayoutForTest() }.asSequence()
             .flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     }

@@ -3,12 +3,19 @@ package com.solsario.faychat
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
+import com.chat.base.provider.PersonalCenterProvider
+import com.chat.base.provider.ProviderRegistry
 import com.chat.base.util.UserSpUtils
 import com.chat.login.ui.LoginAccountStep
 import com.chat.login.ui.LoginSelectActivity
+import com.chat.security.ui.SecurityAccountActivity
 import com.chat.uikit.ComposeTree
 import com.chat.uikit.HomeActivity
+import com.chat.uikit.setting.SettingActivity
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.lorvevan.wukongim.protocol.WKBaseMsg
@@ -132,6 +139,24 @@ class ServerIm(account: ServerAccount, deviceId: String = "${account.uid}-device
         }
         error("no ${T::class.simpleName}")
     }
+}
+
+/** The slider captcha of [scene] reports a solved puzzle; its dialog then closes (its own close report dropped). */
+fun solveCaptcha(activity: FragmentActivity, scene: String) = activity.supportFragmentManager.run {
+    setFragmentResult("CaptchaDialogFragment:$scene", bundleOf("success" to true))
+    executePendingTransactions()
+    (findFragmentByTag("CaptchaDialogFragment:$scene") as? DialogFragment)?.dismissNow()
+    clearFragmentResult("CaptchaDialogFragment:$scene")
+}
+
+/** The Me tab's Settings entry, then its account and security row. */
+fun openAccountSecurity(screen: ComposeTree): SecurityAccountActivity {
+    val context = RuntimeEnvironment.getApplication()
+    ProviderRegistry.getProviders(PersonalCenterProvider::class.java).flatMap { it.provide() }
+        .first { it.text == context.getString(com.chat.uikit.R.string.setting) }.iPersonalInfoMenuClick.onClick()
+    val settings = startedByApp<SettingActivity>(screen)
+    ComposeTree(settings).click(settings.getString(com.chat.uikit.R.string.acount_security))
+    return startedByApp(screen)
 }
 
 /** The sandbox's window leaves a list no height: it gets a phone's size to lay out its rows. */
