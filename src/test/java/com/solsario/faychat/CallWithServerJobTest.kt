@@ -48,7 +48,7 @@ class CallWithServerJobTest {
 
     /** The next call CMD reaching [im]: its name and param. */
     private fun ServerIm.nextCall(screen: ComposeTree): Pair<String, JSONObject> =
-        JSONObject(next<WKReceivedMsg> { screen.waitUntil { true } }.payload).let { it.getString("cmd") to it.getJSONObject("param") }
+        JSONObject(next<WKReceivedMsg> { screen.idle() }.payload).let { it.getString("cmd") to it.getJSONObject("param") }
 
     private fun shown(activity: Activity, id: Int) = activity.findViewById<View>(id).isShown
 

@@ -53,7 +53,7 @@ class ChatWithServerJobTest {
         val chat = Robolectric.buildActivity(ChatActivity::class.java, chatIntent).setup().get()
         chat.findViewById<EditText>(com.chat.uikit.R.id.editText).setText("hello Bob")
         chat.findViewById<View>(com.chat.uikit.R.id.sendIV).performClick()
-        val received = im.next<WKReceivedMsg> { screen.waitUntil { true } }
+        val received = im.next<WKReceivedMsg> { screen.idle() }
         assertEquals(listOf(me.uid, me.uid), listOf(received.fromUID, received.channelID))
         assertTrue(received.payload, received.payload.contains("hello Bob"))
 
