@@ -50,6 +50,7 @@ import com.chat.base.global.EventKeys
 import com.chat.base.global.IMConst
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lorvevan.wukongim.flow.MsgFlowManager
+import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManager
@@ -563,7 +564,13 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
     // region channel, members and header
 
     fun loadChannelInfo() {
-        val info = ChannelRepository.getChannel(channelId, channelType) ?: return
+        // A channel not stored yet (a stranger, the customer service agent) is fetched first.
+        val info = ChannelRepository.getChannel(channelId, channelType) ?: run {
+            lifecycleScope.launch(createCoroutineExceptionHandler()) {
+                if (ChannelHelp.fetchChannelAndSave(channelId, channelType, false, "ChatActivity loadChannelInfo") != null) loadChannelInfo()
+            }
+            return
+        }
         channel = info
         showChannelName(info)
         renderHeaderAvatar(info)
