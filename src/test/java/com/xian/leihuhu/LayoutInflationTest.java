@@ -1,6 +1,7 @@
 package com.xian.leihuhu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.appcompat.view.ContextThemeWrapper;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
@@ -99,5 +101,46 @@ public class LayoutInflationTest {
         System.out.println("view bindings bound: " + bound);
         assertTrue(String.join("\n", failed), failed.isEmpty());
         assertTrue(bound > 0);
+    }
+
+    @Test
+    public void listsThatNoCodeGivesALayoutManagerNameOneInTheirLayout() {
+        // Without a LayoutManager a RecyclerView lays out no rows, so these screens would show empty lists.
+        Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        List<RecyclerView> lists = List.of(
+                com.chat.circle.databinding.ActivityCircleAddManagerBinding.inflate(inflater).recyclerView,
+                com.chat.circle.databinding.ActivityCircleEditManagerBinding.inflate(inflater).recyclerView,
+                com.chat.base.databinding.DialogFragmentMediaViewToolBinding.inflate(inflater).recyclerView,
+                com.chat.circle.databinding.ActivitySelectcitySearchBinding.inflate(inflater).recyclerView,
+                com.chat.wknote2.databinding.ActivityNote2PreviewBinding.inflate(inflater).recyclerView,
+                com.chat.uikit.databinding.ActCircleSetProhibitLayoutBinding.inflate(inflater).recyclerView,
+                com.chat.circle.databinding.FragmentCircleMomnetNewsBinding.inflate(inflater).recyclerView,
+                com.chat.uikit.databinding.ActivitySearchMoreBinding.inflate(inflater).moreRecyclerView,
+                com.chat.wknote2.databinding.ActivityNoteRemarkBinding.inflate(inflater).remarkContacts,
+                com.chat.wkvip.databinding.DialogVipOpenBinding.inflate(inflater).rvVip,
+                com.chat.circle.databinding.ActivityCirclePublishBinding.inflate(inflater).recyclerView,
+                com.chat.uikit.databinding.ActChatSeatListBinding.inflate(inflater).recyclerView,
+                com.chat.wkvip.databinding.DialogPaidPackageBinding.inflate(inflater).rvPaidPackage,
+                com.chat.uikit.databinding.ActivityNetworkTestBinding.inflate(inflater).rvPinApiUrl,
+                com.chat.base.databinding.DialogFragmentSelectListBinding.inflate(inflater).recyclerView,
+                com.chat.circle.databinding.ActivitySelectcityLevelTwoBinding.inflate(inflater).recyclerView,
+                com.chat.uikit.databinding.ActivityMutuaCircleBinding.inflate(inflater).recyclerView,
+                com.chat.uikit.databinding.ActSearchAllLayoutBinding.inflate(inflater).groupRecyclerView,
+                com.chat.uikit.databinding.ActSearchAllLayoutBinding.inflate(inflater).msgRecyclerView,
+                com.chat.uikit.databinding.ActSearchAllLayoutBinding.inflate(inflater).noteRecyclerView,
+                com.chat.uikit.databinding.ActSearchAllLayoutBinding.inflate(inflater).userRecyclerView,
+                com.chat.circle.databinding.ActivitySelectioncircleBinding.inflate(inflater).recyclerView,
+                com.chat.circle.databinding.ActivityCircleInviteDetailBinding.inflate(inflater).recyclerView,
+                com.chat.uikit.databinding.ActJoinedGroupsLayoutBinding.inflate(inflater).rvGroupList,
+                com.chat.uikit.databinding.ActivityMutualGroupBinding.inflate(inflater).recyclerView,
+                com.chat.circle.databinding.ActivityCircleFilterBinding.inflate(inflater).recyclerViewCircleSelectCity,
+                com.chat.circle.databinding.ActivityCircleFilterBinding.inflate(inflater).recyclerViewSelectCircle,
+                com.chat.circle.databinding.ActivitySelectcityBinding.inflate(inflater).recyclerView,
+                com.chat.circle.databinding.ActivityCircleTransferBinding.inflate(inflater).recyclerView,
+                com.chat.uikit.databinding.ActSearchJoinedGroupsLayoutBinding.inflate(inflater).rvGroupList);
+        for (RecyclerView list : lists) {
+            assertNotNull(context.getResources().getResourceName(list.getId()), list.getLayoutManager());
+        }
     }
 }
