@@ -48,6 +48,16 @@ class ComposeTree(private val activity: Activity) {
         idle()
     }
 
+    /** Taps the clickable described as [description] (an icon action). */
+    fun clickDescribed(description: String) {
+        val target = nodes().first { node ->
+            SemanticsActions.OnClick in node.config &&
+                description in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
+        }
+        target.config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
     /** Replaces the text of the [index]th text field. */
     fun type(value: String, index: Int = 0) {
         val field = nodes().filter { SemanticsActions.SetText in it.config }.elementAt(index)

@@ -280,7 +280,7 @@ object Messages : Area {
                     val u = Store.userOrFail(id)
                     val f = Store.friend(me.uid, id)
                     json("channel" to json("channel_id" to id, "channel_type" to 1), "name" to u.name, "remark" to (f?.remark ?: ""),
-                        "logo" to "users/$id/avatar", "follow" to (if (f != null) 1 else 0), "status" to 1, "robot" to 0,
+                        "logo" to "users/$id/avatar", "follow" to (if (f != null) 1 else 0), "status" to 1, "user_status" to 1, "is_destroy" to 0, "robot" to 0,
                         "online" to (if (ImHub.online(id).isNotEmpty()) 1 else 0), "last_offline" to 0, "device_flag" to 0,
                         "be_blacklist" to (if (u.blacklist.contains(me.uid)) 1 else 0),
                         "setting_blacklist" to (if (me.blacklist.contains(id)) 1 else 0), "mute" to 0, "stick" to 0, "receipt" to 0,
