@@ -48,13 +48,10 @@ class ComposeTree(private val activity: Activity) {
         idle()
     }
 
-    /** Taps the clickable described as [description] (an icon action). */
-    fun clickDescribed(description: String) {
-        val target = nodes().first { node ->
-            SemanticsActions.OnClick in node.config &&
-                description in node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty()
-        }
-        target.config[SemanticsActions.OnClick].action!!.invoke()
+    /** Taps the clickable tagged [tag] (Modifier.testTag). */
+    fun clickTag(tag: String) {
+        val target = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag && SemanticsActions.OnClick in it.config }
+        checkNotNull(target) { "no clickable tagged $tag" }.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
 
@@ -69,16 +66,17 @@ class ComposeTree(private val activity: Activity) {
     private fun nodes(): Sequence<SemanticsNode> {
         frames()
         val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-        return listOfNotNull(activity.window.decorView, dialog).mapNotNull(::findRoot).asSequence()
+        return listOfNotNull(activity.window.decorView, dialog).flatMap(::findRoots)
+            // Laid out as the next drawn frame would (Robolectric draws none; a nested root in an AndroidView is
+            // not laid out again by the host's frames), so a lazy list holds its new items.
+            .onEach { it.measureAndLayoutForTest() }.asSequence()
             .flatMap { walk(it.semanticsOwner.unmergedRootSemanticsNode) }
     }
 
     private fun walk(node: SemanticsNode): Sequence<SemanticsNode> =
         sequenceOf(node) + node.children.asSequence().flatMap { walk(it) }
 
-    private fun findRoot(view: View): RootForTest? = when (view) {
-        is RootForTest -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { findRoot(view.getChildAt(it)) }
-        else -> null
-    }
+    /** Every Compose root in [view], also those nested in another's AndroidView (a fragment's). */
+    private fun findRoots(view: View): List<RootForTest> = listOfNotNull(view as? RootForTest) +
+        ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { findRoots(group.getChildAt(it)) } } ?: emptyList())
 }

@@ -53,7 +53,7 @@ class MomentsWithServerJobTest {
             return Robolectric.buildActivity(MomentsActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         }
         val moments = openMoments()
-        ComposeTree(moments).clickDescribed(moments.getString(com.chat.moments.R.string.str_moments))
+        ComposeTree(moments).clickTag("moments_action")
         val publishStart = shadowOf(moments).nextStartedActivityForResult
         val publish = Robolectric.buildActivity(PublishMomentsActivity::class.java, publishStart.intent).setup().get()
         val publishScreen = ComposeTree(publish)

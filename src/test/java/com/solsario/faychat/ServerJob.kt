@@ -3,12 +3,19 @@ package com.solsario.faychat
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.TextView
+import androidx.core.os.bundleOf
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
+import com.chat.base.provider.PersonalCenterProvider
+import com.chat.base.provider.ProviderRegistry
 import com.chat.base.util.UserSpUtils
 import com.chat.login.ui.LoginAccountStep
 import com.chat.login.ui.LoginSelectActivity
+import com.chat.security.ui.SecurityAccountActivity
 import com.chat.uikit.ComposeTree
 import com.chat.uikit.HomeActivity
+import com.chat.uikit.setting.SettingActivity
 import com.google.gson.JsonElement
 import com.google.gson.JsonParser
 import com.lorvevan.wukongim.protocol.WKBaseMsg
@@ -132,4 +139,65 @@ class ServerIm(account: ServerAccount, deviceId: String = "${account.uid}-device
         }
         error("no ${T::class.simpleName}")
     }
+}
+
+/** The slider captcha of [scene] reports a solved puzzle; its dialog then closes (its own close report dropped). */
+fun solveCaptcha(activity: FragmentActivity, scene: String) = activity.supportFragmentManager.run {
+    setFragmentResult("CaptchaDialogFragment:$scene", bundleOf("success" to true))
+    executePendingTransactions()
+    (findFragmentByTag("CaptchaDialogFragment:$scene") as? DialogFragment)?.dismissNow()
+    clearFragmentResult("CaptchaDialogFragment:$scene")
+}
+
+/** The Me tab's Settings entry, then its account and security row. */
+fun openAccountSecurity(screen: ComposeTree): SecurityAccountActivity {
+    val context = RuntimeEnvironment.getApplication()
+    ProviderRegistry.getProviders(PersonalCenterProvider::class.java).flatMap { it.provide() }
+        .first { it.text == context.getString(com.chat.uikit.R.string.setting) }.iPersonalInfoMenuClick.onClick()
+    val settings = startedByApp<SettingActivity>(screen)
+    ComposeTree(settings).click(settings.getString(com.chat.uikit.R.string.acount_security))
+    return startedByApp(screen)
+}
+
+/** The sandbox's window leaves a list no height: it gets a phone's size to lay out its rows. */
+fun layOutAsPhone(view: android.view.View) {
+    view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+        android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY))
+    view.layout(0, 0, 1080, 1920)
+}
+
+/** The activity of type [T] that the app started last (the started intents before it are passed over), set up. */
+inline fun <reified T : android.app.Activity> startedByApp(screen: ComposeTree): T {
+    var intent: android.content.Intent? = null
+    val started = shadowOf(RuntimeEnvironment.getApplication())
+    screen.waitUntil {
+        intent = generateSequence { started.nextStartedActivity }.firstOrNull { it.component?.className == T::class.java.name }
+        intent != null
+    }
+    return Robolectric.buildActivity(T::class.java, intent).setup().get()
+}
+
+/** The chat with [uid] opened as the app opens it (RouterManager.openChat from [home]). */
+fun openChatThroughRouter(home: HomeActivity, screen: ComposeTree, uid: String): com.chat.uikit.chat.ChatActivity {
+    com.chat.base.router.RouterManager.openChat(com.chat.base.router.ChatViewMenu(home, uid, 1.toByte(), 0L, false))
+    return startedByApp(screen)
+}
+
+/** Long-presses (a finger held down) the chat's last view [pressed] of a message and taps the popup's item [item]. */
+fun tapMessagePopupItem(chat: com.chat.uikit.chat.ChatActivity, screen: ComposeTree, pressed: Int, item: String) {
+    val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(com.chat.uikit.R.id.recyclerView)
+    fun all(v: android.view.View): List<android.view.View> =
+        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
+    var bubble: android.view.View? = null
+    screen.waitUntil {
+        list.scrollToPosition(chat.adapter.itemCount - 1)
+        layOutAsPhone(list)
+        bubble = all(list).lastOrNull { it.id == pressed }
+        bubble != null
+    }
+    val time = android.os.SystemClock.uptimeMillis()
+    bubble!!.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    all(popup).first { v -> v.hasOnClickListeners() && all(v).any { (it as? TextView)?.text?.toString() == item } }.performClick()
 }
