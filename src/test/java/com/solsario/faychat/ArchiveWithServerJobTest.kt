@@ -55,8 +55,10 @@ class ArchiveWithServerJobTest {
         editor.findViewById<com.chat.base.kotlin.view.CustomTitleBar>(com.chat.uikit.R.id.titleBar).rightBtn3.let(::tap)
         screen.waitUntil { editor.isFinishing }
 
-        screen.waitUntil { groups.models.orEmpty().any { (it as ChannelArchiveDragModel).channelArchive.archive_channel_name == "Work" } }
-        val saved = groups.models!!.map { it as ChannelArchiveDragModel }.first { it.channelArchive.archive_channel_name == "Work" }.channelArchive
+        ConversationArchiveManagerActivity.start(home)
+        val reopened = startedByApp<ConversationArchiveManagerActivity>(screen).findViewById<RecyclerView>(com.chat.uikit.R.id.conversationArchiveRv)
+        screen.waitUntil { reopened.models.orEmpty().any { (it as ChannelArchiveDragModel).channelArchive.archive_channel_name == "Work" } }
+        val saved = reopened.models!!.map { it as ChannelArchiveDragModel }.first { it.channelArchive.archive_channel_name == "Work" }.channelArchive
         val repository = ChannelArchiveRepository.getInstance(RuntimeEnvironment.getApplication(), UserSpUtils.getUid())
         assertEquals(listOf(bob.uid), runBlocking { repository.getArchiveItems(saved.channel_archive_id!!) }.map { it.channel_id })
         val synced = me.call("POST", "rpc/channel.Archive/SyncChannelArchiveItem", """{"version":0}""").asJsonObject["channel_list"].asJsonArray
