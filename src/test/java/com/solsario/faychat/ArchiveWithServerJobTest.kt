@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 /**
  * Chat groups (archives) against the running server stand-in: from the chats tab's group manager
  * the app's user adds a group, picks the chat with a friend in the conversation chooser, names it
- * and saves; the server stores it and the group shows in the manager's list with that chat.
+ * and saves; the server stores it and the reopened manager's list shows the group with that chat.
  */
 @RunWith(RobolectricTestRunner::class)
 class ArchiveWithServerJobTest {
