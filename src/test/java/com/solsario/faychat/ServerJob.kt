@@ -84,11 +84,8 @@ fun befriendOnServer(a: ServerAccount, b: ServerAccount) {
 
 class LoggedIn(val home: HomeActivity, val screen: ComposeTree)
 
-/**
- * The program's start on an online device, the agreement, the login screen with [account]'s phone
- * and password, then home with the IM connected.
- */
-fun loginThroughScreens(account: ServerAccount): LoggedIn {
+/** The program's start on an online device (Robolectric's reports no internet by default), the agreement, the login screen. */
+fun startToLoginScreen(): LoginSelectActivity {
     val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
     shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance()
         .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
@@ -96,7 +93,15 @@ fun loginThroughScreens(account: ServerAccount): LoggedIn {
     val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
     ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn).performClick()
     shadowOf(android.os.Looper.getMainLooper()).idle()
-    val login = Robolectric.buildActivity(LoginSelectActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+    return Robolectric.buildActivity(LoginSelectActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
+}
+
+/**
+ * The program's start on an online device, the agreement, the login screen with [account]'s phone
+ * and password, then home with the IM connected.
+ */
+fun loginThroughScreens(account: ServerAccount): LoggedIn {
+    val login = startToLoginScreen()
     val screen = ComposeTree(login)
     login.changePhone(account.phone)
     login.uiState = login.uiState.copy(agreementChecked = true)
