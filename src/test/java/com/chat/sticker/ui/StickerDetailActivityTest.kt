@@ -47,7 +47,7 @@ class StickerDetailActivityTest {
         assertEquals(listOf("s/cat1.gif"), StickerDBManager.getInstance().findStickersByCategory("cats").map { it.path })
 
         activity.wkVBinding.addBtn.performClick()
-        server.settle { server.calls.size >= 3 }
+        server.settle { server.calls.size >= 3 && !activity.wkVBinding.addBtn.isEnabled }
 
         assertEquals(listOf("GET /v1/sticker/user/sticker ", "POST /v1/sticker/user/cats ", "GET /v1/sticker/user/category "), server.calls)
         assertEquals(app.getString(R.string.str_sticker_added), activity.wkVBinding.addBtn.text.toString())

@@ -60,10 +60,11 @@ class ConversationSyncEventsTest {
 
         @Suppress("UNCHECKED_CAST")
         val tabs = tab.fragmentBinding.conversationArchiveRv.adapter as BaseQuickAdapter<ChannelArchiveTabItemData, *>
-        server.settle { tabs.data.any { it.channelArchive.archive_channel_name == "Work" } && server.calls.size >= 2 }
+        val archives = ChannelArchiveRepository.getInstance(RuntimeEnvironment.getApplication(), me)
+        fun items() = runBlocking { archives.getArchiveItems(100L) }.map { it.channel_id }
+        server.settle { tabs.data.any { it.channelArchive.archive_channel_name == "Work" } && items().isNotEmpty() }
         assertTrue(tabs.data.map { it.channelArchive.archive_channel_name }.toString(), tabs.data.any { it.channelArchive.archive_channel_name == "Work" })
-        val items = runBlocking { ChannelArchiveRepository.getInstance(RuntimeEnvironment.getApplication(), me).getArchiveItems(100L) }
-        assertEquals(listOf("u2"), items.map { it.channel_id })
+        assertEquals(listOf("u2"), items())
     }
 
     @Test
