@@ -58,7 +58,8 @@ class ChatWithServerJobTest {
         assertTrue(received.payload, received.payload.contains("hello Bob"))
 
         im.send(WKSendMsg(1, "bob-reply-1", me.uid, 1, """{"type":1,"content":"hi from Bob"}"""))
-        screen.waitUntil { MsgDbManager.getInstance().getWithClientMsgNO("bob-reply-1", false) != null }
+        // The IM thread stores the message, then its conversation: the wait ends on the latter.
+        screen.waitUntil { ConversationDbManagerKt.instance.queryConversation(bob.uid, 1)?.lastClientMsgNO == "bob-reply-1" }
         val reply = MsgDbManager.getInstance().getWithClientMsgNO("bob-reply-1", false)!!
         assertEquals(listOf(bob.uid, 1.toByte(), bob.uid), listOf(reply.channelID, reply.channelType, reply.fromUID))
         assertEquals("bob-reply-1", ConversationDbManagerKt.instance.queryConversation(bob.uid, 1)?.lastClientMsgNO)

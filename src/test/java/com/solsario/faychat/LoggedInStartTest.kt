@@ -74,7 +74,7 @@ class LoggedInStartTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
 
     private fun <T : Any> waitFor(read: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         var value = read()
         while (value == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)

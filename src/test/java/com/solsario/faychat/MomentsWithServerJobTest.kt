@@ -87,7 +87,8 @@ class MomentsWithServerJobTest {
         val no = moment["moment_no"].asString
         bob.call("PUT", "moments/$no/like", "{}")
         bob.call("POST", "moments/$no/comments", """{"content":"lovely"}""")
-        screen.waitUntil { MomentsDBManager.getInstance().all.map { it.action to it.uid }.containsAll(listOf("like" to bob.uid, "comment" to bob.uid)) }
+        screen.waitUntil { MomentsDBManager.getInstance().all.map { it.action to it.uid }.containsAll(listOf("like" to bob.uid, "comment" to bob.uid)) &&
+            ChannelRepository.getChannel(bob.uid, 1)?.follow == 1 } // the friend's channel (its name, read below) comes with the friend sync
 
         val again = openMoments()
         screen.waitUntil { again.adapter.data.isNotEmpty() }
