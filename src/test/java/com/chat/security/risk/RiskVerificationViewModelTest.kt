@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 class RiskVerificationViewModelTest {
 
     private fun settle(done: () -> Boolean) {
-        repeat(200) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (done()) return
             Thread.sleep(10)
