@@ -165,6 +165,8 @@ class MapModuleTest {
         val publish = Robolectric.buildActivity(PublishMomentsActivity::class.java).setup().get()
         publish.onChooseLocation()
         assertEquals(ChooseLocationActivity::class.java.name, shadowOf(publish).nextStartedActivity.component?.className)
+        // Memory is reclaimed while the chooser is open; the map module holds the callback weakly.
+        System.gc()
         WKMapApplication.getInstance().deliverResult(LocationEntity().apply { title = "Bund"; latitude = 31.2; longitude = 121.5 })
         // The place row is composed in its own view inside the publish screen.
         val options = publish.findViewById<ViewGroup>(com.chat.moments.R.id.publishOptionsCompose).getChildAt(0) as RootForTest

@@ -121,11 +121,14 @@ class PublishMomentsActivity : WKComposeActivity(), PublishMomentsOptionsCallbac
 
     override fun onCancel() = finish()
 
-    /** The map module's place chooser; the chosen place's name becomes the moment's place (none: no place). */
+    /** The chosen place's name becomes the moment's place (none: no place). Held by the screen: the map module keeps it weakly. */
+    private val placeChosen = ChooseLocationMenu.IBack { name, _, _, _ ->
+        optionsController.updateLocation(name, name.isNotEmpty())
+    }
+
+    /** The map module's place chooser. */
     override fun onChooseLocation() {
-        MapCapabilityManager.chooseLocation(ChooseLocationMenu(this) { name, _, _, _ ->
-            optionsController.updateLocation(name, name.isNotEmpty())
-        })
+        MapCapabilityManager.chooseLocation(ChooseLocationMenu(this, placeChosen))
     }
 
     override fun onChooseReminder() {
