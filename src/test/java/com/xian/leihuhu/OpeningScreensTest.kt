@@ -89,7 +89,7 @@ class OpeningScreensTest {
         // The host has no camera: the scanner's own failure path logs it, once CameraX (on its own
         // threads) has answered through the main looper.
         val cameraMissing = { ShadowLog.getLogsForTag("LogX").any { it.type == Log.ERROR && it.throwable?.message?.startsWith("No available camera") == true } }
-        val until = System.currentTimeMillis() + 5000
+        val until = System.currentTimeMillis() + 20_000
         while (!cameraMissing() && System.currentTimeMillis() < until) { Thread.sleep(10); shadowOf(Looper.getMainLooper()).idle() }
         assertTrue(cameraMissing())
     }

@@ -30,7 +30,9 @@ class WKResetLoginPwdActivityTest {
 
         screen.type("13800000000", 0)
         screen.click(app.getString(com.chat.base.R.string.get_verf_code))
-        screen.waitUntil { server.calls.size == 1 }
+        // The code is sent once its reply is handled: the button counts down to the next request.
+        val countdown = (1..60).map { app.getString(com.chat.login.R.string.reset_login_pwd_countdown, it) }
+        screen.waitUntil { screen.texts().any { it in countdown } }
         screen.type("1234", 1)
         screen.type("newpass1", 2)
         screen.click(app.getString(com.chat.base.R.string.sure))

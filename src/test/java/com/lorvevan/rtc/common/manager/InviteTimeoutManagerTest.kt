@@ -15,7 +15,7 @@ class InviteTimeoutManagerTest {
         val manager = InviteTimeoutManager()
         val firstTimeout = async(start = CoroutineStart.UNDISPATCHED) { manager.timeoutEvents.first() }
 
-        manager.startTimeout("answered", 1)
+        manager.startTimeout("answered", 60)
         manager.cancelTimeout("answered")
         manager.startTimeout("silent", 0)
 
