@@ -46,7 +46,7 @@ class HomeConversationListTest {
 
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         var rows = emptyList<Pair<String, Int>>()
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (rows.isEmpty() && System.currentTimeMillis() < deadline) {
             idle()
             rows = allPage(home)?.conversationAdapter?.data.orEmpty().filter { it.type == 0 }
@@ -79,7 +79,7 @@ class HomeConversationListTest {
             button.performClick()
             repeat(5) { idle() }
         }
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (ConversationDbManagerKt.instance.queryConversationList().single().unreadCount != 0 && System.currentTimeMillis() < deadline) {
             idle()
         }

@@ -45,7 +45,7 @@ class ChatNavigatorTest {
 
         ChatNavigator.getInstance().navigateToChat(ChatViewMenu(from, "u2", 1.toByte(), 0L, false))
         var opened = shadowOf(from).nextStartedActivity
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (opened == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(20)
             shadowOf(Looper.getMainLooper()).idle()

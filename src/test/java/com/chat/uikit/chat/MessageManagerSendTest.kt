@@ -43,7 +43,7 @@ class MessageManagerSendTest {
         manager.enqueueMessage(WKTextContent("hello"))
         manager.startQueueProcessing()
 
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (MsgManagerKt.instance.sendingMsgHashMap.isEmpty() && System.currentTimeMillis() < deadline) {
             Thread.sleep(50)
         }

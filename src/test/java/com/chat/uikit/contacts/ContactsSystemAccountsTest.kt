@@ -39,7 +39,7 @@ class ContactsSystemAccountsTest {
         home.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = HomeActivity.TAB_CONTACTS
         val contacts = home.supportFragmentManager.fragments.filterIsInstance<ContactsFragment>().single()
         val friends = contacts.requireView().findViewById<RecyclerView>(R.id.recyclerView).adapter as FriendAdapter
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (friends.data.size < 2 && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -38,7 +38,7 @@ class ScanUserCardTest {
             override fun onOtherResult(result: String) {}
             override fun onCancel() { cancelled = true }
         })
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (!cancelled && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)

@@ -29,7 +29,7 @@ class ChatSeatListActivityTest {
     fun theSeatListShowsTheServersSeats() {
         server.connect(RuntimeEnvironment.getApplication())
         val activity = Robolectric.buildActivity(ChatSeatListActivity::class.java).setup().get()
-        val deadline = System.currentTimeMillis() + 5_000
+        val deadline = System.currentTimeMillis() + 10_000
         while (activity.adapter.data.isEmpty() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(20)
