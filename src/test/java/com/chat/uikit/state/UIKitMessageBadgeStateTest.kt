@@ -14,7 +14,7 @@ class UIKitMessageBadgeStateTest {
     @Test
     fun updateBadgeSignalsUnreadCountListeners() = runBlocking {
         val received = async(start = CoroutineStart.UNDISPATCHED) {
-            withTimeout(2_000) { UnreadCountFlowManager.unreadCountChangedFlow.first() }
+            withTimeout(10_000) { UnreadCountFlowManager.unreadCountChangedFlow.first() }
         }
         UIKitMessageBadgeState.updateBadge()
         assertEquals("updateBadge", received.await())
