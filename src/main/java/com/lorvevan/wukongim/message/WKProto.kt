@@ -76,7 +76,9 @@ class WKProto private constructor() {
             clientMsgNo = msg.clientMsgNO ?: "",
             channelId = channelId,
             channelType = msg.channelType,
-            payload = msg.content ?: "",
+            // A message with its content model carries the content's encoding with its type (a media
+            // message's stored content, set after its upload, has no type).
+            payload = if (msg.baseContentMsgModel != null) msg.sendPayload.toString() else msg.content ?: "",
             noPersist = header?.noPersist ?: false,
             redDot = header?.redDot ?: true,
             syncOnce = header?.syncOnce ?: false

@@ -48,6 +48,10 @@ class ConversationsViewModel : BaseViewModel() {
         viewModelScope.launch {
             deleteConversationFlow.collect { removeConversation(it.channelId, it.channelType) }
         }
+        // Received messages save their conversations and announce them in batches: the list is read again.
+        viewModelScope.launch {
+            ConversationManagerKt.instance.getBatchRefreshConversationFlow().collect { refreshConversations() }
+        }
     }
 
     private fun publish() {

@@ -12,6 +12,8 @@ import com.chat.api.entity.message.WKMsg
 import com.chat.base.base.WKBaseFragment
 import com.chat.base.db.room.archive.ChannelArchive
 import com.chat.base.db.room.archive.ChannelArchiveRepository
+import com.chat.base.router.ChatViewMenu
+import com.chat.base.router.RouterManager
 import com.chat.base.util.UserSpUtils
 import com.chat.base.util.createCoroutineExceptionHandler
 import com.chat.uikit.chat.adapter.ConversationAdapter
@@ -77,6 +79,12 @@ class ConversationArchiveFragment : WKBaseFragment<FragmentConversationArchiveBi
                 onConversationMenu(item, msg, channel)
             }
         })
+        // A tap on a row's content opens its chat.
+        conversationAdapter.addChildClickViewIds(com.chat.uikit.R.id.contentLayout)
+        conversationAdapter.setOnItemChildClickListener { _, _, position ->
+            val msg = conversationAdapter.getItem(position).uiConversationMsg
+            RouterManager.openChat(ChatViewMenu(requireActivity(), msg.channelID, msg.channelType, 0, false))
+        }
         wkVBinding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         wkVBinding.recyclerView.adapter = conversationAdapter
     }
