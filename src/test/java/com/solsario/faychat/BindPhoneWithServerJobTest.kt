@@ -24,13 +24,15 @@ import org.robolectric.shadows.ShadowToast
  * code is refused with the server's message, the right one binds the phone.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class BindPhoneWithServerJobTest {
 
     @Test
     fun aPhoneIsBoundWithTheLoggedCodeAndAWrongCodeIsRefused() {
         val me = registerOnServer()
-        val screen = loginThroughScreens(me).screen
-        val security = openAccountSecurity(screen)
+        val loggedIn = loginThroughScreens(me)
+        val screen = loggedIn.screen
+        val security = openAccountSecurity(loggedIn)
         ComposeTree(security).click(security.getString(R.string.account_binding))
         val binding = startedByApp<AccountBindingActivity>(screen)
         ComposeTree(binding).click(binding.getString(R.string.rebinding))

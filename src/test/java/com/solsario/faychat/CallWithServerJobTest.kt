@@ -33,9 +33,11 @@ import org.robolectric.shadows.ShadowDialog
  * "+" panel; the call screen shows Bob and its buttons, the invite reaches Bob's IM as the CMD the
  * app's RTCStrategy reads, joining the room fails for want of a media server, and Bob refusing ends
  * the app's call screen. Then Bob calls: the app
- * shows the incoming call screen, hangs up, and the refusal reaches Bob.
+ * shows the incoming call screen, hangs up, and the refusal reaches Bob; on his next call the app
+ * answers, and hanging up reaches him too. Each button is tapped as a user can, on a phone's display.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class CallWithServerJobTest {
 
     private val app get() = RuntimeEnvironment.getApplication()
@@ -83,8 +85,20 @@ class CallWithServerJobTest {
         val room = bob.call("POST", "rtc/p2p/invoke", """{"to_uid":"${me.uid}","call_type":1}""").asJsonObject["room_id"].asString
         val incoming = screen.opened(SingleCallActivity::class.java)
         assertTrue(shown(incoming, R.id.llVideoAnswer) && shown(incoming, R.id.llHangUp))
-        incoming.findViewById<View>(R.id.llHangUp).performClick()
+        tapAsUser(incoming.findViewById(R.id.llHangUp))
         assertEquals("livekit.rtc.p2p.refuse" to room, im.nextCall(screen).let { it.first to it.second.getString("room_id") })
         screen.waitUntil { incoming.isFinishing }
+
+        // Bob calls again: the app answers, the answer reaches Bob; hanging up then reaches him too.
+        val again = bob.call("POST", "rtc/p2p/invoke", """{"to_uid":"${me.uid}","call_type":1}""").asJsonObject["room_id"].asString
+        val answered = screen.opened(SingleCallActivity::class.java)
+        Thread.sleep(2_100) // the call buttons drop a tap that comes less than 2 s after the last one, as a user's do not
+        tapAsUser(answered.findViewById(R.id.llVideoAnswer))
+        assertEquals("livekit.rtc.p2p.accept" to again, im.nextCall(screen).let { it.first to it.second.getString("room_id") })
+        Thread.sleep(2_100)
+        tapAsUser(answered.findViewById(R.id.llHangUp))
+        // Not connected yet (no media server), the app ends it as a refusal.
+        assertEquals("livekit.rtc.p2p.refuse" to again, im.nextCall(screen).let { it.first to it.second.getString("room_id") })
+        screen.waitUntil { answered.isFinishing }
     }
 }

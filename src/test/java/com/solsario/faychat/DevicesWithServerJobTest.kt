@@ -14,6 +14,7 @@ import org.robolectric.RobolectricTestRunner
  * security → device manager, with the device lock turned on, lists that device, and deleting it there ends its session.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class DevicesWithServerJobTest {
 
     @Test
@@ -21,8 +22,9 @@ class DevicesWithServerJobTest {
         val me = registerOnServer()
         val otherToken = serverCall("POST", "user/login", """{"username":"0086${me.phone}","password":"secret1",""" +
             """"device":{"device_id":"other-tablet-1","device_name":"Other tablet","device_model":"Tab 9"}}""").asJsonObject["token"].asString
-        val screen = loginThroughScreens(me).screen
-        val security = openAccountSecurity(screen)
+        val loggedIn = loginThroughScreens(me)
+        val screen = loggedIn.screen
+        val security = openAccountSecurity(loggedIn)
         ComposeTree(security).click(security.getString(R.string.device_manager))
 
         val devices = startedByApp<DeviceManageActivity>(screen)

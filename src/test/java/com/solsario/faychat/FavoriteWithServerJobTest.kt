@@ -1,8 +1,6 @@
 package com.solsario.faychat
 
 import androidx.recyclerview.widget.RecyclerView
-import com.chat.base.provider.PersonalCenterProvider
-import com.chat.base.provider.ProviderRegistry
 import com.chat.favorite.ui.FavoriteAdapter
 import com.chat.favorite.ui.FavoriteListActivity
 import com.lorvevan.wukongim.protocol.WKSendMsg
@@ -17,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
  * opened from the Me tab's row, lists it from the server stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class FavoriteWithServerJobTest {
 
     @Test
@@ -34,8 +33,7 @@ class FavoriteWithServerJobTest {
         screen.waitUntil { serverLog().contains("POST /v1/favorites uid=${me.uid} 200") }
 
         val myFavorite = home.getString(com.chat.favorite.R.string.my_favorite)
-        ProviderRegistry.getProviders(PersonalCenterProvider::class.java).flatMap { it.provide() }
-            .first { it.text == myFavorite }.iPersonalInfoMenuClick.onClick()
+        tapMeRow(home, screen, myFavorite)
         val list = startedByApp<FavoriteListActivity>(screen)
         val adapter = list.findViewById<RecyclerView>(com.chat.favorite.R.id.recyclerView).adapter as FavoriteAdapter
         screen.waitUntil { adapter.data.any { it.unique_key == messageId } }

@@ -7,8 +7,6 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
-import com.chat.base.provider.PersonalCenterProvider
-import com.chat.base.provider.ProviderRegistry
 import com.chat.base.util.UserSpUtils
 import com.chat.login.ui.LoginAccountStep
 import com.chat.login.ui.LoginSelectActivity
@@ -82,7 +80,7 @@ fun befriendOnServer(a: ServerAccount, b: ServerAccount) {
     b.call("POST", "friend/sure", """{"token":"${apply["token"].asString}"}""")
 }
 
-class LoggedIn(val home: HomeActivity, val screen: ComposeTree)
+data class LoggedIn(val home: HomeActivity, val screen: ComposeTree)
 
 /** The program's start on an online device (Robolectric's reports no internet by default), the agreement, the login screen. */
 fun startToLoginScreen(): LoginSelectActivity {
@@ -154,11 +152,29 @@ fun solveCaptcha(activity: FragmentActivity, scene: String) = activity.supportFr
     clearFragmentResult("CaptchaDialogFragment:$scene")
 }
 
-/** The Me tab's Settings entry, then its account and security row. */
-fun openAccountSecurity(screen: ComposeTree): SecurityAccountActivity {
-    val context = RuntimeEnvironment.getApplication()
-    ProviderRegistry.getProviders(PersonalCenterProvider::class.java).flatMap { it.provide() }
-        .first { it.text == context.getString(com.chat.uikit.R.string.setting) }.iPersonalInfoMenuClick.onClick()
+/** The Me tab, tapped in home's bottom bar, then its row [text], as a user taps them. */
+fun tapMeRow(home: HomeActivity, screen: ComposeTree, text: String) {
+    tapAsUser(home.findViewById<android.view.View>(com.chat.uikit.R.id.bottom_navigation).findViewById(HomeActivity.TAB_ME))
+    val rows = home.supportFragmentManager.fragments.filterIsInstance<com.chat.uikit.fragment.ProfileFragment>().single()
+        .requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.chat.uikit.R.id.recyclerView)
+    var row: android.view.View? = null
+    screen.waitUntil {
+        row = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { r -> texts(r).contains(text) }
+        row != null
+    }
+    tapAsUser(row!!)
+}
+
+/** [v] and every view below it. */
+fun allViews(v: android.view.View): List<android.view.View> =
+    listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+
+private fun texts(v: android.view.View): List<String> = allViews(v).mapNotNull { (it as? TextView)?.text?.toString() }
+
+/** The Me tab's Settings row, then its account and security row. */
+fun openAccountSecurity(loggedIn: LoggedIn): SecurityAccountActivity {
+    val (home, screen) = loggedIn
+    tapMeRow(home, screen, home.getString(com.chat.uikit.R.string.setting))
     val settings = startedByApp<SettingActivity>(screen)
     ComposeTree(settings).click(settings.getString(com.chat.uikit.R.string.acount_security))
     return startedByApp(screen)
@@ -205,4 +221,26 @@ fun tapMessagePopupItem(chat: com.chat.uikit.chat.ChatActivity, screen: ComposeT
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
     all(popup).first { v -> v.hasOnClickListeners() && all(v).any { (it as? TextView)?.text?.toString() == item } }.performClick()
+}
+
+/** The display the job tests run on, as a phone's: what a user can reach is measured on it. */
+const val PHONE = "w360dp-h720dp-xhdpi"
+
+/**
+ * Taps [view] as a user can: it shows (with every parent), has a size, and lies in its window or
+ * inside a parent that scrolls to it.
+ */
+fun tapAsUser(view: android.view.View) {
+    shadowOf(android.os.Looper.getMainLooper()).idle()
+    val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.toString())
+    org.junit.Assert.assertTrue("$name is not shown", view.isShown)
+    org.junit.Assert.assertTrue("$name has no size: ${view.width}x${view.height}", view.width > 0 && view.height > 0)
+    val at = IntArray(2).also { view.getLocationInWindow(it) }
+    val root = view.rootView
+    val scrolls = generateSequence(view.parent) { it.parent }.any {
+        it is android.widget.ScrollView || it is androidx.core.widget.NestedScrollView || it is android.widget.AbsListView ||
+            it is androidx.recyclerview.widget.RecyclerView
+    }
+    org.junit.Assert.assertTrue("$name lies outside the window at ${at.toList()}", scrolls || (at[0] < root.width && at[1] < root.height))
+    view.performClick()
 }
