@@ -2,6 +2,7 @@ package com.solsario.faychat
 
 import android.view.View
 import android.widget.TextView
+import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.chat.uikit.chat.ChatActivity
 import com.chat.uikit.contacts.choosecontacts.ChooseContacts2Activity
@@ -47,7 +48,7 @@ class GroupWithServerJobTest {
         for (friend in listOf(ann, bob)) {
             val name = ChannelRepository.getChannel(friend.uid, 1)!!.channelName
             var row: View? = null
-            screen.waitUntil { row = list.children().firstOrNull { r -> allViews(r).any { (it as? TextView)?.text?.toString() == name } }; row != null }
+            screen.waitUntil { row = list.children.firstOrNull { r -> allViews(r).any { (it as? TextView)?.text?.toString() == name } }; row != null }
             tapAsUser(row!!)
         }
         tapAsUser(picker.findViewById(com.chat.uikit.R.id.right_btn3))
@@ -59,6 +60,4 @@ class GroupWithServerJobTest {
         val members = me.call("GET", "groups/$groupNo/members").asJsonArray.map { it.asJsonObject["uid"].asString }
         assertEquals(setOf(me.uid, ann.uid, bob.uid), members.toSet())
     }
-
-    private fun RecyclerView.children() = (0 until childCount).map { getChildAt(it) }
 }

@@ -1,10 +1,8 @@
 package com.solsario.faychat
 
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
-import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import com.chat.moments.activities.MomentsActivity
 import com.chat.moments.activities.PublishMomentsActivity
@@ -36,7 +34,6 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MomentsWithServerJobTest {
 
-    private fun all(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.children?.flatMap { all(it) }?.toList() ?: emptyList())
 
     @Test
     fun aPublishedMomentReachesAFriendWhoseLikeAndCommentShowInTheFeed() {
@@ -92,12 +89,12 @@ class MomentsWithServerJobTest {
 
         val again = openMoments()
         screen.waitUntil { again.adapter.data.isNotEmpty() }
-        val list = all(again.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter === again.adapter }
+        val list = allViews(again.window.decorView).filterIsInstance<RecyclerView>().first { it.adapter === again.adapter }
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
         val row = list.findViewHolderForAdapterPosition(again.adapter.headerLayoutCount)!!.itemView
         val bobName = ChannelRepository.getChannel(bob.uid, 1)!!.channelName
-        val texts = all(row).filterIsInstance<TextView>().map { it.text.toString() }
+        val texts = allViews(row).filterIsInstance<TextView>().map { it.text.toString() }
         assertTrue(texts.toString(), "a sunny day" in texts && "$bobName: lovely" in texts)
         assertEquals(bobName, row.findViewById<TextView>(com.chat.moments.R.id.praiseTv).text.toString().trim())
 

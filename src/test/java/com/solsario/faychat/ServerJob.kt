@@ -4,6 +4,7 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.widget.TextView
 import androidx.core.os.bundleOf
+import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.startup.InitializationProvider
@@ -159,7 +160,7 @@ fun tapMeRow(home: HomeActivity, screen: ComposeTree, text: String) {
         .requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(com.chat.uikit.R.id.recyclerView)
     var row: android.view.View? = null
     screen.waitUntil {
-        row = (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { r -> texts(r).contains(text) }
+        row = rows.children.firstOrNull { r -> texts(r).contains(text) }
         row != null
     }
     tapAsUser(row!!)
@@ -167,7 +168,7 @@ fun tapMeRow(home: HomeActivity, screen: ComposeTree, text: String) {
 
 /** [v] and every view below it. */
 fun allViews(v: android.view.View): List<android.view.View> =
-    listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { allViews(g.getChildAt(it)) } } ?: emptyList())
+    listOf(v) + ((v as? android.view.ViewGroup)?.children?.flatMap { allViews(it) }?.toList() ?: emptyList())
 
 private fun texts(v: android.view.View): List<String> = allViews(v).mapNotNull { (it as? TextView)?.text?.toString() }
 
@@ -207,20 +208,18 @@ fun openChatThroughRouter(home: HomeActivity, screen: ComposeTree, uid: String):
 /** Long-presses (a finger held down) the chat's last view [pressed] of a message and taps the popup's item [item]. */
 fun tapMessagePopupItem(chat: com.chat.uikit.chat.ChatActivity, screen: ComposeTree, pressed: Int, item: String) {
     val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(com.chat.uikit.R.id.recyclerView)
-    fun all(v: android.view.View): List<android.view.View> =
-        listOf(v) + ((v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
     var bubble: android.view.View? = null
     screen.waitUntil {
         list.scrollToPosition(chat.adapter.itemCount - 1)
         layOutAsPhone(list)
-        bubble = all(list).lastOrNull { it.id == pressed }
+        bubble = allViews(list).lastOrNull { it.id == pressed }
         bubble != null
     }
     val time = android.os.SystemClock.uptimeMillis()
     bubble!!.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-    all(popup).first { v -> v.hasOnClickListeners() && all(v).any { (it as? TextView)?.text?.toString() == item } }.performClick()
+    allViews(popup).first { v -> v.hasOnClickListeners() && allViews(v).any { (it as? TextView)?.text?.toString() == item } }.performClick()
 }
 
 /** The display the job tests run on, as a phone's: what a user can reach is measured on it. */

@@ -16,6 +16,7 @@ import com.chat.base.router.ChatViewMenu
 import com.chat.base.router.RouterManager
 import com.chat.base.util.UserSpUtils
 import com.chat.base.util.createCoroutineExceptionHandler
+import com.chat.uikit.R
 import com.chat.uikit.chat.adapter.ConversationAdapter
 import com.chat.uikit.databinding.FragmentConversationArchiveBinding
 import com.chat.uikit.enity.ConversationMsg
@@ -80,7 +81,7 @@ class ConversationArchiveFragment : WKBaseFragment<FragmentConversationArchiveBi
             }
         })
         // A tap on a row's content opens its chat.
-        conversationAdapter.addChildClickViewIds(com.chat.uikit.R.id.contentLayout)
+        conversationAdapter.addChildClickViewIds(R.id.contentLayout)
         conversationAdapter.setOnItemChildClickListener { _, _, position ->
             val msg = conversationAdapter.getItem(position).uiConversationMsg
             RouterManager.openChat(ChatViewMenu(requireActivity(), msg.channelID, msg.channelType, 0, false))
