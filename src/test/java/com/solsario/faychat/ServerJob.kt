@@ -243,3 +243,27 @@ fun tapAsUser(view: android.view.View) {
     org.junit.Assert.assertTrue("$name lies outside the window at ${at.toList()}", scrolls || (at[0] < root.width && at[1] < root.height))
     view.performClick()
 }
+
+/**
+ * A group made as a user makes it: the chats tab's "+" menu, its group entry, [friends] chosen in the
+ * picker, its confirm, the ordinary group in the choice that follows; the chat the app opens.
+ */
+fun groupFromPlusMenu(home: HomeActivity, screen: ComposeTree, friends: List<ServerAccount>): com.chat.uikit.chat.ChatActivity {
+    val chats = home.supportFragmentManager.fragments.filterIsInstance<com.chat.uikit.fragment.chat.ConversationsFragment>().single()
+    tapAsUser(chats.fragmentBinding.rightIv)
+    val menu = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    val entry = home.getString(com.chat.uikit.R.string.start_group_chat)
+    tapAsUser(allViews(menu).first { v -> v.hasOnClickListeners() && allViews(v).any { (it as? TextView)?.text == entry } })
+    val picker = startedByApp<com.chat.uikit.contacts.choosecontacts.ChooseContacts2Activity>(screen)
+    val list = picker.findViewById<androidx.recyclerview.widget.RecyclerView>(com.chat.uikit.R.id.recyclerView)
+    for (friend in friends) {
+        val name = com.obmeren.base.db.wkdb.manager.channel.ChannelRepository.getChannel(friend.uid, 1)!!.channelName
+        var row: android.view.View? = null
+        screen.waitUntil { row = list.children.firstOrNull { r -> texts(r).contains(name) }; row != null }
+        tapAsUser(row!!)
+    }
+    tapAsUser(picker.findViewById(com.chat.uikit.R.id.right_btn3))
+    screen.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(com.chat.wkvip.R.id.leftBtn)?.isShown == true }
+    tapAsUser(ShadowDialog.getLatestDialog().findViewById(com.chat.wkvip.R.id.leftBtn))
+    return startedByApp(screen)
+}

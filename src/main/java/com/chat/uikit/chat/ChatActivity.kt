@@ -31,6 +31,7 @@ import com.chat.base.msgitem.WKUIChatMsgItemEntity
 import com.chat.base.global.ChatActivityCallBack
 import com.chat.base.global.WKMsgSystemType
 import com.chat.base.help.VipStateHelp
+import com.chat.base.kotlin.StatusConst
 import com.chat.base.util.UserSpUtils
 import com.chat.base.util.WKLoggerUtils
 import com.chat.base.util.WKTimeUtils
@@ -52,7 +53,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lorvevan.wukongim.flow.MsgFlowManager
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
-import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManager
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
 import java.util.concurrent.ConcurrentHashMap
@@ -192,6 +192,13 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
     override fun initData() {
         super.initData()
         viewModel.messages.observe(this, ChatActivityEventObserver1 { event -> onMessagesLoaded(event) })
+        // The group's members are stored: the bottom area and the "@" list read them.
+        viewModel.statusLiveData.observe(this, ChatActivityEventObserver1 { status ->
+            if (status != StatusConst.Status.ChatFetchMemberSuccess) return@ChatActivityEventObserver1
+            checkLoginUserInGroupStatus()
+            // The view model appends each sync's members: the last row of each uid is the current one.
+            wkVBinding.chatInputPanel.setMembers(viewModel.members.associateBy { it.memberUID }.values.toList())
+        })
         LiveEventBus.get("消息更新", WKMsg::class.java).observe(this, ChatActivityEventObserver2 { msg ->
             if (msg.channelID == channelId && msg.channelType == channelType) updateChatData(msg, "observeEvent")
         })
@@ -660,16 +667,10 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
         channel?.let { updateHeaderPresence(it) }
     }
 
-    /** In a group, the input is closed when the login user is no longer a member. */
+    /** In a group, the bottom area follows the channel and the login user's member row. */
     fun checkLoginUserInGroupStatus() {
         if (channelType == 1.toByte()) return
-        lifecycleScope.launch(Dispatchers.IO + createCoroutineExceptionHandler()) {
-            val member = ChannelMembersDbManager.getInstance().getMember(channelId, channelType, viewModel.getLoginUid())
-            val isMember = member != null && member.isDeleted == 0
-            withContext(Dispatchers.Main) {
-                wkVBinding.chatInputPanel.setMemberState(isMember)
-            }
-        }
+        wkVBinding.chatInputPanel.updateChannel(getChatChannelInfo())
     }
 
     fun persistCircleConsultReportState(intent: Intent) {

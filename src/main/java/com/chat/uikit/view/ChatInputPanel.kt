@@ -4,17 +4,23 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import androidx.core.widget.doOnTextChanged
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.api.entity.message.WKMsg
 import com.chat.base.msg.IConversationContext
+import com.chat.base.views.CommonAnim
+import com.chat.base.views.keyboard.KeyboardHelper
 import com.chat.base.views.keyboard.PanelType
 import com.chat.base.views.keyboard.UIUtil
 import com.chat.uikit.R
 import com.chat.uikit.databinding.ChatInputLayoutBinding
+import timber.log.Timber
 
 /**
  * The chat composer: the text editor with its reply/edit preview, the send button and the
@@ -44,6 +50,14 @@ class ChatInputPanel @JvmOverloads constructor(
 
     private val editorContext = ChatInputEditorContextController(binding) { showSoftKeyboard() }
 
+    /** Moves the message list and the unread bar with the panel when a toolbar panel opens. */
+    private val animator = ChatInputPanelAnimator(
+        contentView = { conversation?.chatActivity?.findViewById(R.id.recyclerViewContentLayout) },
+        unreadView = { conversation?.chatActivity?.findViewById(R.id.chatUnreadLayout) },
+    )
+    /** Above the panel: the height of the message list's layout, where the "@" list and the gif grid show. */
+    private val top: () -> Int = { conversation?.recyclerViewLayout?.height ?: 0 }
+
     private val toolbar: ChatInputToolbarController = ChatInputToolbarController(
         context = context,
         binding = binding,
@@ -53,7 +67,7 @@ class ChatInputPanel @JvmOverloads constructor(
         requestVoicePermission = { open -> open() },
         onEmojiInput = { emoji -> binding.editText.text?.insert(binding.editText.selectionStart.coerceAtLeast(0), emoji) },
         onPanelTypeChanged = { type -> panelType = type },
-        onMorePanelShown = { },
+        onMorePanelShown = { animator.animateViews(KeyboardHelper.getEffectivePanelHeight().toFloat(), 0f) },
         onPanelClosed = { morePanel?.reset() },
         onShowKeyboard = { showSoftKeyboard() },
         onNewPhoto = { },
@@ -86,8 +100,36 @@ class ChatInputPanel @JvmOverloads constructor(
         clearEditor = { clearEditor() },
     )
 
+    private val channelState: ChatInputChannelStateController = ChatInputChannelStateController(
+        context = context,
+        restrictionController = restriction,
+        channel = { channel },
+        channelId = channelId,
+        channelType = channelType,
+        setChannel = { channel = it },
+        setUpgradeScene = { },
+        setToolbarDisabled = { disabled -> toolbar.setMenusDisabled(disabled) },
+        setInteractive = { interactive -> isInteractive = interactive },
+        prepareResolvedGroupBottomState = { toolbar.closePanels() },
+        logBottomState = { tag, from, channel, member ->
+            Timber.tag("ChatBottomState").d("%s %s forbidden=%s role=%s", tag, from, channel?.forbidden, member?.role)
+        },
+    )
+
+    private val mentionOverlay = ChatMentionOverlayController(context, binding, top, channelId, channelType)
+
+    private val robotGif = ChatRobotGifController(context, scope, channelId, channelType, top) { gif -> conversation?.sendMessage(gif) }
+
+    private val search = ChatInputSearchController(binding, scope, channelType, robotGif, mentionOverlay) {
+        CommonAnim.getInstance().showOrHide(binding.sendIV, true, true)
+    }
+
     init {
         binding.sendIV.setOnClickListener { sender.sendCurrentMessage() }
+        binding.editText.doOnTextChanged { text, start, _, _ ->
+            val query = ChatMentionQueryPolicy.resolveQuery(text ?: "", binding.editText.selectionStart, binding.editText.selectionEnd)
+            search.handleMentionQuery(query, start)
+        }
     }
 
     /** Joins the panel to its conversation; [morePanel] shows the views of the toolbar menus. */
@@ -97,24 +139,25 @@ class ChatInputPanel @JvmOverloads constructor(
         this.morePanel = morePanel
         toolbar.reloadMenus()
         restriction.showChannelChat(channel)
+        channelState.renderInitialBottomStateFromLocalCache(channel)
+        search.setupCloseSearchButton(conversation)
+        // In a group, "@" lists the members and "@gif word" a grid, both over the message list.
+        val listLayout = conversation.recyclerViewLayout as? ViewGroup
+        if (channel.channelType == 2.toByte() && listLayout != null) {
+            mentionOverlay.showMentionList(listLayout, listLayout.findViewById(R.id.recyclerView), 0)
+            robotGif.attachTo(listLayout, listLayout.findViewById(R.id.recyclerView))
+        }
     }
 
+    /** The channel refreshed: the bottom area (a group's ban, mute or upgrade prompt) again. */
     fun updateChannel(channel: WKChannel) {
         this.channel = channel
-        if (isInteractive) restriction.showChannelChat(channel)
+        channelState.showOrHideForbiddenView("updateChannel")
     }
 
-    /** A group member who left or was removed can no longer write in the group. */
-    fun setMemberState(isMember: Boolean) {
-        if (isMember) {
-            channel?.let { restriction.showChannelChat(it) }
-            isInteractive = true
-            toolbar.setMenusDisabled(false)
-        } else {
-            restriction.showForbiddenText(context.getString(R.string.not_in_this_group))
-            isInteractive = false
-            toolbar.setMenusDisabled(true)
-        }
+    /** The group's members, synced, for the "@" list. */
+    fun setMembers(members: List<WKChannelMember>) {
+        mentionOverlay.setMembers(members, true, true)
     }
 
     fun setInputText(text: String) {
