@@ -145,7 +145,10 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
             box.visibility = if (choosing) View.VISIBLE else View.GONE
             box.setOnCheckedChangeListener(null)
             box.isChecked = item.isChecked
-            box.setOnCheckedChangeListener { _, checked -> item.isChecked = checked }
+            box.setOnCheckedChangeListener { _, checked ->
+                item.isChecked = checked
+                (getAdapter() as? ChatAdapter)?.let { a -> a.showTitleRightText(a.data.count { it.isChecked }.toString()) }
+            }
         }
     }
 

@@ -23,6 +23,7 @@ class UIKitChooseContactsCapability(
             ArrayList(menu.defaultSelected ?: emptyList())
         )
         intent.putExtra("isShowSaveLabelDialog", menu.isShowSaveLabelDialog)
+        intent.putExtra("maxSelectCount", menu.maxCount)
 
         val unSelect = menu.defaultSelected
         if (!unSelect.isNullOrEmpty() && !menu.isCanDeselect) {

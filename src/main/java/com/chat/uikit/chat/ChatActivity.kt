@@ -3,6 +3,7 @@ package com.chat.uikit.chat
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.Lifecycle
@@ -15,6 +16,7 @@ import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.cmd.WKBaseCMDKt
 import com.chat.api.entity.message.WKMessageContent
 import com.chat.api.entity.message.WKMsg
+import com.chat.api.entity.message.content.WKCardContent
 import com.chat.api.entity.reminder.WKReminder
 import com.chat.api.entity.chanel.ChannelSignV2
 import com.chat.api.net.RetrofitUtils
@@ -23,6 +25,8 @@ import com.chat.api.service.UserService
 import com.chat.api.sign.CachedSignV2
 import com.chat.base.capability.chatbackground.ChatBackgroundCapabilityManager
 import com.chat.base.capability.chatbackground.SetChatBgMenu
+import com.chat.base.capability.choosecontacts.ChooseContactsCapabilityManager
+import com.chat.base.capability.choosecontacts.ChooseContactsMenu
 import com.chat.base.base.BaseApp
 import com.chat.base.ext.click
 import com.chat.base.msg.ChatAdapter
@@ -42,6 +46,7 @@ import com.chat.uikit.chat.kotlin.viewmodel.ChatViewModel
 import com.chat.uikit.chat.kotlin.viewmodel.LoadMessageType
 import com.chat.uikit.chat.kotlin.viewmodel.PinnedSharedViewModel
 import com.chat.uikit.databinding.ActChatLayoutBinding
+import com.chat.uikit.dialog.ChatConfirmDialogHelper
 import com.chat.uikit.group.GroupDetailActivity
 import com.chat.uikit.state.ChatSessionTracker
 import com.chat.wkvip.dialog.VipOpenDialog
@@ -790,6 +795,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
     override fun showMultipleChoice() {
         adapter.isShowChooseItem = true
         adapter.notifyDataSetChanged()
+        wkVBinding.chatInputPanel.showMultipleChoice()
     }
 
     override fun getGroupMember(recId: String?) {
@@ -803,6 +809,10 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
     }
 
     override fun setTitleRightText(text: String?) {
+        findViewById<TextView>(com.chat.base.R.id.titleRightTv)?.let {
+            it.text = text
+            it.visibility = if (text.isNullOrEmpty()) View.GONE else View.VISIBLE
+        }
     }
 
     override fun onClickMessagePinTag(msg: WKMsg?) {
@@ -814,6 +824,17 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
     override fun getRecyclerViewLayout(): View = wkVBinding.recyclerViewLayout
 
     override fun sendCardMsg() {
+        ChooseContactsCapabilityManager.show(ChooseContactsMenu(1, false, true, emptyList()) { selected ->
+            val contact = selected?.firstOrNull() ?: return@ChooseContactsMenu
+            val card = WKCardContent().apply {
+                uid = contact.channelID
+                name = contact.channelName
+                vercode = contact.getServerExtra(ChannelExtraKeys.vercode)
+            }
+            ChatConfirmDialogHelper.showForwardConfirm(this, listOf(getChatChannelInfo()), listOf(card)) { _, contents ->
+                sendMessages(contents)
+            }
+        })
     }
 
     override fun onChatAvatarClick(uid: String?, isGroup: Boolean) {

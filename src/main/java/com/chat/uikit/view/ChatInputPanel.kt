@@ -8,6 +8,10 @@ import android.widget.FrameLayout
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
+import androidx.core.view.isVisible
+import com.chat.api.net.RetrofitUtils
+import com.chat.api.service.MsgServiceKt
+import com.chat.base.util.WKToastUtils
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.message.WKMsg
 import com.chat.base.msg.IConversationContext
@@ -35,6 +39,8 @@ class ChatInputPanel @JvmOverloads constructor(
     private var isInteractive = true
     private var isEditing = false
     private var panelType: PanelType = PanelType.NONE
+    private var chatViewVisibility = View.VISIBLE
+    private val multipleChoiceView: View = binding.root.findViewById(R.id.multipleChoiceView)
 
     private val scope: () -> LifecycleCoroutineScope? = {
         (conversation?.chatActivity as? LifecycleOwner)?.lifecycleScope
@@ -86,8 +92,22 @@ class ChatInputPanel @JvmOverloads constructor(
         clearEditor = { clearEditor() },
     )
 
+    private val selection: ChatInputSelectionController by lazy {
+        ChatInputSelectionController(
+            context = context,
+            scope = scope,
+            msgService = RetrofitUtils.createService(MsgServiceKt::class.java),
+            channelType = channelType,
+            onRequestFailure = { e -> WKToastUtils.getInstance().showToastFail(e.message) },
+            onSelectionFinished = { hideMultipleChoice() },
+            onSelectionTitleReset = { conversation?.setTitleRightText("") },
+        )
+    }
+
     init {
         binding.sendIV.setOnClickListener { sender.sendCurrentMessage() }
+        multipleChoiceView.findViewById<View>(R.id.deleteIV).setOnClickListener { conversation?.let { selection.showDeleteDialog(it) } }
+        multipleChoiceView.findViewById<View>(R.id.forwardIV).setOnClickListener { conversation?.let { selection.showForwardOptions(it) } }
     }
 
     /** Joins the panel to its conversation; [morePanel] shows the views of the toolbar menus. */
@@ -115,6 +135,21 @@ class ChatInputPanel @JvmOverloads constructor(
             isInteractive = false
             toolbar.setMenusDisabled(true)
         }
+    }
+
+    /** Multiple choice: the delete and forward buttons stand in the input's place until it ends. */
+    fun showMultipleChoice() {
+        if (multipleChoiceView.isVisible) return
+        toolbar.closePanels()
+        chatViewVisibility = binding.chatView.visibility
+        binding.chatView.visibility = View.GONE
+        multipleChoiceView.visibility = View.VISIBLE
+    }
+
+    private fun hideMultipleChoice() {
+        multipleChoiceView.visibility = View.GONE
+        binding.chatView.visibility = chatViewVisibility
+        conversation?.chatAdapter?.let { it.isShowChooseItem = false; it.notifyDataSetChanged() }
     }
 
     fun setInputText(text: String) {

@@ -279,11 +279,12 @@ internal class ChatInputSelectionController(
         onChosen: (List<WKChannel>) -> Unit,
         result: ChooseChatResult
     ) {
-        // When the chooser sends by itself, only the selection is cleared. `onChosen` is not
-        // called and the title is not reset.
+        // When the chooser sends by itself, the selection is cleared and choose mode ends.
+        // `onChosen` is not called.
         if (result.handledInChooser) {
             clearSelection(adapter)
             onSelectionFinished()
+            onSelectionTitleReset()
             return
         }
         val channels = result.selectedChannels
