@@ -1,6 +1,6 @@
 // Stands in for the app server's group service (GroupService): create with members, my groups,
 // detail, member list and member sync, add/remove members, name and notice, the member's own
-// settings (mute, top, save, show_nick, remark), QR code and joining by it, exit, managers.
+// settings (mute, top, save, show_nick, remark, flame, flame_second), QR code and joining by it, exit, managers.
 package chatserver
 
 import com.google.gson.JsonObject
@@ -18,7 +18,7 @@ object Groups : Area {
             "member_count" to g.activeMembers().size, "member_limit" to 500, "group_type" to 0, "category" to "",
             "mute" to (s["mute"] ?: 0), "top" to (s["top"] ?: 0), "save" to (s["save"] ?: 0), "show_nick" to (s["show_nick"] ?: 0),
             "remark" to (s["remark"] ?: ""), "receipt" to 0, "revoke_remind" to 1, "join_group_remind" to 0,
-            "allow_view_history_msg" to 1, "screenshot" to 0, "flame" to 0, "flame_second" to 0, "chat_pwd_on" to 0,
+            "allow_view_history_msg" to 1, "screenshot" to 0, "flame" to (s["flame"] ?: 0), "flame_second" to (s["flame_second"] ?: 0), "chat_pwd_on" to 0,
             "role" to (me?.takeIf { it.isDeleted == 0 }?.role ?: 0), "quit" to (if (me == null || me.isDeleted == 1) 1 else 0),
             "version" to g.version, "created_at" to Time.format(g.createdAt), "updated_at" to Time.format(g.createdAt),
         )
@@ -28,7 +28,7 @@ object Groups : Area {
         val u = Store.user(m.uid)
         return json(
             "id" to 0, "uid" to m.uid, "name" to (u?.name ?: ""), "username" to (u?.username ?: ""), "group_no" to m.groupNo,
-            "remark" to m.remark, "role" to m.role, "status" to m.status, "is_deleted" to m.isDeleted, "robot" to 0, "user_status" to 1,
+            "remark" to m.remark, "role" to m.role, "status" to m.status, "is_deleted" to m.isDeleted, "robot" to (if (Robots.isRobot(m.uid)) 1 else 0), "user_status" to 1,
             "version" to m.version, "invite_uid" to m.invitedBy, "vercode" to People.vercode(m.uid),
             "created_at" to Time.format(m.createdAt), "updated_at" to Time.format(m.createdAt),
         )

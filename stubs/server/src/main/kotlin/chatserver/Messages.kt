@@ -280,7 +280,8 @@ object Messages : Area {
                     val u = Store.userOrFail(id)
                     val f = Store.friend(me.uid, id)
                     json("channel" to json("channel_id" to id, "channel_type" to 1), "name" to u.name, "remark" to (f?.remark ?: ""),
-                        "logo" to "users/$id/avatar", "follow" to (if (f != null) 1 else 0), "status" to 1, "user_status" to 1, "is_destroy" to 0, "robot" to 0,
+                        "logo" to "users/$id/avatar", "follow" to (if (f != null) 1 else 0), "status" to 1, "user_status" to 1, "is_destroy" to 0, "robot" to (if (Robots.isRobot(id)) 1 else 0),
+                        "flame" to (People.peer(me.uid, id)["flame"] ?: 0), "flame_second" to (People.peer(me.uid, id)["flame_second"] ?: 0),
                         "online" to (if (ImHub.online(id).isNotEmpty()) 1 else 0), "last_offline" to 0, "device_flag" to 0,
                         "be_blacklist" to (if (u.blacklist.contains(me.uid)) 1 else 0),
                         "setting_blacklist" to (if (me.blacklist.contains(id)) 1 else 0), "mute" to 0, "stick" to 0, "receipt" to 0,
@@ -295,6 +296,8 @@ object Messages : Area {
                         "logo" to "groups/$id/avatar", "notice" to g.notice, "status" to g.status, "forbidden" to g.forbidden,
                         "invite" to g.invite, "mute" to (s["mute"] ?: 0), "stick" to (s["top"] ?: 0), "save" to (s["save"] ?: 0),
                         "show_nick" to (s["show_nick"] ?: 0), "receipt" to 0, "group_type" to 0,
+                        "flame" to (s["flame"] ?: 0), "flame_second" to (s["flame_second"] ?: 0),
+                        "robot" to (if (g.activeMembers().any { Robots.isRobot(it.uid) }) 1 else 0),
                         "extra" to json("member_count" to g.activeMembers().size))
                 }
                 else -> throw HttpError(400, "频道不存在")

@@ -11,7 +11,7 @@ object People : Area {
         "uid" to u.uid, "name" to u.name, "username" to u.username, "avatar" to "users/${u.uid}/avatar",
         "sex" to u.sex, "short_no" to u.shortNo, "signature" to u.signature,
         "remark" to (friend?.remark ?: ""), "follow" to (if (friend != null && friend.isDeleted == 0) 1 else 0),
-        "status" to 1, "user_status" to 1, "is_deleted" to (friend?.isDeleted ?: 0), "is_destroy" to 0, "robot" to 0, "category" to "",
+        "status" to 1, "user_status" to 1, "is_deleted" to (friend?.isDeleted ?: 0), "is_destroy" to 0, "robot" to (if (Robots.isRobot(u.uid)) 1 else 0), "category" to "",
         "be_blacklist" to (if (viewer != null && u.blacklist.contains(viewer.uid)) 1 else 0),
         "setting_blacklist" to (if (viewer != null && viewer.blacklist.contains(u.uid)) 1 else 0),
         "be_deleted" to (if (viewer != null && Store.friends[u.uid]?.get(viewer.uid)?.isDeleted == 1) 1 else 0),
@@ -21,9 +21,12 @@ object People : Area {
         "is_receive_stranger_msg" to 1, "is_receive_stranger_video" to 1, "version" to (friend?.version ?: 0L),
         "created_at" to u.createdAt.toString(), "updated_at" to u.createdAt.toString(),
         "vip" to 0, "vip_expire" to 0, "mute" to 0, "top" to 0, "receipt" to 0, "revoke_remind" to 1,
+        "flame" to (peer(viewer?.uid, u.uid)["flame"] ?: 0), "flame_second" to (peer(viewer?.uid, u.uid)["flame_second"] ?: 0),
     )
 
     val peerSettings = HashMap<String, MutableMap<String, Any?>>()
+    /** [viewer]'s settings for the chat with [uid] (users/{uid}/setting: mute, top, flame, ...). */
+    fun peer(viewer: String?, uid: String): Map<String, Any?> = peerSettings["$viewer@$uid"].orEmpty()
     val mailLists = HashMap<String, List<Triple<String, String, String>>>()
 
     fun onlineJson(uid: String) = json("uid" to uid, "online" to (if (ImHub.online(uid).isNotEmpty()) 1 else 0),

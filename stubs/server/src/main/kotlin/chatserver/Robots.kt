@@ -1,6 +1,7 @@
 // Stands in for the app server's robots (WKRobotService): the robots of resources/robots.json,
 // synced by id or username when newer than the app's version, and the inline query of the
-// "sticker" robot, which searches the sticker store (resources/stickers) by word and title.
+// "sticker" robot, which searches the sticker store (resources/stickers) by word and title. Each
+// robot is also an account (uid = its robot_id), so a group can hold it as a member.
 package chatserver
 
 import com.google.gson.JsonArray
@@ -19,7 +20,10 @@ object Robots : Area {
         arr("menus")?.forEach { m -> m.asJsonObject.apply { addProperty("robot_id", b.str("robot_id")); addProperty("created_at", at); addProperty("updated_at", at) } }
     }
 
+    fun isRobot(uid: String) = robots.any { it.str("robot_id") == uid }
+
     override fun register(api: Api) {
+        robots.forEach { b -> b.str("robot_id")!!.let { id -> Store.users.getOrPut(id) { User(id, b.str("username")!!, Store.randomToken(), b.str("username")!!) } } }
         api.post("robot/sync") { r ->
             r.user
             r.array.mapNotNull { e ->
