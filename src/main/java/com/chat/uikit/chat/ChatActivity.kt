@@ -31,6 +31,7 @@ import com.chat.base.msgitem.WKUIChatMsgItemEntity
 import com.chat.base.global.ChatActivityCallBack
 import com.chat.base.global.WKMsgSystemType
 import com.chat.base.help.VipStateHelp
+import com.chat.base.kotlin.StatusConst
 import com.chat.base.util.UserSpUtils
 import com.chat.base.util.WKLoggerUtils
 import com.chat.base.util.WKTimeUtils
@@ -192,6 +193,8 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
     override fun initData() {
         super.initData()
         viewModel.messages.observe(this, ChatActivityEventObserver1 { event -> onMessagesLoaded(event) })
+        // A group's robots, whose menus the input offers, are synced once its members are.
+        viewModel.statusLiveData.observe(this) { if (it == StatusConst.Status.ChatFetchMemberSuccess) lifecycleScope.launch(createCoroutineExceptionHandler()) { syncChannelRobots(getChatChannelInfo()) } }
         LiveEventBus.get("消息更新", WKMsg::class.java).observe(this, ChatActivityEventObserver2 { msg ->
             if (msg.channelID == channelId && msg.channelType == channelType) updateChatData(msg, "observeEvent")
         })

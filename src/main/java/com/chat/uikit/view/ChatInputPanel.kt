@@ -4,7 +4,9 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -52,7 +54,7 @@ class ChatInputPanel @JvmOverloads constructor(
         isInteractive = { isInteractive },
         requestVoicePermission = { open -> open() },
         onEmojiInput = { emoji -> binding.editText.text?.insert(binding.editText.selectionStart.coerceAtLeast(0), emoji) },
-        onPanelTypeChanged = { type -> panelType = type },
+        onPanelTypeChanged = { type -> panelType = type; if (type != PanelType.NONE) robotMenu.closeMenuIfOpen(robotMenuIV) },
         onMorePanelShown = { },
         onPanelClosed = { morePanel?.reset() },
         onShowKeyboard = { showSoftKeyboard() },
@@ -86,6 +88,21 @@ class ChatInputPanel @JvmOverloads constructor(
         clearEditor = { clearEditor() },
     )
 
+    private val flame = ChatInputFlameController(context, binding, scope, channelType, channelId)
+
+    // A group bot's command menu: its entry (robotMenuView) and arrow sit in the input row, its list over the messages.
+    private val robotMenuView: View = findViewById(R.id.robotMenuView)
+    private val robotMenuIV: ImageView = findViewById(R.id.robotMenuIV)
+    private val robotMenu = ChatRobotMenuController(
+        context = context,
+        scope = scope,
+        channelId = channelId,
+        channelType = channelType,
+        top = { conversation?.recyclerViewLayout?.height ?: 0 },
+        isPanelOpen = { panelType != PanelType.NONE },
+        conversation = { conversation },
+    )
+
     init {
         binding.sendIV.setOnClickListener { sender.sendCurrentMessage() }
     }
@@ -97,11 +114,14 @@ class ChatInputPanel @JvmOverloads constructor(
         this.morePanel = morePanel
         toolbar.reloadMenus()
         restriction.showChannelChat(channel)
+        flame.setupView(channel.flame, channel.flameSecond)
+        (conversation.recyclerViewLayout as? ViewGroup)?.let { robotMenu.bind(it, conversation.chatAdapter.recyclerView, robotMenuView, robotMenuView, robotMenuIV) }
     }
 
     fun updateChannel(channel: WKChannel) {
         this.channel = channel
         if (isInteractive) restriction.showChannelChat(channel)
+        flame.applyState(channel.flame, channel.flameSecond)
     }
 
     /** A group member who left or was removed can no longer write in the group. */
@@ -138,6 +158,11 @@ class ChatInputPanel @JvmOverloads constructor(
 
     fun hideSoftKeyboard() {
         UIUtil.hideSoftInput(context, binding.editText)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        robotMenu.cancelRefresh()
     }
 
     private fun showSoftKeyboard() {
