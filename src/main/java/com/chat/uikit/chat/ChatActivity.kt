@@ -203,6 +203,7 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
             checkLoginUserInGroupStatus()
             // The view model appends each sync's members: the last row of each uid is the current one.
             wkVBinding.chatInputPanel.setMembers(viewModel.members.associateBy { it.memberUID }.values.toList())
+            lifecycleScope.launch(createCoroutineExceptionHandler()) { syncChannelRobots(getChatChannelInfo()) }
         })
         LiveEventBus.get("消息更新", WKMsg::class.java).observe(this, ChatActivityEventObserver2 { msg ->
             if (msg.channelID == channelId && msg.channelType == channelType) updateChatData(msg, "observeEvent")

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.widget.doOnTextChanged
+import android.widget.ImageView
 import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
@@ -72,7 +73,7 @@ class ChatInputPanel @JvmOverloads constructor(
         isInteractive = { isInteractive },
         requestVoicePermission = { open -> open() },
         onEmojiInput = { emoji -> binding.editText.text?.insert(binding.editText.selectionStart.coerceAtLeast(0), emoji) },
-        onPanelTypeChanged = { type -> panelType = type },
+        onPanelTypeChanged = { type -> panelType = type; if (type != PanelType.NONE) robotMenu.closeMenuIfOpen(robotMenuIV) },
         onMorePanelShown = { animator.animateViews(KeyboardHelper.getEffectivePanelHeight().toFloat(), 0f) },
         onPanelClosed = { morePanel?.reset() },
         onShowKeyboard = { showSoftKeyboard() },
@@ -142,6 +143,21 @@ class ChatInputPanel @JvmOverloads constructor(
         )
     }
 
+    private val flame = ChatInputFlameController(context, binding, scope, channelType, channelId)
+
+    // A group bot's command menu: its entry (robotMenuView) and arrow sit in the input row, its list over the messages.
+    private val robotMenuView: View = findViewById(R.id.robotMenuView)
+    private val robotMenuIV: ImageView = findViewById(R.id.robotMenuIV)
+    private val robotMenu = ChatRobotMenuController(
+        context = context,
+        scope = scope,
+        channelId = channelId,
+        channelType = channelType,
+        top = { conversation?.recyclerViewLayout?.height ?: 0 },
+        isPanelOpen = { panelType != PanelType.NONE },
+        conversation = { conversation },
+    )
+
     init {
         binding.sendIV.setOnClickListener { sender.sendCurrentMessage() }
         binding.editText.doOnTextChanged { text, start, _, _ ->
@@ -167,12 +183,15 @@ class ChatInputPanel @JvmOverloads constructor(
             mentionOverlay.showMentionList(listLayout, listLayout.findViewById(R.id.recyclerView), 0)
             robotGif.attachTo(listLayout, listLayout.findViewById(R.id.recyclerView))
         }
+        flame.setupView(channel.flame, channel.flameSecond)
+        (conversation.recyclerViewLayout as? ViewGroup)?.let { robotMenu.bind(it, conversation.chatAdapter.recyclerView, robotMenuView, robotMenuView, robotMenuIV) }
     }
 
     /** The channel refreshed: the bottom area (a group's ban, mute or upgrade prompt) again. */
     fun updateChannel(channel: WKChannel) {
         this.channel = channel
         channelState.showOrHideForbiddenView("updateChannel")
+        flame.applyState(channel.flame, channel.flameSecond)
     }
 
     /** The group's members, synced, for the "@" list. */
@@ -216,6 +235,11 @@ class ChatInputPanel @JvmOverloads constructor(
 
     fun hideSoftKeyboard() {
         UIUtil.hideSoftInput(context, binding.editText)
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        robotMenu.cancelRefresh()
     }
 
     private fun showSoftKeyboard() {
