@@ -1,6 +1,5 @@
 package com.solsario.faychat
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.chat.base.router.ChatViewMenu
@@ -8,12 +7,10 @@ import com.chat.base.router.RouterManager
 import com.chat.uikit.R
 import com.chat.uikit.chat.ChatActivity
 import com.lorvevan.wukongim.protocol.WKReceivedMsg
-import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
@@ -33,14 +30,8 @@ class RobotMenuWithServerJobTest {
         val (home, screen) = loginThroughScreens(me).let { it.home to it.screen }
         val groupNo = me.call("POST", "group/create", """{"members":["${bob.uid}","stickerbot"]}""").asJsonObject["group_no"].asString
         val im = ServerIm(bob)
-        val open = { RouterManager.openChat(ChatViewMenu(home, groupNo, 2.toByte(), 0L, false)); startedByApp<ChatActivity>(screen) }
-        // The first opening syncs the group's members and its robot; the input row, closed until
-        // the login user is found among the members, opens with the chat's next opening.
-        val first = open()
-        screen.waitUntil { first.findViewById<View>(R.id.robotMenuView).visibility == View.VISIBLE }
-        first.finish()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        val chat = open()
+        RouterManager.openChat(ChatViewMenu(home, groupNo, 2.toByte(), 0L, false))
+        val chat = startedByApp<ChatActivity>(screen)
 
         val button = chat.findViewById<View>(R.id.robotMenuView)
         screen.waitUntil { button.isShown }
