@@ -76,7 +76,7 @@ object Messages : Area {
         val me = r.user
         val version = r.body.long("version") ?: 0
         val msgCount = r.body.int("msg_count") ?: 20
-        val convs = Store.conversations[me.uid].orEmpty().values.filter { it.version > version }
+        val convs = Store.conversations[me.uid].orEmpty().values.filter { it.version > version && !it.deleted }
             .mapNotNull { c -> conversationJson(c, me.uid, msgCount) }
         val users = convs.filter { it.int("channel_type") == 1 }.mapNotNull { Store.user(it.str("channel_id") ?: "") }
             .map { People.userJson(it, me) }
@@ -122,6 +122,7 @@ object Messages : Area {
             val c = Store.conversation(me.uid, r.param("channel_id"), type)
             c.deletedToSeq = Store.channelFor(me.uid, c.channelId, type)?.lastSeq ?: 0
             c.unread = 0
+            c.deleted = true
             c.version = Store.nextVersion()
             ok()
         }
@@ -133,6 +134,7 @@ object Messages : Area {
                 val c = Store.conversation(me.uid, o.str("channel_id") ?: continue, type)
                 c.deletedToSeq = Store.channelFor(me.uid, c.channelId, type)?.lastSeq ?: 0
                 c.unread = 0
+                c.deleted = true
                 c.version = Store.nextVersion()
             }
             ok()

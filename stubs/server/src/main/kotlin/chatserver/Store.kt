@@ -105,6 +105,8 @@ class ConversationState(val uid: String, val channelId: String, val channelType:
     var unread: Int = 0
     var readedSeq: Int = 0
     var deletedToSeq: Int = 0
+    /** Deleted by its user: left out of the conversation sync until a new message comes. */
+    var deleted = false
     var version: Long = Store.nextVersion()
     var extraVersion: Long = 0
     var draft: String = ""
@@ -196,6 +198,7 @@ object Store {
                 val conv = conversation(member, channelIdFor(member, msg), channelType)
                 if (member != fromUid && redDot && !isCmd(payload)) conv.unread++
                 if (member == fromUid) conv.readedSeq = seq
+                conv.deleted = false
                 conv.version = nextVersion()
             }
         }
