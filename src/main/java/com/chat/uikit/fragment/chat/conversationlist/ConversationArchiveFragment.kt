@@ -9,17 +9,21 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.message.WKMsg
+import com.chat.api.net.RetrofitUtils
+import com.chat.api.service.ConversationService
 import com.chat.base.base.WKBaseFragment
 import com.chat.base.db.room.archive.ChannelArchive
 import com.chat.base.db.room.archive.ChannelArchiveRepository
 import com.chat.base.router.ChatViewMenu
 import com.chat.base.router.RouterManager
 import com.chat.base.util.UserSpUtils
+import com.chat.base.util.WKToastUtils
 import com.chat.base.util.createCoroutineExceptionHandler
 import com.chat.uikit.R
 import com.chat.uikit.chat.adapter.ConversationAdapter
 import com.chat.uikit.databinding.FragmentConversationArchiveBinding
 import com.chat.uikit.enity.ConversationMsg
+import com.chat.uikit.fragment.chat.BatchDeleteConversationEvent
 import com.chat.uikit.fragment.chat.ConversationAction
 import com.chat.uikit.fragment.chat.ConversationsViewModel
 import com.chat.uikit.fragment.chat.UnreadCountFlowManager
@@ -30,6 +34,8 @@ import com.obmeren.base.db.wkdb.flow.RefreshConversationEvent
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
 import com.lorvevan.wukongim.flow.MsgFlowManager
 import com.lorvevan.wukongim.flow.ReminderFlowManager
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
@@ -175,11 +181,19 @@ class ConversationArchiveFragment : WKBaseFragment<FragmentConversationArchiveBi
         }
     }
 
-    /** Batch actions apply to the rows selected on the page the user is looking at. */
+    /**
+     * Batch actions apply to the rows selected on the page the user is looking at: on the server
+     * first, then here; a refused request leaves the rows as they are.
+     */
     private suspend fun onConversationAction(action: ConversationAction) {
         if (!isReady() || !isResumed) return
         val selected = conversationAdapter.data.filter { it.type == 0 && it.isSelect }.map { it.uiConversationMsg }
         if (selected.isEmpty()) return
+        val event = batchOnServer(action, selected)
+        if (event is BatchDeleteConversationEvent.Failure) {
+            WKToastUtils.getInstance().showToastNormal(event.message)
+            return
+        }
         withContext(Dispatchers.IO) {
             selected.forEach { msg ->
                 when (action) {
@@ -197,6 +211,18 @@ class ConversationArchiveFragment : WKBaseFragment<FragmentConversationArchiveBi
         }
         sharedViewModel.postCancelSelect()
         UnreadCountFlowManager.postUnreadCountChanged("batch:$action")
+    }
+
+    /** conversations/batchdelete or coversation/batchclearUnread with the [selected] channels. */
+    private suspend fun batchOnServer(action: ConversationAction, selected: List<WKUIConversationMsg>): BatchDeleteConversationEvent {
+        val conversations = JsonArray()
+        selected.forEach { conversations.add(JsonObject().apply { addProperty("channel_id", it.channelID); addProperty("channel_type", it.channelType) }) }
+        val body = JsonObject().apply { add("conversations", conversations) }
+        val service = RetrofitUtils.createService(ConversationService::class.java)
+        return runCatching {
+            if (action == ConversationAction.BatchDeleteConversation) service.batchDelete(body) else service.batchClearUnread(body)
+            BatchDeleteConversationEvent.Success(selected.map { it.channelID to it.channelType }.toSet())
+        }.getOrElse { BatchDeleteConversationEvent.Failure(it.message.orEmpty()) }
     }
 
     fun requestMap(): MutableMap<String, Boolean> = requests
