@@ -1,6 +1,7 @@
 package com.chat.uikit
 
 import android.view.Menu
+import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Lifecycle
@@ -60,6 +61,8 @@ class HomeActivity : WKBaseActivity<ActivityHomeBinding>() {
     fun getMessageService(): MessageService = messageServiceInstance
 
     override fun initView() {
+        // Each tab brings its own title bar, which the layout cannot show yet: the common one is hidden.
+        findViewById<View>(com.chat.base.R.id.titleBar).visibility = View.GONE
         val fragments = listOf<() -> Fragment>(
             { conversationsFragment },
             { contactsFragment },

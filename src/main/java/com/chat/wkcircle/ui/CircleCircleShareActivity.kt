@@ -2,6 +2,7 @@ package com.chat.wkcircle.ui
 
 import android.content.Context
 import android.content.Intent
+import android.view.View
 import androidx.activity.viewModels
 import com.chat.api.entity.circle.CircleMyCircleListModel
 import com.chat.base.base.WKBaseActivity
@@ -22,6 +23,8 @@ class CircleCircleShareActivity : WKBaseActivity<ActivityCircleShareBinding>() {
     }
 
     override fun initView() {
+        // layout_title is this screen's own title bar: the common one is hidden.
+        findViewById<View>(com.chat.base.R.id.titleBar).visibility = View.GONE
         initTitle()
     }
 
