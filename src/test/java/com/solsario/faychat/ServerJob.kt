@@ -97,10 +97,10 @@ fun startToLoginScreen(): LoginSelectActivity {
 
 /**
  * The program's start on an online device, the agreement, the login screen with [account]'s phone
- * and password, then home with the IM connected.
+ * and password, then home with the IM connected. [login] is the login screen the app opened, if it
+ * already runs (after a logout).
  */
-fun loginThroughScreens(account: ServerAccount): LoggedIn {
-    val login = startToLoginScreen()
+fun loginThroughScreens(account: ServerAccount, login: LoginSelectActivity = startToLoginScreen()): LoggedIn {
     val screen = ComposeTree(login)
     login.changePhone(account.phone)
     login.uiState = login.uiState.copy(agreementChecked = true)
