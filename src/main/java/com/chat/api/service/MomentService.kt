@@ -35,6 +35,9 @@ interface MomentService {
         @Query("limit") limit: Int
     ): List<MomentNetwork>
 
+    @GET("moments/{moment_no}")
+    suspend fun detail(@Path("moment_no") momentNo: String): MomentNetwork
+
     @POST("moments")
     suspend fun publish(@Body body: JsonObject): CommonResponse
 

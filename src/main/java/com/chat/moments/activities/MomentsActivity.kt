@@ -14,6 +14,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chat.api.ext.toFullUrl
+import com.chat.api.help.MediaUrlHelp
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.oss.OssManager
 import com.chat.api.oss.entity.MomentCoverUpdateRequest
@@ -104,7 +105,21 @@ class MomentsActivity : WKComposeActivity() {
         }
         headBinding.updateBgTv.visibility = if (isMine) View.VISIBLE else View.GONE
         headBinding.updateBgTv.setOnClickListener { chooseCover() }
-        headBinding.newMomentsLayout.visibility = View.GONE
+        // The notices on the user's moments that MomentsCommandTaskManager counted, with the last
+        // sender's avatar; a tap clears the count and opens them.
+        val countKey = UserSpUtils.getUid() + "_moments_msg_count"
+        val count = SPUtils.getInt(countKey)
+        headBinding.newMomentsLayout.visibility = if (isMine && count > 0) View.VISIBLE else View.GONE
+        headBinding.newMomentsCountTv.text = count.toString()
+        if (isMine && count > 0) {
+            val actionUid = SPUtils.getString(UserSpUtils.getUid() + "_moments_msg_action_uid")
+            GlideUtils.getInstance().showCircleCropAvatarImg(this, MediaUrlHelp.getAvatarUrl(actionUid, 1), null, headBinding.avatarIv)
+        }
+        headBinding.newMomentsLayout.setOnClickListener {
+            SPUtils.putInt(countKey, 0)
+            it.visibility = View.GONE
+            startActivity(Intent(this, MomentsMsgListActivity::class.java))
+        }
     }
 
     /**
