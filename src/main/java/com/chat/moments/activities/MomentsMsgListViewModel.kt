@@ -25,14 +25,14 @@ class MomentsMsgListViewModel : ViewModel() {
             _uiState.update { it.copy(isLoading = true, errorMessage = null) }
             try {
                 val items = withContext(Dispatchers.IO) { loadItems() }
-                // Builds a fresh state rather than copying, so every field other than items takes
-                // its default.
-                _uiState.value = MomentsMessageUiState(items = items)
+                // Builds a fresh state rather than copying, so every field other than items and
+                // isLoading takes its default.
+                _uiState.value = MomentsMessageUiState(items = items, isLoading = false)
             } catch (throwable: Throwable) {
                 // Cancellation must propagate so the coroutine ends when the scope is cleared,
                 // instead of being shown as an error message.
                 if (throwable is CancellationException) throw throwable
-                _uiState.value = MomentsMessageUiState(errorMessage = throwable.message)
+                _uiState.value = MomentsMessageUiState(isLoading = false, errorMessage = throwable.message)
             }
         }
     }
