@@ -91,6 +91,11 @@ object Moments : Area {
             val uid = r.query["uid"]
             page(moments.filter { (uid.isNullOrEmpty() || it.publisher == uid) && visible(it, me) }, r, me)
         }
+        api.get("moments/{moment_no}") { r ->
+            val m = momentOrFail(r.param("moment_no"))
+            if (!visible(m, r.user.uid)) throw HttpError(400, "动态不存在")
+            momentJson(m, r.user.uid)
+        }
         api.post("moments") { r ->
             val me = r.user.uid
             val b = r.body
