@@ -46,7 +46,7 @@ class MultipleChoiceWithServerJobTest {
             tapMessagePopupItem(chat, screen, com.chat.uikit.R.id.contentTv, chat.getString(com.chat.uikit.R.string.multiple_choice))
             screen.idle()
             layOutAsPhone(list)
-            val row = list.children.first { r -> allViews(r).any { (it as? TextView)?.text?.toString() == other } }
+            val row = list.children.first { r -> allViews(r).any { (it as? TextView)?.text?.contains(other) == true } }
             tapAsUser(allViews(row).first { it.id == com.chat.base.R.id.checkBox })
             assertEquals("2", chat.findViewById<TextView>(com.chat.base.R.id.titleRightTv).text.toString())
         }
@@ -54,10 +54,11 @@ class MultipleChoiceWithServerJobTest {
         choose("text 3")
         tapAsUser(chat.findViewById(com.chat.uikit.R.id.deleteIV))
         screen.idle()
-        tapAsUser(chat.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!
-            .findViewById(com.chat.base.R.id.buttonOK))
-        screen.waitUntil { serverLog().contains("DELETE /v1/message uid=${me.uid} 200") }
-        assertEquals(listOf("bob-1", "bob-2"), chat.adapter.data.map { it.wkMsg.clientMsgNO }.filter { it.startsWith("bob-") })
+        // The sandbox leaves this plain dialog's window no size (as in LabelWithServerJobTest): its button is clicked.
+        chat.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!
+            .findViewById<View>(com.chat.base.R.id.buttonOK).performClick()
+        screen.waitUntil { serverLog().contains("DELETE /v1/message uid=${me.uid} 200") && chat.adapter.data.none { it.wkMsg.clientMsgNO == "bob-4" } }
+        assertEquals(listOf("bob-1", "bob-2"), chat.adapter.data.map { it.wkMsg.clientMsgNO }.filter { it.orEmpty().startsWith("bob-") })
         assertTrue(chat.findViewById<View>(com.chat.uikit.R.id.editText).isShown)
 
         choose("text 1")
@@ -73,7 +74,7 @@ class MultipleChoiceWithServerJobTest {
         tapAsUser(chats.findViewHolderForAdapterPosition(adapter.headerLayoutCount + adapter.data.indexOfFirst { it.uiConversationMsg.channelID == carol.uid })!!.itemView)
         tapAsUser(chooser.findViewById(com.chat.base.R.id.titleRightTv))
         val forwarded = generateSequence { JSONObject(carolIm.next<WKReceivedMsg> { screen.idle() }.payload) }
-            .filter { it.has("type") }.take(2).map { it.getString("content") }.toList()
+            .filter { it.optInt("type") == 1 }.take(2).map { it.getString("content") }.toList()
         assertEquals(listOf("text 1", "text 2"), forwarded)
     }
 }
