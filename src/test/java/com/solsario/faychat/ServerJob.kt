@@ -243,3 +243,22 @@ fun tapAsUser(view: android.view.View) {
     org.junit.Assert.assertTrue("$name lies outside the window at ${at.toList()}", scrolls || (at[0] < root.width && at[1] < root.height))
     view.performClick()
 }
+
+data class GroupDetailOpened(val groupNo: String, val chat: com.chat.uikit.chat.ChatActivity, val detail: com.chat.uikit.group.GroupDetailActivity)
+
+/** A group [me] (logged in) makes with [other] over the API; its chat opened from its row on the chats tab, its detail from the chat's title. */
+fun openGroupDetail(loggedIn: LoggedIn, me: ServerAccount, other: ServerAccount): GroupDetailOpened {
+    val groupNo = me.call("POST", "group/create", """{"members":["${other.uid}"]}""").asJsonObject["group_no"].asString
+    var row: android.view.View? = null
+    loggedIn.screen.waitUntil {
+        row = allViews(loggedIn.home.window.decorView).filter { (it as? androidx.recyclerview.widget.RecyclerView)?.adapter is com.chat.uikit.chat.adapter.ConversationAdapter && it.isShown }
+            .flatMap { allViews(it) }.firstOrNull { it.id == com.chat.uikit.R.id.contentLayout }
+        row != null
+    }
+    tapAsUser(row!!)
+    val chat = startedByApp<com.chat.uikit.chat.ChatActivity>(loggedIn.screen)
+    val title = chat.wkVBinding.topLayout.titleCenterTv
+    loggedIn.screen.waitUntil { title.text.isNotEmpty() }
+    tapAsUser(title)
+    return GroupDetailOpened(groupNo, chat, startedByApp(loggedIn.screen))
+}

@@ -58,12 +58,15 @@ public final class ActGroupDetailLayoutBinding implements ViewBinding {
     public final androidx.recyclerview.widget.RecyclerView recyclerView;
 
     @NonNull
+    public final android.widget.TextView remarkTv;
+
+    @NonNull
     public final androidx.appcompat.widget.SwitchCompat saveSwitch;
 
     @NonNull
     public final androidx.appcompat.widget.SwitchCompat stickSwitch;
 
-    private ActGroupDetailLayoutBinding(@NonNull NestedScrollView rootView, @NonNull com.chat.base.ui.components.AvatarView avatarView, @NonNull android.widget.LinearLayout chatSettingLayout, @NonNull android.widget.TextView clearChatMsgTv, @NonNull android.widget.TextView exitTv, @NonNull android.widget.TextView groupNameTv, @NonNull android.widget.LinearLayout inGroupNameLayout, @NonNull android.widget.TextView inGroupNameTv, @NonNull android.widget.TextView memberCountTv, @NonNull androidx.appcompat.widget.SwitchCompat muteSwitch, @NonNull android.widget.LinearLayout noticeLayout, @NonNull android.widget.TextView noticeTv, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull androidx.appcompat.widget.SwitchCompat saveSwitch, @NonNull androidx.appcompat.widget.SwitchCompat stickSwitch) {
+    private ActGroupDetailLayoutBinding(@NonNull NestedScrollView rootView, @NonNull com.chat.base.ui.components.AvatarView avatarView, @NonNull android.widget.LinearLayout chatSettingLayout, @NonNull android.widget.TextView clearChatMsgTv, @NonNull android.widget.TextView exitTv, @NonNull android.widget.TextView groupNameTv, @NonNull android.widget.LinearLayout inGroupNameLayout, @NonNull android.widget.TextView inGroupNameTv, @NonNull android.widget.TextView memberCountTv, @NonNull androidx.appcompat.widget.SwitchCompat muteSwitch, @NonNull android.widget.LinearLayout noticeLayout, @NonNull android.widget.TextView noticeTv, @NonNull androidx.recyclerview.widget.RecyclerView recyclerView, @NonNull android.widget.TextView remarkTv, @NonNull androidx.appcompat.widget.SwitchCompat saveSwitch, @NonNull androidx.appcompat.widget.SwitchCompat stickSwitch) {
         this.rootView = rootView;
         this.avatarView = avatarView;
         this.chatSettingLayout = chatSettingLayout;
@@ -77,6 +80,7 @@ public final class ActGroupDetailLayoutBinding implements ViewBinding {
         this.noticeLayout = noticeLayout;
         this.noticeTv = noticeTv;
         this.recyclerView = recyclerView;
+        this.remarkTv = remarkTv;
         this.saveSwitch = saveSwitch;
         this.stickSwitch = stickSwitch;
     }
@@ -140,13 +144,16 @@ public final class ActGroupDetailLayoutBinding implements ViewBinding {
         id = R.id.recyclerView;
         androidx.recyclerview.widget.RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
         if (recyclerView == null) return missing(rootView, id);
+        id = R.id.remarkTv;
+        android.widget.TextView remarkTv = ViewBindings.findChildViewById(rootView, id);
+        if (remarkTv == null) return missing(rootView, id);
         id = R.id.saveSwitch;
         androidx.appcompat.widget.SwitchCompat saveSwitch = ViewBindings.findChildViewById(rootView, id);
         if (saveSwitch == null) return missing(rootView, id);
         id = R.id.stickSwitch;
         androidx.appcompat.widget.SwitchCompat stickSwitch = ViewBindings.findChildViewById(rootView, id);
         if (stickSwitch == null) return missing(rootView, id);
-        return new ActGroupDetailLayoutBinding((NestedScrollView) rootView, avatarView, chatSettingLayout, clearChatMsgTv, exitTv, groupNameTv, inGroupNameLayout, inGroupNameTv, memberCountTv, muteSwitch, noticeLayout, noticeTv, recyclerView, saveSwitch, stickSwitch);
+        return new ActGroupDetailLayoutBinding((NestedScrollView) rootView, avatarView, chatSettingLayout, clearChatMsgTv, exitTv, groupNameTv, inGroupNameLayout, inGroupNameTv, memberCountTv, muteSwitch, noticeLayout, noticeTv, recyclerView, remarkTv, saveSwitch, stickSwitch);
     }
 
     private static ActGroupDetailLayoutBinding missing(View rootView, int id) {

@@ -31,12 +31,17 @@ import com.chat.base.ui.avatar.AvatarUrlFactory
 import com.chat.base.ui.components.AvatarView
 import com.chat.base.util.UserSpUtils
 import com.chat.base.views.MediaLoaderKt
+import com.chat.base.views.IMediaPopupMenu
 import com.chat.base.views.MediaViewerPopup
+import com.chat.groupmanage.ui.GroupAvatarUpdateCoordinator
 import com.chat.uikit.R
 import com.chat.uikit.contacts.choosecontacts.ChooseContacts2Activity
 import com.chat.uikit.databinding.ActGroupDetailLayoutBinding
 import com.chat.uikit.group.viewmodel.GroupViewModel
+import com.chat.uikit.remark.UpdateRemarkActivity
+import com.chat.uikit.remark.UpdateRemarkType
 import com.chat.uikit.user.UserDetailActivity
+import com.chat.wkvip.GroupGuideManager
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lxj.xpopup.XPopup
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
@@ -66,6 +71,8 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
     val groupService: GroupService by lazy { NetworkRuntime.createService(GroupService::class.java) }
     val msgService: MsgServiceKt by lazy { NetworkRuntime.createService(MsgServiceKt::class.java) }
     val groupMemberAdapter = GroupDetailMemberAdapter()
+    private lateinit var avatarUpdateCoordinator: GroupAvatarUpdateCoordinator
+    private val groupGuideManager by lazy { GroupGuideManager(this, groupNo.orEmpty()) }
 
     override fun getViewBinding(): ActGroupDetailLayoutBinding =
         ActGroupDetailLayoutBinding.inflate(layoutInflater)
@@ -80,6 +87,16 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
         groupChannel = groupNo?.let { ChannelRepository.getChannel(it, 2.toByte()) }
         initPresenterGroupActionJob(lifecycleScope)
         initPresenterRefreshAvatarJob(lifecycleScope)
+        // Registered here, before the activity is started, as the coordinator requires. The new
+        // avatar shows in the open preview; codes 20002 and 20004 guide as group manage does.
+        avatarUpdateCoordinator = GroupAvatarUpdateCoordinator(this, { path ->
+            groupAvatarPopup?.updateImage(0, createGroupAvatarMedia(groupNo.orEmpty(), groupChannel?.avatarCacheKey).apply { localPath = path })
+        }) { code ->
+            when (code) {
+                20002 -> groupGuideManager.requestPremiumInfo()
+                20004 -> groupGuideManager.requestGroupStatus()
+            }
+        }
     }
 
     override fun initView() {
@@ -136,6 +153,9 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
             if (memberRole != 0) {
                 startActivity(Intent(this, UpdateGroupNameActivity::class.java).putExtra("groupNo", groupNo))
             }
+        }
+        wkVBinding.remarkTv.setOnClickListener {
+            UpdateRemarkActivity.start(this, UpdateRemarkType.GroupRemark(groupNo.orEmpty(), groupChannel?.channelRemark.orEmpty()))
         }
         wkVBinding.noticeLayout.setOnClickListener {
             startActivity(Intent(this, GroupNoticeActivity::class.java).putExtra("groupNo", groupNo))
@@ -246,6 +266,8 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
             originalUri = AvatarUrlFactory.buildUrl(AvatarSource(channelId, 2.toByte(), avatarCacheKey))
             this.channelId = channelId
             channelType = 2.toByte()
+            // An image: the viewer offers its edit button and replaces it (updateImage) only for type 2.
+            type = 2
         }
 
     /**
@@ -262,8 +284,14 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
         if (!cachedPath.isNullOrEmpty()) media.localPath = cachedPath
         val popup = MediaViewerPopup(
             this,
-            null,
-            MediaViewConfig(showForward = false, showFavorite = false, showShare = false, showEdit = canEdit, showShowInChat = false, source = cacheKey.orEmpty()),
+            object : IMediaPopupMenu {
+                override fun onFavorite(position: Int) {}
+                override fun onForward(position: Int, isFlameOrViewOnce: Boolean, localPath: String?) {}
+                override fun onShowInChat(position: Int) {}
+                // The edit button (owner and managers) picks, crops and uploads a new avatar.
+                override fun onEdit(position: Int) = avatarUpdateCoordinator.beginAvatarSelection(groupNo)
+            },
+            MediaViewConfig(showForward = false, showFavorite = false, showShare = false, showEdit = false, showEditButton = canEdit, showShowInChat = false, source = cacheKey.orEmpty()),
         )
         popup.setSrcView(imageView, 0)
             .setImageUrls(listOf<Any>(media))
