@@ -83,9 +83,10 @@ class UpdateRemarkActivity : BaseActivity<ActivityUpdateRemarkBinding, UpdateRem
         }
         viewModel.upDateState.observe(this) {
             if (it.first) {
-                // On success this reuses the back button's handler, so the screen finishes and the
-                // keyboard is hidden the same way as a manual back.
-                binding.titleBar.btnBack.performClick()
+                // On success the screen finishes and the keyboard is hidden, as on a manual back (a
+                // click on the back button would be dropped within the save tap's click interval).
+                finish()
+                hideKeyboard()
             } else {
                 // On failure the screen stays open with the text kept; the message may be empty.
                 ToastUtils.showToast(this, it.second)

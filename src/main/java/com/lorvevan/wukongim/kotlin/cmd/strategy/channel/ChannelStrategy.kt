@@ -150,7 +150,7 @@ class ChannelStrategy : ChannelBaseStrategy("subChannel") {
                     .post(channel)
 
                 ChannelRepository.saveChannel(
-                    channel,
+                    channel, true,
                     "fetchChannel saveChannel"
                 )
 
