@@ -78,10 +78,6 @@ public class ImageViewerPopupView extends BasePopupView implements OnDragChangeL
 
     @Override
     protected void addInnerContent() {
-        if (getImplLayoutId() != 0) {
-            LayoutInflater.from(getContext()).inflate(getImplLayoutId(), this, true);
-            return;
-        }
         Context c = getContext();
         float density = getResources().getDisplayMetrics().density;
         photoViewContainer = new PhotoViewContainer(c);
@@ -108,6 +104,8 @@ public class ImageViewerPopupView extends BasePopupView implements OnDragChangeL
         tv_save.setPadding(pad, pad, pad, pad);
         addView(tv_save, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.END));
+        // A subclass's own layout (its buttons) lies over the pager, as XPopup adds it.
+        if (getImplLayoutId() != 0) LayoutInflater.from(c).inflate(getImplLayoutId(), this, true);
     }
 
     private int idOf(String name) {

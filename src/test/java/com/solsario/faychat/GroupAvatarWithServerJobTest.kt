@@ -41,6 +41,7 @@ class GroupAvatarWithServerJobTest {
         var edit: View? = null
         screen.waitUntil { edit = ShadowDialog.getLatestDialog()?.findViewById<View>(R.id.imgEditIv)?.takeIf { it.isShown }; edit != null }
         shadowOf(detail.application).grantPermissions(*MediaPermissionPolicy.imagePicker())
+        Thread.sleep(500) // a user's pace: the app drops a tap within 500 ms of the one before (the chat's title)
         tapAsUser(edit!!)
         screen.waitUntil { shadowOf(detail).nextStartedActivity?.component?.className?.startsWith("com.luck.picture") == true }
         val picture = File(detail.cacheDir, "team.jpg").also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", it) }

@@ -25,6 +25,7 @@ class GroupRemarkWithServerJobTest {
         tapAsUser(detail.wkVBinding.remarkTv)
         val remark = startedByApp<UpdateRemarkActivity>(loggedIn.screen)
         remark.findViewById<EditText>(R.id.contentEt).setText("Team A")
+        Thread.sleep(500) // a user's pace: the app drops a tap within 500 ms of the one before (the chat's title)
         tapAsUser(remark.findViewById(R.id.right_btn3))
         loggedIn.screen.waitUntil { remark.isFinishing }
         loggedIn.screen.waitUntil {
