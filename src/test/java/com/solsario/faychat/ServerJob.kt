@@ -266,6 +266,7 @@ fun groupFromPlusMenu(home: HomeActivity, screen: ComposeTree, friends: List<Ser
     screen.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<android.view.View>(com.chat.wkvip.R.id.leftBtn)?.isShown == true }
     tapAsUser(ShadowDialog.getLatestDialog().findViewById(com.chat.wkvip.R.id.leftBtn))
     return startedByApp(screen)
+}
 
 data class GroupDetailOpened(val groupNo: String, val chat: com.chat.uikit.chat.ChatActivity, val detail: com.chat.uikit.group.GroupDetailActivity)
 
