@@ -19,6 +19,7 @@ import com.chat.uikit.chat.adapter.ChooseChatAdapter
 import com.chat.uikit.contacts.choosecontacts.ChooseContacts2Activity
 import com.chat.uikit.databinding.ActChooseChatLayoutBinding
 import com.chat.uikit.databinding.ChooseChatHeaderLayoutBinding
+import com.chat.uikit.share.ShareDelegate
 import com.chat.uikit.state.UIKitChooseChatSessionStore
 import com.obmeren.base.db.wkdb.entity.WKUIConversationMsg
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
@@ -47,6 +48,7 @@ class ChooseChatActivity : WKBaseActivity<ActChooseChatLayoutBinding>() {
     private var allEntities: List<ChooseChatEntity> = emptyList()
     private var chooseChatRequestId: String? = null
     private var sendInChooser = false
+    private val shareDelegate = ShareDelegate()
 
     override fun getViewBinding(): ActChooseChatLayoutBinding = ActChooseChatLayoutBinding.inflate(layoutInflater)
 
@@ -63,6 +65,8 @@ class ChooseChatActivity : WKBaseActivity<ActChooseChatLayoutBinding>() {
     override fun initView() {
         chooseChatRequestId = intent.getStringExtra("chooseChatRequestId")
         sendInChooser = intent.getBooleanExtra("sendInChooser", false)
+        // Opened by ShareActivity: the chats picked here get the shared contents.
+        if (shareDelegate.checkShareIntent(intent)) UIKitChooseChatSessionStore.setSubmitListener { shareDelegate.handleShare(it, UIKitChooseChatSessionStore.getMessageContents()) }
         adapter = ChooseChatAdapter(mutableListOf(), lifecycleScope)
         wkVBinding.recyclerView.layoutManager = LinearLayoutManager(this)
         val header = ChooseChatHeaderLayoutBinding.inflate(LayoutInflater.from(this), wkVBinding.recyclerView, false)
@@ -154,5 +158,6 @@ class ChooseChatActivity : WKBaseActivity<ActChooseChatLayoutBinding>() {
         super.onDestroy()
         // A request closed without a choice is released.
         chooseChatRequestId?.let { ChooseChatRequestStore.clear(it) }
+        shareDelegate.clear()
     }
 }
