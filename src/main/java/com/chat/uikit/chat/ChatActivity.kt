@@ -208,6 +208,9 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
         LiveEventBus.get("群聊解散", String::class.java).observe(this, ChatActivityEventObserver5 { id ->
             if (id == channelId) finish()
         })
+        LiveEventBus.get(EventKeys.EXIT_CHAT, WKChannel::class.java).observe(this, ChatActivityEventObserver5 { channel ->
+            if (channel.channelID == channelId && channel.channelType == channelType) finish()
+        })
         // A message made on another screen of this chat (a chosen location, rich text) is sent here.
         LiveEventBus.get(IMConst.EventBusKey.SEND_MESSAGE, WKMessageContent::class.java).observe(this, ChatActivityEventObserver1 { content -> sendMessage(content) })
         observeModuleEvents()

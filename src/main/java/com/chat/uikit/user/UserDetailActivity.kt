@@ -8,6 +8,8 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.net.RetrofitUtils
+import com.chat.api.service.MsgServiceKt
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.router.ChatViewMenu
 import com.chat.base.util.UserSpUtils
@@ -41,6 +43,9 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
     private var vercode = ""
     private var signList: ArrayList<String>? = null
     private var channel: WKChannel? = null
+    private val relationship by lazy {
+        UserDetailRelationshipCoordinator(this, lifecycleScope, RetrofitUtils.createService(MsgServiceKt::class.java)) { it?.let(::render) }
+    }
 
     override fun getViewBinding(): ActUserDetailLayoutBinding =
         ActUserDetailLayoutBinding.inflate(layoutInflater)
@@ -102,13 +107,15 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
                                 if (action.status == 200) getString(R.string.applyed) else action.msg.orEmpty()
                             )
                             is UserDetailAction.TempChatStarted -> openChat()
-                            is UserDetailAction.BlackListResult -> if (action.code == 200) {
+                            is UserDetailAction.BlackListResult -> if (action.code == 200 && action.isAdd) {
+                                relationship.handleAddBlackListSuccess(uid)
+                            } else if (action.code == 200) {
                                 action.channel?.let { render(it) }
                                     ?: viewModel.refreshUserInfo(uid, "UserDetailActivity blacklist")
                             } else {
                                 showToast(action.msg.orEmpty())
                             }
-                            is UserDetailAction.DeleteUserResult -> if (action.code == 200) finish() else showToast(action.msg.orEmpty())
+                            is UserDetailAction.DeleteUserResult -> if (action.code == 200) relationship.handleDeleteUserSuccess(uid) else showToast(action.msg.orEmpty())
                             is UserDetailAction.CircleInfoLoaded -> circleController.bindMemberInfo(action.model, action.model != null)
                             is UserDetailAction.CircleProhibitUpdated -> circleController.handleCancelResult(action.type, action.code == 200, action.msg)
                             else -> Unit

@@ -3,6 +3,7 @@ package com.chat.uikit.fragment.chat.conversationlist
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.base.db.room.archive.ChannelArchive
 import com.chat.uikit.fragment.chat.UnreadCountFlowManager
+import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
 
 internal class ChannelExitListener(
     private val fragment: ConversationArchiveFragment,
@@ -10,6 +11,8 @@ internal class ChannelExitListener(
 ) {
 
     suspend fun onChannelExit() {
+        // The exited channel's conversation is deleted, so that no later reading of the list brings it back.
+        ConversationDbManagerKt.instance.deleteConversation(channel.channelID, channel.channelType)
         val currentArchive: ChannelArchive? = fragment.getCurrentChannelArchive()
         // A null archive leaves the view model untouched. Only an archive that is not the unread
         // archive removes the conversation there.
