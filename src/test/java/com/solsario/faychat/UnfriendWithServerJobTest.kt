@@ -40,6 +40,8 @@ class UnfriendWithServerJobTest {
         for ((friend, action) in listOf(ann to com.chat.uikit.R.id.deleteLayout, bob to com.chat.uikit.R.id.pushBlackLayout)) {
             ServerIm(friend).send(WKSendMsg(1, "hi-${friend.uid}", me.uid, 1, """{"type":1,"content":"hi"}"""))
             screen.waitUntil { chatsTabHas(friend.uid) }
+            // A user's pause: the chat opener drops a second open within its fast-click window.
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
             val chat = openChatThroughRouter(home, screen, friend.uid)
             RouterManager.openUserDetail(UserDetailMenu(chat, friend.uid, "", "", false))
             val detail = startedByApp<UserDetailActivity>(screen)
