@@ -5,7 +5,6 @@ import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.message.WKMsg
 import com.chat.base.base.BaseApp
 import com.chat.base.util.UserSpUtils
-import com.chat.uikit.fragment.chat.ConversationsFragment
 import com.chat.uikit.fragment.chat.conversationlist.ConversationArchiveFragment
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
@@ -22,8 +21,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The chats tab of the home screen lists the stored conversations with their unread counts; its
- * select mode marks the selected conversations read.
+ * The chats tab of the home screen lists the stored conversations with their unread counts (its
+ * select mode goes through the server: ChatsTabWithServerJobTest).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
@@ -67,22 +66,5 @@ class HomeConversationListTest {
     @Test
     fun aReceivedMessageShowsItsConversationOnTheChatsTab() {
         assertEquals(listOf("u2" to 1), openHomeWithUnreadConversation().second)
-    }
-
-    @Test
-    fun selectingAllAndMarkingReadClearsTheUnreadCount() {
-        val tab = openHomeWithUnreadConversation().first.supportFragmentManager.fragments
-            .filterIsInstance<ConversationsFragment>().single().fragmentBinding
-        // Clicks closer than 500 ms apart are dropped, so each waits out the interval.
-        for (button in listOf(tab.chatmore, tab.chatallcheckbox, tab.chatRead)) {
-            Thread.sleep(600)
-            button.performClick()
-            repeat(5) { idle() }
-        }
-        val deadline = System.currentTimeMillis() + 10_000
-        while (ConversationDbManagerKt.instance.queryConversationList().single().unreadCount != 0 && System.currentTimeMillis() < deadline) {
-            idle()
-        }
-        assertEquals(0, ConversationDbManagerKt.instance.queryConversationList().single().unreadCount)
     }
 }
