@@ -18,7 +18,6 @@ import com.lorvevan.wukongim.protocol.WKReceivedMsg
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -78,8 +77,7 @@ class CallWithServerJobTest {
         // The caller joins the room; no media server answers (not rebuilt): the call's own connection error shows.
         screen.waitUntil { ShadowDialog.getLatestDialog()?.findViewById<TextView>(R.id.messageTv)?.isShown == true }
         bob.call("POST", "rtc/p2p/refuse", """{"room_id":"${invite.getString("room_id")}"}""")
-        screen.waitUntil { call.isFinishing }
-        assertFalse(RtcCallStateManager.getInstance().isCalling())
+        screen.waitUntil { call.isFinishing && !RtcCallStateManager.getInstance().isCalling() }
 
         // Bob calls back: the incoming call screen answers or hangs up; hanging up refuses.
         val room = bob.call("POST", "rtc/p2p/invoke", """{"to_uid":"${me.uid}","call_type":1}""").asJsonObject["room_id"].asString
@@ -87,7 +85,8 @@ class CallWithServerJobTest {
         assertTrue(shown(incoming, R.id.llVideoAnswer) && shown(incoming, R.id.llHangUp))
         tapAsUser(incoming.findViewById(R.id.llHangUp))
         assertEquals("livekit.rtc.p2p.refuse" to room, im.nextCall(screen).let { it.first to it.second.getString("room_id") })
-        screen.waitUntil { incoming.isFinishing }
+        // The app takes a new call once the refusal's clean-up has released its call slot.
+        screen.waitUntil { incoming.isFinishing && !RtcCallStateManager.getInstance().isCalling() }
 
         // Bob calls again: the app answers, the answer reaches Bob; hanging up then reaches him too.
         val again = bob.call("POST", "rtc/p2p/invoke", """{"to_uid":"${me.uid}","call_type":1}""").asJsonObject["room_id"].asString

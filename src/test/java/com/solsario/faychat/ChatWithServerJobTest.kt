@@ -57,8 +57,8 @@ class ChatWithServerJobTest {
         screen.waitUntil { ChannelRepository.getChannel(bob.uid, 1)?.follow == 1 }
         val im = ServerIm(bob)
 
-        // Bob writes first: his text is stored in the chat, then its conversation; the user opens
-        // the chat from the conversation's row on the chats tab.
+        // Bob writes first: his text is stored in the chat, then its conversation, whose row shows it
+        // unread; the user opens the chat from that row on the chats tab.
         im.send(WKSendMsg(1, "bob-reply-1", me.uid, 1, """{"type":1,"content":"hi from Bob"}"""))
         screen.waitUntil { ConversationDbManagerKt.instance.queryConversation(bob.uid, 1)?.lastClientMsgNO == "bob-reply-1" }
         val reply = MsgDbManager.getInstance().getWithClientMsgNO("bob-reply-1", false)!!
@@ -67,7 +67,7 @@ class ChatWithServerJobTest {
         screen.waitUntil {
             row = allViews(home.window.decorView).filter { (it as? RecyclerView)?.adapter is ConversationAdapter && it.isShown }
                 .flatMap { allViews(it) }.firstOrNull { it.id == com.chat.uikit.R.id.contentLayout }
-            row != null
+            row != null && (row!!.parent as View).findViewById<TextView>(com.chat.uikit.R.id.badgeTextView)?.let { it.isShown && it.text.toString() == "1" } == true
         }
         tapAsUser(row!!)
         val chat = startedByApp<ChatActivity>(screen)

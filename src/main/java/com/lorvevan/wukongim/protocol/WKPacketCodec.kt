@@ -51,6 +51,7 @@ internal object WKPacketCodec {
             }
 
             is WKReceivedMsg -> {
+                flags = flags(msg.noPersist, msg.redDot, msg.syncOnce)
                 body.string(msg.messageID)
                 body.int(msg.messageSeq)
                 body.string(msg.clientMsgNo)
@@ -152,7 +153,10 @@ internal object WKPacketCodec {
                     fromUID = body.string(),
                     channelID = body.string(),
                     channelType = body.get(),
-                    payload = body.rest()
+                    payload = body.rest(),
+                    noPersist = flags.noPersist,
+                    redDot = flags.redDot,
+                    syncOnce = flags.syncOnce
                 )
 
                 6 -> WKReceivedAckMsg(

@@ -1,7 +1,8 @@
 package com.lorvevan.wukongim.protocol
 
 /**
- * RECV (type 5): one message from the server. payload is the message content (JSON text).
+ * RECV (type 5): one message from the server. payload is the message content (JSON text). The
+ * header flags carry noPersist, redDot and syncOnce, as SEND's do.
  */
 class WKReceivedMsg(
     var messageID: String = "",
@@ -11,5 +12,8 @@ class WKReceivedMsg(
     var fromUID: String = "",
     var channelID: String = "",
     var channelType: Byte = 0,
-    var payload: String = ""
+    var payload: String = "",
+    var noPersist: Boolean = false,
+    var redDot: Boolean = false,
+    var syncOnce: Boolean = false
 ) : WKBaseMsg(5)
