@@ -41,8 +41,9 @@ internal suspend fun ChatViewModel.updateMemberNumberFromSourceTask(channelId: S
 }
 
 /**
- * Loads the page that ends at [targetOrderSeq] (the target included). Newer pages stay open while
- * the target is below [maxOrderSeq].
+ * Loads the page that holds [targetOrderSeq]: the newest page when the target lies within [limit]
+ * messages of [maxOrderSeq] (so the unread ones after a first unread show), else the page that ends
+ * at the target, with newer pages left open.
  */
 internal suspend fun ChatViewModel.loadMessagesAt(
     channelId: String,
@@ -58,11 +59,12 @@ internal suspend fun ChatViewModel.loadMessagesAt(
         ChatViewModel.CHAT_LATEST_MESSAGE_SYNC_TAG,
         "loadMessagesAt channelId=$channelId channelType=${channelType.toInt()} targetOrderSeq=$targetOrderSeq maxOrderSeq=$maxOrderSeq scrollToPosition=$scrollToPosition limit=$limit type=$type reason=$reason"
     )
-    isCanLoadMore = targetOrderSeq < maxOrderSeq
+    val endOrderSeq = if (targetOrderSeq < maxOrderSeq && maxOrderSeq - targetOrderSeq < limit * 1000L) maxOrderSeq else targetOrderSeq
+    isCanLoadMore = endOrderSeq < maxOrderSeq
     loadOlderMessages(
         channelId = channelId,
         channelType = channelType,
-        startMessageSeq = targetOrderSeq,
+        startMessageSeq = endOrderSeq,
         from = reason,
         containsSeq = true,
         limit = limit,
