@@ -33,8 +33,9 @@ import org.robolectric.Shadows.shadowOf
  * Chatting against the running server stand-in (stubs/server, started by .ci/run): the app's user
  * logs in through the login screen, which connects the IM; the app asks a second account, Bob
  * (driven here over the server's HTTP API and IM socket), to be friends, Bob accepts; Bob's text is
- * stored in that chat and its conversation, whose row opens the chat; a text and a picture sent from
- * the chat's own buttons reach Bob. Each is tapped as a user can, on a phone's display.
+ * stored in that chat and its conversation, whose row shows it unread and opens the chat; a text and
+ * a picture sent from the chat's own buttons reach Bob, and his text seen in the open chat leaves no
+ * unread. Each is tapped as a user can, on a phone's display.
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = PHONE)
@@ -79,6 +80,10 @@ class ChatWithServerJobTest {
         val received = im.next<WKReceivedMsg> { screen.idle() }
         assertEquals(listOf(me.uid, me.uid), listOf(received.fromUID, received.channelID))
         assertTrue(received.payload, received.payload.contains("hello Bob"))
+        // Bob's next text arrives while the chat shows its newest rows: it is seen, so it leaves no unread.
+        im.send(WKSendMsg(2, "bob-reply-2", me.uid, 1, """{"type":1,"content":"seen at once"}"""))
+        im.next<WKSendAckMsg> { screen.idle() }
+        screen.waitUntil { ConversationDbManagerKt.instance.queryConversation(bob.uid, 1)?.let { it.lastClientMsgNO == "bob-reply-2" && it.unreadCount == 0 } == true }
 
         // A picture: the same button, with nothing typed, opens the "+" panel; its picture entry
         // asks for the media permissions and opens the picker, whose pick is uploaded and sent.
@@ -100,7 +105,7 @@ class ChatWithServerJobTest {
         // Offline for a while: what Bob sends meanwhile comes with the conversation sync after reconnecting.
         WsConnectionManager.getInstance().disconnect()
         screen.waitUntil { !WsConnectionManager.getInstance().isConnected() }
-        im.send(WKSendMsg(2, "bob-offline-1", me.uid, 1, """{"type":1,"content":"while you were away"}"""))
+        im.send(WKSendMsg(3, "bob-offline-1", me.uid, 1, """{"type":1,"content":"while you were away"}"""))
         im.next<WKSendAckMsg> {}
         WsConnectionManager.getInstance().connect("test")
         screen.waitUntil { MsgDbManager.getInstance().getWithClientMsgNO("bob-offline-1", false) != null }

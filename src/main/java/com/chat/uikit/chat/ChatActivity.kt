@@ -56,6 +56,7 @@ import com.chat.base.global.EventKeys
 import com.chat.base.global.IMConst
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lorvevan.wukongim.flow.MsgFlowManager
+import com.lorvevan.wukongim.manager.ConversationManagerKt
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManager
@@ -255,6 +256,15 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
                         .collect(ChatActivityInitListener7Collector(this@ChatActivity))
                 }
                 launch { MsgFlowManager.refreshMsgsFlow.collect(ChatActivityInitListener8Collector(this@ChatActivity)) }
+                // A message that arrives while the chat shows its newest rows is seen: once its
+                // conversation is stored with the unread it added, that unread is cleared.
+                launch {
+                    ConversationManagerKt.instance.getBatchRefreshConversationFlow().collect { event ->
+                        if (!isShowHistory && lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED) &&
+                            event.conversationMsgList.any { it.channelID == channelId && it.channelType == channelType && it.unreadCount > 0 }
+                        ) clearUnreadInternal(0, "conversationRefresh")
+                    }
+                }
                 launch {
                     ClearMsgFilterFlow(MsgFlowManager.clearMsgFlow, this@ChatActivity)
                         .collect(MessagesClearedCollector(this@ChatActivity))
