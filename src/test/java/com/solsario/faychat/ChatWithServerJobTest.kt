@@ -84,6 +84,11 @@ class ChatWithServerJobTest {
         im.send(WKSendMsg(2, "bob-reply-2", me.uid, 1, """{"type":1,"content":"seen at once"}"""))
         im.next<WKSendAckMsg> { screen.idle() }
         screen.waitUntil { ConversationDbManagerKt.instance.queryConversation(bob.uid, 1)?.let { it.lastClientMsgNO == "bob-reply-2" && it.unreadCount == 0 } == true }
+        // The server's count too, so a later sync does not bring it back.
+        screen.waitUntil {
+            me.call("POST", "conversation/sync2", """{"version":0,"msg_count":1}""").asJsonObject["conversations"].asJsonArray
+                .map { it.asJsonObject }.single { it["channel_id"].asString == bob.uid }["unread"].asInt == 0
+        }
 
         // A picture: the same button, with nothing typed, opens the "+" panel; its picture entry
         // asks for the media permissions and opens the picker, whose pick is uploaded and sent.

@@ -28,6 +28,7 @@ import com.chat.base.capability.chatbackground.SetChatBgMenu
 import com.chat.base.capability.choosecontacts.ChooseContactsCapabilityManager
 import com.chat.base.capability.choosecontacts.ChooseContactsMenu
 import com.chat.base.base.BaseApp
+import com.chat.base.repository.ConversationUnreadRepository
 import com.chat.base.ext.click
 import com.chat.base.msg.ChatAdapter
 import com.chat.base.msg.IConversationContext
@@ -328,7 +329,10 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
         if (unreadCount <= 0 && ConversationDbManager.getInstance().query(channelId, channelType)?.unreadCount ?: 0 <= 0) {
             return
         }
-        ConversationDbManagerKt.instance.clearUnreadAndNotify(channelId, channelType)
+        // On the server too, so that the next conversation sync does not bring the count back;
+        // when the server can't be reached, the local row alone.
+        runCatching { ConversationUnreadRepository.clearUnread(channelId, channelType, 0, maxMsgSeq) }
+            .onFailure { ConversationDbManagerKt.instance.clearUnreadAndNotify(channelId, channelType) }
         redDot.set(0)
         withContext(Dispatchers.Main) { updateRedDotAndUnreadView() }
     }
