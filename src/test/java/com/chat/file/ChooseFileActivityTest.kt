@@ -124,12 +124,15 @@ class ChooseFileActivityTest {
         val (screen, tree) = openPickerFromChat()
         val list = ViewModelProvider(screen)[ChooseFileViewModel::class.java]
         tree.waitUntil { !list.uiState.value.isLoading }
-        // The list composes its rows when laid out; a test after the first gets no layout pass by itself.
-        screen.window.decorView.run {
-            measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-            layout(0, 0, 1080, 1920)
+        // The list composes its rows when laid out; a test after the first gets no layout pass by itself,
+        // and the rows may recompose a frame after loading ends.
+        tree.waitUntil {
+            screen.window.decorView.run {
+                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+                layout(0, 0, 1080, 1920)
+            }
+            "notes.txt" in tree.texts()
         }
-        assertTrue(tree.texts().toString(), "notes.txt" in tree.texts())
 
         list.toggleSelection("m-notes")
         tree.click(screen.getString(R.string.str_send) + "(1)")
