@@ -92,7 +92,10 @@ object ImHub {
                 fromUID = msg.fromUid,
                 channelID = Store.channelIdFor(uid, msg),
                 channelType = msg.channelType.toByte(),
-                payload = msg.payload, noPersist = msg.noPersist, redDot = msg.redDot, syncOnce = msg.syncOnce,
+                payload = msg.payload,
+                noPersist = msg.noPersist,
+                redDot = msg.redDot,
+                syncOnce = msg.syncOnce,
             ))
             Log.line("IM RECV -> $uid msg=${msg.messageId} seq=${msg.messageSeq} channel=${Store.channelIdFor(uid, msg)}/${msg.channelType}")
         }
