@@ -3,7 +3,6 @@ package com.chat.file
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
-import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import com.chat.api.MessageContentHelp
@@ -123,16 +122,7 @@ class ChooseFileActivityTest {
         })
         val (screen, tree) = openPickerFromChat()
         val list = ViewModelProvider(screen)[ChooseFileViewModel::class.java]
-        tree.waitUntil { !list.uiState.value.isLoading }
-        // The list composes its rows when laid out; a test after the first gets no layout pass by itself,
-        // and the rows may recompose a frame after loading ends.
-        tree.waitUntil {
-            screen.window.decorView.run {
-                measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-                layout(0, 0, 1080, 1920)
-            }
-            "notes.txt" in tree.texts()
-        }
+        tree.waitUntil { !list.uiState.value.isLoading && "notes.txt" in tree.texts() }
 
         list.toggleSelection("m-notes")
         tree.click(screen.getString(R.string.str_send) + "(1)")

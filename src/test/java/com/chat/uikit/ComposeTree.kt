@@ -1,21 +1,45 @@
 package com.chat.uikit
 
 import android.app.Activity
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** Works an activity's Compose content as a user does: by the texts shown on it. */
 class ComposeTree(private val activity: Activity) {
+
+    init {
+        resumeComposeDispatch()
+    }
+
+    /**
+     * Robolectric clears the main looper's messages and the choreographer's callbacks between the tests of a
+     * class, but not Compose's main-thread dispatcher, which one JVM shares: a dispatch it had posted when the
+     * last test ended is lost while its flags still say it is coming, so no later state change would recompose.
+     * Posts it again (a second run of it finds nothing to do).
+     */
+    private fun resumeComposeDispatch() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }.get(dispatcher)
+        val callback = field("dispatchCallback")
+        if (field("scheduledTrampolineDispatch") == true) (field("handler") as Handler).post(callback as Runnable)
+        if (field("scheduledFrameDispatch") == true) dispatcher.choreographer.run {
+            removeFrameCallback(callback as android.view.Choreographer.FrameCallback)
+            postFrameCallback(callback)
+        }
+    }
 
     /** Runs what the main looper holds now; the clock stays. */
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
