@@ -3,6 +3,7 @@ package com.chat.uikit
 import android.app.Activity
 import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -36,7 +37,7 @@ class ComposeTree(private val activity: Activity) {
         val callback = field("dispatchCallback")
         if (field("scheduledTrampolineDispatch") == true) (field("handler") as Handler).post(callback as Runnable)
         if (field("scheduledFrameDispatch") == true) dispatcher.choreographer.run {
-            removeFrameCallback(callback as android.view.Choreographer.FrameCallback)
+            removeFrameCallback(callback as Choreographer.FrameCallback)
             postFrameCallback(callback)
         }
     }
