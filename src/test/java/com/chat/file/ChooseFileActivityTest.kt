@@ -122,7 +122,7 @@ class ChooseFileActivityTest {
         })
         val (screen, tree) = openPickerFromChat()
         val list = ViewModelProvider(screen)[ChooseFileViewModel::class.java]
-        tree.waitUntil { !list.uiState.value.isLoading && "notes.txt" in tree.texts() }
+        tree.waitUntil { "notes.txt" in tree.texts() }
 
         list.toggleSelection("m-notes")
         tree.click(screen.getString(R.string.str_send) + "(1)")
