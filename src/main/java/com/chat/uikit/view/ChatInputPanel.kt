@@ -1,5 +1,6 @@
 package com.chat.uikit.view
 
+import android.Manifest
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -15,6 +16,8 @@ import androidx.core.view.isVisible
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.service.MsgServiceKt
 import com.chat.base.util.WKToastUtils
+import com.chat.base.ext.PermissionRequestResult
+import com.chat.base.ext.requestPermission
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.api.entity.message.WKMsg
@@ -71,7 +74,11 @@ class ChatInputPanel @JvmOverloads constructor(
         conversation = { conversation },
         morePanel = { morePanel },
         isInteractive = { isInteractive },
-        requestVoicePermission = { open -> open() },
+        requestVoicePermission = { open ->
+            conversation?.chatActivity?.requestPermission(Manifest.permission.RECORD_AUDIO, rationaleMessage = "") { result ->
+                if (result == PermissionRequestResult.Granted) open()
+            }
+        },
         onEmojiInput = { emoji -> binding.editText.text?.insert(binding.editText.selectionStart.coerceAtLeast(0), emoji) },
         onPanelTypeChanged = { type -> panelType = type; if (type != PanelType.NONE) robotMenu.closeMenuIfOpen(robotMenuIV) },
         onMorePanelShown = { animator.animateViews(KeyboardHelper.getEffectivePanelHeight().toFloat(), 0f) },
@@ -160,6 +167,7 @@ class ChatInputPanel @JvmOverloads constructor(
 
     init {
         binding.sendIV.setOnClickListener { sender.sendCurrentMessage() }
+        binding.voiceIV.setOnClickListener { toolbar.onMenuClicked(toolbar.findMenuBySid(SID_VOICE)) }
         binding.editText.doOnTextChanged { text, start, _, _ ->
             val query = ChatMentionQueryPolicy.resolveQuery(text ?: "", binding.editText.selectionStart, binding.editText.selectionEnd)
             search.handleMentionQuery(query, start)
@@ -261,5 +269,6 @@ class ChatInputPanel @JvmOverloads constructor(
 
     private companion object {
         const val SID_MORE = "wk_chat_toolbar_more"
+        const val SID_VOICE = "wk_chat_toolbar_voice"
     }
 }
