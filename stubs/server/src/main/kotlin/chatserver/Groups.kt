@@ -109,14 +109,19 @@ object Groups : Area {
         api.put("groups/{group_no}/setting") { r ->
             val (g, me) = memberOf(r)
             val s = g.settings.getOrPut(me.uid) { HashMap() }
+            var groupWide = false
             r.body.entrySet().forEach { (k, v) ->
                 if (k == "forbidden" || k == "invite") {
                     requireManager(g, me.uid)
+                    groupWide = true
                     if (k == "forbidden") g.forbidden = v.asInt else g.invite = v.asInt
                 } else s[k] = if (v.isJsonPrimitive && v.asJsonPrimitive.isNumber) v.asInt else v.asString
             }
-            g.version = Store.nextVersion()
-            ImHub.sendCmd(me.uid, "channelUpdate", json("channel_id" to g.groupNo, "channel_type" to 2), me.uid, g.groupNo, 2)
+            // A group-wide key changes every member's group; a personal one only the user's.
+            if (groupWide) changed(g, me.uid) else {
+                g.version = Store.nextVersion()
+                ImHub.sendCmd(me.uid, "channelUpdate", json("channel_id" to g.groupNo, "channel_type" to 2), me.uid, g.groupNo, 2)
+            }
             ok()
         }
         api.get("groups/{group_no}/members") { r ->
