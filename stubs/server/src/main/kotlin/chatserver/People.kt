@@ -37,9 +37,10 @@ object People : Area {
 
     fun applyJson(a: FriendApply, viewer: String): JsonObject {
         val from = Store.user(a.fromUid)
+        // to_uid/to_name: the other party of the request as the receiver sees it, the applicant.
         return json(
-            "id" to a.id, "uid" to a.fromUid, "to_uid" to a.toUid, "name" to (from?.name ?: ""),
-            "to_name" to (Store.user(a.toUid)?.name ?: ""), "status" to a.status, "remark" to a.remark,
+            "id" to a.id, "uid" to a.fromUid, "to_uid" to a.fromUid, "name" to (from?.name ?: ""),
+            "to_name" to (from?.name ?: ""), "status" to a.status, "remark" to a.remark,
             "token" to (if (viewer == a.toUid) a.token else ""), "vercode" to vercode(a.fromUid),
             "created_at" to Time.format(a.createdAt),
         )
@@ -98,7 +99,6 @@ object People : Area {
             makeFriend(me.uid, apply.fromUid)
             makeFriend(apply.fromUid, me.uid)
             ImHub.sendCmd(apply.fromUid, "friendAccept", json("uid" to me.uid, "to_uid" to apply.fromUid, "from_uid" to me.uid), fromUid = me.uid)
-            ImHub.sendCmd(me.uid, "friendAccept", json("uid" to apply.fromUid, "to_uid" to me.uid, "from_uid" to apply.fromUid), fromUid = apply.fromUid)
             ok()
         }
         api.delete("friend/apply/{to_uid}") { r ->

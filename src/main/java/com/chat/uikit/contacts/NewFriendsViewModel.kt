@@ -3,6 +3,7 @@ package com.chat.uikit.contacts
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.chat.uikit.contacts.data.NetworkFriendApplyRepository
+import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -77,6 +78,8 @@ class NewFriendsViewModel(
         if (!item.isPending || item.id in mutableState.value.pendingRecordIds) return
         runPending(item) {
             repository.acceptFriendApply(item.token)
+            // The new friend comes with the app's friend sync (home runs it on "sync_friend").
+            LiveEventBus.get<Any>("sync_friend").post(true)
             // Status 1 marks the request as accepted.
             mutableState.update { state ->
                 state.copy(items = state.items.map { if (it.id == item.id) it.copy(status = 1) else it })
