@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
  * opened again, shows the moment with Bob's like and comment; deleting it there removes it.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class MomentsWithServerJobTest {
 
 
@@ -98,8 +99,8 @@ class MomentsWithServerJobTest {
         assertTrue(texts.toString(), "a sunny day" in texts && "$bobName: lovely" in texts)
         assertEquals(bobName, row.findViewById<TextView>(com.chat.moments.R.id.praiseTv).text.toString().trim())
 
-        // Deleting it from the row takes it off the list and out of Bob's feed.
-        row.findViewById<View>(com.chat.moments.R.id.deleteTv).performClick()
+        // Deleting it with the row's delete takes it off the list and out of Bob's feed.
+        tapAsUser(row.findViewById(com.chat.moments.R.id.deleteTv))
         screen.waitUntil { again.adapter.data.isEmpty() }
         assertEquals(0, bob.call("GET", "moments?page_index=1&page_size=30&version=0&limit=30").asJsonArray.size())
     }
