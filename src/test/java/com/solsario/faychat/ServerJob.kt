@@ -230,6 +230,19 @@ const val PHONE = "w360dp-h720dp-xhdpi"
  * inside a parent that scrolls to it.
  */
 fun tapAsUser(view: android.view.View) {
+    assertReachable(view)
+    view.performClick()
+}
+
+/** Holds a finger on [view], reachable as for [tapAsUser], until its long press runs. */
+fun longPressAsUser(view: android.view.View) {
+    assertReachable(view)
+    val time = android.os.SystemClock.uptimeMillis()
+    view.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, view.width / 2f, view.height / 2f, 0))
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+}
+
+private fun assertReachable(view: android.view.View) {
     shadowOf(android.os.Looper.getMainLooper()).idle()
     val name = runCatching { view.resources.getResourceEntryName(view.id) }.getOrDefault(view.toString())
     org.junit.Assert.assertTrue("$name is not shown", view.isShown)
@@ -241,7 +254,6 @@ fun tapAsUser(view: android.view.View) {
             it is androidx.recyclerview.widget.RecyclerView
     }
     org.junit.Assert.assertTrue("$name lies outside the window at ${at.toList()}", scrolls || (at[0] < root.width && at[1] < root.height))
-    view.performClick()
 }
 
 /**
