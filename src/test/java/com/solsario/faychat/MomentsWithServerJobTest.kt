@@ -47,7 +47,7 @@ class MomentsWithServerJobTest {
         val detail = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         screen.waitUntil { detail.findViewById<View?>(com.chat.moments.R.id.momentImgLayout) != null }
         fun openMoments(): MomentsActivity {
-            detail.findViewById<View>(com.chat.moments.R.id.momentImgLayout).performClick()
+            tapAsUser(detail.findViewById(com.chat.moments.R.id.momentImgLayout))
             return Robolectric.buildActivity(MomentsActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         }
         val moments = openMoments()
@@ -66,7 +66,7 @@ class MomentsWithServerJobTest {
 
         // The picture: the add tile opens the picker, whose pick comes back to the screen.
         publishScreen.waitUntil { publish.findViewById<RecyclerView?>(com.chat.moments.R.id.imageRecycleView)?.getChildAt(0) != null }
-        publish.findViewById<RecyclerView>(com.chat.moments.R.id.imageRecycleView).getChildAt(0).performClick()
+        tapAsUser(publish.findViewById<RecyclerView>(com.chat.moments.R.id.imageRecycleView).getChildAt(0))
         val picture = File(publish.cacheDir, "sunny.jpg").also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", it) }
         SelectorProviders.getInstance().selectorConfig.onResultCallListener
             .onResult(arrayListOf(LocalMedia.generateLocalMedia(picture.path, "image/jpeg")))
