@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
  * opened again, shows the moment with Bob's like and comment; deleting it there removes it.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class MomentsWithServerJobTest {
 
 
@@ -46,7 +47,7 @@ class MomentsWithServerJobTest {
         val detail = Robolectric.buildActivity(UserDetailActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         screen.waitUntil { detail.findViewById<View?>(com.chat.moments.R.id.momentImgLayout) != null }
         fun openMoments(): MomentsActivity {
-            detail.findViewById<View>(com.chat.moments.R.id.momentImgLayout).performClick()
+            tapAsUser(detail.findViewById(com.chat.moments.R.id.momentImgLayout))
             return Robolectric.buildActivity(MomentsActivity::class.java, shadowOf(detail).nextStartedActivity).setup().get()
         }
         val moments = openMoments()
@@ -65,7 +66,7 @@ class MomentsWithServerJobTest {
 
         // The picture: the add tile opens the picker, whose pick comes back to the screen.
         publishScreen.waitUntil { publish.findViewById<RecyclerView?>(com.chat.moments.R.id.imageRecycleView)?.getChildAt(0) != null }
-        publish.findViewById<RecyclerView>(com.chat.moments.R.id.imageRecycleView).getChildAt(0).performClick()
+        tapAsUser(publish.findViewById<RecyclerView>(com.chat.moments.R.id.imageRecycleView).getChildAt(0))
         val picture = File(publish.cacheDir, "sunny.jpg").also { ImageIO.write(BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", it) }
         SelectorProviders.getInstance().selectorConfig.onResultCallListener
             .onResult(arrayListOf(LocalMedia.generateLocalMedia(picture.path, "image/jpeg")))
@@ -98,8 +99,8 @@ class MomentsWithServerJobTest {
         assertTrue(texts.toString(), "a sunny day" in texts && "$bobName: lovely" in texts)
         assertEquals(bobName, row.findViewById<TextView>(com.chat.moments.R.id.praiseTv).text.toString().trim())
 
-        // Deleting it from the row takes it off the list and out of Bob's feed.
-        row.findViewById<View>(com.chat.moments.R.id.deleteTv).performClick()
+        // Deleting it with the row's delete takes it off the list and out of Bob's feed.
+        tapAsUser(row.findViewById(com.chat.moments.R.id.deleteTv))
         screen.waitUntil { again.adapter.data.isEmpty() }
         assertEquals(0, bob.call("GET", "moments?page_index=1&page_size=30&version=0&limit=30").asJsonArray.size())
     }
