@@ -1,13 +1,15 @@
 // Stands in for the app server's conversation archives (ArchiveService, rpc/channel.Archive/*):
 // archives (folders of chats) saved, renamed, reordered, deleted and synced by version, and the
-// chats in each added, removed and synced. The app counts a reply with a msg as a failure, so
-// successes carry none.
+// chats in each added, removed and synced. The app's built-in groups (全部, 单聊, 群聊, 未读: type 0,
+// ids 1-4) are made on the device; the manager saves them with the user's own ones, and the server
+// keeps each user's copy of them (its name and place in the order). The app counts a reply with a
+// msg as a failure, so successes carry none.
 package chatserver
 
 import com.google.gson.JsonObject
 
 object Archives : Area {
-    class Archive(val id: Long, val uid: String, var name: String, var index: Long) {
+    class Archive(val id: Long, val uid: String, var name: String, var index: Long, val type: Long = 1) {
         val createdAt = Time.format(Time.now())
         var updatedAt = createdAt
         var version = Store.nextVersion()
@@ -22,12 +24,14 @@ object Archives : Area {
     }
 
     val archives = LinkedHashMap<Long, Archive>()
+    /** Each user's copies of the built-in groups, by user and id. */
+    private val builtIns = LinkedHashMap<Pair<String, Long>, Archive>()
     /** Archive ids the server gives (the app reads some as Int; 1-4 are its built-in tabs). */
     private var archiveSeq = 100L
     val items = ArrayList<Item>()
 
     private fun archiveJson(a: Archive) = json("channel_archive_id" to a.id, "archive_channel_name" to a.name,
-        "archive_channel_index" to a.index, "version" to a.version, "is_deleted" to a.deleted, "channel_archive_type" to 1,
+        "archive_channel_index" to a.index, "version" to a.version, "is_deleted" to a.deleted, "channel_archive_type" to a.type,
         "created_at" to a.createdAt, "updated_at" to a.updatedAt)
 
     private fun itemJson(i: Item) = json("channel_archive_id" to i.archiveId, "channel_id" to i.channelId, "channel_type" to i.channelType,
@@ -35,6 +39,12 @@ object Archives : Area {
 
     private fun mine(r: Req, id: Long?): Archive =
         archives[id ?: 0]?.takeIf { it.uid == r.user.uid && it.deleted == 0 } ?: throw HttpError(400, "分组不存在")
+
+    /** The user's copy of the built-in group [o] (type 0, ids 1-4), made on its first save. */
+    private fun builtIn(r: Req, o: JsonObject): Archive {
+        val id = o.long("channel_archive_id")?.takeIf { it in 1L..4L } ?: throw HttpError(400, "分组不存在")
+        return builtIns.getOrPut(r.user.uid to id) { Archive(id, r.user.uid, o.str("archive_channel_name") ?: "", 0, type = 0) }
+    }
 
     private fun JsonObject.list(name: String) = arr(name)?.toList().orEmpty()
 
@@ -85,7 +95,7 @@ object Archives : Area {
         }
         api.post("rpc/channel.Archive/ModifyChannelArchive") { r ->
             val list = r.body.list("archive_list").map { it.asJsonObject }.map { o ->
-                val a = mine(r, o.long("channel_archive_id"))
+                val a = if (o.long("channel_archive_type") == 0L) builtIn(r, o) else mine(r, o.long("channel_archive_id"))
                 o.str("archive_channel_name")?.takeIf { it.isNotBlank() }?.let { a.name = it }
                 o.long("archive_channel_index")?.let { a.index = it }
                 touch(a)
@@ -95,7 +105,7 @@ object Archives : Area {
         }
         api.post("rpc/channel.Archive/SyncChannelArchive") { r ->
             val version = r.body.long("version") ?: 0
-            json("status" to 200, "archive_list" to archives.values.filter { it.uid == r.user.uid && it.version > version }
+            json("status" to 200, "archive_list" to (archives.values + builtIns.values).filter { it.uid == r.user.uid && it.version > version }
                 .sortedBy { it.version }.map { archiveJson(it) })
         }
         api.post("rpc/channel.Archive/AddChannelArchiveItem") { r ->
