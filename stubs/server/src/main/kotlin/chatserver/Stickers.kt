@@ -2,6 +2,8 @@
 // stickers come from the data file that ships with the server (resources/stickers/stickers.json,
 // images beside it, served under sticker/store/); a user adds categories (a VIP category answers
 // the app's VIP code 20001, as billing answers unpaid) and keeps their own stickers, newest first.
+// The store's stickers are in the app's animated format "lim" (drawn by RLottie, a stand-in on the
+// host that reads no frames), so the app sends them as stickers; their files are plain pictures.
 package chatserver
 
 import com.google.gson.JsonArray

@@ -160,6 +160,7 @@ class ChatInputPanel @JvmOverloads constructor(
 
     init {
         binding.sendIV.setOnClickListener { sender.sendCurrentMessage() }
+        binding.emojiIV.setOnClickListener { toolbar.onMenuClicked(toolbar.findMenuBySid(SID_STICKER, SID_EMOJI)) }
         binding.editText.doOnTextChanged { text, start, _, _ ->
             val query = ChatMentionQueryPolicy.resolveQuery(text ?: "", binding.editText.selectionStart, binding.editText.selectionEnd)
             search.handleMentionQuery(query, start)
@@ -261,5 +262,7 @@ class ChatInputPanel @JvmOverloads constructor(
 
     private companion object {
         const val SID_MORE = "wk_chat_toolbar_more"
+        const val SID_STICKER = "chat_toolbar_sticker"
+        const val SID_EMOJI = "emojiToolBar"
     }
 }

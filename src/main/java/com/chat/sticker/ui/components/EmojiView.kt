@@ -12,6 +12,7 @@ import com.chat.api.entity.sticker.StickerUI
 import com.chat.base.emoji.EmojiManager
 import com.chat.base.msg.IConversationContext
 import com.chat.base.utils.AndroidUtilities
+import com.chat.base.views.keyboard.KeyboardHelper
 import com.chat.sticker.R
 import com.chat.sticker.WKStickerApplication
 import com.chat.sticker.adapter.EmojiAdapter
@@ -21,9 +22,9 @@ import com.obmeren.base.db.db.StickerDBManager
 import java.lang.ref.WeakReference
 
 /**
- * The sticker panel of the chat input toolbar: a tab strip over the emoji grid and the favourite
- * (custom) sticker grid. A tapped emoji goes to the emoji input listener; a tapped sticker is sent
- * in the conversation.
+ * The sticker panel of the chat input toolbar: a tab strip over the emoji grid and the sticker
+ * grid of the favourite (custom) stickers and the packs the user added. A tapped emoji goes to the
+ * emoji input listener; a tapped sticker is sent in the conversation.
  */
 class EmojiView @JvmOverloads constructor(
     context: Context,
@@ -47,12 +48,6 @@ class EmojiView @JvmOverloads constructor(
         addView(tabView, LayoutParams(LayoutParams.MATCH_PARENT, AndroidUtilities.dp(44f)))
         addView(contentView, LayoutParams(LayoutParams.MATCH_PARENT, 0, 1f))
 
-        tabAdapter.setList(
-            listOf(
-                StickerTab(R.mipmap.icon_emoji, "", "", TAB_EMOJI, ""),
-                StickerTab(R.mipmap.msg_fave, "", "", TAB_FAVORITE, "")
-            )
-        )
         tabAdapter.setOnItemClickListener { _, _, position -> selectTab(position) }
 
         emojiAdapter.setList(
@@ -78,7 +73,11 @@ class EmojiView @JvmOverloads constructor(
             conversation?.get()?.sendMessage(WKStickerApplication.toMessageContent(sticker))
         }
         refreshStickers()
-        selectTab(0)
+    }
+
+    /** As tall as the keyboard it stands in for; the grid takes what the tab strip leaves. */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(KeyboardHelper.getEffectivePanelHeight(), MeasureSpec.EXACTLY))
     }
 
     fun setConversationContext(context: IConversationContext) {
@@ -89,21 +88,39 @@ class EmojiView @JvmOverloads constructor(
         emojiInputListener = listener
     }
 
-    /** Reloads the favourite stickers from the local store. */
+    /** Reloads the favourite stickers and the packs the user added (a tab and a titled part each) from the local store. */
     fun refreshStickers() {
+        val categories = StickerDBManager.getInstance().findCategories()
+        val selected = tabAdapter.data.indexOfFirst { it.isChecked }
+        tabAdapter.setList(
+            listOf(
+                StickerTab(R.mipmap.icon_emoji, "", "", TAB_EMOJI, ""),
+                StickerTab(R.mipmap.msg_fave, "", "", TAB_FAVORITE, "")
+            ) + categories.map { StickerTab(0, it.cover, it.cover_lim, it.category, it.title) }
+        )
         val items = ArrayList<StickerUI>()
         items.add(StickerUI(0, "", TAB_FAVORITE, null, false))
         StickerDBManager.getInstance().findStickersByCategory("").forEach { sticker ->
             items.add(StickerUI(2, sticker.title ?: "", TAB_FAVORITE, sticker, false))
         }
+        categories.forEach { category ->
+            items.add(StickerUI(0, category.title, category.category, null, false))
+            StickerDBManager.getInstance().findStickersByCategory(category.category).forEach { sticker ->
+                items.add(StickerUI(1, sticker.title ?: "", category.category, sticker, false))
+            }
+        }
         stickerAdapter.setList(items)
+        selectTab(if (selected in tabAdapter.data.indices) selected else 0)
     }
 
     private fun selectTab(index: Int) {
         tabAdapter.selectTab(index)
-        if (tabAdapter.data.getOrNull(index)?.category == TAB_FAVORITE) {
+        val category = tabAdapter.data.getOrNull(index)?.category
+        if (category != null && category != TAB_EMOJI) {
             contentView.layoutManager = stickerLayoutManager
             contentView.adapter = stickerAdapter
+            // A pack's tab shows the grid from the pack's title.
+            stickerLayoutManager.scrollToPositionWithOffset(stickerAdapter.data.indexOfFirst { it.viewType == 0 && it.category == category }.coerceAtLeast(0), 0)
         } else {
             contentView.layoutManager = emojiLayoutManager
             contentView.adapter = emojiAdapter

@@ -87,6 +87,23 @@ class StickerDBManager private constructor() {
 
     fun findStickersByCategory(category: String): List<Sticker> = query("category = ?", arrayOf(category))
 
+    /** The sticker packs the user added, as saveCategories stored them. */
+    fun findCategories(): List<StickerCategory> {
+        val list = ArrayList<StickerCategory>()
+        DBManager.dBHelper.rawQueryWithArgs("SELECT * FROM $CATEGORY ORDER BY sort_num ASC", null).use { cursor ->
+            while (cursor.moveToNext()) list.add(StickerCategory().apply {
+                category = WKCursor.readString(cursor, "category")
+                cover = WKCursor.readString(cursor, "cover")
+                cover_lim = WKCursor.readString(cursor, "cover_lim")
+                title = WKCursor.readString(cursor, "title")
+                desc = WKCursor.readString(cursor, "description")
+                sort_num = WKCursor.getInt(cursor, "sort_num")
+                set_vip_unlocked(WKCursor.getInt(cursor, "is_vip_unlocked") == 1)
+            })
+        }
+        return list
+    }
+
     fun getMaxSortNum(): Int =
         DBManager.dBHelper.rawQueryWithArgs("SELECT MAX(sort_num) FROM $STICKER", null).use { cursor ->
             if (cursor.moveToFirst()) cursor.getInt(0) else 0
