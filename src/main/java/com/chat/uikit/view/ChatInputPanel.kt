@@ -18,6 +18,8 @@ import com.chat.base.util.WKToastUtils
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.api.entity.message.WKMsg
+import com.chat.base.capability.stickerpanel.SearchChatEditStickerMenu
+import com.chat.base.capability.stickerpanel.StickerPanelCapabilityManager
 import com.chat.base.msg.IConversationContext
 import com.chat.base.views.CommonAnim
 import com.chat.base.views.keyboard.KeyboardHelper
@@ -162,6 +164,7 @@ class ChatInputPanel @JvmOverloads constructor(
         binding.sendIV.setOnClickListener { sender.sendCurrentMessage() }
         binding.emojiIV.setOnClickListener { toolbar.onMenuClicked(toolbar.findMenuBySid(SID_STICKER, SID_EMOJI)) }
         binding.editText.doOnTextChanged { text, start, _, _ ->
+            conversation?.let { StickerPanelCapabilityManager.searchChatEditContent(SearchChatEditStickerMenu(text?.toString(), it)) }
             val query = ChatMentionQueryPolicy.resolveQuery(text ?: "", binding.editText.selectionStart, binding.editText.selectionEnd)
             search.handleMentionQuery(query, start)
         }

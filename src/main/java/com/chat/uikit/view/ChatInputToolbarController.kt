@@ -8,6 +8,8 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chat.base.emoji.EmojiAdapter
+import com.chat.base.capability.stickerpanel.InitInputPanelMenu
+import com.chat.base.capability.stickerpanel.StickerPanelCapabilityManager
 import com.chat.base.emoji.EmojiManager
 import com.chat.base.msg.IConversationContext
 import com.chat.base.provider.ChatToolBarMenu
@@ -178,6 +180,10 @@ class ChatInputToolbarController(
         val hasSticker = toolbarMenus.any { menu ->
             if (menu.sid != SID_STICKER) return@any false
             findEmojiView(menu.bottomView)?.setEmojiInputListener { onEmojiInput(it) }
+            // The sticker module puts its (hidden) suggestions for the typed word over the message list.
+            StickerPanelCapabilityManager.initInputPanel(
+                InitInputPanelMenu(menu.bottomView, conversationContext, conversationContext.chatActivity.findViewById(R.id.recyclerViewContentLayout))
+            )
             true
         }
         // Without a sticker provider, fall back to the built-in emoji panel
