@@ -21,6 +21,8 @@ import com.chat.base.ext.requestPermission
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.api.entity.message.WKMsg
+import com.chat.base.capability.stickerpanel.SearchChatEditStickerMenu
+import com.chat.base.capability.stickerpanel.StickerPanelCapabilityManager
 import com.chat.base.msg.IConversationContext
 import com.chat.base.views.CommonAnim
 import com.chat.base.views.keyboard.KeyboardHelper
@@ -167,8 +169,10 @@ class ChatInputPanel @JvmOverloads constructor(
 
     init {
         binding.sendIV.setOnClickListener { sender.sendCurrentMessage() }
+        binding.emojiIV.setOnClickListener { toolbar.onMenuClicked(toolbar.findMenuBySid(SID_STICKER, SID_EMOJI)) }
         binding.voiceIV.setOnClickListener { toolbar.onMenuClicked(toolbar.findMenuBySid(SID_VOICE)) }
         binding.editText.doOnTextChanged { text, start, _, _ ->
+            conversation?.let { StickerPanelCapabilityManager.searchChatEditContent(SearchChatEditStickerMenu(text?.toString(), it)) }
             val query = ChatMentionQueryPolicy.resolveQuery(text ?: "", binding.editText.selectionStart, binding.editText.selectionEnd)
             search.handleMentionQuery(query, start)
         }
@@ -269,6 +273,8 @@ class ChatInputPanel @JvmOverloads constructor(
 
     private companion object {
         const val SID_MORE = "wk_chat_toolbar_more"
+        const val SID_STICKER = "chat_toolbar_sticker"
+        const val SID_EMOJI = "emojiToolBar"
         const val SID_VOICE = "wk_chat_toolbar_voice"
     }
 }
