@@ -1,6 +1,5 @@
 package com.solsario.faychat
 
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
@@ -24,6 +23,7 @@ import org.robolectric.shadows.ShadowToast
  * same name is refused with the server's message.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class LabelWithServerJobTest {
 
     @Test
@@ -38,11 +38,11 @@ class LabelWithServerJobTest {
         val contacts = list.adapter as Contacts2Adapter
         screen.waitUntil { contacts.data.any { it.channel?.channelID == bob.uid } }
         layOutAsPhone(list)
-        list.findViewHolderForAdapterPosition(contacts.data.indexOfFirst { it.channel?.channelID == bob.uid })!!.itemView.performClick()
-        chooser.wkVBinding.titleBar.rightBtn3.performClick()
+        tapAsUser(list.findViewHolderForAdapterPosition(contacts.data.indexOfFirst { it.channel?.channelID == bob.uid })!!.itemView)
+        tapAsUser(chooser.wkVBinding.titleBar.rightBtn3)
         screen.idle()
         val confirm = chooser.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
-        confirm.dialog!!.findViewById<View>(com.chat.base.R.id.buttonOK).performClick()
+        tapAsUser(confirm.dialog!!.findViewById(com.chat.base.R.id.buttonOK))
 
         val labels = startedByApp<LabelActivity>(screen)
         /** The label screen: its name field and save button over the list. */
@@ -51,14 +51,14 @@ class LabelWithServerJobTest {
             val addBar = root.getChildAt(0) as ViewGroup
             return Triple(addBar.getChildAt(0) as EditText, addBar.getChildAt(1) as Button, root.getChildAt(1) as ListView)
         }
-        fields(labels).let { (name, save, _) -> name.setText("Friends"); save.performClick() }
+        fields(labels).let { (name, save, _) -> name.setText("Friends"); tapAsUser(save) }
         screen.waitUntil { serverLog().contains("POST /v1/label uid=${me.uid} 200") }
 
         val (name, save, shown) = fields(Robolectric.buildActivity(LabelActivity::class.java, labels.intent).setup().get())
         screen.waitUntil { shown.adapter.count == 1 }
         assertEquals("Friends (1)", shown.adapter.getItem(0))
         name.setText("Friends")
-        save.performClick()
+        tapAsUser(save)
         screen.waitUntil { ShadowToast.getTextOfLatestToast() == "标签名已存在" }
     }
 }

@@ -54,9 +54,8 @@ class MultipleChoiceWithServerJobTest {
         choose("text 3")
         tapAsUser(chat.findViewById(com.chat.uikit.R.id.deleteIV))
         screen.idle()
-        // The sandbox leaves this plain dialog's window no size (as in LabelWithServerJobTest): its button is clicked.
-        chat.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!
-            .findViewById<View>(com.chat.base.R.id.buttonOK).performClick()
+        tapAsUser(chat.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single().dialog!!
+            .findViewById(com.chat.base.R.id.buttonOK))
         screen.waitUntil { serverLog().contains("DELETE /v1/message uid=${me.uid} 200") && chat.adapter.data.none { it.wkMsg.clientMsgNO == "bob-4" } }
         assertEquals(listOf("bob-1", "bob-2"), chat.adapter.data.map { it.wkMsg.clientMsgNO }.filter { it.orEmpty().startsWith("bob-") })
         assertTrue(chat.findViewById<View>(com.chat.uikit.R.id.editText).isShown)
