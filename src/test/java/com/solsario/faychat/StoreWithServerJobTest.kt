@@ -19,10 +19,11 @@ import org.robolectric.Shadows.shadowOf
 /**
  * The store against the running server stand-in: from Me's UCoin card the store lists the
  * products of the server's catalogue; buying 300 UCoin through the product page and the cashier
- * creates an order for that product and amount, which stays unpaid, so the UCoin balance shown and
- * the VIP centre stay as they were.
+ * creates an order for that product and amount, which stays unpaid (the cashier is then closed by
+ * its close), so the UCoin balance shown and the VIP centre stay as they were.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class StoreWithServerJobTest {
 
     @Test
@@ -50,8 +51,10 @@ class StoreWithServerJobTest {
         val detailPage = ComposeTree(detail)
         detailPage.click(detail.getString(com.chat.store.R.string.store_buy_now))
         val cashier = detail.supportFragmentManager.findFragmentByTag("CashierBottomSheet") as CashierBottomSheet
-        cashier.requireView().findViewById<View>(com.chat.payment.R.id.btnPay).performClick()
+        tapAsUser(cashier.requireView().findViewById(com.chat.payment.R.id.btnPay))
         detailPage.waitUntil { Regex("ORDER created id=\\d+ uid=${me.uid} product=ucoin_300 amount=30 CNY status=unpaid").containsMatchIn(serverLog()) }
+        tapAsUser(cashier.requireView().findViewById(com.chat.payment.R.id.ivClose))
+        detailPage.waitUntil { detail.supportFragmentManager.findFragmentByTag("CashierBottomSheet") == null }
 
         val orders = me.call("POST", "rpc/payment.Order/PageMyOrders", "{}").asJsonObject["list"].asJsonArray
         assertEquals(listOf("ucoin_300", "30", "unpaid"), orders.single().asJsonObject.let { o ->
