@@ -85,10 +85,10 @@ class PremiumGroupSubscriptionsPopup(context: Context) :
         }
         binding.premiumGroupSubscriptionsRv.grid(
             2,
-        ).divider(
-            12.dp,
-            DividerOrientation.GRID,
-        ).setup {
+        ).divider {
+            setDivider(12.dp)
+            orientation = DividerOrientation.GRID
+        }.setup {
             addType<PremiumGroupSubscriptionsItemData>(R.layout.item_premium_group_subscriptions)
             onBind {
                 val model = getModel<PremiumGroupSubscriptionsItemData>()
