@@ -44,7 +44,7 @@ class StickerWithServerJobTest {
         val im = ServerIm(bob)
         lateinit var chat: ChatActivity
         fun openPackOf(no: String, category: String): StickerStoreDetailActivity {
-            im.send(WKSendMsg(1, no, me.uid, 1, """{"type":12,"url":"sticker/store/${category}_1.png","category":"$category","format":"lim"}"""))
+            im.send(WKSendMsg(1, no, me.uid, 1, """{"type":12,"url":"sticker/store/${category}_1.lim","category":"$category","format":"lim"}"""))
             screen.waitUntil { MsgDbManager.getInstance().getWithClientMsgNO(no, false) != null }
             chat = openChatThroughRouter(home, screen, bob.uid)
             tapMessagePopupItem(chat, screen, R.id.stickerView, home.getString(R.string.show_collections))
@@ -74,12 +74,12 @@ class StickerWithServerJobTest {
         tapAsUser(cell(tabs, 2))
         tapAsUser(cell(grid, (grid.adapter as StickersGridAdapter).data.indexOfFirst { it.category == "cat_faces" && it.sticker != null }))
         val sticker = generateSequence { JSONObject(im.next<WKReceivedMsg> { screen.idle() }.payload) }.first { it.has("type") }
-        assertEquals(listOf(12, "cat_faces", "sticker/store/cat_faces_1.png"), listOf(sticker.getInt("type"), sticker.getString("category"), sticker.getString("url")))
+        assertEquals(listOf(12, "cat_faces", "sticker/store/cat_faces_1.lim"), listOf(sticker.getInt("type"), sticker.getString("category"), sticker.getString("url")))
         // Typing the sticker's word shows it among the suggestions over the messages.
         input.editText.setText("笑")
         val suggestions = chat.findViewById<ViewGroup>(com.chat.uikit.R.id.recyclerViewContentLayout).children.single { it.id == R.id.contentLayout }
         screen.waitUntil { suggestions.isShown }
-        assertEquals(listOf("sticker/store/cat_faces_1.png"), (allViews(suggestions).filterIsInstance<RecyclerView>().single().adapter as SearchStickerAdapter).data.map { it.path })
+        assertEquals(listOf("sticker/store/cat_faces_1.lim"), (allViews(suggestions).filterIsInstance<RecyclerView>().single().adapter as SearchStickerAdapter).data.map { it.path })
 
         val vip = openPackOf("bob-sticker-2", "cat_plus")
         screen.waitUntil { vip.wkVBinding.recyclerView.adapter!!.itemCount > 0 }

@@ -2,8 +2,8 @@
 // stickers come from the data file that ships with the server (resources/stickers/stickers.json,
 // images beside it, served under sticker/store/); a user adds categories (a VIP category answers
 // the app's VIP code 20001, as billing answers unpaid) and keeps their own stickers, newest first.
-// The store's stickers are in the app's animated format "lim" (drawn by RLottie, a stand-in on the
-// host that reads no frames), so the app sends them as stickers; their files are plain pictures.
+// The store's stickers are in the app's animated format "lim" (a Lottie JSON animation, drawn by
+// RLottie), one solid shape each, so the app sends them as stickers; the category covers are pictures.
 package chatserver
 
 import com.google.gson.JsonArray
@@ -63,8 +63,8 @@ object Stickers : Area {
         }
         api.get("sticker/store/{file}") { r ->
             val name = r.param("file")
-            val bytes = if (name.matches(Regex("[\\w-]+\\.png"))) Stickers::class.java.getResource("/stickers/$name")?.readBytes() else null
-            RawReply(bytes ?: throw HttpError(404, "not found"), "image/png")
+            val bytes = if (name.matches(Regex("[\\w-]+\\.(png|lim)"))) Stickers::class.java.getResource("/stickers/$name")?.readBytes() else null
+            RawReply(bytes ?: throw HttpError(404, "not found"), if (name.endsWith(".lim")) "application/json" else "image/png")
         }
     }
 }
