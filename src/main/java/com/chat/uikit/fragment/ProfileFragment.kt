@@ -525,7 +525,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         val fragmentManager = childFragmentManager
         // The tag check stops a second sheet from being created while one is attached.
         if (fragmentManager.findFragmentByTag("UChatTrialEndedBottomSheetDialogFragment") != null) return
-        UChatTrialEndedBottomSheetDialogFragment.newInstance()
+        UChatTrialEndedBottomSheetDialogFragment.newInstance().show(fragmentManager, "UChatTrialEndedBottomSheetDialogFragment")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
