@@ -16,6 +16,8 @@ import com.chat.favorite.ui.FavoriteListActivity
 import com.google.gson.JsonObject
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.OpenDbRule
+import com.solsario.faychat.PHONE
+import com.solsario.faychat.tapAsUser
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -30,7 +32,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApp::class)
+@Config(application = BaseApp::class, qualifiers = PHONE)
 class FavoriteSaveAndListTest {
 
     @get:Rule
@@ -96,7 +98,7 @@ class FavoriteSaveAndListTest {
         list.layout(0, 0, 1080, 1920)
 
         list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.contentLayout).performLongClick()
-        shadowOf(BaseApp.instance).latestPopupWindow.contentView.findViewById<View>(R.id.button2).performClick()
+        tapAsUser(shadowOf(BaseApp.instance).latestPopupWindow.contentView.findViewById<View>(R.id.button2))
 
         waitFor { adapter.data.none { it.unique_key == "m1" } }
         assertTrue(server.calls.toString(), server.calls.any { it.startsWith("DELETE /v1/favorites/m1 ") })

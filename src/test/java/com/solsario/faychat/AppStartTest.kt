@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
  * application in the same sandbox would refuse.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class AppStartTest {
 
     @Test
@@ -40,7 +41,7 @@ class AppStartTest {
         val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val dialog = ShadowDialog.getLatestDialog()
         assertNotNull(dialog)
-        dialog.findViewById<TextView>(R.id.agreeBtn).performClick()
+        tapAsUser(dialog.findViewById<TextView>(R.id.agreeBtn))
         shadowOf(android.os.Looper.getMainLooper()).idle()
 
         assertTrue(PrivacyConsentManager.isAgreementAccepted())

@@ -49,17 +49,17 @@ class BindPhoneWithServerJobTest {
         val bind = startedByApp<BindPhoneOrEmailActivity>(screen)
         val phone = "137" + Random.nextInt(10_000_000, 99_999_999)
         bind.findViewById<EditText>(R.id.nameEt).setText(phone)
-        bind.findViewById<View>(R.id.getVCodeBtn).also { assertTrue(it.isEnabled) }.performClick()
+        tapAsUser(bind.findViewById<View>(R.id.getVCodeBtn).also { assertTrue(it.isEnabled) })
         solveCaptcha(bind, "SEND_BIND_ACCOUNT_CODE")
         screen.waitUntil { serverLog().contains("CODE sms-bind to=0086$phone") }
         val code = Regex("CODE sms-bind to=0086$phone code=(\\d+)").find(serverLog())!!.groupValues[1]
 
         bind.findViewById<EditText>(R.id.verfiEt).setText(if (code == "0000") "1111" else "0000")
-        bind.findViewById<View>(R.id.sureBtn).performClick()
+        tapAsUser(bind.findViewById<View>(R.id.sureBtn))
         screen.waitUntil { ShadowToast.getTextOfLatestToast() == "验证码错误" }
         Thread.sleep(600) // a while before the next tap (the button drops taps within 500 ms)
         bind.findViewById<EditText>(R.id.verfiEt).setText(code)
-        bind.findViewById<View>(R.id.sureBtn).performClick()
+        tapAsUser(bind.findViewById<View>(R.id.sureBtn))
 
         val rebound = startedByApp<AccountBindingActivity>(screen)
         assertEquals(phone, UserSpUtils.getUserInfo().phone)

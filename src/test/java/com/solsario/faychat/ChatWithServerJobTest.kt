@@ -49,9 +49,10 @@ class ChatWithServerJobTest {
 
         // The app asks Bob from his detail screen; Bob accepts.
         val vercode = me.call("GET", "user/search?keyword=${bob.phone}").asJsonObject["data"].asJsonObject["vercode"].asString
-        Robolectric.buildActivity(UserDetailActivity::class.java, android.content.Intent(home, UserDetailActivity::class.java)
-            .putExtra("uid", bob.uid).putExtra("vercode", vercode)).setup().get()
-            .findViewById<View>(com.chat.uikit.R.id.applyBtn).performClick()
+        val applyBtn = Robolectric.buildActivity(UserDetailActivity::class.java, android.content.Intent(home, UserDetailActivity::class.java)
+            .putExtra("uid", bob.uid).putExtra("vercode", vercode)).setup().get().findViewById<View>(com.chat.uikit.R.id.applyBtn)
+        screen.waitUntil { applyBtn.isShown }
+        tapAsUser(applyBtn)
         screen.waitUntil { serverLog().contains("IM CMD friendRequest -> ${bob.uid}") }
         val apply = bob.call("GET", "friend/apply?page_index=1&page_size=20").asJsonArray[0].asJsonObject
         bob.call("POST", "friend/sure", """{"token":"${apply["token"].asString}"}""")

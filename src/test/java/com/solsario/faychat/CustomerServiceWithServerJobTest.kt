@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
  * wrote to its log), and the agent's answer shows in that chat.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class CustomerServiceWithServerJobTest {
 
     @Test
@@ -36,7 +37,7 @@ class CustomerServiceWithServerJobTest {
         val im = ServerIm(ServerAccount("", agentUid, login["token"].asString, login["im_token"].asString))
 
         chat.findViewById<EditText>(com.chat.uikit.R.id.editText).setText("my order is late")
-        chat.findViewById<View>(com.chat.uikit.R.id.sendIV).performClick()
+        tapAsUser(chat.findViewById<View>(com.chat.uikit.R.id.sendIV))
         val received = im.next<WKReceivedMsg> { screen.idle() }
         assertEquals(me.uid, received.fromUID)
         assertTrue(received.payload, received.payload.contains("my order is late"))

@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
  * modules registered (uikit and scan), and the seat entry opens the seat list.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class HomePlusMenuTest {
 
     @Test
@@ -27,7 +28,7 @@ class HomePlusMenuTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         val chats = home.supportFragmentManager.fragments.filterIsInstance<ConversationsFragment>().single()
-        chats.fragmentBinding.rightIv.performClick()
+        tapAsUser(chats.fragmentBinding.rightIv)
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow
         val labels = (popup.contentView as android.view.ViewGroup).let { menu ->
             (0 until menu.childCount).map { ((menu.getChildAt(it) as android.view.ViewGroup).getChildAt(1) as TextView).text.toString() }
@@ -37,7 +38,7 @@ class HomePlusMenuTest {
             com.chat.uikit.R.string.seat_manage, com.chat.uikit.R.string.message_grouping, com.chat.scan.R.string.wk_scan_module_scan)
             .map { app.getString(it) }.sorted(), labels.sorted())
 
-        (popup.contentView as android.view.ViewGroup).getChildAt(labels.indexOf(app.getString(com.chat.uikit.R.string.seat_manage))).performClick()
+        tapAsUser((popup.contentView as android.view.ViewGroup).getChildAt(labels.indexOf(app.getString(com.chat.uikit.R.string.seat_manage))))
         assertEquals(ChatSeatListActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
     }
 }

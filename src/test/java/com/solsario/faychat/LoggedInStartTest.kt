@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog
  * on the app's server address here: every request the start makes fails and is tolerated.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class LoggedInStartTest {
 
     @Test
@@ -43,7 +44,7 @@ class LoggedInStartTest {
         UserSpUtils.setName("Me")
 
         val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn).performClick()
+        tapAsUser(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn))
         idle()
         val homeIntent = shadowOf(launcher).nextStartedActivity
         assertEquals(HomeActivity::class.java.name, homeIntent.component?.className)
@@ -62,7 +63,7 @@ class LoggedInStartTest {
         idle()
 
         chat.findViewById<EditText>(com.chat.uikit.R.id.editText).setText("hello Bob")
-        chat.findViewById<View>(com.chat.uikit.R.id.sendIV).performClick()
+        tapAsUser(chat.findViewById<View>(com.chat.uikit.R.id.sendIV))
         val sent = waitFor { MsgDbManager.getInstance().queryMessages().singleOrNull() }
         assertEquals(listOf("friend", 1.toByte(), "me"), listOf(sent.channelID, sent.channelType, sent.fromUID))
         assertTrue(sent.content, sent.content.contains("hello Bob"))

@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner
  * (the Me tab's "my notes") is opened again.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class NoteWithServerJobTest {
 
     @Test
@@ -25,18 +26,18 @@ class NoteWithServerJobTest {
         val me = registerOnServer()
         val (home, screen) = loginThroughScreens(me).let { it.home to it.screen }
         RouterManager.openMyNote(home)
-        startedByApp<Note2Activity>(screen).binding.fabCreate.performClick()
+        tapAsUser(startedByApp<Note2Activity>(screen).binding.fabCreate)
         val editor = startedByApp<Note2CreateActivity>(screen)
 
         val tools = editor.binding.toolsRecyclerView
         layOutAsPhone(tools)
-        tools.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        tools.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        tapAsUser(tools.findViewHolderForAdapterPosition(0)!!.itemView)
+        tapAsUser(tools.findViewHolderForAdapterPosition(1)!!.itemView)
         layOutAsPhone(editor.binding.recyclerView)
         editor.binding.recyclerView.findViewById<EditText>(R.id.etTitle).setText("Shopping")
         editor.binding.recyclerView.findViewById<EditText>(R.id.etText).setText("milk, eggs")
         Thread.sleep(500) // the app drops a tap that comes within 500 ms of the last one (the create button's)
-        editor.binding.titleBar.rightBtn3.performClick()
+        tapAsUser(editor.binding.titleBar.rightBtn3)
         screen.waitUntil { serverLog().contains("POST /v1/rpc/memo.Memo/SaveMemo uid=${me.uid} 200") }
 
         RouterManager.openMyNote(home)

@@ -90,7 +90,7 @@ fun startToLoginScreen(): LoginSelectActivity {
         .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     Robolectric.setupContentProvider(InitializationProvider::class.java)
     val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn).performClick()
+    tapAsUser(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn))
     shadowOf(android.os.Looper.getMainLooper()).idle()
     return Robolectric.buildActivity(LoginSelectActivity::class.java, shadowOf(launcher).nextStartedActivity).setup().get()
 }
@@ -219,7 +219,7 @@ fun tapMessagePopupItem(chat: com.chat.uikit.chat.ChatActivity, screen: ComposeT
     bubble!!.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
     shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
     val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
-    allViews(popup).first { v -> v.hasOnClickListeners() && allViews(v).any { (it as? TextView)?.text?.toString() == item } }.performClick()
+    tapAsUser(allViews(popup).first { v -> v.hasOnClickListeners() && allViews(v).any { (it as? TextView)?.text?.toString() == item } })
 }
 
 /** The display the job tests run on, as a phone's: what a user can reach is measured on it. */

@@ -32,7 +32,7 @@ class StoreWithServerJobTest {
         val home = loginThroughScreens(me).home
         val profile = home.supportFragmentManager.fragments.filterIsInstance<ProfileFragment>().single()
 
-        profile.binding.profileCoinCard.performClick()
+        tapAsUser(profile.binding.profileCoinCard)
         val store = Robolectric.buildActivity(StoreActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         val storePage = ComposeTree(store)
         // The host measures no view added to a Compose AndroidView after its first pass (the store's
@@ -61,7 +61,7 @@ class StoreWithServerJobTest {
             listOf(o["product_id"].asString, o["total_amount"].asString, o["status"].asString) })
         assertEquals("0", profile.binding.profileBalance.text.toString())
 
-        profile.binding.profileMembershipCard.performClick()
+        tapAsUser(profile.binding.profileMembershipCard)
         val vip = Robolectric.buildActivity(VipCenterActivity::class.java, shadowOf(home).nextStartedActivity).setup().get()
         assertEquals(vip.getString(com.chat.wkvip.R.string.vip_not_yet), vip.findViewById<TextView>(com.chat.wkvip.R.id.tv_viptime).text.toString())
     }

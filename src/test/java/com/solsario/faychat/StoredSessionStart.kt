@@ -18,7 +18,7 @@ fun startWithStoredSession(): MainActivity {
     UserSpUtils.setToken("token-me")
     UserSpUtils.setImToken("im-token-me")
     val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-    ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn).performClick()
+    tapAsUser(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn))
     shadowOf(Looper.getMainLooper()).idle()
     return launcher
 }

@@ -107,6 +107,7 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
                                 if (action.status == 200) getString(R.string.applyed) else action.msg.orEmpty()
                             )
                             is UserDetailAction.TempChatStarted -> openChat()
+                            is UserDetailAction.TempSettingLoaded -> channel?.let { render(it) }
                             is UserDetailAction.BlackListResult -> if (action.code == 200 && action.isAdd) {
                                 relationship.handleAddBlackListSuccess(uid)
                             } else if (action.code == 200) {
@@ -133,6 +134,7 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
         }
         viewModel.loadLocalSnapshot(uid, groupID).channel?.let { render(it) }
         viewModel.refreshUserInfo(uid, "UserDetailActivity")
+        viewModel.fetchTempConversationSetting(uid)
         viewModel.refreshGroupMember(groupID, uid)
         // Opened from a circle: its manager rows (prohibit publish, review, management).
         if (circleNo.isNotEmpty()) {
@@ -164,7 +166,7 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
                     isUnavailable = channel.is_destroy == 1 || channel.user_status == 0,
                     hasIdentity = true,
                     groupPolicy = if (groupID.isEmpty()) UserDetailGroupPolicy() else viewModel.resolveGroupProfilePolicy(groupID),
-                    tempSettingState = UserDetailTempSettingState.Unknown
+                    tempSettingState = viewModel.resolveTempSettingState(uid, UserDetailTempSettingState.Unknown)
                 )
             )
         )

@@ -18,8 +18,10 @@ import com.lorvevan.wukongim.kotlin.db.MsgPinnedDbManagerKt
 import com.lorvevan.wukongim.kotlin.entity.WKMsgPinned
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
+import com.solsario.faychat.PHONE
 import com.solsario.faychat.startWithStoredSession
 import com.solsario.faychat.R
+import com.solsario.faychat.tapAsUser
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
  * One test: it runs the real TSApplication (Hilt's ChatActivity needs it).
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class ChatPinnedBarAndPopupTest {
 
     private val server = LocalApiServer { path ->
@@ -78,8 +81,7 @@ class ChatPinnedBarAndPopupTest {
         row.performLongClick()
         val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
         val read = chat.getString(com.chat.base.R.string.msg_read_count, 2)
-        all(popup).first { it is ViewGroup && all(it).any { v -> (v as? TextView)?.text?.toString() == read } && it.hasOnClickListeners() }
-            .performClick()
+        tapAsUser(all(popup).first { it is ViewGroup && all(it).any { v -> (v as? TextView)?.text?.toString() == read } && it.hasOnClickListeners() })
         val readers = shadowOf(chat).nextStartedActivity
         assertEquals(ReadMsgMembersActivity::class.java.name, readers.component?.className)
         assertEquals(listOf("m1", "g1"), listOf(readers.getStringExtra("message_id"), readers.getStringExtra("group_no")))

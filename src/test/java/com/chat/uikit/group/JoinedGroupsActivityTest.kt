@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.startup.InitializationProvider
 import com.solsario.faychat.MainActivity
+import com.solsario.faychat.PHONE
 import com.solsario.faychat.R
+import com.solsario.faychat.tapAsUser
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,13 +21,14 @@ import org.robolectric.shadows.ShadowDialog
  * the agreement): it opens with its title bar. One test: TSApplication hosts one app per JVM.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class JoinedGroupsActivityTest {
 
     @Test
     fun theJoinedGroupsScreenOpensWithItsTitleAndNewGroupButton() {
         Robolectric.setupContentProvider(InitializationProvider::class.java)
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn).performClick()
+        tapAsUser(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn))
         shadowOf(Looper.getMainLooper()).idle()
 
         val screen = Robolectric.buildActivity(JoinedGroupsActivity::class.java).setup().get()

@@ -7,6 +7,8 @@ import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.uikit.kotlin.activity.MutualCircleActivity
 import com.chat.circle.R
+import com.solsario.faychat.PHONE
+import com.solsario.faychat.tapAsUser
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -18,7 +20,7 @@ import org.robolectric.annotation.Config
 
 /** Leaving a circle from its detail screen makes the open mutual-circles list read itself again. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = BaseApp::class)
+@Config(application = BaseApp::class, qualifiers = PHONE)
 class CircleExitTest {
 
     @get:Rule
@@ -43,7 +45,7 @@ class CircleExitTest {
             detail.supportFragmentManager.executePendingTransactions()
             confirm() != null || false.also { detail.findViewById<View>(R.id.exitButton).performClick() }
         }
-        confirm()!!.dialog!!.findViewById<View>(R.id.buttonOK).performClick()
+        tapAsUser(confirm()!!.dialog!!.findViewById<View>(R.id.buttonOK))
         server.settle { server.calls.count { "/commoncircle" in it } == 2 }
 
         val paths = server.calls.map { it.split(" ")[1] }.filter { it.endsWith("/circle/exit") || it.endsWith("/commoncircle") }
