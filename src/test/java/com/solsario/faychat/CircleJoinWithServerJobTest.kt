@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowToast
  * members) shows Bob.
  */
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.Config(qualifiers = PHONE)
 class CircleJoinWithServerJobTest {
 
     @Test
@@ -54,7 +55,7 @@ class CircleJoinWithServerJobTest {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         fun tap(view: View) {
             Thread.sleep(600) // taps closer than 500 ms apart are dropped
-            view.performClick()
+            tapAsUser(view)
             screen.idle()
         }
         fun started(cls: Class<out Activity>): Intent {
