@@ -2,9 +2,10 @@ package com.solsario.faychat
 
 import android.view.View
 import android.widget.EditText
-import com.chat.base.provider.MailListProvider
-import com.chat.base.provider.ProviderRegistry
+import android.widget.TextView
+import com.chat.uikit.HomeActivity
 import com.chat.uikit.chat.ChatActivity
+import com.chat.uikit.contacts.ContactsFragment
 import com.lorvevan.wukongim.protocol.WKReceivedMsg
 import com.lorvevan.wukongim.protocol.WKSendMsg
 import org.junit.Assert.assertEquals
@@ -28,8 +29,10 @@ class CustomerServiceWithServerJobTest {
         val me = registerOnServer()
         val (home, screen) = loginThroughScreens(me).let { it.home to it.screen }
 
-        ProviderRegistry.getProviders(MailListProvider::class.java).flatMap { it.provide(home) }
-            .first { it.sid == "customer_service" }.iMenuClick!!.onClick()
+        tapAsUser(home.findViewById<View>(com.chat.uikit.R.id.bottom_navigation).findViewById(HomeActivity.TAB_CONTACTS))
+        val contacts = home.supportFragmentManager.fragments.filterIsInstance<ContactsFragment>().single()
+        val label = home.getString(com.chat.uikit.R.string.wk_system_notice)
+        tapAsUser(allViews(contacts.requireView()).first { it.id == com.chat.uikit.R.id.nameTv && (it as TextView).text == label }.parent as View)
         val chat = startedByApp<ChatActivity>(screen)
         val agentUid = Regex("CUSTOMER SERVICE topic \\d+ of app \\S+: visitor ${me.uid} -> agent (\\S+)").find(serverLog())!!.groupValues[1]
         val (username, password) = Regex("uid=$agentUid login username=(\\S+) password=(\\S+)").find(serverLog())!!.destructured
