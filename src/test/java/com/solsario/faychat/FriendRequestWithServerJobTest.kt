@@ -33,8 +33,7 @@ class FriendRequestWithServerJobTest {
         val ann = registerOnServer()
         val (home, screen) = loginThroughScreens(me).let { it.home to it.screen }
         val annName = ann.call("GET", "users/${ann.uid}").asJsonObject["name"].asString
-        val vercode = ann.call("GET", "user/search?keyword=${me.phone}").asJsonObject["data"].asJsonObject["vercode"].asString
-        ann.call("POST", "friend/apply", """{"to_uid":"${me.uid}","vercode":"$vercode","remark":"hi"}""")
+        applyOnServer(ann, me)
 
         val tabs = home.findViewById<BottomNavigationView>(com.chat.uikit.R.id.bottom_navigation)
         screen.waitUntil { tabs.getBadge(HomeActivity.TAB_CONTACTS)?.number == 1 }

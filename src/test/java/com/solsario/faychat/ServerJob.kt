@@ -73,10 +73,15 @@ fun registerOnServer(): ServerAccount {
     return ServerAccount(phone, user["uid"].asString, user["token"].asString, user["im_token"].asString)
 }
 
-/** Makes two accounts friends over the API: [a] asks, [b] accepts. */
-fun befriendOnServer(a: ServerAccount, b: ServerAccount) {
+/** [a] asks [b] to be friends over the API, with the verification code [b]'s search result hands out. */
+fun applyOnServer(a: ServerAccount, b: ServerAccount) {
     val vercode = a.call("GET", "user/search?keyword=${b.phone}").asJsonObject["data"].asJsonObject["vercode"].asString
     a.call("POST", "friend/apply", """{"to_uid":"${b.uid}","vercode":"$vercode"}""")
+}
+
+/** Makes two accounts friends over the API: [a] asks, [b] accepts. */
+fun befriendOnServer(a: ServerAccount, b: ServerAccount) {
+    applyOnServer(a, b)
     val apply = b.call("GET", "friend/apply?page_index=1&page_size=20").asJsonArray[0].asJsonObject
     b.call("POST", "friend/sure", """{"token":"${apply["token"].asString}"}""")
 }
