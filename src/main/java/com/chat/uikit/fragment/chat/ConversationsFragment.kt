@@ -1,5 +1,6 @@
 package com.chat.uikit.fragment.chat
 
+import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.Fragment
@@ -37,6 +38,7 @@ import com.chat.uikit.fragment.chat.conversationlist.ConversationArchiveFragment
 import com.chat.uikit.kotlin.entity.NoticeReq
 import com.chat.uikit.kotlin.service.ArchiveService
 import com.chat.uikit.kotlin.service.NoticeService
+import com.chat.uikit.search.SearchAllActivity
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -124,6 +126,7 @@ class ConversationsFragment : WKBaseFragment<FragmentConversationsBinding>() {
         fragmentBinding.deviceIv.click { RouterManager.openPcLogin(requireActivity()) }
         fragmentBinding.moreIv.click { ConversationArchiveManagerActivity.start(requireContext()) }
         fragmentBinding.llCircle.click { RouterManager.openCircleSquare(requireContext()) }
+        fragmentBinding.searchIv.click { startActivity(Intent(requireContext(), SearchAllActivity::class.java)) }
     }
 
     override fun initData() {

@@ -427,7 +427,8 @@ class ChannelDBManagerKt {
         val channels = mutableListOf<WKChannel>()
         // The key is not escaped, so "%" or "_" typed by the user act as LIKE wildcards.
         val likeKey = "%$key%"
-        val args = arrayOf<Any>(likeKey, likeKey, likeKey, channelType, limit, offset)
+        // A limit of 0 or less returns every match (SQLite reads LIMIT -1 as no limit).
+        val args = arrayOf<Any>(likeKey, likeKey, likeKey, channelType, if (limit > 0) limit else -1, offset)
         val sql =
             """
         SELECT c.* FROM channel c
