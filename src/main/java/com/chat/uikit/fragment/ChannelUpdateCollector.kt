@@ -43,7 +43,7 @@ internal class ChannelUpdateCollector(
         }
         // The name, unlike the short number, is applied on every accepted event.
         val newName = channel.channelName
-        UserSpUtils.userInfo.name = newName
+        UserSpUtils.userInfo = UserSpUtils.userInfo.also { it.name = newName }
         fragment.updateNameText(newName)
         fragment.applyChannel(channel)
     }

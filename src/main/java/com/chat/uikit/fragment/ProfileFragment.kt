@@ -533,6 +533,7 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         observeProfileData()
         startSecurityModeCountdown()
         loadUChatUnlockPrice()
+        viewLifecycleOwner.lifecycleScope.launch { observeChannelUpdates() }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 refreshViewModel()

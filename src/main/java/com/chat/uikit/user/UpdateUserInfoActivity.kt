@@ -16,6 +16,7 @@ import com.chat.base.util.UserSpUtils
 import com.chat.uikit.R
 import com.google.gson.JsonObject
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
+import com.obmeren.base.db.wkdb.manager.channel.MyChannelSyncManager
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
@@ -75,7 +76,7 @@ class UpdateUserInfoActivity : AppCompatActivity() {
                         val channel = ChannelRepository.getChannel(UserSpUtils.getUid(), 1.toByte())
                         if (channel != null) {
                             channel.channelName = value
-                            ChannelRepository.saveChannel(channel, "UpdateUserInfoActivity")
+                            MyChannelSyncManager.publishOwnChannel(ChannelRepository.saveChannel(channel, "UpdateUserInfoActivity"), "UpdateUserInfoActivity")
                         }
                     }
                     finishWith(value)
