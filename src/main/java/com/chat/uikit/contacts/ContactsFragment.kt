@@ -5,9 +5,12 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.flow.ChannelFlowManager
 import com.chat.base.base.WKBaseFragment
 import com.chat.base.global.WKSystemAccount
 import com.chat.base.provider.ContactsMenu
@@ -89,6 +92,12 @@ class ContactsFragment : WKBaseFragment<FragContactsLayoutBinding>(), OnQuickSid
 
     override fun initData() {
         loadMenus()
+        // A friend's channel changed (a remark saved on the friend's detail): the friends are read again.
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                ChannelFlowManager.channelRefreshFlow.collect { if (it.channel.channelType == 1.toByte()) loadFriends() }
+            }
+        }
     }
 
     /** Friends or friend requests changed: the menu rows and the friends are read again. */

@@ -110,19 +110,18 @@ class ConversationsViewModel : BaseViewModel() {
     }
 
     /**
-     * Puts the refreshed [channel] on its conversation; returns whether a listed conversation
+     * Shows the refreshed [channel] on its conversation; returns whether a listed conversation
      * belongs to it.
      */
     fun updateConversationWithChannel(channel: WKChannel): Boolean {
-        val item = conversationRows.firstOrNull {
+        conversationRows.firstOrNull {
             it.type == 0 &&
                 it.uiConversationMsg.channelID == channel.channelID &&
                 it.uiConversationMsg.channelType == channel.channelType
         } ?: return false
-        item.uiConversationMsg.setChannel(channel)
-        item.isRefreshChannelInfo = true
-        conversationRows = conversationRows.toList()
-        publish()
+        // The rows are read again (the stored channel with them): a row changed in place is in the
+        // old list too, so the list's diff would see no change and keep its name, icons and place.
+        refreshConversations()
         return true
     }
 

@@ -9,6 +9,7 @@ import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMemberDbKt
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMemberHelp
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.chat.api.entity.chanel.ChannelExtraKeys
+import com.chat.api.flow.ChannelFlowManager
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.api.entity.circle.CircleProhibitReq
@@ -62,6 +63,19 @@ class UserDetailViewModel : BaseViewModel() {
     private val _profileLoadState =
         MutableStateFlow<UserDetailProfileLoadState>(UserDetailProfileLoadState.Idle)
     val profileLoadState = _profileLoadState.asStateFlow()
+
+    init {
+        // A loaded user's channel changed here (a remark saved on UpdateRemarkActivity): the loaded
+        // state takes it, so the detail renders it rather than the channel loaded at first open.
+        viewModelScope.launch {
+            ChannelFlowManager.channelRefreshFlow.collect { event ->
+                val state = _profileLoadState.value
+                if (state is UserDetailProfileLoadState.Loaded && state.uid == event.channel.channelID && event.channel.channelType == 1.toByte()) {
+                    _profileLoadState.value = UserDetailProfileLoadState.Loaded(state.uid, event.channel)
+                }
+            }
+        }
+    }
 
     /**
      * Builds a new WKChannel from only uid and type 1 when none is stored locally. Nothing here
