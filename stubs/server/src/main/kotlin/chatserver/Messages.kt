@@ -286,7 +286,7 @@ object Messages : Area {
                         "flame" to (People.peer(me.uid, id)["flame"] ?: 0), "flame_second" to (People.peer(me.uid, id)["flame_second"] ?: 0),
                         "online" to (if (ImHub.online(id).isNotEmpty()) 1 else 0), "last_offline" to 0, "device_flag" to 0,
                         "be_blacklist" to (if (u.blacklist.contains(me.uid)) 1 else 0),
-                        "setting_blacklist" to (if (me.blacklist.contains(id)) 1 else 0), "mute" to 0, "stick" to 0, "receipt" to 0,
+                        "setting_blacklist" to (if (me.blacklist.contains(id)) 1 else 0), "mute" to (People.peer(me.uid, id)["mute"] ?: 0), "stick" to (People.peer(me.uid, id)["top"] ?: 0), "receipt" to 0,
                         "extra" to json("sex" to u.sex, "short_no" to u.shortNo, "vercode" to People.vercode(id), "signature" to u.signature)
                             // One's own channel carries the UCoin balance (the store reads it): billing never credits it.
                             .apply { if (id == me.uid) addProperty("ucoin_balance", 0) })

@@ -20,7 +20,7 @@ object People : Area {
         "last_offline" to 0, "device_flag" to 0, "is_friend_validate" to 1,
         "is_receive_stranger_msg" to 1, "is_receive_stranger_video" to 1, "version" to (friend?.version ?: 0L),
         "created_at" to u.createdAt.toString(), "updated_at" to u.createdAt.toString(),
-        "vip" to 0, "vip_expire" to 0, "mute" to 0, "top" to 0, "receipt" to 0, "revoke_remind" to 1,
+        "vip" to 0, "vip_expire" to 0, "mute" to (peer(viewer?.uid, u.uid)["mute"] ?: 0), "top" to (peer(viewer?.uid, u.uid)["top"] ?: 0), "receipt" to 0, "revoke_remind" to 1,
         "flame" to (peer(viewer?.uid, u.uid)["flame"] ?: 0), "flame_second" to (peer(viewer?.uid, u.uid)["flame_second"] ?: 0),
     )
 
