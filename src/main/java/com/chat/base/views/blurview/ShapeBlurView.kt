@@ -83,6 +83,9 @@ class ShapeBlurView @JvmOverloads constructor(
             bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888)
             bitmap = bmp
             blurCanvas = Canvas(bmp)
+            // Only a new bitmap needs this view drawn again; a refreshed copy is drawn by the frame
+            // under way (invalidating it on every frame would ask for the next frame, endlessly).
+            invalidate()
         }
         val canvas = blurCanvas ?: return
         getLocationInWindow(location)
@@ -104,7 +107,6 @@ class ShapeBlurView @JvmOverloads constructor(
             canvas.restoreToCount(save)
         }
         boxBlur(bmp, BLUR_RADIUS)
-        invalidate()
     }
 
     override fun draw(canvas: Canvas) {
