@@ -303,3 +303,11 @@ fun openGroupDetail(loggedIn: LoggedIn, me: ServerAccount, other: ServerAccount)
     tapAsUser(title)
     return GroupDetailOpened(groupNo, chat, startedByApp(loggedIn.screen))
 }
+
+/** The chat's rows laid out on a phone at its newest: the shown views [id] in them, oldest first. */
+fun chatRows(chat: com.chat.uikit.chat.ChatActivity, id: Int): List<android.view.View> {
+    val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(com.chat.uikit.R.id.recyclerView)
+    list.scrollToPosition(chat.adapter.itemCount - 1)
+    layOutAsPhone(list)
+    return allViews(list).filter { it.id == id && it.isShown }
+}

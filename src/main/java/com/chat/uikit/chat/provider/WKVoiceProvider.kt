@@ -26,6 +26,10 @@ class WKVoiceProvider : WKChatBaseProvider() {
         return LayoutInflater.from(context).inflate(R.layout.chat_item_voice, parentView, false)
     }
 
+    /** The row's timeTv is the voice's length (set in [setData]), not a send time: left as it is. */
+    override fun setMsgTimeAndStatus(item: WKUIChatMsgItemEntity, view: View, fromType: WKChatIteMsgFromType) {
+    }
+
     override fun setData(
         position: Int,
         itemView: View,
