@@ -1,10 +1,8 @@
 package com.solsario.faychat
 
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.chat.base.router.RouterManager
 import com.chat.wknote2.R
-import com.chat.wknote2.activity.Note2CreateActivity
 import com.chat.wknote2.activity.notelist.Note2Activity
 import com.chat.wknote2.adapter.NoteAdapter2
 import org.junit.Assert.assertEquals
@@ -25,20 +23,7 @@ class NoteWithServerJobTest {
     fun aNoteWrittenInTheEditorIsListedWhenTheNotesScreenIsReopened() {
         val me = registerOnServer()
         val (home, screen) = loginThroughScreens(me).let { it.home to it.screen }
-        RouterManager.openMyNote(home)
-        tapAsUser(startedByApp<Note2Activity>(screen).binding.fabCreate)
-        val editor = startedByApp<Note2CreateActivity>(screen)
-
-        val tools = editor.binding.toolsRecyclerView
-        layOutAsPhone(tools)
-        tapAsUser(tools.findViewHolderForAdapterPosition(0)!!.itemView)
-        tapAsUser(tools.findViewHolderForAdapterPosition(1)!!.itemView)
-        layOutAsPhone(editor.binding.recyclerView)
-        editor.binding.recyclerView.findViewById<EditText>(R.id.etTitle).setText("Shopping")
-        editor.binding.recyclerView.findViewById<EditText>(R.id.etText).setText("milk, eggs")
-        Thread.sleep(500) // the app drops a tap that comes within 500 ms of the last one (the create button's)
-        tapAsUser(editor.binding.titleBar.rightBtn3)
-        screen.waitUntil { serverLog().contains("POST /v1/rpc/memo.Memo/SaveMemo uid=${me.uid} 200") }
+        writeNoteInEditor(home, screen, me, "Shopping", "milk, eggs")
 
         RouterManager.openMyNote(home)
         val notes = startedByApp<Note2Activity>(screen)

@@ -311,3 +311,31 @@ fun chatRows(chat: com.chat.uikit.chat.ChatActivity, id: Int): List<android.view
     layOutAsPhone(list)
     return allViews(list).filter { it.id == id && it.isShown }
 }
+
+/**
+ * A note written as a user writes one: the notes screen (the Me tab's "my notes"), its create button,
+ * the editor's title and text tools filled with [title] and [text], save; saved on the server.
+ */
+fun writeNoteInEditor(home: HomeActivity, screen: ComposeTree, me: ServerAccount, title: String, text: String) {
+    com.chat.base.router.RouterManager.openMyNote(home)
+    tapAsUser(startedByApp<com.chat.wknote2.activity.notelist.Note2Activity>(screen).binding.fabCreate)
+    val editor = startedByApp<com.chat.wknote2.activity.Note2CreateActivity>(screen)
+    val tools = editor.binding.toolsRecyclerView
+    layOutAsPhone(tools)
+    tapAsUser(tools.findViewHolderForAdapterPosition(0)!!.itemView)
+    tapAsUser(tools.findViewHolderForAdapterPosition(1)!!.itemView)
+    layOutAsPhone(editor.binding.recyclerView)
+    editor.binding.recyclerView.findViewById<android.widget.EditText>(com.chat.wknote2.R.id.etTitle).setText(title)
+    editor.binding.recyclerView.findViewById<android.widget.EditText>(com.chat.wknote2.R.id.etText).setText(text)
+    Thread.sleep(500) // the app drops a tap that comes within 500 ms of the last one (the create button's)
+    tapAsUser(editor.binding.titleBar.rightBtn3)
+    screen.waitUntil { serverLog().contains("POST /v1/rpc/memo.Memo/SaveMemo uid=${me.uid} 200") }
+}
+
+/** The chat's "+" panel (its send button with nothing typed), then the panel's entry [text]. */
+fun tapPlusPanelEntry(chat: com.chat.uikit.chat.ChatActivity, screen: ComposeTree, text: String) {
+    tapAsUser(chat.findViewById(com.chat.uikit.R.id.sendIV))
+    var item: android.view.View? = null
+    screen.waitUntil { item = allViews(chat.window.decorView).firstOrNull { v -> v.isShown && v.hasOnClickListeners() && allViews(v).any { (it as? TextView)?.text == text } }; item != null }
+    tapAsUser(item!!)
+}

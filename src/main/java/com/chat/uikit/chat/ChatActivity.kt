@@ -50,6 +50,7 @@ import com.chat.uikit.chat.kotlin.viewmodel.PinnedSharedViewModel
 import com.chat.uikit.databinding.ActChatLayoutBinding
 import com.chat.uikit.dialog.ChatConfirmDialogHelper
 import com.chat.uikit.group.GroupDetailActivity
+import com.chat.base.session.ChatSessionState
 import com.chat.uikit.state.ChatSessionTracker
 import com.chat.wkvip.dialog.VipOpenDialog
 import com.chat.base.rtc.events.CreateP2PCallEvent
@@ -288,11 +289,13 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
     override fun onResume() {
         super.onResume()
         ChatSessionTracker.setActiveSession(channelId, channelType)
+        ChatSessionState.update(channelId, channelType.toInt(), ChatSessionState.isSeatMode)
     }
 
     override fun onPause() {
         super.onPause()
         ChatSessionTracker.clearActiveSession(channelId, channelType)
+        ChatSessionState.update(null, 0, ChatSessionState.isSeatMode)
         hideSoftKeyboard()
     }
 
