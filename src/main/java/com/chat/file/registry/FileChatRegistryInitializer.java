@@ -3,12 +3,14 @@ package com.chat.file.registry;
 import android.content.Intent;
 
 import com.chat.base.base.BaseApp;
+import com.chat.base.msgitem.ChatAdapterItemTypeManager;
 import com.chat.base.provider.ChatFunctionMenu;
 import com.chat.base.provider.ChatFunctionProvider;
 import com.chat.base.provider.ProviderRegistry;
 import com.chat.file.ChooseFileActivity;
 import com.chat.file.R;
 import com.chat.file.WKFileApplication;
+import com.chat.file.msg.WKFileProvider;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -19,7 +21,8 @@ import org.jetbrains.annotations.NotNull;
 
 /**
  * Adds and removes the chat "file" function: it hands the chat to WKFileApplication, which the
- * file picker (ChooseFileActivity) sends into, and opens the picker.
+ * file picker (ChooseFileActivity) sends into, and opens the picker; and the chat row of file
+ * messages (type 8, WKFileProvider).
  */
 public final class FileChatRegistryInitializer {
     @NotNull
@@ -45,6 +48,7 @@ public final class FileChatRegistryInitializer {
             return;
         }
         ProviderRegistry.INSTANCE.register(ChatFunctionProvider.class, PROVIDER, 97);
+        ChatAdapterItemTypeManager.INSTANCE.addChatItem(8, new WKFileProvider());
     }
 
     @JvmStatic
@@ -53,5 +57,6 @@ public final class FileChatRegistryInitializer {
             return;
         }
         ProviderRegistry.INSTANCE.unregister(ChatFunctionProvider.class, PROVIDER);
+        ChatAdapterItemTypeManager.INSTANCE.removeChatItem(8);
     }
 }
