@@ -10,7 +10,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
-import android.widget.FrameLayout
+import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.chat.base.R
 import com.chat.base.entiry.WKChatIteMsgFromType
@@ -19,13 +19,13 @@ import com.chat.base.msgitem.WKMsgBgType
 /**
  * Chat bubble: a rounded shape (per-corner radii in dp) with an optional pointer ("look") of
  * [lookLength] dp on the sender's side at the bottom, filled with a colour or a gradient. The
- * children are laid out inside it.
+ * children are laid out inside it, as in a LinearLayout (the note row finds it as one).
  */
 class BubbleLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0,
-) : FrameLayout(context, attrs, defStyleAttr) {
+) : LinearLayout(context, attrs, defStyleAttr) {
 
     /** Pointer length in dp; 0 draws none. */
     var lookLength: Int = DEFAULT_LOOK_LENGTH
@@ -70,16 +70,6 @@ class BubbleLayout @JvmOverloads constructor(
         gradientEnd = endColor
         hasGradient = true
         invalidate()
-    }
-
-    /** Aligns the children inside the bubble (Gravity.START / END / CENTER…). */
-    fun setGravity(gravity: Int) {
-        for (i in 0 until childCount) {
-            val child = getChildAt(i)
-            val lp = child.layoutParams as? LayoutParams ?: continue
-            lp.gravity = gravity
-            child.layoutParams = lp
-        }
     }
 
     /**
