@@ -39,7 +39,10 @@ object Advanced : Area {
             val emoji = r.body.str("emoji") ?: ""
             if (emoji.isEmpty()) throw HttpError(400, "表情不能为空")
             val m = messageFor(me, r.body.str("message_id"), r.body.str("channel_id"), r.body.int("channel_type"))
-            if (m.reactions[me] == emoji) m.reactions.remove(me) else m.reactions[me] = emoji
+            val old = m.reactions[me]
+            if (old == emoji) m.reactions.remove(me) else m.reactions[me] = emoji
+            old?.let { m.removedReactions += me to it }
+            if (old != emoji) m.removedReactions -= me to emoji
             m.extraVersion = Store.nextVersion()
             for (member in Store.channelMembers(m.fromUid, m.channelId, m.channelType)) {
                 val seen = Store.channelIdFor(member, m)

@@ -39,9 +39,10 @@ object Messages : Area {
         ).also { o -> m.editedPayload?.let { o.add("content_edit", parseJson(it)) } } // the app reads a present key as an edit
     }
 
-    fun reactionsJson(m: Message) = m.reactions.map { (uid, emoji) ->
+    fun reactionsJson(m: Message) = (m.reactions.map { (uid, emoji) -> Triple(uid, emoji, 0) } +
+        m.removedReactions.map { (uid, emoji) -> Triple(uid, emoji, 1) }).map { (uid, emoji, deleted) ->
         json("message_id" to m.messageId.toString(), "channel_id" to m.channelId, "channel_type" to m.channelType,
-            "uid" to uid, "name" to (Store.user(uid)?.name ?: ""), "emoji" to emoji, "is_deleted" to 0,
+            "uid" to uid, "name" to (Store.user(uid)?.name ?: ""), "emoji" to emoji, "is_deleted" to deleted,
             "seq" to m.extraVersion, "created_at" to Time.format(m.timestamp))
     }
 
@@ -270,7 +271,7 @@ object Messages : Area {
             val me = r.user
             val seq = r.body.long("seq") ?: 0
             visible(me.uid, r.body.str("channel_id") ?: "", r.body.int("channel_type") ?: 1)
-                .filter { it.reactions.isNotEmpty() && it.extraVersion > seq }.flatMap { reactionsJson(it) }
+                .filter { (it.reactions.isNotEmpty() || it.removedReactions.isNotEmpty()) && it.extraVersion > seq }.flatMap { reactionsJson(it) }
         }
         api.post("message/reminder/sync") { r -> r.user; emptyList<Any>() }
         api.post("message/reminder/done") { r -> r.user; ok() }

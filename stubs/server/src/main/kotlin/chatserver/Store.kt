@@ -89,6 +89,8 @@ class Message(
     var editedAt: Long = 0
     val readers = LinkedHashSet<String>()
     val reactions = LinkedHashMap<String, String>() // uid -> emoji
+    /** Reactions taken back or replaced (uid to emoji): reaction/sync hands them out as deleted. */
+    val removedReactions = LinkedHashSet<Pair<String, String>>()
     var extraVersion: Long = 0
     var noPersist: Boolean = false
     var redDot: Boolean = true

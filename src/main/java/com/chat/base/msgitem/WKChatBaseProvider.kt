@@ -15,6 +15,8 @@ import com.chat.api.entity.message.WKMsg
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.service.MessageService
 import com.chat.base.R
+import com.chat.base.capability.reactionrender.ReactionRenderCapabilityManager
+import com.chat.base.capability.reactionrender.ShowMsgReactionMenu
 import com.chat.base.capability.readreceipt.ReadReceiptCapabilityManager
 import com.chat.base.entity.PopupMenuItem
 import com.chat.base.entiry.WKChatIteMsgFromType
@@ -115,6 +117,12 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
         }
         arrangeRow(holder, item, fromType)
         setData(position, contentView, item, fromType)
+        // The message's reactions under the bubble, drawn by the registered reaction renderer.
+        val reactionsView = holder.itemView.findViewById<FrameLayout?>(R.id.reactionsView)
+        val chatAdapter = getAdapter() as? ChatAdapter
+        if (reactionsView != null && chatAdapter != null) {
+            ReactionRenderCapabilityManager.show(ShowMsgReactionMenu(reactionsView, fromType, chatAdapter, item.wkMsg.reactionList))
+        }
         resetCellBackground(contentView, item, fromType)
         resetCellListener(position, contentView, item, fromType)
     }
