@@ -68,6 +68,13 @@ object Groups : Area {
         if ((g.members[uid]?.role ?: 0) <= 0) throw HttpError(400, "只有群主或管理员可以操作")
     }
 
+    /** A tip's names as the app fills them in: the actor as {0}, then the members as {1}, {2}… */
+    private fun people(actor: User, uids: List<String>) =
+        listOf(json("uid" to actor.uid, "name" to actor.name)) + uids.map { json("uid" to it, "name" to Store.user(it)?.name) }
+
+    /** The members' placeholders of a tip: {1}、{2}… */
+    private fun placeholders(uids: List<String>) = uids.indices.joinToString("、") { "{${it + 1}}" }
+
     private fun names(uids: List<String>) = uids.mapNotNull { Store.user(it)?.name }.joinToString("、")
 
     override fun register(api: Api) {
@@ -82,7 +89,7 @@ object Groups : Area {
             g.members[me.uid] = GroupMember(g.groupNo, me.uid, 1)
             addMembers(g, uids, me.uid)
             Log.line("GROUP created ${g.groupNo} by ${me.uid} members=${g.activeMembers().map { it.uid }}")
-            tip(g, me.uid, 1002, "{0}邀请{1}加入群聊", mapOf("extra" to uids.map { json("uid" to it, "name" to Store.user(it)?.name) },
+            tip(g, me.uid, 1002, "{0}邀请${placeholders(uids)}加入群聊", mapOf("extra" to people(me, uids),
                 "from_uid" to me.uid, "from_name" to me.name))
             ImHub.sendGroupCmd(g, "groupMemberAdd", json("group_no" to g.groupNo, "channel_id" to g.groupNo, "channel_type" to 2), me.uid)
             groupJson(g, me.uid)
@@ -156,7 +163,7 @@ object Groups : Area {
             val uids = r.body.strings("members").filter { !g.isMember(it) && Store.user(it) != null }
             if (uids.isEmpty()) throw HttpError(400, "请选择成员")
             addMembers(g, uids, me.uid)
-            tip(g, me.uid, 1002, "{0}邀请{1}加入群聊", mapOf("extra" to uids.map { json("uid" to it, "name" to Store.user(it)?.name) },
+            tip(g, me.uid, 1002, "{0}邀请${placeholders(uids)}加入群聊", mapOf("extra" to people(me, uids),
                 "from_uid" to me.uid, "from_name" to me.name))
             ImHub.sendGroupCmd(g, "groupMemberAdd", json("group_no" to g.groupNo, "channel_id" to g.groupNo, "channel_type" to 2), me.uid)
             ok()
@@ -173,7 +180,7 @@ object Groups : Area {
             requireManager(g, me.uid)
             val uids = r.body.strings("members").filter { it != g.creator && g.isMember(it) }
             if (uids.isEmpty()) throw HttpError(400, "请选择成员")
-            tip(g, me.uid, 1003, "{0}将{1}移出群聊", mapOf("extra" to uids.map { json("uid" to it, "name" to Store.user(it)?.name) }))
+            tip(g, me.uid, 1003, "{0}将${placeholders(uids)}移出群聊", mapOf("extra" to people(me, uids)))
             for (uid in uids) g.members[uid]?.apply { isDeleted = 1; version = Store.nextVersion() }
             ImHub.sendGroupCmd(g, "groupMemberRemove", json("group_no" to g.groupNo, "channel_id" to g.groupNo, "channel_type" to 2, "uids" to uids), me.uid, uids)
             changed(g, me.uid, uids)

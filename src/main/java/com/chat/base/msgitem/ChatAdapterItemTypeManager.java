@@ -153,6 +153,7 @@ public final class ChatAdapterItemTypeManager {
         list.put(-2, new WKSystemProvider(-2));
         list.put(1000, new WKSystemProvider(1000));
         list.put(1001, new WKSystemProvider(1001));
+        list.put(1002, new WKSystemProvider(1002));
         list.put(1003, new WKSystemProvider(1003));
         list.put(1004, new WKSystemProvider(1004));
         list.put(1005, new WKSystemProvider(1005));

@@ -20,6 +20,7 @@ class NewMessagesFlow(
                         && !TextUtils.isEmpty(it.clientMsgNO)
                         && !activity.adapter.isExist(it.clientMsgNO)
                         && !WKMsg.isMsgDisable(it)
+                        && !activity.viewModel.isMessageHidden(it)
                 }
             collector.emit(collectList)
         }
