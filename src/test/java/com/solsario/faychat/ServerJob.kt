@@ -303,3 +303,45 @@ fun openGroupDetail(loggedIn: LoggedIn, me: ServerAccount, other: ServerAccount)
     tapAsUser(title)
     return GroupDetailOpened(groupNo, chat, startedByApp(loggedIn.screen))
 }
+
+/** The group chat's detail as a user opens it once the chat has its members: the chat's title. */
+fun groupDetailOf(chat: com.chat.uikit.chat.ChatActivity, screen: ComposeTree): com.chat.uikit.group.GroupDetailActivity {
+    screen.waitUntil { chat.viewModel.statusLiveData.value == com.chat.base.kotlin.StatusConst.Status.ChatFetchMemberSuccess }
+    tapAsUser(chat.wkVBinding.topLayout.titleCenterTv)
+    return startedByApp(screen)
+}
+
+private fun smsAuthCodes(account: ServerAccount) =
+    Regex("CODE sms-auth to=0086${account.phone} code=(\\d+)").findAll(serverLog()).map { it.groupValues[1] }.toList()
+
+/** [account]'s phone set up as its way to verify risk actions, over the API with the logged SMS code. */
+fun setUpPhoneAuth(account: ServerAccount) {
+    account.call("POST", "rpc/user.User/SendAuthCode", """{"method":"phone"}""")
+    account.call("POST", "rpc/user.User/VerifyPhoneAuth", """{"code":"${smsAuthCodes(account).last()}"}""")
+}
+
+/** The risk verification the app opened for an action: its SMS code asked for (after the captcha), read from the server's log, entered and submitted. */
+fun passRiskCheck(account: ServerAccount, screen: ComposeTree) {
+    val before = smsAuthCodes(account).size
+    val risk = startedByApp<com.chat.security.risk.RiskVerificationActivity>(screen)
+    val sheet = ComposeTree(risk)
+    val send = risk.getString(com.chat.security.R.string.sc_send)
+    screen.waitUntil { sheet.texts().contains(send) }
+    sheet.click(send)
+    solveCaptcha(risk, "SEND_BIND_ACCOUNT_CODE")
+    screen.waitUntil { smsAuthCodes(account).size > before && !sheet.texts().contains(send) } // sent: the resend countdown shows
+    sheet.type(smsAuthCodes(account).last())
+    sheet.clickTag("risk_verify_submit")
+    screen.waitUntil { risk.isFinishing }
+}
+
+/** The cell of the detail's member grid for [uid] (a member, or the add/remove entry), once the members show. */
+fun memberCell(detail: com.chat.uikit.group.GroupDetailActivity, screen: ComposeTree, uid: String): android.view.View {
+    val grid = detail.wkVBinding.recyclerView
+    var cell: android.view.View? = null
+    screen.waitUntil {
+        cell = grid.children.firstOrNull { detail.groupMemberAdapter.data.getOrNull(grid.getChildAdapterPosition(it))?.memberUID == uid }
+        cell != null
+    }
+    return cell!!
+}

@@ -579,6 +579,8 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                 else -> R.string.choose_contacts
             }
         )
+        // The layout's own title bar shows (WKBaseActivity hides the common one that titleTv is in).
+        wkVBinding.titleBar.title.text = titleTv.text
     }
 
     /**
