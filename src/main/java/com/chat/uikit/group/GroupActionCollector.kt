@@ -1,5 +1,6 @@
 package com.chat.uikit.group
 
+import com.chat.base.dialog.SeatShowQrCodeDialog
 import com.chat.base.util.WKToastUtils
 import com.chat.uikit.group.viewmodel.GroupAction
 import kotlinx.coroutines.flow.FlowCollector
@@ -21,6 +22,9 @@ class GroupActionCollector(
                 activity.updateGroupInfo()
                 activity.updateGroupNotice()
             }
+            // The group's QR code in the QR sheet.
+            is GroupAction.GroupQrLoaded -> SeatShowQrCodeDialog.newInstance()
+                .showBottomSheet(action.qrCode.orEmpty(), activity.supportFragmentManager, "GroupQr")
             is GroupAction.GroupSettingUpdated -> activity.onRefreshGroupSetting(action.key, action.value)
             is GroupAction.GroupSettingUpdateFailed -> {
                 // Restore the setting for this key, passing the value that failed, before showing

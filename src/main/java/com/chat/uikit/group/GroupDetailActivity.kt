@@ -81,6 +81,11 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
         titleTv.setText(R.string.group_detail_title)
     }
 
+    /** The title bar's QR icon: the group's QR code (loadGroupQr; shown by GroupActionCollector). */
+    override fun getRightIvResourceId(imageView: ImageView): Int = com.chat.base.R.mipmap.ic_media_scan_qrcode
+
+    override fun rightLayoutClick() = groupViewModel.loadGroupQr(groupNo)
+
     override fun initPresenter() {
         groupNo = intent.getStringExtra("groupNo")
         // channel type 2 is a group channel
