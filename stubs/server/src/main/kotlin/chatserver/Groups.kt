@@ -1,6 +1,7 @@
 // Stands in for the app server's group service (GroupService): create with members, my groups,
 // detail, member list and member sync, add/remove members, name and notice, the member's own
-// settings (mute, top, save, show_nick, remark, flame, flame_second), QR code and joining by it, exit, managers.
+// settings (mute, top, save, show_nick, remark, flame, flame_second), QR code and joining by it, exit, managers,
+// muting a member for one of the offered durations.
 package chatserver
 
 import com.google.gson.JsonObject
@@ -8,6 +9,16 @@ import com.google.gson.JsonObject
 object Groups : Area {
     /** QR codes handed out: code -> group no (a user's code is its uid, see Accounts). */
     val qrCodes = HashMap<String, String>()
+
+    /** The mute durations offered: key -> seconds and text. */
+    private val forbiddenTimes = linkedMapOf(1 to (60L to "1分钟"), 2 to (600L to "10分钟"), 3 to (3600L to "1小时"),
+        4 to (86400L to "1天"), 5 to (7 * 86400L to "7天"), 6 to (30 * 86400L to "30天"))
+
+    /** Whether [uid]'s messages in [g] are refused: muted by a manager, or an ordinary member while all are muted. */
+    fun muted(g: Group, uid: String): Boolean {
+        val m = g.members[uid] ?: return false
+        return m.forbiddenExpire > Time.now() || (g.forbidden == 1 && m.role == 0)
+    }
 
     fun groupJson(g: Group, viewer: String): JsonObject {
         val s = g.settings[viewer].orEmpty()
@@ -29,7 +40,7 @@ object Groups : Area {
         return json(
             "id" to 0, "uid" to m.uid, "name" to (u?.name ?: ""), "username" to (u?.username ?: ""), "group_no" to m.groupNo,
             "remark" to m.remark, "role" to m.role, "status" to m.status, "is_deleted" to m.isDeleted, "robot" to (if (Robots.isRobot(m.uid)) 1 else 0), "user_status" to 1,
-            "version" to m.version, "invite_uid" to m.invitedBy, "vercode" to People.vercode(m.uid),
+            "version" to m.version, "invite_uid" to m.invitedBy, "forbidden_expir_time" to m.forbiddenExpire, "vercode" to People.vercode(m.uid),
             "created_at" to Time.format(m.createdAt), "updated_at" to Time.format(m.createdAt),
         )
     }
@@ -210,6 +221,21 @@ object Groups : Area {
             if (g.creator == me.uid) g.activeMembers().firstOrNull()?.apply { role = 1; version = Store.nextVersion() }
             ImHub.sendGroupCmd(g, "groupMemberExit", json("group_no" to g.groupNo, "uid" to me.uid, "channel_id" to g.groupNo, "channel_type" to 2), me.uid, listOf(me.uid))
             changed(g, me.uid, listOf(me.uid))
+            ok()
+        }
+        api.get("group/forbidden_times") { r -> r.user; forbiddenTimes.map { (key, v) -> json("key" to key, "text" to v.second) } }
+        // Action 1 mutes the member for the duration of "key", 0 lifts it; the owner may mute managers, a manager ordinary members.
+        api.post("groups/{group_no}/forbidden_with_member") { r ->
+            val (g, me) = memberOf(r)
+            requireManager(g, me.uid)
+            val m = g.members[r.body.str("member_uid") ?: ""]?.takeIf { it.isDeleted == 0 } ?: throw HttpError(400, "成员不存在")
+            if (m.uid == g.creator || (m.role > 0 && g.creator != me.uid)) throw HttpError(400, "不能禁言该成员")
+            m.forbiddenExpire = if (r.body.int("action") == 1) {
+                Time.now() + (forbiddenTimes[r.body.int("key") ?: 0]?.first ?: throw HttpError(400, "请选择禁言时长"))
+            } else 0
+            m.version = Store.nextVersion()
+            ImHub.sendGroupCmd(g, "groupMemberForbiddenUpdate", json("channel_id" to g.groupNo, "channel_type" to 2, "uid" to m.uid,
+                "forbidden_expire_time" to m.forbiddenExpire), me.uid)
             ok()
         }
         api.get("groups/{group_no}/qrcode") { r ->

@@ -2,7 +2,8 @@
 // protocol (com.lorvevan.wukongim.protocol, WKPacketCodec compiled in from the app's sources) over
 // binary WebSocket frames. CONNECT is checked against the IM token from login (CONNACK 1 = ok);
 // SEND is stored with a server message id and per-channel seq (SENDACK), then delivered as RECV to
-// every other online member of the channel; RECVACK, PING/PONG and DISCONNECT are answered.
+// every other online member of the channel (a group's muted member is refused, see Groups.muted);
+// RECVACK, PING/PONG and DISCONNECT are answered.
 package chatserver
 
 import com.google.gson.JsonObject
@@ -245,7 +246,7 @@ object ImHub {
         val type = p.channelType.toInt()
         val allowed = when (type) {
             1 -> Store.user(p.channelId) != null && !(Store.user(p.channelId)?.blacklist?.contains(from) ?: false)
-            2 -> Store.groups[p.channelId]?.isMember(from) == true
+            2 -> Store.groups[p.channelId]?.let { it.isMember(from) && !Groups.muted(it, from) } == true
             else -> false
         }
         if (!allowed) {

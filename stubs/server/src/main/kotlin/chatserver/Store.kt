@@ -65,6 +65,8 @@ class GroupMember(val groupNo: String, val uid: String, var role: Int) {
     var isDeleted: Int = 0
     var status: Int = 1
     var invitedBy: String = ""
+    /** Muted until then (seconds; 0 = not muted). */
+    var forbiddenExpire: Long = 0
     var version: Long = Store.nextVersion()
     var createdAt: Long = System.currentTimeMillis() / 1000
 }
