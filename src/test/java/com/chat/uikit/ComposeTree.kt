@@ -73,9 +73,10 @@ class ComposeTree(private val activity: Activity) {
         idle()
     }
 
-    /** Taps the clickable tagged [tag] (Modifier.testTag). */
+    /** Taps the clickable tagged [tag] (Modifier.testTag), or the first clickable inside it. */
     fun clickTag(tag: String) {
-        val target = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag && SemanticsActions.OnClick in it.config }
+        val target = nodes().filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            .firstNotNullOfOrNull { tagged -> walk(tagged).firstOrNull { SemanticsActions.OnClick in it.config } }
         checkNotNull(target) { "no clickable tagged $tag" }.config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
@@ -87,11 +88,11 @@ class ComposeTree(private val activity: Activity) {
         idle()
     }
 
-    /** The nodes of the activity's content and of a dialog it shows. */
+    /** The nodes of the activity's content and of the dialogs showing, the latest first (a sheet stays behind a closed captcha). */
     private fun nodes(): Sequence<SemanticsNode> {
         frames()
-        val dialog = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView
-        return listOfNotNull(activity.window.decorView, dialog).flatMap(::findRoots)
+        val dialogs = ShadowDialog.getShownDialogs().filter { it.isShowing }.asReversed().mapNotNull { it.window?.decorView }
+        return (listOf(activity.window.decorView) + dialogs).flatMap(::findRoots)
             // Laid out as the next drawn frame would (Robolectric draws none; a nested root in an AndroidView is
             // not laid out again by the host's frames), so a lazy list holds its new items.
             .onEach { it.measureAndLayoutForTest() }.asSequence()
