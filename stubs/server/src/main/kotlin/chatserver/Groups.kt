@@ -1,7 +1,8 @@
 // Stands in for the app server's group service (GroupService): create with members, my groups,
 // detail, member list and member sync, add/remove members, name and notice, the member's own
 // settings (mute, top, save, show_nick, remark, flame, flame_second), QR code and joining by it, exit, managers,
-// muting a member for one of the offered durations.
+// muting a member for one of the offered durations, transfer of the ownership (with the safe key of a
+// risk verification as its ticket).
 package chatserver
 
 import com.google.gson.JsonObject
@@ -204,14 +205,16 @@ object Groups : Area {
             val (g, me) = memberOf(r)
             if (g.creator != me.uid) throw HttpError(400, "只有群主可以操作")
             r.array.map { it.asString }.forEach { uid -> g.members[uid]?.takeIf { it.isDeleted == 0 && it.role == 0 }?.apply { role = 2; version = Store.nextVersion() } }
-            ImHub.sendGroupCmd(g, "groupAdminAdd", json("group_no" to g.groupNo), me.uid)
+            ImHub.sendGroupCmd(g, "groupAdminAdd", json("group_no" to g.groupNo, "channel_id" to g.groupNo, "channel_type" to 2,
+                "uids" to r.array.map { it.asString }, "role" to 2), me.uid)
             ok()
         }
         api.delete("groups/{group_no}/managers") { r ->
             val (g, me) = memberOf(r)
             if (g.creator != me.uid) throw HttpError(400, "只有群主可以操作")
             r.array.map { it.asString }.forEach { uid -> g.members[uid]?.takeIf { it.role == 2 }?.apply { role = 0; version = Store.nextVersion() } }
-            ImHub.sendGroupCmd(g, "groupAdminDeleted", json("group_no" to g.groupNo), me.uid)
+            ImHub.sendGroupCmd(g, "groupAdminDeleted", json("group_no" to g.groupNo, "channel_id" to g.groupNo, "channel_type" to 2,
+                "uids" to r.array.map { it.asString }, "role" to 0), me.uid)
             ok()
         }
         api.post("groups/{group_no}/exit") { r ->
@@ -236,6 +239,20 @@ object Groups : Area {
             m.version = Store.nextVersion()
             ImHub.sendGroupCmd(g, "groupMemberForbiddenUpdate", json("channel_id" to g.groupNo, "channel_type" to 2, "uid" to m.uid,
                 "forbidden_expire_time" to m.forbiddenExpire), me.uid)
+            ok()
+        }
+        api.post("groups/{group_no}/transfer/{to_uid}") { r ->
+            val (g, me) = memberOf(r)
+            if (g.creator != me.uid) throw HttpError(400, "只有群主可以操作")
+            val to = g.members[r.param("to_uid")]?.takeIf { it.isDeleted == 0 && it.uid != me.uid } ?: throw HttpError(400, "成员不存在")
+            Security.checkSafeKey(r, "/v1/groups/${g.groupNo}/transfer/${to.uid}", r.query["ticket"] ?: "")
+            g.members[me.uid]?.apply { role = 0; version = Store.nextVersion() }
+            to.role = 1
+            to.version = Store.nextVersion()
+            g.creator = to.uid
+            Log.line("GROUP ${g.groupNo} transferred from ${me.uid} to ${to.uid}")
+            ImHub.sendGroupCmd(g, "groupOwnerTransfer", json("channel_id" to g.groupNo, "channel_type" to 2, "old_owner" to me.uid, "new_owner" to to.uid), me.uid)
+            changed(g, me.uid)
             ok()
         }
         api.get("groups/{group_no}/qrcode") { r ->

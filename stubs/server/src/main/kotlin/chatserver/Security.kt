@@ -43,9 +43,8 @@ object Security : Area {
         if (uid != u.uid || until < System.currentTimeMillis()) throw HttpError(400, "身份验证已失效，请重新验证")
     }
 
-    /** A risk action runs only with the safe key VerifyRisk gave for that action (used up). */
-    private fun checkSafeKey(r: Req, path: String) {
-        val key = r.header("X-Safe-Key") ?: ""
+    /** A risk action runs only with the safe key VerifyRisk gave for that action (used up); [key] by default the header's. */
+    fun checkSafeKey(r: Req, path: String, key: String = r.header("X-Safe-Key") ?: "") {
         val (uid, action, until) = safeKeys[key] ?: throw HttpError(403, "请先完成安全验证")
         if (uid != r.user.uid || action != path || until < System.currentTimeMillis()) throw HttpError(403, "请先完成安全验证")
         safeKeys.remove(key)

@@ -45,7 +45,7 @@ class FriendApply(val fromUid: String, val toUid: String, var remark: String) {
     var createdAt: Long = System.currentTimeMillis() / 1000
 }
 
-class Group(val groupNo: String, var name: String, val creator: String) {
+class Group(val groupNo: String, var name: String, var creator: String) {
     var notice: String = ""
     var avatarPath: String = ""
     var forbidden: Int = 0

@@ -1,10 +1,10 @@
 package com.chat.groupmanage.adapter
 
 import android.text.TextUtils
-import android.widget.CheckBox
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.base.ui.components.AvatarView
+import com.chat.base.ui.components.CheckBox
 import com.chat.groupmanage.R
 import com.chat.groupmanage.entity.GroupMemberEntity
 
