@@ -1,8 +1,8 @@
 // Stands in for the app server's group service (GroupService): create with members, my groups,
 // detail, member list and member sync, add/remove members, name and notice, the member's own
 // settings (mute, top, save, show_nick, remark, flame, flame_second), QR code and joining by it, exit, managers,
-// muting a member for one of the offered durations, transfer of the ownership (with the safe key of a
-// risk verification as its ticket).
+// muting a member for one of the offered durations, transfer of the ownership and disbanding (both with
+// the safe key of a risk verification as their ticket).
 package chatserver
 
 import com.google.gson.JsonObject
@@ -253,6 +253,18 @@ object Groups : Area {
             Log.line("GROUP ${g.groupNo} transferred from ${me.uid} to ${to.uid}")
             ImHub.sendGroupCmd(g, "groupOwnerTransfer", json("channel_id" to g.groupNo, "channel_type" to 2, "old_owner" to me.uid, "new_owner" to to.uid), me.uid)
             changed(g, me.uid)
+            ok()
+        }
+        // The group is dropped: its members get groupDisband and its conversation leaves their lists.
+        api.post("groups/{group_no}/disband") { r ->
+            val (g, me) = memberOf(r)
+            if (g.creator != me.uid) throw HttpError(400, "只有群主可以操作")
+            Security.checkSafeKey(r, "/v1/groups/${g.groupNo}/disband", r.query["ticket"] ?: "")
+            ImHub.sendGroupCmd(g, "groupDisband", json("channel_id" to g.groupNo, "channel_type" to 2), me.uid)
+            g.members.keys.forEach { uid -> Store.conversations[uid]?.get("2:${g.groupNo}")?.apply { deleted = true; version = Store.nextVersion() } }
+            Store.groups.remove(g.groupNo)
+            qrCodes.values.removeIf { it == g.groupNo }
+            Log.line("GROUP ${g.groupNo} disbanded by ${me.uid}")
             ok()
         }
         api.get("groups/{group_no}/qrcode") { r ->
