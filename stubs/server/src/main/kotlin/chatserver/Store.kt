@@ -45,7 +45,7 @@ class FriendApply(val fromUid: String, val toUid: String, var remark: String) {
     var createdAt: Long = System.currentTimeMillis() / 1000
 }
 
-class Group(val groupNo: String, var name: String, val creator: String) {
+class Group(val groupNo: String, var name: String, var creator: String) {
     var notice: String = ""
     var avatarPath: String = ""
     var forbidden: Int = 0
@@ -65,6 +65,8 @@ class GroupMember(val groupNo: String, val uid: String, var role: Int) {
     var isDeleted: Int = 0
     var status: Int = 1
     var invitedBy: String = ""
+    /** Muted until then (seconds; 0 = not muted). */
+    var forbiddenExpire: Long = 0
     var version: Long = Store.nextVersion()
     var createdAt: Long = System.currentTimeMillis() / 1000
 }
