@@ -73,11 +73,14 @@ class ComposeTree(private val activity: Activity) {
         idle()
     }
 
-    /** Taps the clickable tagged [tag] (Modifier.testTag). */
-    fun clickTag(tag: String) {
+    /**
+     * Taps the clickable tagged [tag] (Modifier.testTag), then runs what the main looper holds; without [idle]
+     * (a tap that starts an endless animation, such as a button's turning wheel, would keep it busy), it doesn't.
+     */
+    fun clickTag(tag: String, idle: Boolean = true) {
         val target = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.TestTag) == tag && SemanticsActions.OnClick in it.config }
         checkNotNull(target) { "no clickable tagged $tag" }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        if (idle) idle()
     }
 
     /** Replaces the text of the [index]th text field. */

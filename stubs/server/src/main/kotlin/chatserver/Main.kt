@@ -26,6 +26,7 @@ val AREAS: List<Area> = listOf(
     Devices,
     Push,
     Calls,
+    Places,
 )
 
 object Main {

@@ -1,0 +1,51 @@
+// Stand-in for AMap search SDK's LatLonPoint (see AMapException): a latitude and longitude.
+package com.amap.api.services.core;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class LatLonPoint implements Parcelable {
+    private final double latitude;
+    private final double longitude;
+
+    public LatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
+    }
+
+    @Override
+    public String toString() {
+        return latitude + "," + longitude;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeDouble(latitude);
+        out.writeDouble(longitude);
+    }
+
+    public static final Creator<LatLonPoint> CREATOR = new Creator<LatLonPoint>() {
+        @Override
+        public LatLonPoint createFromParcel(Parcel in) {
+            return new LatLonPoint(in.readDouble(), in.readDouble());
+        }
+
+        @Override
+        public LatLonPoint[] newArray(int size) {
+            return new LatLonPoint[size];
+        }
+    };
+}

@@ -1,0 +1,15 @@
+// Stand-in for AMap search SDK's RegeocodeResult (see GeocodeSearch): a query and the address found.
+package com.amap.api.services.geocoder;
+
+public class RegeocodeResult {
+    private final RegeocodeQuery query;
+    private final RegeocodeAddress address;
+
+    public RegeocodeResult(RegeocodeQuery query, RegeocodeAddress address) {
+        this.query = query;
+        this.address = address;
+    }
+
+    public RegeocodeQuery getRegeocodeQuery() { return query; }
+    public RegeocodeAddress getRegeocodeAddress() { return address; }
+}
