@@ -73,12 +73,16 @@ class ComposeTree(private val activity: Activity) {
         idle()
     }
 
-    /** Taps the clickable tagged [tag] (Modifier.testTag), or the first clickable inside it. */
-    fun clickTag(tag: String) {
+    /**
+     * Taps the clickable tagged [tag] (Modifier.testTag), or the first clickable inside it, then runs what the
+     * main looper holds; without [idle] (a tap that starts an endless animation, such as a button's turning
+     * wheel, would keep it busy), it doesn't.
+     */
+    fun clickTag(tag: String, idle: Boolean = true) {
         val target = nodes().filter { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
             .firstNotNullOfOrNull { tagged -> walk(tagged).firstOrNull { SemanticsActions.OnClick in it.config } }
         checkNotNull(target) { "no clickable tagged $tag" }.config[SemanticsActions.OnClick].action!!.invoke()
-        idle()
+        if (idle) idle()
     }
 
     /** Replaces the text of the [index]th text field. */
