@@ -102,16 +102,16 @@ fun startToLoginScreen(): LoginSelectActivity {
 
 /**
  * The program's start on an online device, the agreement, the login screen with [account]'s phone
- * and password, then home with the IM connected. [login] is the login screen the app opened, if it
+ * and [password], then home with the IM connected. [login] is the login screen the app opened, if it
  * already runs (after a logout).
  */
-fun loginThroughScreens(account: ServerAccount, login: LoginSelectActivity = startToLoginScreen()): LoggedIn {
+fun loginThroughScreens(account: ServerAccount, login: LoginSelectActivity = startToLoginScreen(), password: String = "secret1"): LoggedIn {
     val screen = ComposeTree(login)
     login.changePhone(account.phone)
     login.uiState = login.uiState.copy(agreementChecked = true)
     login.submitCurrentStep()
     screen.waitUntil { login.uiState.step == LoginAccountStep.ExistingAccountLogin }
-    login.changePassword("secret1")
+    login.changePassword(password)
     login.submitCurrentStep()
     screen.waitUntil { UserSpUtils.getUid() == account.uid }
     account.token = UserSpUtils.getToken()
@@ -302,4 +302,25 @@ fun openGroupDetail(loggedIn: LoggedIn, me: ServerAccount, other: ServerAccount)
     loggedIn.screen.waitUntil { title.text.isNotEmpty() }
     tapAsUser(title)
     return GroupDetailOpened(groupNo, chat, startedByApp(loggedIn.screen))
+}
+
+/** As [startedByApp], but with the activity's controller, for a job that comes back to the activity. */
+inline fun <reified T : android.app.Activity> startedControllerByApp(screen: ComposeTree): org.robolectric.android.controller.ActivityController<T> {
+    var intent: android.content.Intent? = null
+    val started = shadowOf(RuntimeEnvironment.getApplication())
+    screen.waitUntil {
+        intent = generateSequence { started.nextStartedActivity }.firstOrNull { it.component?.className == T::class.java.name }
+        intent != null
+    }
+    return Robolectric.buildActivity(T::class.java, intent).setup()
+}
+
+/**
+ * The user is back on [under] from the screens [over], which have finished: Robolectric runs no
+ * lifecycle on finish(), so they go (paused, stopped, destroyed) and [under] comes to the front
+ * again (resumed), as on a device.
+ */
+fun backTo(under: org.robolectric.android.controller.ActivityController<*>, vararg over: org.robolectric.android.controller.ActivityController<*>) {
+    over.forEach { it.pause().stop().destroy() }
+    under.pause().resume()
 }
