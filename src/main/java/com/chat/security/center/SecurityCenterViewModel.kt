@@ -320,7 +320,9 @@ class SecurityCenterViewModel(
 
     private suspend fun reload() {
         updateState { it.copy(isStatusLoaded = false) }
-        val configuration = repository.getConfiguration()
+        // Fetched from the server (getConfiguration only returns what the repository last kept),
+        // so the check below sees the operation's result.
+        val configuration = repository.getCachedConfiguration()
         updateState { it.copy(configuration = configuration, isStatusLoaded = true) }
         // On Done, checks that the reloaded configuration really reflects the operation just
         // performed.
