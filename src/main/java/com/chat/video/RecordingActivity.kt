@@ -1,9 +1,13 @@
 package com.chat.video
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.hardware.Camera
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
+import android.widget.ImageView
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
@@ -17,7 +21,11 @@ import androidx.compose.ui.platform.LocalInspectionMode
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.viewinterop.AndroidView
+import com.chat.base.util.saveBitmapToCache
+import com.chat.video.camera.CaptureLayout
+import com.chat.video.camera.view.CameraView
 import com.chat.video.databinding.CameraViewBinding
+import com.cjt2325.cameralibrary.CameraInterface
 
 /**
  * Applied as the root Box's test tag, so UI test lookups use this string.
@@ -58,16 +66,119 @@ fun RecordingScreenPreview() {
 }
 
 /**
- * Recorder screen: the camera view (camera_view) inside [RecordingScreen]. The device camera is
- * not driven on this host, so the view shows without a live preview.
+ * Recorder screen: the camera view (camera_view) inside [RecordingScreen], over the device's camera
+ * (CameraInterface). The shutter takes a picture, shown with cancel (back to the shutter) and
+ * confirm, which hands the saved picture to [WKVideoApplication] and closes the screen.
  */
-class RecordingActivity : ComponentActivity() {
+class RecordingActivity : ComponentActivity(), CameraView {
+
+    private lateinit var binding: CameraViewBinding
+
+    /** The picture shown for cancel or confirm; null while the shutter shows. */
+    private var picture: Bitmap? = null
+
+    private var flashOn = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
             RecordingScreen(factory = { context ->
-                CameraViewBinding.inflate(LayoutInflater.from(context)).root
+                CameraViewBinding.inflate(LayoutInflater.from(context)).also { bindCamera(it) }.root
             })
         }
+    }
+
+    private fun bindCamera(binding: CameraViewBinding) {
+        this.binding = binding
+        val camera = CameraInterface.getInstance()
+        binding.captureLayout.setCaptureListener {
+            camera.takePicture { bitmap, isVertical -> showPreview(bitmap, isVertical) }
+        }
+        binding.captureLayout.setTypeListener(object : CaptureLayout.TypeListener {
+            override fun cancel() = resetView()
+
+            override fun confirm() {
+                val bitmap = picture ?: return
+                val path = saveBitmapToCache(this@RecordingActivity, bitmap, null, Bitmap.CompressFormat.JPEG, 90) ?: return
+                showPhotoResult(bitmap, path)
+            }
+        })
+        binding.imageFlash.setOnClickListener {
+            flashOn = !flashOn
+            camera.setFlashMode(if (flashOn) Camera.Parameters.FLASH_MODE_ON else Camera.Parameters.FLASH_MODE_OFF)
+            binding.imageFlash.alpha = if (flashOn) 1f else 0.5f
+        }
+        binding.imageSwitch.setOnClickListener { camera.switchCamera() }
+        binding.videoPreview.setOnTouchListener { _, event ->
+            if (event.action == MotionEvent.ACTION_UP) handleFocusTouch(event.x, event.y)
+            true
+        }
+        camera.doOpenCamera {
+            val preview = binding.videoPreview
+            // The preview runs at the preview view's size, again whenever a layout gives it another.
+            val start = { if (preview.width > 0 && preview.height > 0) camera.doStartPreview(preview.holder, preview.width, preview.height) }
+            preview.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ -> start() }
+            start()
+            onCameraReady()
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        CameraInterface.getInstance().doDestroyCamera()
+    }
+
+    override fun onCameraReady() {
+        binding.captureLayout.resetCaptureLayout()
+        setTip(getString(R.string.wkvideo_take_photo_tip))
+    }
+
+    /** The focus marker at the touched point of the preview, for a second. */
+    override fun handleFocusTouch(x: Float, y: Float): Boolean {
+        if (picture != null || y >= binding.captureLayout.top) return false
+        val focus = binding.fouceView
+        focus.x = x - focus.width / 2f
+        focus.y = y - focus.height / 2f
+        focus.visibility = View.VISIBLE
+        focus.postDelayed({ focus.visibility = View.INVISIBLE }, 1000)
+        return true
+    }
+
+    /** Pictures only: the shutter starts no video recording, so no recording state comes. */
+    override fun onRecordStateChanged(recordState: Int) {
+    }
+
+    override fun showPhotoResult(bitmap: Bitmap, filePath: String) {
+        WKVideoApplication.getInstance().onRecordResult(filePath)
+        finish()
+    }
+
+    /** The picture taken, over the preview, with cancel and confirm in the shutter's place. */
+    override fun showPreview(bitmap: Bitmap, isVertical: Boolean) {
+        picture = bitmap
+        binding.imagePhoto.scaleType = if (isVertical) ImageView.ScaleType.FIT_XY else ImageView.ScaleType.FIT_CENTER
+        binding.imagePhoto.setImageBitmap(bitmap)
+        binding.imagePhoto.visibility = View.VISIBLE
+        binding.imageFlash.visibility = View.INVISIBLE
+        binding.imageSwitch.visibility = View.INVISIBLE
+        binding.captureLayout.showTypeButtons()
+    }
+
+    /** Pictures only: no video is recorded, so no progress comes. */
+    override fun onRecordProgress(millis: Int) {
+    }
+
+    /** Back to the live preview and the shutter; the picture shown is dropped. */
+    override fun resetView() {
+        picture = null
+        binding.imagePhoto.setImageBitmap(null)
+        binding.imagePhoto.visibility = View.INVISIBLE
+        binding.imageFlash.visibility = View.VISIBLE
+        binding.imageSwitch.visibility = View.VISIBLE
+        binding.captureLayout.resetCaptureLayout()
+    }
+
+    override fun setTip(tip: String) {
+        binding.captureLayout.setTip(tip)
     }
 }

@@ -3,6 +3,7 @@ package com.chat.video
 import android.content.Intent
 import com.chat.base.base.BaseApp
 import com.chat.base.capability.videorecord.VideoReadingMenu
+import com.chat.base.media.MediaMessageContentFactory
 import com.chat.base.msg.IConversationContext
 import com.chat.base.router.PlayVideoMenu
 import java.lang.ref.WeakReference
@@ -43,7 +44,24 @@ class WKVideoApplication private constructor() {
      */
     fun startRecording() {
         val activity = conversationContext?.get()?.chatActivity ?: return
+        // The picture goes to this chat, not to an earlier VideoRecordCapability caller.
+        recordResult = null
         activity.startActivity(Intent(activity, RecordingActivity::class.java))
+    }
+
+    /**
+     * The recorder's confirmed file: to the VideoRecordCapability caller that opened it, else sent
+     * to the stored chat as a picture message.
+     */
+    fun onRecordResult(path: String) {
+        val result = recordResult?.get()
+        if (result != null) {
+            recordResult = null
+            result.onResult(path)
+            return
+        }
+        val context = conversationContext?.get() ?: return
+        context.sendMessages(listOf(MediaMessageContentFactory.create(path, "image/jpeg")))
     }
 
     fun showVideoRecord(result: VideoReadingMenu.IRedingResult) {
