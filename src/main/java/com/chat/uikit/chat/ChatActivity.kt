@@ -15,6 +15,7 @@ import com.chat.api.entity.chanel.ChannelLocalExtraKeys
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.cmd.WKBaseCMDKt
 import com.chat.api.entity.message.WKMessageContent
+import com.chat.api.entity.message.WKReply
 import com.chat.api.entity.message.WKMsg
 import com.chat.api.entity.message.content.WKCardContent
 import com.chat.api.entity.reminder.WKReminder
@@ -753,6 +754,17 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
 
     override fun sendMessage(content: WKMessageContent) {
         isToEnd = true
+        // The quote bar's message goes out as the content's reply (the bar is closed after the send).
+        replyMsg?.let { quoted ->
+            content.reply = WKReply().apply {
+                root_mid = quoted.baseContentMsgModel?.reply?.root_mid?.takeIf { it.isNotEmpty() } ?: quoted.messageID
+                message_id = quoted.messageID
+                message_seq = quoted.messageSeq.toLong()
+                from_uid = quoted.fromUID
+                from_name = ChannelRepository.getChannel(quoted.fromUID, 1.toByte())?.channelName
+                payload = quoted.baseContentMsgModel
+            }
+        }
         messageManager.enqueueMessage(content)
         messageManager.startQueueProcessing()
     }

@@ -169,6 +169,8 @@ class ChatInputPanel @JvmOverloads constructor(
 
     init {
         binding.sendIV.setOnClickListener { sender.sendCurrentMessage() }
+        // The quote bar's close drops the reply (or the edit) it shows; the typed text stays.
+        findViewById<View>(R.id.topCloseIv).setOnClickListener { isEditing = false; conversation?.showReply(null) }
         binding.emojiIV.setOnClickListener { toolbar.onMenuClicked(toolbar.findMenuBySid(SID_STICKER, SID_EMOJI)) }
         binding.voiceIV.setOnClickListener { toolbar.onMenuClicked(toolbar.findMenuBySid(SID_VOICE)) }
         binding.editText.doOnTextChanged { text, start, _, _ ->

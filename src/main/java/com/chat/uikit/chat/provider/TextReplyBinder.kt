@@ -286,11 +286,11 @@ internal class TextReplyBinder {
         voiceIv.visibility = View.GONE
         voiceTv.visibility = View.GONE
         repVideoPlay.visibility = View.GONE
-        var replyContent = reply.payload.displayContent
+        var replyContent = reply.payload.getDisplayContent()
         val contentEdit = reply.contentEditMsgModel
         // A non-empty edited text replaces the original payload text. An empty edit is ignored.
-        if (contentEdit != null && !TextUtils.isEmpty(contentEdit.displayContent)) {
-            replyContent = reply.contentEditMsgModel.displayContent
+        if (contentEdit != null && !TextUtils.isEmpty(contentEdit.getDisplayContent())) {
+            replyContent = reply.contentEditMsgModel.getDisplayContent()
         }
         // Without this movement method, the clickable URL spans built below receive no touches.
         textView.movementMethod = LinkMovementMethod.getInstance()
