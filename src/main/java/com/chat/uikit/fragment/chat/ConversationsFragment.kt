@@ -12,12 +12,14 @@ import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chat.api.entity.cmd.WKBaseCMDKt
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.service.MessageService
 import com.chat.base.base.WKBaseFragment
 import com.chat.base.db.room.archive.ChannelArchive
 import com.chat.base.db.room.archive.ChannelArchiveRepository
 import com.chat.base.ext.click
+import com.chat.base.global.EventKeys
 import com.chat.base.global.IMConst
 import com.chat.base.provider.ProviderRegistry
 import com.chat.base.provider.TabMenuProvider
@@ -41,7 +43,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lorvevan.wukongim.flow.ReminderFlowManager
-import com.lorvevan.wukongim.kotlin.cmd.OnLineCmdManager
 import com.lorvevan.wukongim.websocket.runtime.WsConnectionManager
 import com.obmeren.base.db.wkdb.help.ReminderHelp
 import com.obmeren.base.db.wkdb.manager.reminder.ReminderDBManagerKt
@@ -137,6 +138,11 @@ class ConversationsFragment : WKBaseFragment<FragmentConversationsBinding>() {
         LiveEventBus.get<Any>(IMConst.EventBusKey.channelArchiveUpdate).observe(this, LiveEventBusObserver4 { reloadArchives(true) })
         LiveEventBus.get<Any>(IMConst.EventBusKey.channelArchiveItemUpdate).observe(this, LiveEventBusObserver5 { syncArchiveItems() })
         LiveEventBus.get<Any>("sync_reminder").observe(this, InitListenerEventObserver { syncReminders() })
+        // An accepted friend's command comes here as the IM posts it to every screen (friend_accept); the
+        // command stream (OnLineCmdManager.messageEvents) hands each command to one collector, the open chat's.
+        LiveEventBus.get<Any>(EventKeys.FRIEND_ACCEPT).observe(this, InitListenerEventObserver { cmd ->
+            (cmd as? WKBaseCMDKt)?.let { lifecycleScope.launch(Dispatchers.IO + createCoroutineExceptionHandler()) { FriendAcceptChannelUpdater(it).update() } }
+        })
         conversationsViewModel.connectStatusLiveData.observe(this, ObserveEventObserver<Int> { })
         viewLifecycleOwner.lifecycleScope.launch(createCoroutineExceptionHandler()) {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.CREATED) {
@@ -147,7 +153,6 @@ class ConversationsFragment : WKBaseFragment<FragmentConversationsBinding>() {
                 launch { ReminderSubscription(this@ConversationsFragment).collect() }
                 launch { RefreshChannelSubscription(this@ConversationsFragment).collect() }
                 launch { conversationsViewModel.selectModelFlow.collect { onSelectModel(it) } }
-                launch { OnLineCmdManager.messageEvents.collect { if (it.cmd == "friendAccept") FriendAcceptChannelUpdater(it).update() } }
             }
         }
         lifecycleScope.launch(createCoroutineExceptionHandler()) {
