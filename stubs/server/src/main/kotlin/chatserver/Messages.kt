@@ -35,7 +35,7 @@ object Messages : Area {
             "readed" to (if (m.readers.contains(viewer) || (m.fromUid == viewer && m.readers.isNotEmpty())) 1 else 0),
             "readed_count" to m.readers.size, "unread_count" to (members - 1 - m.readers.size).coerceAtLeast(0),
             "extra_version" to m.extraVersion, "edited_at" to m.editedAt,
-            "is_pinned" to 0,
+            "is_pinned" to (if (Pinned.isPinned(m)) 1 else 0),
         ).also { o -> m.editedPayload?.let { o.add("content_edit", parseJson(it)) } } // the app reads a present key as an edit
     }
 

@@ -1,6 +1,7 @@
 // Stands in for the app server's pinned messages (PinnedService): pinning a message of a channel
 // (pinning it again takes it off), the channel's pins synced by version with their messages, and
-// clearing the channel's pins; the members are told with the syncPinnedMessage / clearPinnedMessage
+// clearing the channel's pins (each pinned message's extras say is_pinned 1, in the pinned sync and the
+// extra sync alike); the members are told with the syncPinnedMessage / clearPinnedMessage
 // CMDs the app handles.
 package chatserver
 
@@ -26,7 +27,11 @@ object Pinned : Area {
         "from_uid" to m.fromUid, "channel_id" to Store.channelIdFor(viewer, m), "channel_type" to m.channelType,
         "timestamp" to m.timestamp, "is_deleted" to m.isDeleted, "revoke" to m.revoke, "revoker" to m.revoker,
         "extra_version" to m.extraVersion, "payload" to (parseJson(m.editedPayload ?: m.payload)?.takeIf { it.isJsonObject } ?: JsonObject()),
+        "message_extra" to Messages.extraJson(m, viewer),
     )
+
+    /** Whether [m] stands pinned (its extras say is_pinned 1). */
+    fun isPinned(m: Message) = pins.any { it.message === m && it.deleted == 0 }
 
     /** The viewer's channel from the body: its key and members; 400 when the viewer is not in it. */
     private fun channel(r: Req): Pair<String, List<String>> {
@@ -60,6 +65,7 @@ object Pinned : Area {
             } else {
                 p.deleted = 1; p.version = Store.nextVersion(); p.updatedAt = Time.format(Time.now())
             }
+            m.extraVersion = Store.nextVersion()
             tell(me, r.body.str("channel_id") ?: "", type, members, "syncPinnedMessage")
             ok()
         }
@@ -69,14 +75,14 @@ object Pinned : Area {
             val version = r.body.long("version") ?: 0
             val list = pins.filter { it.channelKey == key && it.version > version }.sortedBy { it.version }
             json("pinned_messages" to list.map { pinJson(it, me) },
-                "messages" to list.filter { it.deleted == 0 }.map { messageJson(it.message, me) })
+                "messages" to list.map { messageJson(it.message, me) })
         }
         api.post("message/pinned/clear") { r ->
             val me = r.user.uid
             val (key, members) = channel(r)
             val type = r.body.int("channel_type") ?: 1
             val id = r.body.str("channel_id") ?: ""
-            pins.filter { it.channelKey == key && it.deleted == 0 }.forEach { it.deleted = 1; it.version = Store.nextVersion(); it.updatedAt = Time.format(Time.now()) }
+            pins.filter { it.channelKey == key && it.deleted == 0 }.forEach { it.deleted = 1; it.version = Store.nextVersion(); it.updatedAt = Time.format(Time.now()); it.message.extraVersion = Store.nextVersion() }
             tell(me, id, type, members, "clearPinnedMessage")
             ok()
         }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.lifecycle.sharedViewModel
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.entity.message.WKMsg
@@ -27,6 +28,9 @@ import com.chat.base.ui.components.ActionBarPopupWindow
 import com.chat.base.ui.components.AvatarView
 import com.chat.base.ui.components.CheckBox
 import com.chat.base.util.UserSpUtils
+import com.chat.base.util.WKToastUtils
+import com.chat.uikit.chat.kotlin.viewmodel.PinnedSharedViewModel
+import com.lorvevan.wukongim.kotlin.entity.MessagePinnedReq
 import com.chat.base.views.BubbleLayout
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -58,13 +62,22 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
         )
     }
 
-    /** Pin requests go to [onPinMessage]; the chat screen that can pin overrides it. */
+    /** Pin requests go to [onPinMessage]. */
     private val pinHelper by lazy {
         ChatLongPressPinHelper(context) { msg, notifyAll -> onPinMessage(msg, notifyAll) }
     }
 
-    /** Pins (or, with the unpin entry, unpins) the message; notifyAll tells every member. */
+    /**
+     * Pins (or, with the unpin entry, unpins) the message on the server through the chats' shared
+     * pinned model; the server tells every member (syncPinnedMessage), whose pinned bar then syncs.
+     */
     open fun onPinMessage(msg: WKMsg, notifyAll: Boolean) {
+        val pinned: PinnedSharedViewModel by sharedViewModel()
+        pinned.pinnedMessage(
+            MessagePinnedReq(msg.messageID, msg.messageSeq.toLong(), msg.channelID, msg.channelType),
+            onFail = { WKToastUtils.getInstance().showToast(it) },
+            onGuide = { },
+        )
     }
 
     private val menuBuilder by lazy {

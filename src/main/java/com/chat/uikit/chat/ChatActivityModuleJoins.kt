@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 internal fun ChatActivity.bindPinnedBar() {
     val bar = MessagePinnedViewManager(this, wkVBinding.messagePinLayout)
     bar.initViews(
-        unpinMessage = { MessagePinActivity.start(this, channelId) },
+        unpinMessage = { MessagePinActivity.start(this, channelId, channelType) },
         onClickPinnedMessage = { seq -> pinnedSharedViewModel.updatePrePinnedMessage(seq) },
     )
     val render = { state: PinnedBannerState ->

@@ -59,9 +59,10 @@ import timber.log.Timber
 class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversationContext {
 
     companion object {
-        fun start(context: Context, channelId: String) {
+        fun start(context: Context, channelId: String, channelType: Byte = 2) {
             context.startActivity(Intent(context, MessagePinActivity::class.java).apply {
                 putExtra("channelId", channelId)
+                putExtra("channelType", channelType)
             })
         }
     }
@@ -216,6 +217,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
             return
         }
         viewModel.channelId = channelId
+        viewModel.channelType = intent.getByteExtra("channelType", viewModel.channelType)
     }
 
     override fun initView() {

@@ -25,9 +25,9 @@ class MessagePinViewModel : BaseViewModel() {
      */
     lateinit var channelId: String
     /**
-     * Fixed at 2; never changes per instance.
+     * The channel type the screen is started with (a group's, 2, when none is given).
      */
-    val channelType: Byte = 2
+    var channelType: Byte = 2
     fun hasChannelRole(): Boolean {
         return ChannelMemberDbKt.instance.hasMemberRoleCommon(
             UserSpUtils.uid,
