@@ -26,7 +26,6 @@ import org.robolectric.Shadows.shadowOf
 class PinWithServerJobTest {
 
     @Test
-    @org.junit.Ignore("the popup of a member's text in my group offers no Pin yet (ChatLongPressPinHelper.createPinPopupMenuItem returns null: role, status or type to check)")
     fun aPinFromThePopupAndAnothersShowInTheBarAndThePinnedListUnpins() {
         val me = registerOnServer()
         val ann = registerOnServer()
@@ -46,7 +45,7 @@ class PinWithServerJobTest {
         fun pinnedOnServer() = me.call("POST", "message/pinned/sync", """{"channel_id":"$groupNo","channel_type":2,"version":0}""")
             .asJsonObject["pinned_messages"].asJsonArray.map { it.asJsonObject }.filter { it["is_deleted"].asInt == 0 }.map { it["message_id"].asString }.toSet()
 
-        tapMessagePopupItem(chat, screen, com.chat.uikit.R.id.contentTv, chat.getString(com.chat.base.R.string.pin))
+        tapTextPopupItem(chat, screen, "second plan", chat.getString(com.chat.base.R.string.pin))
         tapPopupItem(chat.getString(com.chat.base.R.string.pin_only))
         val bar = chat.findViewById<View>(com.chat.uikit.R.id.messagePinLayout)
         val texts = listOf(com.chat.uikit.R.id.pinContentTv0, com.chat.uikit.R.id.pinContentTv1).map { bar.findViewById<TextView>(it) }

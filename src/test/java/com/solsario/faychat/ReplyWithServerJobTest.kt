@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner
 class ReplyWithServerJobTest {
 
     @Test
-    @org.junit.Ignore("passes through the quote reaching the friend and the bar closing on send; my row shows no replyTv with the quote yet (to mend: why TextReplyBinder does not show it on the sent row)")
     fun aReplyCarriesTheQuoteAndTheBarsCloseDropsIt() {
         val me = registerOnServer()
         val bob = registerOnServer()
@@ -57,8 +56,7 @@ class ReplyWithServerJobTest {
 
         // A second reply, to Bob's next text, closed from the bar: the next text carries no quote.
         im.send(WKSendMsg(2, "bob-q-2", me.uid, 1, """{"type":1,"content":"and coffee?"}"""))
-        screen.waitUntil { chat.adapter.data.any { it.wkMsg.clientMsgNO == "bob-q-2" } }
-        tapMessagePopupItem(chat, screen, com.chat.uikit.R.id.contentTv, reply)
+        tapTextPopupItem(chat, screen, "and coffee?", reply)
         screen.waitUntil { bar.isShown }
         tapAsUser(bar.findViewById(com.chat.uikit.R.id.topCloseIv))
         assertFalse(bar.isShown)

@@ -303,3 +303,23 @@ fun openGroupDetail(loggedIn: LoggedIn, me: ServerAccount, other: ServerAccount)
     tapAsUser(title)
     return GroupDetailOpened(groupNo, chat, startedByApp(loggedIn.screen))
 }
+
+/**
+ * As [tapMessagePopupItem], on the row whose text is [text] (a live chat may end in a row with an
+ * empty text, such as the app's inside message).
+ */
+fun tapTextPopupItem(chat: com.chat.uikit.chat.ChatActivity, screen: ComposeTree, text: String, item: String) {
+    val list = chat.findViewById<androidx.recyclerview.widget.RecyclerView>(com.chat.uikit.R.id.recyclerView)
+    var bubble: android.view.View? = null
+    screen.waitUntil {
+        list.scrollToPosition(chat.adapter.itemCount - 1)
+        layOutAsPhone(list)
+        bubble = allViews(list).lastOrNull { it.id == com.chat.uikit.R.id.contentTv && (it as TextView).text.toString() == text }
+        bubble != null
+    }
+    val time = android.os.SystemClock.uptimeMillis()
+    bubble!!.dispatchTouchEvent(android.view.MotionEvent.obtain(time, time, android.view.MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+    shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1))
+    val popup = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView
+    tapAsUser(allViews(popup).first { v -> v.hasOnClickListeners() && allViews(v).any { (it as? TextView)?.text?.toString() == item } })
+}
