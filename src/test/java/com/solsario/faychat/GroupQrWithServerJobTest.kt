@@ -32,15 +32,17 @@ class GroupQrWithServerJobTest {
         val bar = detail.findViewById<ViewGroup>(com.chat.base.R.id.titleBar)
         tapAsUser(bar.children.filterIsInstance<ImageView>().first { it.id != com.chat.base.R.id.backIv })
 
-        var qr: ImageView? = null
+        // The sheet makes the code's picture off the main thread: the image holds a code once it decodes.
+        var shown: String? = null
         loggedIn.screen.waitUntil {
             val sheet = detail.supportFragmentManager.findFragmentByTag("GroupQr") as SeatShowQrCodeDialog?
-            qr = sheet?.dialog?.findViewById(com.chat.base.R.id.ivQrcode)
-            qr?.drawable != null
+            val bitmap = (sheet?.dialog?.findViewById<ImageView>(com.chat.base.R.id.ivQrcode)?.drawable as? BitmapDrawable)?.bitmap
+            shown = bitmap?.let {
+                val pixels = IntArray(it.width * it.height).also { p -> it.getPixels(p, 0, it.width, 0, 0, it.width, it.height) }
+                runCatching { MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(it.width, it.height, pixels)))).text }.getOrNull()
+            }
+            shown != null
         }
-        val bitmap = (qr!!.drawable as BitmapDrawable).bitmap
-        val pixels = IntArray(bitmap.width * bitmap.height).also { bitmap.getPixels(it, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height) }
-        val shown = MultiFormatReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(bitmap.width, bitmap.height, pixels)))).text
         assertEquals(me.call("GET", "groups/$groupNo/qrcode").asJsonObject["qrcode"].asString, shown)
     }
 }

@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 
 /**
  * A name changed in my info shows on the Me tab's header at once; my info and the signature screen
@@ -45,6 +46,8 @@ class MyNameWithServerJobTest {
         tapAsUser(info.findViewById(R.id.nameLayout))
         val editor = startedByApp<UpdateUserInfoActivity>(screen)
         val editorTree = ComposeTree(editor)
+        // Frames only as the clock moves on: the saving spinner would keep the looper busy.
+        ShadowChoreographer.setPaused(true)
         editorTree.type("Mia Lund")
         editorTree.click(editor.getString(R.string.save))
         screen.waitUntil { editor.isFinishing }

@@ -23,6 +23,8 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import timber.log.Timber
 
 /**
@@ -78,10 +80,16 @@ class ConversationsViewModel : BaseViewModel() {
     /** Reads every conversation from the database and publishes them sorted. */
     fun refreshConversations() {
         viewModelScope.launch(Dispatchers.IO + handler) {
-            conversationRows = loadConversations()
-            publish()
+            // One read at a time, each published in turn: a read begun before a conversation was
+            // deleted can't publish after the read that follows the delete.
+            refreshLock.withLock {
+                conversationRows = loadConversations()
+                publish()
+            }
         }
     }
+
+    private val refreshLock = Mutex()
 
     suspend fun loadConversations(): List<ConversationMsg> {
         val rows = ConversationDbManagerKt.instance.queryConversationList().map { uiConversationMsg ->
@@ -130,6 +138,8 @@ class ConversationsViewModel : BaseViewModel() {
             it.uiConversationMsg.channelID == channelId && it.uiConversationMsg.channelType == channelType
         }
         publish()
+        // A read still running (a channel's refresh) may hold the row: the list is read again after it.
+        refreshConversations()
     }
 
     /** Leaves select mode. */
