@@ -62,6 +62,9 @@ class ComposeTree(private val activity: Activity) {
         node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
     }.toList()
 
+    /** The state descriptions shown (a submit button's "loading" while its work runs). */
+    fun stateDescriptions(): List<String> = nodes().mapNotNull { it.config.getOrNull(SemanticsProperties.StateDescription) }.toList()
+
     /** Taps the first clickable that holds [text]. */
     fun click(text: String) {
         val target = nodes()

@@ -356,6 +356,12 @@ fun setUpPhoneAuth(account: ServerAccount) {
     account.call("POST", "rpc/user.User/VerifyPhoneAuth", """{"code":"${smsAuthCodes(account).last()}"}""")
 }
 
+/** A PIN (safe code) set up for [account] after its password check. */
+fun setUpPin(account: ServerAccount, pin: String) {
+    val voucher = account.call("POST", "rpc/user.User/VerifyPassword", """{"password":"secret1"}""").asJsonObject["voucher_code"].asString
+    account.call("POST", "rpc/user.User/BindSafeCode", """{"safe_code":"$pin","voucher_code":"$voucher"}""")
+}
+
 /** The risk verification the app opened for an action: its SMS code asked for (after the captcha), read from the server's log, entered and submitted. */
 fun passRiskCheck(account: ServerAccount, screen: ComposeTree) {
     val before = smsAuthCodes(account).size
