@@ -53,9 +53,11 @@ class CircleJoinWithServerJobTest {
         val bob = registerOnServer()
         val (home, screen) = loginThroughScreens(me).let { it.home to it.screen }
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        fun tap(view: View) {
+        // The view is found when the tap comes, after what the looper holds (a list's row may be redrawn meanwhile).
+        fun tap(view: () -> View) {
             Thread.sleep(600) // taps closer than 500 ms apart are dropped
-            tapAsUser(view)
+            screen.idle()
+            tapAsUser(view())
             screen.idle()
         }
         fun started(cls: Class<out Activity>): Intent {
@@ -73,16 +75,16 @@ class CircleJoinWithServerJobTest {
             return findViewHolderForAdapterPosition(position)!!.itemView.findViewById(id)
         }
 
-        tap(home.supportFragmentManager.fragments.filterIsInstance<ConversationsFragment>().single().fragmentBinding.llCircle)
-        tap(open(CircleSquareActivity::class.java).binding.llMyCircle)
+        tap { home.supportFragmentManager.fragments.filterIsInstance<ConversationsFragment>().single().fragmentBinding.llCircle }
+        tap { open(CircleSquareActivity::class.java).binding.llMyCircle }
         val mine = open(CircleCircleMyActivity::class.java)
-        tap(mine.titleBar.rightBtn2)
+        tap { mine.titleBar.rightBtn2 }
         val create = open(CircleCreateActivity::class.java)
         create.binding.etCircleDesc.findViewById<EditText>(R.id.edit_text).setText("Walks on weekends")
-        tap(create.binding.llCircleType)
+        tap { create.binding.llCircleType }
         val types = create.supportFragmentManager.fragments.filterIsInstance<CircleSelectTypeDialog>().single()
-        tap(types.dialog!!.findViewById(com.chat.base.R.id.tvConfirm))
-        tap(create.binding.llCircleCover)
+        tap { types.dialog!!.findViewById(com.chat.base.R.id.tvConfirm) }
+        tap { create.binding.llCircleCover }
         // The user picks a picture in the picture selector; the crop screen, whose picture check
         // needs an NSFW model this host lacks (README), hands back the cropped file.
         val picture = File(create.cacheDir, "cover.png").apply {
@@ -92,35 +94,35 @@ class CircleJoinWithServerJobTest {
         shadowOf(create).receiveResult(started(WKCropImageActivity::class.java), Activity.RESULT_OK, Intent().putExtra("path", picture.path))
         assertFalse(create.binding.tvCircleCreate.isEnabled) // no name yet
         create.binding.etCircleName.setText("    ")
-        tap(create.binding.tvCircleCreate)
+        tap { create.binding.tvCircleCreate }
         screen.waitUntil { ShadowToast.getTextOfLatestToast() == "圈子名称不能为空" }
         create.binding.etCircleName.setText("Hill walkers")
-        tap(create.binding.tvCircleCreate)
+        tap { create.binding.tvCircleCreate }
         started(CircleCreateStatusActivity::class.java)
 
         mine.binding.tabLayout.getTabAt(1)!!.select()
         val managed = mine.supportFragmentManager.fragments.filterIsInstance<CircleMyManageFragment>().single().binding.recyclerView
         screen.waitUntil { (managed.adapter as CircleMyManageAdapter).data.any { it.name == "Hill walkers" } }
         val circleNo = (managed.adapter as CircleMyManageAdapter).data.single().circle_no
-        tap(managed.row(0, R.id.tvEdit))
-        tap(open(CircleEditActivity::class.java).binding.llCircleSetting)
+        tap { managed.row(0, R.id.tvEdit) }
+        tap { open(CircleEditActivity::class.java).binding.llCircleSetting }
         val settings = open(CircleSettingActivity::class.java)
-        tap(settings.binding.auditswitch)
-        tap(settings.titleBar.rightBtn3)
+        tap { settings.binding.auditswitch }
+        tap { settings.titleBar.rightBtn3 }
         screen.waitUntil { settings.isFinishing }
 
         val found = bob.call("GET", "circle/search?circle_no=$circleNo").asJsonObject
         assertEquals("Hill walkers", found["name"].asString)
         bob.call("POST", "circle/members/apply", """{"circle_no":"$circleNo"}""")
 
-        tap(managed.row(0, R.id.tvReview))
+        tap { managed.row(0, R.id.tvReview) }
         val review = open(CircleReviewActivity::class.java)
         screen.waitUntil { (review.binding.recyclerView.adapter as CircleMemberReviewAdapter).data.any { it.uid == bob.uid } }
-        tap(review.binding.recyclerView.row(0, R.id.tvAgree))
+        tap { review.binding.recyclerView.row(0, R.id.tvAgree) }
         screen.waitUntil { (review.binding.recyclerView.adapter as CircleMemberReviewAdapter).data.isEmpty() }
 
-        tap(managed.row(0, R.id.tvEdit))
-        tap(open(CircleEditActivity::class.java).binding.llCircleManage)
+        tap { managed.row(0, R.id.tvEdit) }
+        tap { open(CircleEditActivity::class.java).binding.llCircleManage }
         val members = open(CircleMemberRemoveActivity::class.java)
         screen.waitUntil { (members.binding.recyclerView.adapter as CircleMemberRemoveAdapter).data.any { it.uid == bob.uid } }
     }

@@ -45,6 +45,7 @@ class ConversationsViewModel : BaseViewModel() {
     private val handler = createCoroutineExceptionHandler { Timber.tag(TAG).e(it) }
     private var noticeRows: List<ConversationMsg> = emptyList()
     private var conversationRows: List<ConversationMsg> = emptyList()
+    private val refreshLock = Mutex()
 
     init {
         viewModelScope.launch {
@@ -88,8 +89,6 @@ class ConversationsViewModel : BaseViewModel() {
             }
         }
     }
-
-    private val refreshLock = Mutex()
 
     suspend fun loadConversations(): List<ConversationMsg> {
         val rows = ConversationDbManagerKt.instance.queryConversationList().map { uiConversationMsg ->
