@@ -283,7 +283,7 @@ object Messages : Area {
                     val u = Store.userOrFail(id)
                     val f = Store.friend(me.uid, id)
                     json("channel" to json("channel_id" to id, "channel_type" to 1), "name" to u.name, "remark" to (f?.remark ?: ""),
-                        "logo" to "users/$id/avatar", "follow" to (if (f != null) 1 else 0), "status" to (if (me.blacklist.contains(id)) 2 else 1), "user_status" to 1, "is_destroy" to 0, "robot" to (if (Robots.isRobot(id)) 1 else 0),
+                        "logo" to "users/$id/avatar", "follow" to (if (f != null) 1 else 0), "status" to (if (me.blacklist.contains(id)) 2 else 1), "user_status" to 1, "is_destroy" to u.isDestroy, "robot" to (if (Robots.isRobot(id)) 1 else 0),
                         "flame" to (People.peer(me.uid, id)["flame"] ?: 0), "flame_second" to (People.peer(me.uid, id)["flame_second"] ?: 0),
                         "online" to (if (ImHub.online(id).isNotEmpty()) 1 else 0), "last_offline" to 0, "device_flag" to 0,
                         "be_blacklist" to (if (u.blacklist.contains(me.uid)) 1 else 0),

@@ -11,7 +11,7 @@ object People : Area {
         "uid" to u.uid, "name" to u.name, "username" to u.username, "avatar" to "users/${u.uid}/avatar",
         "sex" to u.sex, "short_no" to u.shortNo, "signature" to u.signature,
         "remark" to (friend?.remark ?: ""), "follow" to (if (friend != null && friend.isDeleted == 0) 1 else 0),
-        "status" to (if (viewer != null && viewer.blacklist.contains(u.uid)) 2 else 1), "user_status" to 1, "is_deleted" to (friend?.isDeleted ?: 0), "is_destroy" to 0, "robot" to (if (Robots.isRobot(u.uid)) 1 else 0), "category" to "",
+        "status" to (if (viewer != null && viewer.blacklist.contains(u.uid)) 2 else 1), "user_status" to 1, "is_deleted" to (friend?.isDeleted ?: 0), "is_destroy" to u.isDestroy, "robot" to (if (Robots.isRobot(u.uid)) 1 else 0), "category" to "",
         "be_blacklist" to (if (viewer != null && u.blacklist.contains(viewer.uid)) 1 else 0),
         "setting_blacklist" to (if (viewer != null && viewer.blacklist.contains(u.uid)) 1 else 0),
         "be_deleted" to (if (viewer != null && Store.friends[u.uid]?.get(viewer.uid)?.isDeleted == 1) 1 else 0),

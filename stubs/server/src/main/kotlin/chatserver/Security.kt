@@ -75,7 +75,7 @@ object Security : Area {
 
     private fun destroy(u: User) {
         Log.line("ACCOUNT destroyed uid=${u.uid}")
-        u.username = "destroyed_${u.uid}"; u.phone = ""; u.email = ""; u.password = Store.randomToken()
+        u.username = "destroyed_${u.uid}"; u.phone = ""; u.email = ""; u.password = Store.randomToken(); u.isDestroy = 1
         Devices.endAll(u)
     }
 

@@ -23,6 +23,7 @@ class User(
     var shortNo: String = ""
     var signature: String = ""
     var createdAt: Long = System.currentTimeMillis() / 1000
+    var isDestroy = 0
     /** Settings the app changes with user/my/setting (search_by_phone, new_msg_notice, ...). */
     val settings = LinkedHashMap<String, Any?>()
     val blacklist = LinkedHashSet<String>()
