@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.hardware.Camera
 import android.os.Bundle
+import android.os.SystemClock
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -26,11 +28,15 @@ import com.chat.video.camera.CaptureLayout
 import com.chat.video.camera.view.CameraView
 import com.chat.video.databinding.CameraViewBinding
 import com.cjt2325.cameralibrary.CameraInterface
+import java.io.File
 
 /**
  * Applied as the root Box's test tag, so UI test lookups use this string.
  */
 const val RECORDING_SCREEN_TAG = "recording_screen"
+
+private const val RECORD_IDLE = 0
+private const val RECORD_RECORDING = 1
 
 /**
  * A null factory leaves just the black background, which the preview relies on.
@@ -67,15 +73,30 @@ fun RecordingScreenPreview() {
 
 /**
  * Recorder screen: the camera view (camera_view) inside [RecordingScreen], over the device's camera
- * (CameraInterface). The shutter takes a picture, shown with cancel (back to the shutter) and
- * confirm, which hands the saved picture to [WKVideoApplication] and closes the screen.
+ * (CameraInterface). A tap on the shutter takes a picture, a hold records a video until the finger
+ * lifts (its time counting in the tip); the picture or the video's first frame shows with cancel
+ * (back to the shutter) and confirm, which hands the saved file to [WKVideoApplication] and closes
+ * the screen.
  */
 class RecordingActivity : ComponentActivity(), CameraView {
 
     private lateinit var binding: CameraViewBinding
 
-    /** The picture shown for cancel or confirm; null while the shutter shows. */
+    /** The picture (or the video's first frame) shown for cancel or confirm; null while the shutter shows. */
     private var picture: Bitmap? = null
+
+    /** The recorded video's path while it is shown for cancel or confirm. */
+    private var video: String? = null
+
+    private var recordStartedAt = 0L
+
+    /** The recording's time, each second while it runs. */
+    private val recordTick = object : Runnable {
+        override fun run() {
+            onRecordProgress((SystemClock.uptimeMillis() - recordStartedAt).toInt())
+            binding.root.postDelayed(this, 1000)
+        }
+    }
 
     private var flashOn = false
 
@@ -91,15 +112,28 @@ class RecordingActivity : ComponentActivity(), CameraView {
     private fun bindCamera(binding: CameraViewBinding) {
         this.binding = binding
         val camera = CameraInterface.getInstance()
-        binding.captureLayout.setCaptureListener {
-            camera.takePicture { bitmap, isVertical -> showPreview(bitmap, isVertical) }
-        }
+        binding.captureLayout.setCaptureListener(object : CaptureLayout.CaptureListener {
+            override fun takePictures() = camera.takePicture { bitmap, isVertical -> showPreview(bitmap, isVertical) }
+
+            override fun recordStart() {
+                camera.startRecord(cacheDir.absolutePath)
+                onRecordStateChanged(RECORD_RECORDING)
+            }
+
+            override fun recordEnd() {
+                onRecordStateChanged(RECORD_IDLE)
+                camera.stopRecord { path, firstFrame ->
+                    video = path
+                    showPreview(firstFrame, firstFrame.height >= firstFrame.width)
+                }
+            }
+        })
         binding.captureLayout.setTypeListener(object : CaptureLayout.TypeListener {
             override fun cancel() = resetView()
 
             override fun confirm() {
                 val bitmap = picture ?: return
-                val path = saveBitmapToCache(this@RecordingActivity, bitmap, null, Bitmap.CompressFormat.JPEG, 90) ?: return
+                val path = video ?: saveBitmapToCache(this@RecordingActivity, bitmap, null, Bitmap.CompressFormat.JPEG, 90) ?: return
                 showPhotoResult(bitmap, path)
             }
         })
@@ -144,8 +178,13 @@ class RecordingActivity : ComponentActivity(), CameraView {
         return true
     }
 
-    /** Pictures only: the shutter starts no video recording, so no recording state comes. */
+    /** While recording, its time shows in the tip. */
     override fun onRecordStateChanged(recordState: Int) {
+        binding.root.removeCallbacks(recordTick)
+        if (recordState == RECORD_RECORDING) {
+            recordStartedAt = SystemClock.uptimeMillis()
+            recordTick.run()
+        }
     }
 
     override fun showPhotoResult(bitmap: Bitmap, filePath: String) {
@@ -164,18 +203,20 @@ class RecordingActivity : ComponentActivity(), CameraView {
         binding.captureLayout.showTypeButtons()
     }
 
-    /** Pictures only: no video is recorded, so no progress comes. */
     override fun onRecordProgress(millis: Int) {
+        setTip(DateUtils.formatElapsedTime(millis / 1000L))
     }
 
-    /** Back to the live preview and the shutter; the picture shown is dropped. */
+    /** Back to the live preview and the shutter; the picture or video shown is dropped. */
     override fun resetView() {
         picture = null
+        video?.let { File(it).delete() }
+        video = null
         binding.imagePhoto.setImageBitmap(null)
         binding.imagePhoto.visibility = View.INVISIBLE
         binding.imageFlash.visibility = View.VISIBLE
         binding.imageSwitch.visibility = View.VISIBLE
-        binding.captureLayout.resetCaptureLayout()
+        onCameraReady()
     }
 
     override fun setTip(tip: String) {

@@ -44,14 +44,14 @@ class WKVideoApplication private constructor() {
      */
     fun startRecording() {
         val activity = conversationContext?.get()?.chatActivity ?: return
-        // The picture goes to this chat, not to an earlier VideoRecordCapability caller.
+        // The picture or video goes to this chat, not to an earlier VideoRecordCapability caller.
         recordResult = null
         activity.startActivity(Intent(activity, RecordingActivity::class.java))
     }
 
     /**
      * The recorder's confirmed file: to the VideoRecordCapability caller that opened it, else sent
-     * to the stored chat as a picture message.
+     * to the stored chat as a picture or video message.
      */
     fun onRecordResult(path: String) {
         val result = recordResult?.get()
@@ -61,7 +61,7 @@ class WKVideoApplication private constructor() {
             return
         }
         val context = conversationContext?.get() ?: return
-        context.sendMessages(listOf(MediaMessageContentFactory.create(path, "image/jpeg")))
+        context.sendMessages(listOf(MediaMessageContentFactory.create(path)))
     }
 
     fun showVideoRecord(result: VideoReadingMenu.IRedingResult) {

@@ -4,22 +4,26 @@ import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
+import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import com.chat.video.R
 
 /**
- * Capture button bar of the camera screen (camera_view): a tip over the shutter; once a picture is
- * taken, cancel and confirm in its place.
+ * Capture button bar of the camera screen (camera_view): a tip over the shutter (a tap takes a
+ * picture, a hold records until the finger lifts); once a picture or video is taken, cancel and
+ * confirm in its place.
  */
 class CaptureLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
 ) : FrameLayout(context, attrs) {
 
-    fun interface CaptureListener {
+    interface CaptureListener {
         fun takePictures()
+        fun recordStart()
+        fun recordEnd()
     }
 
     interface TypeListener {
@@ -29,6 +33,7 @@ class CaptureLayout @JvmOverloads constructor(
 
     private var captureListener: CaptureListener? = null
     private var typeListener: TypeListener? = null
+    private var recording = false
 
     val tipView = TextView(context).apply {
         setTextColor(Color.WHITE)
@@ -39,6 +44,18 @@ class CaptureLayout @JvmOverloads constructor(
     val shutterButton = button(R.drawable.ic_camera_shutter, R.string.wkvideo_take_photo).apply {
         visibility = INVISIBLE
         setOnClickListener { captureListener?.takePictures() }
+        setOnLongClickListener {
+            recording = true
+            captureListener?.recordStart()
+            true
+        }
+        setOnTouchListener { _, event ->
+            if (recording && (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL)) {
+                recording = false
+                captureListener?.recordEnd()
+            }
+            false
+        }
     }
 
     val cancelButton = button(R.drawable.ic_camera_cancel, R.string.cancel).apply {
@@ -79,7 +96,7 @@ class CaptureLayout @JvmOverloads constructor(
         tipView.visibility = VISIBLE
     }
 
-    /** Cancel and confirm for the picture taken, in the shutter's place. */
+    /** Cancel and confirm for the picture or video taken, in the shutter's place. */
     fun showTypeButtons() {
         shutterButton.visibility = INVISIBLE
         tipView.visibility = INVISIBLE
