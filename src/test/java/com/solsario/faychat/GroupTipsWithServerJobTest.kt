@@ -58,5 +58,8 @@ class GroupTipsWithServerJobTest {
         val shown = rows()
         assertTrue(shown.toString(), shown.any { it.contains("${name[ann.uid]}将${name[bob.uid]}移出群聊") })
         assertEquals(shown.toString(), emptyList<String>(), shown.filter { it.isBlank() })
+        // The tips and the date row above them show their text alone, with no "Confirm" label.
+        assertTrue(shown.toString(), list.children.any { list.getChildViewHolder(it).itemViewType == ChatActivity.TIME_ITEM_TYPE })
+        assertTrue(shown.toString(), list.children.none { r -> allViews(r).any { it is TextView && it.isShown && it.text.toString() == "Confirm" } })
     }
 }
