@@ -138,7 +138,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
                     if (BasePopupView.this.onBackPressed()) return;
                     if (popupInfo.isDismissOnBackPressed
                             && (popupInfo.xPopupCallback == null || !popupInfo.xPopupCallback.onBackPressed(BasePopupView.this))) {
-                        dismiss();
+                        BasePopupView.this.dismiss();
                     }
                 }
             };

@@ -262,7 +262,7 @@ object MediaUrlHelp {
 
     fun getVideoUrl(content: WKVideoContent): String {
 
-        if (content.hash.isNullOrEmpty() && content.photos?.isEmpty() == true) {
+        if (content.hash.isNullOrEmpty()) {
             return resolveUrl(content.url)
         }
         // The path has the form "videos/<quality>/<hash>/<hash>.<ext>".

@@ -24,6 +24,7 @@ import com.chat.base.entity.BottomSheetItem
 import com.chat.base.entity.PopupMenuItem
 import com.chat.base.msgitem.ChatContextMenuView
 import com.chat.base.views.IMediaPopupMenu
+import com.chat.base.views.MediaLoaderKt
 import com.chat.base.views.MediaViewerPopup
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.lxj.xpopup.XPopup
@@ -64,7 +65,7 @@ class WKDialogUtils private constructor() {
     ): BasePopupView {
         val popup = MediaViewerPopup(context, moreEvent, config)
         popup.setSrcView(view, position)
-        popup.setImageUrls(mediaList.filterNotNull())
+        popup.setImageUrls(mediaList.filterNotNull()).setXPopupImageLoader(MediaLoaderKt())
         popup.setSrcViewUpdateListener { popupView, pos ->
             val src = sourceImageViews?.getOrNull(pos)
             if (src != null) popupView.updateSrcView(src)
