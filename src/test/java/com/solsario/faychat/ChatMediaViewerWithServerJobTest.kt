@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 /**
  * Bob's picture and 6 s clip (uploaded to the server and sent over its IM) and a clip the user sends
  * from the chat's "+" → Image each show as a row, the videos with a play icon; a tap on the picture
- * shows it whole in the media viewer; either video opens there on its cover, which a tap plays, and
+ * shows it whole in the media viewer; either video opens there on its cover, under a play button that plays it, and
  * back closes the viewer and stops it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -85,7 +85,7 @@ class ChatMediaViewerWithServerJobTest {
             tapAsUser(chatRows(chat, R.id.videoLayout)[i].findViewById(R.id.imageView))
             var player: MediaPlayer? = null
             screen.waitUntil { player = viewer().filterIsInstance<MediaPlayer>().firstOrNull { IntArray(2).also(it::getLocationOnScreen)[0] == 0 }; player != null }
-            tapAsUser(player!!.findViewById(com.chat.base.R.id.thumb))
+            tapAsUser(player!!.findViewById(com.chat.base.R.id.start))
             screen.waitUntil { viewer().any { it === player } && player!!.currentState == GSYVideoView.CURRENT_STATE_PLAYING }
             ShadowDialog.getLatestDialog().onBackPressed()
             screen.waitUntil { player!!.currentState == GSYVideoView.CURRENT_STATE_NORMAL }
