@@ -41,7 +41,7 @@ class MultipleChoiceWithServerJobTest {
         val chat = openChatThroughRouter(home, screen, bob.uid)
         val list = chat.findViewById<RecyclerView>(com.chat.uikit.R.id.recyclerView)
 
-        /** "Multiple choice" on the last text, then the row of [other] ticked too. */
+        /** "Multi-select" on the last text, then the row of [other] ticked too. */
         fun choose(other: String) {
             tapMessagePopupItem(chat, screen, com.chat.uikit.R.id.contentTv, chat.getString(com.chat.uikit.R.string.multiple_choice))
             screen.idle()

@@ -16,10 +16,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * In a group I made, "Pin" from the popup of Ann's text, then "Pin only": the server holds the pin
+ * In a group I made, "Pin" from the popup of Ann's text, then "Pin without notifying": the server holds the pin
  * and the pinned bar shows it; Ann pins her other text and the bar follows (the server's
  * syncPinnedMessage commands reach the open chat while the chats tab runs too); the bar's icon opens
- * the pinned list, whose popup "Cancel pin" unpins the first on the server and in the bar.
+ * the pinned list, whose popup "Unpin" unpins the first on the server and in the bar.
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = PHONE)
@@ -57,7 +57,7 @@ class PinWithServerJobTest {
         val count = bar.findViewById<View>(com.chat.uikit.R.id.pinNumberTv)
         screen.waitUntil { count.isShown && chat.pinnedSharedViewModel.pinnedMsgCache.size == 2 }
 
-        // The pinned list, from the bar's icon: "Cancel pin" on the second plan unpins it.
+        // The pinned list, from the bar's icon: "Unpin" on the second plan unpins it.
         tapAsUser(bar.findViewById(com.chat.uikit.R.id.pinClickImg))
         val pins = startedByApp<MessagePinActivity>(screen)
         val list = pins.findViewById<RecyclerView>(com.chat.uikit.R.id.recyclerView)

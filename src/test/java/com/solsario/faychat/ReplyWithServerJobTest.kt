@@ -15,7 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * "Msg reply" from a friend's text: the quote bar shows it, the answer reaches the friend carrying
+ * "Reply" from a friend's text: the quote bar shows it, the answer reaches the friend carrying
  * the quoted message and my chat shows the quote in the answer's row; a second reply started is
  * dropped with the bar's close, and the next text goes out plain.
  */

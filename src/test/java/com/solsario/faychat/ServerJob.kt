@@ -371,7 +371,7 @@ fun passRiskCheck(account: ServerAccount, screen: ComposeTree) {
     screen.waitUntil { sheet.texts().contains(send) }
     sheet.click(send)
     solveCaptcha(risk, "SEND_BIND_ACCOUNT_CODE")
-    val countdown = risk.getString(com.chat.security.R.string.sc_resend, "")
+    val countdown = risk.getString(com.chat.security.R.string.sc_resend, "|").substringBefore("|")
     screen.waitUntil { smsAuthCodes(account).size > before && sheet.texts().any { it.startsWith(countdown) } } // sent: the resend countdown shows
     sheet.type(smsAuthCodes(account).last())
     sheet.clickTag("risk_verify_submit")

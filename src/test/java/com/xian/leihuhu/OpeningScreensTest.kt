@@ -51,19 +51,19 @@ class OpeningScreensTest {
     fun theChatChooserShowsItsNewChatRowAboveTheChats() {
         val chooser = open(ChooseChatActivity::class.java)
         assertEquals(1, chooser.wkVBinding.recyclerView.adapter!!.itemCount)
-        assertTrue(texts(chooser).containsAll(listOf("Send to", "Sure")))
+        assertTrue(texts(chooser).containsAll(listOf("Send to", "Confirm")))
     }
 
     @Test
     fun theLogUploadScreenShowsItsTitleBar() {
         val upload = open(LogUploadActivity::class.java)
-        assertEquals("Upload log", upload.titleBar.title.text.toString())
+        assertEquals("Upload logs", upload.titleBar.title.text.toString())
     }
 
     @Test
     fun titleBarTextsAreReadOnceInitViewHasRun() {
         // Both screens read, for their title bar, what their initView sets up.
-        assertTrue(texts(open(ChooseFavoriteActivity::class.java)).containsAll(listOf("My favorite", "Multiple choice")))
+        assertTrue(texts(open(ChooseFavoriteActivity::class.java)).containsAll(listOf("Favorites", "Multi-select")))
         val result = WKMessageSearchResult().apply { wkChannel = WKChannel("g1", 2.toByte()).apply { channelName = "Team" } }
         val intent = Intent(app, SearchMsgResultActivity::class.java).putExtra("result", result).putExtra("searchKey", "hi")
         assertTrue("Team" in texts(open(SearchMsgResultActivity::class.java, intent)))

@@ -51,7 +51,7 @@ class GroupChatSettingsTest {
         val rows = settings.findViewById<ViewGroup>(com.chat.uikit.R.id.chatSettingLayout)
         assertNotNull(rows.findViewById(com.chat.uikit.R.id.chatPwdSwitchView))
 
-        val opened = listOf("Find chat content", "Msg remind setting", "Group manager").map { label ->
+        val opened = listOf("Search chat history", "Message reminders", "Group admin").map { label ->
             rows.children.first { (it as? TextView)?.text == label }.performClick()
             shadowOf(settings).nextStartedActivity
         }

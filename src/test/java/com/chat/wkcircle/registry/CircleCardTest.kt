@@ -60,7 +60,7 @@ class CircleCardTest {
 
             provider.convert(BaseViewHolder(row), WKUIChatMsgItemEntity(msg, null))
             assertEquals("Hikers", row.findViewById<TextView>(R.id.circle_name_tv).text.toString())
-            assertEquals("Circle id c9", row.findViewById<TextView>(R.id.circle_desc_tv).text.toString())
+            assertEquals("Circle ID: c9", row.findViewById<TextView>(R.id.circle_desc_tv).text.toString())
 
             row.findViewById<View>(R.id.contentLayout).performClick()
             server.settle { shadowOf(chat).peekNextStartedActivity() != null }

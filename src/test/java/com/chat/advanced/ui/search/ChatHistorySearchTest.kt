@@ -53,7 +53,7 @@ class ChatHistorySearchTest {
         val screen = Robolectric.buildActivity(RecordActivity::class.java, search).setup().get()
         val tree = ComposeTree(screen)
 
-        val opened = listOf("Image", "Find chat content", "Search with member", "Wk video").map { label ->
+        val opened = listOf("Photos", "Search chat history", "Search by member", "Videos").map { label ->
             tree.click(label)
             shadowOf(app).nextStartedActivity
         }
