@@ -60,8 +60,8 @@ class MyInfoActivity : WKBaseActivity<ActMyInfoLayoutBinding>() {
         wkVBinding.nameTv.text = channel?.channelName?.takeIf { it.isNotEmpty() } ?: UserSpUtils.getName()
         if (channel == null) return
         wkVBinding.avatarView.renderAvatar(channel)
-        wkVBinding.idLeftTv.text =
-            getString(R.string.my_app_id, channel.getServerExtra(ChannelExtraKeys.shortNo).orEmpty())
+        wkVBinding.idLeftTv.text = getString(R.string.my_app_id, getString(R.string.IDcard))
+        wkVBinding.identityTv.text = channel.getServerExtra(ChannelExtraKeys.shortNo).orEmpty()
         wkVBinding.tvPersonalSignature.text = channel.signature.takeIf { it.isNotEmpty() }
             ?: channel.getServerExtra(ChannelExtraKeys.signature).orEmpty()
     }
