@@ -20,16 +20,16 @@ public final class SpanUtilsKt {
 
    /**
     * Uses the system display metrics, not those of any app context. Example: 10dp at density 2
-    * gives 20.5, rounded to 21.
+    * gives 20.
     */
    public static final int dpToPx(int dp) {
       Resources resources = Resources.getSystem();
-      return MathKt.roundToInt((float)dp * resources.getDisplayMetrics().density + 0.5F);
+      return MathKt.roundToInt((float)dp * resources.getDisplayMetrics().density);
    }
 
    public static final int spToPx(int sp) {
       Resources resources = Resources.getSystem();
-      return MathKt.roundToInt((float)sp * resources.getDisplayMetrics().scaledDensity + 0.5F);
+      return MathKt.roundToInt((float)sp * resources.getDisplayMetrics().scaledDensity);
    }
 
    /**
