@@ -74,6 +74,7 @@ class WKAdvancedApplication private constructor() {
             return
         }
         menu.imageView.visibility = View.VISIBLE
+        menu.mask.visibility = View.VISIBLE
         val url = if (File(background.url).exists()) background.url else MediaUrlHelp.resolveUrl(background.url)
         GlideUtils.getInstance().showImg(context, url, menu.imageView)
     }
