@@ -135,10 +135,7 @@ internal fun ChatBackgroundListScreen(
                 span = { GridItemSpan(maxLineSpan) },
                 contentType = "section_title",
             ) {
-                Text(
-                    text = stringResource(id = R.string.chat_bg_list_overview_title),
-                    style = MaterialTheme.typography.titleMedium,
-                )
+                ChatBackgroundOverviewCard(isGlobal = isGlobal)
             }
             // Status rows sit between the header and the backgrounds. Loading and error are
             // checked independently, so both can show at once.
