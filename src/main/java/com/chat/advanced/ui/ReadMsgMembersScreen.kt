@@ -68,10 +68,9 @@ fun ReadMsgMembersScreen(
         }
     }
 
-    // Keyed on a boolean, so onLoadMore runs only when the value flips to true. If a new page
-    // arrives while the end is still in view, the value stays true and no further call is made
-    // until it drops to false and rises again.
-    LaunchedEffect(shouldLoadMore) {
+    // Keyed on the boolean and the member list, so onLoadMore runs when the value flips to true,
+    // and again when a new page arrives while the end is still in view and the value stays true.
+    LaunchedEffect(shouldLoadMore, members) {
         if (shouldLoadMore) {
             onLoadMore()
         }
