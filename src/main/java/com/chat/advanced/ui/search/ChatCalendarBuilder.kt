@@ -2,6 +2,7 @@ package com.chat.advanced.ui.search
 
 import java.util.Calendar
 import java.util.GregorianCalendar
+import java.util.Locale
 
 internal fun buildChatCalendar(
     messageDates: List<ChatDateMessage>,
@@ -125,7 +126,7 @@ private fun CalendarMonthValue.firstDayOffset(): Int =
     calendar(1).get(Calendar.DAY_OF_WEEK) - 1
 
 private fun key(date: CalendarDate): String =
-    "%04d-%02d-%02d".format(date.year, date.month, date.day)
+    "%04d-%02d-%02d".format(Locale.ROOT, date.year, date.month, date.day)
 
 private fun key(monthValue: CalendarMonthValue): String =
     "%04d-%02d".format(monthValue.year, monthValue.month)
