@@ -32,8 +32,10 @@ internal class ChatWithFromUIDViewModel : ViewModel() {
     private val _uiState = MutableStateFlow(ChatWithMemberUiState())
     val uiState: StateFlow<ChatWithMemberUiState> = _uiState.asStateFlow()
 
-    /** 仅用于分页游标，避免从 UI 反解析消息 */
+    /** 已加载的有效消息，避免从 UI 反解析消息 */
     private var loadedMessages: List<WKMsg> = emptyList()
+
+    private var pageCursor: Long = 0L
 
     private var initialized = false
 
@@ -68,7 +70,7 @@ internal class ChatWithFromUIDViewModel : ViewModel() {
             // isLoadingMore is only set when items are already shown, so the first page is tracked
             // through isLoading instead.
             _uiState.update { it.copy(isLoadingMore = it.items.isNotEmpty(), errorMessage = null) }
-            val queryOrderSeq = nextMemberMessageCursor(loadedMessages)
+            val queryOrderSeq = pageCursor
             runCatching {
                 withContext(Dispatchers.IO) {
                     val messages = WKIM.getInstance().msgManager
@@ -79,6 +81,7 @@ internal class ChatWithFromUIDViewModel : ViewModel() {
                 }
             }
                 .onSuccess { (messages, newItems) ->
+                    if (messages.isNotEmpty()) pageCursor = nextMemberMessageCursor(messages)
                     loadedMessages = mergeMemberMessages(loadedMessages, messages)
                     _uiState.update {
                         it.copy(
