@@ -679,8 +679,8 @@ fun recordSearchSnippet(content: String, query: String, maxChars: Int = 80): Str
 fun RecordSearchResultUiItem.withGroupMember(member: WKChannelMember): RecordSearchResultUiItem {
     val memberName = recordMemberDisplayName(member)
     return copy(
-        senderName = if (isNote || memberName.isBlank()) senderName else memberName,
+        senderName = if (isNote && memberName.isNotBlank()) memberName else senderName,
         avatarCacheKey = member.memberAvatarCacheKey.orEmpty().ifBlank { avatarCacheKey },
-        authorName = if (isNote && memberName.isNotBlank()) memberName else authorName
+        authorName = if (!isNote && memberName.isNotBlank()) memberName else authorName
     )
 }
