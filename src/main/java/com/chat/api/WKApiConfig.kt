@@ -28,6 +28,7 @@ import okhttp3.Request
 import okhttp3.Response
 import java.io.IOException
 import java.util.concurrent.TimeUnit
+import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -110,8 +111,14 @@ object WKApiConfig {
                             TAG,
                             "getAppConfig async success code=${it.code} api=${getApiRoot()} bodyLength=${body.length}"
                         )
-                    // Parse or apply exceptions are not caught in this callback.
-                    applyFetchedConfig(body)
+                    // Parse or apply exceptions fall back to the default config.
+                    try {
+                        applyFetchedConfig(body)
+                    } catch (e: Exception) {
+                        WKLoggerUtils.getInstance()
+                            .e(TAG, "getAppConfig async apply failure api=${getApiRoot()} error=${e.javaClass.simpleName} message=${e.message}")
+                        fallbackToDefaultConfig()
+                    }
                 }
             }
         })
@@ -289,6 +296,8 @@ object WKApiConfig {
                         )
                     )
                 }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // Every caught exception is wrapped, so a failure's code is always readable by
                 // isRetryableError.
@@ -468,7 +477,7 @@ object WKApiConfig {
             }
 
             override fun onResponse(call: Call, response: Response) {
-                continuation.resume(response)
+                continuation.resume(response) { response.close() }
             }
         })
     }
