@@ -163,7 +163,7 @@ public class WKTypeUtils {
      * 从MsgSetting转换成byte
      */
     public byte settingToByte(WKMsgSetting setting) {
-        int i1 = (setting.receipt << 7) | (setting.topic << 3);
+        int i1 = (setting.receipt << 7) | (setting.topic << 3) | (setting.stream << 2);
         return (byte) i1;
     }
 
@@ -359,6 +359,10 @@ public class WKTypeUtils {
                 d = byteBuffer.read();
             } catch (IOException e) {
                 e.printStackTrace();
+                d = -1;
+            }
+            if (d == -1) {
+                return -1;
             }
             num += (d & 127) * multiplier;
             multiplier = multiplier * 128;
