@@ -1,7 +1,9 @@
 package com.chat.api.entity.chanel
 
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
+import com.google.gson.ToNumberPolicy
 import com.google.gson.reflect.TypeToken
 import org.json.JSONArray
 import org.json.JSONObject
@@ -97,7 +99,10 @@ class ChannelExtras private constructor(private val values: Map<String, Any?>) {
     }
 
     companion object {
-        private val gson: Gson = Gson()
+        private val gson: Gson = GsonBuilder()
+            .serializeSpecialFloatingPointValues()
+            .setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE)
+            .create()
         private val mapType: Type = object : TypeToken<Map<String, Any?>>() {}.type
 
         @JvmStatic fun empty(): ChannelExtras = ChannelExtras(emptyMap())
@@ -108,8 +113,8 @@ class ChannelExtras private constructor(private val values: Map<String, Any?>) {
             // every Throwable is caught.
             if (json.isNullOrBlank()) return empty()
             return try {
-                // Gson reads untyped numbers as Double, so "5" arrives as 5.0 and normalize turns
-                // it back into 5L.
+                // Gson reads untyped whole numbers as Long and others as Double, so "5" arrives
+                // as 5L and normalize keeps it.
                 val parsed = gson.fromJson<Map<String, Any?>>(json, mapType)
                 fromLegacy(parsed)
             } catch (_: Throwable) {
