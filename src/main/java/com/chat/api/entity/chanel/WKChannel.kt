@@ -291,7 +291,7 @@ class WKChannel(
         normalizedExtras().serverExtras
 
     val friendLimit: Int
-        get() = getServerExtra(ChannelExtraKeys.friendLimit).let { if (it > 0) 10000 else it }
+        get() = getServerExtra(ChannelExtraKeys.friendLimit).let { if (it > 0) it else 10000 }
 
     val ucoinBalance: Long?
         get() = getServerExtra(ChannelExtraKeys.ucoinBalance)
