@@ -71,7 +71,7 @@ data class WKBaseCMDKt(
             channel_type = msg.channelType.toInt()
         }
         // Runs after the message fallback, so a non-empty param.channel_id overwrites it in the
-        // JSON object; the channel_id field keeps the message value.
+        // JSON object; the channel_id field is read from the JSON afterwards.
         json?.let { json1 ->
             json1.optJSONObject("param")?.let {
                 param1 ->
@@ -95,6 +95,9 @@ data class WKBaseCMDKt(
             }
 
         }
+
+        channel_id = json?.optString("channel_id") ?: msg.channelID ?: ""
+        channel_type = json?.optInt("channel_type", msg.channelType.toInt()) ?: msg.channelType.toInt()
 
         // Mutates and returns this same instance, so calls can be chained.
         return this
