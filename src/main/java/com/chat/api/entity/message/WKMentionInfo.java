@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class WKMentionInfo implements Parcelable {
@@ -49,7 +50,7 @@ public class WKMentionInfo implements Parcelable {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("isMentionMe", isMentionMe);
-            jsonObject.put("uids", uids);
+            jsonObject.put("uids", uids == null ? null : new JSONArray(uids));
         } catch (Exception e) {
             e.printStackTrace();
         }
