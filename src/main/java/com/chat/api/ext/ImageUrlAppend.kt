@@ -79,7 +79,7 @@ object ImageUrlAppend {
     }
 
     fun stripQuery(url: String): String {
-        val queryIndex = url.lastIndexOf('?')
+        val queryIndex = url.indexOf('?')
         return if (queryIndex != -1) url.substring(0, queryIndex) else url
     }
 
