@@ -222,9 +222,10 @@ object MediaUrlHelp {
 
 
     fun getImageUrl(content: WKImageContent, size: PhotoSize.Size = PhotoSize.Size.Middle): String {
-        // The plain url is used only when the hash is empty and photos is present but empty;
+        // The plain url is used when the hash is empty or the size has no photo extension;
         // otherwise the path is "photos/<size type>/<hash>.<ext>".
-        if (content.hash.isNullOrEmpty() && content.photos?.isEmpty() == true) {
+        val ext = content.photos?.get(size.type)?.ext
+        if (content.hash.isNullOrEmpty() || ext == null) {
             val limitSize = when (size) {
                 PhotoSize.Size.Small -> 200 // 缩略图
                 PhotoSize.Size.Middle -> 1440 // 中图
@@ -234,7 +235,7 @@ object MediaUrlHelp {
             return buildMediaUrl(content.url, limitSize)
         }
 
-        val photoPath = "photos/${size.type}/${content.hash}.${content.photos[size.type]?.ext}"
+        val photoPath = "photos/${size.type}/${content.hash}.$ext"
         return photoPath.toFullUrl()
     }
 
