@@ -212,6 +212,7 @@ object OkHttpUtilsKt {
             clientCleanupScope.launch {
                 old.dispatcher.cancelAll()
                 old.connectionPool.evictAll()
+                runCatching { old.cache?.close() }
             }
         }
     }
