@@ -255,6 +255,8 @@ object PingUtil {
         return try {
             return withContext(Dispatchers.IO) {
                 val connection = URL(url).openConnection()
+                connection.connectTimeout = IP_GET_DELAY.toInt()
+                connection.readTimeout = IP_GET_DELAY.toInt()
                 val result = BufferedReader(
                     InputStreamReader(
                         connection.getInputStream(),
