@@ -24,6 +24,8 @@ import com.chat.base.util.OssUtil
 import com.chat.base.util.UserSpUtils
 import com.chat.base.util.WKLoggerUtils
 import java.io.File
+import java.util.concurrent.atomic.AtomicBoolean
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
@@ -47,7 +49,7 @@ class MultipleOssManager : CoroutineScope by MainScope() {
     private val uploadJobs = mutableListOf<Job>()
 
     /**
-     * Only logs. A failed check or upload never reaches the caller's callback.
+     * Only logs. A failed check never reaches the caller's callback.
      */
     private val ossExceptionHandler = CoroutineExceptionHandler { _, throwable ->
         WKLoggerUtils.getInstance().e("ossExceptionHandler ：${throwable.message}")
@@ -211,7 +213,7 @@ class MultipleOssManager : CoroutineScope by MainScope() {
                 val expiredList = result.expired_paths
                 // Every message's baseContentMsgModel must be a WKMediaMessageContent, or the cast
                 // throws.
-                val msgIdList = msgList.filter { expiredList.contains((it.baseContentMsgModel as WKMediaMessageContent).url) }
+                val msgIdList = msgList.filter { expiredList.contains(removeFilePreviewPrefix(extractObjectPath((it.baseContentMsgModel as WKMediaMessageContent).url))) }
                     .map { it.messageID }
                 expiredMsgIDList += msgIdList
             }
@@ -296,6 +298,11 @@ class MultipleOssManager : CoroutineScope by MainScope() {
                 callback.onFailure(UploadResult(false, "", File("")))
             }
         }
+        job.invokeOnCompletion { cause ->
+            if (cause != null && cause !is CancellationException) {
+                callback.onFailure(UploadResult(false, "", File("")))
+            }
+        }
         // Entries stay in the list until cancelUploadJobs clears it.
         uploadJobs.add(job)
     }
@@ -344,8 +351,10 @@ class MultipleOssManager : CoroutineScope by MainScope() {
                 }
             }
         }
+        val uploaded = AtomicBoolean(false)
         val task = oss.asyncPutObject(put, object : OSSCompletedCallback<PutObjectRequest, PutObjectResult> {
             override fun onSuccess(request: PutObjectRequest?, result: PutObjectResult?) {
+                uploaded.set(true)
                 WKLoggerUtils.getInstance().d(TAG, "success remotePath=${ossFilePath.path} requestObject=${request?.objectKey ?: ""} status=${result?.statusCode ?: "null"} requestId=${result?.requestId ?: ""} eTag=${result?.eTag ?: ""} ${describeMediaInfo(mediaInfo)}")
             }
 
@@ -358,10 +367,9 @@ class MultipleOssManager : CoroutineScope by MainScope() {
             }
         })
         // Blocks the calling IO thread until the SDK's async put ends, so each upload holds one IO
-        // thread for its whole duration. The result is built from task.isCompleted, not from which
-        // completion callback ran.
+        // thread for its whole duration. The result is built from which completion callback ran.
         task.waitUntilFinished()
-        val uploadResult = UploadResult(task.isCompleted, ossFilePath.path, mediaInfo.file)
+        val uploadResult = UploadResult(uploaded.get(), ossFilePath.path, mediaInfo.file)
         WKLoggerUtils.getInstance().d(TAG, "task finished remotePath=${ossFilePath.path} isCompleted=${task.isCompleted} ${describeMediaInfo(mediaInfo)}")
         return uploadResult
     }
