@@ -507,6 +507,7 @@ class OssManager {
                 "4、oss时间开始获取path",
                 "时间：${DateUtils.getInstance().time2DateStr(System.currentTimeMillis())}"
             )
+            var uploadStarted = false
             try {
                 val remotePath: FilePath = when {
                     // The channel-scoped path request is used only when both channel ID and
@@ -526,6 +527,7 @@ class OssManager {
                 logUploadTrace(
                     "oss path response remotePath=${remotePath.path} no=${remotePath.no} uid=${remotePath.uid} bucket=${getBucket().orEmpty()} ${uploadModel.fileAlias.describe()}"
                 )
+                uploadStarted = true
                 upload2Oss(scope, remotePath, sts, context, uploadModel.fileAlias, callback)
             } catch (exception: Exception) {
                 WKLoggerUtils.getInstance().e(
@@ -537,6 +539,11 @@ class OssManager {
                     "oss path request failed type=${uploadModel.typeAlias.value} path=$objectKey message=${exception.message.orEmpty()} ${uploadModel.fileAlias.describe()}"
                 )
                 WKLoggerUtils.getInstance().e(TAG_UPLOAD_TRACE, exception)
+                if (!uploadStarted) {
+                    withContext(Dispatchers.Main) {
+                        callback.onResult(UploadResult(false, null, uploadModel.fileAlias))
+                    }
+                }
             }
         }
 
