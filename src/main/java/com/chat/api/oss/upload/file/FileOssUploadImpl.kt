@@ -223,6 +223,7 @@ class FileOssUploadImpl {
 
             WKLoggerUtils.instance.e(TRACE_TAG, "uploadFile exception message=${e.message.orEmpty()} ${describeFile(file)}")
             WKLoggerUtils.instance.e(TRACE_TAG, e)
+            callback.onResult(UploadResult(false, "", file))
         }
     }
 
