@@ -163,6 +163,10 @@ internal class ImageOssUploadImpl {
             return
         }
 
+        if (files.isEmpty()) {
+            listener.onUploadResult(false, imageContent)
+            return
+        }
         // This is the progress total: the byte sizes of all variants added together. For example,
         // 800000 + 200000 + 30000 gives 1030000.
         var allImageSize = 0
@@ -335,12 +339,12 @@ internal class ImageOssUploadImpl {
 
                         override fun onFailure(
                             request: PutObjectRequest,
-                            clientException: ClientException,
-                            serviceException: ServiceException
+                            clientException: ClientException?,
+                            serviceException: ServiceException?
                         ) {
                             WKLoggerUtils.getInstance().d("上传文件失败", "图片Path：$objectKey")
-                            clientException.printStackTrace()
-                            serviceException.printStackTrace()
+                            clientException?.printStackTrace()
+                            serviceException?.printStackTrace()
                             callback.onImageUploaded(ChatImageUploadResult(false, objectKey, uploadImage))
                         }
                     })
@@ -353,6 +357,7 @@ internal class ImageOssUploadImpl {
                     "OssManager",
                     "Failed to get Image path:" + uploadImage.file.absolutePath + " " + e.message
                 )
+                callback.onImageUploaded(ChatImageUploadResult(false, objectKey, uploadImage))
             }
         }
     }
