@@ -452,7 +452,7 @@ internal class VideoOssUploadImpl {
                 }
 
                 // A missing bucket is reported as a failure for the current file.
-                val bucket = OssManager.getBucket() ?: return callback.onResult(UploadResult(false, path, currentFile))
+                val bucket = OssManager.getBucket() ?: return@forEach callback.onResult(UploadResult(false, path, currentFile))
                 val putObjectRequest: PutObjectRequest
 
                 // Images are read fully into memory and encrypted with a key taken from their
