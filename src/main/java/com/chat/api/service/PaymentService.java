@@ -53,9 +53,9 @@ public interface PaymentService {
 
     static Object getGroupEnlargeListWithDefaults(PaymentService service, Object req, Continuation continuation, int mask, Object superMarker) {
         if (superMarker == null) {
-            // Unlike the JsonObject bridges, the default body here is the emptyBody method
-            // reference. The Object-typed parameter accepts it.
-            return service.getGroupEnlargeList((mask & 1) != 0 ? (Function0<Unit>) PaymentService::emptyBody : req, continuation);
+            // Like the JsonObject bridges, the default body here is a new empty JsonObject.
+            // The Object-typed parameter accepts it.
+            return service.getGroupEnlargeList((mask & 1) != 0 ? new JsonObject() : req, continuation);
         }
         UnsupportedErrors.unsupportedOperation("Super calls with default arguments not supported in this target, function: getGroupEnlargeList");
         return null;
@@ -96,7 +96,7 @@ public interface PaymentService {
     }
 
     /**
-     * Target of the method reference used as the default getGroupEnlargeList body. It always
+     * Helper that yields the Unit value. It always
      * returns Unit.INSTANCE.
      */
     static Unit emptyBody() {
