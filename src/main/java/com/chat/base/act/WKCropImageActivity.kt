@@ -92,10 +92,12 @@ class WKCropImageActivity : WKComposeActivity() {
      */
     override fun onDestroy() {
         val src = sourceBitmap
-        // Interrupts the running check and drops queued ones before the detector is closed.
-        nsfwExecutor.shutdownNow()
-        nsfwDetector?.close()
-        nsfwDetector = null
+        // Lets a running check finish, then closes the detector on the worker thread.
+        nsfwExecutor.execute {
+            nsfwDetector?.close()
+            nsfwDetector = null
+        }
+        nsfwExecutor.shutdown()
         // In free-crop mode the cropped bitmap belongs to this activity and is freed here;
         // avatar-mode bitmaps are not recycled here.
         if (!isAvatarCropMode) {
@@ -116,7 +118,7 @@ class WKCropImageActivity : WKComposeActivity() {
             avatarCropView?.rotateBy(ROTATE_STEP_DEGREES)
         } else {
             rotateDegrees += ROTATE_STEP_DEGREES
-            cropImageView?.rotateImage(rotateDegrees)
+            cropImageView?.rotateImage(ROTATE_STEP_DEGREES)
         }
     }
 
