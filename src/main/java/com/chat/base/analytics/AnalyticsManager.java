@@ -55,6 +55,10 @@ public final class AnalyticsManager {
 
             @Override
             public void onActivityResumed(Activity activity) {
+                // A pause stops the page's clock, so it starts again here.
+                if (activity instanceof Trackable) {
+                    Tracker.INSTANCE.onActivityStarted((Trackable) activity);
+                }
             }
 
             @Override

@@ -39,7 +39,7 @@ object Tracker {
     }
 
     fun onActivityPaused(trackable: Trackable) {
-        val start = startTimes[trackable.pageName]
+        val start = startTimes.remove(trackable.pageName)
         if (start != null) {
             val duration = System.currentTimeMillis() - start
             val current = durations[trackable.pageName] ?: 0L
