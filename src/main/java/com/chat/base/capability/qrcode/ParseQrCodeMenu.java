@@ -19,6 +19,7 @@ public class ParseQrCodeMenu {
     public ParseQrCodeMenu(AppCompatActivity activity, Bitmap bitmap, boolean isJump, String source, ParseQrCodeMenu.IResult iResult, String url) {
         this.bitmap = bitmap;
         this.isJump = isJump;
+        this.source = source;
         this.iResult = iResult;
         this.activity = activity;
         this.url = url;
