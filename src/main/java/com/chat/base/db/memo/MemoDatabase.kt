@@ -31,6 +31,7 @@ abstract class MemoDatabase : RoomDatabase() {
             // Only the first caller takes the lock and builds the database. Later callers get the
             // cached instance without locking.
             return instance ?: synchronized(this) {
+                instance?.let { return it }
                 // The application context keeps the singleton from holding an activity. The file
                 // is named memo_entries, the same as the memo table.
                 val newInstance = Room.databaseBuilder(
