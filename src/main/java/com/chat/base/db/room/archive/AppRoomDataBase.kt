@@ -7,6 +7,7 @@ import androidx.room.RoomDatabase
 import com.chat.base.db.room.urlpath.UrlLocalPathDao
 import com.chat.base.db.room.urlpath.UrlLocalPathEntity
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 @Database(
     entities = [ChannelArchive::class,ChannelArchiveItem::class, UrlLocalPathEntity::class],
@@ -24,7 +25,7 @@ abstract class AppRoomDataBase  : RoomDatabase(){
     abstract fun urlLocalPathDao(): UrlLocalPathDao
     companion object {
         @Volatile
-        private var instanse = mutableMapOf<String,AppRoomDataBase>()
+        private var instanse: MutableMap<String,AppRoomDataBase> = ConcurrentHashMap()
         // Removes a leftover shared-memory file before the database is opened
         private fun prepareDatabaseFiles(context: Context, dbName: String) {
             val dbFile = context.getDatabasePath(dbName)
@@ -39,8 +40,9 @@ abstract class AppRoomDataBase  : RoomDatabase(){
          */
         fun closeDatabase(uid: String){
             val key = uid+"_room_db"
-            instanse[key]?.close()
-            instanse.remove(key)
+            synchronized(this) {
+                instanse.remove(key)?.close()
+            }
         }
         fun getDatabase(context: Context, uid: String): AppRoomDataBase {
             val key = uid+"_room_db"
