@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 
 class ChannelArchiveRepository private constructor(
     private val archiveDao: ChannelArchiveDao,
@@ -13,7 +14,7 @@ class ChannelArchiveRepository private constructor(
 ) {
     companion object {
         @Volatile
-        private var instances: MutableMap<String, ChannelArchiveRepository> = mutableMapOf()
+        private var instances: MutableMap<String, ChannelArchiveRepository> = ConcurrentHashMap()
         private val lock = Any()
         
         /**
