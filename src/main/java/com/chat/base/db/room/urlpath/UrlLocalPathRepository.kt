@@ -5,6 +5,7 @@ import com.chat.base.db.room.archive.AppRoomDataBase
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 /**
  * UrlLocalPathDao 的 repository
@@ -22,7 +23,7 @@ class UrlLocalPathRepository private constructor(context: Context, name: String)
     companion object {
         // 使用@Volatile和synchronized确保线程安全
         @Volatile
-        private var instances: MutableMap<String, UrlLocalPathRepository> = mutableMapOf()
+        private var instances: MutableMap<String, UrlLocalPathRepository> = ConcurrentHashMap()
         private val lock = Any()
 
         // 获取实例
