@@ -68,6 +68,20 @@ class CircleReportDeleteDialog : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
+        savedInstanceState?.let {
+            showDelete = it.getBoolean(KEY_SHOW_DELETE, showDelete)
+            showReport = it.getBoolean(KEY_SHOW_REPORT, showReport)
+            position = it.getInt(KEY_POSITION, position)
+            reportString = it.getString(KEY_REPORT_STRING, reportString) ?: ""
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean(KEY_SHOW_DELETE, showDelete)
+        outState.putBoolean(KEY_SHOW_REPORT, showReport)
+        outState.putInt(KEY_POSITION, position)
+        outState.putString(KEY_REPORT_STRING, reportString)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
@@ -118,6 +132,11 @@ class CircleReportDeleteDialog : BottomSheetDialogFragment() {
     }
 
     companion object {
+        private const val KEY_SHOW_DELETE = "show_delete"
+        private const val KEY_SHOW_REPORT = "show_report"
+        private const val KEY_POSITION = "position"
+        private const val KEY_REPORT_STRING = "report_string"
+
         fun newInstance(
         ): CircleReportDeleteDialog {
             return CircleReportDeleteDialog()
