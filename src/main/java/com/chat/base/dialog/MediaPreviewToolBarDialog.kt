@@ -110,7 +110,7 @@ class MediaPreviewToolBarDialog : BottomSheetDialogFragment() {
     fun addSelectTypeItem(selectTypeItem: SelectTypeItem) {
         // Data class equality compares text, imageRes and isEnd, so an item differing only in
         // isEnd is not treated as a duplicate.
-        if (recyclerList.contains(selectTypeItem)) return
+        if (adapter.data.contains(selectTypeItem)) return
         adapter.addData(selectTypeItem)
         adapter.notifyDataSetChanged()
     }
@@ -118,8 +118,8 @@ class MediaPreviewToolBarDialog : BottomSheetDialogFragment() {
     fun removeSelectTypeItem() {
         // Matches by the localized label, so it finds nothing while the fragment is detached from
         // an activity.
-        recyclerList.firstOrNull { it.text == activity?.getString(R.string.scan_qr_code) }?.let {
-            adapter.removeAt(recyclerList.indexOf(it))
+        adapter.data.firstOrNull { it.text == activity?.getString(R.string.scan_qr_code) }?.let {
+            adapter.removeAt(adapter.data.indexOf(it))
         }
         adapter.notifyDataSetChanged()
     }
@@ -153,6 +153,11 @@ class MediaPreviewToolBarDialog : BottomSheetDialogFragment() {
         gridAdapter.setList(gridList)
         adapter.notifyDataSetChanged()
         gridAdapter.notifyDataSetChanged()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        isDialogShown = true
     }
 
     override fun onStop() {
