@@ -61,7 +61,7 @@ class NoteShareDialog : BottomSheetDialogFragment() {
 
     private fun initView() {
         // The note type starts selected, so the Sure button is enabled when the sheet first shows.
-        toggleSelection(CHECK_NOTE)
+        if (selectedTypes.isEmpty()) toggleSelection(CHECK_NOTE) else selectedTypes.forEach { initializeView(it) }
         binding.apply {
             rlpopBtnNote.setOnClickListener {
                 toggleSelection(CHECK_NOTE)
