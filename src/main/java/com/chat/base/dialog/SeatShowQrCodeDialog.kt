@@ -47,9 +47,9 @@ class SeatShowQrCodeDialog : BottomSheetDialogFragment() {
                     // The save handler is attached only once the code is shown, so a save never
                     // captures an empty image.
                     binding.tvSavePic.setOnClickListener {
+                        // 将二维码截图保存到相册中
+                        val mBitmap: Bitmap = binding.clQrCode.toBitmap(Color.WHITE)
                         lifecycleScope.launch(Dispatchers.Default) {
-                            // 将二维码截图保存到相册中
-                            val mBitmap: Bitmap = binding.clQrCode.toBitmap(Color.WHITE)
                             val scheme =
                                 BitmapUtil.saveBitmapToGallery(
                                     requireContext(),
@@ -83,8 +83,14 @@ class SeatShowQrCodeDialog : BottomSheetDialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.getString("qr_string")?.let { qrString = it }
         // The style has to be set before the dialog is created.
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("qr_string", qrString)
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
