@@ -176,7 +176,7 @@ val Context.wKm3u8KsyDir: File get() {
 
 fun Context.getWkVideoCacheDir(): File {
     // 获取外部缓存目录
-    val extfile = externalCacheDir
+    val extfile = getExternalCache()
     // 在外部缓存目录下创建"saveVideo"目录
     val saveVideoDir = File(extfile, "saveVideo")
     if (!saveVideoDir.exists()) {
