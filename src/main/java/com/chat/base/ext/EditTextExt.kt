@@ -27,11 +27,14 @@ fun EditText.setMaxBytesLength(maxBytes: Int) {
             var bytes = 0
             val sb = StringBuilder()
 
-            for (c in text) {
+            var index = 0
+            while (index < text.length) {
+                val cp = text.codePointAt(index)
+                index += Character.charCount(cp)
                 // Printable ASCII weighs 1, the CJK block 2.
-                val charBytes = if (' ' <= c && c.code < 0x7F) {
+                val charBytes = if (' '.code <= cp && cp < 0x7F) {
                     1
-                } else if ((0x4E00 <= c.code && c.code < 0xA000) || (0x1F600 <= c.code && c.code < 0x1F650)) {
+                } else if ((0x4E00 <= cp && cp < 0xA000) || (0x1F600 <= cp && cp < 0x1F650)) {
                     2
                 } else {
                     // characters outside the counted ranges are dropped
@@ -42,7 +45,7 @@ fun EditText.setMaxBytesLength(maxBytes: Int) {
                 // Stops at the first character that would pass the cap, so the rest of the
                 // text is cut off.
                 if (bytes > maxBytes) break
-                sb.append(c)
+                sb.appendCodePoint(cp)
             }
 
             // Text is always replaced, even when nothing was removed, and the cursor moves to
