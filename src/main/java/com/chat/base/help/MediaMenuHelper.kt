@@ -173,9 +173,10 @@ class MediaMenuHelper(
             )
         }
 
-        // The lists built above are used only when no dialog exists yet. A kept dialog shows the
-        // items it was created with until dismissMenu drops it.
-        mediaPreviewToolBarDialog = mediaPreviewToolBarDialog ?: MediaPreviewToolBarDialog.newInstance(topTypeList, bottomTypeList)
+        // A new dialog is built from the lists above on every long press, after any shown one is
+        // dismissed.
+        mediaPreviewToolBarDialog?.takeIf { it.isAdded }?.dismissAllowingStateLoss()
+        mediaPreviewToolBarDialog = MediaPreviewToolBarDialog.newInstance(topTypeList, bottomTypeList)
 
         // A DialogFragment that is still added cannot be shown again, so it is dismissed before
         // show is called.
@@ -216,9 +217,9 @@ class MediaMenuHelper(
             activity.getString(R.string.favorite) -> popupCallback.onFavoriteCallback(position)
             activity.getString(R.string.share) -> handleOutShare(entity)
             activity.getString(R.string.str_edit) -> {
-                // ifEmpty runs only for a non-null empty path. A null localPath stays null,
-                // becomes "", and shows the expired toast.
-                val localPath = entity.localPath?.ifEmpty {
+                // A null or empty localPath falls back to the URI. If that is missing too, the
+                // expired toast is shown.
+                val localPath = entity.localPath.orEmpty().ifEmpty {
                     if (entity.isOriginalImage) {
                         entity.originalUri
                     } else {
