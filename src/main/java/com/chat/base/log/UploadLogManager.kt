@@ -57,7 +57,7 @@ object UploadLogManager : CoroutineScope by MainScope() {
                     // 把当前日志添加到temp.log里
                     val tempLogPath = WKLoggerUtils.getInstance().getLogFilePath("temp.log")
                     WKFileUtils.getInstance().fileCopy(logPath, tempLogPath)
-                    val fileTemp = File(logPath)
+                    val fileTemp = File(tempLogPath)
                     logEvent("log_upload_prepare", mapOf("taskId" to taskBean.taskId, "path" to logPath, "size" to fileTemp.length()))
                     val filename = fileTemp.name
                     val ext = filename.substring(filename.lastIndexOf(".") + 1)
@@ -66,10 +66,10 @@ object UploadLogManager : CoroutineScope by MainScope() {
                     // lastIndexOf -1, so the whole name becomes the extension.
                     val path = "/log/" + WKConstants.getDeviceUUID() + "/2.1.0-" + WKTimeUtils.getInstance().currentMills + "." + ext
                     val url = WKApiConfig.baseUrl + "file/upload?type=clientlog&path=$path"
-                    // Each task uploads in its own child coroutine, so the loop moves on without
-                    // waiting. Because these are children of the outer launch, one failing upload
-                    // cancels its still-running siblings, and the handler above catches the error.
-                    launch {
+                    // Each task uploads before the next one copies over temp.log, so every upload
+                    // sends its own snapshot. A failing upload ends the loop, and the handler above
+                    // catches the error.
+                    run {
                         val uploadFileUrl = logService.getUploadFileUrl(url)
                         if (uploadFileUrl.url == null || uploadFileUrl.url.isEmpty()) {
                             logEvent("log_upload_url_result", mapOf("result" to "failed", "taskId" to taskBean.taskId))
