@@ -302,7 +302,7 @@ class LogFileRepositoryImpl : LogFileRepository {
     private fun File.pairWithParsedDate(): Pair<File, Date?> {
         // SimpleDateFormat.parse reads only a leading date and ignores trailing text, so
         // "yyyy-MM-dd_x" gives the same date as "yyyy-MM-dd".
-        return this to dateFormat.parse(nameWithoutExtension)
+        return this to try { dateFormat.parse(nameWithoutExtension) } catch (e: ParseException) { null }
     }
 
     private fun Pair<File, Date?>.toLogFile(): LogFile {
