@@ -128,7 +128,8 @@ class MediaDownloadService {
 
     private fun getUrlExtension(url: String): String {
         // For example, ".../a.png" gives "png". Without a dot, "jpg" is used.
-        return url.substringAfterLast('.', "").let { ext ->
+        return url.substringBefore('?').substringBefore('#').substringAfterLast('/')
+            .substringAfterLast('.', "").let { ext ->
             if (ext.isNotEmpty()) ext else "jpg" // 默认扩展名
         }
     }
