@@ -158,6 +158,7 @@ class NetworkDiagnosticService {
                     results.add(PingResult(index + 1, pingTime, serverTimestamp, true))
                 } else {
                     results.add(PingResult(index + 1, null, null, false, "HTTP ${response.code}"))
+                    response.close()
                 }
                 
                 // The pause is inside the try, so an attempt that throws skips it. Five successful
