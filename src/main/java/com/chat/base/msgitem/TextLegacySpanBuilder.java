@@ -47,7 +47,7 @@ final class TextLegacySpanBuilder {
             while (start >= 0) {
                 start = string.indexOf(url, start);
                 if (start < 0 || url.length() + start > spannableStringBuilder.length()) {
-                    continue;
+                    break;
                 }
                 NormalClickableSpan urlSpan = new NormalClickableSpan(
                         false,
