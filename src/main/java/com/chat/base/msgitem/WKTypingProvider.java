@@ -1,5 +1,6 @@
 package com.chat.base.msgitem;
 
+import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +33,7 @@ import org.jetbrains.annotations.Nullable;
 public final class WKTypingProvider extends WKChatBaseProvider {
    @JvmField
    public static final int $stable;
+   private ResourceObserver<Long> typingTimer;
 
    @Override
    @Nullable
@@ -47,11 +49,20 @@ public final class WKTypingProvider extends WKChatBaseProvider {
    @Override
    public void setData(int position, @NotNull View view, @NotNull WKUIChatMsgItemEntity data, @NotNull WKChatIteMsgFromType fromType) {
       // after a 9 second countdown, remove the last typing item from the list
-      Observable.interval(0L, 1L, TimeUnit.SECONDS).take(9L).map(seconds -> 8L - seconds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new ResourceObserver<Long>() {
+      if (typingTimer != null) {
+         typingTimer.dispose();
+      }
+      typingTimer = Observable.interval(0L, 1L, TimeUnit.SECONDS).take(9L).map(seconds -> 8L - seconds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new ResourceObserver<Long>() {
          @Override
          public void onComplete() {
             // Runs on the main thread once take(9) completes with the ninth tick, about 8 s after
-            // binding; the countdown values are ignored. Every setData call starts its own timer.
+            // binding; the countdown values are ignored. Every setData call starts a new timer and
+            // disposes the previous one.
+            if (WKTypingProvider.this.getContext() instanceof Activity
+                    && (((Activity) WKTypingProvider.this.getContext()).isFinishing()
+                    || ((Activity) WKTypingProvider.this.getContext()).isDestroyed())) {
+               return;
+            }
             int index = WKTypingProvider.this.getAdapter().getData().size() - 1;
             if (index >= 0) {
                // Scans from the end backwards and removes only the last item whose message type is
