@@ -62,22 +62,25 @@ class WKDownloader private constructor() {
     private fun start(url: String, savePath: String, listener: DownloadUtil.OnProgressListener) {
         File(savePath).parentFile?.mkdirs()
         var call: Call? = null
+        var done = false
         val tracking = object : DownloadUtil.OnProgressListener {
             override fun onProgress(progress: Int) = listener.onProgress(progress)
 
             override fun onSuccess(file: File) {
-                synchronized(calls) { call?.let { calls.remove(it) } }
+                synchronized(calls) { done = true; call?.let { calls.remove(it) } }
                 listener.onSuccess(file)
             }
 
             override fun onError(e: Exception) {
-                synchronized(calls) { call?.let { calls.remove(it) } }
+                synchronized(calls) { done = true; call?.let { calls.remove(it) } }
                 listener.onError(e)
             }
         }
         val started = DownloadUtil.download(url, savePath, tracking)
-        call = started
-        synchronized(calls) { calls.add(started) }
+        synchronized(calls) {
+            call = started
+            if (!done) calls.add(started)
+        }
     }
 
     companion object {
