@@ -20,6 +20,7 @@ public final class Utils {
    public static final int $stable = 0;
    @NotNull
    public static final Utils INSTANCE = new Utils();
+   private static final Random RANDOM = new Random();
 
    private Utils() {
    }
@@ -40,9 +41,9 @@ public final class Utils {
    }
 
    /**
-    * Seeds a new Random from the clock on each call; any int, negative included, may result.
+    * Draws from one shared Random; any int, negative included, may result.
     */
    public final int getRandomInt() {
-      return (new Random(System.currentTimeMillis())).nextInt();
+      return RANDOM.nextInt();
    }
 }
