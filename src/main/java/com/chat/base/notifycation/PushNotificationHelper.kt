@@ -79,6 +79,13 @@ object PushNotificationHelper {
         val manager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         if (manager.getNotificationChannel(channelId) != null) return
         val importance = if (channelId == CALL_CHANNEL_ID) NotificationManager.IMPORTANCE_HIGH else NotificationManager.IMPORTANCE_DEFAULT
-        manager.createNotificationChannel(NotificationChannel(channelId, channelId, importance))
+        val channel = NotificationChannel(channelId, channelId, importance)
+        // Only calls always ask to vibrate; a channel setting would also shake the message
+        // notifications posted with shouldVibrate false.
+        if (channelId == CALL_CHANNEL_ID) {
+            channel.enableVibration(true)
+            channel.vibrationPattern = VIBRATE_PATTERN
+        }
+        manager.createNotificationChannel(channel)
     }
 }
