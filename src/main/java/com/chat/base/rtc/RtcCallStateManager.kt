@@ -64,6 +64,7 @@ class RtcCallStateManager private constructor() {
      * 停止通话，清除所有状态
      * 调用此方法后，其他通话可以接入
      */
+    @Synchronized
     fun stopCall() {
         Timber.d("$TAG: stopCall, isCalling=$_isCalling, isVideo=$_isVideo")
         _isCalling = false
