@@ -94,8 +94,8 @@ object MessageSyncTaskManager {
 
         // 在请求前记录版本号
         syncedExtraVersionMap[syncKey] = extraVersion
-        // The version was recorded before this request, so if it fails the same version is still
-        // skipped until the local version grows.
+        // The version is recorded before this request; if it fails the record is dropped so a
+        // later call retries the same version.
         try {
             val params = JsonObject().apply {
                 addProperty("channel_id", channelId)
@@ -111,6 +111,7 @@ object MessageSyncTaskManager {
                 list
             )
         } catch (e: Throwable) {
+            syncedExtraVersionMap.remove(syncKey, extraVersion)
             WKLoggerUtils.getInstance().e("MessageSyncTaskManager", "syncExtraMsg failed: ${e.message}")
         }
     }
