@@ -38,7 +38,7 @@ public final class BurnAfterReadingDurationPolicy {
         if (f <= 25.0f) {
             return BurnAfterReadingDuration.TWENTY_SECONDS;
         }
-        if (f <= 35.0f) {
+        if (f <= 45.0f) {
             return BurnAfterReadingDuration.THIRTY_SECONDS;
         }
         if (f <= 90.0f) {
