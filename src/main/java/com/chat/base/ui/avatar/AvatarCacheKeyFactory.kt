@@ -51,9 +51,9 @@ object AvatarCacheKeyFactory {
 
     @JvmStatic
     fun build(source: AvatarSource): String? {
-        val resolved = resolve(source)
-        // 能解析出 key 时附加固定的缓存版本标记，否则为 null
-        val version = if (resolved == null) null else "milo20261107"
-        return "${AvatarUrlFactory.buildPath(source)}#$version"
+        val resolved = resolve(source) ?: return null
+        // 能解析出 key 时附加该 key 和固定的缓存版本标记，否则为 null
+        val version = "milo20261107"
+        return "${AvatarUrlFactory.buildPath(source)}#$resolved#$version"
     }
 }
