@@ -101,7 +101,7 @@ data class AvatarRenderModel(
             return AvatarRenderModel(
                 source = AvatarSource(member.memberUID!!, 1, avatarKey),
                 visualState = if (member.user_status == 0 || member.is_destroy == 1) {
-                    AvatarVisualState.IMAGE
+                    AvatarVisualState.BANNED
                 } else {
                     AvatarVisualState.IMAGE
                 },
