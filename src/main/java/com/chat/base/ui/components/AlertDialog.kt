@@ -42,6 +42,11 @@ class AlertDialog(context: Context) : androidx.appcompat.app.AlertDialog(context
         if (blurBehind && blurAmount > 0f && Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             window.addFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND)
             window.attributes = window.attributes.apply { blurBehindRadius = (MAX_BLUR_RADIUS * blurAmount).toInt() }
+        } else {
+            window.clearFlags(WindowManager.LayoutParams.FLAG_BLUR_BEHIND)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+                window.attributes = window.attributes.apply { blurBehindRadius = 0 }
+            }
         }
     }
 
