@@ -61,6 +61,7 @@ class IdentityBadgeView @JvmOverloads constructor(
             // description.
             contentDescription = value
             requestLayout()
+            invalidate()
             updateMotion()
         }
     var badgeHeightDp = DEFAULT_HEIGHT_DP
