@@ -1,6 +1,7 @@
 package com.chat.base.util
 
 import java.security.MessageDigest
+import java.util.concurrent.ConcurrentHashMap
 import javax.crypto.SecretKeyFactory
 import javax.crypto.spec.PBEKeySpec
 
@@ -11,7 +12,7 @@ import javax.crypto.spec.PBEKeySpec
 class CrossPlatformKeyManager private constructor() {
     
     // 密钥缓存
-    private val keyCache = mutableMapOf<String, KeyInfo>()
+    private val keyCache = ConcurrentHashMap<String, KeyInfo>()
     
     data class KeyInfo(
         val key: ByteArray,      // 密钥 (16字节)
