@@ -39,10 +39,15 @@ fun saveBitmapToCache(
         val file = File(cacheDir, finalFileName)
 
         // 写入文件
-        FileOutputStream(file).use { out ->
-            bitmap.compress(format, quality, out)
+        val saved = FileOutputStream(file).use { out ->
+            val compressed = bitmap.compress(format, quality, out)
             // Flushed inside use, before the stream is closed.
             out.flush()
+            compressed
+        }
+        if (!saved) {
+            file.delete()
+            return null
         }
 
         // 返回文件路径
