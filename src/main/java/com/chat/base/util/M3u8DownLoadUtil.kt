@@ -5,6 +5,7 @@ import com.arthenica.ffmpegkit.FFmpegKit
 import com.arthenica.ffmpegkit.FFmpegKitConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
@@ -67,7 +68,7 @@ class M3u8DownLoadUtil private constructor(context: Context) {
                 val totalSec = h * 3600 + min * 60 + sec
                 // 假设总时长不好确定，仅做简单的 UI 反馈，不精确计算百分比
                 // 可以在外部根据实际业务调整
-                listener.onProgress(totalSec * 70 / 10 + 30, "转码中... 时间: $h:$min:$sec")
+                listener.onProgress(minOf(totalSec * 70 / 10 + 30, 100), "转码中... 时间: $h:$min:$sec")
             }
         } catch (e: Exception) { }
     }
@@ -113,6 +114,8 @@ class M3u8DownLoadUtil private constructor(context: Context) {
             val modifiedLines = originalContent.lines().map { line ->
                 if (line.startsWith("#EXT-X-KEY")) {
                     line.replace(Regex("URI=\".*?\""), "URI=\"${localKeyFile.absolutePath}\"")
+                } else if (line.startsWith("/")) {
+                    remoteUrl.toHttpUrl().resolve(line)?.toString() ?: line
                 } else if (!line.startsWith("#") && line.isNotEmpty() && !line.startsWith("http")) {
                     baseUrl + line
                 } else line
