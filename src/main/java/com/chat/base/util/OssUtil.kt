@@ -22,8 +22,8 @@ object OssUtil {
             }
         }
         val md5hash = digest.digest()
-        // Leading zero bytes are dropped, so the hex string can be shorter than 32 characters.
-        return BigInteger(1, md5hash).toString(16)
+        // Left-padded with zeros so the hex string is always 32 characters.
+        return BigInteger(1, md5hash).toString(16).padStart(32, '0')
     }
 
     /**
