@@ -13,8 +13,8 @@ object StringSplitUtil {
         val lastUrl = url.split("@").lastOrNull()
         lastUrl?.let {
             val list = it.split("x")
-            return if (list.size == 2) {
-                // Non-numeric parts throw NumberFormatException.
+            return if (list.size == 2 && list[0].toIntOrNull() != null && list[1].toIntOrNull() != null) {
+                // Both parts are numeric here; anything else gives (0, 0).
                 Pair(list[0].toInt(), list[1].toInt())
             } else
                 Pair(0, 0)
