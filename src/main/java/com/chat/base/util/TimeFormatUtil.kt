@@ -53,7 +53,8 @@ object TimeFormatUtil {
         // rolling window, not a calendar week.
         now.add(Calendar.DAY_OF_YEAR, -6)
         val weekStart = now.timeInMillis
-        // This moves to day 1 of the calendar's current year, which is the year of weekStart.
+        // This moves back to today, then to day 1 of today's year.
+        now.timeInMillis = todayStart
         now.set(Calendar.DAY_OF_YEAR, 1)
         val yearStart = now.timeInMillis
         // Boundaries are checked newest first. Future timestamps take the HH:mm branch. For
