@@ -154,7 +154,7 @@ object UserSpUtils {
         targetCursors.forEach { cursor ->
             val version = cursor.first?.trim().orEmpty()
             val channelId = cursor.second?.trim().orEmpty()
-            if (version.isBlank() || version == "0" || channelId.isBlank()) return@forEach
+            if (version.isBlank() || version == "0" || channelId.isBlank() || version.toBigIntegerOrNull() == null) return@forEach
             // The first valid entry seeds the best cursor.
             if (bestVersion.isBlank() || isConversationCursorNewer(version, channelId, bestVersion, bestChannelId)) {
                 bestVersion = version
