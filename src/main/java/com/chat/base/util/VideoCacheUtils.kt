@@ -51,10 +51,10 @@ object VideoCacheUtils {
             // 3. 将 URL 转为播放器能识别的 DataSpec
             val cacheDataSource = cacheDataSourceFactory.createDataSource()
             val dataSpec = DataSpec.Builder().setUri(Uri.parse(url)).build()
-            cacheDataSource.open(dataSpec)
 
             // 4. 从缓存流中读取，写入你指定的本地文件路径
             pfd = DataSourceInputStream(cacheDataSource, dataSpec)
+            pfd.open()
             // Overwrites any existing file at destinationFile.
             fos = FileOutputStream(destinationFile)
             val buffer = ByteArray(8192)
