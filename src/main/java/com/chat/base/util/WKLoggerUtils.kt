@@ -300,7 +300,10 @@ class WKLoggerUtils private constructor() : StructuredLogger {
             val buffer = ArrayList<String>(BATCH_SIZE)
 
             fun flushBufferToDisk() {
-                if (buffer.isEmpty()) return
+                if (buffer.isEmpty()) {
+                    try { currentWriter?.flush() } catch (_: Exception) {}
+                    return
+                }
                 try {
                     // Reopens today's file when an earlier open failed and left the writer null.
                     if (currentWriter == null && currentDateStr.isNotEmpty()) {
@@ -318,6 +321,7 @@ class WKLoggerUtils private constructor() : StructuredLogger {
                 }
             }
 
+            try {
             for (event in logChannel) {
                 try {
                     // Retried on every event while the directory is still unset.
@@ -367,6 +371,11 @@ class WKLoggerUtils private constructor() : StructuredLogger {
                     if (IS_PRINT_LOG) Log.e("WKLogger", "Consumer error", e)
                 }
             }
+            } finally {
+                flushBufferToDisk()
+                try { currentWriter?.close() } catch (_: Exception) {}
+                logScope.cancel()
+            }
         }
     }
 
@@ -388,7 +397,6 @@ class WKLoggerUtils private constructor() : StructuredLogger {
         // After close, later trySend calls fail quietly and the consumer loop ends once the queue
         // is drained.
         logChannel.close()
-        logScope.cancel()
     }
 
     private fun initializeLogDir() {
