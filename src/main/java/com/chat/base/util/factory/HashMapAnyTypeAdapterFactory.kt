@@ -8,6 +8,11 @@ import com.google.gson.reflect.TypeToken
 import com.google.gson.stream.JsonReader
 import com.google.gson.stream.JsonToken
 import com.google.gson.stream.JsonWriter
+import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import java.lang.reflect.TypeVariable
+import java.lang.reflect.WildcardType
+import java.math.BigDecimal
 
 /**
  * HashMap Any 类型适配器工厂
@@ -17,12 +22,19 @@ import com.google.gson.stream.JsonWriter
  */
 class HashMapAnyTypeAdapterFactory : TypeAdapterFactory {
     override fun <T> create(gson: Gson, type: TypeToken<T>): TypeAdapter<T>? {
-        // Every Map type matches, including typed ones like Map<String, Foo>. Their values are
-        // then read as plain JSON values, never as Foo.
-        return if (MutableMap::class.java.isAssignableFrom(type.rawType)) {
+        // Map types whose values are plain Any (or not given) match. Typed ones like
+        // Map<String, Foo> are left to Gson, so their values are read as Foo.
+        return if (MutableMap::class.java.isAssignableFrom(type.rawType) &&
+            isAnyValue((type.type as? ParameterizedType)?.actualTypeArguments?.getOrNull(1))) {
             @Suppress("UNCHECKED_CAST")
-            HashMapAnyTypeAdapter(gson) as TypeAdapter<T>
+            HashMapAnyTypeAdapter(gson).nullSafe() as TypeAdapter<T>
         } else null
+    }
+
+    private fun isAnyValue(valueType: Type?): Boolean = when (valueType) {
+        null, Any::class.java, is TypeVariable<*> -> true
+        is WildcardType -> isAnyValue(valueType.upperBounds.firstOrNull())
+        else -> false
     }
 
     class HashMapAnyTypeAdapter(private val gson: Gson) : TypeAdapter<Map<*, *>>() {
@@ -71,9 +83,9 @@ class HashMapAnyTypeAdapterFactory : TypeAdapterFactory {
             }
 
             out.beginObject()
-            // Keys must be Strings, since any other key fails the cast below.
+            // Keys are written as their string form.
             value.forEach { (key, childValue) ->
-                out.name(key as String)
+                out.name(key.toString())
                 // The runtime class picks the serializer for each value, and a null value falls
                 // back to Any.
                 gson.toJson(childValue, childValue?.javaClass ?: Any::class.java, out)
@@ -142,9 +154,11 @@ class HashMapAnyTypeAdapterFactory : TypeAdapterFactory {
                         val list = mutableListOf<Any>()
                         input.beginArray()
                         while (input.hasNext()) {
-                            // Items are read as Any and then normalised, and a null item becomes
-                            // "".
-                            val item = gson.fromJson<Any>(input, object : TypeToken<Any>() {}.type)
+                            // Number items keep their JSON text, other items are read as Any, all
+                            // are then normalised, and a null item becomes "".
+                            val item = if (input.peek() == JsonToken.NUMBER) {
+                                BigDecimal(input.nextString())
+                            } else gson.fromJson<Any>(input, object : TypeToken<Any>() {}.type)
                             list.add(convertNumber(item ?: ""))
                         }
                         input.endArray()
