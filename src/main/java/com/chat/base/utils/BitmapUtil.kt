@@ -48,7 +48,7 @@ object BitmapUtil {
                 // return inside the block leaves it early.
                 context.contentResolver.openOutputStream(uri, "w").use { outputStream ->
                     if (outputStream != null) {
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)
                         outputStream.flush()
 
                         // 通知系统相册更新
@@ -67,6 +67,7 @@ object BitmapUtil {
             } catch (e: Exception) {
                 Log.e("SaveBitmap", "Error saving bitmap: " + e.message)
             }
+            context.contentResolver.delete(uri, null, null)
         }
 
         // Reached when insert gave no URI, the stream was null, or writing threw. The caller gets
