@@ -24,7 +24,7 @@ object MsgContentUtils {
             return ""
         }
 
-        // Malformed JSON or a bad number returns the unknown-message text instead of throwing.
+        // Malformed JSON, a bad number or a bad format pattern returns the unknown-message text instead of throwing.
         return try {
             val msg = JSONObject(strMsg)
             // An empty result from parseContent falls back to text chosen by type.
@@ -35,6 +35,9 @@ object MsgContentUtils {
         } catch (e: NumberFormatException) {
             e.printStackTrace()
             WKLoggerUtils.getInstance().tag("getShowContent数据解析异常").e(e)
+            context.getString(R.string.base_unknow_msg)
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
             context.getString(R.string.base_unknow_msg)
         }
     }
