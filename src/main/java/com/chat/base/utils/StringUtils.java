@@ -37,13 +37,11 @@ public class StringUtils {
         if (TextUtils.isEmpty(text) || TextUtils.isEmpty(key)) {
             return builder;
         }
-        String lowerText = text.toLowerCase(Locale.ROOT);
-        String lowerKey = key.toLowerCase(Locale.ROOT);
-        int start = lowerText.indexOf(lowerKey);
-        while (start >= 0) {
-            builder.setSpan(new ForegroundColorSpan(color), start, start + lowerKey.length(),
+        Matcher matcher = Pattern.compile(Pattern.quote(key),
+                Pattern.CASE_INSENSITIVE | Pattern.UNICODE_CASE).matcher(text);
+        while (matcher.find()) {
+            builder.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(),
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            start = lowerText.indexOf(lowerKey, start + lowerKey.length());
         }
         return builder;
     }
