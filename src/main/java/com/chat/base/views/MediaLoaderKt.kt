@@ -961,8 +961,8 @@ class MediaLoaderKt : SmartGlideImageLoader() {
         // ".../abc/index.m3u8" gives "index.key".
         val fileName = videoUrl.substringAfterLast('/').substringBeforeLast('.') + ".key"
         val keyFile = File(keyDir, fileName)
-        // An existing key file is never overwritten.
-        if (!keyFile.exists()) keyFile.writeBytes(key.key)
+        // The key file is rewritten each time, so it always holds this video's key.
+        keyFile.writeBytes(key.key)
 
         // 日志确认路径
         WKLoggerUtils.getInstance().tag(TAG)
