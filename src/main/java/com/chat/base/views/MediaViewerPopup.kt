@@ -293,7 +293,7 @@ open class MediaViewerPopup(
         WKLoggerUtils.getInstance().tag(TAG).d("dismiss")
         super.dismiss()
         dismissMediaPlayer()
-        val media = mediaEntity.getOrNull(position) as? MediaEntity
+        val media = mediaEntityAt(position)
         if (media != null && media.flame == 1) {
             ScreenCaptureSetting.applyToActivity(activity)
         }
@@ -418,8 +418,8 @@ open class MediaViewerPopup(
                 val adapter = pager?.adapter as? MediaViewAdapter
                 if (adapter != null) {
                     adapter.notifyDataSetChanged()
-                    val mediaView = mediaViews[position]!![KEY_VIEW] as ImageView
-                    val progressBar = mediaViews[position]!![KEY_PROGRESS_BAR] as? ProgressBar ?: return
+                    val mediaView = mediaViews[this.position]!![KEY_VIEW] as ImageView
+                    val progressBar = mediaViews[this.position]!![KEY_PROGRESS_BAR] as? ProgressBar ?: return
                     val loader = imageLoader
                     if (loader is MediaLoaderKt) {
                         loader.loadImage(
