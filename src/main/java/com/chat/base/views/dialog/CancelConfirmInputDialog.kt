@@ -256,7 +256,7 @@ class CancelConfirmInputDialog(
                 cancelAction = { action?.onAction(0) },
                 confirmAction = { action?.onAction(1) },
             )
-            dialog.show(activity.supportFragmentManager, CancelConfirmInputDialog::class.java.simpleName)
+            dialog.showNow(activity.supportFragmentManager, CancelConfirmInputDialog::class.java.simpleName)
             return dialog.dialog
         }
 
