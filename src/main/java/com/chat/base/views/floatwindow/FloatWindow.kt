@@ -195,12 +195,20 @@ object FloatWindow {
                         startX = params.x
                         startY = params.y
                         dragging = false
+                        // Keep the move events coming; the view still sees the press for its own click handling.
+                        v.onTouchEvent(event)
+                        return true
                     }
 
                     MotionEvent.ACTION_MOVE -> {
                         val dx = event.rawX - downRawX
                         val dy = event.rawY - downRawY
-                        if (!dragging && (abs(dx) > touchSlop || abs(dy) > touchSlop)) dragging = true
+                        if (!dragging && (abs(dx) > touchSlop || abs(dy) > touchSlop)) {
+                            dragging = true
+                            val cancel = MotionEvent.obtain(event).apply { action = MotionEvent.ACTION_CANCEL }
+                            v.onTouchEvent(cancel)
+                            cancel.recycle()
+                        }
                         if (dragging) updatePosition(startX + dx.toInt(), startY + dy.toInt())
                     }
 
