@@ -86,12 +86,14 @@ class LoadingPopupView @JvmOverloads constructor(
         private fun attachLifecycleAutoDismiss(view: LoadingPopupView) {
             val lifecycleOwner = view.findViewTreeLifecycleOwner() ?: return
             lifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
-                // When the owner is destroyed, dismiss and forget the popup, then remove this
-                // observer so it runs at most once.
+                // When the owner is destroyed, dismiss the popup and forget it if it is still the
+                // current one, then remove this observer so it runs at most once.
                 override fun onDestroy(owner: LifecycleOwner) {
                     view.dismiss()
-                    current?.clear()
-                    current = null
+                    if (current?.get() === view) {
+                        current?.clear()
+                        current = null
+                    }
                     owner.lifecycle.removeObserver(this)
                 }
             })
