@@ -24,19 +24,24 @@ class SwipeBackLayout @JvmOverloads constructor(
     private var contentView: View? = null
     private var enableGesture = true
     private var edgeFlags = EDGE_LEFT
+    private var trackingEdge = EDGE_LEFT
     private var scrollPercent = 0f
     private var contentLeft = 0
     private val scrimPaintColor = 0x99000000.toInt()
 
     private val dragHelper: ViewDragHelper = ViewDragHelper.create(this, 1f, object : ViewDragHelper.Callback() {
-        override fun tryCaptureView(child: View, pointerId: Int): Boolean =
-            enableGesture && child === contentView && dragHelper.isEdgeTouched(edgeFlags, pointerId)
+        override fun tryCaptureView(child: View, pointerId: Int): Boolean {
+            if (!(enableGesture && child === contentView && dragHelper.isEdgeTouched(edgeFlags, pointerId))) return false
+            trackingEdge = if (dragHelper.isEdgeTouched(edgeFlags and EDGE_LEFT, pointerId)) EDGE_LEFT else EDGE_RIGHT
+            return true
+        }
 
-        override fun getViewHorizontalDragRange(child: View): Int = edgeFlags and (EDGE_LEFT or EDGE_RIGHT)
+        override fun getViewHorizontalDragRange(child: View): Int =
+            if (edgeFlags and (EDGE_LEFT or EDGE_RIGHT) != 0) child.width else 0
 
         override fun clampViewPositionHorizontal(child: View, left: Int, dx: Int): Int = when {
-            edgeFlags and EDGE_LEFT != 0 -> left.coerceIn(0, child.width)
-            edgeFlags and EDGE_RIGHT != 0 -> left.coerceIn(-child.width, 0)
+            trackingEdge and EDGE_LEFT != 0 -> left.coerceIn(0, child.width)
+            trackingEdge and EDGE_RIGHT != 0 -> left.coerceIn(-child.width, 0)
             else -> 0
         }
 
@@ -57,9 +62,9 @@ class SwipeBackLayout @JvmOverloads constructor(
         override fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float) {
             val width = releasedChild.width
             val finalLeft = when {
-                edgeFlags and EDGE_LEFT != 0 ->
+                trackingEdge and EDGE_LEFT != 0 ->
                     if (xvel > 0 || (xvel == 0f && scrollPercent > SCROLL_THRESHOLD)) width else 0
-                edgeFlags and EDGE_RIGHT != 0 ->
+                trackingEdge and EDGE_RIGHT != 0 ->
                     if (xvel < 0 || (xvel == 0f && scrollPercent > SCROLL_THRESHOLD)) -width else 0
                 else -> 0
             }
