@@ -3,6 +3,7 @@ package com.chat.compose.components
 import android.content.res.Configuration
 import android.widget.ImageView
 import androidx.compose.foundation.background
+import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -355,7 +356,7 @@ private fun WKMediaHistoryScreenPreview() {
         PreviewMediaItem("2", "2026-07", "00:18"),
         PreviewMediaItem("3", "2026-06"),
     )
-    WKComposeTheme(darkTheme = false) {
+    WKComposeTheme(darkTheme = isSystemInDarkTheme()) {
         WKMediaHistoryScreen(
             title = "媒体",
             backText = "返回",
