@@ -261,7 +261,7 @@ fun WKPageTopBar(
                 // box was measured with their combined width subtracted twice, once per side. For
                 // example, a 360px bar with 48px back and 48px actions leaves 168px for the title.
                 containerPlaceable.placeRelative(
-                    x = contentStart + (contentEnd - contentStart * 2 - containerPlaceable.width) / 2,
+                    x = contentStart + (contentEnd - contentStart - containerPlaceable.width) / 2,
                     y = (constraints.maxHeight - containerPlaceable.height) / 2,
                 )
             }
