@@ -156,6 +156,10 @@ class ChooseFavoriteActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
 
                 is ApiResult.Error -> {
                     wkVBinding.refreshLayout.finishRefresh()
+                    if (page > 1) {
+                        this@ChooseFavoriteActivity.page = page - 1
+                        wkVBinding.refreshLayout.finishLoadMore(false)
+                    }
                     WKToastUtils.getInstance().showToastNormal(result.exception.message)
                 }
             }
