@@ -239,6 +239,9 @@ class FavoriteAdapter(list: MutableList<FavoriteEntity>, private val requestScop
                     }else{
                         holder.setGone(R.id.summaryTv,true)
                     }
+                }else{
+                    holder.setText(R.id.titleTv,"")
+                    holder.setGone(R.id.summaryTv,true)
                 }
             }
             2 -> {
