@@ -117,9 +117,9 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
                                 adapter.data[i].payload?.let { payload ->
                                     putExtra("lat", (payload["lat"] as? Number)?.toDouble())
                                     putExtra("lng", (payload["lng"] as? Number)?.toDouble())
-                                    putExtra("title", payload["title"] as String)
-                                    putExtra("name", payload["address"] as String)
-                                    putExtra("img", payload["img"] as String)
+                                    putExtra("title", payload["title"] as? String)
+                                    putExtra("name", payload["address"] as? String)
+                                    putExtra("img", payload["img"] as? String)
                                 }
                             }
                         }
@@ -303,6 +303,10 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
                     // Same call setList makes first, so the refresh layout is released on failure
                     // too.
                     wkVBinding.refreshLayout.finishRefresh()
+                    if (page > 1) {
+                        wkVBinding.refreshLayout.finishLoadMore(false)
+                        this@FavoriteListActivity.page = page - 1
+                    }
                     WKToastUtils.getInstance().showToastNormal(result.exception.message)
                 }
             }
