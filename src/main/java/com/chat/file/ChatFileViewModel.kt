@@ -104,6 +104,7 @@ class ChatFileViewModel(
             return
         }
 
+        if (downloadCall != null) return
         val fileUrl = MediaUrlHelp.getMediaUrl(fileContent, PhotoSize.Size.Small)
         if (fileUrl.isEmpty()) {
             viewModelScope.launch {
@@ -178,6 +179,7 @@ class ChatFileViewModel(
                     it.copy(
                         isDownloading = false,
                         showProgress = false,
+                        hasLocalFile = false,
                         hasError = true
                     )
                 }
