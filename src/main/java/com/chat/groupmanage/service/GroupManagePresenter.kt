@@ -160,12 +160,13 @@ class GroupManagePresenter(
                     if (code == 200) {
                         setCommonResult(200, "", OPERATION_TYPE_TRANSFER)
                     } else {
+                        onHideTitleRightLoading?.invoke()
                         lifecycleCoroutineScope.launch { _guideSharFlow.emit(code) }
                     }
                 }
 
                 is ApiResult.Error -> {
-                    // Only this branch hides the title loading.
+                    // Failures hide the title loading.
                     onHideTitleRightLoading?.invoke()
                     WKToastUtils.getInstance().showToastNormal(result.exception.message)
                 }
