@@ -112,8 +112,8 @@ class GroupBlacklistActivity : Hilt_GroupBlacklistActivity<ActGroupBlackListLayo
                         when (result) {
                             is ApiResult.Success -> {
                                 hideTitleRightLoading()
-                                // A missing status is treated as 400. No branch matches that, so
-                                // the response is silently ignored.
+                                // A missing status is treated as 400. No named branch matches that,
+                                // so the response falls to the else branch.
                                 when (result.data.status ?: 400) {
                                     200 -> {
                                         // The list is not reloaded here. Emitting the refresh
@@ -142,6 +142,10 @@ class GroupBlacklistActivity : Hilt_GroupBlacklistActivity<ActGroupBlackListLayo
 
                                     20004 -> {
                                         groupGuideManager.requestGroupStatus()
+                                    }
+
+                                    else -> {
+                                        showToast(result.data.msg)
                                     }
                                 }
                             }
