@@ -422,9 +422,10 @@ private fun AlphabetRail(
                 modifier = Modifier.semantics {
                     contentDescription = letter
                     // Returning true reports the accessibility click as handled. It selects the
-                    // letter without going through onTouchingChange.
+                    // letter and then ends the touch, as a plain tap does.
                     onClick {
                         onLetterSelected(letter)
+                        onTouchingChange(false)
                         true
                     }
                 },
