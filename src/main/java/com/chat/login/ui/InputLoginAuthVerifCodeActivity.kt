@@ -48,7 +48,7 @@ class InputLoginAuthVerifCodeActivity : WKComposeActivity() {
                 // is destroyed first.
                 lifecycleScope.launch {
                     // Runs only after local data is cleared. On an Error result, or if clearing
-                    // fails, nothing happens and the process keeps running.
+                    // fails, loading is cleared and the process keeps running.
                     val result = ApiCallExecutors.default.execute {
                         RetrofitUtils.createService(AuthService::class.java)
                             .deviceReseted()
@@ -60,12 +60,12 @@ class InputLoginAuthVerifCodeActivity : WKComposeActivity() {
                             Process.killProcess(Process.myPid())
                             exitProcess(0)
                         }
-                        is ApiResult.Error -> Unit
+                        is ApiResult.Error -> showError(result.exception.message)
                     }
                 }
             }
 
-            override fun onFail() = Unit
+            override fun onFail() = hideLoading()
         })
     }
 
