@@ -1,5 +1,6 @@
 package com.chat.map.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -50,7 +51,11 @@ public class NavigationUtils {
 
         // This flag lets the activity start from a non-Activity context.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            Timber.tag("NavigationUtils").w(e, "No app can open market details for %s", pkgName);
+        }
 
     }
 
