@@ -39,7 +39,7 @@ public final class PublishMomentsActivityKt {
         }
 
         if (hasUploadedMedia) {
-            return visibility == 1 || hasUploadingAttachment;
+            return (visibility == 0 || visibility == 1) && !hasUploadingAttachment;
         } else {
             return false;
         }
