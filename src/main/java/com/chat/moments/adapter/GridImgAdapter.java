@@ -107,6 +107,7 @@ public class GridImgAdapter extends BaseQuickAdapter<ImgEntity, BaseViewHolder> 
                         if (progress >= 100) {
                             progressView.setVisibility(View.GONE);
                         } else {
+                            progressView.setProgress(progress);
                             progressView.setVisibility(View.VISIBLE);
                         }
 
