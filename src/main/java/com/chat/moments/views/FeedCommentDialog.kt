@@ -217,6 +217,7 @@ class FeedCommentDialog(
      */
     override fun show() {
         dismissed = false
+        lastImeHeight = 0
         imeRequestScheduled = false
         imeRequestAttempts = 0
         imeConfirmedVisible = false
