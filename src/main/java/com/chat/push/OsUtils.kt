@@ -167,10 +167,11 @@ object OsUtils {
 
     fun getSystemProperty(propName: String): String? {
         var reader: BufferedReader? = null
+        var process: Process? = null
         return try {
             // Only the first output line is read; an unset property gives an empty or null line,
             // which isEmpty treats alike.
-            val process = Runtime.getRuntime().exec("getprop $propName")
+            process = Runtime.getRuntime().exec("getprop $propName")
             reader = BufferedReader(
                 InputStreamReader(process.inputStream), 1024
             )
@@ -186,6 +187,13 @@ object OsUtils {
             } catch (e: IOException) {
                 e.printStackTrace()
             }
+            try {
+                process?.errorStream?.close()
+                process?.outputStream?.close()
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+            process?.destroy()
         }
     }
 }
