@@ -99,7 +99,9 @@ object DeviceTokenRegisterTaskManager {
         // Only one registration runs at a time; later requests are picked up when it ends.
         if (!registering.compareAndSet(false, true)) {
             pending.set(true)
-            return
+            // The running job may have ended before pending was set, so try to take over.
+            if (!registering.compareAndSet(false, true)) return
+            pending.set(false)
         }
         AppTaskScope.scope.launch {
             try {
