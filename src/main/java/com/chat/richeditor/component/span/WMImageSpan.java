@@ -37,6 +37,7 @@ public class WMImageSpan extends ImageSpan {
 
     public WMImageSpan(Drawable drawable, String source) {
         super(drawable, source, 2);
+        this.mUrl = source;
     }
 
     public WMImageSpan(Context context, int resId) {
