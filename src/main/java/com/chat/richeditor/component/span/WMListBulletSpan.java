@@ -100,10 +100,11 @@ public class WMListBulletSpan implements WMLeadingMarginSpan {
             if (text.length() > 0 && text.charAt(start) != 8203) {
                 ((SpannableStringBuilder) text).removeSpan(this);
             }
-            // Style and text size are saved here and restored after drawing, so later text keeps
-            // them.
+            // Style, text size and colour are saved here and restored after drawing, so later text
+            // keeps them.
             Paint.Style style2 = paint.getStyle();
             float textSize = paint.getTextSize();
+            int color = paint.getColor();
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(WMUtil.toPx(context, 18));
             SpannableStringBuilder spannableStringBuilder3 = (SpannableStringBuilder) text;
@@ -134,6 +135,7 @@ public class WMListBulletSpan implements WMLeadingMarginSpan {
             canvas.drawText("•", bulletX, baseline, paint);
             paint.setStyle(style2);
             paint.setTextSize(textSize);
+            paint.setColor(color);
         }
     }
 }
