@@ -59,16 +59,31 @@ class WMTextEditor @JvmOverloads constructor(
      * otherwise applies it. An empty selection does nothing.
      */
     fun toggleStyle(style: CharacterStyle) {
-        val start = editText.selectionStart.coerceAtLeast(0)
-        val end = editText.selectionEnd.coerceAtLeast(0)
+        val start = minOf(editText.selectionStart, editText.selectionEnd).coerceAtLeast(0)
+        val end = maxOf(editText.selectionStart, editText.selectionEnd).coerceAtLeast(0)
         if (start == end) return
         val text: Spannable = editText.text
         val same = text.getSpans(start, end, style.javaClass).filter { sameKind(it, style) }
         if (same.isNotEmpty()) {
-            same.forEach { text.removeSpan(it) }
+            same.forEach {
+                val spanStart = text.getSpanStart(it)
+                val spanEnd = text.getSpanEnd(it)
+                val flags = text.getSpanFlags(it)
+                text.removeSpan(it)
+                if (spanStart < start) text.setSpan(it, spanStart, start, flags)
+                if (spanEnd > end) text.setSpan(if (spanStart < start) copyOf(it) else it, end, spanEnd, flags)
+            }
         } else {
             text.setSpan(style, start, end, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
         }
+    }
+
+    private fun copyOf(span: CharacterStyle): CharacterStyle = when (span) {
+        is StyleSpan -> StyleSpan(span.style)
+        is ForegroundColorSpan -> ForegroundColorSpan(span.foregroundColor)
+        is StrikethroughSpan -> StrikethroughSpan()
+        is UnderlineSpan -> UnderlineSpan()
+        else -> CharacterStyle.wrap(span)
     }
 
     private fun sameKind(a: CharacterStyle, b: CharacterStyle): Boolean =
