@@ -25,7 +25,7 @@ public final class SortGroupMember {
     }
 
     /**
-     * Swaps j and j+1 only at the first differing char. For example, "bad"/"ban" stays,
+     * Swaps j and j+1 at the first differing char, or when j+1 is a strict prefix of j. For example, "bad"/"ban" stays,
      * "ban"/"bad" swaps, and "ab"/"abc" or equal strings stay put.
      */
     public final void swapIfOutOfOrder(int j, List<GroupMember> list) {
@@ -44,6 +44,11 @@ public final class SortGroupMember {
                 list.set(next, temp);
                 return;
             }
+        }
+        if (pinyin.length() > pinyin2.length()) {
+            GroupMember temp = list.get(j);
+            list.set(j, list.get(next));
+            list.set(next, temp);
         }
     }
 
