@@ -102,6 +102,13 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
                         }
                     }
 
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        ToastUtils.showToast(
+                            this@QRCodeScanningActivity,
+                            getText(R.string.wk_scan_module_scan_no_result).toString()
+                        )
+                    }
+
                     override fun onLoadCleared(placeholder: Drawable?) {
                         finish()
                     }
@@ -221,13 +228,14 @@ class QRCodeScanningActivity : QRCodeCameraScanActivity() {
             updateUI(isShowResult = true)
             // The sequence is lazy. It is evaluated once, by toList() in showResultPoints.
             // Barcodes without a bounding box get no point.
-            results.asSequence()
-                .filter { hasBarcodeBounds(it) }.map { getBarcodeBounds(it) }
+            val boundedResults = results.filter { hasBarcodeBounds(it) }
+            boundedResults.asSequence()
+                .map { getBarcodeBounds(it) }
                 .map { toViewfinderPoint(isSelectImg, this, imageWidth, imageHeight, it) }
                 .apply {
                     // 当点击了View上显示的扫描点位时
                     viewfinderView.setOnItemClickListener {
-                        onResultItemClicked(results, this@QRCodeScanningActivity, isSelectImg, it)
+                        onResultItemClicked(boundedResults, this@QRCodeScanningActivity, isSelectImg, it)
                     }
                 }.apply { viewfinderView.showResultPoints(toList()) }
         }
