@@ -170,7 +170,8 @@ class SecurityCenterActivity : WKComposeActivity() {
         // The exit dialog is dismissed before the state is saved, so it is never carried into the
         // saved state. The remove dialog is left to the fragment manager.
         val dialog = supportFragmentManager.findFragmentByTag(CONFIRM_TAG) as? CancelConfirmDialog
-        dialog?.dismissNow()
+        dialog?.dismissAllowingStateLoss()
+        supportFragmentManager.executePendingTransactions()
         outState.putBoolean(STATE_INITIAL_CONSUMED, initialMethodConsumed)
         super.onSaveInstanceState(outState)
     }
