@@ -64,8 +64,9 @@ object RiskVerificationLauncher {
             ?.takeIf { !it.isFinishing && !it.isDestroyed }
             ?: throw ApiException.BusinessError("请返回操作页面后重试")
         val current = Pending(UUID.randomUUID().toString(), path, CompletableDeferred())
-        // A new request replaces any earlier one, and claimPending and completePending then accept
-        // only this id.
+        // A new request cancels and replaces any earlier one, and claimPending and completePending
+        // then accept only this id.
+        cancelPending()
         pending = current
         try {
             activity.startActivity(
