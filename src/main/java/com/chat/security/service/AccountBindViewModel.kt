@@ -50,7 +50,7 @@ class AccountBindViewModel(
         if (phone.isEmpty()) return ""
         // A zone with leading zeros maps to the same dialling code as its "+" form, so "0086" and
         // "+86" both give "+86". The zone must contain at least one non-zero digit.
-        val diallingCode = "+${zone.substring(zone.indexOfFirst { it != '0' })}"
+        val diallingCode = "+${zone.substring(zone.indexOfFirst { it != '0' && it != '+' })}"
         // Mainland numbers keep the first three and last four digits, others only the last four
         val maskedNumber = if (diallingCode == "+86") {
             // A "+86" number needs at least 7 digits, or the star count goes negative. For
@@ -66,13 +66,13 @@ class AccountBindViewModel(
         val email = userInfo.email
         if (email.isEmpty()) return ""
         val (name, domain) = email.split("@")
-        val maskedName = name.take(2) + "*".repeat(name.length - 2)
+        val maskedName = name.take(2) + "*".repeat(maxOf(name.length - 2, 0))
         return "$maskedName@$domain"
     }
 
     fun normalizeZone(): String {
         val zone = userInfo.zone
-        return "+${zone.substring(zone.indexOfFirst { it != '0' })}"
+        return "+${zone.substring(zone.indexOfFirst { it != '0' && it != '+' })}"
     }
 
     fun getVerifyPhoneCode() {
@@ -239,7 +239,7 @@ class AccountBindViewModel(
         if (phone.isEmpty()) return ""
         // Phone binds store the zone in "00" form, and this strip keeps the display the same for
         // both stored forms.
-        val diallingCode = "+${zone.substring(zone.indexOfFirst { it != '0' })}"
+        val diallingCode = "+${zone.substring(zone.indexOfFirst { it != '0' && it != '+' })}"
         val maskedNumber = if (diallingCode == "+86") {
             phone.take(3) + "*".repeat(phone.length - 7) + phone.takeLast(4)
         } else {
