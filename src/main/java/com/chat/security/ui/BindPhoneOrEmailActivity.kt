@@ -232,9 +232,11 @@ class BindPhoneOrEmailActivity : BaseActivity<ActBindphoneoremailLayoutBinding, 
 
     private fun checkBindEnable() {
         val v = binding.verfiEt.text.toString()
-        // The same more-than-7-characters rule applies in email mode too, so a 7-character email
-        // keeps the confirm button disabled.
-        val ok = binding.nameEt.text.length > 7 &&
+        // Email mode checks the address with the same rule as the get-code button; phone mode
+        // needs more than 7 characters.
+        val nameOk = if (isEmailMode()) binding.nameEt.text.split("@").filter { it.isNotEmpty() }.size == 2
+            else binding.nameEt.text.length > 7
+        val ok = nameOk &&
             if (isEmailMode()) SecurityRules.isValidEmailCode(v) else SecurityRules.isValidSmsCode(v)
         binding.sureBtn.isEnabled = ok
         // A disabled button is drawn at 20% opacity.
