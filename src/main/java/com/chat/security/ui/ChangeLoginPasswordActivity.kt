@@ -191,7 +191,7 @@ class ChangeLoginPasswordActivity : WKComposeActivity() {
                             error = result.data.msg.orEmpty()
                         }
                     }
-                    is ApiResult.Error -> error = result.exception.message
+                    is ApiResult.Error -> error = result.exception.message.orEmpty()
                 }
             } finally {
                 // Runs on success, error or cancellation, so the button and fields never stay
