@@ -146,9 +146,8 @@ class VertifyEmailActivity : AppCompatActivity() {
         if (!uiState.isSubmittable) {
             return
         }
-        // True only while the send request is pending; onCodeSent and onStatusError set it back to
-        // false.
-        uiState = uiState.copy(showAlternative = true)
+        // Follows the screen's showTip setting; onCodeSent and onStatusError keep the same value.
+        uiState = uiState.copy(showAlternative = intent.getBooleanExtra("showTip", true))
         viewModel.getVertifyEmailCode()
     }
 
@@ -195,7 +194,7 @@ class VertifyEmailActivity : AppCompatActivity() {
     }
 
     private fun onCodeSent(result: BaseResponse) {
-        uiState = uiState.copy(showAlternative = false)
+        uiState = uiState.copy(showAlternative = intent.getBooleanExtra("showTip", true))
         if (result.isSuccess()) {
             viewModel.startCountdown()
             return
@@ -289,7 +288,7 @@ class VertifyEmailActivity : AppCompatActivity() {
         // non-blank msg shows a toast.
         if (status == StatusConst.Status.Error || status == StatusConst.Status.Failed) {
             uiState = uiState.copy(
-                showAlternative = false,
+                showAlternative = intent.getBooleanExtra("showTip", true),
                 isCheckingAlternative = false,
                 submitButtonState = if (uiState.submitButtonState == WKSubmitButtonState.Loading) {
                     WKSubmitButtonState.Failure
