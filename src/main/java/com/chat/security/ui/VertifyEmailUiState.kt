@@ -28,7 +28,7 @@ data class VertifyEmailUiState(
      * retryAfterSeconds is positive.
      */
     val canVerifyCode: Boolean
-        get() = maskedEmail.length > 7 &&
+        get() = maskedEmail.isNotBlank() &&
             SecurityRules.isValidEmailCode(code) &&
             !isRequestingCode &&
             submitButtonState.isInteractive
