@@ -90,11 +90,14 @@ class StickerDetailActivity : WKBaseActivity<ActStickerDetailLayoutBinding>() {
                         wkVBinding.addBtn.isEnabled = true
                         wkVBinding.addBtn.alpha = 1f
                     }
-                    // If the opened path is not in the category's list, the coroutine stops and
-                    // the image is never loaded, though the category bar stays visible.
+                    // If the opened path is not in the category's list, the sticker is loaded from
+                    // its path as a GIF, and the category bar stays visible.
                     val selectedSticker = detail.list.firstOrNull { sticker ->
                         sticker.path == path
-                    } ?: return@launch
+                    } ?: run {
+                        GlideUtils.getInstance().showGif(this@StickerDetailActivity, MediaUrlHelp.resolveUrl(path), wkVBinding.stickerView.imageView, null)
+                        return@launch
+                    }
                     // Stickers in the lim format need the lim renderer; any other format is loaded
                     // as a GIF through Glide.
                     if (!TextUtils.isEmpty(selectedSticker.format) && StickerFormat.getLimFormat() == selectedSticker.format) {
@@ -119,6 +122,7 @@ class StickerDetailActivity : WKBaseActivity<ActStickerDetailLayoutBinding>() {
                 } catch (e: Throwable) {
                     // Any failed lookup hides the category bar instead of showing an error.
                     wkVBinding.bottomView.visibility = View.GONE
+                    GlideUtils.getInstance().showGif(this@StickerDetailActivity, MediaUrlHelp.resolveUrl(path), wkVBinding.stickerView.imageView, null)
                 }
             }
         } else {
