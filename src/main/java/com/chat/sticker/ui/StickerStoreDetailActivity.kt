@@ -85,9 +85,15 @@ class StickerStoreDetailActivity : WKBaseActivity<ActStickerStoreDetailLayoutBin
                 when (response.status) {
                     200 -> {
                         showAdded(true)
-                        val detail = stickerService.getStickerWithCategory(category)
-                        StickerDBManager.getInstance().saveStickers(detail.list)
-                        StickerDBManager.getInstance().saveCategories(stickerService.getCategoryList())
+                        try {
+                            val detail = stickerService.getStickerWithCategory(category)
+                            StickerDBManager.getInstance().saveStickers(detail.list)
+                            StickerDBManager.getInstance().saveCategories(stickerService.getCategoryList())
+                        } catch (e: CancellationException) {
+                            throw e
+                        } catch (cause: Throwable) {
+                            showToast(cause.toApiFailure().message)
+                        }
                         StickerFlowManager.notifyCategoryChanged(category, true, true, "StickerStoreDetailActivity.addCategory")
                     }
                     20001 -> {
