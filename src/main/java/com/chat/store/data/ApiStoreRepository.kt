@@ -254,9 +254,9 @@ class ApiStoreRepository @Inject constructor(
         if (orderedIds.size != lookup.size || orderedIds.toSet() != lookup.keys) return@performOperation StoreActionResult.NotFound
         val ordered = orderedIds.map { lookup.getValue(it) }
         propsSource.replaceProps(ordered)
-        val iterator = ordered.iterator()
         _state.update { state ->
-            state.copy(ownedProps = state.ownedProps.map { if (it.category == PropCategory.CIRCLE_SIGN) iterator.next() else it })
+            val iterator = ordered.iterator()
+            state.copy(ownedProps = state.ownedProps.map { if (it.category == PropCategory.CIRCLE_SIGN && iterator.hasNext()) iterator.next() else it })
         }
         StoreActionResult.Success(destination = StoreMainTab.PROPS)
     }
