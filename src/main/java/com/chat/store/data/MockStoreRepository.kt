@@ -414,7 +414,7 @@ private val mockBanners = listOf(
 internal val initialProps = listOf(
     OwnedProp(
         "owned_circle_silver", "circle_silver",
-        StoreText.Local(R.string.store_prop_circle_red),
+        StoreText.Local(R.string.store_prop_circle_silver),
         PropCategory.CIRCLE_SIGN,
         StoreImage.Local(com.chat.base.R.drawable.identity_badge_silver),
         equipped = true
