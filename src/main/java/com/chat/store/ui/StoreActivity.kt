@@ -207,6 +207,14 @@ class StoreActivity : Hilt_StoreActivity() {
         StoreMainTab.entries.forEach { item ->
             val tag = item.tabTag()
             val fragment = supportFragmentManager.findFragmentByTag(tag)
+                ?.also { existing ->
+                    // A restored fragment whose view was built before the container existed is
+                    // re-attached so its view is rebuilt inside the container.
+                    if (existing.view != null && existing.view?.parent == null) {
+                        supportFragmentManager.beginTransaction().detach(existing).commitNow()
+                        supportFragmentManager.beginTransaction().attach(existing).commitNow()
+                    }
+                }
                 ?: item.newTabFragment().also { created ->
                     transaction.add(R.id.store_main_fragment_container, created, tag)
                 }
