@@ -242,8 +242,7 @@ internal fun StoreUserAvatar(info: StoreUserInfo, modifier: Modifier = Modifier,
 
 @Composable
 internal fun StoreUserIdentityHeader(info: StoreUserInfo, modifier: Modifier = Modifier) {
-    val displayName = info.displayName.ifBlank { info.uid }
-    val userId = displayName.ifBlank { "-" }
+    val userId = info.uid.ifBlank { "-" }
     Row(
         modifier =
             modifier
