@@ -48,9 +48,9 @@ class ChannelMemberRefreshObserver(
                     val displayName = remark ?: member.memberName
                     activity.wkVBinding.topLayout.titleCenterTv.text = displayName
                 } else {
-                    // The group path scans the adapter off the main thread. Only the per-item UI
-                    // update switches to Main.
-                    activity.lifecycleScope.launch(Dispatchers.Default + createCoroutineExceptionHandler()) {
+                    // The group path scans the adapter on the main thread, where the adapter list
+                    // is also changed.
+                    activity.lifecycleScope.launch(Dispatchers.Main + createCoroutineExceptionHandler()) {
                         // 每个成员的刷新序号，用于区分先后发起的刷新
                         val trackKey = "${member.channelID}|${member.memberUID}"
                         val trackCounter = activity.groupMemberRefreshSeqMap.getOrPut(trackKey) { AtomicInteger(0) }
