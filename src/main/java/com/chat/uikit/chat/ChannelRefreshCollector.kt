@@ -65,7 +65,7 @@ class ChannelRefreshCollector(
                 val onlineCount = mergedChannel.getServerExtra(ChannelExtraKeys.onlineCount).toInt()
                 // A zero or negative online count leaves the subtitle text as it was.
                 if (onlineCount > 0) {
-                    wkVBinding.topLayout.subtitleCountTv.visibility = View.INVISIBLE
+                    wkVBinding.topLayout.subtitleCountTv.visibility = View.VISIBLE
                     wkVBinding.topLayout.subtitleCountTv.text =
                         String.format(getString(R.string.online_count), onlineCount)
                 }
