@@ -21,7 +21,7 @@ internal suspend fun ChatActivity.applyFriendTask(text: String) {
         if (result.status == 200) {
             showToast(R.string.applyed)
         } else {
-            result.msg?.let { showToast(it) } ?: showToast(R.string.applyed)
+            result.msg?.let { showToast(it) } ?: showToast(result.status.toString())
         }
     }
 }
