@@ -31,7 +31,7 @@ suspend fun ChatActivity.collectChatNewMsgs() {
             chatVM.resetOffsetMsgSeq()
 
             // Messages that are not persisted, synced once and have send 0 are not shown.
-            if (msg.header.noPersist == 1 && msg.header.syncOnce == 1 && msg.send == 0) {
+            if (msg.header.noPersist && msg.header.syncOnce && msg.send == 0) {
                 return@collect
             }
 
@@ -43,10 +43,8 @@ suspend fun ChatActivity.collectChatNewMsgs() {
                 adapter.data.add(cMsg)
                 showNewMsgView(!SharedPreferencesUtil.getInstance().getBoolean("auto_scroll_bottom") && lastVisible + 1 != adapter.data.size)
 
-                // Only messages without an ID get an insert notification here.
-                if (cMsg.messageID.isEmpty()) {
-                    adapter.notifyItemInserted(adapter.data.size - 1)
-                }
+                // Every added message gets an insert notification here.
+                adapter.notifyItemInserted(adapter.data.size - 1)
                 if (AppUtils.isAppOnForeground(this@collectChatNewMsgs)) {
                     sendMessageReceipt(cMsg)
                 } else {
