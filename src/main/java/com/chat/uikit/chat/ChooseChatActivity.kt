@@ -75,6 +75,7 @@ class ChooseChatActivity : WKBaseActivity<ActChooseChatLayoutBinding>() {
             intent.putExtra("chooseChatRequestId", chooseChatRequestId)
             intent.putExtra("sendInChooser", sendInChooser)
             startActivity(intent)
+            chooseChatRequestId = null
             finish()
         }
         adapter.addHeaderView(header.root)
