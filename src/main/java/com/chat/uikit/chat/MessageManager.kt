@@ -104,9 +104,10 @@ class MessageManager(
                     delay(100)
                 }
             }
-            // Anything enqueued after the final emptiness check stays queued until
-            // startQueueProcessing is called again.
+            // Anything enqueued after the final emptiness check is picked up by starting
+            // processing again once the flag is released.
             isProcessingQueue.set(false)
+            startQueueProcessing()
         }
     }
 
