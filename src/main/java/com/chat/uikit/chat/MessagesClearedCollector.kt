@@ -28,7 +28,9 @@ class MessagesClearedCollector(
             activity.showNewMsgLayout(View.GONE)
         } else {
             // Items whose wkMsg is null never match, so they are kept.
-            activity.adapter.data.removeAll { item -> value.isFromClearedSender(item) }
+            if (activity.adapter.data.removeAll { item -> value.isFromClearedSender(item) }) {
+                activity.adapter.notifyDataSetChanged()
+            }
             WKLoggerUtils.getInstance().d("ChatMessageClear", "event=sender_messages_removed")
         }
 
