@@ -35,6 +35,7 @@ class ChooseChatAdapter(
         checkBox.visibility = View.VISIBLE
         checkBox.setChecked(item.isChecked, true)
         val avatarView = holder.getView<AvatarView>(R.id.avatarView)
+        avatarView.setTag(R.id.avatarView, item)
         val channel = item.uiConversationMsg.wkChannel
         if (channel != null) {
             val remark =item.uiConversationMsg.wkChannel.channelRemark
@@ -97,7 +98,7 @@ class ChooseChatAdapter(
                     false,
                     "ChooseChatAdapter convert"
                 )
-                if (fetchedChannel != null) {
+                if (fetchedChannel != null && avatarView.getTag(R.id.avatarView) === item) {
                     avatarView.renderAvatar(fetchedChannel)
                 }
             }.invokeOnCompletion { throwable ->
@@ -105,6 +106,9 @@ class ChooseChatAdapter(
                     WKLoggerUtils.getInstance().e("ChooseChatAdapter", "event=external_launch_failed", throwable)
                 }
             }
+            holder.setText(R.id.nameTv, "")
+            holder.setGone(R.id.banTv, true)
+            holder.setGone(R.id.banLayout, true)
             holder.setGone(R.id.fullStaffingTv, true)
             holder.setGone(R.id.fullStaffingLayout, true)
             holder.setGone(R.id.checkbox, false)
