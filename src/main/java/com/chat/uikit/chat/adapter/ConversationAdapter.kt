@@ -457,6 +457,7 @@ class ConversationAdapter(
         var contentStr = getMsgDisplayText(uiConversationMsg.getWkMsg())
 
         if (isChatPwdOn(channel)) {
+            contentTV.text = "❊❊❊❊❊❊❊❊❊❊❊❊❊"
             return
         }
 
@@ -745,8 +746,8 @@ class ConversationAdapter(
 
     private fun bindBanner(holder: BaseViewHolder, banner: Banner) {
         val bannerView = holder.getView<BannerViewPager<NoticeModel>>(R.id.banner_view)
-        // The banner adapter and its settings are applied once per view. Later binds only refresh
-        // the notice list.
+        // The banner adapter and its settings are applied once per view. Later binds refresh the
+        // notice list, and every bind sets the click listener for the current banner.
         if (bannerView.adapter == null) {
             val adapter = SimpleAdapter()
             bannerView.setLifecycleRegistry(lifecycle)
@@ -756,13 +757,13 @@ class ConversationAdapter(
                 banner.notice_list.getOrNull(0)?.rotation_time ?: 5000
             bannerView.setInterval(rotationTime)
             bannerView.setIndicatorVisibility(4)
-            bannerView.setOnPageClickListener { view, pos ->
-                val item = banner.notice_list.get(pos)
-                openNotice(item.url, item.notice_no, item.download, item.skip_out)
-                viewModel.postCancelSelect()
-            }
         } else {
             bannerView.refreshData(banner.notice_list)
+        }
+        bannerView.setOnPageClickListener { view, pos ->
+            val item = banner.notice_list.get(pos)
+            openNotice(item.url, item.notice_no, item.download, item.skip_out)
+            viewModel.postCancelSelect()
         }
         // The close button follows the first notice only.
         val close = banner.notice_list.getOrNull(0)?.close ?: 0
@@ -1217,6 +1218,7 @@ class ConversationAdapter(
                                     if (payloadItem.isRefreshChannelInfo) {
                                         payloadItem.isTop = channel?.top ?: 0
                                         bindChannelInfo(holder, uiConversation, channel, title)
+                                        updateItemBackground(holder, item, channel)
                                         payloadItem.isRefreshChannelInfo = false
                                     }
                                     if (payloadItem.isResetReminders) {
