@@ -70,12 +70,17 @@ class WKVoiceViewManager {
         recorder = runCatching {
             @Suppress("DEPRECATION")
             MediaRecorder().apply {
-                setAudioSource(MediaRecorder.AudioSource.MIC)
-                setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
-                setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
-                setOutputFile(target.absolutePath)
-                prepare()
-                start()
+                try {
+                    setAudioSource(MediaRecorder.AudioSource.MIC)
+                    setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
+                    setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
+                    setOutputFile(target.absolutePath)
+                    prepare()
+                    start()
+                } catch (e: Throwable) {
+                    release()
+                    throw e
+                }
             }
         }.getOrNull()
         startedAt = SystemClock.elapsedRealtime()
