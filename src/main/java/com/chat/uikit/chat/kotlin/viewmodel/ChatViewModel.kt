@@ -82,7 +82,7 @@ class ChatViewModel : ChatBaseViewModel() {
     var memberNumberLiveData = MutableLiveData<Int>(0)
     val members: MutableList<WKChannelMember> = ArrayList()
     private val fetchMemberLimit = 100
-    private val maxSyncAttempts = 1
+    private val maxSyncAttempts = 50
 
     private val _messages = MutableLiveData<ChatMessageLoadEvent>()
     val messages: LiveData<ChatMessageLoadEvent> = _messages
@@ -418,15 +418,15 @@ class ChatViewModel : ChatBaseViewModel() {
             var page = 0
             var totalCount = 0
             var attempt = 0
-            // maxSyncAttempts is 1, so each call fetches at most one page of fetchMemberLimit
-            // (100) members. With 250 members, page 0 returns 100, the loop ends, and the code
-            // after the loop runs: it posts ChatFetchMemberSuccess but does not set the isSync
-            // flag or refresh memberSelf.
+            // Pages of fetchMemberLimit (100) members are fetched, at most maxSyncAttempts of
+            // them, until a short page arrives, which sets the isSync flag, refreshes memberSelf
+            // and posts ChatFetchMemberSuccess.
             while (attempt < maxSyncAttempts) {
                 val memberResult = groupService.fetchChannelMembersByLimit(channelId, "", page, fetchMemberLimit)
                 val memberList = ChannelMemberHelp.convertGroupMembers(memberResult)
                 ChannelMemberDbKt.instance.insertOrUpdateMembers(memberList)
-                // members is appended to and never replaced here. Only onCleared empties it.
+                // members is emptied on page 0 and then appended to page by page.
+                if (page == 0) members.clear()
                 members.addAll(memberList)
                 totalCount += memberList.size
                 // This is posted after page 0 is stored even when page 0 is also the last page, so
