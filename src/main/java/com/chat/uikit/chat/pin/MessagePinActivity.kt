@@ -154,7 +154,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
         removedMessageIds.forEach { messageId ->
             val index = messagePinAdapter.data.indexOfFirst { it.wkMsg.messageID == messageId }
             if (index != -1) {
-                messagePinAdapter.removeAt(index)
+                removePinnedRow(index)
             }
         }
         // The title counts the shared cache, not adapter rows, so date headers are never counted.
@@ -169,7 +169,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
         removedMessageIds.forEach { messageId ->
             val index = messagePinAdapter.data.indexOfFirst { it.wkMsg.messageID == messageId }
             if (index != -1) {
-                messagePinAdapter.removeAt(index)
+                removePinnedRow(index)
             }
         }
         wkVBinding.titleBar.title.text = "${pinnedSharedViewModel.pinnedMsgCache.size}条置顶消息"
@@ -401,8 +401,6 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
 
     override fun onDestroy() {
         super.onDestroy()
-        wkVBinding.recyclerView.adapter = null
-        messagePinAdapter.data.clear()
         WKPlayVoiceUtils.getInstance().stopVoice(false)
         WKPlayVoiceUtils.getInstance().release(false)
         WKProgressManager.getInstance().clear()
@@ -417,6 +415,8 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
                 holder.itemView.findViewById<CircleProgress>(R.id.playBtn).stop()
             }
         }
+        wkVBinding.recyclerView.adapter = null
+        messagePinAdapter.data.clear()
         // Unregistering last keeps this paired with pinnedRegister in initView.
         pinnedCallBack.pinnedUnregister()
     }
@@ -456,7 +456,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
         // check used by findExistingItemIndex.
         val existingItemIndex = messagePinAdapter.data.indexOfFirst {
             val itemMsg = it.wkMsg
-            itemMsg != null && (itemMsg.clientSeq == msg.clientSeq || itemMsg.messageID == msg.messageID)
+            itemMsg != null && itemMsg.type != -2 && (itemMsg.clientSeq == msg.clientSeq || itemMsg.messageID == msg.messageID)
         }
         if (existingItemIndex != -1) {
             // Neighbour links are rewired while the index still points at the row being removed.
@@ -468,6 +468,17 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
             if ((existingItemIndex - 1) >= 0) {
                 messagePinAdapter.notifyBackground(existingItemIndex - 1)
             }
+        }
+    }
+
+    private fun removePinnedRow(index: Int) {
+        updateNeighborReferences(index)
+        messagePinAdapter.removeAt(index)
+        val headerIndex = index - 1
+        val nextType = messagePinAdapter.data.getOrNull(index)?.wkMsg?.type
+        if (messagePinAdapter.data.getOrNull(headerIndex)?.wkMsg?.type == -2 && (nextType == null || nextType == -2)) {
+            updateNeighborReferences(headerIndex)
+            messagePinAdapter.removeAt(headerIndex)
         }
     }
 
