@@ -48,8 +48,10 @@ class MessagePinCmdCollector(private val activity: MessagePinActivity) : FlowCol
 
             "clearPinnedMessage" -> {
                 model.cmdClearPinnedMessage(kt, vm.channelId)
-                // The page closes on any clear command; the command's channel is not compared
-                // here.
+                // The page closes only on a clear command for this channel.
+                if (vm.channelId != kt.channel_id) {
+                    return
+                }
                 activity.finishToChatActivity()
                 return
             }
