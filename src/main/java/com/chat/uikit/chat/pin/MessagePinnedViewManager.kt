@@ -516,6 +516,7 @@ class MessagePinnedViewManager(
                         currentEasyImageView.scaleY = 1f
                         preEasyImageView.scaleX = 1f
                         preEasyImageView.scaleY = 1f
+                        preEasyImageView.translationY = 0f
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
