@@ -29,7 +29,7 @@ class TextLinkPreviewBinder(private val context: Context) {
         fromType: WKChatIteMsgFromType,
         bindTime: (WKUIChatMsgItemEntity, View, WKChatIteMsgFromType) -> Unit,
     ) {
-        val ogpJson = model.wkMsg.remoteExtra.ogp ?: return
+        val ogpJson = model.wkMsg.remoteExtra.ogp ?: return clearLinkPreview(linkContainer, msgTimeController)
         val ogp = runCatching { MessageContentHelp.decodeOgp(JSONObject(ogpJson)) }.getOrNull()
         if (ogp == null) {
             clearLinkPreview(linkContainer, msgTimeController)
