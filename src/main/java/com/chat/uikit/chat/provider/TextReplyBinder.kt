@@ -96,6 +96,11 @@ internal class TextReplyBinder {
             // installed. Tapping the text shows a toast instead.
             if (reply.revoke == 1) {
                 replyTv.setText(R.string.reply_msg_is_revoked)
+                replyTv.visibility = View.VISIBLE
+                voiceIv.visibility = View.GONE
+                voiceTv.visibility = View.GONE
+                repVideoPlay.visibility = View.GONE
+                replyLayout.setOnClickListener(null)
                 replyIv.visibility = View.GONE
                 replyNameTv.visibility = View.GONE
                 replyAvatarIv.visibility = View.GONE
@@ -305,6 +310,7 @@ internal class TextReplyBinder {
     ) {
         // The name is resolved in this order: the local channel, then the name carried in the
         // reply, then a remote fetch. Each step returns as soon as it has a name.
+        replyNameTv.setTag(R.id.replyNameTv, fromUid)
         val channel = ChannelRepository.getChannel(fromUid, 1.toByte())
         if (channel != null) {
             replyNameTv.text = channel.channelName
@@ -326,7 +332,7 @@ internal class TextReplyBinder {
                 false,
                 "TextReplyBinder.bindReplyAuthor"
             )
-            if (remoteChannel != null) {
+            if (remoteChannel != null && replyNameTv.getTag(R.id.replyNameTv) == fromUid) {
                 replyNameTv.text = remoteChannel.channelName
             }
         }.invokeOnCompletion { throwable ->
