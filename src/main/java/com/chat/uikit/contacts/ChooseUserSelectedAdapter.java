@@ -88,12 +88,15 @@ public class ChooseUserSelectedAdapter extends BaseMultiItemQuickAdapter<FriendU
      * it.
      */
     private void bindSearchInput(EditText editText) {
+        if (this.editText != null && searchWatcher != null) {
+            this.editText.removeTextChangedListener(searchWatcher);
+        }
         this.editText=editText;
         // 3 is EditorInfo.IME_ACTION_SEARCH, the action onSearchEditorAction handles.
         editText.setImeOptions(3);
         editText.setOnKeyListener((v, keyCode, event) -> onSearchKey(v, keyCode, event));
         editText.setOnEditorActionListener((v, actionId, event) -> onSearchEditorAction(v, actionId, event));
-        editText.addTextChangedListener(new TextWatcher() {
+        searchWatcher = new TextWatcher() {
             private final long DEBOUNCE_DELAY = 300; // 防抖延迟时间（毫秒）
             private long lastTextChangeTime = 0;
             
@@ -112,11 +115,13 @@ public class ChooseUserSelectedAdapter extends BaseMultiItemQuickAdapter<FriendU
                 // Every edit is passed straight to the host, including a reset to empty.
                 iGetEdit.onSearchTextChanged(s.toString());
             }
-        });
+        };
+        editText.addTextChangedListener(searchWatcher);
 
     }
 
     EditText editText =null;
+    private TextWatcher searchWatcher;
     boolean isMultiSelect =false;
     long lastTime=0;
     /**
@@ -191,6 +196,14 @@ public class ChooseUserSelectedAdapter extends BaseMultiItemQuickAdapter<FriendU
                 // Restores the per-channel colour from the hash once the chip is no longer marked.
                 int index = Math.abs(item1.channel.channelID.hashCode()) % colors.length;
                 roundLayout.setBgColor(colors[index]);
+                AvatarView avatarView=helper.getView(R.id.avatarView);
+                avatarView.imageView.clearAnimation();
+                WKChannel channel = item1.channel;
+                if (channel != null && channel.user_status == 1 && channel.is_destroy != 1) {
+                    avatarView.renderAvatar(channel);
+                } else {
+                    avatarView.imageView.setImageResource(R.mipmap.icon_banned);
+                }
             }
         } else {
             // In multi-select mode the typed query survives a payload update; otherwise it is
