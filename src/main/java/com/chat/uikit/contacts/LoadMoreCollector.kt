@@ -14,6 +14,6 @@ private class LoadMoreCollector<T>(
     }
 
     private suspend fun loadMoreWhen(shouldLoadMore: Boolean) {
-        onLoadMore()
+        if (shouldLoadMore) onLoadMore()
     }
 }
