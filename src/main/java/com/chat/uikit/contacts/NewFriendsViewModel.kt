@@ -5,6 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.chat.uikit.contacts.data.NetworkFriendApplyRepository
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -26,8 +27,10 @@ class NewFriendsViewModel(
     private val eventChannel = Channel<NewFriendsEvent>(Channel.BUFFERED)
     val events: Flow<NewFriendsEvent> = eventChannel.receiveAsFlow()
     private var pageIndex = 1
+    private var loadMoreJob: Job? = null
 
     fun refresh() {
+        loadMoreJob?.cancel()
         mutableState.update { it.copy(isRefreshing = true) }
         viewModelScope.launch {
             try {
@@ -54,7 +57,7 @@ class NewFriendsViewModel(
         val current = mutableState.value
         if (!current.hasMore || current.isLoadingMore || current.isRefreshing) return
         mutableState.update { it.copy(isLoadingMore = true) }
-        viewModelScope.launch {
+        loadMoreJob = viewModelScope.launch {
             try {
                 val records = repository.getFriendApplyRecords(pageIndex + 1, PAGE_SIZE)
                 pageIndex++
