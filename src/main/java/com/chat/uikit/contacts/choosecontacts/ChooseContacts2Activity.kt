@@ -491,6 +491,9 @@ class ChooseContacts2Activity : Hilt_ChooseContacts2Activity<ActChooseContacts2L
                     tempData.check = false
                     contactsAdapter.notifyItemChanged(index, tempData)
                 }
+                allList?.firstOrNull {
+                    it.channel.channelID == data.channel.channelID && it.isCanCheck
+                }?.check = false
             } else {
                 setRemarkModeChanged(data)
             }
