@@ -37,6 +37,7 @@ import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, ArchiveManagerViewModel>() {
     companion object {
@@ -258,8 +259,9 @@ class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, Archi
             }
             rightBtn3.click {
                 // 点击保存按钮，保存频道归档
+                val groupName = binding.editText.text.toString()
+                val isAdapterEmpty = binding.conversationRv.models.isNullOrEmpty()
                 lifecycleScope.launch(Dispatchers.IO) {
-                    val groupName = binding.editText.text.toString()
                     if (groupName.isEmpty()) {
                         ToastUtils.showToast(
                             this@ArchiveManagerActivity,
@@ -267,7 +269,6 @@ class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, Archi
                         )
                         return@launch
                     }
-                    val isAdapterEmpty = binding.conversationRv.models.isNullOrEmpty()
                     // An empty list blocks saving only in Add mode, so an existing archive can
                     // still be saved with all its items removed.
                     if (isAdapterEmpty && viewModel.archiveManagerType == ArchiveManagerType.Add) {
@@ -406,7 +407,11 @@ class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, Archi
                                     channelRemark
                                 }
                             channelArchiveItem.channelName = channelName
-                            channelAvatarBinding.nameTv.text = channelName
+                            withContext(Dispatchers.Main) {
+                                if (getModel<ChannelArchiveItem>() === channelArchiveItem) {
+                                    channelAvatarBinding.nameTv.text = channelName
+                                }
+                            }
                         }
                     }
                 } else {
