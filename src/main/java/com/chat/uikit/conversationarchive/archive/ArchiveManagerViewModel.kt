@@ -117,14 +117,14 @@ class ArchiveManagerViewModel :BaseViewModel() {
         }
 
         var isAllSuccess = true
+        val removeArchiveChannels = removeArchiveChanelIdSet.toList()
         // 启动协程
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             //先剔除网络的
-            val removeArchiveChannels = removeArchiveChanelIdSet.toList()
             if (removeArchiveChannels.isNotEmpty()) {
                 val archiveId = newChannelArchive.channel_archive_id!!
                 val delChannelArchiveItemRep = archiveService.delChannelArchiveItem(
-                    DeleteArchiveItemReq(archiveId, removeArchiveChanelIdSet.toList())
+                    DeleteArchiveItemReq(archiveId, removeArchiveChannels)
                 )
                 if (delChannelArchiveItemRep.msg.isNullOrEmpty()) {
                     if (delChannelArchiveItemRep.channel_archive_id != null) {
