@@ -288,21 +288,21 @@ class ProfileFragment : WKBaseFragment<FragMyLayoutBinding>() {
         // Provider entries keep the order the registry returns.
         providers.forEach { list.addAll(it.provide()) }
         val models: MutableList<PersonalInfoMenu> = list.toMutableList()
-        PersonalInfoMenu(
+        models.add(PersonalInfoMenu(
             com.chat.store.R.drawable.ic_store_tab_props_selected,
             getString(com.chat.store.R.string.store_props),
             ::openStoreProps
-        )
-        PersonalInfoMenu(
+        ))
+        models.add(PersonalInfoMenu(
             com.chat.store.R.drawable.ic_store_tab_store,
             getString(com.chat.uikit.R.string.store_center),
             ::openStoreCenter
-        )
-        PersonalInfoMenu(
+        ))
+        models.add(PersonalInfoMenu(
             com.chat.uikit.R.drawable.ic_vip_crown2,
             getString(com.chat.uikit.R.string.vip_center),
             ::openVipCenter
-        )
+        ))
         // Inserted at index 0 so this entry comes before every provider entry.
         models.add(
             0,
