@@ -276,7 +276,7 @@ class ConversationsFragment : WKBaseFragment<FragmentConversationsBinding>() {
         override fun getItemCount(): Int = archives.size
         override fun createFragment(position: Int): Fragment = ConversationArchiveFragment.newInstance(archives[position])
         override fun getItemId(position: Int): Long = archives[position].channel_archive_id ?: position.toLong()
-        override fun containsItem(itemId: Long): Boolean = archives.any { (it.channel_archive_id ?: -1L) == itemId }
+        override fun containsItem(itemId: Long): Boolean = archives.withIndex().any { (index, archive) -> (archive.channel_archive_id ?: index.toLong()) == itemId }
     }
 
     private class ArchiveTabAdapter :
