@@ -111,8 +111,10 @@ class ConversationsViewModel : BaseViewModel() {
                 ConversationManagerKt.instance.saveSyncChat(rep, version, null)
             }.onFailure { Timber.tag(TAG).e(it) }
             SyncCmdTask().invoke()
-            conversationRows = loadConversations()
-            publish()
+            refreshLock.withLock {
+                conversationRows = loadConversations()
+                publish()
+            }
         }
     }
 
