@@ -197,18 +197,18 @@ class FileOssUploadImpl {
 
                     override fun onFailure(
                         request: PutObjectRequest?,
-                        e: ClientException,
-                        e1: ServiceException
+                        e: ClientException?,
+                        e1: ServiceException?
                     ) {
                         WKLoggerUtils.instance.tag("FileOssUploadImpl").d("上传文件失败","文件Path："+path)
                         WKLoggerUtils.instance.e(
                             TRACE_TAG,
-                            "uploadFile failure remotePath=$path requestBucket=${request?.bucketName.orEmpty()} requestObject=${request?.objectKey.orEmpty()} clientMessage=${e.message.orEmpty()} clientCause=${e.cause?.javaClass?.name.orEmpty()}:${e.cause?.message.orEmpty()} serviceStatus=${e1.statusCode} serviceCode=${e1.errorCode.orEmpty()} serviceRequestId=${e1.requestId.orEmpty()} serviceHostId=${e1.hostId.orEmpty()} serviceRaw=${e1.rawMessage.orEmpty()} ${describeFile(file)}"
+                            "uploadFile failure remotePath=$path requestBucket=${request?.bucketName.orEmpty()} requestObject=${request?.objectKey.orEmpty()} clientMessage=${e?.message.orEmpty()} clientCause=${e?.cause?.javaClass?.name.orEmpty()}:${e?.cause?.message.orEmpty()} serviceStatus=${e1?.statusCode} serviceCode=${e1?.errorCode.orEmpty()} serviceRequestId=${e1?.requestId.orEmpty()} serviceHostId=${e1?.hostId.orEmpty()} serviceRaw=${e1?.rawMessage.orEmpty()} ${describeFile(file)}"
                         )
                         WKLoggerUtils.instance.e(TRACE_TAG, e)
                         WKLoggerUtils.instance.e(TRACE_TAG, e1)
-                        e.printStackTrace()
-                        e1.printStackTrace()
+                        e?.printStackTrace()
+                        e1?.printStackTrace()
                         callback.onResult(UploadResult(false, path, file))
                     }
                 })
