@@ -29,6 +29,7 @@ import com.chat.base.capability.qrcode.ParseQrCodeMenu
 import com.chat.base.capability.qrcode.QrCodeCapabilityManager
 import com.chat.base.dialog.MediaPreviewToolBarDialog
 import com.chat.base.entiry.MediaViewConfig
+import com.chat.base.ext.getExternalCache
 import com.chat.base.global.GlobalConfig
 import com.chat.base.util.FileUtil
 import com.chat.base.util.M3u8DownLoadUtil
@@ -318,7 +319,7 @@ class MediaMenuHelper(
             // externalCacheDir/saveVideo. Progress and errors are only logged, so a failure shows
             // nothing to the user.
             if (entity.videoUrl.endsWith(".m3u8")) {
-                val videoDir = File(activity.externalCacheDir, "saveVideo")
+                val videoDir = File(activity.getExternalCache(), "saveVideo")
                 if (!videoDir.exists()) {
                     videoDir.mkdirs()
                 }
@@ -364,14 +365,14 @@ class MediaMenuHelper(
                 val exportExoPlayerCacheToFile = VideoCacheUtils.exportExoPlayerCacheToFile(
                     activity,
                     UrlReplaceUtils.replaceUrl(entity.videoUrl),
-                    File(activity.externalCacheDir, "saveVideo/$time.mp4")
+                    File(activity.getExternalCache(), "saveVideo/$time.mp4")
                 )
                 if (exportExoPlayerCacheToFile) {
                     lifecycleScope.launch(Dispatchers.Main) {
                         val fileUri =
                             UriUtils.getFileUri(
                                 activity,
-                                activity.externalCacheDir!!.absolutePath + "/saveVideo/$time.mp4"
+                                activity.getExternalCache().absolutePath + "/saveVideo/$time.mp4"
                             )
                         ShareUtil.shareVideo(activity, fileUri!!)
                     }
