@@ -32,6 +32,7 @@ import com.chat.base.base.BaseApp
 import com.chat.base.entiry.MediaViewConfig
 import com.chat.base.ext.click
 import com.chat.base.ext.dp
+import com.chat.base.ext.getExternalCache
 import com.chat.base.ext.getGlideCacheFile
 import com.chat.base.help.MediaMenuHelper
 import com.chat.base.net.ud.WKDownloader
@@ -539,7 +540,7 @@ open class MediaViewerPopup(
     private suspend fun handleM3u8Video(url: String) {
         // The m3u8 download goes to a timestamp-named mp4 in the external cache, and from there to
         // the album.
-        val dir = File(context.externalCacheDir, "saveVideo")
+        val dir = File(context.getExternalCache(), "saveVideo")
         if (!dir.exists()) dir.mkdirs()
         val outputPath = "${dir.absolutePath}/${System.currentTimeMillis()}.mp4"
 
