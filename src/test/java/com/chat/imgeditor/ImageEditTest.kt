@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import androidx.fragment.app.FragmentActivity
 import com.chat.advanced.registry.AdvancedModuleRegistrationSpec
+import com.chat.base.act.CROP_IMAGE_ROTATE_TAG
 import com.chat.base.act.WKCropImageActivity
 import com.chat.base.base.BaseApp
 import com.chat.base.capability.CapabilityRegistry
@@ -16,8 +17,11 @@ import com.chat.base.registration.ModuleRegistrationCenter
 import com.chat.base.registration.ModuleRegistrationContext
 import com.chat.base.registration.RegistrationScope
 import com.chat.imgeditor.registry.ImageEditorModuleRegistrationSpec
+import com.chat.uikit.ComposeTree
 import com.chat.uikit.capability.UIKitChooseChatCapability
 import com.chat.api.entity.message.content.WKImageContent
+import com.solsario.faychat.allViews
+import com.theartofdev.edmodo.cropper.CropImageView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,5 +73,25 @@ class ImageEditTest {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         // The last screen started is still the crop screen: no chooser follows a cancelled edit.
         assertEquals(WKCropImageActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+
+    @Test
+    fun turningThePictureTwiceCropsItUpsideDownNotOnItsSide() {
+        val app = RuntimeEnvironment.getApplication()
+        ModuleRegistrationCenter.install(AdvancedModuleRegistrationSpec.INSTANCE)
+        ModuleRegistrationCenter.install(ImageEditorModuleRegistrationSpec.INSTANCE)
+        ModuleRegistrationCenter.enter(RegistrationScope.APP, ModuleRegistrationContext(app))
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val picture = File(app.cacheDir, "picture.png")
+        picture.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        EditMsgCapabilityManager.edit(EditMsgMenu(picture.path, activity))
+        val crop = Robolectric.buildActivity(WKCropImageActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        val screen = ComposeTree(crop)
+        screen.clickTag(CROP_IMAGE_ROTATE_TAG)
+        screen.clickTag(CROP_IMAGE_ROTATE_TAG)
+        // Two quarter turns: the 4x3 picture is upside down, as wide as it was (on its side it would be 3x4).
+        val cropped = allViews(crop.window.decorView).firstNotNullOf { it as? CropImageView }.croppedImage!!
+        assertEquals(4 to 3, cropped.width to cropped.height)
     }
 }
