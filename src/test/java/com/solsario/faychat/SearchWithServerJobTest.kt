@@ -1,6 +1,8 @@
 package com.solsario.faychat
 
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ForegroundColorSpan
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +16,7 @@ import com.drake.statelayout.Status
 import com.lorvevan.wukongim.protocol.WKSendAckMsg
 import com.lorvevan.wukongim.protocol.WKSendMsg
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
+import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
 import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -24,8 +27,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /**
- * The chats tab's search finds a friend by name and a message by a word, shows the empty page for a
- * word nobody used and clears its results with the field.
+ * The chats tab's search finds a friend by name and a message by a word (also one after a capital İ,
+ * the word highlighted), shows the empty page for a word nobody used and clears its results with the
+ * field.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
@@ -37,8 +41,12 @@ class SearchWithServerJobTest {
         val ann = registerOnServer()
         befriendOnServer(me, ann)
         val (home, screen) = loginThroughScreens(me)
-        ServerIm(ann).run { send(WKSendMsg(1, "ann-ferry", me.uid, 1, """{"type":1,"content":"take the ferry"}""")); next<WKSendAckMsg> {} }
+        ServerIm(ann).run {
+            send(WKSendMsg(1, "ann-ferry", me.uid, 1, """{"type":1,"content":"take the ferry"}""")); next<WKSendAckMsg> {}
+            send(WKSendMsg(2, "ann-trip", me.uid, 1, """{"type":1,"content":"İstanbul trip"}""")); next<WKSendAckMsg> {}
+        }
         screen.waitUntil { ChannelRepository.getChannel(ann.uid, 1)?.follow == 1 }
+        screen.waitUntil { MsgDbManager.getInstance().getWithClientMsgNO("ann-trip", false) != null }
         val name = ChannelRepository.getChannel(ann.uid, 1)!!.channelName
 
         tapAsUser(home.supportFragmentManager.fragments.filterIsInstance<ConversationsFragment>().single().fragmentBinding.searchIv)
@@ -53,6 +61,10 @@ class SearchWithServerJobTest {
         // A word from her message finds it; the row opens the chat.
         tapAsUser(rowIn(search, screen, R.id.msgRecyclerView, "ferry", field))
         assertEquals(ann.uid, startedByApp<ChatActivity>(screen).intent.getStringExtra("channelId"))
+
+        // A word after a capital İ (one letter, two once lowercased) finds its message, the word lit.
+        val shown = rowIn(search, screen, R.id.msgRecyclerView, "trip", field).findViewById<TextView>(R.id.contentTv).text as Spanned
+        assertEquals(listOf("trip"), shown.getSpans(0, shown.length, ForegroundColorSpan::class.java).map { shown.substring(shown.getSpanStart(it), shown.getSpanEnd(it)) })
 
         // A word nobody used shows the empty page.
         field.setText("zebra")
