@@ -18,8 +18,8 @@ import org.robolectric.annotation.Config
 /**
  * Burn after reading from the chat's input, against the running server stand-in: the user has it on
  * for the chat with Bob (the stand-in's own setting call), so the chat's input shows its flame
- * button; the button opens the duration slider and the switch, and the duration chosen and the
- * switch turned off are stored on the server.
+ * button; the button opens the duration slider and the switch, and the duration chosen (snapped to
+ * the nearest step) and the switch turned off are stored on the server.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
@@ -41,6 +41,11 @@ class FlameWithServerJobTest {
         val slider = chat.findViewById<ViewGroup>(R.id.seekBarLayout).getChildAt(0)
         touch(slider, slider.width - 1f)
         screen.waitUntil { setting()["flame_second"].asInt == 180 }
+        // At 40 s, nearer 30 s than 60 s, once the last save has ended and the slider is enabled again.
+        screen.waitUntil { slider.isEnabled }
+        val thumb = 8 * slider.resources.displayMetrics.density
+        touch(slider, thumb + (slider.width - 2 * thumb) * 40 / 180f)
+        screen.waitUntil { setting()["flame_second"].asInt == 30 }
         touch(chat.findViewById(R.id.burnSwitchView), 5f)
         screen.waitUntil { setting()["flame"].asInt == 0 }
     }
