@@ -34,7 +34,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.io.File
 
-/** A previewed picture's "edit" opens the crop screen; the picture it saves goes to the chat chooser. */
+/**
+ * A previewed picture's "edit" opens the crop screen; the picture it saves goes to the chat chooser,
+ * and two turns on the crop screen turn the picture upside down.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class)
 class ImageEditTest {
@@ -73,25 +76,14 @@ class ImageEditTest {
         shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_CANCELED, null)
         // The last screen started is still the crop screen: no chooser follows a cancelled edit.
         assertEquals(WKCropImageActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
-    }
 
-    @Test
-    fun turningThePictureTwiceCropsItUpsideDownNotOnItsSide() {
-        val app = RuntimeEnvironment.getApplication()
-        ModuleRegistrationCenter.install(AdvancedModuleRegistrationSpec.INSTANCE)
-        ModuleRegistrationCenter.install(ImageEditorModuleRegistrationSpec.INSTANCE)
-        ModuleRegistrationCenter.enter(RegistrationScope.APP, ModuleRegistrationContext(app))
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        val picture = File(app.cacheDir, "picture.png")
-        picture.outputStream().use { Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-
-        EditMsgCapabilityManager.edit(EditMsgMenu(picture.path, activity))
-        val crop = Robolectric.buildActivity(WKCropImageActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
-        val screen = ComposeTree(crop)
+        EditMsgCapabilityManager.edit(EditMsgMenu(edited.path, activity))
+        val cropScreen = Robolectric.buildActivity(WKCropImageActivity::class.java, shadowOf(activity).nextStartedActivityForResult.intent).setup().get()
+        val screen = ComposeTree(cropScreen)
         screen.clickTag(CROP_IMAGE_ROTATE_TAG)
         screen.clickTag(CROP_IMAGE_ROTATE_TAG)
         // Two quarter turns: the 4x3 picture is upside down, as wide as it was (on its side it would be 3x4).
-        val cropped = allViews(crop.window.decorView).firstNotNullOf { it as? CropImageView }.croppedImage!!
+        val cropped = allViews(cropScreen.window.decorView).firstNotNullOf { it as? CropImageView }.croppedImage!!
         assertEquals(4 to 3, cropped.width to cropped.height)
     }
 }
