@@ -30,9 +30,10 @@ internal class AvatarCollector(
         channel: WKChannel
     ) {
         val adapter = fragment.conversationAdapter
-        // Matches on channelID only. When several rows share it, only the first one is refreshed.
+        // Matches on channelID and channelType. When several rows share them, only the first one is refreshed.
         val searchIndex = adapter.data.indexOfFirst {
-            it.uiConversationMsg.channelID == channel.channelID
+            it.uiConversationMsg.channelID == channel.channelID &&
+                it.uiConversationMsg.channelType == channel.channelType
         }
         // Events for channels not shown in the list do nothing.
         if (searchIndex == -1) {
