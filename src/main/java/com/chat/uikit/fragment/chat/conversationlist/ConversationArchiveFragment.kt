@@ -267,13 +267,17 @@ class ConversationArchiveFragment : WKBaseFragment<FragmentConversationArchiveBi
             return
         }
         runOnMain {
-            val item = conversationAdapter.data[index]
+            val current = conversationAdapter.data.indexOfFirst {
+                it.uiConversationMsg.channelID == refreshed.channelID && it.uiConversationMsg.channelType == refreshed.channelType
+            }
+            if (current == -1) return@runOnMain
+            val item = conversationAdapter.data[current]
             item.uiConversationMsg = refreshed
             item.unReadCount = refreshed.unreadCount
             item.isResetContent = true
             item.isResetCounter = true
             item.isResetTime = true
-            conversationAdapter.notifyItemChanged(index, item)
+            conversationAdapter.notifyItemChanged(current, item)
         }
     }
 
