@@ -30,10 +30,11 @@ internal class GroupAvatarCollector(
         channel: WKChannel
     ) {
         val adapter = fragment.conversationAdapter
-        // Matches on channelID alone, ignoring channel type, and only the first matching row is
+        // Matches on channelID and channel type, and only the first matching row is
         // updated.
         val searchIndex = adapter.data.indexOfFirst {
-            it.uiConversationMsg.channelID == channel.channelID
+            it.uiConversationMsg.channelID == channel.channelID &&
+                it.uiConversationMsg.channelType == channel.channelType
         }
         // A channel that is not in the list is ignored.
         if (searchIndex == -1) {
