@@ -3,6 +3,7 @@ package com.chat.uikit.group
 import android.content.Intent
 import android.text.SpannableString
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
@@ -113,7 +114,7 @@ class JoinedGroupsActivity :
                 state
             )
         }
-        binding.spinKit.setColor(R.color.color_main)
+        binding.spinKit.setColor(ContextCompat.getColor(this, R.color.color_main))
     }
 
     private fun openSearch() {
