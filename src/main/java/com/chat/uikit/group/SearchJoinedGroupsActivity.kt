@@ -115,6 +115,7 @@ class SearchJoinedGroupsActivity :
             if (keyword.isEmpty()) {
                 binding.searchCloseImg.visibility = View.GONE
             } else {
+                currentPage = 1
                 search(keyword)
             }
         }
