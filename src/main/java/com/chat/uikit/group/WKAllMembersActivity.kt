@@ -31,7 +31,9 @@ import com.chat.uikit.enity.AllGroupMemberEntity
 import com.chat.uikit.group.adapter.AllMembersAdapter
 import com.chat.uikit.user.UserDetailActivity
 import com.google.gson.JsonArray
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -48,6 +50,7 @@ class WKAllMembersActivity :
     private var titleTv: TextView? = null
     private var groupType: Int = 0
     private var memberCount: Int = 0
+    private var loadJob: Job? = null
     private val userService = NetworkRuntime.createService(UserService::class.java)
 
     @SuppressLint("StringFormatMatches")
@@ -213,7 +216,8 @@ class WKAllMembersActivity :
      * 加载成员列表
      */
     private fun getMembers() {
-        lifecycleScope.launch {
+        loadJob?.cancel()
+        loadJob = lifecycleScope.launch {
             try {
                 // Pages hold 100 rows; updateAdapter treats a shorter page as the last one.
                 val members = withContext(Dispatchers.IO) {
@@ -226,11 +230,11 @@ class WKAllMembersActivity :
                     )
                 }
 
-                // An empty page skips the online lookup and leaves the adapter untouched, so a
-                // search with no matches keeps the previous rows.
+                // An empty page skips the online lookup; on page 1 the list is cleared, so a
+                // search with no matches shows no rows.
                 if (members.isEmpty()) {
                     withContext(Dispatchers.Main) {
-                        wkVBinding.refreshLayout.finishLoadMoreWithNoMoreData()
+                        updateAdapter(emptyList())
                     }
                     return@launch
                 }
@@ -246,6 +250,8 @@ class WKAllMembersActivity :
                 }
 
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
+                if (page > 1) page--
                 withContext(Dispatchers.Main) {
                     wkVBinding.refreshLayout.finishLoadMore(false)
                 }
@@ -315,7 +321,10 @@ class WKAllMembersActivity :
     private fun updateAdapter(members: List<AllGroupMemberEntity>) {
         // Page 1 replaces the list; later pages append, so every path that restarts loading must
         // reset page first.
-        if (page == 1) adapter.setList(members) else adapter.addData(members)
+        if (page == 1) {
+            adapter.setList(members)
+            wkVBinding.refreshLayout.setNoMoreData(false)
+        } else adapter.addData(members)
         if (members.size < 100) wkVBinding.refreshLayout.finishLoadMoreWithNoMoreData()
     }
 
