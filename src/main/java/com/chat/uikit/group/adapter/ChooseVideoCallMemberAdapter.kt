@@ -32,9 +32,9 @@ class ChooseVideoCallMemberAdapter : BaseQuickAdapter<GroupMemberEntity, BaseVie
                // Falls back to an empty name when both the remark and the member name are null or
                // empty.
                var name = ""
-               if (item.member.memberRemark != null && item.member.memberRemark.isNotEmpty()) {
+               if (item.member != null && item.member.memberRemark != null && item.member.memberRemark.isNotEmpty()) {
                    name = item.member.memberRemark
-               } else if (item.member.memberName != null && item.member.memberName.isNotEmpty()) {
+               } else if (item.member != null && item.member.memberName != null && item.member.memberName.isNotEmpty()) {
                    name = item.member.memberName
                }
                holder.setText(R.id.nameTv, name)
