@@ -94,6 +94,7 @@ class MutualCircleActivity : BaseActivity<ActivityMutuaCircleBinding, MutualCirc
             }
 
             StatusConst.Status.Error -> {
+                binding.refreshLayout.finishRefresh()
                 toast("获取数据失败")
             }
 
