@@ -92,6 +92,7 @@ class MutualGroupActivity : BaseActivity<ActivityMutualGroupBinding, MutualGroup
             }
 
             StatusConst.Status.Error -> {
+                binding.refreshLayout.finishRefresh()
                 toast("获取数据失败")
             }
 
