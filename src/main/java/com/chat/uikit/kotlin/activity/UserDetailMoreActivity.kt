@@ -134,7 +134,7 @@ class UserDetailMoreActivity : BaseActivity<ActivityUserDetailMoreBinding, UserD
                     if (channelId != channelInfo.channel.channelID) return@collect
 
                     val personalSignature: String =
-                        channelInfo.channel.getServerExtra(ChannelExtraKeys.signature) as String
+                        channelInfo.channel.getServerExtra(ChannelExtraKeys.signature) as? String ?: ""
 
                     if (personalSignature.isNotEmpty()) {
                         binding.tvPersonalSignature.text = personalSignature
