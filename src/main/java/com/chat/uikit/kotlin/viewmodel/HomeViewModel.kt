@@ -211,6 +211,7 @@ class HomeViewModel : BaseViewModel() {
         // seen friend as offline.
         if (model.friends == null) {
             val offlineChannels = markOnlineChannelsOffline()
+            offlineChannels.forEach { localOnlineStateCache?.get(it.channelId)?.online = 0 }
             changeList.addAll(offlineChannels)
         }
         Timber.tag(ONLINE_STATUS_PERF_TAG).i(
