@@ -9,6 +9,7 @@ import com.chat.uikit.kotlin.entity.GetNoticeRep
 import com.chat.uikit.kotlin.entity.NoticeReq
 import com.chat.uikit.kotlin.entity.NoticeStatisticsReq2
 import com.chat.uikit.kotlin.service.NoticeService
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -18,10 +19,13 @@ class MyViewModel : BaseViewModel() {
 
     var userDataStore: ChatListAdStore? = null
 
+    private var noticeJob: Job? = null
+
     fun loadNotice() {
         // Cleared before the request, so a failed request still counts as the first load.
         firstLoadNotice = false
-        viewModelScope.launch(exceptionHandler) {
+        noticeJob?.cancel()
+        noticeJob = viewModelScope.launch(exceptionHandler) {
             val noticeService = RetrofitUtils.createService(
                 NoticeService::class.java
             )
