@@ -114,7 +114,7 @@ object ChatMediaPickerAction {
 
     private fun createVideoContent(chooseResult: ChooseResult, isOriginal: Boolean = chooseResult.isOriginal): WKVideoContent {
         return WKVideoContent().apply {
-            coverLocalPath = if (!TextUtils.isEmpty(cover)) cover else WKMediaFileUtils.getInstance().getVideoCover(chooseResult.path)
+            coverLocalPath = if (!TextUtils.isEmpty(chooseResult.cover)) chooseResult.cover else WKMediaFileUtils.getInstance().getVideoCover(chooseResult.path)
             localPath = chooseResult.path
             second = chooseResult.second.toLong()
             size = WKFileUtils.getInstance().getFileSize(chooseResult.path)
