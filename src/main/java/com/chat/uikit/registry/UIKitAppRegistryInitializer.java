@@ -146,6 +146,7 @@ public final class UIKitAppRegistryInitializer {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 BaseApp.getContext().startActivity(intent);
             });
+            list.add(appShare);
             return list;
         },2);
 
