@@ -9,6 +9,7 @@ import com.chat.api.repository.ChannelSettingResult
 import com.chat.api.service.FriendService
 import com.chat.base.kotlin.base.BaseViewModel
 import com.google.gson.JsonObject
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 /**
@@ -54,7 +55,14 @@ class UpdateRemarkViewModel(
                         val jsonObject = JsonObject()
                         jsonObject.addProperty("remark",remark)
                         jsonObject.addProperty("uid", updateRemarkType.userId)
-                        val baseResp = friendService.updateFriendRemark(jsonObject)
+                        val baseResp = try {
+                            friendService.updateFriendRemark(jsonObject)
+                        } catch (e: Exception) {
+                            if (e is CancellationException) throw e
+                            // A failure without a message is reported as an empty string.
+                            upDateState.value = Pair(false, e.message ?: "")
+                            return@launch
+                        }
                         // Only status 200 is treated as success. The server message is passed on
                         // either way.
                         val success = baseResp.status == 200
