@@ -81,6 +81,7 @@ class SearchAllActivity : BaseActivity<ActSearchAllLayoutBinding, SearchAllViewM
             } else false
         }
         msgAdapter.setOnItemClickListener { adapter, view, position ->
+            SingleClickUtil.determineTriggerSingleClick(view) {
             lifecycleScope.launch {
                 val item = adapter.getItem(position) as WKMessageSearchResult? ?: return@launch
                 val channel = item.wkChannel ?: return@launch
@@ -122,6 +123,7 @@ class SearchAllActivity : BaseActivity<ActSearchAllLayoutBinding, SearchAllViewM
                 }
 
                 SoftKeyboardUtils.getInstance().hideInput(this@SearchAllActivity, binding.searchEt)
+            }
             }
         }
 
