@@ -73,7 +73,7 @@ class SearchChannelAdapter : BaseQuickAdapter<WKChannelSearchResult, BaseViewHol
         val shortNo = data.wkChannel.getServerExtra(ChannelExtraKeys.shortNo)
         // False when no key is set; the match ignores case, so a key "ab" matches the short number
         // "AB12".
-        val shortNoContains = searchKey?.let { shortNo.contains(it, ignoreCase = true) } ?: false
+        val shortNoContains = searchKey?.takeIf { it.isNotEmpty() }?.let { shortNo.contains(it, ignoreCase = true) } ?: false
         // Runs after the member-name text, so a short-number match replaces that text in
         // contentTv.
         if (!TextUtils.isEmpty(shortNo) && shortNoContains) {
