@@ -199,7 +199,7 @@ class SearchMoreViewModel : BaseViewModel() {
             }
             // The page advances only after the search completes, so a cancelled job leaves
             // currentPage unchanged and the next call repeats that page.
-            currentPage++
+            withContext(Dispatchers.Main) { currentPage++ }
         }
     }
 }
