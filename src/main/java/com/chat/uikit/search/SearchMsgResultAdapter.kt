@@ -27,16 +27,16 @@ class SearchMsgResultAdapter(
 ) : BaseQuickAdapter<WKMsg, BaseViewHolder>(R.layout.item_search_msg_result_layout, list?.toMutableList()) {
 
     public override fun convert(holder: BaseViewHolder, item: WKMsg) {
-        // Messages without a content model are not bound at all.
-        val baseMessageContent = item.baseContentMsgModel ?: return
+        // Messages without a content model show an empty content line.
+        val baseMessageContent = item.baseContentMsgModel
         
         // 19: note message
-        if (baseMessageContent.type == 19) {
+        if (baseMessageContent?.type == 19) {
             val searchableWord = item.searchableWord
             // Only the first line of a note is shown. Because of the trim, a newline only at the
             // start or end does not count, so "abc\n" shows "abc".
             val noteContent = if (searchableWord.trim().contains("\n")) {
-                searchableWord.substringBefore("\n")
+                searchableWord.trim().substringBefore("\n")
             } else {
                 item.searchableWord ?: ""
             }
@@ -46,7 +46,7 @@ class SearchMsgResultAdapter(
             spannableStringBuilder.append(note)
             holder.setText(R.id.contentTv, spannableStringBuilder)
         } else {
-            if (!TextUtils.isEmpty(baseMessageContent.displayContent)) {
+            if (!TextUtils.isEmpty(baseMessageContent?.displayContent)) {
                 val contentSpanned = StringUtils.findSearch(Theme.colorAccount, item.baseContentMsgModel.displayContent, searchKey)
                 holder.setText(R.id.contentTv, contentSpanned)
             } else {
