@@ -60,7 +60,7 @@ class SearchNoteAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder
             // Only the first line is shown. The trim means a newline at either end alone does not
             // split it.
             val noteContent = if (item.searchableWord.trim().contains("\n")) {
-                item.searchableWord.substringBefore("\n")
+                item.searchableWord.trim().substringBefore("\n")
             } else {
                 item.searchableWord ?: ""
             }
