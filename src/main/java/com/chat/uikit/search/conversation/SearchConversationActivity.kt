@@ -92,6 +92,7 @@ class SearchConversationActivity :
                     it.channelArchiveItem.channel_id == model.channelArchiveItem.channel_id
                 }
                 if (index != -1) {
+                    (binding.conversationRv.mutable[index] as SearchConversationModel).isSelected = false
                     // Passing the model as payload routes the update to onPayload, which redraws
                     // only the check icon.
                     binding.conversationRv.bindingAdapter.notifyItemChanged(index, model)
@@ -107,7 +108,9 @@ class SearchConversationActivity :
                 getBinding<ItemConversationSearchBinding>().apply {
                     // An empty name triggers a fetch. The result is stored in item.channelName, so
                     // later binds of the same item skip the fetch.
+                    nameTv.tag = item.channel_id
                     if (item.channelName.isEmpty()) {
+                        nameTv.text = ""
                         lifecycleScope.launch(Dispatchers.Main + createCoroutineExceptionHandler()) {
                             val channel = ChannelHelp.fetchChannelAndSave(
                                 item.channel_id,
@@ -125,7 +128,7 @@ class SearchConversationActivity :
                                         channel.channelName ?: getString(R.string.chat)
                                     }
                                 item.channelName = name
-                                nameTv.text = name
+                                if (nameTv.tag == item.channel_id) nameTv.text = name
                             }
                         }
                     } else {
@@ -147,9 +150,9 @@ class SearchConversationActivity :
                 val model = getModel<SearchConversationModel>()
                 // Disabled rows ignore taps and keep their state.
                 if (!model.isEnabled) return@onClick
-                // The limit is checked before toggling, so it also applies when the tap would
-                // deselect.
-                if (viewModel.isLimitReached()) {
+                // The limit is checked before toggling and only blocks a tap that would
+                // select.
+                if (!model.isSelected && viewModel.isLimitReached()) {
                     toast("达到会话添加上限")
                     return@onClick
                 }
