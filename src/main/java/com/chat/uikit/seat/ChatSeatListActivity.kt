@@ -33,6 +33,7 @@ import com.chat.uikit.security.UChatFeatureRestrictionInterceptor
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.lorvevan.wukongim.flow.MsgFlowManager
 import java.lang.ref.WeakReference
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -208,8 +209,8 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
     }
 
     /**
-     * position is the one captured when the dialog opened. On success that row is patched in place
-     * and the conversation name is updated, with no list refetch.
+     * On success the row with the same seat_uid, if still shown, is patched in place and the
+     * conversation name is updated, with no list refetch.
      */
     private fun renameSeat(item: ChatSeatListModel.ChatSeatListItem, position: Int, newName: String) {
         lifecycleScope.launch(viewModel.exceptionHandler) {
@@ -217,8 +218,11 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
                 .renameSeat(SeatReq(item.seat_uid, newName))
                 .toApiResponse()
             if (response is ApiResponse.Success) {
-                adapter.getItem(position).name = newName
-                adapter.notifyItemChanged(position)
+                val index = adapter.data.indexOfFirst { it?.seat_uid == item.seat_uid }
+                if (index >= 0) {
+                    adapter.getItem(index).name = newName
+                    adapter.notifyItemChanged(index)
+                }
                 updateConversationName(item.seat_uid, newName)
             }
             if (response is ApiResponse.Failure) {
@@ -369,18 +373,24 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
     }
 
     /**
-     * The row is removed before the request is sent, so it disappears at once. On failure only a
-     * toast is shown; this method does not put the row back.
+     * The row is removed before the request is sent, so it disappears at once. On failure the
+     * row is put back and a toast is shown.
      */
     private fun finishSeatConfirmed(item: ChatSeatListModel.ChatSeatListItem) {
+        val index = adapter.data.indexOf(item)
         // 乐观删除
         adapter.remove(item)
 
         lifecycleScope.launch(viewModel.exceptionHandler) {
 
-            val response = RetrofitUtils.createService(SeatService::class.java)
-                .finishSeat(SeatReq(item.seat_uid))
-                .toApiResponse()
+            val response = try {
+                RetrofitUtils.createService(SeatService::class.java)
+                    .finishSeat(SeatReq(item.seat_uid))
+                    .toApiResponse()
+            } catch (e: Exception) {
+                if (e !is CancellationException) restoreSeat(index, item)
+                throw e
+            }
             if (response is ApiResponse.Success) {
                 // 删除
                 adapter.remove(item)
@@ -401,9 +411,15 @@ class ChatSeatListActivity : WKBaseActivity<ActChatSeatListBinding>() {
 
             }
             if (response is ApiResponse.Failure) {
+                restoreSeat(index, item)
                 showToast(response.message)
             }
         }
+    }
+
+    private fun restoreSeat(index: Int, item: ChatSeatListModel.ChatSeatListItem) {
+        if (adapter.data.any { it?.seat_uid == item.seat_uid }) return
+        adapter.addData(index.coerceIn(0, adapter.data.size), item)
     }
 
     companion object {
