@@ -165,8 +165,8 @@ class UChatPhoneRewardViewModel(
 }
 
 /**
- * Loading falls back to Idle. Every other state is kept.
+ * Failure falls back to Idle. Every other state is kept.
  */
 private fun WKSubmitButtonState.normalized(): WKSubmitButtonState {
-    return if (this == WKSubmitButtonState.Loading) WKSubmitButtonState.Idle else this
+    return if (this == WKSubmitButtonState.Failure) WKSubmitButtonState.Idle else this
 }
