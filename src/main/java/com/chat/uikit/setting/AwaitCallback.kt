@@ -20,6 +20,6 @@ class AwaitCallback(private val continuation: CancellableContinuation<Response>)
     }
 
     override fun onResponse(call: Call, response: Response) {
-        continuation.resume(response)
+        continuation.resume(response) { response.close() }
     }
 }
