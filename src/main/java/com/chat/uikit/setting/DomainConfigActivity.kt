@@ -149,16 +149,20 @@ class DomainConfigActivity : AppCompatActivity() {
         val cleanDomain = domain.sanitizeDomain()
         Timber.tag(LOG_TAG).i("domain: $cleanDomain")
         uiState = uiState.copy(apiDomain = cleanDomain, apiDomainError = false)
-        // Every edit is written to AddressManager at once, even while the custom API is off. It
+        // Every edit is written to AddressManager at once while the custom API is off. It
         // only takes effect once the switch is turned on.
-        AddressManager.configUseApi = cleanDomain
+        if (!AddressManager.isUseConfigApi) {
+            AddressManager.configUseApi = cleanDomain
+        }
     }
 
     private fun updateLongConnectionDomain(domain: String) {
         val cleanDomain = domain.sanitizeDomain()
         Timber.tag(LOG_TAG).i("longDomain: $cleanDomain")
         uiState = uiState.copy(longConnectionDomain = cleanDomain, longConnectionDomainError = false)
-        AddressManager.configUseWss = cleanDomain
+        if (!AddressManager.isUseConfigWss) {
+            AddressManager.configUseWss = cleanDomain
+        }
     }
 
     companion object {
