@@ -116,8 +116,8 @@ class MsgNoticesSettingActivity : AppCompatActivity() {
         // dropped rather than sending overlapping requests.
         if (!updatingPreferences.add(preference)) return
 
-        // The snapshot is taken before the optimistic update so a failed request can restore
-        // exactly what was shown.
+        // The snapshot is taken before the optimistic update; a failed request reverts only this
+        // preference.
         val previousState = uiState
         uiState = uiState.updatePreference(preference, isEnabled)
         updateUserSetting(
@@ -152,13 +152,13 @@ class MsgNoticesSettingActivity : AppCompatActivity() {
                             updateLocalSetting(preference, value)
                             UserSpUtils.setUserInfo(userInfoEntity)
                         } else {
-                            uiState = rollbackState
+                            uiState = uiState.updatePreference(preference, value == 0)
                             showMessage(result.data.msg.orEmpty())
                         }
                     }
 
                     is ApiResult.Error -> {
-                        uiState = rollbackState
+                        uiState = uiState.updatePreference(preference, value == 0)
                         showMessage(result.exception.message.orEmpty())
                     }
                 }
