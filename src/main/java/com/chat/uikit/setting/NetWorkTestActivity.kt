@@ -44,6 +44,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -236,7 +237,7 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
         return try {
             // 3秒超时
             withTimeout(3000L) {
-                val addresses = InetAddress.getAllByName(host)
+                val addresses = pingScope.async(Dispatchers.IO) { InetAddress.getAllByName(host) }.await()
                 val elapsedMs = System.currentTimeMillis() - startTime
                 val formatted = addresses.joinToString { address ->
                     address.hostAddress ?: address.hostName ?: ""
@@ -362,6 +363,7 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
                 setPingTime(timestamp)
                 "seq=$seq time=${elapsed}ms timestamp = $timestamp"
             } else {
+                response.close()
                 "seq=$seq (Failed: ${response.code})"
             }
         } catch (e: Exception) {
@@ -444,13 +446,13 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
             Config响应: ${binding.tvApiResponse.text}
             
             === 网络诊断 ===
-            ${binding.tvNetworkDiagnostic.text}
+            ${binding.tvNetworkDiagnostic.text.lines().joinToString("\n            ")}
             
             测试编号: ${Base64.Default.encode(ip?.toByteArray() ?: byteArrayOf())}
             
             === PIN测试结果 ===
             PIN地址: ${binding.tvPinApiUrl.text}
-            ${adapter.data.takeLast(100).joinToString("\n") { it }}
+            ${adapter.data.takeLast(100).joinToString("\n            ") { it }}
             """.trimIndent()
 
         // 复制到剪贴板
