@@ -146,10 +146,13 @@ internal fun NotificationSettingsScreen(
 
             item(key = "other") {
                 NotificationSection(title = stringResource(R.string.notification_section_other)) {
-                    // The circle entry is not rendered; its texts and tag are only resolved.
-                    val title = stringResource(R.string.circle_notifications)
-                    val description = stringResource(R.string.notification_circle_desc)
-                    Modifier.testTag(NOTIFICATION_CIRCLE_TAG)
+                    NotificationNavigationRow(
+                        title = stringResource(R.string.circle_notifications),
+                        description = stringResource(R.string.notification_circle_desc),
+                        onClick = onCircleClick,
+                        modifier = Modifier.testTag(NOTIFICATION_CIRCLE_TAG),
+                        showGoToSettings = false,
+                    )
                 }
             }
         }
@@ -350,7 +353,7 @@ private fun NotificationNavigationRow(
                 style = MaterialTheme.typography.bodySmall,
             )
         }
-        // Both callers here rely on the default, so the hint text shows on every system row.
+        // The system channel callers rely on the default, so the hint text shows on every system row.
         if (showGoToSettings) {
             Text(
                 text = stringResource(R.string.go_syssetting),
