@@ -161,12 +161,15 @@ public fun SettingScreen(
                         modifier = Modifier.testTag(SETTING_CACHE_TAG),
                     )
                     SettingDivider()
-                    // The domain configuration row is not shown; only its resources are resolved.
-                    stringResource(R.string.domain_config)
-                    stringResource(R.string.setting_domain_desc)
-                    Modifier.testTag(SETTING_DOMAIN_TAG)
+                    // The domain configuration row always follows the cache row.
+                    NavigationRow(
+                        title = stringResource(R.string.domain_config),
+                        subtitle = stringResource(R.string.setting_domain_desc),
+                        onClick = onDomainConfigClick,
+                        modifier = Modifier.testTag(SETTING_DOMAIN_TAG),
+                    )
                     // The divider is inside the condition, so it only appears when the network
-                    // test row follows the cache row.
+                    // test row follows the domain row.
                     if (state.showNetworkTest) {
                         SettingDivider()
                         NavigationRow(
@@ -231,22 +234,23 @@ public fun SettingScreen(
 
             item(key = "support_section") {
                 Section(title = stringResource(R.string.setting_section_support)) {
-                    // The module row brings its own divider, so the support card starts with a
-                    // line only if a row precedes it.
+                    // The divider below the module row is drawn only with it, so the support card
+                    // never starts with a line.
                     if (state.showModules) {
                         NavigationRow(
                             title = stringResource(R.string.choose_module),
                             subtitle = stringResource(R.string.setting_modules_desc),
                             onClick = onChooseModuleClick,
                         )
-                        SettingDivider()
                     }
                     // The FAQ row is not shown; only its resources are resolved.
                     stringResource(R.string.faq_title)
                     stringResource(R.string.setting_faq_desc)
                     Modifier.testTag(SETTING_FAQ_TAG)
-                    // This divider is always drawn above the about row.
-                    SettingDivider()
+                    // This divider is drawn above the about row only when the module row precedes it.
+                    if (state.showModules) {
+                        SettingDivider()
+                    }
                     NavigationRow(
                         title = stringResource(R.string.aboutus),
                         subtitle = stringResource(R.string.setting_about_desc),
