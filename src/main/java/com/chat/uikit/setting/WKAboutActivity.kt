@@ -227,7 +227,7 @@ class WKAboutActivity : AppCompatActivity() {
     override fun onResume() {
         super.onResume()
         val testToolsVisible = TestToolsAccess.isTestToolsEnabled()
-        if (uiState.showTestToolsPasswordDialog != testToolsVisible) {
+        if (uiState.testToolsEnabled != testToolsVisible) {
             uiState = uiState.copy(testToolsEnabled = testToolsVisible)
         }
     }
