@@ -89,13 +89,17 @@ object GroupUserDetailEntryViewFactory {
                                 is ApiResult.Error -> WKToastUtils.getInstance().showToastNormal(result.exception.message)
                                 is ApiResult.Success -> {
                                     // A successful HTTP call can still carry a failure status in
-                                    // the body, which is shown as a toast. On 200 the view is not
-                                    // re-bound here. It changes only when the member flow below
-                                    // emits.
+                                    // the body, which is shown as a toast. On 200 the ban time is
+                                    // cleared locally and the view is re-bound here, and the
+                                    // member flow below may re-bind it again when it emits.
                                     if (result.data.status != 200) {
                                         WKToastUtils.getInstance().showToastNormal(result.data.msg)
                                     } else {
                                         WKLoggerUtils.getInstance().d("DDDDD", "解除禁言时主动调用一次，防止服务端不推送或延迟推送 groupNo=$groupNo")
+                                        member = (member ?: ChannelMembersDbManager.getInstance().queryMember(groupNo, 2, memberUID))?.apply {
+                                            forbiddenExpirationTime = 0L
+                                        }
+                                        bindForbiddenState(context, forbiddenTimeTv, forbiddenRemainTv, member)
                                     }
                                 }
                             }
