@@ -89,6 +89,7 @@ class PersonalSignatureActivity : BaseActivity<ActivityPersonalSignatureBinding,
                 // 当滚动发生且输入框有焦点时，调用精确位置检查函数。
                 editFocusLocation()
             }
+            lastScrollY = binding.clPersonalSignature.scrollY
         }
     }
 
@@ -181,8 +182,8 @@ class PersonalSignatureActivity : BaseActivity<ActivityPersonalSignatureBinding,
             finish()
         }
         binding.ivDelete.setOnClickListener {
-            // setText("") goes through the watcher's empty branch, which never touches the save
-            // button or the counter. That is why both are set by hand here.
+            // setText("") goes through the watcher's empty branch; the save button and the counter
+            // are also set by hand here.
             binding.contentEt.setText("")
             binding.ivDelete.visibility = View.GONE
             // 清空内容后，认为是有效的修改
@@ -275,6 +276,8 @@ class PersonalSignatureActivity : BaseActivity<ActivityPersonalSignatureBinding,
             override fun afterTextChanged(s: Editable?) {
                 if (s.isNullOrEmpty()) {
                     binding.ivDelete.visibility = View.GONE
+                    binding.countTv.setText("0")
+                    binding.titleBar.setRightBtn3Enabled(oldStr.isNotEmpty())
                 } else {
                     // Each non-empty edit pulls focus back to the field.
                     binding.contentEt.requestFocus()
