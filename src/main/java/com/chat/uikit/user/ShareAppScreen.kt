@@ -545,8 +545,7 @@ private fun InviteRuleBottomSheet(
     // The launched coroutine calls whichever onDismiss the latest recomposition passed in, not the
     // one captured when the sheet first opened.
     val onDismissState = rememberUpdatedState(onDismiss)
-    // Reset happens implicitly, because the caller removes the sheet from composition on dismiss
-    // and a reopened sheet remembers a fresh false.
+    // Reset when the hide ends or is cancelled; a reopened sheet also remembers a fresh false.
     var dismissing by remember { mutableStateOf(false) }
 
     // Ignores further dismiss requests while the hide animation is running
@@ -557,7 +556,11 @@ private fun InviteRuleBottomSheet(
             // The sheet is hidden before onDismiss runs, so the slide-down animation finishes
             // before the caller drops the sheet from composition. If this coroutine is cancelled
             // during hide, onDismiss is skipped.
-            sheetState.hide()
+            try {
+                sheetState.hide()
+            } finally {
+                dismissing = false
+            }
             onDismissState.value()
         }
     }
