@@ -114,7 +114,7 @@ class UserDetailCircleController(
 
             override fun onTick(millisUntilFinished: Long) {
                 val time = activity.getString(
-                    R.string.reviewCircleMomentLayoutTime, TimeUtil.INSTANCE.formatTimeSecond(activity, cutDownTime)
+                    R.string.reviewCircleMomentLayoutTime, TimeUtil.INSTANCE.formatTimeSecond(activity, millisUntilFinished / 1000)
                 )
                 timeView.text = time
             }
@@ -212,6 +212,7 @@ class UserDetailCircleController(
         // other than 1 resets the row.
         if (circleMemberInfoModel.prohibit_review == 1L) {
             val cutDownTime = circleMemberInfoModel.getProhibit_review_time()
+            manageDownTimer?.cancel()
             manageDownTimer = startCircleProhibitCountDownTimer(cutDownTime, binding.reviewManagementTimeTv, binding.reviewCircleManagementLayout, 2)
             binding.reviewCircleManagementLayout.setOnClickListener { showCancelManagementDialog() }
         } else {
@@ -222,6 +223,7 @@ class UserDetailCircleController(
     fun bindPublishProhibit(circleMemberInfoModel: CircleMemberInfoModel) {
         if (circleMemberInfoModel.prohibit_send == 1L) {
             val cutDownTime = circleMemberInfoModel.getProhibit_send_time()
+            publishCutDownTimer?.cancel()
             publishCutDownTimer = startCircleProhibitCountDownTimer(cutDownTime, binding.publishCircleMomentTimeTv, binding.publishCircleMomentLayout, 0)
             binding.publishCircleMomentLayout.setOnClickListener { showCancelPublishDialog() }
         } else {
@@ -233,6 +235,7 @@ class UserDetailCircleController(
         // The review row is driven by prohibit_view and prohibit_view_time.
         if (circleMemberInfoModel.prohibit_view == 1L) {
             val cutDownTime = circleMemberInfoModel.getProhibit_view_time()
+            reviewCutDownTimer?.cancel()
             reviewCutDownTimer = startCircleProhibitCountDownTimer(cutDownTime, binding.reviewCircleMomentTimeTv, binding.reviewCircleMomentLayout, 1)
             binding.reviewCircleMomentLayout.setOnClickListener { showCancelReviewDialog() }
         } else {
