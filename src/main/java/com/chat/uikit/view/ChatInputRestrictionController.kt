@@ -140,9 +140,9 @@ internal class ChatInputRestrictionController(
     }
 
     private fun startTimer(expiresAtSeconds: Long) {
-        // If a countdown is already running, a new expiry is ignored until stopTimer or expiry
-        // clears timerJob.
-        if (timerJob?.isActive == true) return
+        // A countdown that is already running is cancelled, so only the newest expiry drives the
+        // text and the restore.
+        timerJob?.cancel()
         // Without a lifecycle scope no job starts, so the text stays at the coarse value set by
         // showForbiddenUntil.
         val scope = scope() ?: return
