@@ -173,7 +173,7 @@ internal class ChatInputSelectionController(
     ) {
         launch {
             channels.forEach { channel ->
-                val setting = WKMsgSetting().apply { receipt = context.chatChannelInfo.receipt }
+                val setting = WKMsgSetting().apply { receipt = channel.receipt }
                 contents.forEach { content ->
                     MsgManagerKt.instance.sendMessage(content, setting, channel.channelID, channel.channelType)
                     // Each send is followed by a 100 ms pause, so sends go out one at a time in
