@@ -108,6 +108,7 @@ class ChatRobotGifController(
             queryVersion++
             offset = ""
             hasMore = true
+            loading = false
         }
         if (loading || !hasMore) return
         val lifecycleScope = scope() ?: return
@@ -158,6 +159,8 @@ class ChatRobotGifController(
                     recyclerView?.takeIf { it.visibility == View.GONE }?.let {
                         CommonAnim.getInstance().showBottom2Top(it)
                     }
+                } else if (requestedOffset.isEmpty()) {
+                    adapter?.setList(emptyList())
                 }
             } finally {
                 // Only the current query's request clears loading.
