@@ -27,6 +27,7 @@ import com.chat.uikit.R
 import com.chat.uikit.state.JoinedGroupsState
 import com.chat.wkvip.dialog.PaidPackageDialog
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -86,8 +87,9 @@ class JoinedGroupsViewModel : BaseViewModel() {
      * @param limit 每页记录数
      */
     fun searchGroupsPage(page: Int, limit: Int) {
-        // This is not debounced and does not touch searchJob, so a pending keyed search can still
-        // finish afterwards and overwrite this result.
+        // This is not debounced. It cancels searchJob, so a pending keyed search cannot finish
+        // afterwards and overwrite this result.
+        searchJob?.cancel()
         viewModelScope.launch(exceptionHandler) {
             performSearchMine("", page, limit) // 数据加载
         }
@@ -334,11 +336,13 @@ class JoinedGroupsViewModel : BaseViewModel() {
                     val response =
                         groupService.fetchChannelMy(searchKey) // 数据加载
                     // Exceptions are caught here rather than passed to exceptionHandler, so a
-                    // failed load always clears the list to null.
+                    // failed load clears the list to null and sets the failure state.
+                    // Cancellation is rethrown.
                     _groupList.postValue(response)
                 } catch (e: Exception) {
-                    e.toString()
+                    if (e is CancellationException) throw e
                     _groupList.postValue(null)
+                    setFailedState(e.toString())
                 }
             }
         }
