@@ -31,6 +31,9 @@ class WKVideoApplication private constructor() {
     /** Answer of the latest recorder opened through VideoRecordCapability; replaced by each call. */
     private var recordResult: WeakReference<VideoReadingMenu.IRedingResult>? = null
 
+    /** Keeps the latest VideoRecordCapability answer reachable until the recorder confirms a file. */
+    private var recordResultHolder: VideoReadingMenu.IRedingResult? = null
+
     fun setConversationContext(context: IConversationContext) {
         conversationContext = WeakReference(context)
     }
@@ -46,6 +49,7 @@ class WKVideoApplication private constructor() {
         val activity = conversationContext?.get()?.chatActivity ?: return
         // The picture or video goes to this chat, not to an earlier VideoRecordCapability caller.
         recordResult = null
+        recordResultHolder = null
         activity.startActivity(Intent(activity, RecordingActivity::class.java))
     }
 
@@ -57,6 +61,7 @@ class WKVideoApplication private constructor() {
         val result = recordResult?.get()
         if (result != null) {
             recordResult = null
+            recordResultHolder = null
             result.onResult(path)
             return
         }
@@ -66,6 +71,7 @@ class WKVideoApplication private constructor() {
 
     fun showVideoRecord(result: VideoReadingMenu.IRedingResult) {
         recordResult = WeakReference(result)
+        recordResultHolder = result
         val context = BaseApp.context
         val intent = Intent(context, RecordingActivity::class.java)
         // Started from the application context.
