@@ -20,18 +20,22 @@ class CircleForbiddenAdapter :
             // TimeUtil.INSTANCE.formatTimeSecond.
             holder.setText(R.id.tv_no_publish,
                 String.format(context.getString(R.string.circle_no_publish), TimeUtil.INSTANCE.formatTimeSecond(this.context, bean.getSendTime())))
+        } else {
+            holder.getView<TextView>(R.id.tv_no_publish).visibility = View.GONE
         }
         if (bean.prohibit_view_time != 0L) {
             holder.getView<TextView>(R.id.tv_no_view).visibility = View.VISIBLE
             holder.setText(R.id.tv_no_view,
                 String.format(context.getString(R.string.circle_no_view), TimeUtil.INSTANCE.formatTimeSecond(this.context,bean.getViewTime())))
+        } else {
+            holder.getView<TextView>(R.id.tv_no_view).visibility = View.GONE
         }
     }
 
 
     /**
      * Every position is its own view type, so a holder is only reused for the same position. The
-     * branches above only ever switch views to VISIBLE and never hide them again.
+     * branches above show each view when its time is set and hide it otherwise.
      */
     override fun getItemViewType(position: Int): Int {
         return position
