@@ -28,6 +28,9 @@ class CircleNoticeViewModel : BaseViewModel() {
     //正在请求中的设置项
     private val updatingItems = mutableSetOf<CircleConfigItem>()
 
+    //请求中再次修改的设置项及其最新值
+    private val pendingValues = mutableMapOf<CircleConfigItem, Int>()
+
 
     private fun initUiState(): CircleNoticeUiState {
         val setting: UserInfoSetting? = UserSpUtils.userInfo.setting
@@ -102,8 +105,12 @@ class CircleNoticeViewModel : BaseViewModel() {
      */
     fun changeCircleConfig(item: CircleConfigItem, toValue: Int) {
 
-        //同一项设置的请求重复请求，忽略
-        if (!updatingItems.add(item)) return
+        //同一项设置的请求进行中，记录最新值，待当前请求结束后再提交
+        if (!updatingItems.add(item)) {
+            pendingValues[item] = toValue
+            _uiState.value = _uiState.value.withConfig(item, toValue)
+            return
+        }
 
         //记录旧状态，以便请求失败时回退
         val oldUiState = _uiState.value
@@ -134,6 +141,7 @@ class CircleNoticeViewModel : BaseViewModel() {
                 // Cleared in finally so a thrown request does not leave this item locked, which
                 // would make add() fail and drop every later change to it.
                 updatingItems.remove(item)
+                pendingValues.remove(item)?.let { changeCircleConfig(item, it) }
             }
         }
     }
