@@ -125,7 +125,7 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
                 this@CircleDetailActivity,
                 data.uid,
                 "",
-                viewModel.circleManageItem.value!!.circle_no,
+                viewModel.circleManageItem.value?.circle_no ?: circleNo,
                 false,
                 data.sign_list
             )
