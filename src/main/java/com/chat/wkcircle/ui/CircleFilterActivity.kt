@@ -157,6 +157,7 @@ class CircleFilterActivity : BaseActivity<ActivityCircleFilterBinding, FilterVie
         // A missing extra keeps the current selection rather than wiping it.
         citys?.let {
             viewModel.selectCityList = it
+            cityAdapter.setList(viewModel.selectCityList)
         }
     }
 
