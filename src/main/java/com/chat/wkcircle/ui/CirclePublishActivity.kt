@@ -188,9 +188,9 @@ class CirclePublishActivity : BaseActivity<ActivityCirclePublishBinding, Publish
                     val index: Int = circleGridImgAdapter.data.size - 1
                     val list = images.map { CircleImgEntity(it.path, CircleConst.MomentFileType.Image.ordinal) }
                     circleGridImgAdapter.addData(index, list)
-                    // Once the list reaches nine entries, the trailing entry (the Add tile) is
-                    // dropped.
-                    if (circleGridImgAdapter.data.size >= 9) {
+                    // Once the list reaches ten entries (nine pictures plus the Add tile), the
+                    // trailing entry (the Add tile) is dropped.
+                    if (circleGridImgAdapter.data.size >= 10) {
                         circleGridImgAdapter.removeAt(circleGridImgAdapter.data.size - 1)
                     }
                     checkCommit()
