@@ -129,15 +129,18 @@ class CircleReviewActivity : BaseActivity<ActivityCircleReviewBinding, ReviewVie
 
         // status
         viewModel.status.observe(this) {
-            // After a failure the list returns to the first page with no rows before it is
-            // requested again.
+            // After a failure the list returns to the first page with no rows. The first page is
+            // requested again only when rows were held (a failed agree, refuse or later page); a
+            // failed first page is not requested again.
             if (it == StatusConst.Status.Failed) {
                 Toast.makeText(this, it.msg, Toast.LENGTH_SHORT).show()
-                viewModel.pageIndex.value = 1
+                val reload = !viewModel.latestDataList.value.isNullOrEmpty()
                 viewModel.latestDataList.value?.clear()
                 circleMemberReviewAdapter.setList(emptyList())
                 binding.refreshLayout.setNoMoreData(false)
-                viewModel.getCircleApplyMemberList(viewModel.circleManageItem!!.circle_no)
+                binding.refreshLayout.finishRefresh()
+                binding.refreshLayout.finishLoadMore()
+                if (reload) viewModel.pageIndex.value = 1
             }
         }
 
