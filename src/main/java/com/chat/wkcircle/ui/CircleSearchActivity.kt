@@ -98,6 +98,9 @@ class CircleSearchActivity : BaseActivity<ActivityCircleSearchBinding, SearchVie
                     binding.joinButton.setTextColor(getColor(R.color.white))
                     binding.joinButton.setBackgroundResource(R.drawable.bg_blue_round_4)
 
+                    // 点击事件
+                    binding.joinButton.click { }
+
                     // 透明度
                     binding.joinButton.alpha = 0.5F
                 }
