@@ -145,7 +145,7 @@ class CircleSelectCityActivity : BaseActivity<ActivitySelectcityBinding, CityVie
     override fun initObserver() {
         //单选城市监听返回
         LiveEventBus.get<CircleCityModel.ProvinceModel.CityModel>("单选城市返回").observe(this) {
-            singleSelectCityObserver
+            singleSelectCityObserver(it)
         }
         viewModel.status.observe(this) {
             when (it) {
