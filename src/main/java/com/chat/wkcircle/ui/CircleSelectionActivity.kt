@@ -209,6 +209,7 @@ class CircleSelectionActivity : BaseActivity<ActivitySelectioncircleBinding, Sel
                 if (circleManageItem.isNotEmpty()) {
                     if (circleManageItem.any { it.circle_no == item.circle_no }) {
                         item.checked = true
+                        selectedItems.removeAll { it.circle_no == item.circle_no }
                         selectedItems.add(item)
                     }
                 }
