@@ -127,6 +127,12 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
         transferAdapter.setOnItemClickListener { adapter, view, position ->
             onMemberItemClick(this, adapter, view, position)
         }
+        binding.refreshLayout.setOnRefreshListener {
+            viewModel.updatePageIndex(1)
+        }
+        binding.refreshLayout.setOnLoadMoreListener {
+            viewModel.updatePageIndex((viewModel.pageIndex.value ?: 1) + 1)
+        }
     }
 
     override fun initObserver() {
