@@ -549,8 +549,9 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
                 adapter?.addData(viewModel.moreData)
             }
 
-            Status.Error -> {
+            Status.Error, Status.Failed -> {
                 if (retryPendingFilterRefresh()) return
+                suppressNextSyncNotify = false
                 binding.refreshLayout.finishRefresh()
                 binding.refreshLayout.finishLoadMore()
             }
@@ -635,6 +636,8 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
         val split = s.split("@")
         viewModel.filterCircleNos = split[0]
         viewModel.filterCityNos = split[1]
+        filtersInitialized = true
+        isWaitingForInitialFilters = false
         val strings = viewModel.filterCityNos.split(",")
         val cityModelList: MutableList<CircleCityModel.ProvinceModel.CityModel> =
             ArrayList()
