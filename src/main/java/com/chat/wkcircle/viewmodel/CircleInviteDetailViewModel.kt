@@ -61,6 +61,7 @@ class CircleInviteDetailViewModel : BaseViewModel() {
                 }
 
                 is ApiResponse.Failure -> {
+                    setFailedState(result.message)
 
                 }
             }
@@ -96,7 +97,7 @@ class CircleInviteDetailViewModel : BaseViewModel() {
     fun circleSetting() {
         viewModelScope.launch(exceptionHandler) {
 
-            // A failed save sets no status, so observers only ever see CircleSettingSuccess.
+            // A failed save passes the server message to setFailedState.
             when (val result = CircleServiceProvider.getService().circleSetting(
                 CircleSettingReq(
                     circle_no = circleNo,
@@ -110,6 +111,7 @@ class CircleInviteDetailViewModel : BaseViewModel() {
                 }
 
                 is ApiResponse.Failure -> {
+                    setFailedState(result.message)
 
                 }
             }
