@@ -10,6 +10,7 @@ import com.chat.base.kotlin.StatusConst
 import com.chat.base.kotlin.base.BaseViewModel
 import com.chat.wkcircle.flow.CircleCityDataStore
 import com.chat.wkcircle.service.CircleServiceProvider
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class FilterViewModel : BaseViewModel() {
@@ -18,6 +19,8 @@ class FilterViewModel : BaseViewModel() {
     var remoteCityList = mutableListOf<CircleCityModel.ProvinceModel.CityModel>()
 
     var selectCityList = mutableListOf<CircleCityModel.ProvinceModel.CityModel>()
+
+    private var observeCityJob: Job? = null
 
     /**
      * Must be called before getAreaAll, saveCityData or updateProvince, since the lateinit store
@@ -28,7 +31,8 @@ class FilterViewModel : BaseViewModel() {
     }
 
     private fun observeCityData() {
-        viewModelScope.launch {
+        observeCityJob?.cancel()
+        observeCityJob = viewModelScope.launch {
             // A null emission means nothing is stored yet, so the fetched tree is saved and the
             // store's next emission fills the selection. This relies on allCityData already being
             // set.
