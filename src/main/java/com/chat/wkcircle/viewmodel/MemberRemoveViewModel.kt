@@ -81,6 +81,7 @@ class MemberRemoveViewModel : BaseListViewModel() {
                 }
             }
             else -> {
+                if (apiResponse is ApiResponse.Failure) setFailedState(apiResponse.message)
             }
         }
     }
