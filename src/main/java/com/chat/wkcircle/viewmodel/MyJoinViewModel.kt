@@ -57,9 +57,9 @@ class MyJoinViewModel : BaseListViewModel() {
             // Each response replaces the list, so observers only ever receive the most recent
             // page, not the accumulated one.
             latestDataList.value = apiResponse.data.list.toMutableList()
-            // Paging stops when a page has fewer than pageSize - 1 items; with pageSize 20, 18
-            // items stops it but 19 does not.
-            if (apiResponse.data.list.isEmpty() || apiResponse.data.list.size < pageSize - 1) {
+            // Paging stops when a page has fewer than pageSize items; with pageSize 20, 19
+            // items stops it but 20 does not.
+            if (apiResponse.data.list.isEmpty() || apiResponse.data.list.size < pageSize) {
                 hasMore.value = false
             }
         }
