@@ -37,7 +37,7 @@ class MyManageViewModel : BaseListViewModel() {
                 latestDataList.value = result.list.toMutableList()
                 // hasMore is only ever set to false here, and nothing in this class sets it back
                 // to true.
-                if (result.list.isEmpty() || result.list.size < pageSize - 1) {
+                if (result.list.isEmpty() || result.list.size < pageSize) {
                     //没有数据
                     hasMore.value = false
                 }
