@@ -47,13 +47,14 @@ class ReviewViewModel : BaseListViewModel() {
                     // Replaces rather than appends, so the list holds only the latest page and the
                     // cursor follows its last id.
                     latestDataList.value = item.list.toMutableList()
-                    // With pageSize 20, a page of 19 items keeps hasMore true, while 18 or fewer
-                    // ends paging.
-                    if (item.list.isEmpty() || item.list.size < pageSize - 1) {
+                    // With pageSize 20, a page of 19 or fewer items ends paging.
+                    if (item.list.isEmpty() || item.list.size < pageSize) {
                         hasMore.value = false
                     }
                 }
-                else -> {}
+                is ApiResponse.Failure->{
+                    setFailedState(result.message)
+                }
             }
         }
     }
