@@ -59,6 +59,7 @@ class SquareNewsViewModel: BaseListViewModel() {
             }
 
             is ApiResponse.Failure -> {
+                setFailedState(apiResult.message)
             }
         }
     }
@@ -91,6 +92,7 @@ class SquareNewsViewModel: BaseListViewModel() {
             }
 
             is ApiResponse.Failure -> {
+                setFailedState(apiResult.message)
             }
         }
     }
