@@ -239,11 +239,13 @@ class Note2CreateActivity :
                 noteAdapter.data.firstOrNull { it.type == "img" || it.type == "video" || it.type == "showVideo" }
 
             // Disabled before the coroutine starts so repeated taps don't launch a second
-            // checkAndSaveMemo.
+            // checkAndSaveMemo, and enabled again once it ends.
             binding.titleBar.rightBtn3.isEnabled = false
 
             lifecycleScope.launch(Dispatchers.IO + createCoroutineExceptionHandler()) {
                 checkAndSaveMemo(content)
+            }.invokeOnCompletion {
+                runOnUiThread { binding.titleBar.rightBtn3.isEnabled = true }
             }
         }
 
@@ -327,7 +329,7 @@ class Note2CreateActivity :
                     val intent = Intent(this, MapActivity::class.java)
                     intent.putExtra(
                         "title",
-                        (noteAdapter.data[position] as NoteContentModel.Content).content.title
+                        (noteAdapter.data[position] as NoteContentModel.Content).content.let { it.locationTitle ?: it.title }
                     )
                     intent.putExtra(
                         "name",
@@ -461,11 +463,11 @@ class Note2CreateActivity :
             scrollToBottom(noteAdapter.data.size - 1)
         }
 
-        // Folder chosen in NoteFolderManagerActivity. Only the header label changes here.
+        // Folder chosen in NoteFolderManagerActivity. The memo entry and the header label both change here.
         LiveEventBus.get("SELECTED_NOTE_FOLDER_NO", String::class.java)
             .observe(this) { noteFolderNo ->
                 lifecycleScope.launch {
-                    updateNoteFolder(
+                    loadFolderName(
                         noteFolderNo
                     )
                 }
@@ -830,11 +832,6 @@ class Note2CreateActivity :
     private suspend fun checkAndSaveMemo(firstMediaContent: NoteContentModel.Content?) {
         // A memo number on the snapshot request means an existing memo is being edited
         val type = if (!snapshotReq?.memo_no.isNullOrEmpty()) MemoCheckType.EditMemo else MemoCheckType.CreateMemo
-
-        // The button is re-enabled before the check, so it is usable again whatever the result.
-        withContext(Dispatchers.Main) {
-            binding.titleBar.rightBtn3.isEnabled = true
-        }
 
         val saveResult = viewModel.createMemoCheck(type)
 
