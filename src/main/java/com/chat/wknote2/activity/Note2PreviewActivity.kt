@@ -658,6 +658,9 @@ class Note2PreviewActivity :
             WKLoggerUtils.getInstance()
                 .e(TAG, "captureRecyclerViewLongImage failed ${notePreviewAdapter.describeCaptureState()}")
             WKLoggerUtils.getInstance().e(e)
+        } catch (e: OutOfMemoryError) {
+            WKLoggerUtils.getInstance()
+                .e(TAG, "captureRecyclerViewLongImage out of memory ${notePreviewAdapter.describeCaptureState()}")
         } finally {
             // The bitmap is recycled in every outcome. This is done only after saveBitmapToGallery
             // has returned, so the save must finish using the bitmap before that.
