@@ -145,9 +145,10 @@ class NoteFolderDialog(
 
     override fun dismiss() {
         // The keyboard is hidden after a delay while super.dismiss() runs at once.
+        val windowToken = binding.etContent.windowToken
         binding.etContent.postDelayed({
-            val inputMethodManager = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            inputMethodManager.hideSoftInputFromWindow(binding.etContent.windowToken, 0)
+            val inputMethodManager = binding.etContent.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
             binding.etContent.clearFocus()
         }, 200)
         super.dismiss()
