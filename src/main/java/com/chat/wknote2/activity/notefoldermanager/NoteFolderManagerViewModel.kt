@@ -202,8 +202,13 @@ class NoteFolderManagerViewModel : BaseViewModel() {
     fun updateMemoFolderIdx(updateMemoFolderIndexRep: UpdateMemoFolderIndexRep, onSuccess: () -> Unit) {
         viewModelScope.launch(exceptionHandler) {
             noteService.updateMemoFolderIdx(updateMemoFolderIndexRep).apply {
-                // A status other than 200 ends here, with no sync and no callback.
-                if (status != 200) return@launch
+                // A status other than 200 sets the failed state and resyncs the folders, and ends
+                // here with no callback.
+                if (status != 200) {
+                    setFailedState(msg ?: "")
+                    syncMemoFolders()
+                    return@launch
+                }
             }
             syncMemoFolders()
             withContext(Dispatchers.Main) {
