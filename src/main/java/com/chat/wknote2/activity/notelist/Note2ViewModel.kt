@@ -19,6 +19,7 @@ import com.chat.wknote2.entity.rep.SaveOrUpdateMemoRep
 import com.chat.wknote2.entity.req.SyncMemoFolderReq
 import com.chat.wknote2.entity.req.SyncMemoReq
 import com.chat.wknote2.noteutil.NoteUtil
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -78,7 +79,12 @@ class Note2ViewModel : BaseListViewModel() {
                 _loadingChannel.send(true)
             }
             if (NetworkUtil.isNetworkAvailable(BaseApp.context)) {
-                refreshNoteFolderListByNet()
+                try {
+                    refreshNoteFolderListByNet()
+                } catch (e: Exception) {
+                    if (e is CancellationException) throw e
+                    e.printStackTrace()
+                }
                 syncMemoList()
             } else {
                 getNoteFolderListByDB()
@@ -200,6 +206,7 @@ class Note2ViewModel : BaseListViewModel() {
                         break
                     }
                 } catch (e: Exception) {
+                    if (e is CancellationException) throw e
                     e.printStackTrace()
                     showServerBusyToastIfNeeded(e)
                     _loadingChannel.send(false)
