@@ -20,10 +20,9 @@ suspend fun Note2ViewModel.deleteRemoteMemos(
             // Local rows are removed only after the server answers with status 200.
             NoteApplication.memoDao.deleteMemos(remoteMemoList)
             setNoteTitleState(NoteTitleState.NormalState)
-            syncMemoList {
-                // onSuccess fires from the syncMemoList callback, on the main thread.
-                withContext(Dispatchers.Main) { onSuccess() }
-            }
+            // onSuccess fires on the main thread once the local rows are removed, before the list sync.
+            withContext(Dispatchers.Main) { onSuccess() }
+            syncMemoList { }
         } else {
             // A non-200 status is thrown so it reaches onError the same way network exceptions do.
             throw Exception(response.msg)
