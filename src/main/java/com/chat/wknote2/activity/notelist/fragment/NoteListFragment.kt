@@ -208,12 +208,19 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
                                 )
                             },
                             {
-                                openCreatePage(position)
+                                val index = noteAdapter.data.indexOfFirst { it.id == selectedNote.id }
+                                if (index >= 0) openCreatePage(index)
                             }
                         )
                     })
                     datas.add(BottomSheetItem(getString(R.string.note_delete), 0) {
-                        confirmDelete(true, position)
+                        showDeleteConfirmationDialog(
+                            getString(com.chat.uikit.R.string.str_base_tips),
+                            getString(R.string.make_sure_delete_note)
+                        ) {
+                            val index = noteAdapter.data.indexOfFirst { it.id == selectedNote.id }
+                            if (index >= 0) deleteSelectedMemos(true, index)
+                        }
                     })
                     WKDialogUtils.getInstance().showBottomSheetCancel(
                         requireContext(),
@@ -529,8 +536,8 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
 
                 5 -> {
                     WKLoggerUtils.getInstance().d("MemoDbEntry.CANCELED")
-                    // Canceled uploads are matched by memo number and removed only if present.
-                    val index = noteAdapter.data.indexOfFirst { it.memo_no == memo_no }
+                    // Canceled uploads are matched by local id and removed only if present.
+                    val index = noteAdapter.data.indexOfFirst { it.id == id }
                     if (index >= 0) {
                         noteAdapter.removeAt(index)
                     }
