@@ -238,7 +238,7 @@ class NoteListViewModel : BaseListViewModel() {
      */
 
     fun searchMemos(item: NoteFolderTabItem,query:String,selectNotes: List<MemoDbEntry>){
-        val selectedNotesNo = selectNotes.map { it.memo_no }.toSet()
+        val selectedNotesNo = selectNotes.mapNotNull { it.memo_no }.toSet()
          // Runs without exceptionHandler and off the main thread, so results go out through
          // postValue.
          viewModelScope.launch(Dispatchers.Default) {
@@ -280,6 +280,11 @@ class NoteListViewModel : BaseListViewModel() {
                 // A memo not in the current list is ignored instead of being added.
                 if (position != -1) {
                     val list = noteListLiveData.value!!.toMutableList()
+                    if (newMemo.top_time == null) newMemo.top_time = 0
+                    newMemo.isSelect = list[position].isSelect
+                    NoteApplication.noteUploadViewModel.uploadMemoDbEntryMap.values.find { map -> map.id == newMemo.id }?.also { found ->
+                        newMemo.upload_state = found.upload_state
+                    }
                     list[position] = newMemo
                     setMemoList(list)
                 }
