@@ -6,6 +6,7 @@ import android.text.Spannable
 import android.text.SpannableString
 import android.text.TextWatcher
 import android.text.style.ForegroundColorSpan
+import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.ImageView
@@ -249,10 +250,9 @@ class NoteEditAdapter(data: MutableList<NoteContentModel.Content>?,private val v
         val w=context.resources.displayMetrics.widthPixels- 32.dp
         // The image is scaled to fill the screen width minus 32dp. Example: 1080px screen at
         // density 3 gives w = 984; a 2000x1000 image gets scale 0.492 and height 492. With width 0
-        // the scale is infinite, so a positive height becomes Int.MAX_VALUE and a height of 0
-        // gives 0.
+        // the scale is not used and the view wraps its content.
         val scale=1f*w*1f/width
-        params.height=(height*scale).toInt()
+        params.height=if(width>0) (height*scale).toInt() else ViewGroup.LayoutParams.WRAP_CONTENT
         imageView.layoutParams=params
     }
 
