@@ -32,7 +32,9 @@ class NoteUploadManager(private val context: Context, private val ossManager: Mu
             return
         }
         mediaUploadStates.value!!.add(state)
-        startUpload(scope)
+        if (mediaUploadStates.value!!.size == 1) {
+            startUpload(scope)
+        }
     }
 
     /**
@@ -91,10 +93,10 @@ class NoteUploadManager(private val context: Context, private val ossManager: Mu
                 }
 
                 override fun onFailure(message: UploadResult) {
+                    WKLoggerUtils.getInstance().d("笔记媒体资源上传失败", "info:$message")
+                    memoUploadState.upload_state = 3
+                    postUploadStates()
                     scope.launch {
-                        WKLoggerUtils.getInstance().d("笔记媒体资源上传失败", "info:$message")
-                        memoUploadState.upload_state = 3
-                        postUploadStates()
                         mediaUploadStates.value!!.remove(memoUploadState)
                         uploadFirst(scope)
                     }
