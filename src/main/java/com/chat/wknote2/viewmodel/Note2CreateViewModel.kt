@@ -144,7 +144,7 @@ class Note2CreateViewModel : BaseViewModel() {
             contacts = memoDbEntry.contacts,
             // 备忘录的文件夹
             folder_no = memoDbEntry.folder_no,
-            updated_at = memoDbEntry.updated_at.ifEmpty { TimeUtil.INSTANCE.getCurrentFormattedTime() },
+            updated_at = TimeUtil.INSTANCE.getCurrentFormattedTime(),
             localUUID = UUID.randomUUID().toString()
         ).apply {
             // The constructor is given id 0. The loaded id is applied only when it is non-zero, so
