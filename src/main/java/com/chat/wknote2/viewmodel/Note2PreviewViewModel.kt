@@ -53,6 +53,7 @@ import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.interfaces.XPopupCallback
 
 import java.io.File
+import java.util.UUID
 
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
@@ -275,6 +276,10 @@ class Note2PreviewViewModel : BaseViewModel() {
                 override fun onLoadCleared(placeholder: Drawable?) {
                 }
 
+                override fun onLoadFailed(errorDrawable: Drawable?) {
+                    deferred.complete(false)
+                }
+
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?,
@@ -283,7 +288,7 @@ class Note2PreviewViewModel : BaseViewModel() {
                         val result = ImageUtils.saveBitmap(context, resource, true, null)
                         deferred.complete(result)
                     }catch (e: Exception){
-                        status.postValue(Status.MemoSaveMediaSuccess)
+                        status.postValue(Status.MemoSaveMediaFailed)
                         deferred.complete(false)
                     }
                 }
@@ -299,9 +304,10 @@ class Note2PreviewViewModel : BaseViewModel() {
         val deferred = CompletableDeferred<Boolean>()
         val saveAlbumPath = AppFileStore.userScopedPath(BaseApp.context, "video")
         WKFileUtils.getInstance().createFileDir(saveAlbumPath)
-        // The name is the current millis plus ".mp4" (1234 gives "<dir>1234.mp4"). The plain
+        // The name is the current millis, an underscore and a random UUID plus ".mp4" (1234 gives
+        // "<dir>1234_<uuid>.mp4"). The plain
         // concatenation relies on saveAlbumPath ending with a separator.
-        val savePath = "${saveAlbumPath}${WKTimeUtils.getInstance().currentMills}.mp4"
+        val savePath = "${saveAlbumPath}${WKTimeUtils.getInstance().currentMills}_${UUID.randomUUID()}.mp4"
         WKDownloader.getInstance()
             .download(
                 UrlReplaceUtils.replaceUrl(url.toFullUrl()),
@@ -321,7 +327,7 @@ class Note2PreviewViewModel : BaseViewModel() {
                             deferred.complete(true)
                         } else {
                             deferred.complete(false)
-                            status.postValue(Status.MemoSaveMediaSuccess)
+                            status.postValue(Status.MemoSaveMediaFailed)
                         }
                     }
 
@@ -331,7 +337,7 @@ class Note2PreviewViewModel : BaseViewModel() {
 
                     override fun onFail(tag: Any?, msg: String?) {
                         deferred.complete(false)
-                        status.postValue(Status.MemoSaveMediaSuccess)
+                        status.postValue(Status.MemoSaveMediaFailed)
                     }
                 },
             )
