@@ -238,9 +238,10 @@ class NoteShareViewModel : BaseViewModel() {
                             chatActivity?.let { (it as IConversationContext).sendMessages(noteContentList) }
                         } else {
                             // 否则逐条发送至当前会话
+                            val contents = noteContentList.toList()
                             launch {
                                 // 在协程中调用需要挂起的函数
-                                for (noteContent in noteContentList) {
+                                for (noteContent in contents) {
                                     MsgManagerKt.instance
                                         .sendMessage(noteContent, setting,
                                             ChatSessionState.channelID ?: "",
