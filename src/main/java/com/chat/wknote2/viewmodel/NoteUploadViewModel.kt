@@ -63,6 +63,9 @@ class NoteUploadViewModel(private val noteUploadManager: NoteUploadManager) : Vi
             // Failures are logged and not rethrown, so callers see no error.
             e.printStackTrace()
             WKLoggerUtils.getInstance().e("addMemoToUpload", "addMemoToUpload exception: ${e.message}")
+            memoDbEntry.upload_state = 3
+            this.uploadState.postValue(memoDbEntry)
+            runCatching { NoteApplication.memoDao.updateMemo(memoDbEntry) }
         }
     }
 
