@@ -90,7 +90,7 @@ class GroupMembersExpandedPopup (context: Context):Hilt_GroupMembersExpandedPopu
          val index: Int,
          var isSelected: Boolean
     ) {
-        fun getPayButtonText(): String = "确定支付￥$price"          }
+        fun getPayButtonText(): String = "确定支付￥$discountPrice"          }
 
     override fun onCreate() {
         super.onCreate()
