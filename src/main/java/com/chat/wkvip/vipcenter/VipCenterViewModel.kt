@@ -23,6 +23,7 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
 import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -203,14 +204,17 @@ class VipCenterViewModel @Inject constructor(
             _isProductsLoading.value = true
             try {
                 // 并发请求VIP价格列表和U聊产品
-                val vipDeferred = async { getVipList() }
-                val uChatDeferred = async { getUserVerified() }
+                val (vipResult, uChatResult) = coroutineScope {
+                    val vipDeferred = async { getVipList() }
+                    val uChatDeferred = async { getUserVerified() }
 
-                // 等待两个请求完成
-                val vipResult = vipDeferred.await()
-                // Both requests start before either is awaited, so they run concurrently. Result
-                // failures do not throw here; only unexpected exceptions reach the outer catch.
-                val uChatResult = uChatDeferred.await()
+                    // 等待两个请求完成
+                    val vipResult = vipDeferred.await()
+                    // Both requests start before either is awaited, so they run concurrently. Result
+                    // failures do not throw here; only unexpected exceptions reach the outer catch.
+                    val uChatResult = uChatDeferred.await()
+                    vipResult to uChatResult
+                }
 
                 // 处理VIP价格列表
                 val vipProducts = vipResult.getOrElse { throwable ->
