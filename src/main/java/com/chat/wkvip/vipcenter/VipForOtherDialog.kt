@@ -86,7 +86,7 @@ class VipForOtherDialog : Hilt_VipForOtherDialog() {
         val orderInfo = OrderInfo(
             productId = product.productId,
             productDesc = product.title,
-            verifiedPrice = product.discountPrice,
+            verifiedPrice = product.discountPrice.orEmpty().ifBlank { product.price },
             receiveUid = recipient.uid,
         )
         CashierBottomSheet.show2(activity.supportFragmentManager, orderInfo) { result ->
