@@ -97,13 +97,13 @@ class VipPrivilegeDetailDialog : Hilt_VipPrivilegeDetailDialog() {
             CashierBottomSheet.show2(activity.supportFragmentManager, orderInfo) { result ->
                 when (result) {
                     is PaymentResult.Success -> {
-                        Toast.makeText(context, activity.getString(R.string.pay_success), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, activity.getString(R.string.pay_success), Toast.LENGTH_SHORT).show()
                         // Only a successful payment refreshes the VIP status. A failure just shows
                         // its message.
                         centerViewModel.refreshVipStatusAfterPayment()
                     }
                     is PaymentResult.Failed -> {
-                        Toast.makeText(context, result.message, Toast.LENGTH_SHORT).show()
+                        Toast.makeText(activity, result.message, Toast.LENGTH_SHORT).show()
                     }
                 }
             }
