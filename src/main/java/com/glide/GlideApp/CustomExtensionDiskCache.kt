@@ -5,6 +5,7 @@ import com.bumptech.glide.load.engine.cache.DiskCache
 import java.io.File
 import java.io.IOException
 import java.security.MessageDigest
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import timber.log.Timber
 
@@ -67,7 +68,7 @@ class CustomExtensionDiskCache(
     override fun put(key: Key, writer: DiskCache.Writer) {
         try {
             cacheDir.mkdirs()
-            val tempFile = File(cacheDir, "temp_${System.currentTimeMillis()}.tmp")
+            val tempFile = File(cacheDir, "temp_${UUID.randomUUID()}.tmp")
             val ok = writer.write(tempFile)
             // A failed or empty write leaves no entry; the temp file is removed.
             if (!ok || !tempFile.exists() || tempFile.length() <= 0) {
@@ -115,6 +116,7 @@ class CustomExtensionDiskCache(
                 tempFile.delete()
                 Timber.d("✅ 缓存文件复制为: ${finalFile.name}")
             }
+            evictIfNeeded()
         } catch (ex: Exception) {
             Timber.e(ex, "❌ 写入缓存文件失败")
         }
