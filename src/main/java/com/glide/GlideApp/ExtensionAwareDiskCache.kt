@@ -246,7 +246,14 @@ class ExtensionAwareDiskCache(
             val process = Runtime.getRuntime().exec(
                 arrayOf("ln", source.absolutePath, target.absolutePath)
             )
-            val exitCode = process.waitFor()
+            val exitCode = try {
+                process.waitFor()
+            } finally {
+                runCatching { process.outputStream.close() }
+                runCatching { process.inputStream.close() }
+                runCatching { process.errorStream.close() }
+                process.destroy()
+            }
 
             if (exitCode == 0 && target.exists() && target.length() == source.length()) {
                 Timber.d("\u2705 \u521b\u5efa\u786c\u94fe\u63a5\u6210\u529f: ${source.name} -> ${target.name}")
