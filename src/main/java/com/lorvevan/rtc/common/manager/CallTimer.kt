@@ -11,6 +11,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 import timber.log.Timber
@@ -54,7 +55,7 @@ class CallTimer @Inject constructor() {
      */
     fun reset() {
         stopTimer()
-        durationSeconds = 0L
+        synchronized(this) { durationSeconds = 0L }
         Timber.tag(TAG).d("重置计时器状态")
     }
 
@@ -71,18 +72,21 @@ class CallTimer @Inject constructor() {
         }
 
         // 重置状态
-        durationSeconds = 0L
+        synchronized(this) { durationSeconds = 0L }
         Timber.tag(TAG).d("启动计时器")
 
-        // The loop only ends when stopTimer or reset cancels it at a delay. Ticks carry 1, 2, 3
+        // The loop only ends when stopTimer or reset cancels it. Ticks carry 1, 2, 3
         // and so on, about one second apart.
         timerJob = timerScope.launch {
             // 首次等待1秒（避免立即发送0秒的tick）
             delay(1000)
 
             while (true) {
-                durationSeconds++
-                _tickFlow.tryEmit(durationSeconds)
+                synchronized(this@CallTimer) {
+                    if (!isActive) return@launch
+                    durationSeconds++
+                    _tickFlow.tryEmit(durationSeconds)
+                }
                 delay(1000)
             }
         }
