@@ -2,7 +2,9 @@ package com.lorvevan.rtc.common.manager
 
 import javax.inject.Inject
 import javax.inject.Singleton
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -10,6 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.job
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -35,7 +38,7 @@ class InviteTimeoutManager @Inject constructor() {
 
     // ========== 内部状态 ==========
     /** 各参与者的超时 Coroutine Job */
-    private val timeoutJobs = mutableMapOf<String, Job>()
+    private val timeoutJobs = ConcurrentHashMap<String, Job>()
 
     /** 超时时长（秒） */
     private var timeoutSeconds = DEFAULT_TIMEOUT_SECONDS
@@ -67,7 +70,7 @@ class InviteTimeoutManager @Inject constructor() {
 
         // There is only one countdown per user. Restarting replaces the old job, so the wait
         // starts over.
-        val job = managerScope.launch {
+        val job = managerScope.launch(start = CoroutineStart.LAZY) {
             Timber.tag(TAG).d("startTimeout: 为 $userId 启动超时计时，超时时长 $timeout 秒")
             // Converts seconds to milliseconds, e.g. 30 becomes 30000. A zero or negative value
             // fires at once.
@@ -80,9 +83,10 @@ class InviteTimeoutManager @Inject constructor() {
             _timeoutEvents.tryEmit(TimeoutEvent(uid = userId))
             // The entry stays until after the event is emitted, so hasTimeout reports true up to
             // then.
-            timeoutJobs.remove(userId)
+            timeoutJobs.remove(userId, coroutineContext.job)
         }
         timeoutJobs[userId] = job
+        job.start()
     }
 
     /**
@@ -103,9 +107,8 @@ class InviteTimeoutManager @Inject constructor() {
      */
     fun cancelTimeout(userId: String) {
         // Users without a running countdown are ignored.
-        timeoutJobs[userId]?.let {
+        timeoutJobs.remove(userId)?.let {
             it.cancel()
-            timeoutJobs.remove(userId)
             Timber.tag(TAG).d("cancelTimeout: 已取消 $userId 的超时计时")
         }
     }
