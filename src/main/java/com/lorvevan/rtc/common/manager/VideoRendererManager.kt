@@ -140,7 +140,11 @@ class VideoRendererManager @Inject constructor(
 
             // 移除之前可能残留的旧预览Track (如果变更则释放)
             if (previewVideoTrack != null && previewVideoTrack !== localTrack) {
-                releasePreview()
+                previewVideoTrack?.let { p ->
+                    getFullRenderer()?.let { r -> p.removeRenderer(r) }
+                    p.stop()
+                }
+                previewVideoTrack = null
             } else if (previewVideoTrack === localTrack) {
                 // 如果预览就是当前的本地流，仅重置引用
                 previewVideoTrack = null
@@ -239,11 +243,9 @@ class VideoRendererManager @Inject constructor(
             previewVideoTrack?.let { track ->
                 try {
                     val renderer = getFullRenderer()
-                    if (renderer != null) {
-                        track.removeRenderer(renderer)
-                        track.stop()
-                        renderer.release()
-                    }
+                    if (renderer != null) track.removeRenderer(renderer)
+                    track.stop()
+                    renderer?.release()
                 } catch (e: Exception) {
                     Timber.tag(TAG).e(e, "移除预览渲染器失败")
                 }
