@@ -39,6 +39,7 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
     /**
      * 初始化所有资源（语音通话）
      */
+    @Synchronized
     override fun initialize() {
         // 先释放已有的播放器
         releasePlayers()
@@ -62,6 +63,7 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
     /**
      * 获取资源（视频通话）
      */
+    @Synchronized
     override fun acquire() {
         // 先释放已有的播放器
         releasePlayers()
@@ -96,6 +98,7 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
     /**
      * This does nothing when no timer is running.
      */
+    @Synchronized
     fun cancelAutoStopTimer() {
         autoStopJob?.cancel()
         autoStopJob = null
@@ -104,6 +107,7 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
     /**
      * 超时后停止铃声并结束通话
      */
+    @Synchronized
     fun startAutoStopTimer() {
         // Cancelling first keeps only one pending timer, so each new ring restarts the full
         // 30-second window.
@@ -112,9 +116,12 @@ class ResourceManager @Inject constructor(@ApplicationContext private val contex
         // follows it.
         autoStopJob = scope.launch {
             delay(BACKGROUND_RINGTONE_TIMEOUT_MS)
-            Timber.tag(TAG).d("后台铃声超时30秒，自动停止")
-            cleanup()
-            RtcCallStateManager.getInstance().stopCall()
+            synchronized(this@ResourceManager) {
+                if (autoStopJob !== coroutineContext[Job]) return@launch
+                Timber.tag(TAG).d("后台铃声超时30秒，自动停止")
+                cleanup()
+                RtcCallStateManager.getInstance().stopCall()
+            }
         }
     }
 
