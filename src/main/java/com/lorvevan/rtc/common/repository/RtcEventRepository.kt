@@ -93,9 +93,9 @@ class RtcEventRepository @Inject constructor(
         return rtcEventFlow.rtcEvents
             .filter { event ->
                 when {
-                    // channelType is not checked here, so a multi-party Accept also reaches this
-                    // flow as RtcEvent.Accepted, as well as passing the room filter.
-                    event is RTCMessage.Accept || event is RTCMessage.Hangup ||
+                    // Only an Accept with channelType 1 reaches this flow as RtcEvent.Accepted;
+                    // other channel types are left to the room filter.
+                    (event is RTCMessage.Accept && event.channelType.toInt() == 1) || event is RTCMessage.Hangup ||
                             event is RTCMessage.Refuse || event is RTCMessage.SwitchVideo ||
                             event is RTCMessage.SwitchAudio || event is RTCMessage.SwitchVideoRespond ||
                             event is RTCMessage.Cancel -> true
