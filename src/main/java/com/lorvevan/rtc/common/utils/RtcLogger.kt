@@ -1,6 +1,7 @@
 package com.lorvevan.rtc.common.utils
 
 import timber.log.Timber
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
  * 统一日志工具类
@@ -83,10 +84,12 @@ object RtcLogger {
         message: String,
         block: suspend () -> T
     ): T? {
-        // CancellationException is an Exception, so a cancelled block also ends here: it is logged
-        // and null is returned instead of the cancellation propagating.
+        // CancellationException is rethrown so cancellation propagates; other exceptions are logged
+        // and null is returned.
         return try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("$TAG_PREFIX:$tag").e(e, message)
             null
@@ -106,9 +109,11 @@ object RtcLogger {
         message: String,
         block: suspend () -> T
     ): T? {
-        // This behaves exactly like runCatchingSuspend, including catching CancellationException.
+        // This behaves exactly like runCatchingSuspend, including rethrowing CancellationException.
         return try {
             block()
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Timber.tag("$TAG_PREFIX:$tag").e(e, message)
             null
