@@ -115,12 +115,12 @@ class GroupConferenceEngine @Inject constructor(
         val currentRoom = getOrCreateRoom()
         val currentState = currentRoom.state
         Timber.tag(TAG).d("开始连接到房间 - url=$url, roomState=$currentState")
-        // If A0 throws, the exception reaches the caller and forwarding is not started. The new
-        // Room stays in room, and the next connect clears it.
-        currentRoom.connect(url, token) // 挂起直到连接完成
-        // 连接完成后重新启动事件转发
+        // If A0 throws, the exception reaches the caller and forwarding stays running for the
+        // new Room. The new Room stays in room, and the next connect clears it.
+        // 连接前启动事件转发，确保收到初始事件
         startEventForwarding()
         Timber.tag(TAG).d("已重新启动事件转发")
+        currentRoom.connect(url, token) // 挂起直到连接完成
     }
 
     /**
@@ -140,7 +140,7 @@ class GroupConferenceEngine @Inject constructor(
             // 2. 断开 LiveKit Room 连接
             if (room != null) {
                 try {
-                    room!!.disconnect()
+                    room!!.release()
                     Timber.tag(TAG).d("disconnect: Room连接已断开")
                 } catch (e: Exception) {
                     Timber.tag(TAG).e(e, "断开Room连接失败")
