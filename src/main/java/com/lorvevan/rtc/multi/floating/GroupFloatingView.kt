@@ -65,10 +65,9 @@ class GroupFloatingView @JvmOverloads constructor(
                         } catch (e: Exception) {
                             null
                         }
-                        // Runs only while viewScope exists; once the view is detached the scope is
-                        // null and the disconnect and clearSession steps are skipped without
-                        // notice.
-                        view.viewScope?.launch {
+                        // Runs in its own scope, so detaching the view does not cancel the
+                        // disconnect and clearSession steps.
+                        CoroutineScope(SupervisorJob() + Dispatchers.Default).launch {
                             try {
                                 engine.disconnect()
                                 provider.clearSession(roomId)
@@ -401,7 +400,7 @@ class GroupFloatingView @JvmOverloads constructor(
         Timber.tag(TAG).i("[Lifecycle] onAttachedToWindow - hashCode=${hashCode()}")
 
         // 创建独立的 CoroutineScope
-        viewScope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+        viewScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
         // 启动所有订阅
         startSubscriptions()
