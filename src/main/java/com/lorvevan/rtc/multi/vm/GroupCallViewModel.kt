@@ -73,6 +73,9 @@ class GroupCallViewModel @Inject constructor(
     private var engineEventsJob: Job? = null
     private var roomEventsJob: Job? = null
     private var hangUpJob: Job? = null
+    private var callTimerJob: Job? = null
+    private var timeoutEventsJob: Job? = null
+    private var connectorEventsJob: Job? = null
 
     fun initCall(state: GroupCallSessionState) {
         Timber.tag(TAG).d("initCall: loginUID=${state.loginUID}, roomId=${state.roomId}，size=${state.participants.size}")
@@ -511,7 +514,8 @@ class GroupCallViewModel @Inject constructor(
      * 订阅来自 GroupCallConnector 的事件
      */
     private fun subscribeToConnectorEvents() {
-        multiCallConnector.events
+        connectorEventsJob?.cancel()
+        connectorEventsJob = multiCallConnector.events
             .onEach { event ->
                 when (event) {
                     is MultiConnectionEvent.JoinedRoom -> {
@@ -531,7 +535,8 @@ class GroupCallViewModel @Inject constructor(
     }
 
     private fun subscribeToTimeoutEvents() {
-        timeoutManager.timeoutEvents
+        timeoutEventsJob?.cancel()
+        timeoutEventsJob = timeoutManager.timeoutEvents
             .onEach { event ->
                 Timber.tag(TAG).w("参与者 ${event.uid} 超时")
                 // The timeout has already fired, so there is nothing to cancel. The participant is
@@ -546,7 +551,8 @@ class GroupCallViewModel @Inject constructor(
      * 订阅通话计时器
      */
     private fun subscribeToCallTimer() {
-        dataProvider.durationFlow.onEach { duration ->
+        callTimerJob?.cancel()
+        callTimerJob = dataProvider.durationFlow.onEach { duration ->
             _uiState.value = _uiState.value.copy(durationSeconds = duration)
         }.launchIn(viewModelScope)
     }
@@ -628,8 +634,8 @@ class GroupCallViewModel @Inject constructor(
 
 
     /**
-     * Subscriptions started with launchIn (timer, timeouts, connector) are not tracked here and
-     * live until viewModelScope ends.
+     * Subscriptions started with launchIn (timer, timeouts, connector) are not tracked here; each
+     * is replaced when subscribed again and otherwise lives until viewModelScope ends.
      */
     private fun cancelJobs() {
         hangUpJob?.cancel()
