@@ -282,9 +282,9 @@ class RTCSessionManager @Inject constructor(
             Timber.tag(TAG).d("启动P2P通话: from=${invite.fromUid}, isVideo=${invite.isVideo}")
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "启动P2P通话失败")
-            // Releases the call slot when the activity cannot start, so later invites are not
-            // rejected as busy.
-            callStateManager.stopCall()
+            // Releases the call slot and resources when the activity cannot start, so later invites
+            // are not rejected as busy.
+            endCall()
         }
     }
 
