@@ -107,7 +107,7 @@ class SingleCallEngine @Inject constructor(
         // ✅ 安全地断开 Room
         if (currentRoom != null) {
             try {
-                currentRoom.disconnect()
+                currentRoom.release()
                 Timber.tag(TAG).d("✅ Room 已断开")
             } catch (e: Exception) {
                 Timber.tag(TAG).e(e, "Room 断开失败")
@@ -149,6 +149,7 @@ class SingleCallEngine @Inject constructor(
         )
         // ✅ 使用 publishVideoTrack，将轨道发布到房间
         if (lp != null) {
+            lp.start()
             participant?.publishVideoTrack(lp)
         }
     }
