@@ -81,6 +81,9 @@ class SingleFloatingView @JvmOverloads constructor(
     // 保存当前渲染的视频轨道,用于释放时移除渲染器
     private var currentRemoteVideoTrack: io.livekit.android.room.track.VideoTrack? = null
 
+    // 当前显示的切换视频对话框,在 onDetachedFromWindow 时关闭
+    private var switchVideoDialog: AlertDialog? = null
+
 
     /**
      * The base class receives the application context, so `context` in this view never refers to
@@ -192,6 +195,9 @@ class SingleFloatingView @JvmOverloads constructor(
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "视频渲染器释放失败")
         }
+
+        switchVideoDialog?.dismiss()
+        switchVideoDialog = null
 
         // 取消 ViewScope（这会取消所有协程）
         viewScope?.cancel()
@@ -540,10 +546,12 @@ class SingleFloatingView @JvmOverloads constructor(
 
             is RtcEvent.Accepted -> {
                 // 对方已接听,更新音视频状态
-                stateManager.markConnected()
-                // Unlike HungUp, Cancelled and Refused, Accepted is not matched against the
-                // current roomId.
-                stateManager.setVideoMuted(rtcEvent.isVideo)
+                // Like HungUp, Cancelled and Refused, Accepted is matched against the current
+                // roomId.
+                if (rtcEvent.roomId == callInfo?.roomId) {
+                    stateManager.markConnected()
+                    stateManager.setVideoMuted(rtcEvent.isVideo)
+                }
             }
 
             is RtcEvent.SwitchVideo -> {
@@ -826,6 +834,7 @@ class SingleFloatingView @JvmOverloads constructor(
             }
         )
 
+        switchVideoDialog = dialog
         dialog.show()
     }
 
