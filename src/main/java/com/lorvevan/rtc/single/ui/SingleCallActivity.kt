@@ -654,6 +654,9 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
             Timber.tag(TAG).i("已进入悬浮窗，Activity 关闭")
         } catch (e: Exception) {
             Timber.tag(TAG).e(e, "进入悬浮窗失败")
+            if (viewModel.stateManager.callInfo?.isVideo == true) {
+                viewModel.restoreCall(binding.fullRenderer, binding.smallRenderer)
+            }
             Toast.makeText(this, getString(R.string.enter_floating_failed), Toast.LENGTH_SHORT).show()
         }
     }
