@@ -23,6 +23,7 @@ import io.livekit.android.events.RoomEvent
 import io.livekit.android.renderer.SurfaceViewRenderer
 import io.livekit.android.room.Room
 import io.livekit.android.room.track.RemoteTrackPublication
+import io.livekit.android.room.track.VideoTrack
 import io.livekit.android.room.track.VideoQuality
 import javax.inject.Inject
 import kotlinx.coroutines.Job
@@ -52,6 +53,8 @@ class SingleCallViewModel @Inject constructor(
     internal var connectJob: Job? = null
 
     private val cleanupMutex = Mutex()
+
+    private var stateBeforeEnding: CallState? = null
 
     /**
      * With no replay, events emitted while nothing collects uiEvents are lost. The 8-slot buffer
@@ -282,6 +285,7 @@ class SingleCallViewModel @Inject constructor(
                 // Ending. They decide which message sendHangUpMessageInternal sends.
                 val wasConnected = stateManager.callState.value.isConnected()
                 val wasTimeOut = stateManager.callState.value.isTimeout()
+                stateBeforeEnding = stateManager.callState.value
 
                 Timber.tag(TAG)
                     .i("📞 状态转换: ${stateManager.callState.value} → Ending (wasConnected=$wasConnected, wasTimeOut=$wasTimeOut)")
@@ -475,7 +479,7 @@ class SingleCallViewModel @Inject constructor(
         withContext(NonCancellable) {
             try {
                 // 离开房间前校验状态，确保只在Connecting/Connected状态执行
-                val currentState = stateManager.callState.value
+                val currentState = stateBeforeEnding ?: stateManager.callState.value
                 // Any other state skips leaving the room without an error.
                 if (currentState is CallState.Connecting || currentState is CallState.Connected) {
                     val info = stateManager.callInfo ?: return@withContext
@@ -793,7 +797,7 @@ class SingleCallViewModel @Inject constructor(
             Timber.tag(TAG).e(e, "断开连接异常")
         }
 
-        viewModelScope.launch {
+        viewModelScope.launch(NonCancellable) {
             try {
                 val currentState = stateManager.callState.value
                 val info = stateManager.callInfo
@@ -836,7 +840,7 @@ class SingleCallViewModel @Inject constructor(
                     is RoomEvent.ParticipantConnected -> markCallConnectedIfNeeded()
                     is RoomEvent.TrackSubscribed -> {
                         (event.publication as? RemoteTrackPublication)?.let { setHighVideoQuality(it) }
-                        onTrackSubscribed()
+                        if (event.track is VideoTrack) onTrackSubscribed()
                     }
                     else -> {}
                 }

@@ -101,7 +101,7 @@ class SingleCallViewModelTest {
 
     @Test
     fun hangingUpSendsCancelRefuseOrHangupAsTheCallStoodAndFreesTheLine() {
-        fun hangUp(outgoing: Boolean, connected: Boolean): Pair<String, JsonObject> {
+        fun hangUp(outgoing: Boolean, connected: Boolean): List<String> {
             sent.clear()
             val vm = viewModel().apply { ring("r1", outgoing) }
             if (connected) vm.stateManager.markConnected()
@@ -109,15 +109,17 @@ class SingleCallViewModelTest {
             idle()
             assertEquals(CallState.Idle, vm.stateManager.callState.value)
             assertFalse(RtcCallStateManager.getInstance().isCalling())
-            return sent.single().let { (name, body) -> name to body as JsonObject }
+            return sent.map { it.first }
         }
 
-        // The caller giving up before an answer cancels; the callee declining refuses.
-        assertEquals("p2pCancel", hangUp(outgoing = true, connected = false).first)
-        assertEquals("p2pRefuse", hangUp(outgoing = false, connected = false).first)
-        val (name, hangup) = hangUp(outgoing = false, connected = true)
-        assertEquals(listOf("p2pHangup", "u2", "r1", 0), listOf(
-            name, hangup.get("uid").asString, hangup.get("room_id").asString, hangup.get("is_caller").asInt))
+        // The caller giving up before an answer cancels; the callee declining refuses; a connected
+        // call hangs up and leaves its room on the server.
+        assertEquals(listOf("p2pCancel"), hangUp(outgoing = true, connected = false))
+        assertEquals(listOf("p2pRefuse"), hangUp(outgoing = false, connected = false))
+        assertEquals(listOf("p2pHangup", "leaveRoom"), hangUp(outgoing = false, connected = true))
+        val hangup = sent.first { it.first == "p2pHangup" }.second as JsonObject
+        assertEquals(listOf("u2", "r1", 0), listOf(
+            hangup.get("uid").asString, hangup.get("room_id").asString, hangup.get("is_caller").asInt))
     }
 
     @Test
@@ -138,7 +140,8 @@ class SingleCallViewModelTest {
         idle()
         assertTrue(finished.isCompleted)
         assertEquals(CallState.Idle, vm.stateManager.callState.value)
-        assertEquals(emptyList<Any>(), sent)
+        // No signal goes back to the peer; the room is left on the server.
+        assertEquals(listOf("leaveRoom"), sent.map { it.first })
     }
 
     @Test
