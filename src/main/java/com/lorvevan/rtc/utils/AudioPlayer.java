@@ -91,8 +91,12 @@ public final class AudioPlayer {
      * Play audio with optional looping
      */
     public void play(Context context, String audioFile, boolean isLooping) {
-        // Stops and resets the current player so two sounds never play together.
+        // Stops, resets and releases the current player so two sounds never play together.
         reset();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
 
         try {
             MediaPlayer mp = new MediaPlayer();
