@@ -86,7 +86,7 @@ class HandelMessageExtraManager {
             val cursor = DBManager.wkDBHelperKt.rawQuery(sql)
             // rawQuery does not run the statement until the cursor is moved, so moveToFirst is
             // what actually performs the upsert.
-            cursor?.moveToFirst()
+            cursor?.use { it.moveToFirst() }
 
             postWkMsg(messageId)
         }
