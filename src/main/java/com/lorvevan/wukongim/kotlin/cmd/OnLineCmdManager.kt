@@ -102,11 +102,11 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
         val rawParam = cmd.param ?: return contentKey
         return try {
             val json = JSONObject(rawParam)
-            // For avatar commands the key is just the id, so a second update for the same uid
-            // matches the stored key.
+            // For avatar commands the key joins the id with the content and timestamp, so only a
+            // repeat of the same update matches the stored key.
             when (command) {
-                "groupAvatarUpdate" -> json.optString("group_no").ifEmpty { contentKey }
-                "userAvatarUpdate", "groupMemberAvatarUpdate" -> json.optString("uid").ifEmpty { contentKey }
+                "groupAvatarUpdate" -> "${json.optString("group_no")}$contentKey${cmd.timestamp}"
+                "userAvatarUpdate", "groupMemberAvatarUpdate" -> "${json.optString("uid")}$contentKey${cmd.timestamp}"
                 else -> contentKey
             }
         } catch (e: Exception) {
