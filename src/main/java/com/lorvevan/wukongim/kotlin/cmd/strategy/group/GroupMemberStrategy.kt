@@ -386,6 +386,15 @@ class GroupMemberStrategy : GroupBaseStrategy("subGroupMember") {
             ChannelMembersDbManagerKt.instance.updateVip(vip, vipExpire, uid)
             // 推送手动推送UI
             groupMemberSignUpdate(uid)
+            ChannelMembersDbManagerKt.instance.getMembersByUid(uid).let { members ->
+                members.forEachIndexed { i, member ->
+                    ChannelMemberFlowManager.emitRefreshChannelMember(
+                        member,
+                        i == members.lastIndex,
+                        "handelGroupMemberVipUpdate"
+                    )
+                }
+            }
         }
     }
 
