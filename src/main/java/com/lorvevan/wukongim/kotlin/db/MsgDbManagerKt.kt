@@ -404,8 +404,10 @@ class MsgDbManagerKt {
     fun queryMessageExtraByMessageId(messageID: String): WKMsgExtra? {
         try {
             val cursor = DBManager.wkDBHelperKt.rawQuery("SELECT * FROM message_extra WHERE message_id = ?", arrayOf(messageID))
-            if (cursor != null && cursor.moveToFirst()) {
-                return MessageHelp.cursorToMsgExtra(cursor)
+            cursor?.use {
+                if (it.moveToFirst()) {
+                    return MessageHelp.cursorToMsgExtra(it)
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -537,7 +539,9 @@ LEFT JOIN message_extra me ON me.message_id = m.message_id
       AND m.type = 19 
       AND (m.searchable_word LIKE ? ESCAPE '\' OR md.searchContents LIKE ? ESCAPE '\')
       AND (
-          json_extract(c.remote_extra, '$.seat') IS NULL 
+          c.remote_extra IS NULL 
+          OR json_valid(c.remote_extra) = 0 
+          OR json_extract(c.remote_extra, '$.seat') IS NULL 
           OR json_extract(c.remote_extra, '$.seat') != 1
       )
 AND (me.revoke = 0 OR me.revoke IS NULL)
