@@ -31,10 +31,10 @@ class MsgPinnedDbManagerKt {
         val messageSeq = WKCursor.readLong(cursor, "message_seq")
         val channelId = WKCursor.readString(cursor, "channel_id")
         val channelType = WKCursor.readInt(cursor, "channel_type")
-        val isDeleted = WKCursor.readInt(cursor, "is_deleted")
-        val version = WKCursor.readLong(cursor, "version")
-        val createdAt = WKCursor.readString(cursor, "created_at")
-        val updatedAt = WKCursor.readString(cursor, "updated_at")
+        val isDeleted = WKCursor.readInt(cursor, "pinned_is_deleted")
+        val version = WKCursor.readLong(cursor, "pinned_version")
+        val createdAt = WKCursor.readString(cursor, "pinned_created_at")
+        val updatedAt = WKCursor.readString(cursor, "pinned_updated_at")
         val wkmsg = MessageHelp.cursorToMsg(cursor)
         // One reaction query runs per row.
         wkmsg.reactionList = MsgReactionDBManager.getInstance().getMsgReactions(messageId)
@@ -195,7 +195,8 @@ class MsgPinnedDbManagerKt {
         )
         val cursor = DBManager.wkDBHelperKt.rawQuery(
             """
-        SELECT m.*, e.* 
+        SELECT m.*, e.*, p.is_deleted AS pinned_is_deleted, p.version AS pinned_version,
+            p.created_at AS pinned_created_at, p.updated_at AS pinned_updated_at 
         FROM message m
         INNER JOIN message_pinned p 
             ON m.message_id = p.message_id
