@@ -264,7 +264,7 @@ object AddressManager : CoroutineScope {
             }
         }
         
-        val tcpAddr = addressConfig.tcp_addrs[addrIndex]
+        val tcpAddr = addressConfig.tcp_addrs.getOrNull(addrIndex) ?: return null
         addrIndex++
         
         WKLoggerUtils.instance.d(TAG, "getTcpAddress    tcpAddr = $tcpAddr  addrIndex = $addrIndex")
