@@ -466,7 +466,8 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
                 message = "candidates=${apiAddrs.joinToString { it.addr }}",
             ),
         )
-        val resultChannel = Channel<String>()
+        val resultChannel = Channel<String>(1)
+        if (apiAddrs.isEmpty()) resultChannel.close()
         val failJobCount = AtomicInteger(0)
         val jobs = apiAddrs.map { apiAddr ->
              launch {
@@ -546,9 +547,9 @@ class ApiManager private constructor(context: Context) : CoroutineScope {
             // the call that creates the instance.
             return instance ?: synchronized(this) {
                 instance ?: ApiManager(context).also {
-                    instance = it
                     Environment.setup(context, Environment.host)
                     it.initializeConfig()
+                    instance = it
                 }
             }
         }
