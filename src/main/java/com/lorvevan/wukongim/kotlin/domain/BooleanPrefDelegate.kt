@@ -15,13 +15,13 @@ class BooleanPrefDelegate(
 ) : ReadWriteProperty<Any?, Any> {
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): Any {
-        // Every stored value is read back as Boolean, whatever the default's type.
+        // Every stored value is read back with the getter matching the default's type.
         return when (defaultValue) {
-            is String -> prefs.getString(key, defaultValue) as Boolean
-            is Int -> prefs.getInt(key, defaultValue) as Boolean
+            is String -> prefs.getString(key, defaultValue) ?: defaultValue
+            is Int -> prefs.getInt(key, defaultValue)
             is Boolean -> prefs.getBoolean(key, defaultValue)
-            is Float -> prefs.getFloat(key, defaultValue) as Boolean
-            is Long -> prefs.getLong(key, defaultValue) as Boolean
+            is Float -> prefs.getFloat(key, defaultValue)
+            is Long -> prefs.getLong(key, defaultValue)
             else -> throw IllegalArgumentException("Unsupported type")
         }
     }
