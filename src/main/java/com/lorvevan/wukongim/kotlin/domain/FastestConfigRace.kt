@@ -24,6 +24,9 @@ internal suspend fun raceAllocators(
 
     val resultChannel = Channel<AddressConfig>()
     val failureCounter = AtomicInteger(0)
+    if (allocatorAddrs.isEmpty()) {
+        resultChannel.close()
+    }
 
     val jobs = allocatorAddrs.map { allocator ->
         async {
