@@ -25,6 +25,7 @@ import com.chat.base.util.WKLoggerUtils
 import com.lorvevan.wukongim.entity.ConversationData
 import com.lorvevan.wukongim.kotlin.cmd.OnLineCmdManager
 import com.lorvevan.wukongim.manager.message.MsgManager
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -222,7 +223,13 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
         // saveMemo, so callers resume while memo data is still being saved.
         processCommands(rep.cmds)
         completeSync(back)
-        saveMemo(conversationData.msgList)
+        try {
+            saveMemo(conversationData.msgList)
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            logError("saveMemo failed", e)
+        }
     }
 
     fun processCommands(cmds: List<WKSyncCmd>?) {
@@ -519,6 +526,7 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
         // An empty page still emits an empty refresh event before completing.
         if (allSyncConversations.isEmpty()) {
             logConversationSyncChain("saveSyncChat emptyConversations")
+            processCommands(rep.cmds)
             handleEmptyConversationCase(back)
             return true
         }
@@ -526,6 +534,8 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
         try {
             processSyncChat(rep, version, back)
             return true
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Throwable) {
             logError("saveSyncChat failed", e)
             completeSync(back)
