@@ -157,8 +157,9 @@ class MsgManagerKt {
             if (WKConfig.getInstance().appConfig.enable_document) {
                 if (!content.hash.isNullOrEmpty()) {
                     // The try around this covers only the launch call. Errors raised inside the
-                    // coroutine are not logged here.
+                    // coroutine are logged by its own try.
                     MainScope().launch {
+                        try {
                         ossService.uploadDocument(
                             OssDocument(
                                 msg.channelID,
@@ -177,6 +178,9 @@ class MsgManagerKt {
                                 )
                             )
                         )
+                        } catch (e: Exception) {
+                            WKLoggerUtils.instance.e(TAG, "event=document_upload_failed type=image", e)
+                        }
                     }
                 }
             }
@@ -221,6 +225,7 @@ class MsgManagerKt {
             if (WKConfig.getInstance().appConfig.enable_document) {
                 if (!content.hash.isNullOrEmpty()) {
                     MainScope().launch {
+                        try {
                         ossService.uploadDocument(
                             OssDocument(
                                 msg.channelID,
@@ -235,6 +240,9 @@ class MsgManagerKt {
                                 )
                             )
                         )
+                        } catch (e: Exception) {
+                            WKLoggerUtils.instance.e(TAG, "event=document_upload_failed type=video", e)
+                        }
                     }
                 }
             }
