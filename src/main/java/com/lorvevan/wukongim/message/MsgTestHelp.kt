@@ -6,6 +6,7 @@ import com.chat.api.entity.message.test.EditMessageReq
 import com.chat.api.net.NetworkRuntime
 import com.chat.api.service.MessageService
 import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineName
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -18,7 +19,8 @@ import kotlinx.coroutines.launch
  */
 internal object MsgTestHelp : CoroutineScope {
     override val coroutineContext: CoroutineContext =
-        Dispatchers.Default + SupervisorJob() + CoroutineName("MsgTestHelp")
+        Dispatchers.Default + SupervisorJob() + CoroutineName("MsgTestHelp") +
+            CoroutineExceptionHandler { _, _ -> }
 
     /**
      * Created on first use.
