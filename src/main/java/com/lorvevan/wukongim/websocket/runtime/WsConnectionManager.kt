@@ -35,6 +35,7 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 import java.util.concurrent.locks.ReentrantLock
+import kotlin.concurrent.withLock
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -923,7 +924,7 @@ class WsConnectionManager private constructor(
         connection: WsConnection,
         socketOpen: CompletableDeferred<Boolean>
     ) {
-        val isValidSocket = synchronized(connectionLock) {
+        val isValidSocket = connectionLock.withLock {
             val alreadyClosing = connection !== this.connection && this.connection != null
             !alreadyClosing &&
                 socketSingleID == meta.socketSingleId &&
@@ -944,7 +945,6 @@ class WsConnectionManager private constructor(
         // resumes with the socket phase already recorded.
         markSocketConnected(meta.generation, connection.id)
         isReConnecting = false
-        reconnectCount = 0
         consecutiveConnectFailures = 0
         diagnosticReporter.event(
             name = "connect_socket_success",
@@ -1747,7 +1747,7 @@ class WsConnectionManager private constructor(
                     val connection = transport.connect(WsEndpoint(host, socketId), listener)
                     // connection and socketSingleID change together, under the same lock
                     // handleTransportOpen reads them under.
-                    synchronized(connectionLock) {
+                    connectionLock.withLock {
                         this@WsConnectionManager.connection = connection
                         socketSingleID = socketId
                     }
@@ -2065,8 +2065,8 @@ class WsConnectionManager private constructor(
     /**
      * Runs only for timeout-like or "failed to connect" errors after at least 3 consecutive
      * failures, and at most once per 30 s. Inside the cooldown it only pushes the slow-retry
-     * window 30 s ahead. A run replaces the transport and closes the current connection. The
-     * connection is cleared only if the failing generation is still current.
+     * window 30 s ahead. A run replaces the transport. The current connection is closed and
+     * cleared only if the failing generation is still current.
      */
     private fun maybeSelfHealNetwork(generation: Long, reason: String, error: Throwable?) {
         val networkOrTlsLike = reason.contains("timeout", true) ||
@@ -2132,7 +2132,7 @@ class WsConnectionManager private constructor(
         )
         transport = createTransport()
         try {
-            connection?.close()
+            if (generation == connectionGeneration) connection?.close()
         } catch (closeError: Throwable) {
             diagnosticReporter.event(
                 name = "network_self_heal_close_failure",
@@ -2142,7 +2142,7 @@ class WsConnectionManager private constructor(
                 throwable = closeError
             )
         }
-        synchronized(connectionLock) {
+        connectionLock.withLock {
             if (generation == connectionGeneration) {
                 connection = null
                 socketSingleID = null
