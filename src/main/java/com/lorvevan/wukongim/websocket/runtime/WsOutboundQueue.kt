@@ -26,6 +26,7 @@ internal class WsOutboundQueue(
     private val ackQueue = ArrayDeque<WKBaseMsg>()
     private var ackFlushJob: Job? = null
     private var ackFlushImmediate = false
+    private var businessDraining = false
 
     fun send(packet: WKBaseMsg): Boolean {
         // Type 3 always goes through the order-preserving queue path; types other than 1, 3, 6 and
@@ -50,9 +51,9 @@ internal class WsOutboundQueue(
 
     private fun enqueueBusiness(packet: WKBaseMsg): Boolean {
         synchronized(lock) {
-            // A non-empty queue forces queuing even when connected, so a new packet can't overtake
-            // earlier ones.
-            if (!canSendBusinessPacket() || businessQueue.isNotEmpty()) {
+            // A non-empty queue or a running drain forces queuing even when connected, so a new
+            // packet can't overtake earlier ones.
+            if (!canSendBusinessPacket() || businessQueue.isNotEmpty() || businessDraining) {
                 if (hasQueuedEquivalent(packet)) {
                     logDebug("ws_diag event=send_business_duplicate result=ignored packetType=${packet.packetType.toInt()}")
                     // A duplicate clientSeq counts as accepted, so the caller does not retry it.
@@ -114,12 +115,16 @@ internal class WsOutboundQueue(
     }
 
     private fun drainBusiness(reason: String) {
+        synchronized(lock) {
+            if (businessDraining) return
+            businessDraining = true
+        }
         var sent = 0
         // Stops at the first failure, so at most one packet is put back and later ones keep their
         // order.
         while (canSendBusinessPacket()) {
             val packet = synchronized(lock) {
-                businessQueue.pollFirst()
+                businessQueue.pollFirst().also { if (it == null) businessDraining = false }
             } ?: break
             val result = sender(packet)
             if (!result.isSuccess) {
@@ -134,6 +139,7 @@ internal class WsOutboundQueue(
             publishBusinessPacketSent(packet)
             sent++
         }
+        synchronized(lock) { businessDraining = false }
         if (sent > 0) {
             logDebug("ws_diag event=send_queue_drained result=success from=" + reason + " count=" + sent)
         }
