@@ -23,7 +23,12 @@ internal class OkHttpWsTransport(
             object : WebSocketListener() {
                 override fun onOpen(webSocket: WebSocket, response: Response) {
                     connection.markOpen(webSocket)
-                    listener.onOpen(connection)
+                    if (connection.isOpen) listener.onOpen(connection)
+                }
+
+                override fun onClosing(webSocket: WebSocket, code: Int, reason: String) {
+                    connection.markClosed()
+                    webSocket.close(1000, null)
                 }
 
                 override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
@@ -53,6 +58,7 @@ internal class OkHttpWsTransport(
         @Volatile
         private var webSocket: WebSocket? = null
         private val open = AtomicBoolean(false)
+        private val closed = AtomicBoolean(false)
 
         fun attach(webSocket: WebSocket) {
             this.webSocket = webSocket
@@ -61,6 +67,10 @@ internal class OkHttpWsTransport(
         fun markOpen(webSocket: WebSocket) {
             this.webSocket = webSocket
             open.set(true)
+            if (closed.get()) {
+                open.set(false)
+                this.webSocket = null
+            }
         }
 
         fun markClosed() {
@@ -79,6 +89,7 @@ internal class OkHttpWsTransport(
         override fun close() {
             // Clearing open first makes concurrent send calls fail at once. 1000 is the
             // normal-closure code, and listener callbacks may still arrive afterwards.
+            closed.set(true)
             open.set(false)
             webSocket?.close(1000, "client_close")
             webSocket = null
