@@ -174,6 +174,7 @@ class DBHelperKt @Inject constructor(
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            reset()
             throw e
         }
     }
