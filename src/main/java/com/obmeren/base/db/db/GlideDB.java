@@ -103,8 +103,7 @@ public class GlideDB {
             rowId = DBManager.dBHelper.insert("glide_tab", cv);
         } catch (Exception e) {
             String message = e.getMessage();
-            Objects.requireNonNull(message);
-            Log.e("插入数据库异常：", message);
+            Log.e("插入数据库异常：", Objects.toString(message));
         }
         return rowId;
     }
@@ -131,8 +130,7 @@ public class GlideDB {
             rowId = DBManager.dBHelper.insertOrReplace("glide_tab", cv);
         } catch (Exception e) {
             String message = e.getMessage();
-            Objects.requireNonNull(message);
-            Log.e("插入数据库异常：", message);
+            Log.e("插入数据库异常：", Objects.toString(message));
         }
         return rowId;
     }
@@ -170,8 +168,7 @@ public class GlideDB {
         // An empty or null filename returns -1 without touching the table.
         if (TextUtils.isEmpty(filename)) return -1;
         long result = -1;
-        // findByUrl matches by substring, so the row found may belong to a longer URL that
-        // contains this one.
+        // findByUrl matches the URL exactly, with its query stripped.
         GlideEntity glideEntity = findByUrl(url);
         if (glideEntity == null) {
             long inserted = insertFromUrl(url, filename);
@@ -192,13 +189,13 @@ public class GlideDB {
     }
 
     /**
-     * The URL is queried exactly as given, without stripping the query. A missing row, a missing
+     * The URL is queried with its query stripped, as rows are stored. A missing row, a missing
      * remark column or any error gives false.
      */
     public synchronized boolean isOriginalByRemark(String url) {
         boolean isOriginal = false;
         try (Cursor cursor = DBManager.dBHelper.rawQueryWithArgs(
-                "SELECT remark FROM glide_tab WHERE url = ?", new String[]{url})) {
+                "SELECT remark FROM glide_tab WHERE url = ?", new String[]{ImageUrlAppend.INSTANCE.stripQuery(url)})) {
 
             if (cursor != null && cursor.moveToFirst()) {
                 int columnIndex = cursor.getColumnIndex("remark");
@@ -217,7 +214,7 @@ public class GlideDB {
     public GlideEntity findByUrl(String url) {
         url = ImageUrlAppend.INSTANCE.stripQuery(url);
         try (Cursor cursor = DBManager.dBHelper.rawQueryWithArgs(
-                "SELECT * FROM glide_tab WHERE url LIKE ?", new String[]{"%" + url + "%"})) {
+                "SELECT * FROM glide_tab WHERE url = ?", new String[]{url})) {
             GlideEntity entity = null;
             if (cursor != null && cursor.moveToFirst()) {
                 entity = fromCursor(cursor);
