@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,8 +88,8 @@ public class WKBaseDBManager {
 
     /**
      * Keys are file names minus ".sql", parsed as Long. A non-numeric name throws
-     * NumberFormatException, which this method does not catch. Order follows the asset listing; a
-     * repeated name replaces the earlier list but keeps its position.
+     * NumberFormatException, which this method does not catch. Batches are ordered by number; a
+     * repeated name replaces the earlier list.
      */
     public final LinkedHashMap<Long, List<String>> loadSqlScripts(Context context){
         LinkedHashMap<Long, List<String>> scripts = new LinkedHashMap<>();
@@ -138,7 +139,7 @@ public class WKBaseDBManager {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return scripts;
+        return new LinkedHashMap<>(new TreeMap<>(scripts));
     }
 
     public final boolean isAlterAddColumn(String sql) {
@@ -174,14 +175,14 @@ public class WKBaseDBManager {
 
     /**
      * SQLite's ALTER TABLE ADD COLUMN has no IF NOT EXISTS clause, so it is removed here and
-     * upgrade checks the column itself. Other lines get a trailing space so joined lines stay
+     * upgrade checks the column itself. Every line gets a trailing space so joined lines stay
      * separated.
      */
     public final String normalizeSqlLine(String str) {
         if (TextUtils.isEmpty(str)) return str;
         String sql = str.trim();
         if (sql.toUpperCase().contains("ADD COLUMN IF NOT EXISTS")) {
-            return sql.replaceFirst("(?i)ADD COLUMN IF NOT EXISTS", "ADD COLUMN");
+            return sql.replaceFirst("(?i)ADD COLUMN IF NOT EXISTS", "ADD COLUMN") + " ";
         }
         return sql+" ";
     }
