@@ -56,7 +56,7 @@ object ConversationFlowManager {
         _refreshConversationFlow.asSharedFlow()
 
     init {
-        // Forwards queued commands and flushes pending overflow events after each one.
+        // Forwards queued commands and flushes pending overflow events once the queue is empty.
         emitScope.launch {
             for (command in refreshEmitChannel) {
                 when (command) {
@@ -65,9 +65,9 @@ object ConversationFlowManager {
 
                     RefreshEmitCommand.DrainOverflow -> drainOverflowRefreshEvents()
                 }
-                // Flushing after every command delivers overflow events early, without waiting for
-                // the queued DrainOverflow to come up.
-                drainOverflowRefreshEvents()
+                // Flushing once the channel is empty delivers overflow events without waiting for
+                // the queued DrainOverflow, and never ahead of older queued events.
+                if (refreshEmitChannel.isEmpty) drainOverflowRefreshEvents()
             }
         }
     }
