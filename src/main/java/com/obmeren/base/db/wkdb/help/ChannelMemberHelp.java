@@ -26,6 +26,6 @@ public final class ChannelMemberHelp {
             msg.setMemberOfFrom(wkChannelMember);
             return wkChannelMember;
         }
-        return msg.getMembersOfFrom();
+        return msg.memberOfFrom;
     }
 }
