@@ -207,7 +207,7 @@ object MessageHelp {
         val asList: MutableList<WKMsgReaction> = ArrayList<WKMsgReaction>(list.size)
         for (reaction in list) {
             val wkMsgReaction = WKMsgReaction()
-            wkMsgReaction.channelID = (recent.channel_id)
+            wkMsgReaction.channelID = if (recent.channel_type == 1.toByte() && recent.channel_id == UserSpUtils.getUid() && !TextUtils.isEmpty(recent.channel_id) && !TextUtils.isEmpty(recent.from_uid)) recent.from_uid else recent.channel_id
             wkMsgReaction.channelType = (recent.channel_type)
             wkMsgReaction.uid = (reaction!!.uid)
             wkMsgReaction.name = (reaction.name)
