@@ -559,6 +559,7 @@ class ChannelDBManagerKt {
 
         val db = DBManager.wkDBHelperKt.getDatabase() ?: return 0
         var affectedRows = 0
+        var statement: SQLiteStatement? = null
 
         try {
             db.beginTransaction()
@@ -584,7 +585,7 @@ class ChannelDBManagerKt {
             sqlBuilder.append("WHERE (channel_id, channel_type) IN ($whereClause)")
 
             val compileStatement =
-                db.compileStatement(sqlBuilder.toString())
+                db.compileStatement(sqlBuilder.toString()).also { statement = it }
 
             // The bind order must match the SQL text built above: for each key in keysToUpdate,
             // for each update, bind channel id, channel type, then the value; after that come the
@@ -619,6 +620,7 @@ class ChannelDBManagerKt {
             e.printStackTrace()
             return 0
         } finally {
+            statement?.close()
             db.endTransaction()
         }
 
