@@ -137,7 +137,7 @@ internal object ChannelMemory {
         val key = ChannelKey.from(channelID, channelType) ?: return null
         // Only channels already cached are updated. On a miss this returns null and inserts
         // nothing.
-        return channelMap.computeIfPresent(key) { _, snapshot ->
+        val updated = channelMap.computeIfPresent(key) { _, snapshot ->
             val channel = WKChannel.fromSnapshot(snapshot)
 
             // Each value must be exactly the boxed type cast here. For example, "id" needs a Long,
@@ -187,7 +187,15 @@ internal object ChannelMemory {
             }
             // The rebuilt snapshot replaces the cached entry.
             channel.toSnapshot()
-        }?.let(WKChannel::fromSnapshot)
+        } ?: return null
+        val result = WKChannel.fromSnapshot(updated)
+        // A changed id or type moves the entry to its new key.
+        val newKey = ChannelKey.from(result.channelID, result.channelType)
+        if (newKey != null && newKey != key) {
+            channelMap.remove(key, updated)
+            channelMap[newKey] = updated
+        }
+        return result
     }
 
     @Deprecated(
