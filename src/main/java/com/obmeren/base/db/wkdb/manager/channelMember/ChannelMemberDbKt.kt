@@ -129,7 +129,7 @@ class ChannelMemberDbKt {
             channelIDs.forEachIndexed { index, id ->
                 stmt?.bindString(index + 2, id)
             }
-            stmt?.executeUpdateDelete()
+            try { stmt?.executeUpdateDelete() } finally { stmt?.close() }
             // If binding or the update throws, this is skipped and endTransaction rolls back.
             db.setTransactionSuccessful()
         } catch (e: Exception) {
@@ -159,7 +159,7 @@ class ChannelMemberDbKt {
             channelIDs.forEachIndexed { index, id ->
                 stmt?.bindString(index + 2, id)
             }
-            stmt?.executeUpdateDelete()
+            try { stmt?.executeUpdateDelete() } finally { stmt?.close() }
             db.setTransactionSuccessful()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -182,13 +182,13 @@ class ChannelMemberDbKt {
             if (userIDs.isEmpty()) return
             val placeholders = userIDs.joinToString(",") { "?" }
             val stmt = db.compileStatement(
-                "UPDATE $tableName SET user_status = ? WHERE id IN ($placeholders)"
+                "UPDATE $tableName SET user_status = ? WHERE channel_id IN ($placeholders)"
             )
             stmt?.bindLong(1, status.toLong())
             userIDs.forEachIndexed { index, id ->
                 stmt?.bindString(index + 2, id)
             }
-            stmt?.executeUpdateDelete()
+            try { stmt?.executeUpdateDelete() } finally { stmt?.close() }
             db.setTransactionSuccessful()
         } catch (e: Exception) {
             e.printStackTrace()
