@@ -24,7 +24,7 @@ class ConversationDbManager private constructor() {
 
     fun query(channelId: String, channelType: Byte): WKConversationMsg? {
         val msg = DBManager.wkDBHelperKt.rawQuery(
-            "SELECT * FROM conversation WHERE channel_id=? AND channel_type=?", arrayOf(channelId, channelType)
+            "SELECT * FROM conversation WHERE channel_id=? AND channel_type=?", arrayOf(channelId, channelType.toString())
         ).use { if (it.moveToFirst()) ConversationHelp.cursorToConversationMsg(it) else null } ?: return null
         msg.msgExtra = queryExtra(channelId, channelType)
         return msg
@@ -37,7 +37,7 @@ class ConversationDbManager private constructor() {
 
     private fun queryExtra(channelId: String, channelType: Byte): WKConversationMsgExtra? =
         DBManager.wkDBHelperKt.rawQuery(
-            "SELECT * FROM conversation_extra WHERE channel_id=? AND channel_type=?", arrayOf(channelId, channelType)
+            "SELECT * FROM conversation_extra WHERE channel_id=? AND channel_type=?", arrayOf(channelId, channelType.toString())
         ).use { if (it.moveToFirst()) ConversationHelp.cursorToConversationExtra(it) else null }
 
     fun updateIsDeleted(channelId: String, channelType: Byte, isDeleted: Int): Boolean =
