@@ -29,7 +29,12 @@ class ReminderDBManagerKt {
         val channelIds = list.mapNotNull { it.channelID }.distinct()
         
         // 1. Find existing reminders to determine which are updates
-        val existingList = queryWithIds(ids)
+        val existingList = try {
+            queryRawReminders("SELECT * FROM reminders WHERE reminder_id IN (${ids.joinToString(",")})")
+        } catch (e: Exception) {
+            Timber.e(e, "Reminder lookup failed")
+            return queryWithChannelIds(channelIds)
+        }
         
         val insertValues = mutableListOf<ContentValues>()
         val updateValues = mutableListOf<ContentValues>()
