@@ -51,7 +51,7 @@ object ShareValidator {
         val size = getSize(contentResolver, uri)
         if (size > MAX_IMAGE_SIZE) return false to "图片大小超过100MB限制"
         val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-        contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options) }
+        contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it, null, options); true }
             ?: return false to "获取分享内容失败"
         if (options.outWidth <= 0 || options.outHeight <= 0) return false to "图片已损坏，无法分享"
         return true to null
