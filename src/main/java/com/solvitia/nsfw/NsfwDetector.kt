@@ -61,8 +61,8 @@ class NsfwDetector(context: Context, config: NsfwDetectorConfig = NsfwDetectorCo
     }
 
     private fun getSession(): OrtSession {
-        // Without the lock, an existing session is returned directly. The second null check inside
-        // the lock keeps concurrent first callers from building two sessions.
+        // An existing session is returned directly; runModel calls this while holding the lock. The
+        // second null check inside the lock keeps concurrent first callers from building two sessions.
         session?.let { return it }
         return synchronized(sessionLock) {
             session ?: createSession().also { session = it }
@@ -326,18 +326,20 @@ class NsfwDetector(context: Context, config: NsfwDetectorConfig = NsfwDetectorCo
     }
 
     private fun runModel(input: FloatArray): Array<Array<FloatArray>> {
-        val nativeSession = getSession()
-        // Only the first model input is fed, and only the first output is read.
-        val inputName = nativeSession.inputNames.first()
-        // The shape 1x3x320x320 must match the planar layout built in preprocessRegion.
-        OnnxTensor.createTensor(
-            environment,
-            FloatBuffer.wrap(input),
-            longArrayOf(1, 3, MODEL_SIZE.toLong(), MODEL_SIZE.toLong())
-        ).use { tensor ->
-            nativeSession.run(mapOf(inputName to tensor)).use { results ->
-                @Suppress("UNCHECKED_CAST")
-                return results[0].value as Array<Array<FloatArray>>
+        synchronized(sessionLock) {
+            val nativeSession = getSession()
+            // Only the first model input is fed, and only the first output is read.
+            val inputName = nativeSession.inputNames.first()
+            // The shape 1x3x320x320 must match the planar layout built in preprocessRegion.
+            OnnxTensor.createTensor(
+                environment,
+                FloatBuffer.wrap(input),
+                longArrayOf(1, 3, MODEL_SIZE.toLong(), MODEL_SIZE.toLong())
+            ).use { tensor ->
+                nativeSession.run(mapOf(inputName to tensor)).use { results ->
+                    @Suppress("UNCHECKED_CAST")
+                    return results[0].value as Array<Array<FloatArray>>
+                }
             }
         }
     }
