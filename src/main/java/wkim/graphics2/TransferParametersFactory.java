@@ -4,7 +4,7 @@ import android.graphics.ColorSpace;
 
 public final class TransferParametersFactory {
 	/**
-	 * The parameter order is g first and then a to f, matching the platform constructor. The curve
+	 * The parameter order is g first and then a to f; the platform constructor takes g last. The curve
 	 * is (a*x + b)^g + e for x >= d and c*x + f below d, so swapping g and a changes the curve.
 	 */
 	public static ColorSpace.Rgb.TransferParameters transferParameters(
@@ -17,7 +17,7 @@ public final class TransferParametersFactory {
 			final double f)
 	{
 		ColorSpace.Rgb.TransferParameters transferParameters =
-				new ColorSpace.Rgb.TransferParameters(g, a, b, c, d, e, f);
+				new ColorSpace.Rgb.TransferParameters(a, b, c, d, e, f, g);
 		return transferParameters;
 	}
 }
