@@ -74,8 +74,11 @@ public class PrepareAndroid {
                 compiled.add(out);
             }
         }
-        for (Future<?> f : jobs) f.get();
-        pool.shutdown();
+        try {
+            for (Future<?> f : jobs) f.get();
+        } finally {
+            pool.shutdown();
+        }
         Files.createDirectories(aarList.getParent());
         Files.writeString(aarList, names);
         mirror(classes, target.resolve("classes"));
