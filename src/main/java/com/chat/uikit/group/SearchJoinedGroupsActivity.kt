@@ -5,6 +5,7 @@ import android.content.Intent
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.chat.base.ext.applySystemBarInsetsAsPadding
@@ -87,7 +88,7 @@ class SearchJoinedGroupsActivity :
                 }
             }
         })
-        binding.spinKit.setColor(R.color.color_main)
+        binding.spinKit.setColor(ContextCompat.getColor(this, R.color.color_main))
     }
 
     override fun initClick() {
