@@ -188,7 +188,7 @@ class NetworkDiagnosticService {
         return suspendCancellableCoroutine { continuation ->
             enqueue(object : Callback {
                 override fun onResponse(call: Call, response: Response) {
-                    continuation.resume(response)
+                    continuation.resume(response) { response.close() }
                 }
                 
                 override fun onFailure(call: Call, e: IOException) {
