@@ -134,7 +134,7 @@ class NetWorkTestActivity : BaseActivity<ActivityNetworkTestBinding, NetWorkTest
                 }
 
                 override fun onResponse(call: Call, response: Response) {
-                    cont.resume(response)
+                    cont.resume(response) { response.close() }
                 }
             })
             // Cancelling the coroutine (for example when pingJob is cancelled) also cancels the
