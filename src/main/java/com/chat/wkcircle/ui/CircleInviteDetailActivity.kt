@@ -84,6 +84,7 @@ class CircleInviteDetailActivity :
                     //点击同意邀请回调 （再请求一次接口）
                     viewModel.fetchInviteInfo()
                 }
+                StatusConst.Status.Failed -> toast(status.msg)
                 else -> {
                 }
             }
