@@ -40,6 +40,8 @@ class CircleSettingActivity :
                     CircleSettingReq(self.viewModel.circleNo,self.viewModel.invite,self.viewModel.invite_count,self.viewModel.apply_review))
                 LiveEventBus.get<Any>("圈子设置成功").post(true)
                 self.finish()
+            } else if (status == StatusConst.Status.Failed) {
+                self.toast(status.msg)
             }
         }
     }
