@@ -49,9 +49,9 @@ class EditManagerViewModel : BaseListViewModel() {
                         list.removeAt(0)
                         latestDataList.value = list
                         // This threshold counts the full response, owner included: with a page
-                        // size of 20, a first page of 18 members ends paging, but 19 still allows
+                        // size of 20, a first page of 19 members ends paging, but 20 still allows
                         // more.
-                        if (response.data.list.isEmpty() || response.data.list.size < pageSize - 1) {
+                        if (response.data.list.isEmpty() || response.data.list.size < pageSize) {
                             hasMore.value = false
                         }
                     } else {
