@@ -120,13 +120,13 @@ class DetailViewModel : BaseListViewModel() {
                     circleMemberCount = response.data.count
                     // Each page replaces the list rather than being appended to it.
                     latestDataList.value = response.data.list.toMutableList()
-                    // With pageSize 20, a page of 18 items or fewer ends paging.
-                    if (response.data.list.isNullOrEmpty() || response.data.list.size < pageSize - 1) {
+                    // With pageSize 20, a page of 19 items or fewer ends paging.
+                    if (response.data.list.isNullOrEmpty() || response.data.list.size < pageSize) {
                         hasMore.value = false
                     }
 
                 }
-                is ApiResponse.Failure  -> {}
+                is ApiResponse.Failure  -> setFailedState(response.message)
             }
         }
     }
