@@ -27,8 +27,8 @@ class SelectionViewModel: BaseListViewModel() {
             val payload = response.data
             // Each page replaces the list instead of appending to it.
             latestDataList.value = payload.list.toMutableList()
-            // With pageSize 20, a page of 18 or fewer items ends paging.
-            if (payload.list.isEmpty() || payload.list.size < pageSize - 1) {
+            // With pageSize 20, a page of 19 or fewer items ends paging.
+            if (payload.list.isEmpty() || payload.list.size < pageSize) {
                 hasMore.value = false
             }
         }
