@@ -51,9 +51,9 @@ class SquareNewsViewModel: BaseListViewModel() {
                     allData = resultList.list.toMutableList()
                     status.value = StatusConst.Status.RefreshSuccess // 刷新成功
                 }
-                // The list ends only when fewer than pageSize - 1 items arrive: with pageSize 20,
-                // 18 items stops paging but 19 keeps hasMore true.
-                if (resultList.list.isEmpty() || resultList.list.size < pageSize - 1) {
+                // The list ends when fewer than pageSize items arrive: with pageSize 20, 19 items
+                // stops paging but 20 keeps hasMore true.
+                if (resultList.list.isEmpty() || resultList.list.size < pageSize) {
                     hasMore.value = false
                 }
             }
@@ -86,7 +86,7 @@ class SquareNewsViewModel: BaseListViewModel() {
                 // An empty page resets both cursors to 0.
                 this.maxId = resultList.list.firstOrNull()?.id ?: 0
                 this.minId = resultList.list.lastOrNull()?.id ?: 0
-                if (resultList.list.isEmpty() || resultList.list.size < pageSize - 1) {
+                if (resultList.list.isEmpty() || resultList.list.size < pageSize) {
                     hasMore.value = false
                 }
             }
