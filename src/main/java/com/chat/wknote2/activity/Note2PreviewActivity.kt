@@ -420,7 +420,7 @@ class Note2PreviewActivity :
                 if (result == PermissionRequestResult.Granted) {
                     val content = notePreviewAdapter.data[position].content
                     val intent = Intent(this, MapActivity::class.java)
-                    intent.putExtra("title", content.title)
+                    intent.putExtra("title", content.locationTitle ?: content.title)
                     intent.putExtra("name", content.address)
                     intent.putExtra("img", content.img)
                     intent.putExtra("lat", content.lat)
