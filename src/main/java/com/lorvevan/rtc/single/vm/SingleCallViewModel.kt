@@ -209,7 +209,7 @@ class SingleCallViewModel @Inject constructor(
         when (event) {
             is RtcEvent.Accepted -> {
                 // 只有发起者才处理接受事件
-                handleAccepted(event)
+                if (event.roomId == info?.roomId) handleAccepted(event)
             }
 
             is RtcEvent.SwitchAudio -> {
