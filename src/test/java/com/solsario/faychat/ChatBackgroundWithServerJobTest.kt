@@ -3,14 +3,26 @@ package com.solsario.faychat
 import android.os.Looper
 import android.view.ViewTreeObserver
 import android.widget.Button
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.chat.advanced.ui.CHAT_BACKGROUND_ITEM_TAG_PREFIX
 import com.chat.advanced.ui.ChatBgListActivity
 import com.chat.advanced.ui.PreviewChatBgActivity
 import com.chat.uikit.ComposeTree
+import com.chat.uikit.setting.DomainConfigActivity
 import com.chat.uikit.setting.GENERAL_SETTING_CHAT_BACKGROUND_TAG
 import com.chat.uikit.setting.GeneralSettingActivity
+import com.chat.uikit.setting.MsgNoticesSettingActivity
+import com.chat.uikit.setting.NOTIFICATION_CIRCLE_TAG
+import com.chat.uikit.setting.NOTIFICATION_SETTINGS_LIST_TAG
+import com.chat.uikit.setting.SETTING_DOMAIN_TAG
 import com.chat.uikit.setting.SETTING_GENERAL_TAG
+import com.chat.uikit.setting.SETTING_NOTIFICATIONS_TAG
 import com.chat.uikit.setting.SettingActivity
+import com.chat.wkcircle.notify.CircleNoticeActivity
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,7 +34,8 @@ import org.robolectric.annotation.Config
 /**
  * A chat background chosen as a user chooses it (Me, Settings, General, Chat background, a picture
  * from the server's list, Sure) shows in a chat with a friend, and that chat, with nothing changing,
- * draws a frame only now and then (a blinking cursor), not before every frame.
+ * draws a frame only now and then (a blinking cursor), not before every frame. Settings' domain row
+ * then opens the domain configuration, and its notifications screen's circle row the circle notices.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = PHONE)
@@ -56,5 +69,19 @@ class ChatBackgroundWithServerJobTest {
         looper.idleFor(Duration.ofSeconds(1))
         chat.window.decorView.viewTreeObserver.removeOnDrawListener(counter)
         assertTrue("$frames frames in a second with nothing changing", frames <= 4)
+
+        tapMeRow(home, screen, home.getString(com.chat.uikit.R.string.setting))
+        val settings = ComposeTree(startedByApp<SettingActivity>(screen))
+        settings.clickTag(SETTING_DOMAIN_TAG)
+        startedByApp<DomainConfigActivity>(screen)
+        settings.clickTag(SETTING_NOTIFICATIONS_TAG)
+        val notices = startedByApp<MsgNoticesSettingActivity>(screen)
+        // The circle row, the list's last, may lie below a phone's fold: the list is scrolled to its section first.
+        fun semantics(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::semantics)
+        val root = allViews(notices.window.decorView).filterIsInstance<RootForTest>().single().semanticsOwner.unmergedRootSemanticsNode
+        semantics(root).single { it.config.getOrNull(SemanticsProperties.TestTag) == NOTIFICATION_SETTINGS_LIST_TAG }
+            .config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
+        ComposeTree(notices).clickTag(NOTIFICATION_CIRCLE_TAG)
+        startedByApp<CircleNoticeActivity>(screen)
     }
 }
