@@ -41,7 +41,8 @@ import org.robolectric.shadows.ShadowToast
  * button off, a blank one is refused with the message shown); turns on application review in the
  * circle's settings; a second account, Bob (over the API), finds the circle by its number and
  * applies; the app's user agrees on the review screen, and the circle's member list (managing its
- * members) shows Bob.
+ * members) shows Bob. An agree that fails (the application already handled, the circle disbanded)
+ * is told once and reloads the review list once, with no loop of requests and toasts.
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = PHONE)
@@ -125,5 +126,28 @@ class CircleJoinWithServerJobTest {
         tap { open(CircleEditActivity::class.java).binding.llCircleManage }
         val members = open(CircleMemberRemoveActivity::class.java)
         screen.waitUntil { (members.binding.recyclerView.adapter as CircleMemberRemoveAdapter).data.any { it.uid == bob.uid } }
+
+        // Agree taps that fail: on an application the owner already agreed to over the API, then in
+        // the circle the owner disbanded there. Each failure is told once and the list asked for once.
+        val (carol, dave) = List(2) { registerOnServer().also { it.call("POST", "circle/members/apply", """{"circle_no":"$circleNo"}""") } }
+        tap { managed.row(0, R.id.tvReview) }
+        val again = open(CircleReviewActivity::class.java)
+        val applicants = again.binding.recyclerView.adapter as CircleMemberReviewAdapter
+        screen.waitUntil { applicants.data.map { it.uid } == listOf(carol.uid, dave.uid) }
+        val listRequest = Regex("HTTP GET /v1/circle/members/apply\\?circle_no=$circleNo&")
+        /** Agree on the first row; once [done] (given the toasts since), a second on: the toasts and list requests since the tap. */
+        fun failedAgree(done: (Int) -> Boolean): Pair<Int, Int> {
+            val (toasts, lists) = ShadowToast.shownToastCount() to listRequest.findAll(serverLog()).count()
+            tap { again.binding.recyclerView.row(0, R.id.tvAgree) }
+            screen.waitUntil { done(ShadowToast.shownToastCount() - toasts) }
+            repeat(20) { Thread.sleep(50); screen.idle() }
+            return ShadowToast.shownToastCount() - toasts to listRequest.findAll(serverLog()).count() - lists
+        }
+        me.call("POST", "circle/members/agree", """{"circle_no":"$circleNo","uid":"${carol.uid}"}""")
+        assertEquals(1 to 1, failedAgree { applicants.data.map { it.uid } == listOf(dave.uid) })
+        assertEquals("申请不存在", ShadowToast.getTextOfLatestToast())
+        me.call("POST", "circle/disband", """{"circle_no":"$circleNo"}""")
+        assertEquals(2 to 1, failedAgree { it >= 2 }) // the agree's failure and the reload's, the reload not asked again
+        assertEquals("圈子不存在", ShadowToast.getTextOfLatestToast())
     }
 }
