@@ -33,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog
  * app's RTCStrategy reads, joining the room fails for want of a media server, and Bob refusing ends
  * the app's call screen. Then Bob calls: the app
  * shows the incoming call screen, hangs up, and the refusal reaches Bob; on his next call the app
- * answers, and hanging up reaches him too. Each button is tapped as a user can, on a phone's display.
+ * answers, and hanging up reaches him too and leaves the call's room on the server. Each button is
+ * tapped as a user can, on a phone's display.
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = PHONE)
@@ -95,9 +96,12 @@ class CallWithServerJobTest {
         tapAsUser(answered.findViewById(R.id.llVideoAnswer))
         assertEquals("livekit.rtc.p2p.accept" to again, im.nextCall(screen).let { it.first to it.second.getString("room_id") })
         Thread.sleep(2_100)
+        val mark = serverLog().length
         tapAsUser(answered.findViewById(R.id.llHangUp))
         // Not connected yet (no media server), the app ends it as a refusal.
         assertEquals("livekit.rtc.p2p.refuse" to again, im.nextCall(screen).let { it.first to it.second.getString("room_id") })
         screen.waitUntil { answered.isFinishing }
+        // Answering joined the room on the server (rtc/room/join); hanging up leaves it there too.
+        screen.waitUntil { serverLog().substring(mark).contains("HTTP POST /v1/rtc/room/leave uid=${me.uid} 200") }
     }
 }
