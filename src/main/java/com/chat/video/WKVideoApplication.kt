@@ -28,11 +28,11 @@ class WKVideoApplication private constructor() {
      */
     private var conversationContext: WeakReference<IConversationContext>? = null
 
-    /** Answer of the latest recorder opened through VideoRecordCapability; replaced by each call. */
-    private var recordResult: WeakReference<VideoReadingMenu.IRedingResult>? = null
-
-    /** Keeps the latest VideoRecordCapability answer reachable until the recorder confirms a file. */
-    private var recordResultHolder: VideoReadingMenu.IRedingResult? = null
+    /**
+     * Answer of the latest recorder opened through VideoRecordCapability, kept until the recorder
+     * confirms a file; replaced by each call.
+     */
+    private var recordResult: VideoReadingMenu.IRedingResult? = null
 
     fun setConversationContext(context: IConversationContext) {
         conversationContext = WeakReference(context)
@@ -49,7 +49,6 @@ class WKVideoApplication private constructor() {
         val activity = conversationContext?.get()?.chatActivity ?: return
         // The picture or video goes to this chat, not to an earlier VideoRecordCapability caller.
         recordResult = null
-        recordResultHolder = null
         activity.startActivity(Intent(activity, RecordingActivity::class.java))
     }
 
@@ -58,10 +57,9 @@ class WKVideoApplication private constructor() {
      * to the stored chat as a picture or video message.
      */
     fun onRecordResult(path: String) {
-        val result = recordResult?.get()
+        val result = recordResult
         if (result != null) {
             recordResult = null
-            recordResultHolder = null
             result.onResult(path)
             return
         }
@@ -70,8 +68,7 @@ class WKVideoApplication private constructor() {
     }
 
     fun showVideoRecord(result: VideoReadingMenu.IRedingResult) {
-        recordResult = WeakReference(result)
-        recordResultHolder = result
+        recordResult = result
         val context = BaseApp.context
         val intent = Intent(context, RecordingActivity::class.java)
         // Started from the application context.

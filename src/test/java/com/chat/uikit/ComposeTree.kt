@@ -88,6 +88,12 @@ class ComposeTree(private val activity: Activity) {
         if (idle) idle()
     }
 
+    /** Scrolls the list tagged [tag] to its [index]th item, as a swipe brings one below the fold on screen. */
+    fun scrollTo(tag: String, index: Int) {
+        nodes().first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.ScrollToIndex].action!!.invoke(index)
+        idle()
+    }
+
     /** Replaces the text of the [index]th text field. */
     fun type(value: String, index: Int = 0) {
         val field = nodes().filter { SemanticsActions.SetText in it.config }.elementAt(index)

@@ -3,11 +3,6 @@ package com.solsario.faychat
 import android.os.Looper
 import android.view.ViewTreeObserver
 import android.widget.Button
-import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsNode
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.chat.advanced.ui.CHAT_BACKGROUND_ITEM_TAG_PREFIX
 import com.chat.advanced.ui.ChatBgListActivity
 import com.chat.advanced.ui.PreviewChatBgActivity
@@ -77,11 +72,7 @@ class ChatBackgroundWithServerJobTest {
         settings.clickTag(SETTING_NOTIFICATIONS_TAG)
         val notices = startedByApp<MsgNoticesSettingActivity>(screen)
         // The circle row, the list's last, may lie below a phone's fold: the list is scrolled to its section first.
-        fun semantics(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap(::semantics)
-        val root = allViews(notices.window.decorView).filterIsInstance<RootForTest>().single().semanticsOwner.unmergedRootSemanticsNode
-        semantics(root).single { it.config.getOrNull(SemanticsProperties.TestTag) == NOTIFICATION_SETTINGS_LIST_TAG }
-            .config[SemanticsActions.ScrollToIndex].action!!.invoke(3)
-        ComposeTree(notices).clickTag(NOTIFICATION_CIRCLE_TAG)
+        ComposeTree(notices).run { scrollTo(NOTIFICATION_SETTINGS_LIST_TAG, 3); clickTag(NOTIFICATION_CIRCLE_TAG) }
         startedByApp<CircleNoticeActivity>(screen)
     }
 }

@@ -116,21 +116,17 @@ class MsgNoticesSettingActivity : AppCompatActivity() {
         // dropped rather than sending overlapping requests.
         if (!updatingPreferences.add(preference)) return
 
-        // The snapshot is taken before the optimistic update; a failed request reverts only this
-        // preference.
-        val previousState = uiState
+        // The UI is updated optimistically; a failed request reverts only this preference.
         uiState = uiState.updatePreference(preference, isEnabled)
         updateUserSetting(
             preference = preference,
-            value = if (isEnabled) 1 else 0,
-            rollbackState = previousState
+            value = if (isEnabled) 1 else 0
         )
     }
 
     private fun updateUserSetting(
         preference: NotificationPreference,
-        value: Int,
-        rollbackState: NotificationSettingsUiState
+        value: Int
     ) {
         lifecycleScope.launch {
             try {

@@ -30,7 +30,7 @@ class ReminderDBManagerKt {
         
         // 1. Find existing reminders to determine which are updates
         val existingList = try {
-            queryRawReminders("SELECT * FROM reminders WHERE reminder_id IN (${ids.joinToString(",")})")
+            queryWithIds(ids)
         } catch (e: Exception) {
             Timber.e(e, "Reminder lookup failed")
             return queryWithChannelIds(channelIds)
@@ -181,13 +181,9 @@ class ReminderDBManagerKt {
 
         if (ids.isEmpty()) return emptyList()
         // The ids are Long, so they are inlined rather than bound. For example, [3, 7] becomes "IN
-        // (3,7)".
+        // (3,7)". A failed query reaches the caller, which must not take it for "none stored".
         val idsStr = ids.joinToString(",")
-        return try {
-            queryRawReminders("SELECT * FROM reminders WHERE reminder_id IN ($idsStr)")
-        } catch (e: Exception) {
-            emptyList()
-        }
+        return queryRawReminders("SELECT * FROM reminders WHERE reminder_id IN ($idsStr)")
     }
 
     fun cursorToReminder(cursor: Cursor): WKReminder {
