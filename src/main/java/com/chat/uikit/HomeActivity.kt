@@ -99,18 +99,18 @@ class HomeActivity : WKBaseActivity<ActivityHomeBinding>() {
         homeViewModel.getOssStsToken()
         refreshOnlineStatus()
 
-        LiveEventBus.get<Any>("sync_friend").observe(this, HomeEventObserver1<Any> { homeViewModel.initSyncFriends() })
-        LiveEventBus.get<Any>("refresh_chat_list").observe(this, HomeEventObserver2<Any> {
+        LiveEventBus.get<Any>("sync_friend").observe(this, HomeEventObserver<Any> { homeViewModel.initSyncFriends() })
+        LiveEventBus.get<Any>("refresh_chat_list").observe(this, HomeEventObserver<Any> {
             conversationsViewModel.refreshConversations()
         })
         // Friends and friend requests changed (commands, moments, the friend sync): the contacts
         // tab lists them again and its tab badge shows the unseen requests.
-        LiveEventBus.get<Any>("wk_refresh_mailList").observe(this, HomeEventObserver4<Any> { refreshContacts() })
-        LiveEventBus.get<Any>("refresh_apply_friend").observe(this, HomeEventObserver5<Any> { refreshContacts() })
-        LiveEventBus.get<Any>("friend_accept").observe(this, HomeEventObserver6<Any> { refreshContacts() })
-        LiveEventBus.get<Any>(IMConst.EventBusKey.REFRESH_FRIEND_LIST).observe(this, HomeEventObserver7<Any> { refreshContacts() })
-        LiveEventBus.get<Any>(WKCMDKeys.uploadClientLog).observe(this, HomeEventObserver8<Any> { UploadLogManager.checkLogUpload() })
-        LiveEventBus.get("应用前后台切换", Boolean::class.java).observe(this, HomeEventObserver3 { isForeground ->
+        LiveEventBus.get<Any>("wk_refresh_mailList").observe(this, HomeEventObserver<Any> { refreshContacts() })
+        LiveEventBus.get<Any>("refresh_apply_friend").observe(this, HomeEventObserver<Any> { refreshContacts() })
+        LiveEventBus.get<Any>("friend_accept").observe(this, HomeEventObserver<Any> { refreshContacts() })
+        LiveEventBus.get<Any>(IMConst.EventBusKey.REFRESH_FRIEND_LIST).observe(this, HomeEventObserver<Any> { refreshContacts() })
+        LiveEventBus.get<Any>(WKCMDKeys.uploadClientLog).observe(this, HomeEventObserver<Any> { UploadLogManager.checkLogUpload() })
+        LiveEventBus.get("应用前后台切换", Boolean::class.java).observe(this, HomeEventObserver { isForeground ->
             if (isForeground) refreshOnlineStatus() else homeViewModel.uploadStayTime()
         })
 

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * Adapts a plain lambda to a LiveData Observer; each value passes straight through.
  */
-class HomeEventObserver7<T>(
+class HomeEventObserver<T>(
     private val observer: (T) -> Unit
 ) : Observer<T> {
     override fun onChanged(value: T) {
