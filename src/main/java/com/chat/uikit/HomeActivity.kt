@@ -41,15 +41,15 @@ class HomeActivity : WKBaseActivity<ActivityHomeBinding>() {
 
     val homeViewModel: HomeViewModel by ViewModelLazy(
         HomeViewModel::class,
-        HomeDefaultStore1(this),
-        HomeDefaultFactory1(this),
-        HomeDefaultExtras1(null, this),
+        HomeDefaultStore(this),
+        HomeDefaultFactory(this),
+        HomeDefaultExtras(null, this),
     )
     val conversationsViewModel: ConversationsViewModel by ViewModelLazy(
         ConversationsViewModel::class,
-        HomeDefaultStore2(this),
-        HomeDefaultFactory2(this),
-        HomeDefaultExtras2(null, this),
+        HomeDefaultStore(this),
+        HomeDefaultFactory(this),
+        HomeDefaultExtras(null, this),
     )
 
     private val conversationsFragment by lazy { ConversationsFragment() }

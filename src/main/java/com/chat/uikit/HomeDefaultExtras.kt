@@ -3,7 +3,7 @@ package com.chat.uikit
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.viewmodel.CreationExtras
 
-class HomeDefaultExtras1(
+class HomeDefaultExtras(
     private val extrasProducer: (() -> CreationExtras)?,
     private val activity: ComponentActivity
 ) : () -> CreationExtras {

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Returns the activity's ViewModelStore, so created ViewModels are scoped to it.
  */
-class HomeDefaultStore2(
+class HomeDefaultStore(
     private val activity: ComponentActivity
 ) : () -> ViewModelStore {
     override fun invoke(): ViewModelStore {

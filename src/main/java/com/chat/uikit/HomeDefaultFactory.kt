@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Supplies the activity's default ViewModel factory, read again on each invoke.
  */
-class HomeDefaultFactory1(
+class HomeDefaultFactory(
     private val activity: ComponentActivity
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
