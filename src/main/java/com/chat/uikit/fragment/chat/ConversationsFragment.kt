@@ -168,7 +168,7 @@ class ConversationsFragment : WKBaseFragment<FragmentConversationsBinding>() {
 
     private suspend fun loadArchives() {
         val repository = ChannelArchiveRepository.getInstance(requireContext().applicationContext, UserSpUtils.uid)
-        val list = withContext(Dispatchers.IO) { repository.getArchives() }.sortedWith(SyncArchiveSortedBy1())
+        val list = withContext(Dispatchers.IO) { repository.getArchives() }.sortedWith(ArchiveIndexComparator())
         observeArchiveList(this, list)
     }
 

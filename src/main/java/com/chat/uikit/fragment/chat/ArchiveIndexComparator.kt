@@ -2,7 +2,7 @@ package com.chat.uikit.fragment.chat
 
 import com.chat.base.db.room.archive.ChannelArchive
 
-class SyncArchiveSortedBy3 : Comparator<ChannelArchive> {
+class ArchiveIndexComparator : Comparator<ChannelArchive> {
     /**
      * Sorts ascending by archive_channel_index; compareValues places null before non-null.
      */
