@@ -132,14 +132,14 @@ class ConversationsFragment : WKBaseFragment<FragmentConversationsBinding>() {
 
     override fun initData() {
         super.initData()
-        LiveEventBus.get<Any>(KEY_CHAT_GROUP_ISSHOW).observe(this, LiveEventBusObserver1 { value ->
+        LiveEventBus.get<Any>(KEY_CHAT_GROUP_ISSHOW).observe(this, LiveEventBusObserver { value ->
             SPUtils.put(KEY_CHAT_GROUP_ISSHOW, value.toString())
             showGrouping(value == "1")
         })
-        LiveEventBus.get<Any>(ConversationArchiveManagerActivity.DELETE_CONVERSATION_ARCHIVE).observe(this, LiveEventBusObserver2 { reloadArchives(false) })
-        LiveEventBus.get<Any>(ConversationArchiveManagerActivity.UPDATE_CONVERSATION_ARCHIVE_LIST).observe(this, LiveEventBusObserver3 { reloadArchives(false) })
-        LiveEventBus.get<Any>(IMConst.EventBusKey.channelArchiveUpdate).observe(this, LiveEventBusObserver4 { reloadArchives(true) })
-        LiveEventBus.get<Any>(IMConst.EventBusKey.channelArchiveItemUpdate).observe(this, LiveEventBusObserver5 { syncArchiveItems() })
+        LiveEventBus.get<Any>(ConversationArchiveManagerActivity.DELETE_CONVERSATION_ARCHIVE).observe(this, LiveEventBusObserver { reloadArchives(false) })
+        LiveEventBus.get<Any>(ConversationArchiveManagerActivity.UPDATE_CONVERSATION_ARCHIVE_LIST).observe(this, LiveEventBusObserver { reloadArchives(false) })
+        LiveEventBus.get<Any>(IMConst.EventBusKey.channelArchiveUpdate).observe(this, LiveEventBusObserver { reloadArchives(true) })
+        LiveEventBus.get<Any>(IMConst.EventBusKey.channelArchiveItemUpdate).observe(this, LiveEventBusObserver { syncArchiveItems() })
         LiveEventBus.get<Any>("sync_reminder").observe(this, InitListenerEventObserver { syncReminders() })
         // An accepted friend's command comes here as the IM posts it to every screen (friend_accept); the
         // command stream (OnLineCmdManager.messageEvents) hands each command to one collector, the open chat's.

@@ -2,7 +2,7 @@ package com.chat.uikit.fragment.chat
 
 import androidx.lifecycle.Observer
 
-class LiveEventBusObserver1(
+class LiveEventBusObserver(
     private val observer: (Any?) -> Unit
 ) : Observer<Any?> {
     /**
