@@ -140,10 +140,10 @@ class ConversationsFragment : WKBaseFragment<FragmentConversationsBinding>() {
         LiveEventBus.get<Any>(ConversationArchiveManagerActivity.UPDATE_CONVERSATION_ARCHIVE_LIST).observe(this, LiveEventBusObserver { reloadArchives(false) })
         LiveEventBus.get<Any>(IMConst.EventBusKey.channelArchiveUpdate).observe(this, LiveEventBusObserver { reloadArchives(true) })
         LiveEventBus.get<Any>(IMConst.EventBusKey.channelArchiveItemUpdate).observe(this, LiveEventBusObserver { syncArchiveItems() })
-        LiveEventBus.get<Any>("sync_reminder").observe(this, InitListenerEventObserver { syncReminders() })
+        LiveEventBus.get<Any>("sync_reminder").observe(this, LiveEventBusObserver { syncReminders() })
         // An accepted friend's command comes here as the IM posts it to every screen (friend_accept); the
         // command stream (OnLineCmdManager.messageEvents) hands each command to one collector, the open chat's.
-        LiveEventBus.get<Any>(EventKeys.FRIEND_ACCEPT).observe(this, InitListenerEventObserver { cmd ->
+        LiveEventBus.get<Any>(EventKeys.FRIEND_ACCEPT).observe(this, LiveEventBusObserver { cmd ->
             (cmd as? WKBaseCMDKt)?.let { lifecycleScope.launch(Dispatchers.IO + createCoroutineExceptionHandler()) { FriendAcceptChannelUpdater(it).update() } }
         })
         conversationsViewModel.connectStatusLiveData.observe(this, ObserveEventObserver<Int> { })
