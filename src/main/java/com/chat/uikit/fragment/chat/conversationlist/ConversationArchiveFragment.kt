@@ -99,7 +99,7 @@ class ConversationArchiveFragment : WKBaseFragment<FragmentConversationArchiveBi
     override fun initData() {
         super.initData()
         val selectModelManager = ConversationArchiveSelectModelManager(conversationAdapter)
-        LiveEventBus.get("wk_exit_chat", WKChannel::class.java).observe(viewLifecycleOwner, InitListenerObserver1 { channel ->
+        LiveEventBus.get("wk_exit_chat", WKChannel::class.java).observe(viewLifecycleOwner, InitListenerObserver { channel ->
             lifecycleScope.launch(createCoroutineExceptionHandler()) {
                 ChannelExitListener(this@ConversationArchiveFragment, channel).onChannelExit()
             }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * Adapts a lambda to a LiveData Observer. Each value goes straight to the lambda.
  */
-class InitListenerObserver1<T>(val observer: (T) -> Unit) : Observer<T> {
+class InitListenerObserver<T>(val observer: (T) -> Unit) : Observer<T> {
     override fun onChanged(t: T) {
         observer.invoke(t)
     }
