@@ -200,36 +200,36 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
 
     override fun initData() {
         super.initData()
-        viewModel.messages.observe(this, ChatActivityEventObserver1 { event -> onMessagesLoaded(event) })
+        viewModel.messages.observe(this, ChatActivityEventObserver { event -> onMessagesLoaded(event) })
         // The group's members are stored: the bottom area and the "@" list read them.
-        viewModel.statusLiveData.observe(this, ChatActivityEventObserver1 { status ->
-            if (status != StatusConst.Status.ChatFetchMemberSuccess) return@ChatActivityEventObserver1
+        viewModel.statusLiveData.observe(this, ChatActivityEventObserver { status ->
+            if (status != StatusConst.Status.ChatFetchMemberSuccess) return@ChatActivityEventObserver
             checkLoginUserInGroupStatus()
             // The view model appends each sync's members: the last row of each uid is the current one.
             wkVBinding.chatInputPanel.setMembers(viewModel.members.associateBy { it.memberUID }.values.toList())
             lifecycleScope.launch(createCoroutineExceptionHandler()) { syncChannelRobots(getChatChannelInfo()) }
         })
-        LiveEventBus.get("消息更新", WKMsg::class.java).observe(this, ChatActivityEventObserver2 { msg ->
+        LiveEventBus.get("消息更新", WKMsg::class.java).observe(this, ChatActivityEventObserver { msg ->
             if (msg.channelID == channelId && msg.channelType == channelType) updateChatData(msg, "observeEvent")
         })
-        LiveEventBus.get("GO_TO_PIN_MESSAGE", String::class.java).observe(this, ChatActivityEventObserver3 { messageId ->
+        LiveEventBus.get("GO_TO_PIN_MESSAGE", String::class.java).observe(this, ChatActivityEventObserver { messageId ->
             val index = adapter.data.indexOfFirst { it.wkMsg.messageID == messageId }
             if (index >= 0) linearLayoutManager.scrollToPositionWithOffset(index, 0)
         })
-        LiveEventBus.get("关闭ChatActivity", String::class.java).observe(this, ChatActivityEventObserver4 { id ->
+        LiveEventBus.get("关闭ChatActivity", String::class.java).observe(this, ChatActivityEventObserver { id ->
             if (id == channelId) {
                 showToast(getString(R.string.group_removed))
                 finish()
             }
         })
-        LiveEventBus.get("群聊解散", String::class.java).observe(this, ChatActivityEventObserver5 { id ->
+        LiveEventBus.get("群聊解散", String::class.java).observe(this, ChatActivityEventObserver { id ->
             if (id == channelId) finish()
         })
-        LiveEventBus.get(EventKeys.EXIT_CHAT, WKChannel::class.java).observe(this, ChatActivityEventObserver5 { channel ->
+        LiveEventBus.get(EventKeys.EXIT_CHAT, WKChannel::class.java).observe(this, ChatActivityEventObserver { channel ->
             if (channel.channelID == channelId && channel.channelType == channelType) finish()
         })
         // A message made on another screen of this chat (a chosen location, rich text) is sent here.
-        LiveEventBus.get(IMConst.EventBusKey.SEND_MESSAGE, WKMessageContent::class.java).observe(this, ChatActivityEventObserver1 { content -> sendMessage(content) })
+        LiveEventBus.get(IMConst.EventBusKey.SEND_MESSAGE, WKMessageContent::class.java).observe(this, ChatActivityEventObserver { content -> sendMessage(content) })
         observeModuleEvents()
         lifecycleScope.launch(createCoroutineExceptionHandler()) {
             repeatOnLifecycle(Lifecycle.State.CREATED) {

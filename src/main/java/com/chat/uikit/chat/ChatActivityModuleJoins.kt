@@ -37,9 +37,9 @@ internal fun ChatActivity.bindPinnedBar() {
         }
     }
     LiveEventBus.get("UPDATE_PINNED_MESSAGE_VIEW_VISIBILITY", Boolean::class.javaObjectType)
-        .observe(this, ChatActivityEventObserver3 { hidden -> pinnedSharedViewModel.setPinnedHidden(hidden) })
+        .observe(this, ChatActivityEventObserver { hidden -> pinnedSharedViewModel.setPinnedHidden(hidden) })
     LiveEventBus.get<Any>(PinnedSharedViewModel.UPDATE_PINNED_MSG_CACHE)
-        .observe(this, ChatActivityEventObserver3 { render(pinnedSharedViewModel.pinnedBannerState.value) })
+        .observe(this, ChatActivityEventObserver { render(pinnedSharedViewModel.pinnedBannerState.value) })
     lifecycleScope.launch(createCoroutineExceptionHandler()) {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
             launch { pinnedSharedViewModel.pinnedBannerState.collect { render(it) } }
@@ -58,17 +58,17 @@ internal fun ChatActivity.bindPinnedBar() {
  * chooser that opened another chat closing this one.
  */
 internal fun ChatActivity.observeModuleEvents() {
-    LiveEventBus.get("群聊解散恢复", String::class.java).observe(this, ChatActivityEventObserver3 { id ->
+    LiveEventBus.get("群聊解散恢复", String::class.java).observe(this, ChatActivityEventObserver { id ->
         if (id == channelId) {
             adapter.setList(emptyList())
             loadChannelInfo()
         }
     })
-    LiveEventBus.get("消息链接更新", WKMsg::class.java).observe(this, ChatActivityEventObserver3 { msg ->
+    LiveEventBus.get("消息链接更新", WKMsg::class.java).observe(this, ChatActivityEventObserver { msg ->
         if (msg.channelID == channelId && msg.channelType == channelType) updateChatData(msg, "messageOgpUpdate")
     })
     // The media viewer has stored the view time; the row takes it and starts its countdown.
-    LiveEventBus.get("video_viewed", String::class.java).observe(this, ChatActivityEventObserver3 { clientMsgNo ->
+    LiveEventBus.get("video_viewed", String::class.java).observe(this, ChatActivityEventObserver { clientMsgNo ->
         val index = adapter.data.indexOfFirst { it.wkMsg.clientMsgNO == clientMsgNo }
         val stored = WKIM.getInstance().msgManager.getWithClientMsgNO(clientMsgNo)
         if (index >= 0 && stored != null) {
@@ -77,5 +77,5 @@ internal fun ChatActivity.observeModuleEvents() {
             adapter.notifyItemChangedSafe(index)
         }
     })
-    LiveEventBus.get("关闭聊天页面", Boolean::class.javaObjectType).observe(this, ChatActivityEventObserver3 { finish() })
+    LiveEventBus.get("关闭聊天页面", Boolean::class.javaObjectType).observe(this, ChatActivityEventObserver { finish() })
 }

@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * Observer 包装类
  */
-class ChatActivityEventObserver1<T>(
+class ChatActivityEventObserver<T>(
     private val observer: (T) -> Unit
 ) : Observer<T> {
     /**
