@@ -251,14 +251,14 @@ class ChatActivity : Hilt_ChatActivity<ActChatLayoutBinding>(), IConversationCon
                         .collect(ChatActivityMsgCollector(this@ChatActivity))
                 }
                 launch {
-                    ChatActivityInitListener6Filter(MsgFlowManager.deleteMsgFlow, this@ChatActivity)
-                        .collect(ChatActivityInitListener6Collector(this@ChatActivity))
+                    DeletedMsgChannelFilter(MsgFlowManager.deleteMsgFlow, this@ChatActivity)
+                        .collect(DeletedMsgCollector(this@ChatActivity))
                 }
                 launch {
-                    ChatActivityInitListener7Filter(MsgFlowManager.refreshMsgFlow, this@ChatActivity)
-                        .collect(ChatActivityInitListener7Collector(this@ChatActivity))
+                    RefreshMsgChannelFilter(MsgFlowManager.refreshMsgFlow, this@ChatActivity)
+                        .collect(RefreshMsgCollector(this@ChatActivity))
                 }
-                launch { MsgFlowManager.refreshMsgsFlow.collect(ChatActivityInitListener8Collector(this@ChatActivity)) }
+                launch { MsgFlowManager.refreshMsgsFlow.collect(RefreshMsgsCollector(this@ChatActivity)) }
                 // A message that arrives while the chat shows its newest rows is seen: once its
                 // conversation is stored with the unread it added, that unread is cleared.
                 launch {

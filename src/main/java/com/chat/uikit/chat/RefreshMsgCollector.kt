@@ -3,7 +3,7 @@ package com.chat.uikit.chat
 import com.chat.api.entity.message.flowevent.RefreshMsgEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ChatActivityInitListener7Collector(
+internal class RefreshMsgCollector(
     private val activity: ChatActivity
 ) : FlowCollector<RefreshMsgEvent> {
     /**

@@ -4,7 +4,7 @@ import com.chat.api.entity.message.WKMsg
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ChatActivityInitListener6Filter(
+internal class DeletedMsgChannelFilter(
     private val upstream: Flow<WKMsg>,
     private val activity: ChatActivity
 ) : Flow<WKMsg> {
@@ -13,6 +13,6 @@ internal class ChatActivityInitListener6Filter(
      * before it reaches collector.
      */
     override suspend fun collect(collector: FlowCollector<WKMsg>) {
-        upstream.collect(ChatActivityInitListener6FilterCollector(collector, activity))
+        upstream.collect(DeletedMsgChannelFilterCollector(collector, activity))
     }
 }

@@ -3,7 +3,7 @@ package com.chat.uikit.chat
 import com.chat.api.entity.message.flowevent.RefreshMsgsEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ChatActivityInitListener8Collector(
+internal class RefreshMsgsCollector(
     private val activity: ChatActivity
 ) : FlowCollector<RefreshMsgsEvent> {
     override suspend fun emit(value: RefreshMsgsEvent) {

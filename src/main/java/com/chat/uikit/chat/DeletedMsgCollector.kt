@@ -3,7 +3,7 @@ package com.chat.uikit.chat
 import com.chat.api.entity.message.WKMsg
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ChatActivityInitListener6Collector(
+internal class DeletedMsgCollector(
     private val activity: ChatActivity
 ) : FlowCollector<WKMsg> {
     /**

@@ -3,7 +3,7 @@ package com.chat.uikit.chat
 import com.chat.api.entity.message.flowevent.RefreshMsgEvent
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ChatActivityInitListener7FilterCollector(
+internal class RefreshMsgChannelFilterCollector(
     private val collector: FlowCollector<RefreshMsgEvent>,
     private val activity: ChatActivity
 ) : FlowCollector<RefreshMsgEvent> {

@@ -4,7 +4,7 @@ import com.chat.api.entity.message.flowevent.RefreshMsgEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-internal class ChatActivityInitListener7Filter(
+internal class RefreshMsgChannelFilter(
     private val upstream: Flow<RefreshMsgEvent>,
     private val activity: ChatActivity
 ) : Flow<RefreshMsgEvent> {
@@ -12,6 +12,6 @@ internal class ChatActivityInitListener7Filter(
      * Each collect subscribes to upstream again, wrapping collector in the ID-and-type check.
      */
     override suspend fun collect(collector: FlowCollector<RefreshMsgEvent>) {
-        upstream.collect(ChatActivityInitListener7FilterCollector(collector, activity))
+        upstream.collect(RefreshMsgChannelFilterCollector(collector, activity))
     }
 }
