@@ -103,7 +103,7 @@ class MessagePinActivity : WKBaseActivity<ActivityMessagePinBinding>(),IConversa
         )
     }
 
-    private fun isSameDay(l: Long, l1: Long) = WKTimeUtils.instance.isSameDay(l, l1)
+    private fun isSameDay(seconds1: Long, seconds2: Long) = WKTimeUtils.instance.isSameDay(seconds1, seconds2)
 
     private fun createTimePromptMessage(timestamp: Long): WKUIChatMsgItemEntity {
         // This is a date header row: a fresh WKMsg of type -2 whose content is the formatted day.
