@@ -4,7 +4,7 @@ import com.chat.uikit.enity.ConversationMsg
 import com.chat.uikit.kotlin.ext.IntExtKt.isKnownChatType
 import java.util.UUID
 
-internal class SortConversation2Task(
+internal class SortConversationKeepingNewestTask(
     private val list: List<ConversationMsg>,
     private val model: ConversationsViewModel
 ) {
