@@ -17,12 +17,11 @@ class ChatActivityFilterCollector(
      * others are dropped.
      */
     override suspend fun emit(value: WKMsg) {
-        val msg = value
-        if (msg.channelType == activity.channelType && 
-            msg.channelID == activity.channelId && 
-            msg.isDeleted == 0 && 
-            !msg.header.noPersist) {
-            collector.emit(msg)
+        if (value.channelType == activity.channelType && 
+            value.channelID == activity.channelId && 
+            value.isDeleted == 0 && 
+            !value.header.noPersist) {
+            collector.emit(value)
         }
     }
 }
