@@ -176,12 +176,12 @@ class TextSelectionBinder {
             }
 
             else -> {
-                val item2 = clickableSpan.clickableContent.content
+                val spanContent = clickableSpan.clickableContent.content
                 // Mobile is checked before email. Content that matches neither opens no menu.
-                if (StringUtils.isMobile(item2)) {
-                    showPhoneMenu(provider, item, item2)
-                } else if (StringUtils.isEmail(item2)) {
-                    showEmailMenu(context, item, item2)
+                if (StringUtils.isMobile(spanContent)) {
+                    showPhoneMenu(provider, item, spanContent)
+                } else if (StringUtils.isEmail(spanContent)) {
+                    showEmailMenu(context, item, spanContent)
                 }
             }
         }
