@@ -121,10 +121,10 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
     override fun initListener() {
         initListenerJobs(lifecycleScope)
         // Going back to the chat from its pinned messages closes this page too.
-        LiveEventBus.get<Boolean>("FINISH_GROUP_DETAIL_ACTIVITY").observe(this, GroupDetailEventObserver1 { finish() })
+        LiveEventBus.get<Boolean>("FINISH_GROUP_DETAIL_ACTIVITY").observe(this, GroupDetailEventObserver { finish() })
         // A new owner or new members change the member list and the roles shown.
-        LiveEventBus.get<String>("转移群主").observe(this, GroupDetailEventObserver1 { queryMembers() })
-        LiveEventBus.get<Any>("添加群成员").observe(this, GroupDetailEventObserver1 { id -> if (id.toString() == groupNo) queryMembers() })
+        LiveEventBus.get<String>("转移群主").observe(this, GroupDetailEventObserver { queryMembers() })
+        LiveEventBus.get<Any>("添加群成员").observe(this, GroupDetailEventObserver { id -> if (id.toString() == groupNo) queryMembers() })
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.CREATED) { collectChannelRefresh() }
         }

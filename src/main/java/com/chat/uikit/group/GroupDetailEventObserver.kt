@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 /**
  * Adapts a Kotlin lambda to a LiveData Observer, forwarding each value unchanged.
  */
-internal class GroupDetailEventObserver1<T>(
+internal class GroupDetailEventObserver<T>(
     private val observer: (T) -> Unit
 ) : Observer<T> {
     override fun onChanged(value: T) {
