@@ -21,17 +21,17 @@ public interface MutualServiceKt {
      * circle_no and uid both go in the query string.
      */
     @GET("circle/members/entercircleinfo")
-    public Object getInformationCircle(@Query("circle_no") @NotNull String str, @Query("uid") @NotNull String str2, @NotNull Continuation<? super CircleInformationModel> $completion);
+    public Object getInformationCircle(@Query("circle_no") @NotNull String circleNo, @Query("uid") @NotNull String uid, @NotNull Continuation<? super CircleInformationModel> $completion);
 
     @GET("circle/members/joined")
-    public Object getJoinedCircles(@Query("uid") @NotNull String str, @NotNull Continuation<? super JoinedCircleListModel> $completion);
+    public Object getJoinedCircles(@Query("uid") @NotNull String uid, @NotNull Continuation<? super JoinedCircleListModel> $completion);
 
     @GET("circle/members/commoncircle")
-    public Object getMutualCircle(@Query("uid") @NotNull String str, @NotNull Continuation<? super MutualCircleModel> $completion);
+    public Object getMutualCircle(@Query("uid") @NotNull String uid, @NotNull Continuation<? super MutualCircleModel> $completion);
 
     /**
      * uid is substituted into the path segment and URL-encoded by Retrofit.
      */
     @GET("user/moreinfo/{uid}")
-    public Object getMoreInfo(@Path("uid") @NotNull String str, @NotNull Continuation<? super UserDetailMoreInfoModel> $completion);
+    public Object getMoreInfo(@Path("uid") @NotNull String uid, @NotNull Continuation<? super UserDetailMoreInfoModel> $completion);
 }
