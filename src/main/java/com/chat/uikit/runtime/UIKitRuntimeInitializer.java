@@ -54,9 +54,9 @@ public final class UIKitRuntimeInitializer {
             MessageContentHelp.registerContentClassSafely(WKMultiForwardContent.class);
             // Applies the locally cached sensitive words first. An empty cache leaves the store
             // untouched.
-            String str = SPUtils.INSTANCE.get("wk_sensitive_words", "");
-            if (!TextUtils.isEmpty(str)) {
-                SensitiveWordsStore.setSensitiveWords(WKGsonUtils.Companion.getInstance().fromJson(str, SensitiveWords.class));
+            String cachedWords = SPUtils.INSTANCE.get("wk_sensitive_words", "");
+            if (!TextUtils.isEmpty(cachedWords)) {
+                SensitiveWordsStore.setSensitiveWords(WKGsonUtils.Companion.getInstance().fromJson(cachedWords, SensitiveWords.class));
             }
             // Runs after the cached list is applied, so the cached words are in the store before
             // this sync is started.
