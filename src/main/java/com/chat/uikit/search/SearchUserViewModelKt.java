@@ -16,11 +16,10 @@ public final class SearchUserViewModelKt {
         if (query == null) {
             query = "";
         }
-        String str = query;
         // A non-blank query wins and is kept untrimmed. Otherwise the argument is used, or "" if
         // it is null. For example, query "  " with argument "abc" gives ("abc", false), and query
         // " bob " gives (" bob ", true).
-        if (StringsKt.isBlank(str)) {
+        if (StringsKt.isBlank(query)) {
             if (argument == null) {
                 argument = "";
             }
@@ -30,7 +29,7 @@ public final class SearchUserViewModelKt {
         }
         return new com.chat.uikit.search.SearchUserInitialState(
                 initialQuery,
-                !StringsKt.isBlank(str)
+                !StringsKt.isBlank(query)
         );
     }
 
