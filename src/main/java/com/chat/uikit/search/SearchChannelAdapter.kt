@@ -58,9 +58,9 @@ class SearchChannelAdapter : BaseQuickAdapter<WKChannelSearchResult, BaseViewHol
             name = if (TextUtils.isEmpty(data.wkChannel.channelRemark)) data.wkChannel.channelName else data.wkChannel.channelRemark
             holder.setText(R.id.nameTv, name)
         } else {
-            var str = data.wkChannel.channelRemark
-            if (TextUtils.isEmpty(str)) str = data.wkChannel.channelName
-            name = StringUtils.findSearch(Theme.colorAccount, str, searchKey)
+            var shownName = data.wkChannel.channelRemark
+            if (TextUtils.isEmpty(shownName)) shownName = data.wkChannel.channelName
+            name = StringUtils.findSearch(Theme.colorAccount, shownName, searchKey)
             holder.setText(R.id.nameTv, name)
         }
         if (!TextUtils.isEmpty(data.containMemberName)) {

@@ -61,14 +61,14 @@ class SearchMsgAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder>
             )
         } else {
             // content
-            var str = data.searchableWord
+            var shownText = data.searchableWord
             // Only the first line is shown, so "hi\nthere" gives "hi". The check runs on the
             // trimmed text, so a word like "hi\n", whose only newline is at the end, is shown
             // whole.
-            str = if (data.searchableWord.trim()
+            shownText = if (data.searchableWord.trim()
                     .contains("\n")) data.searchableWord.split("\n").toTypedArray()[0] else data.searchableWord
-            if (str == null) str = ""
-            val contentStr = StringUtils.findSearch(Theme.colorAccount, str, searchKey)
+            if (shownText == null) shownText = ""
+            val contentStr = StringUtils.findSearch(Theme.colorAccount, shownText, searchKey)
             // Note results get the note label in front of the highlighted text.
             if(data.isNote){
                 val sBuilder = SpannableStringBuilder(context.getString(R.string.notetype) + " ") // 使用 SpannableStringBuilder
