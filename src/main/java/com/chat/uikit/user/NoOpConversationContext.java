@@ -27,7 +27,7 @@ public final class NoOpConversationContext implements IConversationContext {
     public static final NoOpConversationContext INSTANCE = new NoOpConversationContext();
 
     @Override
-    public void setEditContent(@Nullable String str) {
+    public void setEditContent(@Nullable String content) {
     }
 
     @Override
@@ -67,7 +67,7 @@ public final class NoOpConversationContext implements IConversationContext {
     }
 
     @Override
-    public void tipsMsg(@Nullable String str, @Nullable String str2) {
+    public void tipsMsg(@Nullable String memberName, @Nullable String content) {
     }
 
     @Override
@@ -105,7 +105,7 @@ public final class NoOpConversationContext implements IConversationContext {
     }
 
     @Override
-    public void getGroupMember(@Nullable String str) {
+    public void getGroupMember(@Nullable String recId) {
     }
 
     @Override
@@ -117,7 +117,7 @@ public final class NoOpConversationContext implements IConversationContext {
     }
 
     @Override
-    public void setTitleRightText(@Nullable String str) {
+    public void setTitleRightText(@Nullable String text) {
     }
 
     @Override
@@ -135,6 +135,6 @@ public final class NoOpConversationContext implements IConversationContext {
     }
 
     @Override
-    public void onChatAvatarClick(@Nullable String str, boolean longClick) {
+    public void onChatAvatarClick(@Nullable String uid, boolean isGroup) {
     }
 }
