@@ -160,13 +160,13 @@ internal class CardShareDialog(
         }
         // A fresh scope is made on every onStart and cancelled in onStop, so collectors never
         // outlive the visible dialog. Main.immediate keeps bindCardView on the main thread.
-        val s = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
-        scope = s
+        val startScope = CoroutineScope(SupervisorJob() + Dispatchers.Main.immediate)
+        scope = startScope
         // Re-bind the card when the sign cache changes or the owner's channel is refreshed.
-        s.launch {
+        startScope.launch {
             SignV2Cache.cacheState.collect { bindCardView(preview, card, owner) }
         }
-        s.launch {
+        startScope.launch {
             ChannelFlowManager.channelRefreshFlow.collect { result ->
                 if (result.channel.channelID == card.uid &&
                     result.channel.channelType.toInt() == 1
@@ -180,7 +180,7 @@ internal class CardShareDialog(
         if (owner == null) {
             val uid = card.uid
             if (!uid.isNullOrBlank()) {
-                s.launch {
+                startScope.launch {
                     try {
                         val channel = withContext(Dispatchers.IO) {
                             ChannelRepository.getChannel(uid, 1.toByte())
