@@ -133,8 +133,8 @@ class ConversationArchiveManagerViewModel : BaseViewModel() {
     fun hasReachedArchiveLimit(models: List<ChannelArchiveDragModel>): Boolean {
         // Only type 1 archives count toward the limit. With a limit of 5, four gives false and
         // five gives true.
-        val ls = models.filter { it.channelArchive.channel_archive_type == 1L }
-        return ls.size >= WKConfig.getInstance().appConfig.user_archive_count
+        val countedArchives = models.filter { it.channelArchive.channel_archive_type == 1L }
+        return countedArchives.size >= WKConfig.getInstance().appConfig.user_archive_count
     }
 
 }
