@@ -67,11 +67,11 @@ public final class ChatConfirmDialogHelper {
          return;
       }
       View view = LayoutInflater.from(context).inflate(R.layout.chat_confirm_dialog_view, null, false);
-      RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-      AvatarView avatarView = (AvatarView) view.findViewById(R.id.avatarView);
-      TextView nameTv = (TextView) view.findViewById(R.id.nameTv);
-      ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
-      TextView contentTv = (TextView) view.findViewById(R.id.contentTv);
+      RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
+      AvatarView avatarView = view.findViewById(R.id.avatarView);
+      TextView nameTv = view.findViewById(R.id.nameTv);
+      ImageView imageView = view.findViewById(R.id.imageView);
+      TextView contentTv = view.findViewById(R.id.contentTv);
       // One recipient shows its avatar and name. Any other count, including an empty list, falls
       // into the grid branch.
       if (channels.size() == 1) {
@@ -137,7 +137,7 @@ public final class ChatConfirmDialogHelper {
       AlertDialog dialog = builder.create();
       dialog.setBlurParams(1.0F, true, true);
       dialog.show();
-      ((TextView) dialog.getButton(-1)).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+      dialog.getButton(-1).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
    }
 
    /**
@@ -181,7 +181,7 @@ public final class ChatConfirmDialogHelper {
 
          public AvatarViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.avatarView = (AvatarView)itemView.findViewWithTag("avatar");
+            this.avatarView = itemView.findViewWithTag("avatar");
          }
       }
    }
