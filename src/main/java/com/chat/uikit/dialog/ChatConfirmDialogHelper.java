@@ -1,7 +1,9 @@
 package com.chat.uikit.dialog;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import com.chat.api.entity.message.content.WKCardContent;
 import com.chat.api.entity.message.content.WKImageContent;
 import com.chat.api.help.MediaUrlHelp;
 import com.chat.base.glide.GlideUtils;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.ui.components.AlertDialog;
 import com.chat.base.ui.components.AvatarView;
 import com.chat.base.utils.ImageUtils;
@@ -77,22 +80,22 @@ public final class ChatConfirmDialogHelper {
       if (channels.size() == 1) {
          avatarView.renderAvatar(channels.get(0));
          nameTv.setText(getChannelDisplayName(context, channels.get(0)));
-         recyclerView.setVisibility(8);
-         avatarView.setVisibility(0);
-         nameTv.setVisibility(0);
+         recyclerView.setVisibility(View.GONE);
+         avatarView.setVisibility(View.VISIBLE);
+         nameTv.setVisibility(View.VISIBLE);
       } else {
          // Five avatars per row, so 12 recipients fill 3 rows.
          recyclerView.setLayoutManager(new GridLayoutManager(context, 5));
          recyclerView.setAdapter(new AvatarAdapter(channels));
-         nameTv.setVisibility(8);
-         avatarView.setVisibility(8);
-         contentTv.setVisibility(8);
+         nameTv.setVisibility(View.GONE);
+         avatarView.setVisibility(View.GONE);
+         contentTv.setVisibility(View.GONE);
       }
       if (contents.size() == 1) {
          WKMessageContent content = contents.get(0);
          // Content of type 2 is cast to WKImageContent here, so a different class with that type
          // would throw.
-         if (content.type == 2) {
+         if (content.type == WKMsgContentType.WK_IMAGE) {
             WKImageContent imageContent = (WKImageContent) content;
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             // The result is [width, height]. It sizes both the ImageView and the thumbnail
@@ -114,17 +117,17 @@ public final class ChatConfirmDialogHelper {
                imagePath = MediaUrlHelp.INSTANCE.getImageUrl(imageContent, PhotoSize.Size.Middle);
             }
             GlideUtils.getInstance().showThumbnail(context, imagePath, imageView, imageSize[0], imageSize[1]);
-            imageView.setVisibility(0);
-            contentTv.setVisibility(8);
+            imageView.setVisibility(View.VISIBLE);
+            contentTv.setVisibility(View.GONE);
          } else {
             String displayContent = content.getDisplayContent();
-            contentTv.setText(content.type == 7 ? displayContent + ((WKCardContent) content).name : displayContent);
-            imageView.setVisibility(8);
-            contentTv.setVisibility(0);
+            contentTv.setText(content.type == WKMsgContentType.WK_CARD ? displayContent + ((WKCardContent) content).name : displayContent);
+            imageView.setVisibility(View.GONE);
+            contentTv.setVisibility(View.VISIBLE);
          }
       } else {
-         imageView.setVisibility(8);
-         contentTv.setVisibility(0);
+         imageView.setVisibility(View.GONE);
+         contentTv.setVisibility(View.VISIBLE);
          // Several contents show only a count. For example, 3 items formats item_forward_count
          // with 3.
          contentTv.setText(String.format(context.getString(R.string.item_forward_count), contents.size()));
@@ -137,7 +140,7 @@ public final class ChatConfirmDialogHelper {
       AlertDialog dialog = builder.create();
       dialog.setBlurParams(1.0F, true, true);
       dialog.show();
-      dialog.getButton(-1).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
+      dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
    }
 
    /**
@@ -171,7 +174,7 @@ public final class ChatConfirmDialogHelper {
          AvatarView avatarView = new AvatarView(parent.getContext());
          // AvatarViewHolder finds the avatar by this tag, so the two strings must stay identical.
          avatarView.setTag("avatar");
-         layout.addView(avatarView, LayoutHelper.createLinear(-2, -2, 17, 5, 5, 5, 5));
+         layout.addView(avatarView, LayoutHelper.createLinear(LayoutHelper.WRAP_CONTENT, LayoutHelper.WRAP_CONTENT, Gravity.CENTER, 5, 5, 5, 5));
          return new AvatarAdapter.AvatarViewHolder(layout);
       }
 
