@@ -1,5 +1,7 @@
 package com.chat.uikit.dialog;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.uikit.chat.BatchForwardFailureItem;
@@ -24,13 +26,12 @@ public final class BatchForwardResultViewHolder extends RecyclerView.ViewHolder 
       this.binding.avatarView.renderAvatar(item.getUid(), (byte) 1);
       this.binding.nameTv.setText(item.getName());
       this.binding.reasonTv.setText(item.getReason());
-      // 0 is View.VISIBLE and 8 is View.GONE. GONE removes the divider's space as well, so a row
-      // without a divider gets shorter.
+      // GONE removes the divider's space as well, so a row without a divider gets shorter.
       int visibility;
       if (showDivider) {
-         visibility = 0;
+         visibility = View.VISIBLE;
       } else {
-         visibility = 8;
+         visibility = View.GONE;
       }
 
       this.binding.dividerView.setVisibility(visibility);

@@ -107,7 +107,7 @@ class ChatInputFlameController(
         })
         // applyState below calls updateDurationLabel, which needs this slider; call setupView
         // before either public method.
-        binding.seekBarLayout.addView(seekBar, LayoutHelper.createLinear(-1, 30))
+        binding.seekBarLayout.addView(seekBar, LayoutHelper.createLinear(LayoutHelper.MATCH_PARENT, 30))
 
         binding.flameIV.setOnClickListener { v -> toggleFlameLayout(v) }
         binding.burnSwitchView.setOnCheckedChangeListener(
