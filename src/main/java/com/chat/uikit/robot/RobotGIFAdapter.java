@@ -33,7 +33,7 @@ public final class RobotGIFAdapter extends BaseQuickAdapter<WKRobotGIFEntity, Ba
 
     @Override
     public void convert(@NotNull BaseViewHolder baseViewHolder, @NotNull WKRobotGIFEntity wKRobotGIFEntity) {
-        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.imageView);
+        ImageView imageView = baseViewHolder.getView(R.id.imageView);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         layoutParams.width = this.showWH;
         layoutParams.height = this.showWH;

@@ -1,7 +1,5 @@
 package com.chat.uikit.seat.adapter;
 
-import android.widget.ImageView;
-
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -32,7 +30,7 @@ public final class ChatSeatAdapter extends BaseQuickAdapter<ChatSeatListModel.Ch
         // An empty avatar skips image loading. The uid is passed along with the URL to the avatar
         // loader.
         if (item.getAvatar().length() > 0) {
-            GlideLoader.INSTANCE.circleAvatar(getContext(), item.getAvatar(),item.getSeat_uid(), (ImageView) baseViewHolder.getView(R.id.ivSeatIcon));
+            GlideLoader.INSTANCE.circleAvatar(getContext(), item.getAvatar(),item.getSeat_uid(), baseViewHolder.getView(R.id.ivSeatIcon));
         }
         // Shows the expiry string when it is non-empty. Otherwise it falls back to formatting
         // getTime().
