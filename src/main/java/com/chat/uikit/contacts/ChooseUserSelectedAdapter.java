@@ -172,12 +172,12 @@ public class ChooseUserSelectedAdapter extends BaseMultiItemQuickAdapter<FriendU
     @Override
     public void convert(@NonNull BaseViewHolder helper, FriendUIEntity item, @NonNull List<?> payloads) {
         super.convert(helper, item, payloads);
-        FriendUIEntity item1=(FriendUIEntity)payloads.get(0);
-        if (item1.itemType == 0) {
+        FriendUIEntity updatedItem=(FriendUIEntity)payloads.get(0);
+        if (updatedItem.itemType == 0) {
             RoundLayout roundLayout=helper.getView(R.id.roundLayout);
             // A chip marked for deletion turns red and its avatar becomes a white back arrow. The
             // arrow rotates 90 degrees over 150 ms after a 10 ms offset and stays rotated.
-            if(item1.isSetDelete){
+            if(updatedItem.isSetDelete){
                 BackDrawable backDrawable=new BackDrawable(true);
                 backDrawable.setColor(ContextCompat.getColor(getContext(), R.color.white));
                 roundLayout.setBgColor(ContextCompat.getColor(getContext(),R.color.red));
@@ -194,11 +194,11 @@ public class ChooseUserSelectedAdapter extends BaseMultiItemQuickAdapter<FriendU
                 avatarView.imageView.setImageDrawable(backDrawable);
             }else {
                 // Restores the per-channel colour from the hash once the chip is no longer marked.
-                int index = Math.abs(item1.channel.channelID.hashCode()) % colors.length;
+                int index = Math.abs(updatedItem.channel.channelID.hashCode()) % colors.length;
                 roundLayout.setBgColor(colors[index]);
                 AvatarView avatarView=helper.getView(R.id.avatarView);
                 avatarView.imageView.clearAnimation();
-                WKChannel channel = item1.channel;
+                WKChannel channel = updatedItem.channel;
                 if (channel != null && channel.user_status == 1 && channel.is_destroy != 1) {
                     avatarView.renderAvatar(channel);
                 } else {
