@@ -318,7 +318,7 @@ class HomeViewModel : BaseViewModel() {
                 if (noticeId.size == 2) {
                     val startTime = noticeId[0]
                     val endTime = noticeId[1].toLong()
-                    val action = NoticeStatisticsReq2.Action(3, endTime)
+                    val action = NoticeStatisticsReq2.Action(NoticeStatisticsReq2.STAY_TIME, endTime)
                     val req = NoticeStatisticsReq2(listOf(startTime), listOf(action))
                     reportNoticeStatistics(req)
                 }
