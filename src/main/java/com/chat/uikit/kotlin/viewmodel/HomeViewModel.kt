@@ -311,15 +311,15 @@ class HomeViewModel : BaseViewModel() {
         viewModelScope.launch(Dispatchers.IO + exceptionHandler) {
             val stayTime = SPUtils.getString("stayTime")
             if (!TextUtils.isEmpty(stayTime)) {
-                val noticeId = stayTime.split(",")
+                val storedFields = stayTime.split(",")
                 // Only a value with exactly two comma-separated fields is reported, and anything
                 // else stays in preferences. A non-numeric second field makes toLong throw inside
                 // this coroutine.
-                if (noticeId.size == 2) {
-                    val startTime = noticeId[0]
-                    val endTime = noticeId[1].toLong()
-                    val action = NoticeStatisticsReq2.Action(NoticeStatisticsReq2.STAY_TIME, endTime)
-                    val req = NoticeStatisticsReq2(listOf(startTime), listOf(action))
+                if (storedFields.size == 2) {
+                    val noticeNo = storedFields[0]
+                    val duration = storedFields[1].toLong()
+                    val action = NoticeStatisticsReq2.Action(NoticeStatisticsReq2.STAY_TIME, duration)
+                    val req = NoticeStatisticsReq2(listOf(noticeNo), listOf(action))
                     reportNoticeStatistics(req)
                 }
             }
