@@ -4,6 +4,5 @@ package com.chat.uikit.setting
  * Returns the text built by the activity unchanged, adding no formatting.
  */
 internal suspend fun NetWorkTestActivity.collectNetworkDiagnosticReport(): String {
-    val textLog = buildNetworkDiagnosticReport()
-    return textLog
+    return buildNetworkDiagnosticReport()
 }
