@@ -27,10 +27,10 @@ public final class ChannelArchiveViewModelFactory implements ViewModelProvider.F
 
     @Override // androidx.lifecycle.ViewModelProvider.Factory
     @NotNull
-    public <T extends ViewModel> T create(@NotNull Class<T> p0) {
+    public <T extends ViewModel> T create(@NotNull Class<T> modelClass) {
         // This matches when the requested class is ChannelArchiveViewModel or one of its
         // supertypes. Each match gets a new instance built with the stored Application.
-        if (p0.isAssignableFrom(ChannelArchiveViewModel.class)) {
+        if (modelClass.isAssignableFrom(ChannelArchiveViewModel.class)) {
             return (T) new ChannelArchiveViewModel(this.application);
         }
         ArgumentErrors.raise("Unknown ViewModel class");
@@ -49,7 +49,7 @@ public final class ChannelArchiveViewModelFactory implements ViewModelProvider.F
 
     @Override
     @NotNull
-    public <T extends ViewModel> T create(@NotNull Class<T> p0, @NotNull CreationExtras extras) {
-        return ViewModelProvider.Factory.super.create(p0, extras);
+    public <T extends ViewModel> T create(@NotNull Class<T> modelClass, @NotNull CreationExtras extras) {
+        return ViewModelProvider.Factory.super.create(modelClass, extras);
     }
 }
