@@ -56,8 +56,8 @@ public final class NewFriendsViewModelKt {
         for (NewFriendItem it : list) {
             m.put(it.getId(), it);
         }
-        for (NewFriendItem it2 : from) {
-            m.put(it2.getId(), it2);
+        for (NewFriendItem it : from) {
+            m.put(it.getId(), it);
         }
         Collection collection = m.values();
         collection.getClass();
@@ -97,18 +97,18 @@ public final class NewFriendsViewModelKt {
     }
 
     @NotNull
-    public static final NewFriendsUiState removeItem(@NotNull NewFriendsUiState newFriendsUiState, long j) {
+    public static final NewFriendsUiState removeItem(@NotNull NewFriendsUiState newFriendsUiState, long recordId) {
         newFriendsUiState.getClass();
         Iterable items = newFriendsUiState.getItems();
         Collection remaining = new ArrayList();
         for (Object element : items) {
             NewFriendItem it = (NewFriendItem) element;
-            if (!(it.getId() == j)) {
+            if (!(it.getId() == recordId)) {
                 remaining.add(element);
             }
         }
         // The four flags are kept from the current state.
-        return newFriendsUiState.copy((List) remaining, SetsKt.minus(newFriendsUiState.getPendingRecordIds(), Long.valueOf(j)), newFriendsUiState.isRefreshing(), newFriendsUiState.isLoadingMore(), newFriendsUiState.getHasMore(), newFriendsUiState.getHasLoaded());
+        return newFriendsUiState.copy((List) remaining, SetsKt.minus(newFriendsUiState.getPendingRecordIds(), Long.valueOf(recordId)), newFriendsUiState.isRefreshing(), newFriendsUiState.isLoadingMore(), newFriendsUiState.getHasMore(), newFriendsUiState.getHasLoaded());
     }
 
     @NotNull
