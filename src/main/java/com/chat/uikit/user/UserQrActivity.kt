@@ -92,8 +92,8 @@ class UserQrActivity : WKBaseActivity<ActUserQrLayoutBinding>() {
             }
         }
         // The payload must be a WKChannel, or the cast throws.
-        LiveEventBus.get<Any>("update_sign_list").observe(this) { obj ->
-            onSignListUpdated(obj as WKChannel)
+        LiveEventBus.get<Any>("update_sign_list").observe(this) { payload ->
+            onSignListUpdated(payload as WKChannel)
         }
     }
 
