@@ -1,12 +1,13 @@
 package com.chat.uikit.group
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.flow.ChannelMemberFlowManager
 
 /** 监听 channel 成员刷新事件，更新或重载成员列表。 */
 suspend fun GroupDetailActivity.collectChannelMemberRefresh() {
     ChannelMemberFlowManager.INSTANCE.refreshChannelMemberFlow.collect { event ->
         val member = event.member
-        if (member.channelID == groupNo && member.channelType == 2.toByte()) {
+        if (member.channelID == groupNo && member.channelType == WKChannelType.GROUP) {
             var isHave = false
             val list = groupMemberAdapter.data
             // There is no break, so every row with a matching UID is checked. UIDs are compared

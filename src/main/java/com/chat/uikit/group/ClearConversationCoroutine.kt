@@ -1,5 +1,6 @@
 package com.chat.uikit.group
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
 import com.chat.base.repository.ConversationUnreadRepository
 import com.chat.uikit.R
@@ -21,7 +22,7 @@ suspend fun GroupDetailActivity.clearConversation() {
     )
     val param = JsonObject().apply {
         addProperty("channel_id", gNo)
-        addProperty("channel_type", 2.toByte())
+        addProperty("channel_type", WKChannelType.GROUP)
         addProperty("message_seq", maxOrderSeq)
     }
     // One max seq is used for the server offset, the local offset and the unread range, so all

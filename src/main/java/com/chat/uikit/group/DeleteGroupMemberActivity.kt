@@ -8,6 +8,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.net.NetworkRuntime
 import com.chat.api.result.ApiCallExecutors
 import com.chat.api.result.ApiResult
@@ -66,9 +67,9 @@ class DeleteGroupMemberActivity : Hilt_DeleteGroupMemberActivity<ActDeleteGroupM
 
     override fun initData() {
         val myRole = ChannelMembersDbManager.getInstance()
-            .getMember(groupNo, 2.toByte(), UserSpUtils.getUid())?.role ?: 0
+            .getMember(groupNo, WKChannelType.GROUP, UserSpUtils.getUid())?.role ?: 0
         // channel type 2 is a group channel
-        val members = ChannelMembersDbManager.getInstance().queryMembers(groupNo, 2.toByte())
+        val members = ChannelMembersDbManager.getInstance().queryMembers(groupNo, WKChannelType.GROUP)
             .filter { it.memberUID != UserSpUtils.getUid() }
         allMembers.clear()
         members.forEach { member ->

@@ -1,5 +1,6 @@
 package com.chat.uikit.group
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.flow.ConversationFlowManager
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManager
@@ -31,21 +32,21 @@ internal suspend fun GroupDetailActivity.dissolveGroup() {
             if (result.data.status == 200) {
                 // Local cleanup of the group channel (channel type 2)
                 groupNo?.let { gNo ->
-                    if (ConversationDbManager.getInstance().updateIsDeleted(gNo, 2.toByte(), 1)) {
+                    if (ConversationDbManager.getInstance().updateIsDeleted(gNo, WKChannelType.GROUP, 1)) {
                         // The deletion is pushed only when the conversation row was actually
                         // marked deleted.
-                        ConversationFlowManager.pushDeleteConversation(gNo, 2.toByte())
+                        ConversationFlowManager.pushDeleteConversation(gNo, WKChannelType.GROUP)
                     }
-                    ChannelRepository.deleteChannel(gNo, 2.toByte())
-                    MsgDbManagerKt.instance.softDeleteMessages(gNo, 2.toByte())
+                    ChannelRepository.deleteChannel(gNo, WKChannelType.GROUP)
+                    MsgDbManagerKt.instance.softDeleteMessages(gNo, WKChannelType.GROUP)
                     // The dissolve event is posted from the main thread.
                     withContext(Dispatchers.Main) {
                         LiveEventBus.get<String>("群聊解散").post(gNo)
                     }
                 }
-                MsgFlowManager.clearWithChannel(groupNo, 2.toByte())
+                MsgFlowManager.clearWithChannel(groupNo, WKChannelType.GROUP)
                 groupNo?.let { syncGroupOffset(it) }
-                LiveEventBus.get<WKChannel>("wk_exit_chat").post(WKChannel(groupNo, 2.toByte()))
+                LiveEventBus.get<WKChannel>("wk_exit_chat").post(WKChannel(groupNo, WKChannelType.GROUP))
                 // The screen closes only after the local cleanup and exit event.
                 finish()
             } else {

@@ -15,6 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.entity.chanel.ChannelExtraKeys
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.api.entity.media.MediaEntity
 import com.chat.api.net.NetworkRuntime
@@ -89,7 +90,7 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
     override fun initPresenter() {
         groupNo = intent.getStringExtra("groupNo")
         // channel type 2 is a group channel
-        groupChannel = groupNo?.let { ChannelRepository.getChannel(it, 2.toByte()) }
+        groupChannel = groupNo?.let { ChannelRepository.getChannel(it, WKChannelType.GROUP) }
         initPresenterGroupActionJob(lifecycleScope)
         initPresenterRefreshAvatarJob(lifecycleScope)
         // Registered here, before the activity is started, as the coordinator requires. The new
@@ -112,7 +113,7 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
         updateGroupInfo()
         updateGroupNotice()
         // The rows the modules add to a chat's settings (group manager, chat password, find content…).
-        val cellMenu = ChatSettingCellMenu(groupNo.orEmpty(), 2.toByte(), wkVBinding.chatSettingLayout)
+        val cellMenu = ChatSettingCellMenu(groupNo.orEmpty(), WKChannelType.GROUP, wkVBinding.chatSettingLayout)
         ProviderRegistry.getProviders(ChatSettingViewProvider::class.java)
             .flatMap { it.provide(cellMenu) }
             .forEach { wkVBinding.chatSettingLayout.addView(it.view) }
@@ -194,7 +195,7 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
         val gNo = groupNo ?: return
         lifecycleScope.launch {
             val members = withContext(Dispatchers.IO) {
-                ChannelMembersDbManager.getInstance().queryMembers(gNo, 2.toByte())
+                ChannelMembersDbManager.getInstance().queryMembers(gNo, WKChannelType.GROUP)
             }
             val currentMember = withContext(Dispatchers.IO) { loadAdminMember() }
             isResetMembers = false
@@ -234,7 +235,7 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
         wkVBinding.muteSwitch.isChecked = channel.mute == 1
         wkVBinding.stickSwitch.isChecked = channel.top == 1
         wkVBinding.saveSwitch.isChecked = channel.save == 1
-        val me = ChannelMembersDbManager.getInstance().getMember(groupNo, 2.toByte(), UserSpUtils.getUid())
+        val me = ChannelMembersDbManager.getInstance().getMember(groupNo, WKChannelType.GROUP, UserSpUtils.getUid())
         wkVBinding.inGroupNameTv.text = me?.memberRemark.orEmpty()
         wkVBinding.exitTv.setText(if (memberRole == 1) R.string.group_detail_dissolve else R.string.group_detail_exit)
     }
@@ -268,9 +269,9 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
     fun createGroupAvatarMedia(channelId: String, avatarCacheKey: String? = null): MediaEntity =
         MediaEntity().apply {
             // channel type 2 is a group channel
-            originalUri = AvatarUrlFactory.buildUrl(AvatarSource(channelId, 2.toByte(), avatarCacheKey))
+            originalUri = AvatarUrlFactory.buildUrl(AvatarSource(channelId, WKChannelType.GROUP, avatarCacheKey))
             this.channelId = channelId
-            channelType = 2.toByte()
+            channelType = WKChannelType.GROUP
             // An image: the viewer offers its edit button and replaces it (updateImage) only for type 2.
             type = 2
         }
@@ -308,7 +309,7 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
 
     suspend fun clearReminder(channelId: String) {
         val ids = withContext(Dispatchers.IO) {
-            ReminderDBManagerKt.instance.queryWithChannelAndDone(channelId, 2.toByte(), 0, "GroupDetailActivity")
+            ReminderDBManagerKt.instance.queryWithChannelAndDone(channelId, WKChannelType.GROUP, 0, "GroupDetailActivity")
                 .map { it.reminderID }
         }
         if (ids.isNotEmpty()) msgService.doneReminder(ids)

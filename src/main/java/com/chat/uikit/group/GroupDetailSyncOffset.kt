@@ -1,5 +1,6 @@
 package com.chat.uikit.group
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
 import com.google.gson.JsonObject
 import com.lorvevan.wukongim.WKIM
@@ -15,7 +16,7 @@ internal suspend fun GroupDetailActivity.syncGroupOffset(groupId: String) {
     msgService.offsetMsg(
         JsonObject().apply {
             addProperty("channel_id", groupId)
-            addProperty("channel_type", 2.toByte())
+            addProperty("channel_type", WKChannelType.GROUP)
             addProperty("message_seq", messageSeq)
         }
     )

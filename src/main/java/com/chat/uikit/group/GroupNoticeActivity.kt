@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.chat.api.entity.chanel.ChannelExtraKeys
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.net.NetworkRuntime
 import com.chat.api.result.ApiCallExecutors
 import com.chat.api.result.ApiResult
@@ -42,8 +43,8 @@ class GroupNoticeActivity : Hilt_GroupNoticeActivity<ActGroupNoticeLayoutBinding
     override fun initPresenter() {
         groupNo = intent.getStringExtra("groupNo").orEmpty()
         // channel type 2 is a group channel
-        channel = ChannelRepository.getChannel(groupNo, 2.toByte())
-        val member = ChannelMembersDbManager.getInstance().getMember(groupNo, 2.toByte(), UserSpUtils.getUid())
+        channel = ChannelRepository.getChannel(groupNo, WKChannelType.GROUP)
+        val member = ChannelMembersDbManager.getInstance().getMember(groupNo, WKChannelType.GROUP, UserSpUtils.getUid())
         canEdit = member != null && member.role != 0
     }
 

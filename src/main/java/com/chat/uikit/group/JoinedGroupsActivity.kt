@@ -6,6 +6,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.chat.api.entity.chanel.GroupInfo
 import com.chat.base.global.GlobalConfig
@@ -131,7 +132,7 @@ class JoinedGroupsActivity :
         // true only until this screen is visible again.
         GlobalConfig.INSTANCE.isFromJoinedGroup = true
         ChatNavigator.getInstance().navigateToChat(
-            ChatViewMenu(this, item.groupNo, 2.toByte(), 0, true)
+            ChatViewMenu(this, item.groupNo, WKChannelType.GROUP, 0, true)
         )
     }
 

@@ -1,5 +1,6 @@
 package com.chat.uikit.group
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.flow.ChannelMemberFlowManager
 
 /** 监听 channel 成员移除事件，按 memberUID + channelID + GROUP 在适配器中移除并更新人数。 */
@@ -13,7 +14,7 @@ suspend fun GroupDetailActivity.collectMemberRemoval() {
                 // UIDs match ignoring case. Only the first matching row per member is removed.
                 if (mothMember.memberUID.equals(member.memberUID, ignoreCase = true) &&
                     mothMember.channelID == member.channelID &&
-                    mothMember.channelType == 2.toByte()
+                    mothMember.channelType == WKChannelType.GROUP
                 ) {
                     removeIndex = i
                     break

@@ -3,6 +3,7 @@ package com.chat.uikit.group
 import android.text.TextUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.base.ui.components.AvatarView
 import com.chat.base.util.UserSpUtils
@@ -82,6 +83,6 @@ class RemindMemberAdapter(
             R.id.nameTv,
             if (TextUtils.isEmpty(member.memberRemark)) member.memberName else member.memberRemark
         )
-        avatarView.renderAvatar(member.memberUID, 1.toByte(), member.memberAvatarCacheKey)
+        avatarView.renderAvatar(member.memberUID, WKChannelType.PERSONAL, member.memberAvatarCacheKey)
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.router.ChatViewMenu
 import com.chat.base.util.WKToastUtils
@@ -47,7 +48,7 @@ class SavedGroupsActivity : WKBaseActivity<ActSaveGroupLayoutBinding>() {
         groupAdapter.addChildClickViewIds(R.id.contentLayout)
         groupAdapter.setOnItemChildClickListener { _, _, position ->
             val group = groupAdapter.getItem(position)
-            ChatNavigator.getInstance().navigateToChat(ChatViewMenu(this, group.groupNo, 2.toByte(), 0L, true))
+            ChatNavigator.getInstance().navigateToChat(ChatViewMenu(this, group.groupNo, WKChannelType.GROUP, 0L, true))
         }
         lifecycleScope.launch {
             groupViewModel.actionFlow.collect { action ->

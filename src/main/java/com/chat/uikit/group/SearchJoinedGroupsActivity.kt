@@ -7,6 +7,7 @@ import android.text.TextWatcher
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.chat.base.ext.applySystemBarInsetsAsPadding
 import com.chat.base.global.GlobalConfig
@@ -103,7 +104,7 @@ class SearchJoinedGroupsActivity :
             GlobalConfig.INSTANCE.setIsFromJoinedGroup(true)
             val group = groupAdapter.getItem(position)
             ChatNavigator.getInstance().navigateToChat(
-                ChatViewMenu(this, group.groupNo, 2.toByte(), 0L, true)
+                ChatViewMenu(this, group.groupNo, WKChannelType.GROUP, 0L, true)
             )
         }
     }

@@ -1,6 +1,7 @@
 package com.chat.uikit.group;
 
 import com.chat.api.entity.chanel.WKChannel;
+import com.chat.api.entity.chanel.WKChannelType;
 import com.chat.api.entity.channelmember.WKChannelMember;
 
 import org.jetbrains.annotations.NotNull;
@@ -24,7 +25,7 @@ public final class SelectedMemberChannelKt {
         }
         if (uid == null) return null;
 
-        WKChannel channel = new WKChannel(uid, (byte) 1);
+        WKChannel channel = new WKChannel(uid, WKChannelType.PERSONAL);
 
         String memberName = member.memberName;
         // Null name, remark, avatar and cache key become "", so these four channel fields are

@@ -11,6 +11,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.net.NetworkRuntime
@@ -75,7 +76,7 @@ class UpdateGroupNameActivity : Hilt_UpdateGroupNameActivity() {
         ActManagerUtils.getInstance().addActivity(this);
         groupNo = intent.getStringExtra("groupNo")?:""
         // channel type 2 is a group
-        channel = ChannelRepository.getChannel(groupNo, 2.toByte())
+        channel = ChannelRepository.getChannel(groupNo, WKChannelType.GROUP)
         val initialName = channel?.channelName.orEmpty().limitProfileText()
         uiState = ProfileTextEditorUiState(
             originalText = initialName,
@@ -136,7 +137,7 @@ class UpdateGroupNameActivity : Hilt_UpdateGroupNameActivity() {
                             targetChannel.channelName = newName
                             ChannelRepository.setChannelField(
                                 targetChannel.channelID,
-                                2.toByte(),
+                                WKChannelType.GROUP,
                                 "channel_name",
                                 newName,
                             )

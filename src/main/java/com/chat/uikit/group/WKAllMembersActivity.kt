@@ -10,6 +10,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.RecyclerView
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.flow.ChannelMemberFlowManager
 import com.obmeren.base.db.wkdb.flow.RefreshChannelMemberEvent
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
@@ -65,7 +66,7 @@ class WKAllMembersActivity :
 
     override fun initView() {
         channelID = intent.getStringExtra("channelID")
-        channelType = intent.getByteExtra("channelType", 2.toByte())
+        channelType = intent.getByteExtra("channelType", WKChannelType.GROUP)
         adapter = AllMembersAdapter()
         val recyclerView = wkVBinding.recyclerView
         initAdapter(recyclerView, adapter)
@@ -223,7 +224,7 @@ class WKAllMembersActivity :
                 val members = withContext(Dispatchers.IO) {
                     ChannelMembersDbManager.getInstance().queryMembers(
                         channelID.orEmpty(),
-                        2.toByte(),
+                        WKChannelType.GROUP,
                         searchKey,
                         page,
                         100

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.base.help.VipStateHelp
 import com.chat.base.ui.components.AvatarView
@@ -24,7 +25,7 @@ class ChooseVideoCallMemberAdapter : BaseQuickAdapter<GroupMemberEntity, BaseVie
                val avatarView = holder.getView<AvatarView>(R.id.avatarView)
                // Only active, non-destroyed members get their avatar rendered
                if (item.member!=null&&item.member.user_status == 1&&item.member.is_destroy != 1) {
-                   avatarView.renderAvatar(item.member.memberUID, 1.toByte(), item.member.memberAvatarCacheKey)
+                   avatarView.renderAvatar(item.member.memberUID, WKChannelType.PERSONAL, item.member.memberAvatarCacheKey)
                } else {
                    avatarView.imageView.setImageResource(R.mipmap.icon_banned)
                }

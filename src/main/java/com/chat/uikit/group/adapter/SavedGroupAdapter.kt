@@ -1,6 +1,7 @@
 package com.chat.uikit.group.adapter
 
 import android.text.TextUtils
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
@@ -44,10 +45,10 @@ class SavedGroupAdapter(
 
         // get channel info
         val channel =
-            item.groupNo?.let { ChannelRepository.getChannel(it, 2.toByte()) }
+            item.groupNo?.let { ChannelRepository.getChannel(it, WKChannelType.GROUP) }
         avatarView.renderAvatar(
             item.groupNo,
-            2.toByte(),
+            WKChannelType.GROUP,
             channel?.avatarCacheKey
         )
 

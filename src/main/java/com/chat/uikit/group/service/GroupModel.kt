@@ -2,6 +2,7 @@ package com.chat.uikit.group.service
 
 import androidx.compose.runtime.internal.StabilityInferred
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.repository.ChannelSettingRepository
 import com.chat.api.repository.ChannelSettingResult
@@ -45,7 +46,7 @@ class GroupModel {
             if (localField != null) {
                 val localChannel = ChannelRepository.setChannelField(
                     channelID = groupID,
-                    channelType = 2.toByte(),
+                    channelType = WKChannelType.GROUP,
                     column = localField,
                     value = value
                 )
@@ -77,7 +78,7 @@ class GroupModel {
         // stored locally as an empty string.
         if (result == ChannelSettingResult.Success && key == "remark") {
             ChannelRepository.saveChannel(
-                ChannelRepository.setChannelField(groupID, 2.toByte(), "channel_remark", value ?: ""),
+                ChannelRepository.setChannelField(groupID, WKChannelType.GROUP, "channel_remark", value ?: ""),
                 true,
                 "GroupModel.updateGroupSetting(remark)"
             )
