@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.entity.chanel.ChannelExtraKeys
 import com.chat.api.entity.chanel.WKChannelSearchResult
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.base.ext.dp
 import com.chat.base.ui.Theme
 import com.chat.base.ui.components.AvatarView
@@ -38,7 +39,7 @@ class SearchChannelAdapter : BaseQuickAdapter<WKChannelSearchResult, BaseViewHol
         // For channelType 1, the avatar shows only when user_status is 1 and the channel is not
         // destroyed; otherwise bannedimg takes its place. Each branch sets both views because
         // recycled holders keep the visibility from their last row.
-        if (data.wkChannel.channelType == 1.toByte()) {
+        if (data.wkChannel.channelType == WKChannelType.PERSONAL) {
             if (data.wkChannel.user_status == 1 && data.wkChannel.is_destroy != 1) {
                 view.visibility = View.GONE
                 avatarView.visibility = View.VISIBLE
@@ -92,7 +93,7 @@ class SearchChannelAdapter : BaseQuickAdapter<WKChannelSearchResult, BaseViewHol
         val labelTv = holder.getView<TextView>(R.id.labelTv)
         // The label shows only for channelType 1 channels whose follow is not 1. The else branch
         // hides it again on recycled rows.
-        if (data.wkChannel.follow != 1 && data.wkChannel.channelType == 1.toByte()) {
+        if (data.wkChannel.follow != 1 && data.wkChannel.channelType == WKChannelType.PERSONAL) {
             labelTv.visibility = View.VISIBLE
             labelTv.setBackgroundResource(R.drawable.btn_frame_3f74fc)
             labelTv.text = context.getString(R.string.temporary)

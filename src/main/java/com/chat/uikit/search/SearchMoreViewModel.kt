@@ -3,6 +3,7 @@ package com.chat.uikit.search
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelDBManagerKt
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.chanel.WKChannelSearchResult
@@ -53,7 +54,7 @@ class SearchMoreViewModel : BaseViewModel() {
         return withContext(Dispatchers.Default) {
             val channel = ChannelDBManagerKt.getInstance().queryChannel(channelId, channelType)
             val disbandedGroup =
-                (channel?.channelType == 2.toByte() && channel.status == 2)
+                (channel?.channelType == WKChannelType.GROUP && channel.status == 2)
             val disbandedSupperGroup =
                 (channel?.channelType == 5.toByte() && channel.status == 2)
             disbandedGroup || disbandedSupperGroup
@@ -65,9 +66,9 @@ class SearchMoreViewModel : BaseViewModel() {
         return when (channel?.channelType) {
             // Type 1 counts as deleted only while follow is non-zero; any other type except 2
             // never does.
-            1.toByte() ->
+            WKChannelType.PERSONAL ->
                 channel.isDeleted == 1 && channel.follow != 0
-            2.toByte() ->
+            WKChannelType.GROUP ->
                 channel.isDeleted == 1
             else -> false
         }
@@ -79,7 +80,7 @@ class SearchMoreViewModel : BaseViewModel() {
         // Page 2 gives offset 200.
         val offset = limit * page
         val channels = ChannelDBManagerKt.getInstance()
-            .searchChannels(searchKey, 1.toByte(), limit, offset).sortedBy { it.follow == 0 }
+            .searchChannels(searchKey, WKChannelType.PERSONAL, limit, offset).sortedBy { it.follow == 0 }
         val channelResultList = channels.map { channel ->
             WKChannelSearchResult().apply {
                 wkChannel = channel

@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.message.WKMessageSearchResult
 import com.chat.base.ext.dp
 import com.chat.base.ui.Theme
@@ -36,7 +37,7 @@ class SearchMsgAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder>
             .build()
         // Same avatar rule as the channel list: for channelType 1, bannedimg replaces the avatar
         // unless user_status is 1 and is_destroy is not 1.
-        if (data.wkChannel.channelType == 1.toByte()) {
+        if (data.wkChannel.channelType == WKChannelType.PERSONAL) {
             if (data.wkChannel.user_status == 1 && data.wkChannel.is_destroy != 1) {
                 view.visibility = View.GONE
                 avatarView.visibility = View.VISIBLE
@@ -82,7 +83,7 @@ class SearchMsgAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder>
         val labelTv = holder.getView<TextView>(R.id.labelTv)
         // The label is shown for unfollowed channelType 1 channels and hidden otherwise, which
         // also clears recycled rows.
-        if (data.wkChannel.follow != 1 && data.wkChannel.channelType == 1.toByte()) {
+        if (data.wkChannel.follow != 1 && data.wkChannel.channelType == WKChannelType.PERSONAL) {
             labelTv.visibility = View.VISIBLE
             labelTv.setBackgroundResource(R.drawable.btn_frame_3f74fc)
             labelTv.text =labelTv.context.getString(R.string.temporary)

@@ -4,6 +4,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelDBManagerKt
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.message.WKMessageSearchResult
@@ -74,7 +75,7 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
                 if(msg!=null){
                     // For groups (type 2), the disband check runs first, so that message wins over
                     // the not-in-group one.
-                    if (msg.channelType == 2.toByte()) {
+                    if (msg.channelType == WKChannelType.GROUP) {
                         if (isChannelDisband(msg.channelID, msg.channelType)) {
                             showToast(getString(R.string.group_disbanded))
                             return@determineTriggerSingleClick
@@ -96,7 +97,7 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
     fun isChannelDisband(channelId: String, channelType: Byte): Boolean {
         val wkChannel = ChannelDBManagerKt.getInstance().queryChannel(channelId, channelType)
         if (wkChannel != null) {
-            if (wkChannel.channelType == 2.toByte() || wkChannel.channelType == 5.toByte()) {
+            if (wkChannel.channelType == WKChannelType.GROUP || wkChannel.channelType == 5.toByte()) {
                 return wkChannel.status == 2
             }
         }
@@ -115,9 +116,9 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
         if (wkChannel == null) return false
         val channelType = wkChannel.channelType ?: return false
         return when (channelType) {
-            1.toByte() -> //是否被删除了
+            WKChannelType.PERSONAL -> //是否被删除了
                 wkChannel.isDeleted == 1 && wkChannel.follow != 0
-            2.toByte() -> wkChannel.isDeleted == 1
+            WKChannelType.GROUP -> wkChannel.isDeleted == 1
             else -> false
         }
     }

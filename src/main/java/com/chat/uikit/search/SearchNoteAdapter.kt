@@ -7,6 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.message.WKMessageSearchResult
 import com.chat.base.ext.dp
 import com.chat.base.ui.Theme
@@ -35,7 +36,7 @@ class SearchNoteAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder
             .setAllCorners(CornerFamily.ROUNDED, 8.dp.toFloat())
             .build()
         // channel type 1: personal chat
-        if(item.wkChannel.channelType== 1.toByte()) {
+        if(item.wkChannel.channelType== WKChannelType.PERSONAL) {
             // The status check applies only to personal chats. Other channel types always show the
             // avatar.
             if (item.wkChannel.user_status == 1 && item.wkChannel.is_destroy != 1) {
@@ -74,7 +75,7 @@ class SearchNoteAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder
 
         // Personal chats with follow other than 1 get the temporary label. Every other row hides
         // it.
-        if (item.wkChannel.follow != 1 && item.wkChannel.channelType== 1.toByte()) {
+        if (item.wkChannel.follow != 1 && item.wkChannel.channelType== WKChannelType.PERSONAL) {
             labelTv.visibility = View.VISIBLE
             labelTv.setBackgroundResource(R.drawable.btn_frame_3f74fc)
             labelTv.text = context.getString(R.string.temporary)
