@@ -10,6 +10,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.flow.ChannelFlowManager
 import com.chat.base.base.WKBaseFragment
 import com.chat.base.global.WKSystemAccount
@@ -95,7 +96,7 @@ class ContactsFragment : WKBaseFragment<FragContactsLayoutBinding>(), OnQuickSid
         // A friend's channel changed (a remark saved on the friend's detail): the friends are read again.
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                ChannelFlowManager.channelRefreshFlow.collect { if (it.channel.channelType == 1.toByte()) loadFriends() }
+                ChannelFlowManager.channelRefreshFlow.collect { if (it.channel.channelType == WKChannelType.PERSONAL) loadFriends() }
             }
         }
     }
@@ -136,7 +137,7 @@ class ContactsFragment : WKBaseFragment<FragContactsLayoutBinding>(), OnQuickSid
     private fun loadFriends() {
         viewLifecycleOwner.lifecycleScope.launch {
             val list = withContext(Dispatchers.IO) {
-                buildContactList(ChannelDBManager.getInstance().queryChannels(1.toByte(), 1, 1))
+                buildContactList(ChannelDBManager.getInstance().queryChannels(WKChannelType.PERSONAL, 1, 1))
             }
             if (view == null) return@launch
             friendAdapter.setList(list)

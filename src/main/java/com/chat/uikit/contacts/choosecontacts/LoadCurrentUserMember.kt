@@ -1,5 +1,6 @@
 package com.chat.uikit.contacts.choosecontacts
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.base.util.UserSpUtils
@@ -10,5 +11,5 @@ import com.chat.base.util.UserSpUtils
 internal fun loadCurrentUserMember(activity: ChooseContacts2Activity): WKChannelMember? {
     // channel type 2 is a group
     return ChannelMembersDbManager.getInstance()
-        .getMember(activity.groupId, 2.toByte(), UserSpUtils.uid)
+        .getMember(activity.groupId, WKChannelType.GROUP, UserSpUtils.uid)
 }

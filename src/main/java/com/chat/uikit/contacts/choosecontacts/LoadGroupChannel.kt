@@ -1,5 +1,6 @@
 package com.chat.uikit.contacts.choosecontacts
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.WKChannel
 
@@ -8,5 +9,5 @@ import com.chat.api.entity.chanel.WKChannel
  */
 internal fun loadGroupChannel(groupId: String?): WKChannel? {
     // channel type 2 is a group
-    return ChannelRepository.getChannel(groupId.orEmpty(), 2.toByte())
+    return ChannelRepository.getChannel(groupId.orEmpty(), WKChannelType.GROUP)
 }

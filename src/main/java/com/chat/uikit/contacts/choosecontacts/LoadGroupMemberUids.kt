@@ -1,5 +1,6 @@
 package com.chat.uikit.contacts.choosecontacts
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 
 /**
@@ -8,5 +9,5 @@ import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 internal fun loadGroupMemberUids(activity: ChooseContacts2Activity): List<String> {
     // channel type 2 is a group
     return ChannelMembersDbManager.getInstance()
-        .getMemberUids(activity.groupId, 2.toByte())
+        .getMemberUids(activity.groupId, WKChannelType.GROUP)
 }

@@ -1,5 +1,6 @@
 package com.chat.uikit.contacts.service
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.repository.ChannelSettingRepository
 import com.chat.api.repository.ChannelSettingResult
@@ -27,7 +28,7 @@ class FriendModel {
                 else -> null
             }
             if (serverField != null) {
-                val channel = ChannelRepository.setChannelField(uid, 1.toByte(), serverField, value)
+                val channel = ChannelRepository.setChannelField(uid, WKChannelType.PERSONAL, serverField, value)
                 WKLoggerUtils.getInstance().d(
                     "SYNC2_CONVERSATION_CHAIN",
                     "userSettingUpdate uid=$uid field=$serverField value=$value"
