@@ -3,6 +3,7 @@ package com.chat.uikit.user
 import android.content.Intent
 import android.widget.TextView
 import com.chat.api.entity.chanel.ChannelExtraKeys
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.util.UserSpUtils
 import com.chat.uikit.R
@@ -56,7 +57,7 @@ class MyInfoActivity : WKBaseActivity<ActMyInfoLayoutBinding>() {
     }
 
     private fun bindProfile() {
-        val channel = ChannelRepository.getChannel(UserSpUtils.getUid(), 1.toByte())
+        val channel = ChannelRepository.getChannel(UserSpUtils.getUid(), WKChannelType.PERSONAL)
         wkVBinding.nameTv.text = channel?.channelName?.takeIf { it.isNotEmpty() } ?: UserSpUtils.getName()
         if (channel == null) return
         wkVBinding.avatarView.renderAvatar(channel)

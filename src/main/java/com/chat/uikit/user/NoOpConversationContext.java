@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.chat.api.entity.chanel.WKChannel;
+import com.chat.api.entity.chanel.WKChannelType;
 import com.chat.api.entity.message.WKMessageContent;
 import com.chat.api.entity.message.WKMsg;
 import com.chat.base.msg.ChatAdapter;
@@ -47,7 +48,7 @@ public final class NoOpConversationContext implements IConversationContext {
     public WKChannel getChatChannelInfo() {
         // Each call returns a new channel with an empty id and type 1. Results from two calls are
         // therefore never the same instance.
-        return new WKChannel("", (byte) 1);
+        return new WKChannel("", WKChannelType.PERSONAL);
     }
 
     @Override

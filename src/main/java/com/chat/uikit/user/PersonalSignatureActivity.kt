@@ -10,6 +10,7 @@ import android.widget.ImageView
 import android.widget.ScrollView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.lifecycleScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.channel.MyChannelSyncManager
 import com.chat.api.net.RetrofitUtils
@@ -238,7 +239,7 @@ class PersonalSignatureActivity : BaseActivity<ActivityPersonalSignatureBinding,
                             val ownUid = userInfo.uid
                             // Local prefs are updated first. If no channel of type 1 exists for
                             // the own uid, only the prefs copy gets the new signature.
-                            val wkChannel = ChannelRepository.getChannel(ownUid, 1.toByte())
+                            val wkChannel = ChannelRepository.getChannel(ownUid, WKChannelType.PERSONAL)
                             if (wkChannel != null) {
                                 wkChannel.signature = currentContent
                                 // 执行本地写库

@@ -10,6 +10,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.service.UserService
 import com.chat.base.util.UserSpUtils
@@ -73,7 +74,7 @@ class UpdateUserInfoActivity : AppCompatActivity() {
                 if (result.status == 200) {
                     if (mode == UserInfoEditMode.NAME) {
                         UserSpUtils.setName(value)
-                        val channel = ChannelRepository.getChannel(UserSpUtils.getUid(), 1.toByte())
+                        val channel = ChannelRepository.getChannel(UserSpUtils.getUid(), WKChannelType.PERSONAL)
                         if (channel != null) {
                             channel.channelName = value
                             MyChannelSyncManager.publishOwnChannel(ChannelRepository.saveChannel(channel, "UpdateUserInfoActivity"), "UpdateUserInfoActivity")

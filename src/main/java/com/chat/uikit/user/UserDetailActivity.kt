@@ -8,6 +8,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.service.MsgServiceKt
 import com.chat.base.base.WKBaseActivity
@@ -173,7 +174,7 @@ class UserDetailActivity : WKBaseActivity<ActUserDetailLayoutBinding>() {
     }
 
     private fun openChat() {
-        ChatNavigator.getInstance().navigateToChat(ChatViewMenu(this, uid, 1.toByte(), 0, false))
+        ChatNavigator.getInstance().navigateToChat(ChatViewMenu(this, uid, WKChannelType.PERSONAL, 0, false))
     }
 
     override fun onDestroy() {

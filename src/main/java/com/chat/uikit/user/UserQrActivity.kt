@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.ChannelExtraKeys
 import com.chat.api.entity.chanel.WKChannel
@@ -83,7 +84,7 @@ class UserQrActivity : WKBaseActivity<ActUserQrLayoutBinding>() {
                     ChannelFlowManager.channelRefreshFlow.collect { event ->
                         val pc = event.channel
                         // Only the current user's personal channel affects this page
-                        if (pc.channelID == UserSpUtils.uid && pc.channelType == 1.toByte()) {
+                        if (pc.channelID == UserSpUtils.uid && pc.channelType == WKChannelType.PERSONAL) {
                             profileChannel = pc
                             renderHeader()
                         }

@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.activity.SystemBarStyle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.media.MediaEntity
 import com.chat.api.help.MediaUrlHelp
 import com.chat.base.entiry.MediaViewConfig
@@ -43,7 +44,7 @@ class WKFileHelperActivity : WKComposeActivity() {
 
     fun openChat() {
         ChatNavigator.getInstance().navigateToChat(
-            ChatViewMenu(this, "fileHelper", 1.toByte(), 0L, true)
+            ChatViewMenu(this, "fileHelper", WKChannelType.PERSONAL, 0L, true)
         )
     }
 
@@ -57,7 +58,7 @@ class WKFileHelperActivity : WKComposeActivity() {
     private fun showAvatarPreview(view: ImageView, channelId: String?) {
         val mediaEntity = MediaEntity().apply {
             type = 2
-            this.middleUri = MediaUrlHelp.getAvatarUrl(channelId.orEmpty(), 1.toByte())
+            this.middleUri = MediaUrlHelp.getAvatarUrl(channelId.orEmpty(), WKChannelType.PERSONAL)
             isExpired = false
         }
         val viewConfig = MediaViewConfig(

@@ -2,6 +2,7 @@ package com.chat.uikit.user
 
 import android.os.Bundle
 import androidx.activity.compose.setContent
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.base.kotlin.base.WKComposeActivity
 import com.chat.base.router.ChatViewMenu
 import com.chat.uikit.R
@@ -17,13 +18,13 @@ class WKSystemTeamActivity : WKComposeActivity() {
 
     private fun openChat() {
         ChatNavigator.getInstance().navigateToChat(
-            ChatViewMenu(this, SYSTEM_UID, 1.toByte(), 0L, true)
+            ChatViewMenu(this, SYSTEM_UID, WKChannelType.PERSONAL, 0L, true)
         )
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val channel = ChannelRepository.getChannel(SYSTEM_UID, 1.toByte())
+        val channel = ChannelRepository.getChannel(SYSTEM_UID, WKChannelType.PERSONAL)
         setContent {
             UIKitComposeTheme {
                 SystemAccountProfileScreen(
