@@ -4,6 +4,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chat.api.entity.chanel.WKChannelType;
 import com.chat.uikit.chat.BatchForwardFailureItem;
 import com.chat.uikit.databinding.ItemBatchForwardResultBinding;
 
@@ -23,7 +24,7 @@ public final class BatchForwardResultViewHolder extends RecyclerView.ViewHolder 
    }
 
    public final void bindItem(@NotNull BatchForwardFailureItem item, boolean showDivider) {
-      this.binding.avatarView.renderAvatar(item.getUid(), (byte) 1);
+      this.binding.avatarView.renderAvatar(item.getUid(), WKChannelType.PERSONAL);
       this.binding.nameTv.setText(item.getName());
       this.binding.reasonTv.setText(item.getReason());
       // GONE removes the divider's space as well, so a row without a divider gets shorter.

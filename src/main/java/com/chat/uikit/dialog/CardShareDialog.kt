@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.WKChannel
@@ -134,7 +135,7 @@ internal class CardShareDialog(
         avatars.add(preview.findViewById(R.id.userCardAvatarIv))
 
         // Bind with the card owner's locally cached channel, if any.
-        owner = ChannelRepository.getChannel(card.uid.orEmpty(), 1.toByte())
+        owner = ChannelRepository.getChannel(card.uid.orEmpty(), WKChannelType.PERSONAL)
         bindCardView(preview, card, owner)
 
         val list = content.findViewById<LinearLayout>(R.id.cardRecipients)
@@ -183,9 +184,9 @@ internal class CardShareDialog(
                 startScope.launch {
                     try {
                         val channel = withContext(Dispatchers.IO) {
-                            ChannelRepository.getChannel(uid, 1.toByte())
+                            ChannelRepository.getChannel(uid, WKChannelType.PERSONAL)
                                 ?: ChannelHelp.fetchChannelAndSave(
-                                    uid, 1.toByte(), from = "CardShareDialog"
+                                    uid, WKChannelType.PERSONAL, from = "CardShareDialog"
                                 )
                         }
                         // A channelRefreshFlow update may have set owner while this lookup ran, so

@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.lifecycleScope
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.WKChannel
@@ -72,11 +73,11 @@ class OrgInviterDialogFragment : DialogFragment() {
         binding.avatarView.setSize(56f)
         binding.avatarView.renderRadiusAvatar(
             channelId,
-            1.toByte(),
+            WKChannelType.PERSONAL,
             AVATAR_CORNER_RADIUS,
         )
         // The locally stored channel is shown first, then replaced by the fetched one below.
-        bindChannel(ChannelRepository.getChannel(channelId, 1.toByte()))
+        bindChannel(ChannelRepository.getChannel(channelId, WKChannelType.PERSONAL))
         binding.startChatButton.setOnClickListener {
             // Read before dismiss(); if the fragment is already detached, the click does nothing.
             val activity = activity ?: return@setOnClickListener
@@ -85,7 +86,7 @@ class OrgInviterDialogFragment : DialogFragment() {
                 ChatViewMenu(
                     activity,
                     channelId,
-                    1.toByte(),
+                    WKChannelType.PERSONAL,
                     0,
                     true,
                 ),
@@ -95,7 +96,7 @@ class OrgInviterDialogFragment : DialogFragment() {
         lifecycleScope.launch {
             val channel = ChannelHelp.fetchChannelAndSave(
                 channelId,
-                1.toByte(),
+                WKChannelType.PERSONAL,
                 false,
                 "orgInviter dialog",
             )
@@ -120,7 +121,7 @@ class OrgInviterDialogFragment : DialogFragment() {
         channelInfo?.let {
             binding.avatarView.renderRadiusAvatarWithCacheKey(
                 channelId,
-                1.toByte(),
+                WKChannelType.PERSONAL,
                 it.avatarCacheKey,
                 AVATAR_CORNER_RADIUS,
             )

@@ -3,6 +3,7 @@ package com.chat.uikit.kotlin.adapter
 import android.widget.ImageView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.base.ui.avatar.AvatarLoader
 import com.chat.base.ui.avatar.AvatarSource
 import com.chat.uikit.R
@@ -19,7 +20,7 @@ class CircleInformationAdapter :
 
         val ivAvatar = holder.getView<ImageView>(R.id.item_circleformation_header)
         // When create returns null, no avatar is loaded for this row.
-        AvatarSource.create(item.uid, 1.toByte())?.let {
+        AvatarSource.create(item.uid, WKChannelType.PERSONAL)?.let {
             AvatarLoader.loadCircle(context, ivAvatar, it)
         }
 

@@ -2,6 +2,7 @@ package com.chat.uikit.kotlin.viewmodel
 
 import android.text.TextUtils
 import androidx.lifecycle.viewModelScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.ChannelOnlineStatusData
 import com.obmeren.base.db.DBManager
 import com.obmeren.base.db.wkdb.flow.ConversationFlowManager
@@ -404,7 +405,7 @@ class HomeViewModel : BaseViewModel() {
             changeList.add(
                 ChannelOnlineStatusData(
                     channelId = friendUid,
-                    channelType = 1.toByte(),
+                    channelType = WKChannelType.PERSONAL,
                     online = onlineValue,
                     lastOffline = lastOfflineValue,
                     deviceFlag = deviceFlagValue,
@@ -465,7 +466,7 @@ class HomeViewModel : BaseViewModel() {
     private fun markOnlineChannelsOffline(): MutableList<ChannelOnlineStatusData> {
         val localOnlineChannels = ChannelDBManager
             .getInstance()
-            .queryChannels(1.toByte(), 1, 1)
+            .queryChannels(WKChannelType.PERSONAL, 1, 1)
         val changeList = ArrayList<ChannelOnlineStatusData>()
 
         localOnlineChannels
@@ -475,7 +476,7 @@ class HomeViewModel : BaseViewModel() {
                 changeList.add(
                     ChannelOnlineStatusData(
                         channelId = channel.channelID,
-                        channelType = 1.toByte(),
+                        channelType = WKChannelType.PERSONAL,
                         online = 0,
                         lastOffline = channel.lastOffline.toLong(),
                         deviceFlag = channel.deviceFlag,
@@ -520,7 +521,7 @@ class HomeViewModel : BaseViewModel() {
         val localOnlineChannels = memoryChannels.ifEmpty {
             ChannelDBManager
                 .getInstance()
-                .queryOnlineChannels(1.toByte(), 1, 0)
+                .queryOnlineChannels(WKChannelType.PERSONAL, 1, 0)
         }
         val cacheSource = if (memoryChannels.isNotEmpty()) "memory" else "db"
 
@@ -622,7 +623,7 @@ class HomeViewModel : BaseViewModel() {
          */
         val channelDbList = ChannelRepository.getChannelsByIds(
             syncFriends.mapNotNull { user -> user.uid?.takeIf(String::isNotBlank) },
-            1.toByte(),
+            WKChannelType.PERSONAL,
         )
         var invalidFriendCount = 0
         var firstInvalidVersion: Long? = null
@@ -714,7 +715,7 @@ class HomeViewModel : BaseViewModel() {
          * the online cache.
          */
         private fun isFollowedFriendChannel(channel: WKChannel): Boolean {
-            return channel.channelType == 1.toByte() &&
+            return channel.channelType == WKChannelType.PERSONAL &&
                 channel.follow == 1 &&
                 channel.setting_blacklist == 0
         }
