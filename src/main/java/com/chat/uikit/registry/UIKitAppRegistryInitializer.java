@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.chat.api.entity.chanel.WKChannelType;
 import com.chat.api.entity.message.WKMessageContent;
 import com.chat.api.entity.message.content.WKTextContent;
 import com.chat.base.act.WKWebViewActivity;
@@ -187,7 +188,7 @@ public final class UIKitAppRegistryInitializer {
         ProviderRegistry.register(ChatFunctionProvider.class, context -> {
             List<ChatFunctionMenu> menus = new ArrayList<>();
             // 单聊不显示@成员
-            if(context.getChatChannelInfo().channelType==1)return menus;
+            if(context.getChatChannelInfo().channelType==WKChannelType.PERSONAL)return menus;
 
             menus.add(new ChatFunctionMenu("mentionMember",
                     com.chat.base.R.drawable.ic_chat_menu_mention,

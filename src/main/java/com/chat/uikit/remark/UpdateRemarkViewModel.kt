@@ -2,6 +2,7 @@ package com.chat.uikit.remark
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.repository.ChannelSettingRepository
@@ -70,7 +71,7 @@ class UpdateRemarkViewModel(
                         if (success) {
                             // After the server accepts, the local channel row of type 1 is
                             // updated. It is refreshed only when that update returns a row.
-                            ChannelRepository.setChannelField(updateRemarkType.userId, 1.toByte(), "channel_remark", remark)?.let { ChannelRepository.notifyChannelRefresh(it, true, "updateFriendRemark") }
+                            ChannelRepository.setChannelField(updateRemarkType.userId, WKChannelType.PERSONAL, "channel_remark", remark)?.let { ChannelRepository.notifyChannelRefresh(it, true, "updateFriendRemark") }
                         }
                     }
                 }

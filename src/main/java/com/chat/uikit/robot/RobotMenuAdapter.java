@@ -4,6 +4,7 @@ import androidx.annotation.NonNull;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.chat.api.entity.chanel.WKChannelType;
 import com.chat.base.ui.components.AvatarView;
 import com.chat.uikit.R;
 import com.chat.uikit.robot.entity.WKRobotMenuEntity;
@@ -25,6 +26,6 @@ public class RobotMenuAdapter extends BaseQuickAdapter<WKRobotMenuEntity, BaseVi
         avatarView.setSize(30f);
         // Type 1 is the same channel type for which loadRobotMenus looks up the robot by the
         // channel id itself.
-        avatarView.renderAvatar(wkRobotMenu.robot_id, (byte) 1);
+        avatarView.renderAvatar(wkRobotMenu.robot_id, WKChannelType.PERSONAL);
     }
 }

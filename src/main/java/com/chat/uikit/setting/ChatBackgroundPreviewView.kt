@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.base.capability.chatbackground.ChatBackgroundCapabilityManager
 import com.chat.base.capability.chatbackground.SetChatBgMenu
 
@@ -24,7 +25,7 @@ class ChatBackgroundPreviewView(context: Context) : FrameLayout(context) {
     /** The current user's own background: no channel id, personal channel type, as the settings page opens it. */
     fun applyBackground(): ChatBackgroundPreviewView {
         ChatBackgroundCapabilityManager.apply(
-            SetChatBgMenu(channelId = "", channelType = 1.toByte(), imageView = imageView, root = this, mask = mask)
+            SetChatBgMenu(channelId = "", channelType = WKChannelType.PERSONAL, imageView = imageView, root = this, mask = mask)
         )
         return this
     }

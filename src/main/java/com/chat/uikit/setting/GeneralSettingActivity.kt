@@ -12,6 +12,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.base.R
 import com.chat.base.global.WKConstants
 import com.chat.base.ui.Theme
@@ -80,7 +81,7 @@ class GeneralSettingActivity : AppCompatActivity() {
                     putExtra("channelID", "")
                     // The type goes in as a Byte, so it must be read back with a byte getter.
                     // Reading it as an int would return the default.
-                    putExtra("channelType", 1.toByte())
+                    putExtra("channelType", WKChannelType.PERSONAL)
                 },
             )
         }

@@ -1,5 +1,6 @@
 package com.chat.uikit.robot.service
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.obmeren.base.db.wkdb.manager.robot.RobotDBManager
 import com.chat.api.entity.chanel.WKChannel
@@ -27,7 +28,7 @@ object RobotSyncCoordinator {
         }
         // Channel type 2 adds every member, so the channel's own ID may appear twice if it is also
         // a member.
-        if (channel.channelType == 2.toByte()) {
+        if (channel.channelType == WKChannelType.GROUP) {
             val members =
                 ChannelMembersDbManager.getInstance().queryMembers(channel.channelID, channel.channelType)
             if (!members.isNullOrEmpty()) {

@@ -2,6 +2,7 @@ package com.chat.uikit.robot.service;
 
 import android.text.TextUtils;
 
+import com.chat.api.entity.chanel.WKChannelType;
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager;
 import com.obmeren.base.db.wkdb.manager.robot.RobotDBManager;
 import com.chat.api.entity.channelmember.WKChannelMember;
@@ -43,7 +44,7 @@ public class WKRobotModel {
         List<WKRobotMenuEntity> list = new ArrayList<>();
         // Type 1: the channel id itself is looked up as a robot. Its menus are returned only when
         // its status is 1.
-        if (channelType == 1) {
+        if (channelType == WKChannelType.PERSONAL) {
             WKRobot robot = RobotDBManager.getInstance().getRobotWithRobotId(channelId);
             if (robot != null && !TextUtils.isEmpty(robot.robotID) && robot.status == 1) {
                 List<WKRobotMenu> robotMenus = RobotDBManager.getInstance().j(robot.robotID);
