@@ -2,6 +2,7 @@ package com.chat.uikit.view;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
+import com.chat.api.entity.chanel.WKChannelType;
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp;
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository;
 import com.chat.api.entity.chanel.WKChannel;
@@ -91,7 +92,7 @@ public final class ChatInputEditorContextController {
         if (resolveMessageFrom != null) {
             return resolveMessageFrom.channelName;
         }
-        WKChannel senderChannel = ChannelRepository.getChannel(msg.fromUID, (byte) 1);
+        WKChannel senderChannel = ChannelRepository.getChannel(msg.fromUID, WKChannelType.PERSONAL);
         String channelRemark = null;
         if (senderChannel != null) {
             channelRemark = senderChannel.channelRemark;

@@ -5,6 +5,7 @@ import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.lifecycle.LifecycleCoroutineScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.repository.ChannelSettingResult
 import com.chat.api.repository.message
 import com.chat.base.ui.BurnAfterReadingDuration
@@ -193,7 +194,7 @@ class ChatInputFlameController(
 
     // Channel type 1 is a one-to-one chat; any other type is saved as a group setting.
     private suspend fun saveSetting(setting: String, value: Int): ChannelSettingResult {
-        return if (channelType() == 1.toByte()) {
+        return if (channelType() == WKChannelType.PERSONAL) {
             FriendModel.instance.updateUserSetting(channelId(), setting, value)
         } else {
             GroupModel.instance.updateGroupSetting(channelId(), setting, value)

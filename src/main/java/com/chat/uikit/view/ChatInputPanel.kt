@@ -13,6 +13,7 @@ import androidx.lifecycle.LifecycleCoroutineScope
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.core.view.isVisible
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.service.MsgServiceKt
 import com.chat.base.util.WKToastUtils
@@ -58,7 +59,7 @@ class ChatInputPanel @JvmOverloads constructor(
         (conversation?.chatActivity as? LifecycleOwner)?.lifecycleScope
     }
     private val channelId: () -> String = { channel?.channelID.orEmpty() }
-    private val channelType: () -> Byte = { channel?.channelType ?: 1.toByte() }
+    private val channelType: () -> Byte = { channel?.channelType ?: WKChannelType.PERSONAL }
 
     private val editorContext = ChatInputEditorContextController(binding) { showSoftKeyboard() }
 
@@ -193,7 +194,7 @@ class ChatInputPanel @JvmOverloads constructor(
         search.setupCloseSearchButton(conversation)
         // In a group, "@" lists the members and "@gif word" a grid, both over the message list.
         val listLayout = conversation.recyclerViewLayout as? ViewGroup
-        if (channel.channelType == 2.toByte() && listLayout != null) {
+        if (channel.channelType == WKChannelType.GROUP && listLayout != null) {
             mentionOverlay.showMentionList(listLayout, listLayout.findViewById(R.id.recyclerView), 0)
             robotGif.attachTo(listLayout, listLayout.findViewById(R.id.recyclerView))
         }

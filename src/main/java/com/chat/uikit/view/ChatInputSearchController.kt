@@ -2,6 +2,7 @@ package com.chat.uikit.view
 
 import android.widget.RelativeLayout
 import androidx.lifecycle.LifecycleCoroutineScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.robot.RobotDBManager
 import com.chat.base.msg.IConversationContext
 import com.chat.base.utils.AndroidUtilities
@@ -116,7 +117,7 @@ internal class ChatInputSearchController(
             }
         }
         // group channel
-        if (channelType() == 2.toByte() && filterMembers) {
+        if (channelType() == WKChannelType.GROUP && filterMembers) {
             mentionOverlayController.filterMembers(searchMsg, start)
         }
     }

@@ -2,6 +2,7 @@ package com.chat.uikit.view
 
 import android.content.Context
 import androidx.lifecycle.LifecycleCoroutineScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.WKChannel
@@ -141,7 +142,7 @@ internal class ChatInputSelectionController(
     // Collects each distinct sender of the selected messages into the merged forward content.
     fun addSenderChannels(forward: WKMultiForwardContent, messages: List<WKMsg>) {
         // Senders are added only when `channelType()` is 1. Otherwise `userList` stays empty.
-        if (channelType() != 1.toByte()) return
+        if (channelType() != WKChannelType.PERSONAL) return
 
         // Messages without a `fromUID` are skipped. `distinctBy` keeps the first message for each
         // sender, so each uid appears once in `userList`.
@@ -151,8 +152,8 @@ internal class ChatInputSelectionController(
             .forEach { (fromUId, message) ->
                 val channel = message.from
                     ?: with(ChannelHelp) { message.resolveMessageFrom() }
-                    ?: ChannelRepository.getChannel(fromUId, 1.toByte())
-                    ?: WKChannel(fromUId, 1.toByte())
+                    ?: ChannelRepository.getChannel(fromUId, WKChannelType.PERSONAL)
+                    ?: WKChannel(fromUId, WKChannelType.PERSONAL)
                 // The resolved channel is written back onto the message, so later use of the same
                 // message sees it.
                 message.from = channel

@@ -5,6 +5,7 @@ import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.base.utils.AndroidUtilities
@@ -48,7 +49,7 @@ class ChatMentionOverlayController(
 
     fun showMentionList(root: ViewGroup, header: View, background: Int) {
         // Mentions are not offered in one-to-one chats
-        if (channelType() == 1.toByte() || recyclerView != null) return
+        if (channelType() == WKChannelType.PERSONAL || recyclerView != null) return
         val list = NoEventRecycleView(context)
         // A transparent spacer header.
         val spacer = View(context).apply { setBackgroundColor(0) }
