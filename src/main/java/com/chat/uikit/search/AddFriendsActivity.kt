@@ -53,7 +53,7 @@ class AddFriendsActivity : WKBaseActivity<ActAddFriendsLayoutBinding>() {
             // updates never touch a destroyed view binding.
             repeatOnLifecycle(Lifecycle.State.CREATED) {
                 MyChannelFlowManager.myChannelUpdateFlow.collect { channelInfo ->
-                    val shortNo = channelInfo.channel.getServerExtra(ChannelExtraKeys.shortNo) as String
+                    val shortNo = channelInfo.channel.getServerExtra(ChannelExtraKeys.shortNo)
                     // A blank short number keeps the text already shown instead of clearing it.
                     if (shortNo.isBlank()) return@collect
                     wkVBinding.identityTv.text = shortNo
