@@ -109,11 +109,11 @@ public final class ChatInputEditorContextController {
         if (binding.topLayout.getVisibility() != 8) {
             return;
         }
-        CommonAnim.getInstance().animateOpen(binding.topLayout, 0, AndroidUtilities.dp(55.0f), () -> animateTopLayoutOpen$lambda$0(onOpenInput));
+        CommonAnim.getInstance().animateOpen(binding.topLayout, 0, AndroidUtilities.dp(55.0f), () -> runOpenInput(onOpenInput));
     }
 
-    public static void animateTopLayoutOpen$lambda$0(Function0 tmp0_rcvr) {
-        tmp0_rcvr.invoke();
+    public static void runOpenInput(Function0 callback) {
+        callback.invoke();
     }
 
     // Rethrows a checked exception without declaring it.
