@@ -1,5 +1,7 @@
 package com.chat.uikit.view;
 
+import android.view.View;
+
 import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.chat.api.entity.chanel.WKChannelType;
@@ -106,7 +108,7 @@ public final class ChatInputEditorContextController {
     public final void animateTopLayoutOpen() {
         // Returns early unless visibility is 8 (View.GONE). An already shown bar is then not
         // animated again, and onOpenInput is not passed on for that call.
-        if (binding.topLayout.getVisibility() != 8) {
+        if (binding.topLayout.getVisibility() != View.GONE) {
             return;
         }
         CommonAnim.getInstance().animateOpen(binding.topLayout, 0, AndroidUtilities.dp(55.0f), () -> runOpenInput(onOpenInput));
