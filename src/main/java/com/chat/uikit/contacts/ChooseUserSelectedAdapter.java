@@ -92,8 +92,8 @@ public class ChooseUserSelectedAdapter extends BaseMultiItemQuickAdapter<FriendU
             this.editText.removeTextChangedListener(searchWatcher);
         }
         this.editText=editText;
-        // 3 is EditorInfo.IME_ACTION_SEARCH, the action onSearchEditorAction handles.
-        editText.setImeOptions(3);
+        // IME_ACTION_SEARCH is the action onSearchEditorAction handles.
+        editText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         editText.setOnKeyListener((v, keyCode, event) -> onSearchKey(v, keyCode, event));
         editText.setOnEditorActionListener((v, actionId, event) -> onSearchEditorAction(v, actionId, event));
         searchWatcher = new TextWatcher() {
