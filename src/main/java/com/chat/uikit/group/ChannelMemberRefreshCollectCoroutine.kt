@@ -13,15 +13,15 @@ suspend fun GroupDetailActivity.collectChannelMemberRefresh() {
             // There is no break, so every row with a matching UID is checked. UIDs are compared
             // ignoring case.
             for (i in list.indices) {
-                val mothMember = list[i]
-                if (mothMember.memberUID.equals(member.memberUID, ignoreCase = true)) {
+                val shownMember = list[i]
+                if (shownMember.memberUID.equals(member.memberUID, ignoreCase = true)) {
                     // When role and status are unchanged, the display fields are patched in place
                     // and only that row is redrawn. Otherwise a full reload is flagged.
-                    if (mothMember.role == member.role && mothMember.status == member.status) {
-                        mothMember.memberName = member.memberName
-                        mothMember.memberRemark = member.memberRemark
-                        mothMember.memberAvatar = member.memberAvatar
-                        mothMember.memberAvatarCacheKey = member.memberAvatarCacheKey
+                    if (shownMember.role == member.role && shownMember.status == member.status) {
+                        shownMember.memberName = member.memberName
+                        shownMember.memberRemark = member.memberRemark
+                        shownMember.memberAvatar = member.memberAvatar
+                        shownMember.memberAvatarCacheKey = member.memberAvatarCacheKey
                         groupMemberAdapter.notifyItemChanged(i)
                     } else {
                         isResetMembers = true

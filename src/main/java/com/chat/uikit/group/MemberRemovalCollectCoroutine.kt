@@ -10,11 +10,11 @@ suspend fun GroupDetailActivity.collectMemberRemoval() {
         for (member in event.memberList) {
             var removeIndex = -1
             for (i in list.indices) {
-                val mothMember = list[i]
+                val shownMember = list[i]
                 // UIDs match ignoring case. Only the first matching row per member is removed.
-                if (mothMember.memberUID.equals(member.memberUID, ignoreCase = true) &&
-                    mothMember.channelID == member.channelID &&
-                    mothMember.channelType == WKChannelType.GROUP
+                if (shownMember.memberUID.equals(member.memberUID, ignoreCase = true) &&
+                    shownMember.channelID == member.channelID &&
+                    shownMember.channelType == WKChannelType.GROUP
                 ) {
                     removeIndex = i
                     break
