@@ -39,8 +39,8 @@ class AllMembersAdapter : BaseQuickAdapter<AllGroupMemberEntity, BaseViewHolder>
                    channelMember.memberRemark
                }
                if (!TextUtils.isEmpty(searchKey)) {
-                   val ss = StringUtils.findSearch(Theme.colorAccount, memberName, searchKey)
-                   holder.setText(R.id.nameTv, ss)
+                   val highlightedName = StringUtils.findSearch(Theme.colorAccount, memberName, searchKey)
+                   holder.setText(R.id.nameTv, highlightedName)
                } else {
                    holder.setText(R.id.nameTv, memberName)
                }

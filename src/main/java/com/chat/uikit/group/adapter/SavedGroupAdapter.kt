@@ -66,8 +66,8 @@ class SavedGroupAdapter(
         // of the same remark-or-name text.
         if (source == SOURCE_SEARCH_GROUP) {
             val content = if (TextUtils.isEmpty(item.remark)) item.name else item.remark
-            val ss = StringUtils.findSearch(Theme.colorAccount, content, searchKey)
-            holder.setText(R.id.nameTv, ss)
+            val highlightedName = StringUtils.findSearch(Theme.colorAccount, content, searchKey)
+            holder.setText(R.id.nameTv, highlightedName)
         }
     }
 
