@@ -42,9 +42,9 @@ class FriendAdapter : BaseQuickAdapter<FriendUIEntity, BaseViewHolder> {
      * or -1 if none does. Each pying must be non-empty, since substring(0, 1) throws on an empty
      * string.
      */
-    private fun findSectionPosition(str: String): Int {
+    private fun findSectionPosition(letter: String): Int {
         for (i in 0 until data.size) {
-            if (str.equals(data[i].pying.substring(0, 1), true)) {
+            if (letter.equals(data[i].pying.substring(0, 1), true)) {
                 return i
             }
         }
