@@ -7,7 +7,6 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
-import java.time.temporal.Temporal;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
@@ -122,7 +121,7 @@ public final class NewFriendsViewModelKt {
         localDate.getClass();
         try {
             LocalDate it = LocalDateTime.parse(stringLongTime, FRIEND_APPLY_TIME_FORMATTER).toLocalDate();
-            long diff = ChronoUnit.DAYS.between((Temporal) it, (Temporal) localDate);
+            long diff = ChronoUnit.DAYS.between(it, localDate);
             // Future dates give a negative diff and count as TODAY; the lower bound means only
             // diff < 1.
             if (Long.MIN_VALUE <= diff && diff < 1) {
