@@ -26,9 +26,7 @@ public final class NewFriendsViewModelKt {
 
     static {
         // createdAt strings must match this pattern; any other format falls into THREE_DAYS_AGO.
-        DateTimeFormatter ofPattern = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-        ofPattern.getClass();
-        FRIEND_APPLY_TIME_FORMATTER = ofPattern;
+        FRIEND_APPLY_TIME_FORMATTER = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     }
 
     @NotNull
