@@ -187,9 +187,9 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
         }
     }
 
-    suspend fun initListenerJob1() = collectChannelMemberRefresh()
+    suspend fun collectMemberRefreshJob() = collectChannelMemberRefresh()
 
-    suspend fun initListenerJob2() = collectMemberRemoval()
+    suspend fun collectMemberRemovalJob() = collectMemberRemoval()
 
     fun queryMembers() {
         val gNo = groupNo ?: return

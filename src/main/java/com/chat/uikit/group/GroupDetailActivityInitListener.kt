@@ -9,8 +9,8 @@ import kotlinx.coroutines.launch
  * others.
  */
 internal fun GroupDetailActivity.initListenerJobs(scope: CoroutineScope) {
-    scope.launch { initListenerJob1() }
-    scope.launch { initListenerJob2() }
+    scope.launch { collectMemberRefreshJob() }
+    scope.launch { collectMemberRemovalJob() }
     scope.launch {
         ChannelMemberFlowManager.INSTANCE.addChannelMembersFlow.collect(
             AddedChannelMembersCollector(this@initListenerJobs),
