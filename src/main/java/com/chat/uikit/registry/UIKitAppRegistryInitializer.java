@@ -17,6 +17,7 @@ import com.chat.base.capability.CapabilityRegistry;
 import com.chat.base.capability.choosechat.ChooseChatCapability;
 import com.chat.base.capability.choosecontacts.ChooseContactsCapability;
 import com.chat.base.entity.PopupMenuItem;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.model.MsgConfig;
 import com.chat.base.msg.IConversationContext;
 import com.chat.base.msgitem.MsgConfigRegistry;
@@ -104,7 +105,7 @@ public final class UIKitAppRegistryInitializer {
             List<ChatItemPopupMenu> list = new ArrayList<>();
             // Copy is offered only for type 1 messages, and the cast to WKTextContent below
             // depends on that check.
-            if (msgModel.type != 1) {
+            if (msgModel.type != WKMsgContentType.WK_TEXT) {
                 return list;
             }
             list.add(new ChatItemPopupMenu(R.mipmap.msg_copy, BaseApp.getContext().getString(R.string.copy), (menuMsgModel, context) -> {
