@@ -2,6 +2,7 @@ package com.chat.uikit.message
 
 import android.content.Intent
 import android.text.TextUtils
+import com.chat.base.global.WKMsgContentType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.message.WKMsg
@@ -106,7 +107,7 @@ object MessageNotificationTaskManager {
         // any later message from the current user clears it. For example, [other user's text, own
         // text] gives false, but [own text, other user's text] gives true.
         for (msg in msgList) {
-            if (msg.type != 99 &&
+            if (msg.type != WKMsgContentType.WK_INSIDE_MSG &&
                 msg.type != 1002 &&
                 msg.type != 1007 &&
                 !WKRTCType.isRtcControlMessage(msg.type)

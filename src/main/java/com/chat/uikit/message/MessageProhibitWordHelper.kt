@@ -4,6 +4,7 @@ import android.text.TextUtils
 import com.chat.api.entity.message.WKMsg
 import com.chat.api.entity.message.content.WKTextContent
 import com.chat.base.global.WKConfig
+import com.chat.base.global.WKMsgContentType
 import java.util.Locale
 
 object MessageProhibitWordHelper {
@@ -38,7 +39,7 @@ object MessageProhibitWordHelper {
     @JvmStatic
     fun maskProhibitWords(msg: WKMsg?) {
         // Only messages of type 1 are masked.
-        if (msg == null || msg.type != 1) {
+        if (msg == null || msg.type != WKMsgContentType.WK_TEXT) {
             return
         }
 

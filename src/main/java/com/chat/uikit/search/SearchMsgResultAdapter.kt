@@ -3,6 +3,7 @@ package com.chat.uikit.search
 import android.text.SpannableStringBuilder
 import android.text.TextUtils
 import android.view.View
+import com.chat.base.global.WKMsgContentType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMemberHelp
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -31,7 +32,7 @@ class SearchMsgResultAdapter(
         val baseMessageContent = item.baseContentMsgModel
         
         // 19: note message
-        if (baseMessageContent?.type == 19) {
+        if (baseMessageContent?.type == WKMsgContentType.WK_NOTE) {
             val searchableWord = item.searchableWord
             // Only the first line of a note is shown. Because of the trim, a newline only at the
             // start or end does not count, so "abc\n" shows "abc".
