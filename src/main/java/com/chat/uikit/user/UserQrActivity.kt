@@ -60,11 +60,11 @@ class UserQrActivity : WKBaseActivity<ActUserQrLayoutBinding>() {
                     val updatedShortNo = event.channel.getServerExtra(ChannelExtraKeys.shortNo)
                     // An empty short number never overwrites the stored one.
                     if (updatedShortNo.isNotEmpty()) {
-                        val ui = UserSpUtils.userInfo
-                        ui.short_no = updatedShortNo
+                        val userInfo = UserSpUtils.userInfo
+                        userInfo.short_no = updatedShortNo
                         // The modified copy is assigned back so the change goes through the
                         // property's setter.
-                        UserSpUtils.userInfo = ui
+                        UserSpUtils.userInfo = userInfo
                     }
                     profileChannel = event.channel
                     renderHeader()
@@ -82,10 +82,10 @@ class UserQrActivity : WKBaseActivity<ActUserQrLayoutBinding>() {
                 }
                 launch {
                     ChannelFlowManager.channelRefreshFlow.collect { event ->
-                        val pc = event.channel
+                        val channel = event.channel
                         // Only the current user's personal channel affects this page
-                        if (pc.channelID == UserSpUtils.uid && pc.channelType == WKChannelType.PERSONAL) {
-                            profileChannel = pc
+                        if (channel.channelID == UserSpUtils.uid && channel.channelType == WKChannelType.PERSONAL) {
+                            profileChannel = channel
                             renderHeader()
                         }
                     }
