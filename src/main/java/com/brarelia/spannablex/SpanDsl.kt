@@ -25,23 +25,23 @@ class SpanDsl private constructor(
     private val builder = SpannableStringBuilder(text ?: "")
 
     /** Appends this text, styled by [block]. */
-    fun CharSequence.n0(block: SpanDsl.() -> Unit) {
-        builder.append(a(this, textView).apply(block).o0())
+    fun CharSequence.span(block: SpanDsl.() -> Unit) {
+        builder.append(create(this, textView).apply(block).build())
     }
 
-    /** Appends this text at [size] dp. */
-    fun CharSequence.b(size: Int) {
-        n0 { b(size) }
+    /** Appends this text at [dp] dp. */
+    fun CharSequence.size(dp: Int) {
+        span { size(dp) }
     }
 
     /** Appends this text unstyled (null appends nothing); returns this builder so a gap can follow. */
-    fun CharSequence?.z0(): SpanDsl {
+    fun CharSequence?.text(): SpanDsl {
         builder.append(this ?: "")
         return this@SpanDsl
     }
 
     /** Appends an empty gap [width] px wide. */
-    fun U(width: Int) {
+    fun space(width: Int) {
         appendSpanned(GapSpan(width))
     }
 
@@ -50,12 +50,12 @@ class SpanDsl private constructor(
      * before what follows: sized by [size], else to the text view's text size, else its own size;
      * [align] is a DynamicDrawableSpan alignment (bottom when null).
      */
-    fun I(drawable: Drawable, size: DrawableSize?, align: Int?, marginRight: Int?, marginLeft: Int?) {
+    fun image(drawable: Drawable, size: DrawableSize?, align: Int?, marginRight: Int?, marginLeft: Int?) {
         if (size != null) DrawableSizeKt.setDrawableBounds(drawable, size.width, size.height)
         else DrawableSizeKt.fitDrawableToView(drawable, textView)
-        marginLeft?.let { U(it) }
+        marginLeft?.let { space(it) }
         appendSpanned(ImageSpan(drawable, align ?: DynamicDrawableSpan.ALIGN_BOTTOM))
-        marginRight?.let { U(it) }
+        marginRight?.let { space(it) }
     }
 
     private fun appendSpanned(span: Any) {
@@ -65,13 +65,13 @@ class SpanDsl private constructor(
     }
 
     /** Colours the whole text of this block. */
-    fun s(color: Int) {
+    fun color(color: Int) {
         setSpan(ForegroundColorSpan(color))
     }
 
-    /** Sizes the whole text of this block at [size] dp. */
-    fun b(size: Int) {
-        setSpan(AbsoluteSizeSpan(size, true))
+    /** Sizes the whole text of this block at [dp] dp. */
+    fun size(dp: Int) {
+        setSpan(AbsoluteSizeSpan(dp, true))
     }
 
     private fun setSpan(span: Any) {
@@ -79,7 +79,7 @@ class SpanDsl private constructor(
     }
 
     /** The text built so far. */
-    fun o0(): SpannableStringBuilder = builder
+    fun build(): SpannableStringBuilder = builder
 
     /** Takes [width] px and draws nothing. */
     private class GapSpan(private val width: Int) : ReplacementSpan() {
@@ -90,6 +90,6 @@ class SpanDsl private constructor(
 
     companion object {
         @JvmStatic
-        fun a(text: CharSequence?, textView: TextView?): SpanDsl = SpanDsl(text, textView)
+        fun create(text: CharSequence?, textView: TextView?): SpanDsl = SpanDsl(text, textView)
     }
 }

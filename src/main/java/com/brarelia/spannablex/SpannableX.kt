@@ -20,42 +20,42 @@ import com.drake.spannable.movement.ClickableMovementMethod
 /**
  * Apply the movement method to all TextViews of the activity's content view, except the excluded ids
  */
-fun Activity.a(
+fun Activity.applyMovementMethodToTextViews(
     setClickable: Boolean = true,
     @IdRes vararg excludes: Int
 ) {
     (findViewById<ViewGroup>(android.R.id.content)!!).run {
         // first() throws when the content container has no child, so a content view must already
         // be set.
-        children.first().i(setClickable, *excludes)
+        children.first().applyMovementMethodToTextViews(setClickable, *excludes)
     }
 }
 
 /**
  * Apply the movement method to all TextViews of the fragment's view, except the excluded ids
  */
-fun Fragment.b(
+fun Fragment.applyMovementMethodToTextViews(
     setClickable: Boolean = true,
     @IdRes vararg excludes: Int
 ) {
     // A null view, before the view exists or after it is destroyed, leaves nothing to walk.
-    view.i(setClickable, *excludes)
+    view.applyMovementMethodToTextViews(setClickable, *excludes)
 }
 
 /**
  * Apply the movement method to all TextViews of the binding's root, except the excluded ids
  */
-fun ViewBinding.c(
+fun ViewBinding.applyMovementMethodToTextViews(
     setClickable: Boolean = true,
     @IdRes vararg excludes: Int
 ) {
-    root.i(setClickable, *excludes)
+    root.applyMovementMethodToTextViews(setClickable, *excludes)
 }
 
 /**
  * Set LinkMovementMethod or ClickableMovementMethod on this TextView
  */
-fun TextView.g(setClickable: Boolean = true) = apply {
+fun TextView.applyMovementMethod(setClickable: Boolean = true) = apply {
     movementMethod = if (setClickable) LinkMovementMethod.getInstance()
     else ClickableMovementMethod.getInstance()
 }
@@ -63,26 +63,26 @@ fun TextView.g(setClickable: Boolean = true) = apply {
 /**
  * Walk the view tree and set the movement method on every TextView not in excludes
  */
-fun View?.i(
+fun View?.applyMovementMethodToTextViews(
     setClickable: Boolean,
     @IdRes vararg excludes: Int
 ) {
     // Excludes apply only to TextViews. A ViewGroup whose id is excluded is still walked.
     when (this) {
-        is TextView -> if (id !in excludes) g(setClickable) else return
-        is ViewGroup -> children.forEach { it.i(setClickable, *excludes) }
+        is TextView -> if (id !in excludes) applyMovementMethod(setClickable) else return
+        is ViewGroup -> children.forEach { it.applyMovementMethodToTextViews(setClickable, *excludes) }
         else -> return
     }
 }
 
-fun String.j(): SpannedString = SpannedString(this)
+fun String.toSpannedString(): SpannedString = SpannedString(this)
 
 /**
  * After SpannableStringBuilder.append(span) to CharSequence, you can use this function to keep Spanned type
  * @param span, predicate CharSequence
  * @return SpannableStringBuilder
  */
-fun Spanned.k(span: CharSequence): SpannableStringBuilder = if (this is SpannableStringBuilder)
+fun Spanned.appendSpan(span: CharSequence): SpannableStringBuilder = if (this is SpannableStringBuilder)
     /**
      * A SpannableStringBuilder receiver is appended to in place and returned. Any other Spanned is
      * copied first.
@@ -93,7 +93,7 @@ else SpannableStringBuilder(this).append(span)
 /**
  * Remove all CharacterStyle span from CharSequence
  */
-fun CharSequence.l(): CharSequence = run {
+fun CharSequence.removeCharacterStyles(): CharSequence = run {
     // A Spannable input loses its spans in place and is returned itself. Other text is copied into
     // a SpannableString.
     val spannable = if (this is Spannable) this else SpannableString(this)
@@ -107,7 +107,7 @@ fun CharSequence.l(): CharSequence = run {
 /**
  * Remove all certain span from CharSequence
  */
-inline fun <reified T> CharSequence.m(): CharSequence = run {
+inline fun <reified T> CharSequence.removeSpans(): CharSequence = run {
     // Same in-place rule as above. T is reified so its class can be passed to getSpans.
     val spannable = if (this is Spannable) this else SpannableString(this)
     val certainSpans = spannable.getSpans(0, spannable.length, T::class.java)
@@ -120,7 +120,7 @@ inline fun <reified T> CharSequence.m(): CharSequence = run {
 /**
  * Build a SpannableStringBuilder with the SpanDsl block
  */
-fun n(
+fun buildSpannable(
     input: Any? = null,
     block: SpanDsl.() -> Unit
-): SpannableStringBuilder = SpanDsl.a(input as? CharSequence, null).apply(block).o0()
+): SpannableStringBuilder = SpanDsl.create(input as? CharSequence, null).apply(block).build()

@@ -1,8 +1,8 @@
 package com.brarelia.spannablex.utils
 
 /** This many dp in pixels (system display metrics). */
-val Int.b: Int
+val Int.dp: Int
     get() = SpanUtilsKt.dpToPx(this)
 
 /** This many dp in pixels (system display metrics). */
-fun Int.b(): Int = SpanUtilsKt.dpToPx(this)
+fun Int.dp(): Int = SpanUtilsKt.dpToPx(this)

@@ -10,7 +10,7 @@ import com.chat.base.ext.getCompatColor
 import com.chat.base.kotlin.base.BaseActivity
 import com.chat.uikit.R
 import com.chat.uikit.databinding.ActivityUpdateRemarkBinding
-import com.brarelia.spannablex.n
+import com.brarelia.spannablex.buildSpannable
 import com.luck.picture.lib.utils.ToastUtils
 
 /**
@@ -104,12 +104,12 @@ class UpdateRemarkActivity : BaseActivity<ActivityUpdateRemarkBinding, UpdateRem
      * main color. It only displays the number and limits nothing.
      */
     fun updateFixedTv(num: Int) {
-        val spannable = n(this) {
-            num.toString().n0 {
-                s(getCompatColor(R.color.color_main))
+        val spannable = buildSpannable(this) {
+            num.toString().span {
+                color(getCompatColor(R.color.color_main))
             }
-            "/100".n0 {
-                s(getCompatColor(R.color.c9094A6))
+            "/100".span {
+                color(getCompatColor(R.color.c9094A6))
             }
         }
         binding.fixedTv.text = spannable

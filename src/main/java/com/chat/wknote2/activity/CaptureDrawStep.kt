@@ -7,7 +7,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.chat.base.util.WKLoggerUtils
 import com.chat.wknote2.R
-import com.brarelia.spannablex.utils.b
+import com.brarelia.spannablex.utils.dp
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -23,7 +23,7 @@ class CaptureDrawStep(
     suspend operator fun invoke(scope: CoroutineScope) {
         val topOffset = if (activity.binding.topCl.visibility == View.VISIBLE) {
             // 顶部区域可见时，长图从其高度再加 24 的偏移处开始布局。
-            activity.binding.topCl.height + 24.b()
+            activity.binding.topCl.height + 24.dp()
         } else {
             // With the top area hidden, the list starts at the top edge.
             0

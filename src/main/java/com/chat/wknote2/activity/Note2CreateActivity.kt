@@ -48,7 +48,7 @@ import com.chat.wknote2.viewmodel.Note2CreateViewModel
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
-import com.brarelia.spannablex.n
+import com.brarelia.spannablex.buildSpannable
 import com.jeremyliao.liveeventbus.LiveEventBus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -609,12 +609,12 @@ class Note2CreateActivity :
         itemNote2CreateHeadBinding.remarkTv.visibility =
             if (memoDbEntry.remark.isNullOrEmpty()) View.GONE else View.VISIBLE
         itemNote2CreateHeadBinding.remarkTv.text =
-            n {
-                getString(R.string.note_item_remark).z0().U(8.dp)
-                memoDbEntry.remark.z0()
+            buildSpannable {
+                getString(R.string.note_item_remark).text().space(8.dp)
+                memoDbEntry.remark.text()
                 if (!isSortMode) {
                     getCompatDrawable(R.mipmap.ic_note_edit_top)?.let {
-                        I(it, null, null, null, 4.dp)
+                        image(it, null, null, null, 4.dp)
                     }
                 }
             }

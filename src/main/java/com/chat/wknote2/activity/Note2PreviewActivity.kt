@@ -47,7 +47,7 @@ import com.chat.wkvip.dialog.VipOpenDialog
 import com.drake.brv.utils.linear
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
-import com.brarelia.spannablex.utils.b
+import com.brarelia.spannablex.utils.dp
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -127,7 +127,7 @@ class Note2PreviewActivity :
         binding.recyclerView.adapter = notePreviewAdapter
         // Up to 500 scrolled-off items keep their bound views instead of being rebound.
         binding.recyclerView.setItemViewCacheSize(500)
-        binding.recyclerView.addItemDecoration(VerticalSpaceItemDecoration(12.b))
+        binding.recyclerView.addItemDecoration(VerticalSpaceItemDecoration(12.dp))
         //加载头像
         binding.contactImgRv.linear().setup {
             addType<String>(R.layout.item_avatar)

@@ -12,7 +12,7 @@ import com.chat.base.ext.getCompatColor
 import com.chat.payment.model.OrderInfo
 import com.chat.wkvip.R
 import com.chat.wkvip.databinding.PopupGroupUpgradeBinding
-import com.brarelia.spannablex.n
+import com.brarelia.spannablex.buildSpannable
 import com.lxj.xpopup.core.BottomPopupView
 
 class GroupUpgradePopup(context: Context) : BottomPopupView(context) {
@@ -120,9 +120,9 @@ class GroupUpgradePopup(context: Context) : BottomPopupView(context) {
         binding.run {
             giveDayTv.text = bean.title
 
-            firstOptionPriceTv.text = n {
-                "¥".b(16)
-                bean.discountPrice.b(22)
+            firstOptionPriceTv.text = buildSpannable {
+                "¥".size(16)
+                bean.discountPrice.size(22)
             }
         }
 

@@ -20,7 +20,7 @@ import com.drake.brv.annotaion.DividerOrientation
 import com.drake.brv.utils.divider
 import com.drake.brv.utils.grid
 import com.drake.brv.utils.setup
-import com.brarelia.spannablex.n
+import com.brarelia.spannablex.buildSpannable
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
@@ -219,9 +219,9 @@ class PremiumGroupSubscriptionsPopup(context: Context) :
          */
         val priceText: SpannableStringBuilder
             get() =
-                n {
-                    "¥".b(12)
-                    proGroupTimeEnlarge.discountPrice.b(18)
+                buildSpannable {
+                    "¥".size(12)
+                    proGroupTimeEnlarge.discountPrice.size(18)
                 }
 
         val expiryText: String

@@ -29,7 +29,7 @@ import com.drake.brv.utils.models
 import com.drake.brv.utils.setDifferModels
 import com.drake.brv.utils.setup
 import com.brarelia.spannablex.SpanDsl
-import com.brarelia.spannablex.n
+import com.brarelia.spannablex.buildSpannable
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.luck.picture.lib.utils.ToastUtils
 import java.text.SimpleDateFormat
@@ -179,11 +179,11 @@ class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, Archi
      */
     private fun buildTotalText(totalSize: Int, spanDsl: SpanDsl) {
         with(spanDsl) {
-            "$totalSize".n0 {
-                s(getCompatColor(R.color.color_main))
+            "$totalSize".span {
+                color(getCompatColor(R.color.color_main))
             }
-            "/1000".n0 {
-                s(getCompatColor(R.color.c888A95))
+            "/1000".span {
+                color(getCompatColor(R.color.c888A95))
             }
         }
     }
@@ -197,7 +197,7 @@ class ArchiveManagerActivity : BaseActivity<ActivityArchiveManagerBinding, Archi
         val totalSize = binding.conversationRv.models?.size ?: 0
         SpannableStringBuilder().append()
         binding.totalTv.text =
-            n(this) {
+            buildSpannable(this) {
                 buildTotalText(totalSize, this)
             }
     }
