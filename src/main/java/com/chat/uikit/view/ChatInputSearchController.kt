@@ -86,7 +86,7 @@ internal class ChatInputSearchController(
             val name = searchMsg.substring(1, if (spaceAfterName < 0) searchMsg.length else spaceAfterName)
             val text = binding.editText.text.toString()
             if (name.isNotEmpty()) {
-                val robot = RobotDBManager.getInstance().m(name.lowercase(Locale.getDefault()))
+                val robot = RobotDBManager.getInstance().getRobotWithUsername(name.lowercase(Locale.getDefault()))
                 // Treated as a robot command only once the name is followed by a space and the
                 // editor itself starts with "@name ". Until then the text still filters group
                 // members.

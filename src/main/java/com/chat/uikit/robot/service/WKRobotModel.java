@@ -47,7 +47,7 @@ public class WKRobotModel {
         if (channelType == WKChannelType.PERSONAL) {
             WKRobot robot = RobotDBManager.getInstance().getRobotWithRobotId(channelId);
             if (robot != null && !TextUtils.isEmpty(robot.robotID) && robot.status == 1) {
-                List<WKRobotMenu> robotMenus = RobotDBManager.getInstance().j(robot.robotID);
+                List<WKRobotMenu> robotMenus = RobotDBManager.getInstance().getRobotMenusWithRobotId(robot.robotID);
                 for (WKRobotMenu menu : robotMenus) {
                     WKRobotMenuEntity entity = new WKRobotMenuEntity();
                     entity.robot_id = menu.robotID;
@@ -73,7 +73,7 @@ public class WKRobotModel {
                 if (!robotIDs.isEmpty()) {
                     Map<String, List<WKRobotMenuEntity>> menusMap = new HashMap<>();
                     List<WKRobot> robots = RobotDBManager.getInstance().getRobotWithRobotIds(robotIDs);
-                    List<WKRobotMenu> robotMenus = RobotDBManager.getInstance().k(robotIDs);
+                    List<WKRobotMenu> robotMenus = RobotDBManager.getInstance().getRobotMenusWithRobotIds(robotIDs);
                     for (WKRobotMenu menu : robotMenus) {
                         // A menu is dropped only when its robot is found with status 0. Menus
                         // whose robot is missing from the lookup are kept, which is looser than

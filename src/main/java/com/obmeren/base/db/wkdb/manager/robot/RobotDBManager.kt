@@ -29,17 +29,17 @@ class RobotDBManager private constructor() {
         DBManager.wkDBHelperKt.queryWithIds("SELECT * FROM robot WHERE robot_id", robotIds) { toRobot(it) }
 
     /** The robot whose username matches, as typed after "@" (callers pass it lower-cased). */
-    fun m(username: String): WKRobot? {
+    fun getRobotWithUsername(username: String): WKRobot? {
         DBManager.wkDBHelperKt.rawQuery("SELECT * FROM robot WHERE username = ? LIMIT 1", arrayOf(username)).use { cursor ->
             return if (cursor.moveToFirst()) toRobot(cursor) else null
         }
     }
 
     /** The command menus of one robot. */
-    fun j(robotId: String): List<WKRobotMenu> = k(listOf(robotId))
+    fun getRobotMenusWithRobotId(robotId: String): List<WKRobotMenu> = getRobotMenusWithRobotIds(listOf(robotId))
 
     /** The command menus of several robots. */
-    fun k(robotIds: List<String>): List<WKRobotMenu> =
+    fun getRobotMenusWithRobotIds(robotIds: List<String>): List<WKRobotMenu> =
         DBManager.wkDBHelperKt.queryWithIds("SELECT * FROM robot_menu WHERE robot_id", robotIds) { cursor ->
             WKRobotMenu().apply {
                 robotID = WKCursor.getString(cursor, "robot_id")

@@ -32,9 +32,9 @@ class RobotDBManagerTest {
             WKRobotMenu().apply { robotID = "r2"; cmd = "/today"; remark = "today" }
         ))
 
-        assertEquals("r1", db.m("gif")?.robotID)
-        assertNull(db.m("nobody"))
-        assertEquals(listOf("/cat"), db.j("r1").map { it.cmd })
-        assertEquals(setOf("/cat", "/today"), db.k(listOf("r1", "r2")).map { it.cmd }.toSet())
+        assertEquals("r1", db.getRobotWithUsername("gif")?.robotID)
+        assertNull(db.getRobotWithUsername("nobody"))
+        assertEquals(listOf("/cat"), db.getRobotMenusWithRobotId("r1").map { it.cmd })
+        assertEquals(setOf("/cat", "/today"), db.getRobotMenusWithRobotIds(listOf("r1", "r2")).map { it.cmd }.toSet())
     }
 }
