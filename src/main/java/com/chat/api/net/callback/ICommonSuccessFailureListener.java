@@ -1,6 +1,6 @@
 package com.chat.api.net.callback;
 
-public interface ICommonListener2 {
+public interface ICommonSuccessFailureListener {
     /**
      * Success and failure arrive on separate methods, and each still carries a code and a message.
      */
