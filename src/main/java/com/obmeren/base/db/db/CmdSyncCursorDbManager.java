@@ -144,12 +144,12 @@ public final class CmdSyncCursorDbManager {
         ArgumentErrors.fail("CMD database is unavailable");
     }
 
-    public final CmdSyncCursor queryCursor(SQLiteDatabase sQLiteDatabase, String str, int i) {
+    public final CmdSyncCursor queryCursor(SQLiteDatabase sQLiteDatabase, String channelId, int channelType) {
         CmdSyncCursor cmdSyncCursor;
-        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT saved_seq, sync_cursor, initialized FROM cmd_sync_cursor WHERE channel_id = ? AND channel_type = ?", new String[]{str, String.valueOf(i)});
+        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT saved_seq, sync_cursor, initialized FROM cmd_sync_cursor WHERE channel_id = ? AND channel_type = ?", new String[]{channelId, String.valueOf(channelType)});
         try {
             Cursor cursor = (Cursor) rawQuery;
-            cmdSyncCursor = !cursor.moveToFirst() ? null : new CmdSyncCursor(str, i, cursor.getLong(0), cursor.getLong(1), cursor.getInt(2) == 1);
+            cmdSyncCursor = !cursor.moveToFirst() ? null : new CmdSyncCursor(channelId, channelType, cursor.getLong(0), cursor.getLong(1), cursor.getInt(2) == 1);
         } catch (Throwable th) {
             CloseableKt.closeFinally(rawQuery, th);
             throw th;
@@ -185,44 +185,44 @@ public final class CmdSyncCursorDbManager {
      * Ignores empty ids and types of 0 or less. INSERT OR IGNORE on the (channel_id, channel_type)
      * key turns repeats into no-ops.
      */
-    public final void addRoundLargeChannel(SQLiteDatabase sQLiteDatabase, String str, int i) {
-        if (str.length() == 0) {
+    public final void addRoundLargeChannel(SQLiteDatabase sQLiteDatabase, String channelId, int channelType) {
+        if (channelId.length() == 0) {
             return;
         }
-        if (i <= 0) {
+        if (channelType <= 0) {
             return;
         }
-        sQLiteDatabase.execSQL("INSERT OR IGNORE INTO cmd_sync_round_large(channel_id, channel_type)\nVALUES(?, ?)", new Object[]{str, Integer.valueOf(i)});
+        sQLiteDatabase.execSQL("INSERT OR IGNORE INTO cmd_sync_round_large(channel_id, channel_type)\nVALUES(?, ?)", new Object[]{channelId, Integer.valueOf(channelType)});
     }
 
     /**
      * Filters by channel only when both id and type are given; otherwise it covers every CMD row.
      * IFNULL turns an empty result into 0.
      */
-    public final long queryMaxMessageSeq(SQLiteDatabase sQLiteDatabase, String str, Integer num) {
+    public final long queryMaxMessageSeq(SQLiteDatabase sQLiteDatabase, String channelId, Integer channelType) {
         Pair pair;
-        if (str != null && num != null) {
-            pair = TuplesKt.to("SELECT IFNULL(MAX(message_seq), 0) FROM cmd WHERE channel_id = ? AND channel_type = ?", new String[]{str, String.valueOf(num.intValue())});
+        if (channelId != null && channelType != null) {
+            pair = TuplesKt.to("SELECT IFNULL(MAX(message_seq), 0) FROM cmd WHERE channel_id = ? AND channel_type = ?", new String[]{channelId, String.valueOf(channelType.intValue())});
         } else {
             pair = TuplesKt.to("SELECT IFNULL(MAX(message_seq), 0) FROM cmd", null);
         }
-        String str2 = (String) pair.component1();
-        String[] strArr = (String[]) pair.component2();
-        Closeable rawQuery = sQLiteDatabase.rawQuery(str2, strArr);
-        long j;
+        String sql = (String) pair.component1();
+        String[] selectionArgs = (String[]) pair.component2();
+        Closeable rawQuery = sQLiteDatabase.rawQuery(sql, selectionArgs);
+        long maxSeq;
         try {
             Cursor cursor = (Cursor) rawQuery;
             if (cursor.moveToFirst()) {
-                j = cursor.getLong(0);
+                maxSeq = cursor.getLong(0);
             } else {
-                j = 0;
+                maxSeq = 0;
             }
         } catch (Throwable th) {
             CloseableKt.closeFinally(rawQuery, th);
             throw th;
         }
         CloseableKt.closeFinally(rawQuery, null);
-        return j;
+        return maxSeq;
     }
 
     public final void createTables(SQLiteDatabase sQLiteDatabase) {
@@ -253,20 +253,20 @@ public final class CmdSyncCursorDbManager {
         try {
             Cursor cursor2 = (Cursor) rawQuery2;
             while (cursor2.moveToNext()) {
-                String string = cursor2.getString(0);
-                if (string == null) {
-                    string = "";
+                String clientMsgNo = cursor2.getString(0);
+                if (clientMsgNo == null) {
+                    clientMsgNo = "";
                 }
-                String string2 = cursor2.getString(1);
+                String param = cursor2.getString(1);
                 try {
-                    JSONObject jSONObject = new JSONObject(string2 == null ? "" : string2);
+                    JSONObject jSONObject = new JSONObject(param == null ? "" : param);
                     String optString = jSONObject.optString("channel_id");
                     int optInt = jSONObject.optInt("channel_type");
                     // Skips rows with an empty client_msg_no, no channel_id in the JSON, or a type
                     // of 0 or less; optInt gives 0 when the key is missing. Skipped rows are never
                     // retried, because the completed flag is set below regardless.
-                    if (string.length() > 0 && optString.length() > 0 && optInt > 0) {
-                        arrayList.add(new Triple(string, optString, Integer.valueOf(optInt)));
+                    if (clientMsgNo.length() > 0 && optString.length() > 0 && optInt > 0) {
+                        arrayList.add(new Triple(clientMsgNo, optString, Integer.valueOf(optInt)));
                     }
                 } catch (Throwable ignored) {
                     // Rows whose param cannot be parsed are skipped.
@@ -282,13 +282,13 @@ public final class CmdSyncCursorDbManager {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             Triple triple = (Triple) it.next();
-            String str = (String) triple.component1();
-            String str2 = (String) triple.component2();
-            int intValue = ((Number) triple.component3()).intValue();
+            String clientMsgNo = (String) triple.component1();
+            String channelId = (String) triple.component2();
+            int channelType = ((Number) triple.component3()).intValue();
             ContentValues contentValues = new ContentValues();
-            contentValues.put("channel_id", str2);
-            contentValues.put("channel_type", Integer.valueOf(intValue));
-            sQLiteDatabase.update("cmd", contentValues, "client_msg_no = ?", new String[]{str});
+            contentValues.put("channel_id", channelId);
+            contentValues.put("channel_type", Integer.valueOf(channelType));
+            sQLiteDatabase.update("cmd", contentValues, "client_msg_no = ?", new String[]{clientMsgNo});
         }
         // Set even when some rows were skipped. Backfill therefore runs at most once, provided the
         // enclosing transaction commits.
@@ -303,22 +303,22 @@ public final class CmdSyncCursorDbManager {
      * all CMD rows. An empty channel id always gets a row, even at 0. A non-empty channel with no
      * stored CMDs gets no row.
      */
-    public final void ensureCursor(SQLiteDatabase sQLiteDatabase, String str, int i) {
-        long j;
-        if (queryCursor(sQLiteDatabase, str, i) == null) {
-            if (str.length() == 0 && i == 0) {
-                j = queryMaxMessageSeq(sQLiteDatabase, null, null);
+    public final void ensureCursor(SQLiteDatabase sQLiteDatabase, String channelId, int channelType) {
+        long maxSeq;
+        if (queryCursor(sQLiteDatabase, channelId, channelType) == null) {
+            if (channelId.length() == 0 && channelType == 0) {
+                maxSeq = queryMaxMessageSeq(sQLiteDatabase, null, null);
             } else {
-                j = queryMaxMessageSeq(sQLiteDatabase, str, i);
+                maxSeq = queryMaxMessageSeq(sQLiteDatabase, channelId, channelType);
             }
-            if (str.length() > 0 && j <= 0) {
+            if (channelId.length() > 0 && maxSeq <= 0) {
                 return;
             }
             ContentValues contentValues = new ContentValues();
-            contentValues.put("channel_id", str);
-            contentValues.put("channel_type", Integer.valueOf(i));
-            contentValues.put("saved_seq", Long.valueOf(j));
-            contentValues.put("sync_cursor", Long.valueOf(j));
+            contentValues.put("channel_id", channelId);
+            contentValues.put("channel_type", Integer.valueOf(channelType));
+            contentValues.put("saved_seq", Long.valueOf(maxSeq));
+            contentValues.put("sync_cursor", Long.valueOf(maxSeq));
             contentValues.put("initialized", (Integer) 1);
             // Conflict code 4 is CONFLICT_IGNORE. The row was just found missing in this
             // transaction, so a -1 result is treated as a failed insert.
@@ -414,10 +414,10 @@ public final class CmdSyncCursorDbManager {
 
     /**
      * Stores one page of CMDs and advances cursors in a single transaction. If the CMD insert
-     * fails, the exception rolls back the cursor changes too. z records that this round deleted a
+     * fails, the exception rolls back the cursor changes too. batchDeleted records that this round deleted a
      * conversation batch.
      */
-    public final void saveMessageSyncPage(@NotNull List<? extends WKBaseCMD> list, @NotNull Collection<CmdSyncCursorUpdate> collection, boolean z) {
+    public final void saveMessageSyncPage(@NotNull List<? extends WKBaseCMD> list, @NotNull Collection<CmdSyncCursorUpdate> collection, boolean batchDeleted) {
         SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             sQLiteDatabase.beginTransaction();
@@ -444,7 +444,7 @@ public final class CmdSyncCursorDbManager {
                             INSTANCE.addRoundLargeChannel(sQLiteDatabase, update.getChannelId(), update.getChannelType());
                         }
                     }
-                    if (z) {
+                    if (batchDeleted) {
                         sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET round_conversation_batch_deleted = 1 WHERE id = 1");
                     }
                     sQLiteDatabase.setTransactionSuccessful();
@@ -459,20 +459,20 @@ public final class CmdSyncCursorDbManager {
     }
 
     /**
-     * j becomes the pending ack seq. The pending batch-deleted flag is set if z is true or an
-     * earlier page in this round already deleted a batch. z2 ends the round and clears the
+     * ackSeq becomes the pending ack seq. The pending batch-deleted flag is set if batchDeleted is true or an
+     * earlier page in this round already deleted a batch. endRound ends the round and clears the
      * large-channel list in the same transaction.
      */
-    public final void completeAck(long j, boolean z, boolean z2) {
+    public final void completeAck(long ackSeq, boolean batchDeleted, boolean endRound) {
         SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             sQLiteDatabase.beginTransaction();
             try {
-                INSTANCE.setAckPending(sQLiteDatabase, j, z || INSTANCE.isRoundBatchDeleted(sQLiteDatabase));
-                if (z) {
+                INSTANCE.setAckPending(sQLiteDatabase, ackSeq, batchDeleted || INSTANCE.isRoundBatchDeleted(sQLiteDatabase));
+                if (batchDeleted) {
                     sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET round_conversation_batch_deleted = 1 WHERE id = 1");
                 }
-                if (z2) {
+                if (endRound) {
                     sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET sync_in_progress = 0 WHERE id = 1");
                     sQLiteDatabase.delete("cmd_sync_round_large", null, null);
                 }
@@ -524,7 +524,7 @@ public final class CmdSyncCursorDbManager {
 
     @Nullable
     public final PendingCmdAck getPendingAck() {
-        boolean z;
+        boolean batchDeleted;
         SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
         if (sQLiteDatabase != null) {
             createTables(sQLiteDatabase);
@@ -533,13 +533,13 @@ public final class CmdSyncCursorDbManager {
             try {
                 Cursor cursor = (Cursor) rawQuery;
                 if (cursor.moveToFirst() && cursor.getLong(0) >= 0) {
-                    long j = cursor.getLong(0);
+                    long ackSeq = cursor.getLong(0);
                     if (cursor.getInt(1) == 1) {
-                        z = true;
+                        batchDeleted = true;
                     } else {
-                        z = false;
+                        batchDeleted = false;
                     }
-                    pendingCmdAck = new PendingCmdAck(j, z, cursor.getInt(2) == 1);
+                    pendingCmdAck = new PendingCmdAck(ackSeq, batchDeleted, cursor.getInt(2) == 1);
                 } else {
                     pendingCmdAck = null;
                 }
@@ -559,12 +559,12 @@ public final class CmdSyncCursorDbManager {
      * 0, or no row at all, are left unchanged, so calling this for an unknown channel does
      * nothing.
      */
-    public final void saveCursor(SQLiteDatabase sQLiteDatabase, String str, int i) {
-        sQLiteDatabase.execSQL("UPDATE cmd_sync_cursor\nSET saved_seq = sync_cursor\nWHERE channel_id = ? AND channel_type = ? AND initialized = 1", new Object[]{str, Integer.valueOf(i)});
+    public final void saveCursor(SQLiteDatabase sQLiteDatabase, String channelId, int channelType) {
+        sQLiteDatabase.execSQL("UPDATE cmd_sync_cursor\nSET saved_seq = sync_cursor\nWHERE channel_id = ? AND channel_type = ? AND initialized = 1", new Object[]{channelId, Integer.valueOf(channelType)});
     }
 
-    public final void setAckPending(SQLiteDatabase sQLiteDatabase, long j, boolean z) {
-        sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_seq = ?, ack_pending_conversation_batch_deleted = ?\nWHERE id = 1", new Object[]{Long.valueOf(j), Integer.valueOf(z ? 1 : 0)});
+    public final void setAckPending(SQLiteDatabase sQLiteDatabase, long ackSeq, boolean batchDeleted) {
+        sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_seq = ?, ack_pending_conversation_batch_deleted = ?\nWHERE id = 1", new Object[]{Long.valueOf(ackSeq), Integer.valueOf(batchDeleted ? 1 : 0)});
     }
 
     /**
@@ -578,11 +578,11 @@ public final class CmdSyncCursorDbManager {
         ContentValues contentValues = new ContentValues();
         contentValues.put("channel_id", cmdSyncCursorUpdate.getChannelId());
         contentValues.put("channel_type", Integer.valueOf(cmdSyncCursorUpdate.getChannelType()));
-        long j = 0;
+        long savedSeq = 0;
         if (queryCursor != null) {
-            j = queryCursor.getSavedSeq();
+            savedSeq = queryCursor.getSavedSeq();
         }
-        contentValues.put("saved_seq", Long.valueOf(j));
+        contentValues.put("saved_seq", Long.valueOf(savedSeq));
         contentValues.put("sync_cursor", Long.valueOf(cmdSyncCursorUpdate.getNextSeq()));
         contentValues.put("initialized", (Integer) 1);
         if (sQLiteDatabase.insertWithOnConflict("cmd_sync_cursor", null, contentValues, 5) == -1) {
