@@ -139,10 +139,7 @@ public class WKTypeUtils {
     }
 
     public byte packFlagsByte(short packetType, int hasServerVersion, int hasSyncChannelFlag, int hasTwoByteByteArr) {
-        int i = ((int) packetType) << 4;
-        int i2 = i | (hasTwoByteByteArr << 2);
-        int i3 = i2 | (hasSyncChannelFlag << 1);
-        return (byte) (i3 | hasServerVersion);
+        return (byte) ((((int) packetType) << 4) | (hasTwoByteByteArr << 2) | (hasSyncChannelFlag << 1) | hasServerVersion);
     }
 
     /**
@@ -163,8 +160,7 @@ public class WKTypeUtils {
      * 从MsgSetting转换成byte
      */
     public byte settingToByte(WKMsgSetting setting) {
-        int i1 = (setting.receipt << 7) | (setting.topic << 3) | (setting.stream << 2);
-        return (byte) i1;
+        return (byte) ((setting.receipt << 7) | (setting.topic << 3) | (setting.stream << 2));
     }
 
     /**

@@ -47,13 +47,12 @@ public final class MediaLocalPathStore {
     public final Object insertOrUpdate(@NotNull String mediaKey, @NotNull String localPath, @NotNull String downloadUrl, @NotNull Continuation<? super Unit> continuation) {
 
         Delegate delegate2 = delegate;
-        Object obj = Unit.INSTANCE;
         // Without a delegate this returns Unit immediately, so the write is dropped and the caller
         // never waits.
         if (delegate2 != null) {
             return delegate2.insertOrUpdate(mediaKey, localPath, downloadUrl, continuation);
         }
-        return obj;
+        return Unit.INSTANCE;
     }
 
     // Kotlin default-argument bridge: bit 4 of the mask means downloadUrl was omitted
