@@ -47,60 +47,60 @@ public final class ChannelMemberFlowManager {
             FlowKt.asSharedFlow(_refreshChannelMemberFlow);
 
     /**
-     * Bit 2 of the mask marks str as omitted, and it then becomes an empty string.
+     * Bit 2 of the mask marks source as omitted, and it then becomes an empty string.
      */
-    public static void emitRemoveChannelMembers$default(List list, String str, int i7, Object obj) {
-        if ((i7 & 2) != 0) {
-            str = "";
+    public static void emitRemoveChannelMembers$default(List list, String source, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            source = "";
         }
-        emitRemoveChannelMembers(list, str);
+        emitRemoveChannelMembers(list, source);
     }
 
     @JvmStatic
-    public static final void emitRemoveChannelMembers(List<? extends WKChannelMember> list, String str) {
+    public static final void emitRemoveChannelMembers(List<? extends WKChannelMember> list, String source) {
         // A null or empty list emits nothing, so collectors never see an empty event.
         if (list == null || list.isEmpty()) return;
-        _removeChannelMembersFlow.tryEmit(new RemoveChannelMembersEvent(list, str));
+        _removeChannelMembersFlow.tryEmit(new RemoveChannelMembersEvent(list, source));
     }
 
-    public static void emitAddChannelMembers$default(List list, String str, int i7, Object obj) {
-        if ((i7 & 2) != 0) {
-            str = "";
+    public static void emitAddChannelMembers$default(List list, String source, int mask, Object marker) {
+        if ((mask & 2) != 0) {
+            source = "";
         }
-        emitAddChannelMembers(list, str);
+        emitAddChannelMembers(list, source);
     }
 
     @JvmStatic
-    public static final void emitAddChannelMembers(List<? extends WKChannelMember> list, String str) {
+    public static final void emitAddChannelMembers(List<? extends WKChannelMember> list, String source) {
         if (list == null || list.isEmpty()) return;
-        _addChannelMembersFlow.tryEmit(new AddChannelMembersEvent(list, str));
+        _addChannelMembersFlow.tryEmit(new AddChannelMembersEvent(list, source));
     }
 
     /**
      * Stores the members (insert or update) and then emits them on the add-members flow.
      */
     @JvmStatic
-    public static final void saveMembers(List<WKChannelMember> list, String str) {
+    public static final void saveMembers(List<WKChannelMember> list, String source) {
         if (list == null || list.isEmpty()) return;
         ChannelMembersDbManager.getInstance().upsertMembers(list);
-        emitAddChannelMembers(list, str);
+        emitAddChannelMembers(list, source);
     }
 
     /**
-     * Bit 4 marks str as omitted. The member and refresh flag are always passed.
+     * Bit 4 marks source as omitted. The member and refresh flag are always passed.
      */
-    public static void emitRefreshChannelMember$default(WKChannelMember wKChannelMember, boolean refresh, String str, int i7, Object obj) {
-        if ((i7 & 4) != 0) {
-            str = "";
+    public static void emitRefreshChannelMember$default(WKChannelMember wKChannelMember, boolean refresh, String source, int mask, Object marker) {
+        if ((mask & 4) != 0) {
+            source = "";
         }
-        emitRefreshChannelMember(wKChannelMember, refresh, str);
+        emitRefreshChannelMember(wKChannelMember, refresh, source);
     }
 
     @JvmStatic
-    public static final void emitRefreshChannelMember(WKChannelMember wKChannelMember, boolean refresh, String str) {
+    public static final void emitRefreshChannelMember(WKChannelMember wKChannelMember, boolean refresh, String source) {
         // A null member emits nothing.
         if (wKChannelMember == null) return;
-        _refreshChannelMemberFlow.tryEmit(new RefreshChannelMemberEvent(wKChannelMember, refresh, str));
+        _refreshChannelMemberFlow.tryEmit(new RefreshChannelMemberEvent(wKChannelMember, refresh, source));
     }
 
     /**
