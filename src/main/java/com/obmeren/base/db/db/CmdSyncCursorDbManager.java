@@ -428,10 +428,10 @@ public final class CmdSyncCursorDbManager {
                     HashSet hashSet = new HashSet();
                     // Keeps only the first update for each (channel id, type) pair. Later
                     // duplicates in the same page are dropped, not merged.
-                    for (Object obj : collection) {
-                        Object pair = TuplesKt.to(((CmdSyncCursorUpdate) obj).getChannelId(), Integer.valueOf(((CmdSyncCursorUpdate) obj).getChannelType()));
+                    for (CmdSyncCursorUpdate update : collection) {
+                        Object pair = TuplesKt.to(update.getChannelId(), Integer.valueOf(update.getChannelType()));
                         if (hashSet.add(pair)) {
-                            arrayList.add(obj);
+                            arrayList.add(update);
                         }
                     }
                     Iterator it = arrayList.iterator();
