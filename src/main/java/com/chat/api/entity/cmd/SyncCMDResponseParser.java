@@ -35,8 +35,7 @@ public final class SyncCMDResponseParser {
 
     @NotNull
     public final SyncCMDResponse parse(@NotNull String json) {
-        Object root = this.syncGson.fromJson(json, JsonElement.class);
-        return this.parse((JsonElement) root);
+        return this.parse(this.syncGson.fromJson(json, JsonElement.class));
     }
 
     @NotNull
