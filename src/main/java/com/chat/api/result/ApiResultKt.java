@@ -9,9 +9,9 @@ import wkim.payment.UnmatchedBranchThrower;
 
 public final class ApiResultKt {
     @NotNull
-    public static final <T, R> ApiResult<R> map(@NotNull ApiResult<? extends T> apiResult, @NotNull Function1<? super T, ? extends R> function1) {
+    public static final <T, R> ApiResult<R> map(@NotNull ApiResult<? extends T> apiResult, @NotNull Function1<? super T, ? extends R> transform) {
         if (apiResult instanceof ApiResult.Success) {
-            return new ApiResult.Success<>(function1.invoke((T)((ApiResult.Success) apiResult).component1()));
+            return new ApiResult.Success<>(transform.invoke((T)((ApiResult.Success) apiResult).component1()));
         }
         if (apiResult instanceof ApiResult.Error) {
             return new ApiResult.Error(((ApiResult.Error) apiResult).component1());
@@ -22,9 +22,9 @@ public final class ApiResultKt {
     }
 
     @NotNull
-    public static final <T, R> ApiResult<R> flatMap(@NotNull ApiResult<? extends T> apiResult, @NotNull Function1<? super T, ? extends ApiResult<? extends R>> function1) {
+    public static final <T, R> ApiResult<R> flatMap(@NotNull ApiResult<? extends T> apiResult, @NotNull Function1<? super T, ? extends ApiResult<? extends R>> transform) {
         if (apiResult instanceof ApiResult.Success) {
-            return (ApiResult<R>) function1.invoke((T)((ApiResult.Success) apiResult).component1());
+            return (ApiResult<R>) transform.invoke((T)((ApiResult.Success) apiResult).component1());
         }
         if (apiResult instanceof ApiResult.Error) {
             return new ApiResult.Error(((ApiResult.Error) apiResult).component1());
@@ -34,17 +34,17 @@ public final class ApiResultKt {
     }
 
     @NotNull
-    public static final <T> ApiResult<T> onSuccess(@NotNull ApiResult<? extends T> apiResult, @NotNull Function1<? super T, Unit> function1) {
+    public static final <T> ApiResult<T> onSuccess(@NotNull ApiResult<? extends T> apiResult, @NotNull Function1<? super T, Unit> action) {
         if (apiResult instanceof ApiResult.Success) {
-            function1.invoke((T)((ApiResult.Success) apiResult).component1());
+            action.invoke((T)((ApiResult.Success) apiResult).component1());
         }
         return (ApiResult<T>) apiResult;
     }
 
     @NotNull
-    public static final <T> ApiResult<T> onError(@NotNull ApiResult<? extends T> apiResult, @NotNull Function1<? super ApiException, Unit> function1) {
+    public static final <T> ApiResult<T> onError(@NotNull ApiResult<? extends T> apiResult, @NotNull Function1<? super ApiException, Unit> action) {
         if (apiResult instanceof ApiResult.Error) {
-            function1.invoke(((ApiResult.Error) apiResult).component1());
+            action.invoke(((ApiResult.Error) apiResult).component1());
         }
         return (ApiResult<T>) apiResult;
     }

@@ -12,8 +12,8 @@ import org.jetbrains.annotations.Nullable;
  */
 public final class SafeApiCallKt {
     @Nullable
-    public static final <T> Object safeApiCall(@NotNull Function1<? super Continuation<? super T>, ? extends Object> function1, @NotNull Continuation<? super ApiResult<? extends T>> continuation) {
-        return ApiCallExecutors.INSTANCE.getDefault().execute(function1, continuation);
+    public static final <T> Object safeApiCall(@NotNull Function1<? super Continuation<? super T>, ? extends Object> apiCall, @NotNull Continuation<? super ApiResult<? extends T>> continuation) {
+        return ApiCallExecutors.INSTANCE.getDefault().execute(apiCall, continuation);
     }
 
     @NotNull

@@ -8,14 +8,14 @@ public final class RiskActionGateKt {
      * Null or any other code gives null.
      */
     @Nullable
-    public static final String getRiskActionMessage(@Nullable Integer num) {
-        if (num == null || num.intValue() != 46001) {
-            if ((num == null || num.intValue() != 46002) && (num == null || num.intValue() != 46003)) {
-                if (num == null || num.intValue() != 46004) {
-                    if (num == null || num.intValue() != 46005) {
-                        if (num == null || num.intValue() != 46006) {
-                            if (num == null || num.intValue() != 46007) {
-                                if (num == null || num.intValue() != 46008) {
+    public static final String getRiskActionMessage(@Nullable Integer code) {
+        if (code == null || code.intValue() != 46001) {
+            if ((code == null || code.intValue() != 46002) && (code == null || code.intValue() != 46003)) {
+                if (code == null || code.intValue() != 46004) {
+                    if (code == null || code.intValue() != 46005) {
+                        if (code == null || code.intValue() != 46006) {
+                            if (code == null || code.intValue() != 46007) {
+                                if (code == null || code.intValue() != 46008) {
                                     return null;
                                 }
                                 return "风险操作已被冻结，请60分钟后重试";
