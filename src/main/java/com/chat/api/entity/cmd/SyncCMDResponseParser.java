@@ -43,7 +43,7 @@ public final class SyncCMDResponseParser {
         if (root.isJsonArray()) {
             // The TypeToken subclass keeps the SyncMsg element type, which erasure would otherwise
             // drop.
-            Type type = new SyncCMDResponseParser$parse$type$1().getType();
+            Type type = new SyncMsgListTypeToken().getType();
             List messages = (List) this.syncGson.fromJson(root, type);
             if (messages == null) {
                 // A null result is replaced by an empty list so Legacy never wraps null.

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Must stay a subclass so Gson can read List<? extends SyncMsg> at runtime.
  */
-public final class SyncCMDResponseParser$parse$type$1 extends TypeToken<List<? extends SyncMsg>> {
+public final class SyncMsgListTypeToken extends TypeToken<List<? extends SyncMsg>> {
 
 }
