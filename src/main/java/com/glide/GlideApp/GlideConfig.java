@@ -44,7 +44,7 @@ public final class GlideConfig {
    @NotNull
    public static final String STICKERS = "wkStickers";
    /**
-    * Lowercase name, matching the key DomainReplaceInterceptorKt checks before adding its default.
+    * Lowercase name, matching the key DomainReplaceInterceptor checks before adding its default.
     */
    @NotNull
    public static final String REFER_KEY = "referer";

@@ -88,7 +88,7 @@ class SecureMediaModelLoader(
                     .readTimeout(15L, TimeUnit.SECONDS)
                 // Application interceptors run in the order added, so the logger below sees the
                 // request after this one has changed it.
-                clientBuilder.addInterceptor(DomainReplaceInterceptorKt())
+                clientBuilder.addInterceptor(DomainReplaceInterceptor())
                 // 添加日志拦截器
                 if (loaderFactory.isDebuggable) {
                     val logging = HttpLoggingInterceptor { message -> logUrlReplace(message) }

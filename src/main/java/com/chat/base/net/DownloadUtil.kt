@@ -3,7 +3,7 @@ package com.chat.base.net
 import android.os.Handler
 import android.os.Looper
 import com.chat.api.net.intercept.AdvancedLogInterceptor
-import com.glide.GlideApp.DomainReplaceInterceptorKt
+import com.glide.GlideApp.DomainReplaceInterceptor
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -35,7 +35,7 @@ object DownloadUtil {
 
     private fun createHttpClient(): OkHttpClient {
         return OkHttpClient.Builder()
-            .addInterceptor(DomainReplaceInterceptorKt())
+            .addInterceptor(DomainReplaceInterceptor())
             .addInterceptor(AdvancedLogInterceptor())
             .connectTimeout(CONNECT_TIMEOUT, TimeUnit.SECONDS)       // 连接超时
             .readTimeout(READ_TIME_OUT, TimeUnit.SECONDS)       // 读取超时（包含大文件下载）

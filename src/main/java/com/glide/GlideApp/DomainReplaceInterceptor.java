@@ -18,7 +18,7 @@ import timber.log.Timber;
  * Points a request at the host from UrlReplaceUtils.rewriteToCdn when that returns non-null, and
  * ensures a referer header before the chain proceeds.
  */
-public final class DomainReplaceInterceptorKt implements Interceptor {
+public final class DomainReplaceInterceptor implements Interceptor {
    @Override
    @NotNull
    public Response intercept(@NotNull Interceptor.Chain chain) throws IOException {
