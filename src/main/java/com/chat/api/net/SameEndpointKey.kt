@@ -1,5 +1,3 @@
-@file:JvmName("OKHttpUtilsKtKt")
-
 package com.chat.api.net
 
 fun sameEndpointKey(
