@@ -243,8 +243,7 @@ public class WKTypeUtils {
      */
     public String decodeUtf8(byte[] buffer) {
         try {
-            String s = new String(buffer, "utf-8");
-            return s;
+            return new String(buffer, "utf-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }

@@ -36,8 +36,7 @@ public final class SpanUtilsKt {
     * TextView.getTextSize is already in pixels, so only rounding is applied.
     */
    public static final int getTextSizePx(@NotNull TextView textView) {
-      int textSizePx = MathKt.roundToInt(textView.getTextSize());
-      return textSizePx;
+      return MathKt.roundToInt(textView.getTextSize());
    }
 
 }

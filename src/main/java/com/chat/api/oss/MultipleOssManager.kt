@@ -88,8 +88,7 @@ class MultipleOssManager : CoroutineScope by MainScope() {
         val path = extractObjectPath(url)
         val serverPath = removeFilePreviewPrefix(path)
         val result = ossService.checkFileExpired(CheckFileExpiredReq(mutableListOf(serverPath)))
-        val expired = result.isExpired()
-        return expired
+        return result.isExpired()
     }
 
     /** 校验单个文件是否过期，URL 可含鉴权参数 */
