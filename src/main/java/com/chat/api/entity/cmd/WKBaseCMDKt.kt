@@ -72,24 +72,24 @@ data class WKBaseCMDKt(
         }
         // Runs after the message fallback, so a non-empty param.channel_id overwrites it in the
         // JSON object; the channel_id field is read from the JSON afterwards.
-        json?.let { json1 ->
-            json1.optJSONObject("param")?.let {
-                param1 ->
-                param1.optString("channel_id")?.let {
+        json?.let { cmdJson ->
+            cmdJson.optJSONObject("param")?.let {
+                paramJson ->
+                paramJson.optString("channel_id")?.let {
                     if (it.isNotEmpty()) {
-                        json1.put("channel_id", it)
+                        cmdJson.put("channel_id", it)
                     }
                 }
             }
 
         }
-        json?.let { json1 ->
-            json1.optJSONObject("param")?.let {
-                param1 ->
-                param1.optString("channel_type")?.let {
+        json?.let { cmdJson ->
+            cmdJson.optJSONObject("param")?.let {
+                paramJson ->
+                paramJson.optString("channel_type")?.let {
                     if (it.isNotEmpty()) {
                         // Stored as a string, while the message fallback stores an Int.
-                        json1.put("channel_type", it)
+                        cmdJson.put("channel_type", it)
                     }
                 }
             }
