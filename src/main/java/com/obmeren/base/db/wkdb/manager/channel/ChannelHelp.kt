@@ -229,14 +229,13 @@ object ChannelHelp {
         // A null or empty list returns without touching the store. A non-empty list that yields no
         // patches is still passed on.
         if (groupInfoList.isNullOrEmpty()) return@withContext
-        val from1 = from
         // Only groups with a non-blank group number become channel patches
         val patches = groupInfoList.mapNotNull { info ->
             info.groupNo?.takeIf { it.isNotBlank() }?.let { info.toChannelPatch(ChannelSource.GROUP_LIST) }
         }
         val result = ChannelRepository.patchChannels(
             patches = patches,
-            from = from1,
+            from = from,
         )
         if (!result.success) {
             error(result.errorMessage ?: "Failed to save group channels")
