@@ -185,15 +185,15 @@ object WKApiConfig {
     fun extractRelativePath(path: String): String {
         if (TextUtils.isEmpty(path)) return path
 
-        val regex = "v1/file/preview/"
-        var index = path.indexOf(regex, 0, true)
+        val previewPrefix = "v1/file/preview/"
+        var index = path.indexOf(previewPrefix, 0, true)
 
-        if (index >= 0) return path.substring(index + regex.length)
+        if (index >= 0) return path.substring(index + previewPrefix.length)
 
-        val regex2 = "v1/"
-        index = path.indexOf(regex2, 0, true)
+        val apiPrefix = "v1/"
+        index = path.indexOf(apiPrefix, 0, true)
 
-        if (index >= 0) return path.substring(index + regex2.length)
+        if (index >= 0) return path.substring(index + apiPrefix.length)
 
         // This handles relative preview paths with no "v1/". For example, "file/preview/a.png"
         // gives "a.png".

@@ -34,11 +34,11 @@ public final class MediaLocalPathStore {
         MediaLocalPathRecord current;
         // The field is read once into a local, so a concurrent setDelegate(null) cannot null it
         // between the check and the call.
-        Delegate delegate2 = delegate;
-        if (delegate2 == null) {
+        Delegate localDelegate = delegate;
+        if (localDelegate == null) {
             current = null;
         } else {
-            current = delegate2.query(mediaKey);
+            current = localDelegate.query(mediaKey);
         }
         return current;
     }
@@ -46,11 +46,11 @@ public final class MediaLocalPathStore {
     @Nullable
     public final Object insertOrUpdate(@NotNull String mediaKey, @NotNull String localPath, @NotNull String downloadUrl, @NotNull Continuation<? super Unit> continuation) {
 
-        Delegate delegate2 = delegate;
+        Delegate localDelegate = delegate;
         // Without a delegate this returns Unit immediately, so the write is dropped and the caller
         // never waits.
-        if (delegate2 != null) {
-            return delegate2.insertOrUpdate(mediaKey, localPath, downloadUrl, continuation);
+        if (localDelegate != null) {
+            return localDelegate.insertOrUpdate(mediaKey, localPath, downloadUrl, continuation);
         }
         return Unit.INSTANCE;
     }

@@ -371,10 +371,10 @@ public final class CmdSyncCursorDbManager {
                     // Only large channels that already have a cursor row go into the map. A listed
                     // channel whose row was never created is left out without notice.
                     for (Pair<String, Integer> pair : queryRoundLargeChannels) {
-                        CmdSyncCursor queryCursor2 = CmdSyncCursorDbManager.INSTANCE.queryCursor(sQLiteDatabase, pair.getFirst(), pair.getSecond().intValue());
-                        Object pair2 = queryCursor2 != null ? TuplesKt.to(pair, queryCursor2) : null;
-                        if (pair2 != null) {
-                            arrayList.add(pair2);
+                        CmdSyncCursor channelCursor = CmdSyncCursorDbManager.INSTANCE.queryCursor(sQLiteDatabase, pair.getFirst(), pair.getSecond().intValue());
+                        Object channelEntry = channelCursor != null ? TuplesKt.to(pair, channelCursor) : null;
+                        if (channelEntry != null) {
+                            arrayList.add(channelEntry);
                         }
                     }
                     Map map = MapsKt.toMap(arrayList);
