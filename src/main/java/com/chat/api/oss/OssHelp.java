@@ -1,9 +1,11 @@
 package com.chat.api.oss;
 
+import com.chat.api.entity.chanel.WKChannelType;
 import com.chat.api.entity.message.WKMsg;
 import com.chat.api.entity.message.content.PhotoSize;
 import com.chat.api.oss.upload.image.ImageOssUploadImpl;
 import com.chat.base.global.OssFileType;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.util.M3u8EncryptionUtil;
 
 import org.jetbrains.annotations.NotNull;
@@ -42,7 +44,7 @@ public final class OssHelp {
      * group and any other value selects chat.
      */
     @NotNull
-    public static OssFileType getOssFileType(@NotNull WKMsg wKMsg) {
-        return wKMsg.type == 4 ? OssFileType.voice : wKMsg.channelType == 2 ? OssFileType.group : OssFileType.chat;
+    public static OssFileType getOssFileType(@NotNull WKMsg msg) {
+        return msg.type == WKMsgContentType.WK_VOICE ? OssFileType.voice : msg.channelType == WKChannelType.GROUP ? OssFileType.group : OssFileType.chat;
     }
 }
