@@ -2,6 +2,7 @@ package com.chat.api.help
 
 import android.content.Context
 import com.chat.api.WKApiConfig
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.message.WKMediaMessageContent
 import com.chat.api.entity.message.content.PhotoSize
 import com.chat.api.entity.message.content.WKImageContent
@@ -9,6 +10,7 @@ import com.chat.api.entity.message.content.WKVideoContent
 import com.chat.api.ext.toFullUrl
 import com.chat.base.base.BaseApp
 import com.chat.base.ext.getGlideCacheFilePath
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.util.M3u8EncryptionUtil
 import com.chat.base.util.WKMediaFileUtils
 import java.io.File
@@ -85,12 +87,11 @@ object MediaUrlHelp {
     suspend fun getMediaLocalPath(media: WKMediaMessageContent): String {
         // The casts assume type 2 is always WKImageContent and type 5 is always WKVideoContent;
         // any other pairing throws ClassCastException.
-        val path = when (media.type) {
-            2 -> getImageLocalPath(media as WKImageContent)
-            5 -> getVideoLocalPath(media as WKVideoContent)
+        return when (media.type) {
+            WKMsgContentType.WK_IMAGE -> getImageLocalPath(media as WKImageContent)
+            WKMsgContentType.WK_VIDEO -> getVideoLocalPath(media as WKVideoContent)
             else -> ""
         }
-        return path
     }
 
     @JvmStatic
@@ -109,8 +110,8 @@ object MediaUrlHelp {
     fun getMediaUrl(media: WKMediaMessageContent, size: PhotoSize.Size = PhotoSize.Size.Middle): String {
 
         return when (media.type) {
-            2 -> getImageUrl(media as WKImageContent, size)
-            5 -> getVideoUrl(media as WKVideoContent)
+            WKMsgContentType.WK_IMAGE -> getImageUrl(media as WKImageContent, size)
+            WKMsgContentType.WK_VIDEO -> getVideoUrl(media as WKVideoContent)
             else -> resolveUrl(media.url)
         }
     }
@@ -126,7 +127,7 @@ object MediaUrlHelp {
      */
     @JvmStatic
     fun getAvatarUrl(id: String, channelType: Byte): String {
-        return if (channelType == 1.toByte()) {
+        return if (channelType == WKChannelType.PERSONAL) {
             // 构建用户头像URL：baseUrl + users/ + id + /avatar
             WKApiConfig.baseUrl + "users/$id/avatar"
         } else {

@@ -5,6 +5,7 @@ import android.text.TextUtils
 import com.obmeren.base.db.wkdb.WKCursor
 import com.chat.api.MessageContentHelp
 import com.chat.api.WKTypeUtils
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.message.WKMessageContent
 import com.chat.api.entity.message.WKMsg
 import com.chat.api.entity.message.WKMsgExtra
@@ -371,7 +372,7 @@ object MessageHelp {
         msg.setting = WKTypeUtils.getInstance().byteToSetting(setting[0])
         // A personal channel (type 1) whose id is the logged-in uid is re-keyed to the sender's
         // uid, when both ids are non-empty.
-        if (msg.channelType == 1.toByte() && msg.channelID == UserSpUtils.getUid()) {
+        if (msg.channelType == WKChannelType.PERSONAL && msg.channelID == UserSpUtils.getUid()) {
             if (!TextUtils.isEmpty(msg.channelID) && !TextUtils.isEmpty(msg.fromUID)) {
                 msg.channelID = (msg.fromUID)
             }
