@@ -3,6 +3,7 @@ package com.obmeren.base.db.wkdb.manager.channel
 import android.content.ContentValues
 import android.database.Cursor
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.WKCursor
 import com.chat.api.entity.chanel.ChannelExtras
 import com.chat.api.entity.chanel.ChannelInfoEntity
@@ -201,7 +202,7 @@ object ChannelHelp {
     fun GroupInfo.groupInfoToChannel(): WKChannel? {
         val groupId = groupNo ?: return null
         // Group lookups use channel type 2, and a null group number gives null.
-        val existing = ChannelRepository.getChannel(groupId, 2)
+        val existing = ChannelRepository.getChannel(groupId, WKChannelType.GROUP)
         return WKChannel.fromSnapshot(
             ChannelMerger.merge(
                 snapshot = existing?.toSnapshot(),
@@ -219,7 +220,7 @@ object ChannelHelp {
         return if (from == null) {
             // The lookup result is cached in from. A null result leaves from null, so the next
             // call queries again.
-            ChannelRepository.getChannel(fromUID, 1).also { from = it }
+            ChannelRepository.getChannel(fromUID, WKChannelType.PERSONAL).also { from = it }
         } else {
             from
         }

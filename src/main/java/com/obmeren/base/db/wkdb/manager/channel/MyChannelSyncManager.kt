@@ -4,6 +4,7 @@ import com.chat.api.entity.chanel.ChannelKey
 import com.chat.api.entity.chanel.ChannelPatch
 import com.chat.api.entity.chanel.ChannelSource
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.chanel.asPatchValue
 import com.chat.api.flow.MyChannelFlowManager
 import com.chat.base.entiry.UserInfoEntity
@@ -71,7 +72,7 @@ internal object MyChannelSyncManager {
         // Concurrent callers queue here; one that waited behind a fetch sees the new stamp and
         // returns the stored channel.
         syncMutex.withLock {
-            val localChannel = ChannelRepository.getChannel(selfUid, 1)
+            val localChannel = ChannelRepository.getChannel(selfUid, WKChannelType.PERSONAL)
             val now = System.currentTimeMillis()
             // Within the throttle window, reuse the cached channel instead of fetching again
             if (!force && localChannel != null && now - lastSyncAtMillis < MIN_SYNC_INTERVAL_MS) {

@@ -2,6 +2,7 @@ package com.obmeren.base.db.wkdb.manager.channelMember
 
 import android.content.ContentValues
 import android.database.Cursor
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.WKCursor
 import com.obmeren.base.db.wkdb.manager.channel.AvatarKeyManager
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
@@ -95,7 +96,7 @@ object ChannelMemberHelp {
                 else-> item.name
             }?: ""
             newMember.channelID = item.group_no
-            newMember.channelType = 2
+            newMember.channelType = WKChannelType.GROUP
             newMember.role = item.role
             newMember.status = item.status
             newMember.isDeleted = item.is_deleted
