@@ -20,6 +20,7 @@ import com.chat.api.entity.message.content.WKImageContent;
 import com.chat.api.entity.message.content.WKTextContent;
 import com.chat.api.entity.message.content.WKVideoContent;
 import com.chat.api.entity.message.content.WKVoiceContent;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.util.UserSpUtils;
 
 import java.lang.reflect.Constructor;
@@ -98,7 +99,7 @@ public class MessageContentHelp {
      * constructor. Unknown types return null. Each call builds a new instance.
      */
     public static WKMessageContent decodeContent(int type, JSONObject jsonObject) {
-        if (type == 1) { // 文本消息
+        if (type == WKMsgContentType.WK_TEXT) { // 文本消息
             return new WKTextContent().decodeMsg(jsonObject);
         } else {
             if (!customContentMsgList.isEmpty()) {

@@ -13,6 +13,7 @@ import com.chat.api.entity.message.content.WKImageContent;
 import com.chat.api.entity.message.content.WKVideoContent;
 import com.chat.api.ext.ImageUrlAppend;
 import com.chat.api.help.MediaUrlHelp;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.util.WKLoggerUtils;
 
 import java.util.HashMap;
@@ -136,15 +137,15 @@ public class MediaEntity {
         // Only the exact type "video" gives 5. Any other value, null included, is treated as an
         // image.
         if (Objects.equals(messageContent.type, "video")) {
-            this.type = 5;
+            this.type = WKMsgContentType.WK_VIDEO;
         } else {
-            this.type = 2;
+            this.type = WKMsgContentType.WK_IMAGE;
         }
     }
 
     public MediaEntity(WKImageContent imageContent, boolean isExpired) {
         this.id = "";
-        this.type = 2;
+        this.type = WKMsgContentType.WK_IMAGE;
         this.width = imageContent.width;
         this.height = imageContent.height;
         this.size = imageContent.getSize();
@@ -182,7 +183,7 @@ public class MediaEntity {
 
     public MediaEntity(WKVideoContent videoContent, boolean isExpired) {
         this.id = "";
-        this.type = 5;
+        this.type = WKMsgContentType.WK_VIDEO;
         this.width = videoContent.width;
         this.height = videoContent.height;
         this.size = videoContent.size;
@@ -226,10 +227,10 @@ public class MediaEntity {
         this.channelId = msg.channelID;
         this.channelType = msg.channelType;
 
-        if (type == 2) {
+        if (type == WKMsgContentType.WK_IMAGE) {
             WKImageContent imageContent = (WKImageContent) msgContent;
             this.id = msg.clientMsgNO;
-            this.type = 2;
+            this.type = WKMsgContentType.WK_IMAGE;
             this.width = imageContent.width;
             this.height = imageContent.height;
             this.size = imageContent.getSize();
@@ -274,10 +275,10 @@ public class MediaEntity {
             // content's maps.
             this.photos.putAll(imageContent.photos);
 
-        } else if (type == 5) {
+        } else if (type == WKMsgContentType.WK_VIDEO) {
             WKVideoContent videoContent = (WKVideoContent) msgContent;
             this.id = msg.clientMsgNO;
-            this.type = 5;
+            this.type = WKMsgContentType.WK_VIDEO;
             this.width = videoContent.width;
             this.height = videoContent.height;
             this.size = videoContent.size;
@@ -313,10 +314,10 @@ public class MediaEntity {
     public static MediaEntity fromMessageOrNull(WKMsg msg) {
         int type = msg.type;
         WKMessageContent msgContent = msg.baseContentMsgModel;
-        if (type == 2 && msgContent instanceof WKImageContent) {
+        if (type == WKMsgContentType.WK_IMAGE && msgContent instanceof WKImageContent) {
             return new MediaEntity(msg, type, msgContent);
         }
-        if (type == 5 && msgContent instanceof WKVideoContent) {
+        if (type == WKMsgContentType.WK_VIDEO && msgContent instanceof WKVideoContent) {
             return new MediaEntity(msg, type, msgContent);
         }
         return null;

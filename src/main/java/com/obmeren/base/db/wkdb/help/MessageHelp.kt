@@ -15,6 +15,7 @@ import com.chat.api.entity.message.WKSyncExtraMsg
 import com.chat.api.entity.message.WKSyncRecent
 import com.chat.api.entity.reaction.WKSyncMsgReaction
 import com.chat.base.entiry.WKChatIteMsgFromType
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.util.UserSpUtils
 import org.json.JSONException
 import org.json.JSONObject
@@ -208,7 +209,7 @@ object MessageHelp {
         val asList: MutableList<WKMsgReaction> = ArrayList<WKMsgReaction>(list.size)
         for (reaction in list) {
             val wkMsgReaction = WKMsgReaction()
-            wkMsgReaction.channelID = if (recent.channel_type == 1.toByte() && recent.channel_id == UserSpUtils.getUid() && !TextUtils.isEmpty(recent.channel_id) && !TextUtils.isEmpty(recent.from_uid)) recent.from_uid else recent.channel_id
+            wkMsgReaction.channelID = if (recent.channel_type == WKChannelType.PERSONAL && recent.channel_id == UserSpUtils.getUid() && !TextUtils.isEmpty(recent.channel_id) && !TextUtils.isEmpty(recent.from_uid)) recent.from_uid else recent.channel_id
             wkMsgReaction.channelType = (recent.channel_type)
             wkMsgReaction.uid = (reaction!!.uid)
             wkMsgReaction.name = (reaction.name)
@@ -411,7 +412,7 @@ object MessageHelp {
         }
          // Types 97 and 98 are not decoded here and baseContentMsgModel stays unset. Null content
          // is decoded as "{}".
-         if (msg.type != 98 && msg.type != 97) {
+         if (msg.type != WKMsgContentType.WK_SIGNAL_DECRYPT_ERROR && msg.type != WKMsgContentType.WK_CONTENT_FORMAT_ERROR) {
            msg.baseContentMsgModel =  MessageContentHelp.decodeFullContent(
                 msg.type,
                 JSONObject(msg.content ?: "{}")
