@@ -8,9 +8,9 @@ import com.chat.api.entity.message.WKMessageContent;
  */
 public interface IUploadAttacResultListener {
 
-    void onUploadResult(boolean success, WKMessageContent wKMessageContent);
+    void onUploadResult(boolean success, WKMessageContent attachContent);
 
-    void onProgress(Long current, Long total, WKMessageContent wKMessageContent);
+    void onProgress(Long current, Long total, WKMessageContent attachContent);
 
     void onCompressResult(boolean result, WKMessageContent attachContent);
 

@@ -89,18 +89,18 @@ public final class ChannelMemberFlowManager {
     /**
      * Bit 4 marks source as omitted. The member and refresh flag are always passed.
      */
-    public static void emitRefreshChannelMember$default(WKChannelMember wKChannelMember, boolean refresh, String source, int mask, Object marker) {
+    public static void emitRefreshChannelMember$default(WKChannelMember member, boolean refresh, String source, int mask, Object marker) {
         if ((mask & 4) != 0) {
             source = "";
         }
-        emitRefreshChannelMember(wKChannelMember, refresh, source);
+        emitRefreshChannelMember(member, refresh, source);
     }
 
     @JvmStatic
-    public static final void emitRefreshChannelMember(WKChannelMember wKChannelMember, boolean refresh, String source) {
+    public static final void emitRefreshChannelMember(WKChannelMember member, boolean refresh, String source) {
         // A null member emits nothing.
-        if (wKChannelMember == null) return;
-        _refreshChannelMemberFlow.tryEmit(new RefreshChannelMemberEvent(wKChannelMember, refresh, source));
+        if (member == null) return;
+        _refreshChannelMemberFlow.tryEmit(new RefreshChannelMemberEvent(member, refresh, source));
     }
 
     /**
