@@ -54,9 +54,9 @@ public final class CmdSyncCursorDbManager {
     /**
      * Returns false when the meta row is missing.
      */
-    public final boolean isRoundBatchDeleted(SQLiteDatabase sQLiteDatabase) {
+    public final boolean isRoundBatchDeleted(SQLiteDatabase db) {
         boolean booleanValue;
-        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT round_conversation_batch_deleted FROM cmd_sync_meta WHERE id = 1", null);
+        Closeable rawQuery = db.rawQuery("SELECT round_conversation_batch_deleted FROM cmd_sync_meta WHERE id = 1", null);
         try {
             Cursor cursor = (Cursor) rawQuery;
             booleanValue = cursor.moveToFirst() && cursor.getInt(0) == 1;
@@ -68,9 +68,9 @@ public final class CmdSyncCursorDbManager {
         return booleanValue;
     }
 
-    public final boolean isSyncInProgress(SQLiteDatabase sQLiteDatabase) {
+    public final boolean isSyncInProgress(SQLiteDatabase db) {
         boolean booleanValue;
-        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT sync_in_progress FROM cmd_sync_meta WHERE id = 1", null);
+        Closeable rawQuery = db.rawQuery("SELECT sync_in_progress FROM cmd_sync_meta WHERE id = 1", null);
         try {
             Cursor cursor = (Cursor) rawQuery;
             booleanValue = cursor.moveToFirst() && cursor.getInt(0) == 1;
@@ -83,22 +83,22 @@ public final class CmdSyncCursorDbManager {
     }
 
     public final void resetAckPendingSeq() {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_seq = -1\nWHERE id = 1");
+        SQLiteDatabase db = DBManager.INSTANCE.getDBHelper().getDb();
+        if (db != null) {
+            db.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_seq = -1\nWHERE id = 1");
             return;
         }
         ArgumentErrors.fail("CMD database is unavailable");
     }
 
     public final boolean isAckPendingBatchDeleted() {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
-        if (sQLiteDatabase != null) {
-            createTables(sQLiteDatabase);
+        SQLiteDatabase db = DBManager.INSTANCE.getDBHelper().getDb();
+        if (db != null) {
+            createTables(db);
             boolean booleanValue = false;
             // True only when no round is running, so a flag from an unfinished round is not
             // reported.
-            Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT ack_pending_conversation_batch_deleted\nFROM cmd_sync_meta\nWHERE id = 1 AND sync_in_progress = 0", null);
+            Closeable rawQuery = db.rawQuery("SELECT ack_pending_conversation_batch_deleted\nFROM cmd_sync_meta\nWHERE id = 1 AND sync_in_progress = 0", null);
             try {
                 Cursor cursor = (Cursor) rawQuery;
                 if (cursor.moveToFirst() && cursor.getInt(0) == 1) {
@@ -116,9 +116,9 @@ public final class CmdSyncCursorDbManager {
     }
 
     public final void resetRoundFlags() {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_conversation_batch_deleted = 0,\n    round_conversation_batch_deleted = 0\nWHERE id = 1");
+        SQLiteDatabase db = DBManager.INSTANCE.getDBHelper().getDb();
+        if (db != null) {
+            db.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_conversation_batch_deleted = 0,\n    round_conversation_batch_deleted = 0\nWHERE id = 1");
             return;
         }
         ArgumentErrors.fail("CMD database is unavailable");
@@ -129,24 +129,24 @@ public final class CmdSyncCursorDbManager {
      * starts from a finished round's list.
      */
     public final void endSyncRound() {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.beginTransaction();
+        SQLiteDatabase db = DBManager.INSTANCE.getDBHelper().getDb();
+        if (db != null) {
+            db.beginTransaction();
             try {
-                sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET sync_in_progress = 0 WHERE id = 1");
-                sQLiteDatabase.delete("cmd_sync_round_large", null, null);
-                sQLiteDatabase.setTransactionSuccessful();
+                db.execSQL("UPDATE cmd_sync_meta SET sync_in_progress = 0 WHERE id = 1");
+                db.delete("cmd_sync_round_large", null, null);
+                db.setTransactionSuccessful();
             } finally {
-                sQLiteDatabase.endTransaction();
+                db.endTransaction();
             }
             return;
         }
         ArgumentErrors.fail("CMD database is unavailable");
     }
 
-    public final CmdSyncCursor queryCursor(SQLiteDatabase sQLiteDatabase, String channelId, int channelType) {
+    public final CmdSyncCursor queryCursor(SQLiteDatabase db, String channelId, int channelType) {
         CmdSyncCursor cmdSyncCursor;
-        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT saved_seq, sync_cursor, initialized FROM cmd_sync_cursor WHERE channel_id = ? AND channel_type = ?", new String[]{channelId, String.valueOf(channelType)});
+        Closeable rawQuery = db.rawQuery("SELECT saved_seq, sync_cursor, initialized FROM cmd_sync_cursor WHERE channel_id = ? AND channel_type = ?", new String[]{channelId, String.valueOf(channelType)});
         try {
             Cursor cursor = (Cursor) rawQuery;
             cmdSyncCursor = !cursor.moveToFirst() ? null : new CmdSyncCursor(channelId, channelType, cursor.getLong(0), cursor.getLong(1), cursor.getInt(2) == 1);
@@ -161,9 +161,9 @@ public final class CmdSyncCursorDbManager {
     /**
      * A NULL channel_id comes back as an empty string.
      */
-    public final List<Pair<String, Integer>> queryRoundLargeChannels(SQLiteDatabase sQLiteDatabase) {
+    public final List<Pair<String, Integer>> queryRoundLargeChannels(SQLiteDatabase db) {
         ArrayList arrayList = new ArrayList();
-        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT channel_id, channel_type FROM cmd_sync_round_large", null);
+        Closeable rawQuery = db.rawQuery("SELECT channel_id, channel_type FROM cmd_sync_round_large", null);
         try {
             Cursor cursor = (Cursor) rawQuery;
             while (cursor.moveToNext()) {
@@ -185,21 +185,21 @@ public final class CmdSyncCursorDbManager {
      * Ignores empty ids and types of 0 or less. INSERT OR IGNORE on the (channel_id, channel_type)
      * key turns repeats into no-ops.
      */
-    public final void addRoundLargeChannel(SQLiteDatabase sQLiteDatabase, String channelId, int channelType) {
+    public final void addRoundLargeChannel(SQLiteDatabase db, String channelId, int channelType) {
         if (channelId.length() == 0) {
             return;
         }
         if (channelType <= 0) {
             return;
         }
-        sQLiteDatabase.execSQL("INSERT OR IGNORE INTO cmd_sync_round_large(channel_id, channel_type)\nVALUES(?, ?)", new Object[]{channelId, Integer.valueOf(channelType)});
+        db.execSQL("INSERT OR IGNORE INTO cmd_sync_round_large(channel_id, channel_type)\nVALUES(?, ?)", new Object[]{channelId, Integer.valueOf(channelType)});
     }
 
     /**
      * Filters by channel only when both id and type are given; otherwise it covers every CMD row.
      * IFNULL turns an empty result into 0.
      */
-    public final long queryMaxMessageSeq(SQLiteDatabase sQLiteDatabase, String channelId, Integer channelType) {
+    public final long queryMaxMessageSeq(SQLiteDatabase db, String channelId, Integer channelType) {
         Pair pair;
         if (channelId != null && channelType != null) {
             pair = TuplesKt.to("SELECT IFNULL(MAX(message_seq), 0) FROM cmd WHERE channel_id = ? AND channel_type = ?", new String[]{channelId, String.valueOf(channelType.intValue())});
@@ -208,7 +208,7 @@ public final class CmdSyncCursorDbManager {
         }
         String sql = (String) pair.component1();
         String[] selectionArgs = (String[]) pair.component2();
-        Closeable rawQuery = sQLiteDatabase.rawQuery(sql, selectionArgs);
+        Closeable rawQuery = db.rawQuery(sql, selectionArgs);
         long maxSeq;
         try {
             Cursor cursor = (Cursor) rawQuery;
@@ -225,17 +225,17 @@ public final class CmdSyncCursorDbManager {
         return maxSeq;
     }
 
-    public final void createTables(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS cmd_sync_meta (\n  id INTEGER PRIMARY KEY,\n  sync_in_progress INTEGER NOT NULL,\n  ack_pending_seq INTEGER NOT NULL,\n  ack_pending_conversation_batch_deleted INTEGER NOT NULL,\n  round_conversation_batch_deleted INTEGER NOT NULL,\n  channel_backfill_completed INTEGER NOT NULL\n)");
-        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS cmd_sync_cursor (\n  channel_id TEXT NOT NULL,\n  channel_type INTEGER NOT NULL,\n  saved_seq INTEGER NOT NULL,\n  sync_cursor INTEGER NOT NULL,\n  initialized INTEGER NOT NULL,\n  PRIMARY KEY(channel_id, channel_type)\n)");
-        sQLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS cmd_sync_round_large (\n  channel_id TEXT NOT NULL,\n  channel_type INTEGER NOT NULL,\n  PRIMARY KEY(channel_id, channel_type)\n)");
-        sQLiteDatabase.execSQL("INSERT OR IGNORE INTO cmd_sync_meta(\n  id, sync_in_progress, ack_pending_seq, ack_pending_conversation_batch_deleted,\n  round_conversation_batch_deleted, channel_backfill_completed\n) VALUES(1, 0, -1, 0, 0, 0)");
+    public final void createTables(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS cmd_sync_meta (\n  id INTEGER PRIMARY KEY,\n  sync_in_progress INTEGER NOT NULL,\n  ack_pending_seq INTEGER NOT NULL,\n  ack_pending_conversation_batch_deleted INTEGER NOT NULL,\n  round_conversation_batch_deleted INTEGER NOT NULL,\n  channel_backfill_completed INTEGER NOT NULL\n)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS cmd_sync_cursor (\n  channel_id TEXT NOT NULL,\n  channel_type INTEGER NOT NULL,\n  saved_seq INTEGER NOT NULL,\n  sync_cursor INTEGER NOT NULL,\n  initialized INTEGER NOT NULL,\n  PRIMARY KEY(channel_id, channel_type)\n)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS cmd_sync_round_large (\n  channel_id TEXT NOT NULL,\n  channel_type INTEGER NOT NULL,\n  PRIMARY KEY(channel_id, channel_type)\n)");
+        db.execSQL("INSERT OR IGNORE INTO cmd_sync_meta(\n  id, sync_in_progress, ack_pending_seq, ack_pending_conversation_batch_deleted,\n  round_conversation_batch_deleted, channel_backfill_completed\n) VALUES(1, 0, -1, 0, 0, 0)");
     }
 
     // Fills channel_id/channel_type of stored CMD rows from their JSON param, once; returns true if it ran.
-    public final boolean backfillChannelIds(SQLiteDatabase sQLiteDatabase) {
+    public final boolean backfillChannelIds(SQLiteDatabase db) {
         boolean booleanValue;
-        Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT channel_backfill_completed FROM cmd_sync_meta WHERE id = 1", null);
+        Closeable rawQuery = db.rawQuery("SELECT channel_backfill_completed FROM cmd_sync_meta WHERE id = 1", null);
         try {
             Cursor cursor = (Cursor) rawQuery;
             booleanValue = cursor.moveToFirst() && cursor.getInt(0) == 1;
@@ -249,7 +249,7 @@ public final class CmdSyncCursorDbManager {
         }
         ArrayList arrayList = new ArrayList();
         // Picks rows that have a param but no channel_id. NULL and '' are both treated as empty.
-        Closeable rawQuery2 = sQLiteDatabase.rawQuery("SELECT client_msg_no, param FROM cmd WHERE IFNULL(channel_id, '') = '' AND IFNULL(param, '') != ''", null);
+        Closeable rawQuery2 = db.rawQuery("SELECT client_msg_no, param FROM cmd WHERE IFNULL(channel_id, '') = '' AND IFNULL(param, '') != ''", null);
         try {
             Cursor cursor2 = (Cursor) rawQuery2;
             while (cursor2.moveToNext()) {
@@ -288,11 +288,11 @@ public final class CmdSyncCursorDbManager {
             ContentValues contentValues = new ContentValues();
             contentValues.put("channel_id", channelId);
             contentValues.put("channel_type", Integer.valueOf(channelType));
-            sQLiteDatabase.update("cmd", contentValues, "client_msg_no = ?", new String[]{clientMsgNo});
+            db.update("cmd", contentValues, "client_msg_no = ?", new String[]{clientMsgNo});
         }
         // Set even when some rows were skipped. Backfill therefore runs at most once, provided the
         // enclosing transaction commits.
-        sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET channel_backfill_completed = 1 WHERE id = 1");
+        db.execSQL("UPDATE cmd_sync_meta SET channel_backfill_completed = 1 WHERE id = 1");
         return true;
     }
 
@@ -303,13 +303,13 @@ public final class CmdSyncCursorDbManager {
      * all CMD rows. An empty channel id always gets a row, even at 0. A non-empty channel with no
      * stored CMDs gets no row.
      */
-    public final void ensureCursor(SQLiteDatabase sQLiteDatabase, String channelId, int channelType) {
+    public final void ensureCursor(SQLiteDatabase db, String channelId, int channelType) {
         long maxSeq;
-        if (queryCursor(sQLiteDatabase, channelId, channelType) == null) {
+        if (queryCursor(db, channelId, channelType) == null) {
             if (channelId.length() == 0 && channelType == 0) {
-                maxSeq = queryMaxMessageSeq(sQLiteDatabase, null, null);
+                maxSeq = queryMaxMessageSeq(db, null, null);
             } else {
-                maxSeq = queryMaxMessageSeq(sQLiteDatabase, channelId, channelType);
+                maxSeq = queryMaxMessageSeq(db, channelId, channelType);
             }
             if (channelId.length() > 0 && maxSeq <= 0) {
                 return;
@@ -322,7 +322,7 @@ public final class CmdSyncCursorDbManager {
             contentValues.put("initialized", (Integer) 1);
             // Conflict code 4 is CONFLICT_IGNORE. The row was just found missing in this
             // transaction, so a -1 result is treated as a failed insert.
-            if (sQLiteDatabase.insertWithOnConflict("cmd_sync_cursor", null, contentValues, 4) == -1) {
+            if (db.insertWithOnConflict("cmd_sync_cursor", null, contentValues, 4) == -1) {
                 StateErrors.fail("Check failed.");
             }
         }
@@ -330,64 +330,64 @@ public final class CmdSyncCursorDbManager {
 
     @NotNull
     public final CmdSyncRound prepareSyncRound(@NotNull Collection<Pair<String, Integer>> collection) {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.beginTransaction();
+        SQLiteDatabase db = DBManager.INSTANCE.getDBHelper().getDb();
+        if (db != null) {
+            db.beginTransaction();
             try {
                 // Also inserts the id = 1 meta row with defaults (ack_pending_seq -1), which every
                 // meta query here reads. Without that row the flag reads return false.
-                INSTANCE.createTables(sQLiteDatabase);
+                INSTANCE.createTables(db);
                 // Backfill runs before any per-channel ensureCursor because per-channel seeding
                 // reads MAX(message_seq) by channel_id. Rows not yet given a channel_id would
                 // count as zero. Channel cursors are seeded here only on the run that did the
                 // backfill; otherwise channel rows come from upsertCursor in saveMessageSyncPage.
-                boolean backfillChannelIds = INSTANCE.backfillChannelIds(sQLiteDatabase);
-                INSTANCE.ensureCursor(sQLiteDatabase, "", 0);
+                boolean backfillChannelIds = INSTANCE.backfillChannelIds(db);
+                INSTANCE.ensureCursor(db, "", 0);
                 if (backfillChannelIds) {
                     Iterator it = CollectionsKt.distinct(collection).iterator();
                     while (it.hasNext()) {
                         Pair pair = (Pair) it.next();
-                        CmdSyncCursorDbManager.INSTANCE.ensureCursor(sQLiteDatabase, (String) pair.getFirst(), ((Number) pair.getSecond()).intValue());
+                        CmdSyncCursorDbManager.INSTANCE.ensureCursor(db, (String) pair.getFirst(), ((Number) pair.getSecond()).intValue());
                     }
                 }
-                if (!INSTANCE.isSyncInProgress(sQLiteDatabase)) {
-                    sQLiteDatabase.delete("cmd_sync_round_large", null, null);
+                if (!INSTANCE.isSyncInProgress(db)) {
+                    db.delete("cmd_sync_round_large", null, null);
                     // A new round restarts every initialized cursor from its committed saved_seq,
                     // so anything an unfinished earlier round wrote to sync_cursor is discarded.
                     // When sync_in_progress is already 1, this block is skipped and the round
                     // resumes with its cursors and large-channel list intact.
-                    sQLiteDatabase.execSQL("UPDATE cmd_sync_cursor SET sync_cursor = saved_seq WHERE initialized = 1");
-                    sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET sync_in_progress = 1, round_conversation_batch_deleted = 0\nWHERE id = 1");
+                    db.execSQL("UPDATE cmd_sync_cursor SET sync_cursor = saved_seq WHERE initialized = 1");
+                    db.execSQL("UPDATE cmd_sync_meta\nSET sync_in_progress = 1, round_conversation_batch_deleted = 0\nWHERE id = 1");
                 }
                 Iterator it2 = CollectionsKt.distinct(collection).iterator();
                 while (it2.hasNext()) {
                     Pair pair = (Pair) it2.next();
-                    CmdSyncCursorDbManager.INSTANCE.addRoundLargeChannel(sQLiteDatabase, (String) pair.getFirst(), ((Number) pair.getSecond()).intValue());
+                    CmdSyncCursorDbManager.INSTANCE.addRoundLargeChannel(db, (String) pair.getFirst(), ((Number) pair.getSecond()).intValue());
                 }
-                CmdSyncCursor queryCursor = INSTANCE.queryCursor(sQLiteDatabase, "", 0);
+                CmdSyncCursor queryCursor = INSTANCE.queryCursor(db, "", 0);
                 if (queryCursor != null) {
-                    List<Pair<String, Integer>> queryRoundLargeChannels = INSTANCE.queryRoundLargeChannels(sQLiteDatabase);
+                    List<Pair<String, Integer>> queryRoundLargeChannels = INSTANCE.queryRoundLargeChannels(db);
                     ArrayList arrayList = new ArrayList();
                     // Only large channels that already have a cursor row go into the map. A listed
                     // channel whose row was never created is left out without notice.
                     for (Pair<String, Integer> pair : queryRoundLargeChannels) {
-                        CmdSyncCursor channelCursor = CmdSyncCursorDbManager.INSTANCE.queryCursor(sQLiteDatabase, pair.getFirst(), pair.getSecond().intValue());
+                        CmdSyncCursor channelCursor = CmdSyncCursorDbManager.INSTANCE.queryCursor(db, pair.getFirst(), pair.getSecond().intValue());
                         Object channelEntry = channelCursor != null ? TuplesKt.to(pair, channelCursor) : null;
                         if (channelEntry != null) {
                             arrayList.add(channelEntry);
                         }
                     }
                     Map map = MapsKt.toMap(arrayList);
-                    sQLiteDatabase.setTransactionSuccessful();
+                    db.setTransactionSuccessful();
                     // The batch-deleted flag is read inside the still-open transaction, so it
                     // reflects the reset made above when a new round started.
-                    return new CmdSyncRound(queryCursor, map, INSTANCE.isRoundBatchDeleted(sQLiteDatabase));
+                    return new CmdSyncRound(queryCursor, map, INSTANCE.isRoundBatchDeleted(db));
                 }
                 // Not reached in normal flow, since ensureCursor above creates the ("", 0) row
                 // whenever it is absent. If it is missing, the transaction rolls back.
                 throw new IllegalArgumentException("Required value was null.");
             } finally {
-                sQLiteDatabase.endTransaction();
+                db.endTransaction();
             }
         }
         ArgumentErrors.fail("CMD database is unavailable");
@@ -395,18 +395,18 @@ public final class CmdSyncCursorDbManager {
     }
 
     public final void saveLegacyPage(@NotNull List<? extends WKBaseCMD> list) {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.beginTransaction();
+        SQLiteDatabase db = DBManager.INSTANCE.getDBHelper().getDb();
+        if (db != null) {
+            db.beginTransaction();
             try {
-                boolean insertCmdsInTransaction = CmdDbManagerKt.INSTANCE.insertCmdsInTransaction(list, sQLiteDatabase);
+                boolean insertCmdsInTransaction = CmdDbManagerKt.INSTANCE.insertCmdsInTransaction(list, db);
                 if (insertCmdsInTransaction) {
-                    sQLiteDatabase.setTransactionSuccessful();
+                    db.setTransactionSuccessful();
                     return;
                 }
                 throw new IllegalStateException("Failed to persist legacy CMD page");
             } finally {
-                sQLiteDatabase.endTransaction();
+                db.endTransaction();
             }
         }
         ArgumentErrors.fail("CMD database is unavailable");
@@ -418,11 +418,11 @@ public final class CmdSyncCursorDbManager {
      * conversation batch.
      */
     public final void saveMessageSyncPage(@NotNull List<? extends WKBaseCMD> list, @NotNull Collection<CmdSyncCursorUpdate> collection, boolean batchDeleted) {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.beginTransaction();
+        SQLiteDatabase db = DBManager.INSTANCE.getDBHelper().getDb();
+        if (db != null) {
+            db.beginTransaction();
             try {
-                boolean insertCmdsInTransaction = CmdDbManagerKt.INSTANCE.insertCmdsInTransaction(list, sQLiteDatabase);
+                boolean insertCmdsInTransaction = CmdDbManagerKt.INSTANCE.insertCmdsInTransaction(list, db);
                 if (insertCmdsInTransaction) {
                     ArrayList arrayList = new ArrayList();
                     HashSet hashSet = new HashSet();
@@ -437,22 +437,22 @@ public final class CmdSyncCursorDbManager {
                     Iterator it = arrayList.iterator();
                     while (it.hasNext()) {
                         CmdSyncCursorUpdate update = (CmdSyncCursorUpdate) it.next();
-                        INSTANCE.upsertCursor(sQLiteDatabase, update);
+                        INSTANCE.upsertCursor(db, update);
                         // Recording the channel as large lets commitSyncCursor save its cursor
                         // even if the caller does not pass the channel again.
                         if (update.getChannelId().length() > 0 && update.getChannelType() > 0) {
-                            INSTANCE.addRoundLargeChannel(sQLiteDatabase, update.getChannelId(), update.getChannelType());
+                            INSTANCE.addRoundLargeChannel(db, update.getChannelId(), update.getChannelType());
                         }
                     }
                     if (batchDeleted) {
-                        sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET round_conversation_batch_deleted = 1 WHERE id = 1");
+                        db.execSQL("UPDATE cmd_sync_meta SET round_conversation_batch_deleted = 1 WHERE id = 1");
                     }
-                    sQLiteDatabase.setTransactionSuccessful();
+                    db.setTransactionSuccessful();
                     return;
                 }
                 throw new IllegalStateException("Failed to persist message sync CMD page");
             } finally {
-                sQLiteDatabase.endTransaction();
+                db.endTransaction();
             }
         }
         ArgumentErrors.fail("CMD database is unavailable");
@@ -464,21 +464,21 @@ public final class CmdSyncCursorDbManager {
      * large-channel list in the same transaction.
      */
     public final void completeAck(long ackSeq, boolean batchDeleted, boolean endRound) {
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.beginTransaction();
+        SQLiteDatabase db = DBManager.INSTANCE.getDBHelper().getDb();
+        if (db != null) {
+            db.beginTransaction();
             try {
-                INSTANCE.setAckPending(sQLiteDatabase, ackSeq, batchDeleted || INSTANCE.isRoundBatchDeleted(sQLiteDatabase));
+                INSTANCE.setAckPending(db, ackSeq, batchDeleted || INSTANCE.isRoundBatchDeleted(db));
                 if (batchDeleted) {
-                    sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET round_conversation_batch_deleted = 1 WHERE id = 1");
+                    db.execSQL("UPDATE cmd_sync_meta SET round_conversation_batch_deleted = 1 WHERE id = 1");
                 }
                 if (endRound) {
-                    sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET sync_in_progress = 0 WHERE id = 1");
-                    sQLiteDatabase.delete("cmd_sync_round_large", null, null);
+                    db.execSQL("UPDATE cmd_sync_meta SET sync_in_progress = 0 WHERE id = 1");
+                    db.delete("cmd_sync_round_large", null, null);
                 }
-                sQLiteDatabase.setTransactionSuccessful();
+                db.setTransactionSuccessful();
             } finally {
-                sQLiteDatabase.endTransaction();
+                db.endTransaction();
             }
             return;
         }
@@ -487,19 +487,19 @@ public final class CmdSyncCursorDbManager {
 
     public final long commitSyncCursor(@NotNull Collection<Pair<String, Integer>> collection) {
         long savedSeqValue;
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
-        if (sQLiteDatabase != null) {
-            sQLiteDatabase.beginTransaction();
+        SQLiteDatabase db = DBManager.INSTANCE.getDBHelper().getDb();
+        if (db != null) {
+            db.beginTransaction();
             try {
-                INSTANCE.saveCursor(sQLiteDatabase, USER_CHANNEL_ID, 0);
+                INSTANCE.saveCursor(db, USER_CHANNEL_ID, 0);
                 // Saves every channel recorded as large during this round plus the caller's
                 // channels. distinct drops pairs that appear in both.
-                Iterator it = CollectionsKt.distinct(CollectionsKt.plus((Collection) INSTANCE.queryRoundLargeChannels(sQLiteDatabase), (Iterable) collection)).iterator();
+                Iterator it = CollectionsKt.distinct(CollectionsKt.plus((Collection) INSTANCE.queryRoundLargeChannels(db), (Iterable) collection)).iterator();
                 while (it.hasNext()) {
                     Pair pair = (Pair) it.next();
-                    CmdSyncCursorDbManager.INSTANCE.saveCursor(sQLiteDatabase, (String) pair.getFirst(), ((Number) pair.getSecond()).intValue());
+                    CmdSyncCursorDbManager.INSTANCE.saveCursor(db, (String) pair.getFirst(), ((Number) pair.getSecond()).intValue());
                 }
-                CmdSyncCursor queryCursor = INSTANCE.queryCursor(sQLiteDatabase, USER_CHANNEL_ID, 0);
+                CmdSyncCursor queryCursor = INSTANCE.queryCursor(db, USER_CHANNEL_ID, 0);
                 if (queryCursor != null) {
                     savedSeqValue = queryCursor.getSavedSeq();
                     CmdSyncCursorDbManager cmdSyncCursorDbManager = INSTANCE;
@@ -507,15 +507,15 @@ public final class CmdSyncCursorDbManager {
                     // over whether this round already deleted a conversation batch. Both are
                     // written in the transaction that ends the round, so a crash leaves either the
                     // old state or the full commit.
-                    cmdSyncCursorDbManager.setAckPending(sQLiteDatabase, savedSeqValue, cmdSyncCursorDbManager.isRoundBatchDeleted(sQLiteDatabase));
-                    sQLiteDatabase.execSQL("UPDATE cmd_sync_meta SET sync_in_progress = 0 WHERE id = 1");
-                    sQLiteDatabase.delete("cmd_sync_round_large", null, null);
-                    sQLiteDatabase.setTransactionSuccessful();
+                    cmdSyncCursorDbManager.setAckPending(db, savedSeqValue, cmdSyncCursorDbManager.isRoundBatchDeleted(db));
+                    db.execSQL("UPDATE cmd_sync_meta SET sync_in_progress = 0 WHERE id = 1");
+                    db.delete("cmd_sync_round_large", null, null);
+                    db.setTransactionSuccessful();
                     return savedSeqValue;
                 }
                 throw new IllegalArgumentException("Required value was null.");
             } finally {
-                sQLiteDatabase.endTransaction();
+                db.endTransaction();
             }
         }
         ArgumentErrors.fail("CMD database is unavailable");
@@ -525,11 +525,11 @@ public final class CmdSyncCursorDbManager {
     @Nullable
     public final PendingCmdAck getPendingAck() {
         boolean batchDeleted;
-        SQLiteDatabase sQLiteDatabase = DBManager.INSTANCE.getDBHelper().getDb();
-        if (sQLiteDatabase != null) {
-            createTables(sQLiteDatabase);
+        SQLiteDatabase db = DBManager.INSTANCE.getDBHelper().getDb();
+        if (db != null) {
+            createTables(db);
             PendingCmdAck pendingCmdAck;
-            Closeable rawQuery = sQLiteDatabase.rawQuery("SELECT ack_pending_seq, ack_pending_conversation_batch_deleted, sync_in_progress\nFROM cmd_sync_meta WHERE id = 1", null);
+            Closeable rawQuery = db.rawQuery("SELECT ack_pending_seq, ack_pending_conversation_batch_deleted, sync_in_progress\nFROM cmd_sync_meta WHERE id = 1", null);
             try {
                 Cursor cursor = (Cursor) rawQuery;
                 if (cursor.moveToFirst() && cursor.getLong(0) >= 0) {
@@ -559,12 +559,12 @@ public final class CmdSyncCursorDbManager {
      * 0, or no row at all, are left unchanged, so calling this for an unknown channel does
      * nothing.
      */
-    public final void saveCursor(SQLiteDatabase sQLiteDatabase, String channelId, int channelType) {
-        sQLiteDatabase.execSQL("UPDATE cmd_sync_cursor\nSET saved_seq = sync_cursor\nWHERE channel_id = ? AND channel_type = ? AND initialized = 1", new Object[]{channelId, Integer.valueOf(channelType)});
+    public final void saveCursor(SQLiteDatabase db, String channelId, int channelType) {
+        db.execSQL("UPDATE cmd_sync_cursor\nSET saved_seq = sync_cursor\nWHERE channel_id = ? AND channel_type = ? AND initialized = 1", new Object[]{channelId, Integer.valueOf(channelType)});
     }
 
-    public final void setAckPending(SQLiteDatabase sQLiteDatabase, long ackSeq, boolean batchDeleted) {
-        sQLiteDatabase.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_seq = ?, ack_pending_conversation_batch_deleted = ?\nWHERE id = 1", new Object[]{Long.valueOf(ackSeq), Integer.valueOf(batchDeleted ? 1 : 0)});
+    public final void setAckPending(SQLiteDatabase db, long ackSeq, boolean batchDeleted) {
+        db.execSQL("UPDATE cmd_sync_meta\nSET ack_pending_seq = ?, ack_pending_conversation_batch_deleted = ?\nWHERE id = 1", new Object[]{Long.valueOf(ackSeq), Integer.valueOf(batchDeleted ? 1 : 0)});
     }
 
     /**
@@ -573,8 +573,8 @@ public final class CmdSyncCursorDbManager {
      * sync_cursor moves, to the update's next seq; saved_seq catches up only in saveCursor at
      * commit.
      */
-    public final void upsertCursor(SQLiteDatabase sQLiteDatabase, CmdSyncCursorUpdate cmdSyncCursorUpdate) {
-        CmdSyncCursor queryCursor = queryCursor(sQLiteDatabase, cmdSyncCursorUpdate.getChannelId(), cmdSyncCursorUpdate.getChannelType());
+    public final void upsertCursor(SQLiteDatabase db, CmdSyncCursorUpdate cmdSyncCursorUpdate) {
+        CmdSyncCursor queryCursor = queryCursor(db, cmdSyncCursorUpdate.getChannelId(), cmdSyncCursorUpdate.getChannelType());
         ContentValues contentValues = new ContentValues();
         contentValues.put("channel_id", cmdSyncCursorUpdate.getChannelId());
         contentValues.put("channel_type", Integer.valueOf(cmdSyncCursorUpdate.getChannelType()));
@@ -585,7 +585,7 @@ public final class CmdSyncCursorDbManager {
         contentValues.put("saved_seq", Long.valueOf(savedSeq));
         contentValues.put("sync_cursor", Long.valueOf(cmdSyncCursorUpdate.getNextSeq()));
         contentValues.put("initialized", (Integer) 1);
-        if (sQLiteDatabase.insertWithOnConflict("cmd_sync_cursor", null, contentValues, 5) == -1) {
+        if (db.insertWithOnConflict("cmd_sync_cursor", null, contentValues, 5) == -1) {
             StateErrors.fail("Check failed.");
         }
     }
