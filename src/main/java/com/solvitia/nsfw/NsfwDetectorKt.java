@@ -25,12 +25,12 @@ public final class NsfwDetectorKt {
       int longer = Math.max(originalWidth, originalHeight);
       // Only the full image is returned when a side is non-positive, maxCrops is not positive, or
       // the sides differ by less than 1.35x. Square images therefore never get extra crops.
-      if(!(shorter <= 0) && maxCrops > 0 && !((float)longer / (float)shorter < 1.35F)) {
+      if(!(shorter <= 0) && maxCrops > 0 && !((float)longer / (float)shorter < EXTRA_CROPS_ASPECT_RATIO)) {
          float shorterSide = (float)shorter;
          int range = longer - shorter;
          // Tiles step by 40% of the short side, at least 1px. Example: a 1000x400 image gives a
          // range of 600, a stride of 160, and 600/160+1 = 4 tiles.
-         int stride = RangesKt.coerceAtLeast((int)(shorterSide * 0.4F), 1);
+         int stride = RangesKt.coerceAtLeast((int)(shorterSide * CROP_STRIDE_RATIO), 1);
          int requiredTiles = range / stride + 1;
          // maxCrops caps the extra crops only, so the result can hold maxCrops+1 regions.
          int tileCount = Math.min(maxCrops, RangesKt.coerceAtLeast(requiredTiles, 1));
@@ -61,8 +61,7 @@ public final class NsfwDetectorKt {
          Iterator<Integer> offsetIterator = offsets.iterator();
 
          while(offsetIterator.hasNext()) {
-            Object item = offsetIterator.next();
-            int offset = ((Number)item).intValue();
+            int offset = offsetIterator.next();
             CropRegion crop;
             if(originalHeight > originalWidth) {
                crop = new CropRegion(0, offset, originalWidth, offset + shorter);
