@@ -26,13 +26,13 @@ public final class ChuckerUtilsKt {
     }
 
     @NotNull
-    public static final OkHttpClient.Builder addChucker(@NotNull OkHttpClient.Builder $this$addChucker, @NotNull Context context) {
+    public static final OkHttpClient.Builder addChucker(@NotNull OkHttpClient.Builder builder, @NotNull Context context) {
         // The application context keeps the interceptor from holding an Activity. requireNonNull
         // throws if it is null.
         Context appCtx = context.getApplicationContext();
         ChuckerInterceptor interceptor = new ChuckerInterceptor.Builder(Objects.requireNonNull(appCtx)).build();
         // Chucker is wrapped in the gate above rather than added directly.
-        $this$addChucker.addInterceptor(chain -> interceptIfEnabled(interceptor, chain));
-        return $this$addChucker;
+        builder.addInterceptor(chain -> interceptIfEnabled(interceptor, chain));
+        return builder;
     }
 }
