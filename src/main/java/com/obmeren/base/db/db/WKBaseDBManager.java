@@ -178,9 +178,9 @@ public class WKBaseDBManager {
      * upgrade checks the column itself. Every line gets a trailing space so joined lines stay
      * separated.
      */
-    public final String normalizeSqlLine(String str) {
-        if (TextUtils.isEmpty(str)) return str;
-        String sql = str.trim();
+    public final String normalizeSqlLine(String line) {
+        if (TextUtils.isEmpty(line)) return line;
+        String sql = line.trim();
         if (sql.toUpperCase().contains("ADD COLUMN IF NOT EXISTS")) {
             return sql.replaceFirst("(?i)ADD COLUMN IF NOT EXISTS", "ADD COLUMN") + " ";
         }
