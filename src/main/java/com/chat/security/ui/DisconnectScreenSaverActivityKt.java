@@ -4,7 +4,7 @@ public final class DisconnectScreenSaverActivityKt {
     /**
      * Returns its argument unchanged, with no conversion or side effect.
      */
-    public static final boolean passBoolean(boolean z) {
-        return z;
+    public static final boolean passBoolean(boolean value) {
+        return value;
     }
 }

@@ -18,12 +18,12 @@ public final class SecurityPrivacyViewModelKt {
         return mapToApiKeys(map);
     }
 
-    public static final int toApiValue(boolean z) {
-        return toIntValue(z);
+    public static final int toApiValue(boolean enabled) {
+        return toIntValue(enabled);
     }
 
-    public static final int toIntValue(boolean z) {
-        return z ? 1 : 0;
+    public static final int toIntValue(boolean value) {
+        return value ? 1 : 0;
     }
 
     // The two stranger preferences are always changed together.
@@ -53,8 +53,8 @@ public final class SecurityPrivacyViewModelKt {
     }
 
     @NotNull
-    public static final SecurityPrivacyUiState toUiState(@NotNull SecurityPrivacySettings securityPrivacySettings, boolean z) {
-        // z fills the sixth field; nothing is being updated yet.
-        return new SecurityPrivacyUiState(securityPrivacySettings.getFriendValidation(), securityPrivacySettings.getPhoneSearch(), securityPrivacySettings.getIdSearch(), securityPrivacySettings.getReceiveStrangerMessages(), securityPrivacySettings.getReceiveStrangerCalls(), z, SetsKt.emptySet());
+    public static final SecurityPrivacyUiState toUiState(@NotNull SecurityPrivacySettings securityPrivacySettings, boolean isShowIdSearch) {
+        // isShowIdSearch fills the sixth field; nothing is being updated yet.
+        return new SecurityPrivacyUiState(securityPrivacySettings.getFriendValidation(), securityPrivacySettings.getPhoneSearch(), securityPrivacySettings.getIdSearch(), securityPrivacySettings.getReceiveStrangerMessages(), securityPrivacySettings.getReceiveStrangerCalls(), isShowIdSearch, SetsKt.emptySet());
     }
 }

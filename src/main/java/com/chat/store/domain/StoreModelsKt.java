@@ -32,7 +32,7 @@ public final class StoreModelsKt {
    /**
     * Case-insensitive: "poshnum" and "POSHNUM" both match.
     */
-   public static final boolean isPoshNum(@NotNull String s) {
-      return StringsKt.equals(s, "PoshNum", true);
+   public static final boolean isPoshNum(@NotNull String code) {
+      return StringsKt.equals(code, "PoshNum", true);
    }
 }
