@@ -45,11 +45,11 @@ public final class SecurityPrivacyViewModelKt {
         }
         // The second pass turns each Boolean into 1 or 0. Example: {STRANGER_CALLS=true} becomes
         // {"is_receive_stranger_video"=1}.
-        Map result2 = new LinkedHashMap(MapsKt.mapCapacity(result.size()));
-        for (Map.Entry entry2 : (Set<Map.Entry>) result.entrySet()) {
-            result2.put(entry2.getKey(), Integer.valueOf(toIntValue((Boolean) entry2.getValue())));
+        Map apiValues = new LinkedHashMap(MapsKt.mapCapacity(result.size()));
+        for (Map.Entry keyedEntry : (Set<Map.Entry>) result.entrySet()) {
+            apiValues.put(keyedEntry.getKey(), Integer.valueOf(toIntValue((Boolean) keyedEntry.getValue())));
         }
-        return result2;
+        return apiValues;
     }
 
     @NotNull

@@ -79,9 +79,9 @@ internal class PropGroupDragHandler(
                         val target = readPropItemsOf(currentProps).indices.firstOrNull { contains(center, it) }
                         // Looked up by id every event, because each move shifts the dragged prop's
                         // index.
-                        val target2 = readPropItemsOf(currentProps).indexOfFirst { it.id == dragged }
-                        if (target2 >= 0 && target != null && target != target2) {
-                            readReorderCallbackOf(move)(target2, target)
+                        val draggedIndex = readPropItemsOf(currentProps).indexOfFirst { it.id == dragged }
+                        if (draggedIndex >= 0 && target != null && target != draggedIndex) {
+                            readReorderCallbackOf(move)(draggedIndex, target)
                             VibrationManager.vibrate(context, 35L)
                         }
                     }
