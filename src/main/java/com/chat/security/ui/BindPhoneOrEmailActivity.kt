@@ -231,13 +231,13 @@ class BindPhoneOrEmailActivity : BaseActivity<ActBindphoneoremailLayoutBinding, 
     private fun isEmailMode() = shareVm.operateType == 1 || shareVm.operateType == 3
 
     private fun checkBindEnable() {
-        val v = binding.verfiEt.text.toString()
+        val code = binding.verfiEt.text.toString()
         // Email mode checks the address with the same rule as the get-code button; phone mode
         // needs more than 7 characters.
         val nameOk = if (isEmailMode()) binding.nameEt.text.split("@").filter { it.isNotEmpty() }.size == 2
             else binding.nameEt.text.length > 7
         val ok = nameOk &&
-            if (isEmailMode()) SecurityRules.isValidEmailCode(v) else SecurityRules.isValidSmsCode(v)
+            if (isEmailMode()) SecurityRules.isValidEmailCode(code) else SecurityRules.isValidSmsCode(code)
         binding.sureBtn.isEnabled = ok
         // A disabled button is drawn at 20% opacity.
         binding.sureBtn.alpha = if (ok) 1f else 0.2f
