@@ -24,7 +24,7 @@ public final class VipPrivilegeDetailAdapter extends BaseBannerAdapter<VipPrivil
      * Every page uses one layout, whatever the view type.
      */
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         return R.layout.item_vip_privilege_detail;
     }
 
