@@ -93,8 +93,7 @@ internal fun buildUserInfo(channel: WKChannel? = null): StoreUserInfo {
 }
 
 internal fun withOwnedPropSigns(info: StoreUserInfo, ownedProps: List<OwnedProp>): List<OwnedProp> {
-    val signNoValues = assignSignsToOwnedProps(info, ownedProps)
-    return signNoValues
+    return assignSignsToOwnedProps(info, ownedProps)
 }
 
 private fun applySignToProduct(
