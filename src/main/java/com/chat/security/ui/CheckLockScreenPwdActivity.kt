@@ -158,7 +158,7 @@ class CheckLockScreenPwdActivity : AppCompatActivity() {
         val password = uiState.passwordText + digit
         uiState = uiState.copy(passwordText = password)
         // A complete six-digit password is verified right away
-        if (password.length == 6) {
+        if (password.length == LOCK_SCREEN_PASSWORD_LENGTH) {
             verifyPassword(password)
         }
     }

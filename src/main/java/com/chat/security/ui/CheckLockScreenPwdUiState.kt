@@ -13,6 +13,6 @@ data class CheckLockScreenPwdUiState(
      * Both flags read false while a clear is running, which hides the length hint and blocks
      * submit.
      */
-    val isPasswordTooShort: Boolean get() = !isPasswordClearing && passwordText.length < 6
+    val isPasswordTooShort: Boolean get() = !isPasswordClearing && passwordText.length < LOCK_SCREEN_PASSWORD_LENGTH
     val isPasswordSubmittable: Boolean get() = !isPasswordClearing && passwordText.isNotEmpty()
 }

@@ -101,7 +101,7 @@ class InputLockScreenPwdActivity : AppCompatActivity() {
         val nextText = "${uiState.password}$digit"
         uiState = uiState.copy(password = nextText)
         // The lock screen password is six digits long.
-        if (nextText.length == 6) {
+        if (nextText.length == LOCK_SCREEN_PASSWORD_LENGTH) {
             handleCompletedPassword(nextText)
         }
     }

@@ -12,5 +12,5 @@ data class LockScreenPwdUiState(
      * Both freeze input while saving; six digits is the maximum length.
      */
     val canDelete: Boolean get() = password.isNotEmpty() && !isSaving
-    val canAppendDigit: Boolean get() = password.length < 6 && !isSaving
+    val canAppendDigit: Boolean get() = password.length < LOCK_SCREEN_PASSWORD_LENGTH && !isSaving
 }
