@@ -101,7 +101,7 @@ class ChangeLoginPasswordActivity : WKComposeActivity() {
                     SecurityField(
                         value = activity.newPassword,
                         onValueChange = {
-                            activity.newPassword = it.take(20)
+                            activity.newPassword = it.take(LOGIN_PASSWORD_MAX_LENGTH)
                             activity.error = null
                         },
                         labelResId = R.string.sc_new_password,
@@ -112,7 +112,7 @@ class ChangeLoginPasswordActivity : WKComposeActivity() {
                     SecurityField(
                         value = activity.confirmation,
                         onValueChange = {
-                            activity.confirmation = it.take(20)
+                            activity.confirmation = it.take(LOGIN_PASSWORD_MAX_LENGTH)
                             activity.error = null
                         },
                         labelResId = R.string.sc_confirm_password,
@@ -148,7 +148,7 @@ class ChangeLoginPasswordActivity : WKComposeActivity() {
         if (submitting || succeeded) return
         // The new-password field is capped at 20 characters as it is typed, so in practice this
         // rejects passwords shorter than 6; for example "abc12" (5) fails and "abc123" (6) passes.
-        if (newPassword.length !in 6..20) {
+        if (newPassword.length !in 6..LOGIN_PASSWORD_MAX_LENGTH) {
             error = getString(R.string.sc_new_password_hint)
             return
         }
