@@ -40,6 +40,7 @@ import androidx.compose.ui.unit.sp
 import com.chat.compose.components.WKSubmitButton
 import com.chat.compose.components.pageTopBar
 import com.chat.security.R
+import com.chat.security.center.SecurityRules
 
 /**
  * UI tests find nodes by these tags, so renaming a value breaks those lookups.
@@ -124,7 +125,7 @@ internal fun VertifyEmailScreen(
             OutlinedTextField(
                 value = state.code,
                 // 只保留 ASCII 数字，最多 6 位。
-                onValueChange = { value -> onCodeChange(value.filter { it in '0'..'9' }.take(6)) },
+                onValueChange = { value -> onCodeChange(value.filter { it in '0'..'9' }.take(SecurityRules.EMAIL_CODE_LENGTH)) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 28.dp)

@@ -20,6 +20,7 @@ import androidx.compose.ui.unit.sp
 
 import com.chat.compose.components.WKVerificationCodePage
 import com.chat.security.R
+import com.chat.security.center.SecurityRules
 import com.chat.base.R as BaseR
 
 /**
@@ -156,7 +157,7 @@ fun AlternativeVerification(
 
 // Keeps only the ASCII digits of the input, at most the first four.
 fun extractDigitsPrefix(value: String): String =
-    value.filter { it in '0'..'9' }.take(4)
+    value.filter { it in '0'..'9' }.take(SecurityRules.SMS_CODE_LENGTH)
 
 /**
  * Tests look up nodes by these strings, so a renamed tag must also change wherever it is looked
