@@ -830,12 +830,12 @@ fun StoreBannerImage(image: StoreImage, modifier: Modifier) {
 
 // Store screen pieces: the banner pager with its pages, the section title, the category screen,
 // and small helpers for page counts, product keys and activity lookup. Declared elsewhere in this
-// file and used here:
+// package and used here:
 //   @Composable fun resolveComposeText(text: StoreText): String
-//   fun positiveFloorMod(i: Int, i1: Int): Int
-//   fun largestMultipleOf(i: Int): Int
-//   fun LazyListScope.storeCategoryItems(list: List<StoreSection>, s: String, onProductClick: (String) -> Unit)
-//   @Composable fun storeBannerImage(image: StoreImage, modifier: Modifier)
+//   fun positiveFloorMod(index: Int, count: Int): Int
+//   fun largestMultipleOf(count: Int): Int
+//   fun storeCategoryItems(scope: LazyListScope, sections: List<StoreSection>, layoutKey: String, onProductClick: (String) -> Unit)
+//   @Composable fun StoreBannerImage(image: StoreImage, modifier: Modifier)
 
 // Title row shown above the products of a section in the category list.
 @Composable
