@@ -43,10 +43,10 @@ class BindPhoneOrEmailActivity : BaseActivity<ActBindphoneoremailLayoutBinding, 
     val intentActivityResultLauncher: ActivityResultLauncher<Intent> =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.data != null && result.resultCode == RESULT_OK) {
-                val ent = result.data!!.getParcelableExtra<CountryCodeEntity>("entity")
+                val entity = result.data!!.getParcelableExtra<CountryCodeEntity>("entity")
                 // Drops the first two characters of the returned code before adding "+"; a code
                 // shorter than two characters throws here.
-                val code = ent?.code?.substring(2)
+                val code = entity?.code?.substring(2)
                 binding.codeTv.text = String.format("+%s", code)
                 // Only "+86" gets an 11-character number limit; every other code allows up to 64.
                 if (binding.codeTv.text == "+86") {
