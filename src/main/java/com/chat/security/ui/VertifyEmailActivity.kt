@@ -261,7 +261,6 @@ class VertifyEmailActivity : AppCompatActivity() {
         val stringBuilder = SpannableStringBuilder()
         stringBuilder.append(getString(R.string.bindtipdialog_content_1)).append('\n')
         stringBuilder.append('\n')
-        stringBuilder.length
         val colorSpan = ForegroundColorSpan(Color.parseColor("#528ffa"))
         // Taken after the blank line, so only the second paragraph gets the colour span.
         val startIndex = stringBuilder.length
