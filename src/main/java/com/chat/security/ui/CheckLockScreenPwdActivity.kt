@@ -112,16 +112,16 @@ class CheckLockScreenPwdActivity : AppCompatActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val dm = Theme.getDarkModeStatus(this)
+        val isDark = Theme.getDarkModeStatus(this)
         enableEdgeToEdge(
             statusBarStyle =
-                if (dm) {
+                if (isDark) {
                     SystemBarStyle.dark(Color.TRANSPARENT)
                 } else {
                     SystemBarStyle.light(Color.TRANSPARENT, Color.TRANSPARENT)
                 },
             navigationBarStyle =
-                if (dm) {
+                if (isDark) {
                     SystemBarStyle.dark(Color.TRANSPARENT)
                 } else {
                     SystemBarStyle.light(
@@ -135,7 +135,7 @@ class CheckLockScreenPwdActivity : AppCompatActivity() {
         WKMultiLanguageUtil.getInstance().setConfiguration()
         ActManagerUtils.getInstance().addActivity(this)
         setContent {
-            WKSecurityComposeTheme(darkTheme = dm) {
+            WKSecurityComposeTheme(darkTheme = isDark) {
                 CheckLockScreenPwdScreen(
                     state = uiState,
                     uid = UserSpUtils.uid,
