@@ -257,8 +257,7 @@ class InputLoginAuthVerifCodeActivity : WKComposeActivity() {
         currentFocus?.clearFocus()
         // Hides the keyboard before the login result is broadcast.
         WindowInsetsControllerCompat(window, window.decorView).hide(WindowInsetsCompat.Type.ime())
-        val ed = LiveEventBus.get<Boolean>("login_success")
-        ed.post(true)
+        LiveEventBus.get<Boolean>("login_success").post(true)
     }
 
     private fun saveLoginInfo(userInfoEntity: UserInfoEntity) {
