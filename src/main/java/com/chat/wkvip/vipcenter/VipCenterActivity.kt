@@ -334,8 +334,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
             },
         )
         val highlight = getString(R.string.vip_agreement_link_text)
-        val ss = buildAgreementSpannable(text, highlight)
-        binding.tvAgreement.text = ss
+        binding.tvAgreement.text = buildAgreementSpannable(text, highlight)
         // ClickableSpan receives taps only with LinkMovementMethod; the transparent highlight
         // colour below hides the pressed-link background.
         binding.tvAgreement.movementMethod = LinkMovementMethod.getInstance()
