@@ -133,16 +133,16 @@ class AccountBindViewModel(
     /**
      * Starts at -1, which the timer never emits. After a full run it ends at 0.
      */
-    val countDownMils = MutableLiveData<Int>(-1)
+    val countDownSeconds = MutableLiveData<Int>(-1)
 
     fun startCountdown() {
-        // Cancels any running timer so two collectors never write countDownMils at once.
+        // Cancels any running timer so two collectors never write countDownSeconds at once.
         countDownJob?.let {
             it.cancel()
         }
         countDownJob = viewModelScope.launch {
             countdownTimer().collect { seconds ->
-                countDownMils.value = seconds
+                countDownSeconds.value = seconds
             }
         }
     }

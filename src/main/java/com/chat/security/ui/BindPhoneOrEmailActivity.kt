@@ -126,7 +126,7 @@ class BindPhoneOrEmailActivity : BaseActivity<ActBindphoneoremailLayoutBinding, 
             }
         })
         viewModel.bindCodeResult.observe(this) { handleBindResult(it) }
-        viewModel.countDownMils.observe(this) { updateCountdown(it) }
+        viewModel.countDownSeconds.observe(this) { updateCountdown(it) }
         viewModel.bindResult.observe(this) { onBindSuccess(it) }
         viewModel.toastMessage.observe(this) { showToastRes(it) }
     }

@@ -123,7 +123,7 @@ class VertifyEmailActivity : AppCompatActivity() {
 
     private fun observeViewModel() {
         viewModel.vertifyCodeResult.observe(this) { onCodeSent(it) }
-        viewModel.countDownMils.observe(this) { updateCountdown(it) }
+        viewModel.countDownSeconds.observe(this) { updateCountdown(it) }
         viewModel.voucherCode.observe(this) { onVoucherResult(it) }
         viewModel.bindCoolDownResult.observe(this) { onVerifyResponse(it) }
         viewModel.toastMessage.observe(this) { showMessageRes(it) }

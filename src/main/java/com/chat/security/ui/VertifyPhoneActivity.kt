@@ -118,7 +118,7 @@ class VertifyPhoneActivity : AppCompatActivity() {
         viewModel.vertifyCodeResult.observe(this) { response ->
             onVerifyResult(response)
         }
-        viewModel.countDownMils.observe(this) { seconds ->
+        viewModel.countDownSeconds.observe(this) { seconds ->
             updateCountdown(seconds)
         }
         viewModel.voucherCode.observe(this) { response ->
