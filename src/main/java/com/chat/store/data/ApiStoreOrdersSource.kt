@@ -27,7 +27,7 @@ class ApiStoreOrdersSource(
             val response = checkNotNull(service().pageMyOrders(
                 MyOrdersRequest(
                     requestPage,
-                    50,
+                    ORDER_PAGE_SIZE,
                     requestFilter.toQueryKey()
                 )
             ))
@@ -45,7 +45,7 @@ class ApiStoreOrdersSource(
                 .mapNotNull { order -> order.toStoreOrder { url -> MediaUrlHelp.resolveUrl(url) } }
                 .distinctBy { order -> order.id }
             // A full page means more orders may follow
-            val hasMore = rawItems.size >= 50
+            val hasMore = rawItems.size >= ORDER_PAGE_SIZE
             return@withContext StoreOrdersPage(items, hasMore)
         }
     }
