@@ -20,15 +20,13 @@ class ApiStoreOrdersSource(
     constructor() : this(::createDefaultPaymentService)
 
     override suspend fun loadOrders(filter: StoreOrderFilter, pageIndex: Int): StoreOrdersPage {
-        val requestFilter = filter
-        val requestPage = pageIndex
         return withContext(Dispatchers.IO) {
             // Page size 50 must match the hasMore threshold below.
             val response = checkNotNull(service().pageMyOrders(
                 MyOrdersRequest(
-                    requestPage,
+                    pageIndex,
                     ORDER_PAGE_SIZE,
-                    requestFilter.toQueryKey()
+                    filter.toQueryKey()
                 )
             ))
             // A missing status code is treated as success
