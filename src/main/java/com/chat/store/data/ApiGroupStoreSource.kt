@@ -16,7 +16,7 @@ class ApiGroupStoreSource @Inject constructor() : GroupStoreSource {
             // A blank or whitespace-only keyword is sent as null, so no search filter applies.
             // Pages hold 20 groups. A null list throws IllegalStateException, while null entries
             // inside it are dropped.
-            checkNotNull(createGroupService().getOwnedGroups(groupType, keyword.trim().ifEmpty { null }, page, 20).list) {
+            checkNotNull(createGroupService().getOwnedGroups(groupType, keyword.trim().ifEmpty { null }, page, GroupStoreSource.PAGE_SIZE).list) {
                 "Missing owned groups"
             }.filterNotNull()
         }

@@ -1,6 +1,7 @@
 package com.chat.store.ui
 
 import com.chat.api.result.toApiFailure
+import com.chat.store.data.GroupStoreSource
 import kotlinx.coroutines.delay
 import java.util.concurrent.CancellationException
 import kotlin.time.Duration.Companion.milliseconds
@@ -34,7 +35,7 @@ internal suspend fun runGroupRequest(
             loading = false,
             loadingMore = false,
             // A full page of 20 means more may follow
-            hasMore = groups.size >= 20,
+            hasMore = groups.size >= GroupStoreSource.PAGE_SIZE,
             refreshing = false,
         )
     } catch (exception: CancellationException) {
