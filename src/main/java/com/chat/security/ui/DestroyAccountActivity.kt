@@ -44,8 +44,8 @@ class DestroyAccountActivity : AppCompatActivity() {
         val userInfo: UserInfoEntity = UserSpUtils.getUserInfo()
         // A nonzero login_type marks an email account, and zero falls back to the phone number. A
         // null email or phone becomes an empty string before masking.
-        val loginType = userInfo.login_type != 0
-        val account = if (loginType) {
+        val isEmailAccount = userInfo.login_type != 0
+        val account = if (isEmailAccount) {
             userInfo.email ?: ""
         } else {
             userInfo.phone ?: ""
@@ -54,7 +54,7 @@ class DestroyAccountActivity : AppCompatActivity() {
         // activity is recreated.
         val uiState = DestroyAccountUiState(
             maskedAccount = maskMiddle(account),
-            isEmailAccount = loginType,
+            isEmailAccount = isEmailAccount,
         )
 
         setContent {
