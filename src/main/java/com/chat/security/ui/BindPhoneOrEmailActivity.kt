@@ -62,7 +62,7 @@ class BindPhoneOrEmailActivity : BaseActivity<ActBindphoneoremailLayoutBinding, 
             1, 3 -> {
                 // Email codes are 6 digits, while phone codes further down are 4.
                 binding.verfiEt.keyListener = DigitsKeyListener.getInstance("0123456789")
-                binding.verfiEt.filters = arrayOf<InputFilter>(LengthFilter(6))
+                binding.verfiEt.filters = arrayOf<InputFilter>(LengthFilter(SecurityRules.EMAIL_CODE_LENGTH))
                 binding.verfiEt.hint = getString(R.string.sc_email_code_placeholder)
 
                 binding.tvBindtitle.text = getString(R.string.bind_email)
@@ -82,7 +82,7 @@ class BindPhoneOrEmailActivity : BaseActivity<ActBindphoneoremailLayoutBinding, 
 
             0, 2 -> {
                 binding.verfiEt.keyListener = DigitsKeyListener.getInstance("0123456789")
-                binding.verfiEt.filters = arrayOf<InputFilter>(LengthFilter(4))
+                binding.verfiEt.filters = arrayOf<InputFilter>(LengthFilter(SecurityRules.SMS_CODE_LENGTH))
                 binding.verfiEt.hint = getString(R.string.sc_code_placeholder)
 
                 binding.tvBindtitle.text = getString(R.string.bind_phone)
