@@ -44,7 +44,7 @@ data class LoginAccountUiState(
      * Phone codes have 4 digits, email codes 6; any non-zero accountType counts as email.
      */
     val verificationCodeLength: Int
-        get() = if (isPhoneAccount) 4 else 6
+        get() = if (isPhoneAccount) PHONE_VERIFICATION_CODE_LENGTH else EMAIL_VERIFICATION_CODE_LENGTH
 
     /**
      * Each step has its own input check, and all steps also need no code request in flight and an
