@@ -71,9 +71,9 @@ public final class StorePropsSourceKt {
         Collection<OwnedProp> uniqueProps = new ArrayList<>();
         // Props are already sorted, so among duplicates the one with the lowest sort value is
         // kept.
-        for (OwnedProp first : props) {
-            if (seenKeys.add(first.getId())) {
-                uniqueProps.add(first);
+        for (OwnedProp prop : props) {
+            if (seenKeys.add(prop.getId())) {
+                uniqueProps.add(prop);
             }
         }
         return (List<OwnedProp>) uniqueProps;
