@@ -116,8 +116,8 @@ object SecurityAppRegistryInitializer {
         // Initial state comes from the stored channel's server extra, where 1 means on. Without
         // the extra, the layout's default stays. The cast expects a numeric value.
         if (channel != null && channel.hasServerExtra(ChannelExtraKeys.chatPwdOn)) {
-            val mute = (channel.getServerExtra(ChannelExtraKeys.chatPwdOn) as Number).toInt()
-            chatPwdSwitchView.setChecked(mute == 1)
+            val chatPwdOn = (channel.getServerExtra(ChannelExtraKeys.chatPwdOn) as Number).toInt()
+            chatPwdSwitchView.setChecked(chatPwdOn == 1)
         }
         return view
     }
