@@ -9,6 +9,7 @@ import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.ChannelExtraKeys
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.repository.ChannelSettingRepository
 import com.chat.api.repository.ChannelSettingResult
 import com.chat.api.repository.message
@@ -74,7 +75,7 @@ object SecurityAppRegistryInitializer {
                     addProperty("chat_pwd_on", if (isChecked) 1 else 0)
                 }
                 // channel type 2: group
-                val result = if (channelType.toInt() == 2) {
+                val result = if (channelType == WKChannelType.GROUP) {
                     channelSettingRepository.updateGroupSetting(channelId, setting)
                 } else {
                     channelSettingRepository.updateUserSetting(channelId, setting)
