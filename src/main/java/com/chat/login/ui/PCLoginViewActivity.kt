@@ -9,6 +9,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.lifecycleScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.result.ApiCallExecutors
 import com.chat.api.result.ApiResult
@@ -110,7 +111,7 @@ class PCLoginViewActivity : WKComposeActivity() {
         finish()
         // Open the file helper conversation
         RouterManager.openChat(
-            ChatViewMenu(this, "fileHelper", 1.toByte(), 0L, false)
+            ChatViewMenu(this, "fileHelper", WKChannelType.PERSONAL, 0L, false)
         )
     }
 

@@ -17,6 +17,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.flow.ChannelFlowManager
 import com.chat.api.flow.MyChannelFlowManager
 import com.chat.api.sign.SignV2Cache
@@ -202,7 +203,7 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
                 val uid = UserSpUtils.uid
                 val userChannel = withContext(Dispatchers.IO) {
                     // Type 1 matches the type filter applied to the update stream below.
-                    ChannelRepository.getChannel(uid, 1)
+                    ChannelRepository.getChannel(uid, WKChannelType.PERSONAL)
                 }
                 storeUserInfo = buildUserInfo(userChannel)
                 val channelUpdateFlow = MyChannelFlowManager.myChannelUpdateFlow
@@ -214,7 +215,7 @@ class StorePropsFragment : Hilt_StorePropsFragment() {
                     .collect { channel ->
                         // Only updates of the signed-in user's own channel change the shown info.
                         if (channel.channelID == UserSpUtils.uid &&
-                            channel.channelType == 1.toByte()
+                            channel.channelType == WKChannelType.PERSONAL
                         ) {
                             // Re-read from storage so the shown info reflects the stored channel.
                             // The emitted channel is used when the query returns null.
