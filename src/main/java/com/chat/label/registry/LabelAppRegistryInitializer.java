@@ -33,6 +33,6 @@ public final class LabelAppRegistryInitializer {
         LabelCapabilityInitializer.register();
 
         // The provider keeps the Context from that first call for as long as it stays registered.
-        ProviderRegistry.register(MailListProvider.class, new LabelAppRegistryInitializer$register$1(context), 80);
+        ProviderRegistry.register(MailListProvider.class, new LabelMailListProvider(context), 80);
     }
 }

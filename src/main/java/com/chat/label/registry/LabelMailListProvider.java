@@ -13,10 +13,10 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-public final class LabelAppRegistryInitializer$register$1 implements MailListProvider {
+public final class LabelMailListProvider implements MailListProvider {
  final Context context;
 
- public LabelAppRegistryInitializer$register$1(Context context) {
+ public LabelMailListProvider(Context context) {
  this.context = context;
  }
 
