@@ -226,16 +226,16 @@ object FavoriteCoordinator {
         val activity = context as Activity
         val contentView = activity.findViewById<View>(android.R.id.content)
         // Duration is 1000 ms.
-        val snackbar2 = Snackbar.make(
+        val snackbar = Snackbar.make(
             contentView!!.rootView as ViewGroup,
             context.getString(R.string.str_forward),
             1000,
         )
         // The empty-text action does nothing when clicked.
-        snackbar2.setAction("") { _: View ->
+        snackbar.setAction("") { _: View ->
             // Nothing to do on click
         }
-        snackbar2.show()
+        snackbar.show()
         onDone?.invoke()
     }
 
@@ -316,8 +316,8 @@ object FavoriteCoordinator {
         val request = ChooseChatRequest()
         request.messageContents = listOf(content)
         // The chosen list may be null. sendToChosenChannels then does nothing.
-        ChooseChatCapabilityManager.showForward(request, ChooseChatCallback { given0 ->
-            sendToChosenChannels(content, context, onDone, given0)
+        ChooseChatCapabilityManager.showForward(request, ChooseChatCallback { channels ->
+            sendToChosenChannels(content, context, onDone, channels)
         })
     }
 
