@@ -74,7 +74,7 @@ public class WMListBulletSpan implements WMLeadingMarginSpan {
     public void drawLeadingMargin(Canvas canvas, Paint paint, int x, int dir, int top, int baseline, int bottom, CharSequence text, int start, int end, boolean first, Layout layout) {
         float bulletX;
         // Only the first line of a paragraph gets a bullet. The text must be a
-        // SpannableStringBuilder, or the casts fail.
+        // SpannableStringBuilder, or the cast fails.
         if (first) {
             SpannableStringBuilder spannableStringBuilder = (SpannableStringBuilder) text;
             int spanStart = spannableStringBuilder.getSpanStart(this);
@@ -86,32 +86,31 @@ public class WMListBulletSpan implements WMLeadingMarginSpan {
             if (findParagraphStart != spanStart || findParagraphEnd != spanEnd) {
                 spannableStringBuilder.removeSpan(this);
                 if (text.charAt(start) != 8203) {
-                    SpannableStringBuilder spannableStringBuilder2 = new SpannableStringBuilder("\u200b");
+                    SpannableStringBuilder bulletAnchor = new SpannableStringBuilder("\u200b");
                     // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so typing at either edge does not extend the
                     // new span.
-                    spannableStringBuilder2.setSpan(new WMListBulletSpan(), 0, 1, 33);
-                    ((SpannableStringBuilder) text).insert(start, spannableStringBuilder2);
+                    bulletAnchor.setSpan(new WMListBulletSpan(), 0, 1, 33);
+                    spannableStringBuilder.insert(start, bulletAnchor);
                 } else {
-                    ((SpannableStringBuilder) text).setSpan(new WMListBulletSpan(), findParagraphStart, findParagraphEnd, 33);
+                    spannableStringBuilder.setSpan(new WMListBulletSpan(), findParagraphStart, findParagraphEnd, 33);
                 }
             }
             // A paragraph that does not start with a zero-width space loses this span, but the
             // bullet is still drawn on this pass.
             if (text.length() > 0 && text.charAt(start) != 8203) {
-                ((SpannableStringBuilder) text).removeSpan(this);
+                spannableStringBuilder.removeSpan(this);
             }
             // Style, text size and colour are saved here and restored after drawing, so later text
             // keeps them.
-            Paint.Style style2 = paint.getStyle();
+            Paint.Style style = paint.getStyle();
             float textSize = paint.getTextSize();
             int color = paint.getColor();
             paint.setStyle(Paint.Style.FILL);
             paint.setTextSize(WMUtil.toPx(context, 18));
-            SpannableStringBuilder spannableStringBuilder3 = (SpannableStringBuilder) text;
             // Reads styles from the first visible character after the zero-width space and skips
             // empty spans. The bullet takes that colour and a size 2 px larger.
-            for (CharacterStyle characterStyle : spannableStringBuilder3.getSpans(start + 1, start + 2, CharacterStyle.class)) {
-                if (!(spannableStringBuilder3.getSpanStart(characterStyle) == spannableStringBuilder3.getSpanEnd(characterStyle))) {
+            for (CharacterStyle characterStyle : spannableStringBuilder.getSpans(start + 1, start + 2, CharacterStyle.class)) {
+                if (!(spannableStringBuilder.getSpanStart(characterStyle) == spannableStringBuilder.getSpanEnd(characterStyle))) {
                     if (characterStyle instanceof AbsoluteSizeSpan) {
                         paint.setTextSize(WMUtil.toPx(context, ((AbsoluteSizeSpan) characterStyle).getSize()) + 2);
                     } else if (characterStyle instanceof ForegroundColorSpan) {
@@ -133,7 +132,7 @@ public class WMListBulletSpan implements WMLeadingMarginSpan {
                 bulletX -= this.mFirst;
             }
             canvas.drawText("•", bulletX, baseline, paint);
-            paint.setStyle(style2);
+            paint.setStyle(style);
             paint.setTextSize(textSize);
             paint.setColor(color);
         }
