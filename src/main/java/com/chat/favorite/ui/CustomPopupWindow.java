@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 
 import com.chat.favorite.R;
@@ -64,9 +63,9 @@ public final class CustomPopupWindow {
     public final void showAtAnchor(@NotNull View anchorView, int offsetX, int offsetY) {
         LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
         View popupView = inflater.inflate(R.layout.pop_favorite, null);
-        View button1 = (LinearLayout) popupView.findViewById(R.id.button1);
-        View button2 = (LinearLayout) popupView.findViewById(R.id.button2);
-        View button3 = (LinearLayout) popupView.findViewById(R.id.button3);
+        View button1 = popupView.findViewById(R.id.button1);
+        View button2 = popupView.findViewById(R.id.button2);
+        View button3 = popupView.findViewById(R.id.button3);
 
         button1.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,18 +115,18 @@ public final class CustomPopupWindow {
     /**
      * The listener runs before dismiss, so it still sees the popup showing.
      */
-    public static void handleButton1Click(CustomPopupWindow this$0, View it) {
-        this$0.button1ClickListener.onClick(it);
-        this$0.dismiss();
+    public static void handleButton1Click(CustomPopupWindow popup, View clickedView) {
+        popup.button1ClickListener.onClick(clickedView);
+        popup.dismiss();
     }
 
-    public static void handleButton2Click(CustomPopupWindow this$0, View it) {
-        this$0.button2ClickListener.onClick(it);
-        this$0.dismiss();
+    public static void handleButton2Click(CustomPopupWindow popup, View clickedView) {
+        popup.button2ClickListener.onClick(clickedView);
+        popup.dismiss();
     }
 
-    public static void handleButton3Click(CustomPopupWindow this$0, View it) {
-        this$0.button3ClickListener.onClick(it);
-        this$0.dismiss();
+    public static void handleButton3Click(CustomPopupWindow popup, View clickedView) {
+        popup.button3ClickListener.onClick(clickedView);
+        popup.dismiss();
     }
 }
