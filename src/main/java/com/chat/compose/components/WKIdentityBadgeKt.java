@@ -273,15 +273,15 @@ public final class WKIdentityBadgeKt {
         return Unit.INSTANCE;
     }
 
-    public static final Unit applyBadgeState(float f$defaultHeight, IdentityBadgeColors f$colors, IdentityIconEffect f$iconEffect, IdentityTextEffect f$textEffect, boolean f$animated, String f$text, IdentityBadgeIcon f$icon, IdentityBadgeView badgeView) {
+    public static final Unit applyBadgeState(float badgeHeightDp, IdentityBadgeColors colors, IdentityIconEffect iconEffect, IdentityTextEffect textEffect, boolean animated, String text, IdentityBadgeIcon icon, IdentityBadgeView badgeView) {
         Intrinsics.checkNotNullParameter(badgeView, "badgeView");
-        badgeView.setBadgeHeightDp(f$defaultHeight);
-        badgeView.setColors(f$colors);
-        badgeView.setIconEffect(f$iconEffect);
-        badgeView.setTextEffect(f$textEffect);
-        badgeView.setAnimationEnabled(f$animated);
-        badgeView.setLabel(f$text);
-        badgeView.setIcon(f$icon);
+        badgeView.setBadgeHeightDp(badgeHeightDp);
+        badgeView.setColors(colors);
+        badgeView.setIconEffect(iconEffect);
+        badgeView.setTextEffect(textEffect);
+        badgeView.setAnimationEnabled(animated);
+        badgeView.setLabel(text);
+        badgeView.setIcon(icon);
         return Unit.INSTANCE;
     }
 }
