@@ -12,7 +12,7 @@ class ChooseLocationItemContent(
     private val onItemClick: (LocationEntity) -> Unit
 ) {
     @Composable
-    operator fun invoke(p1: LazyItemScope, index: Int) {
+    operator fun invoke(itemScope: LazyItemScope, index: Int) {
         val item = items[index]
         // The click lambda captures this row's item, so the callback reports the tapped location.
         LocationRow(location = item, query = state.keyword) {
