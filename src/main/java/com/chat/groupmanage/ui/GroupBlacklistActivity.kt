@@ -163,7 +163,7 @@ class GroupBlacklistActivity : Hilt_GroupBlacklistActivity<ActGroupBlackListLayo
         adapter!!.setOnItemClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             SingleClickUtil.determineTriggerSingleClick(
                 view
-            ) { view1: View? ->
+            ) { _: View? ->
                 val groupMemberEntity = adapter.getItem(position) as GroupMemberEntity?
                 if (groupMemberEntity?.itemType == 2) {
                     val intent = Intent(this, ChooseNormalMembersActivity::class.java)
@@ -189,7 +189,7 @@ class GroupBlacklistActivity : Hilt_GroupBlacklistActivity<ActGroupBlackListLayo
         // from the database.
         LiveEventBus.get<Any>("更新黑名单").observe(
             this
-        ) { o: Any? -> resetData() }
+        ) { _: Any? -> resetData() }
     }
 
     override fun initView() {

@@ -50,10 +50,10 @@ class GroupManageViewModel : BaseViewModel() {
      */
     suspend fun getSubscribeExpire(): String {
         // 2: group channel type
-        val c = withContext(Dispatchers.IO) {
+        val channel = withContext(Dispatchers.IO) {
             ChannelRepository.getChannel(groupId, 2)
         } ?: return ""
-        return "${c.subscribeExpire}到期"
+        return "${channel.subscribeExpire}到期"
     }
 
     fun groupUpgrade(
@@ -110,11 +110,11 @@ class GroupManageViewModel : BaseViewModel() {
 
     suspend fun isSuperGroup(): Boolean {
         // 2: group channel type
-        val c = withContext(Dispatchers.IO) {
+        val channel = withContext(Dispatchers.IO) {
             ChannelRepository.getChannel(groupId, 2)
         } ?: return false
         // Only a group type of exactly 1 counts as a super group.
-        return (c.getServerExtra(ChannelExtraKeys.groupType) as Number).toInt() == 1
+        return (channel.getServerExtra(ChannelExtraKeys.groupType) as Number).toInt() == 1
     }
 
     fun updateGroupSetting(
