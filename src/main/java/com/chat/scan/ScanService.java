@@ -17,5 +17,5 @@ public interface ScanService {
      */
     @GET
     @Nullable
-    Object getScanResult(@Url @NotNull String str, @NotNull Continuation<? super ScanResult> continuation);
+    Object getScanResult(@Url @NotNull String url, @NotNull Continuation<? super ScanResult> continuation);
 }

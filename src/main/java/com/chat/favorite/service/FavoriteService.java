@@ -41,7 +41,7 @@ public interface FavoriteService {
 
     @DELETE("favorites/{id}")
     Object delete(
-            @Path("id") @NotNull String str,
+            @Path("id") @NotNull String id,
             @NotNull Continuation<? super CommonResponse> c
     );
 
