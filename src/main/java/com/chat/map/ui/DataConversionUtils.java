@@ -93,8 +93,7 @@ public class DataConversionUtils {
                 if (TextUtils.isEmpty(poiName)) {
                     poiName = placeholderPoiName;
                 }
-                PoiItem poiItem = buildPoiItem(regeocodeResult, poiName);
-                return poiItem;
+                return buildPoiItem(regeocodeResult, poiName);
             } catch (Exception e) {
                 e.printStackTrace();
             }
