@@ -86,11 +86,11 @@ class GroupBlacklistActivity : Hilt_GroupBlacklistActivity<ActGroupBlackListLayo
         adapter!!.setOnItemChildClickListener { adapter: BaseQuickAdapter<*, *>, view: View, position: Int ->
             val groupMemberEntity = adapter.getItem(position) as GroupMemberEntity?
             if (groupMemberEntity != null) {
-                val s: String = getString(R.string.remove_user_in_black_list)
+                val confirmFormat: String = getString(R.string.remove_user_in_black_list)
                 CancelConfirmInputDialog.showConfirmDialog(
                     this,
                     java.lang.String.format(
-                        s,
+                        confirmFormat,
                         groupMemberEntity.channelMember.memberName
                     )
                 ) { result: Int ->
