@@ -57,17 +57,17 @@ public final class RichAppRegistryInitializer {
             if (msg.type != 14) {
                 return CollectionsKt.emptyList();
             }
-            return CollectionsKt.listOf(new ChatItemPopupMenu(R.mipmap.msg_copy, Objects.requireNonNull(BaseApp.Companion.getContext().getString(R.string.copy)), (msg1, iConversationContext) -> {
-                msg1.getClass();
+            return CollectionsKt.listOf(new ChatItemPopupMenu(R.mipmap.msg_copy, Objects.requireNonNull(BaseApp.Companion.getContext().getString(R.string.copy)), (clickedMsg, iConversationContext) -> {
+                clickedMsg.getClass();
                 iConversationContext.getClass();
-                WKMessageContent baseContentMsgModel = msg1.baseContentMsgModel;
+                WKMessageContent baseContentMsgModel = clickedMsg.baseContentMsgModel;
                 baseContentMsgModel.getClass();
                 // The cast holds because the menu is only built for type 14, whose content class
                 // is registered above.
-                String string = ((RichTextContent) baseContentMsgModel).displayContent;
+                String displayContent = ((RichTextContent) baseContentMsgModel).displayContent;
                 ClipboardManager clipboardManager = (ClipboardManager) iConversationContext.getChatActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // This is a plain-text clip of displayContent, so rich formatting is not copied.
-                clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", string));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText("Label", displayContent));
                 WKToastUtils.getInstance().showToastNormal(iConversationContext.getChatActivity().getString(R.string.copyed));
             }));
         }, 30);
