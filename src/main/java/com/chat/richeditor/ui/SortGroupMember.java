@@ -31,11 +31,11 @@ public final class SortGroupMember {
     public final void swapIfOutOfOrder(int j, List<GroupMember> list) {
         String pinyin = list.get(j).getPying();
         int next = j + 1;
-        String pinyin2 = list.get(next).getPying();
-        int minLength = RangesKt.coerceAtMost(pinyin.length(), pinyin2.length());
+        String nextPinyin = list.get(next).getPying();
+        int minLength = RangesKt.coerceAtMost(pinyin.length(), nextPinyin.length());
         for (int i = 0; i < minLength; i++) {
             char ch1 = pinyin.charAt(i);
-            char ch2 = pinyin2.charAt(i);
+            char ch2 = nextPinyin.charAt(i);
             if (ch1 < ch2) {
                 return;
             } else if (ch1 > ch2) {
@@ -45,7 +45,7 @@ public final class SortGroupMember {
                 return;
             }
         }
-        if (pinyin.length() > pinyin2.length()) {
+        if (pinyin.length() > nextPinyin.length()) {
             GroupMember temp = list.get(j);
             list.set(j, list.get(next));
             list.set(next, temp);
