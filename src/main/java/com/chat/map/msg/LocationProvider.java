@@ -68,7 +68,7 @@ public final class LocationProvider extends WKChatBaseProvider {
     @Override
     public void resetCellBackground(@NotNull View itemView, @NotNull WKUIChatMsgItemEntity uiChatMsgItemEntity, @NotNull WKChatIteMsgFromType fromType) {
         super.resetCellBackground(itemView, uiChatMsgItemEntity, fromType);
-        BubbleLayout bubbleLayout = (BubbleLayout) itemView.findViewById(R.id.bubbleLayout);
+        BubbleLayout bubbleLayout = itemView.findViewById(R.id.bubbleLayout);
         WKMsgBgType msgBgType = getMsgBgType(uiChatMsgItemEntity.previousMsg, uiChatMsgItemEntity.wkMsg, uiChatMsgItemEntity.nextMsg);
         // The bubble may be missing from the inflated view, so the background is applied only when
         // it is found.
@@ -80,7 +80,7 @@ public final class LocationProvider extends WKChatBaseProvider {
     @Override
     public void resetCellListener(int i, @NotNull View itemView, @NotNull WKUIChatMsgItemEntity uiChatMsgItemEntity, @NotNull WKChatIteMsgFromType fromType) {
         super.resetCellListener(i, itemView, uiChatMsgItemEntity, fromType);
-        BubbleLayout bubbleLayout = (BubbleLayout) itemView.findViewById(R.id.bubbleLayout);
+        BubbleLayout bubbleLayout = itemView.findViewById(R.id.bubbleLayout);
         WKMsg wkMsg = uiChatMsgItemEntity.wkMsg;
         addLongClick(bubbleLayout, wkMsg);
     }
@@ -88,13 +88,13 @@ public final class LocationProvider extends WKChatBaseProvider {
     @Override
     public void setData(int i, @NotNull View itemView, @NotNull WKUIChatMsgItemEntity uiChatMsgItemEntity, @NotNull WKChatIteMsgFromType fromType) {
         LocationContent locationContent;
-        LinearLayout linearLayout = (LinearLayout) itemView.findViewById(R.id.locationView);
+        LinearLayout linearLayout = itemView.findViewById(R.id.locationView);
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
         // Width depends on the sender side and on the message, through getViewWidth.
         layoutParams.width = getViewWidth(fromType, uiChatMsgItemEntity);
-        TextView addressTv = (TextView) itemView.findViewById(R.id.addressTv);
-        TextView addressDetailTv = (TextView) itemView.findViewById(R.id.addressDetailTv);
-        FilterImageView filterImageView = (FilterImageView) itemView.findViewById(R.id.locationCoverIv);
+        TextView addressTv = itemView.findViewById(R.id.addressTv);
+        TextView addressDetailTv = itemView.findViewById(R.id.addressDetailTv);
+        FilterImageView filterImageView = itemView.findViewById(R.id.locationCoverIv);
         filterImageView.setCorners(0, 0, 10, 10);
         WKMessageContent chatBaseContent = uiChatMsgItemEntity.wkMsg.baseContentMsgModel;
         if (chatBaseContent instanceof LocationContent) {
@@ -108,7 +108,7 @@ public final class LocationProvider extends WKChatBaseProvider {
             LocationContent locationContent2 = locationContent;
             addressTv.setText(locationContent2.getTitle());
             addressDetailTv.setText(locationContent2.getAddress());
-            BubbleLayout bubbleLayout = (BubbleLayout) itemView.findViewById(R.id.bubbleLayout);
+            BubbleLayout bubbleLayout = itemView.findViewById(R.id.bubbleLayout);
             // Prefer the locally stored snapshot while it still exists on disk
             String imgPath = !TextUtils.isEmpty(locationContent2.localPath) ? !new File(locationContent2.localPath).exists() ? MediaUrlHelp.getMediaUrl(locationContent2, PhotoSize.Size.Middle) : locationContent2.localPath : MediaUrlHelp.getMediaUrl(locationContent2, PhotoSize.Size.Middle);
             // imgPath falls back to getMediaLocalPathOrUrl when localPath is empty or its file no
