@@ -3,6 +3,7 @@ package com.chat.video
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.chat.api.entity.message.WKMsg
@@ -127,7 +128,7 @@ class SearchChatVideoViewModel : ViewModel() {
     fun shouldHideForwardAction(): Boolean {
         // Only channelType 2 is checked; any other type, or a channel not found, keeps forward
         // shown.
-        if (channelType != 2.toByte()) return false
+        if (channelType != WKChannelType.GROUP) return false
         val channel = ChannelRepository.getChannel(channelId, channelType) ?: return false
         val member = ChannelMembersDbManager.getInstance().getMember(
             channelId,

@@ -15,6 +15,7 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.base.ui.components.AvatarView
 
 @Composable
@@ -71,7 +72,7 @@ fun WKAvatar(
                 // Re-render only when the avatar inputs changed.
                 if (view.tag == cacheKey) return@AndroidView
                 view.tag = cacheKey
-                view.set_open_vip(fixedSize || (vip && channelType == 2.toByte()))
+                view.set_open_vip(fixedSize || (vip && channelType == WKChannelType.GROUP))
                 if (fixedSize) view.setSize(size.value) else view.setImageSize(size.value)
                 view.renderAvatar(
                     channelId = channelId,
@@ -95,7 +96,7 @@ fun WKAvatarPreview() {
     MaterialTheme {
         WKAvatar(
             channelId = "previewPersonalUser",
-            channelType = 2.toByte(),
+            channelType = WKChannelType.GROUP,
         )
     }
 }

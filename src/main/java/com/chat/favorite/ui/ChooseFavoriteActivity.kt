@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chat.api.entity.chanel.WKChannel
@@ -140,7 +141,7 @@ class ChooseFavoriteActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
                                 // A null author_uid is looked up as an empty id. When no channel
                                 // is found, that item keeps the author fields the server sent.
                                 val uid = it.author_uid ?: ""
-                                val wkChannel = ChannelRepository.getChannel(uid, 1)
+                                val wkChannel = ChannelRepository.getChannel(uid, WKChannelType.PERSONAL)
                                 if (wkChannel != null) {
                                     // A non-blank remark takes priority over the channel name.
                                     val name = wkChannel.channelRemark.takeIf { it.isNotBlank() }

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.request.GetMemoSnapshotReq
@@ -288,7 +289,7 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
                         // remark wins over the channel name.
                         result.data.onEach {entity ->
                             val friendUid = entity.author_uid.orEmpty()
-                            val cachedChannel = ChannelRepository.getChannel(friendUid, 1)
+                            val cachedChannel = ChannelRepository.getChannel(friendUid, WKChannelType.PERSONAL)
                             if (cachedChannel != null) {
                                 entity.author_avatar = cachedChannel.avatarCacheKey
                                 entity.author_name = cachedChannel.channelRemark.takeIf {

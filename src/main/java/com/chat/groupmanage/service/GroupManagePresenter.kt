@@ -1,6 +1,7 @@
 package com.chat.groupmanage.service
 
 import androidx.lifecycle.LifecycleCoroutineScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.flow.ChannelMemberFlowManager
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMemberDbKt
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
@@ -286,7 +287,7 @@ class GroupManagePresenter(
                     }
                     OPERATION_TYPE_BLACK_LIST -> {
                         uids.forEach { uid ->
-                            ChannelMembersDbManager.instance.queryChannelMember(groupID, 2.toByte(), uid, 2)?.let {
+                            ChannelMembersDbManager.instance.queryChannelMember(groupID, WKChannelType.GROUP, uid, 2)?.let {
                                 ChannelMemberFlowManager.emitRefreshChannelMember(it, true, "GroupManagePresenter")
                             }
                         }

@@ -3,6 +3,7 @@ package com.chat.groupmanage.ui
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.group.GroupForbiddenTime
 import com.chat.base.base.WKBaseActivity
 import com.chat.base.util.UserSpUtils
@@ -78,7 +79,7 @@ class ChooseNormalMembersActivity : Hilt_ChooseNormalMembersActivity<ActChooseMe
     override fun initData() {
         val me = UserSpUtils.getUid()
         adapter.setList(
-            ChannelMembersDbManager.getInstance().getByStatus(groupId, 2.toByte(), STATUS_NORMAL)
+            ChannelMembersDbManager.getInstance().getByStatus(groupId, WKChannelType.GROUP, STATUS_NORMAL)
                 .filter { it.role == 0 && it.memberUID != me }
                 .map { GroupMemberEntity(it) }
         )

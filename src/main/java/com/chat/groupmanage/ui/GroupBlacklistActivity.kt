@@ -7,6 +7,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.flow.ChannelMemberFlowManager
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -66,7 +67,7 @@ class GroupBlacklistActivity : Hilt_GroupBlacklistActivity<ActGroupBlackListLayo
     private fun resetData() {
         //查询黑名单
         val members: List<WKChannelMember> =
-            ChannelMembersDbManager.getInstance().getByStatus(groupId.orEmpty(), 2.toByte(), 2)
+            ChannelMembersDbManager.getInstance().getByStatus(groupId.orEmpty(), WKChannelType.GROUP, 2)
         // Wraps each stored member, then appends one extra entry with no member and itemType 2.
         // The list therefore always has at least one row, even when the blacklist is empty.
         val list = members.map { GroupMemberEntity(it) }.toMutableList()

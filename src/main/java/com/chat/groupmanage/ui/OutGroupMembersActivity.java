@@ -3,6 +3,7 @@ package com.chat.groupmanage.ui;
 import android.text.TextUtils;
 import android.widget.TextView;
 
+import com.chat.api.entity.chanel.WKChannelType;
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager;
 import com.chat.api.entity.channelmember.WKChannelMember;
 import com.chat.base.base.WKBaseActivity;
@@ -42,7 +43,7 @@ public final class OutGroupMembersActivity extends WKBaseActivity<ActOutGroupMem
     public void initListener() {
         // Loads the departed members for groupId from the local database and rebuilds the whole
         // list on every call.
-        List<WKChannelMember> memberList = ChannelMembersDbManager.getInstance().queryExitedMembers(groupId, (byte) 2);
+        List<WKChannelMember> memberList = ChannelMembersDbManager.getInstance().queryExitedMembers(groupId, WKChannelType.GROUP);
         ArrayList<GroupMemberEntity> mList = new ArrayList<>();
         for (WKChannelMember wkChannelMember : memberList) {
             GroupMemberEntity mMember = new GroupMemberEntity(wkChannelMember);

@@ -1,6 +1,7 @@
 package com.chat.groupmanage.viewmodel
 
 import androidx.lifecycle.viewModelScope
+import com.chat.api.entity.chanel.WKChannelType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.ChannelExtraKeys
 import com.chat.api.net.RetrofitUtils
@@ -49,9 +50,8 @@ class GroupManageViewModel : BaseViewModel() {
      * Returns an empty string when the group channel is not stored locally.
      */
     suspend fun getSubscribeExpire(): String {
-        // 2: group channel type
         val channel = withContext(Dispatchers.IO) {
-            ChannelRepository.getChannel(groupId, 2)
+            ChannelRepository.getChannel(groupId, WKChannelType.GROUP)
         } ?: return ""
         return "${channel.subscribeExpire}到期"
     }
@@ -109,9 +109,8 @@ class GroupManageViewModel : BaseViewModel() {
     }
 
     suspend fun isSuperGroup(): Boolean {
-        // 2: group channel type
         val channel = withContext(Dispatchers.IO) {
-            ChannelRepository.getChannel(groupId, 2)
+            ChannelRepository.getChannel(groupId, WKChannelType.GROUP)
         } ?: return false
         // Only a group type of exactly 1 counts as a super group.
         return (channel.getServerExtra(ChannelExtraKeys.groupType) as Number).toInt() == 1

@@ -2,6 +2,7 @@ package com.chat.label.capability
 
 import android.content.Intent
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.net.RetrofitUtils
 import com.chat.base.capability.CapabilityRegistry
 import com.chat.base.capability.label.ChooseLabelMenu
@@ -53,7 +54,7 @@ object LabelCapabilityInitializer {
         labelId = label.id
         labelName = label.name
         members = label.members.orEmpty().map { member ->
-            WKChannel(member.uid, 1.toByte()).apply { channelName = member.name ?: "" }
+            WKChannel(member.uid, WKChannelType.PERSONAL).apply { channelName = member.name ?: "" }
         }
     }
 }
