@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.AudioAttributes;
 import android.net.Uri;
 import android.os.Build;
@@ -63,19 +64,18 @@ public final class PushRuntimeInitializer {
             return;
         }
         ChannelApiGuard.verify();
-        // Importance 3 is IMPORTANCE_DEFAULT. Sound and importance are fixed once the channel
-        // exists, so changing them needs a new channel ID.
-        NotificationChannel channel = ChannelFactory.createChannel("wk_new_msg_notification_v2", "Default_Channel", 3);
+        // Sound and importance are fixed once the channel exists, so changing them needs a new
+        // channel ID.
+        NotificationChannel channel = ChannelFactory.createChannel("wk_new_msg_notification_v2", "Default_Channel", NotificationManager.IMPORTANCE_DEFAULT);
         channel.setDescription("this is default channel!");
-        // Content type 4 is CONTENT_TYPE_SONIFICATION and usage 5 is USAGE_NOTIFICATION.
         AudioAttributes audioAttributes = new AudioAttributes.Builder()
-                .setContentType(4)
-                .setUsage(5)
+                .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
+                .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                 .build();
         // Builds an android.resource URI from this package name and the raw resource ID.
         String soundUriStr = "android.resource://" + context.getPackageName() + "/" + R.raw.msg_notify;
         channel.setSound(Uri.parse(soundUriStr), audioAttributes);
-        Object systemService = context.getSystemService("notification");
+        Object systemService = context.getSystemService(Context.NOTIFICATION_SERVICE);
         ((NotificationManager) systemService).createNotificationChannel(channel);
     }
 
@@ -104,19 +104,18 @@ public final class PushRuntimeInitializer {
     }
 
     public final void setComponentsEnabled(Context context, boolean enabled, List<String> componentNames) {
-        // 1 is COMPONENT_ENABLED_STATE_ENABLED and 2 is COMPONENT_ENABLED_STATE_DISABLED.
         int state;
         if (enabled) {
-            state = 1;
+            state = PackageManager.COMPONENT_ENABLED_STATE_ENABLED;
         } else {
-            state = 2;
+            state = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
         }
         Iterator<String> iterator = componentNames.iterator();
         while (iterator.hasNext()) {
             ComponentName componentName = new ComponentName(context.getPackageName(), iterator.next());
-            // Names resolve against this app's package. Flag 1 is DONT_KILL_APP, so toggling a
-            // component does not restart the running process.
-            context.getPackageManager().setComponentEnabledSetting(componentName, state, 1);
+            // Names resolve against this app's package. DONT_KILL_APP: toggling a component does
+            // not restart the running process.
+            context.getPackageManager().setComponentEnabledSetting(componentName, state, PackageManager.DONT_KILL_APP);
         }
     }
 }
