@@ -23,25 +23,25 @@ public class WMImageSpan extends ImageSpan {
     }
 
     public WMImageSpan(Context context, Bitmap bitmap, Uri uri) {
-        // Alignment 2 is ALIGN_CENTER, and every constructor uses it.
-        super(context, bitmap, 2);
+        // Every constructor uses ALIGN_CENTER.
+        super(context, bitmap, ALIGN_CENTER);
         this.mContext = context;
         this.mUri = uri;
     }
 
     public WMImageSpan(Context context, Bitmap bitmap, String url) {
-        super(context, bitmap, 2);
+        super(context, bitmap, ALIGN_CENTER);
         this.mContext = context;
         this.mUrl = url;
     }
 
     public WMImageSpan(Drawable drawable, String source) {
-        super(drawable, source, 2);
+        super(drawable, source, ALIGN_CENTER);
         this.mUrl = source;
     }
 
     public WMImageSpan(Context context, int resId) {
-        super(context, resId, 2);
+        super(context, resId, ALIGN_CENTER);
         this.mContext = context;
         this.mResId = resId;
     }
