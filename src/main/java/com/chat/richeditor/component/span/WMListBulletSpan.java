@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.text.Layout;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
@@ -87,12 +88,12 @@ public class WMListBulletSpan implements WMLeadingMarginSpan {
                 spannableStringBuilder.removeSpan(this);
                 if (text.charAt(start) != 8203) {
                     SpannableStringBuilder bulletAnchor = new SpannableStringBuilder("\u200b");
-                    // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so typing at either edge does not extend the
-                    // new span.
-                    bulletAnchor.setSpan(new WMListBulletSpan(), 0, 1, 33);
+                    // SPAN_EXCLUSIVE_EXCLUSIVE, so typing at either edge does not extend the new
+                    // span.
+                    bulletAnchor.setSpan(new WMListBulletSpan(), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     spannableStringBuilder.insert(start, bulletAnchor);
                 } else {
-                    spannableStringBuilder.setSpan(new WMListBulletSpan(), findParagraphStart, findParagraphEnd, 33);
+                    spannableStringBuilder.setSpan(new WMListBulletSpan(), findParagraphStart, findParagraphEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             }
             // A paragraph that does not start with a zero-width space loses this span, but the
