@@ -3,8 +3,10 @@ package com.chat.favorite.ui;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Rect;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.chat.favorite.R;
@@ -61,7 +63,7 @@ public final class CustomPopupWindow {
      */
     @SuppressLint("MissingInflatedId")
     public final void showAtAnchor(@NotNull View anchorView, int offsetX, int offsetY) {
-        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View popupView = inflater.inflate(R.layout.pop_favorite, null);
         View button1 = popupView.findViewById(R.id.button1);
         View button2 = popupView.findViewById(R.id.button2);
@@ -86,8 +88,8 @@ public final class CustomPopupWindow {
             }
         });
 
-        // -2 is WRAP_CONTENT for width and height. The last argument makes the popup focusable.
-        PopupWindow popupWindow = new PopupWindow(popupView, -2, -2, true);
+        // The last argument makes the popup focusable.
+        PopupWindow popupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         this.mPopupWindow = popupWindow;
         popupWindow.setTouchable(true);
         PopupWindow popupWindow2 = this.mPopupWindow;
@@ -99,7 +101,7 @@ public final class CustomPopupWindow {
             popupWindow3.setBackgroundDrawable(this.mContext.getDrawable(android.R.color.transparent));
         }
 
-        // gravity 0 makes showAtLocation treat x and y as absolute screen positions. Example: an
+        // NO_GRAVITY makes showAtLocation treat x and y as absolute screen positions. Example: an
         // anchor at (100, 400) with offsets (20, -50) puts the popup's top-left at (120, 350).
         int[] location = new int[2];
         anchorView.getLocationOnScreen(location);
@@ -108,7 +110,7 @@ public final class CustomPopupWindow {
         Rect anchorRect = new Rect(x, y, anchorView.getWidth() + x, y + anchorView.getHeight());
         PopupWindow popupWindow4 = this.mPopupWindow;
         if (popupWindow4 != null) {
-            popupWindow4.showAtLocation(anchorView, 0, anchorRect.left + offsetX, anchorRect.top + offsetY);
+            popupWindow4.showAtLocation(anchorView, Gravity.NO_GRAVITY, anchorRect.left + offsetX, anchorRect.top + offsetY);
         }
     }
 
