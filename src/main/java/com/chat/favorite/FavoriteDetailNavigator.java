@@ -57,8 +57,8 @@ public final class FavoriteDetailNavigator {
                             ((LocationContent) content).url);
                     break;
             }
-            // FLAG_ACTIVITY_NEW_TASK, needed when starting from the application context
-            intent.addFlags(268435456);
+            // Needed when starting from the application context
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             FavoriteAppState.getAppContext().startActivity(intent);
         }
         // Checked separately from the branch above. Type 19 opens the note preview from a memo

@@ -57,8 +57,7 @@ public final class MapAppRegistryInitializer {
         intent.putExtra("lat", locationContent.getLatitude());
         intent.putExtra("lng", locationContent.getLongitude());
         intent.putExtra("img", locationContent.url);
-        // Intent.FLAG_ACTIVITY_NEW_TASK
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
