@@ -19,9 +19,9 @@ public class ClickableMovementMethod extends LinkMovementMethod {
     @Override
     public boolean onTouchEvent(TextView textView, Spannable spannable, MotionEvent motionEvent) {
         int action = motionEvent.getAction();
-        // Handles only ACTION_UP (1) and ACTION_DOWN (0). Other actions return false and leave the
+        // Handles only ACTION_UP and ACTION_DOWN. Other actions return false and leave the
         // selection untouched.
-        if (action == 1 || action == 0) {
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_DOWN) {
             int x = (int) motionEvent.getX();
             int y = (int) motionEvent.getY();
             // Converts view coordinates to layout coordinates. For example, x 120 with left
@@ -39,16 +39,16 @@ public class ClickableMovementMethod extends LinkMovementMethod {
             if (clickableSpanArr.length != 0) {
                 // Down highlights the span's range and up fires the click. Returning true consumes
                 // the event.
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     clickableSpanArr[0].onClick(textView);
-                } else if (action == 0) {
+                } else if (action == MotionEvent.ACTION_DOWN) {
                     Selection.setSelection(spannable, spannable.getSpanStart(clickableSpanArr[0]), spannable.getSpanEnd(clickableSpanArr[0]));
                 }
                 return true;
             } else if (alignImageSpanArr.length != 0) {
-                if (action == 1) {
+                if (action == MotionEvent.ACTION_UP) {
                     alignImageSpanArr[0].onClick(textView);
-                } else if (action == 0) {
+                } else if (action == MotionEvent.ACTION_DOWN) {
                     Selection.setSelection(spannable, spannable.getSpanStart(alignImageSpanArr[0]), spannable.getSpanEnd(alignImageSpanArr[0]));
                 }
                 return true;
