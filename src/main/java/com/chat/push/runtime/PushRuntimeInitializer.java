@@ -60,7 +60,7 @@ public final class PushRuntimeInitializer {
     @JvmStatic
     public static void createDefaultChannel(@NotNull Context context) {
         // Notification channels exist only from API 26, so older versions need none.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             return;
         }
         ChannelApiGuard.verify();
