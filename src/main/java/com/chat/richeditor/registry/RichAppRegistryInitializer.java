@@ -7,6 +7,7 @@ import android.content.Context;
 import com.chat.api.MessageContentHelp;
 import com.chat.api.entity.message.WKMessageContent;
 import com.chat.base.base.BaseApp;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.model.MsgConfig;
 import com.chat.base.msgitem.MsgConfigRegistry;
 import com.chat.base.provider.ChatItemPopupMenu;
@@ -49,12 +50,12 @@ public final class RichAppRegistryInitializer {
         }
         RichEditorRouterInitializer.register(richApplication);
         MessageContentHelp.registerContentClassSafely(RichTextContent.class);
-        MsgConfigRegistry.register(14, MsgConfig::new);
+        MsgConfigRegistry.register(WKMsgContentType.WK_RICH_TEXT, MsgConfig::new);
         // Rich-text messages get a "copy" entry in the chat popup menu
         ProviderRegistry.register(ChatPopupProvider.class, (msg) -> {
             msg.getClass();
             // Messages of any other type get no entry from this provider.
-            if (msg.type != 14) {
+            if (msg.type != WKMsgContentType.WK_RICH_TEXT) {
                 return CollectionsKt.emptyList();
             }
             return CollectionsKt.listOf(new ChatItemPopupMenu(R.mipmap.msg_copy, Objects.requireNonNull(BaseApp.Companion.getContext().getString(R.string.copy)), (clickedMsg, iConversationContext) -> {
@@ -62,8 +63,8 @@ public final class RichAppRegistryInitializer {
                 iConversationContext.getClass();
                 WKMessageContent baseContentMsgModel = clickedMsg.baseContentMsgModel;
                 baseContentMsgModel.getClass();
-                // The cast holds because the menu is only built for type 14, whose content class
-                // is registered above.
+                // The cast holds because the menu is only built for WK_RICH_TEXT, whose content
+                // class is registered above.
                 String displayContent = ((RichTextContent) baseContentMsgModel).displayContent;
                 ClipboardManager clipboardManager = (ClipboardManager) iConversationContext.getChatActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // This is a plain-text clip of displayContent, so rich formatting is not copied.

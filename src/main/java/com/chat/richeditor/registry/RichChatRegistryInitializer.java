@@ -1,5 +1,6 @@
 package com.chat.richeditor.registry;
 
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.msgitem.ChatAdapterItemTypeManager;
 import com.chat.richeditor.msg.RichChatProvider;
 
@@ -24,7 +25,7 @@ public final class RichChatRegistryInitializer {
         if (!registered.compareAndSet(false, true)) {
             return;
         }
-        ChatAdapterItemTypeManager.INSTANCE.addChatItem(14, new RichChatProvider());
+        ChatAdapterItemTypeManager.INSTANCE.addChatItem(WKMsgContentType.WK_RICH_TEXT, new RichChatProvider());
     }
 
     @JvmStatic
