@@ -16,6 +16,7 @@ import com.chat.api.entity.message.content.PhotoSize;
 import com.chat.api.help.MediaUrlHelp;
 import com.chat.base.entiry.WKChatIteMsgFromType;
 import com.chat.base.glide.GlideUtils;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.msgitem.WKChatBaseProvider;
 import com.chat.base.msgitem.WKMsgBgType;
 import com.chat.base.msgitem.WKUIChatMsgItemEntity;
@@ -54,9 +55,9 @@ public final class LocationProvider extends WKChatBaseProvider {
 
     @Override
     public int getItemViewType() {
-        // 6 is the location message type. It must match the value used for MsgConfigRegistry and
-        // for the chat and pinned item registrations.
-        return 6;
+        // The location message type. It must match the value used for MsgConfigRegistry and for
+        // the chat and pinned item registrations.
+        return WKMsgContentType.WK_LOCATION;
     }
 
     @Override

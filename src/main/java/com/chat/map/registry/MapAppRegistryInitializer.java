@@ -8,6 +8,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.chat.api.MessageContentHelp;
 import com.chat.base.R;
 import com.chat.base.base.BaseApp;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.model.MsgConfig;
 import com.chat.base.msg.IConversationContext;
 import com.chat.base.msgitem.MsgConfigRegistry;
@@ -70,8 +71,8 @@ public final class MapAppRegistryInitializer {
         }
         MapCapabilityInitializer.registerCapability();
         MessageContentHelp.registerContentClass(LocationContent.class);
-        // Type 6 must stay in step with LocationProvider.getItemViewType.
-        MsgConfigRegistry.register(6, MapAppRegistryInitializer::createMsgConfig);
+        // Must stay in step with LocationProvider.getItemViewType.
+        MsgConfigRegistry.register(WKMsgContentType.WK_LOCATION, MapAppRegistryInitializer::createMsgConfig);
         ProviderRegistry.register(ChatFunctionProvider.class, new ChatFunctionProvider() {
             public static void onChooseLocation(WKMapApplication application, IConversationContext conversationContext) {
                 application.requestLocationPermission(conversationContext);

@@ -2,6 +2,7 @@ package com.chat.map.registry;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.msgitem.ChatAdapterItemTypeManager;
 import com.chat.map.msg.LocationProvider;
 
@@ -28,7 +29,7 @@ public final class MapChatRegistryInitializer {
     @JvmStatic
     public static final void registerChatItem() {
         if (registered.compareAndSet(false, true)) {
-            ChatAdapterItemTypeManager.INSTANCE.addChatItem(6, new LocationProvider());
+            ChatAdapterItemTypeManager.INSTANCE.addChatItem(WKMsgContentType.WK_LOCATION, new LocationProvider());
         }
     }
 
