@@ -14,6 +14,7 @@ import com.chat.api.entity.message.content.WKVideoContent
 import com.chat.api.help.MediaUrlHelp
 import com.chat.base.entiry.WKChatIteMsgFromType
 import com.chat.base.glide.GlideUtils
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.msg.ChatAdapter
 import com.chat.base.msgitem.MediaBubbleCornerHelper
 import com.chat.base.msgitem.MediaFlameUiHelper
@@ -128,9 +129,9 @@ class VideoItemProvider : WKChatBaseProvider() {
 
         val videoLayout = baseViewHolder.findViewById<View>(R.id.videoLayout) // 视频布局
         val videoContent = uiChatMsgItemEntity.wkMsg?.baseContentMsgModel as? WKVideoContent
-        // The video layout is shown only for type 5 content that is not revoked. A null
+        // The video layout is shown only for video content that is not revoked. A null
         // remoteExtra also fails this check.
-        if (videoContent != null && uiChatMsgItemEntity.wkMsg?.type == 5 && uiChatMsgItemEntity.wkMsg?.remoteExtra?.revoke == 0) {
+        if (videoContent != null && uiChatMsgItemEntity.wkMsg?.type == WKMsgContentType.WK_VIDEO && uiChatMsgItemEntity.wkMsg?.remoteExtra?.revoke == 0) {
             videoLayout.visibility = View.VISIBLE
 
             val currentSize = videoContent.currentSize

@@ -6,6 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.chat.api.entity.chanel.WKChannel;
 import com.chat.base.R;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.model.MsgConfig;
 import com.chat.base.msg.IConversationContext;
 import com.chat.base.msgitem.MsgConfigRegistry;
@@ -61,8 +62,8 @@ public final class VideoAppRegistryInitializer {
       if (!registered.compareAndSet(false, true)) {
          return;
       }
-      // Type key 5 matches the key the chat and pinned initializers use for VideoItemProvider.
-      MsgConfigRegistry.register(5, VideoAppRegistryInitializer::createMsgConfig);
+      // The key matches the one the chat and pinned initializers use for VideoItemProvider.
+      MsgConfigRegistry.register(WKMsgContentType.WK_VIDEO, VideoAppRegistryInitializer::createMsgConfig);
       MediaPickerCapabilityInitializer.register();
       VideoRecordCapabilityInitializer.register(application);
       VideoRouterInitializer.register(application);

@@ -2,6 +2,7 @@ package com.chat.video.registry;
 
 import androidx.compose.runtime.internal.StabilityInferred;
 
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.msgitem.ChatAdapterItemTypeManager;
 import com.chat.video.msgitem.VideoItemProvider;
 
@@ -32,7 +33,7 @@ public final class VideoChatRegistryInitializer {
       if (!registered.compareAndSet(false, true)) {
          return;
       }
-      ChatAdapterItemTypeManager.INSTANCE.addChatItem(5, new VideoItemProvider());
+      ChatAdapterItemTypeManager.INSTANCE.addChatItem(WKMsgContentType.WK_VIDEO, new VideoItemProvider());
    }
 
    @JvmStatic
