@@ -1,5 +1,6 @@
 package com.chat.file
 
+import com.chat.base.global.WKMsgContentType
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.Locale
@@ -37,7 +38,12 @@ import timber.log.Timber
 
 const val MAX_SELECTED_ATTACHMENTS = 9
 private const val RECENT_ATTACHMENT_LIMIT = 20
-internal val RECENT_ATTACHMENT_TYPES = intArrayOf(8, 2, 3, 5)
+internal val RECENT_ATTACHMENT_TYPES = intArrayOf(
+    WKMsgContentType.WK_FILE,
+    WKMsgContentType.WK_IMAGE,
+    WKMsgContentType.WK_GIF,
+    WKMsgContentType.WK_VIDEO
+)
 
 /** Keeps the first element for each key, preserving order. */
 fun <T> distinctByKey(list: List<T>, selector: (T) -> String): List<T> {

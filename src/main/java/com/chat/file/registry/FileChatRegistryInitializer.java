@@ -3,6 +3,7 @@ package com.chat.file.registry;
 import android.content.Intent;
 
 import com.chat.base.base.BaseApp;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.msgitem.ChatAdapterItemTypeManager;
 import com.chat.base.provider.ChatFunctionMenu;
 import com.chat.base.provider.ChatFunctionProvider;
@@ -48,7 +49,7 @@ public final class FileChatRegistryInitializer {
             return;
         }
         ProviderRegistry.INSTANCE.register(ChatFunctionProvider.class, PROVIDER, 97);
-        ChatAdapterItemTypeManager.INSTANCE.addChatItem(8, new WKFileProvider());
+        ChatAdapterItemTypeManager.INSTANCE.addChatItem(WKMsgContentType.WK_FILE, new WKFileProvider());
     }
 
     @JvmStatic
