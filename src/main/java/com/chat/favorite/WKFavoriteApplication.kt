@@ -2,6 +2,7 @@ package com.chat.favorite
 
 import android.content.Intent
 import com.chat.api.entity.message.WKMsg
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.msg.IConversationContext
 import com.chat.base.provider.ChatFunctionMenu
 import com.chat.base.provider.ChatFunctionProvider
@@ -53,9 +54,9 @@ class WKFavoriteApplication {
                 object : ChatPopupProvider {
                     override fun provide(msg: WKMsg): List<ChatItemPopupMenu> {
                         // Only these message content types can be added to favorites
-                        if (msg.type != 1 && msg.type != 2
-                            && msg.type != 5 && msg.type != 6
-                            && msg.type != 19
+                        if (msg.type != WKMsgContentType.WK_TEXT && msg.type != WKMsgContentType.WK_IMAGE
+                            && msg.type != WKMsgContentType.WK_VIDEO && msg.type != WKMsgContentType.WK_LOCATION
+                            && msg.type != WKMsgContentType.WK_NOTE
                         ) {
                             // An empty list, not null, means no favorite entry is offered for this
                             // message.

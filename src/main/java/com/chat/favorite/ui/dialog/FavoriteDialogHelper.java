@@ -23,6 +23,7 @@ import com.chat.api.entity.message.content.WKCardContent;
 import com.chat.api.entity.message.content.WKImageContent;
 import com.chat.api.entity.message.content.WKVideoContent;
 import com.chat.base.ext.EdgeToEdgeExtKt;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.ui.components.AvatarView;
 import com.chat.uikit.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -276,7 +277,7 @@ public class FavoriteDialogHelper {
                                      @NonNull WKMessageContent sendMsg) {
         String text = sendMsg.getDisplayContent();
         // Card messages append the card's name
-        if (sendMsg.type == 7) {
+        if (sendMsg.type == WKMsgContentType.WK_CARD) {
             text += ((WKCardContent) sendMsg).name;
         }
         content.setText(text);
