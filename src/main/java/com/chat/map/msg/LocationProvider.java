@@ -79,15 +79,15 @@ public final class LocationProvider extends WKChatBaseProvider {
     }
 
     @Override
-    public void resetCellListener(int i, @NotNull View itemView, @NotNull WKUIChatMsgItemEntity uiChatMsgItemEntity, @NotNull WKChatIteMsgFromType fromType) {
-        super.resetCellListener(i, itemView, uiChatMsgItemEntity, fromType);
+    public void resetCellListener(int position, @NotNull View itemView, @NotNull WKUIChatMsgItemEntity uiChatMsgItemEntity, @NotNull WKChatIteMsgFromType fromType) {
+        super.resetCellListener(position, itemView, uiChatMsgItemEntity, fromType);
         BubbleLayout bubbleLayout = itemView.findViewById(R.id.bubbleLayout);
         WKMsg wkMsg = uiChatMsgItemEntity.wkMsg;
         addLongClick(bubbleLayout, wkMsg);
     }
 
     @Override
-    public void setData(int i, @NotNull View itemView, @NotNull WKUIChatMsgItemEntity uiChatMsgItemEntity, @NotNull WKChatIteMsgFromType fromType) {
+    public void setData(int position, @NotNull View itemView, @NotNull WKUIChatMsgItemEntity uiChatMsgItemEntity, @NotNull WKChatIteMsgFromType fromType) {
         LocationContent locationContent;
         LinearLayout linearLayout = itemView.findViewById(R.id.locationView);
         ViewGroup.LayoutParams layoutParams = linearLayout.getLayoutParams();
