@@ -6,6 +6,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import com.chat.base.global.WKMsgContentType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.message.WKMessageContent
@@ -97,7 +98,7 @@ object FavoriteCoordinator {
         val payload: JsonObject
         when (msg.type) {
             // text
-            1 -> {
+            WKMsgContentType.WK_TEXT -> {
                 payload = JsonObject()
                 val content = (msg.baseContentMsgModel as WKTextContent).content
                 val contentEditMsgModel = msg.remoteExtra.contentEditMsgModel
@@ -108,7 +109,7 @@ object FavoriteCoordinator {
             }
 
             // image
-            2 -> {
+            WKMsgContentType.WK_IMAGE -> {
                 val imgContent = msg.baseContentMsgModel as WKImageContent
                 // An encrypted image stores its whole encoded message as the payload. Only the
                 // unencrypted path needs a URL.
@@ -129,7 +130,7 @@ object FavoriteCoordinator {
             }
 
             // video
-            5 -> {
+            WKMsgContentType.WK_VIDEO -> {
                 payload = WKGsonUtils.getInstance()
                     .fromJson(
                         (msg.baseContentMsgModel as WKVideoContent).encodeMsg().toString(),
@@ -138,7 +139,7 @@ object FavoriteCoordinator {
             }
 
             // location
-            6 -> {
+            WKMsgContentType.WK_LOCATION -> {
                 payload = JsonObject()
                 val lbsMsg = msg.baseContentMsgModel as LocationContent
                 payload.addProperty("title", lbsMsg.title)
@@ -149,7 +150,7 @@ object FavoriteCoordinator {
             }
 
             // note
-            19 -> {
+            WKMsgContentType.WK_NOTE -> {
                 payload = JsonObject()
                 val messageContent = msg.baseContentMsgModel as WKNote2Content
                 payload.addProperty("contain_location", messageContent.contain_location)
@@ -262,9 +263,9 @@ object FavoriteCoordinator {
         val payload = fav.payload ?: return null
         when (fav.type) {
             // text
-            1 -> return WKTextContent((payload["content"] as? String) ?: "")
+            WKMsgContentType.WK_TEXT -> return WKTextContent((payload["content"] as? String) ?: "")
             // image
-            2 -> {
+            WKMsgContentType.WK_IMAGE -> {
                 val img = WKGsonUtils.getInstance()
                     .fromJson(
                         WKGsonUtils.getInstance().toJson(payload),
@@ -275,7 +276,7 @@ object FavoriteCoordinator {
                 return img
             }
             // video
-            5 -> {
+            WKMsgContentType.WK_VIDEO -> {
                 val video = WKGsonUtils.getInstance()
                     .fromJson(
                         WKGsonUtils.getInstance().toJson(payload),
@@ -285,10 +286,10 @@ object FavoriteCoordinator {
                 return video
             }
             // note
-            19 -> return WKGsonUtils.getInstance()
+            WKMsgContentType.WK_NOTE -> return WKGsonUtils.getInstance()
                 .fromJson(WKGsonUtils.getInstance().toJson(payload), WKNote2Content::class.java)
             // location
-            6 -> {
+            WKMsgContentType.WK_LOCATION -> {
                 val lbs = WKGsonUtils.getInstance()
                     .fromJson(WKGsonUtils.getInstance().toJson(payload), LocationContent::class.java)!!
                 // buildAddPayload stores these under lat, lng and img, so they are copied by key.

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.chat.api.entity.message.WKMessageContent;
 import com.chat.api.request.GetMemoSnapshotReq;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.favorite.entity.FavoriteEntity;
 import com.chat.favorite.ui.DetailImgActivity;
 import com.chat.favorite.ui.DetailTextActivity;
@@ -26,8 +27,8 @@ public final class FavoriteDetailNavigator {
         if (detailFavorite == null) {
             return;
         }
-        if (detailFavorite.getType() == 1 || detailFavorite.getType() == 2
-                || detailFavorite.getType() == 6) {
+        if (detailFavorite.getType() == WKMsgContentType.WK_TEXT || detailFavorite.getType() == WKMsgContentType.WK_IMAGE
+                || detailFavorite.getType() == WKMsgContentType.WK_LOCATION) {
             Intent intent = null;
             // Only types 1, 2 and 6 get here, so the default branch serves type 1 and opens
             // DetailTextActivity.
@@ -36,11 +37,11 @@ public final class FavoriteDetailNavigator {
                     intent = new Intent(FavoriteAppState.getAppContext(),
                             DetailTextActivity.class);
                     break;
-                case 2:
+                case WKMsgContentType.WK_IMAGE:
                     intent = new Intent(FavoriteAppState.getAppContext(),
                             DetailImgActivity.class);
                     break;
-                case 6:
+                case WKMsgContentType.WK_LOCATION:
                     intent = new Intent(FavoriteAppState.getAppContext(),
                             MapActivity.class);
                     // These extra keys must match the ones MapActivity reads. The address travels
@@ -63,7 +64,7 @@ public final class FavoriteDetailNavigator {
         }
         // Checked separately from the branch above. Type 19 opens the note preview from a memo
         // snapshot instead of starting an intent here.
-        if (detailFavorite.getType() == 19) {
+        if (detailFavorite.getType() == WKMsgContentType.WK_NOTE) {
             Note2PreviewActivity.Companion.startPreviewFromSnapshot(
                     FavoriteAppState.getAppContext(),
                     new GetMemoSnapshotReq(

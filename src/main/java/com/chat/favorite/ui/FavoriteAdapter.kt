@@ -14,6 +14,7 @@ import com.chat.api.ext.toFullUrl
 import com.chat.api.help.MediaUrlHelp
 import com.chat.base.entiry.MediaViewConfig
 import com.chat.base.glide.GlideLoader
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.task.AppTaskScope
 import com.chat.base.ui.components.AvatarView
 import com.chat.base.ui.components.CheckBox
@@ -41,21 +42,21 @@ class FavoriteAdapter(list: MutableList<FavoriteEntity>, private val requestScop
         addItemType(0,
             R.layout.item_no_data_layout
         )
-        addItemType(1,
+        addItemType(WKMsgContentType.WK_TEXT,
             R.layout.item_text_layout
         )
-        addItemType(2,
+        addItemType(WKMsgContentType.WK_IMAGE,
             R.layout.item_img_layout
         )
-        addItemType(5,
+        addItemType(WKMsgContentType.WK_VIDEO,
             R.layout.item_video_layout
         )
 
-        addItemType(19,
+        addItemType(WKMsgContentType.WK_NOTE,
             R.layout.item_note_article_layout
         )
 
-        addItemType(6,
+        addItemType(WKMsgContentType.WK_LOCATION,
             R.layout.favorite_item_location_layout
         )
         setList(list) // 设置初始数据列表
@@ -107,20 +108,20 @@ class FavoriteAdapter(list: MutableList<FavoriteEntity>, private val requestScop
         try {
             bindCheckBox(holder, item)
             when (item.type) {
-                1 -> {
+                WKMsgContentType.WK_TEXT -> {
                     bindContent(holder, item)
                 }
-                5 -> {
+                WKMsgContentType.WK_VIDEO -> {
                     bindContent(holder, item)
                 }
-                2 -> {
+                WKMsgContentType.WK_IMAGE -> {
                     bindContent(holder, item)
                 }
 
-                6-> {
+                WKMsgContentType.WK_LOCATION -> {
                     bindLocation(item, holder)
                 }
-                19 -> {
+                WKMsgContentType.WK_NOTE -> {
                     bindNoteArticle(holder, item)
                 }
 
@@ -226,7 +227,7 @@ class FavoriteAdapter(list: MutableList<FavoriteEntity>, private val requestScop
             content= item.payload!!["content"] as String
         }
         when (item.type) {
-            1 -> {
+            WKMsgContentType.WK_TEXT -> {
                // The first line becomes the title. The second line, when present, becomes the
                // summary, and otherwise the summary is hidden.
                val lines= StringUtils.getLines(content)
@@ -244,7 +245,7 @@ class FavoriteAdapter(list: MutableList<FavoriteEntity>, private val requestScop
                     holder.setGone(R.id.summaryTv,true)
                 }
             }
-            2 -> {
+            WKMsgContentType.WK_IMAGE -> {
              // The payload map is turned back into JSON text so decodeMsg can parse it like a
              // message body.
              val contentStr= WKGsonUtils.getInstance().toJson(item.payload)
@@ -273,7 +274,7 @@ class FavoriteAdapter(list: MutableList<FavoriteEntity>, private val requestScop
                     8
                 )
             }
-            5 -> {
+            WKMsgContentType.WK_VIDEO -> {
                 val contentStr= WKGsonUtils.getInstance().toJson(item.payload)
                 val contentJson= JSONObject(contentStr)
                 val videoContent= WKVideoContent().decodeMsg(contentJson) as WKVideoContent

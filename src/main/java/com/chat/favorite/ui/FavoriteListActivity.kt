@@ -6,6 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import com.chat.api.entity.chanel.WKChannelType
+import com.chat.base.global.WKMsgContentType
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.request.GetMemoSnapshotReq
@@ -107,13 +108,13 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
                 val type = FavoriteDetailState.requireDetailFavorite().type
                 // Types 1, 2 and 6 open a detail screen; type 19 is handled separately below; any
                 // other type does nothing.
-                if (type == 1 || type == 2 || type == 6){
+                if (type == WKMsgContentType.WK_TEXT || type == WKMsgContentType.WK_IMAGE || type == WKMsgContentType.WK_LOCATION){
                     val intent = when(type){
-                        2 -> {
+                        WKMsgContentType.WK_IMAGE -> {
                             Intent(this, DetailImgActivity::class.java)
                         }
 
-                        6 -> {
+                        WKMsgContentType.WK_LOCATION -> {
                             Intent(this, MapActivity::class.java).apply {
                                 adapter.data[i].payload?.let { payload ->
                                     putExtra("lat", (payload["lat"] as? Number)?.toDouble())
@@ -130,7 +131,7 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
                     }
                     startActivity(intent)
                 }
-                if (FavoriteDetailState.requireDetailFavorite().type == 19) {
+                if (FavoriteDetailState.requireDetailFavorite().type == WKMsgContentType.WK_NOTE) {
                     adapter.data[i].payload?.let { payload ->
                         val memoNo = payload["memo_no"] as String
                         val uid = payload["uid"] as String

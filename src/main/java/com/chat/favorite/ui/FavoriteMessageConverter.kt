@@ -6,6 +6,7 @@ import com.chat.api.entity.message.WKMsgEntity
 import com.chat.api.entity.message.content.WKImageContent
 import com.chat.api.entity.message.content.WKTextContent
 import com.chat.api.entity.message.content.WKVideoContent
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.msg.ChatContentSpanType
 import com.chat.base.util.WKGsonUtils
 import com.chat.base.utils.StringUtils
@@ -102,11 +103,11 @@ object FavoriteMessageConverter {
         val payload = entity.payload ?: return null
         // Favorite type codes: 1 text, 2 image, 5 video, 6 location, 19 note
         return when (entity.type) {
-            1 -> toTextContent(payload)
-            2 -> toImageContent(payload)
-            5 -> toVideoContent(payload)
-            6 -> toLocationContent(payload)
-            19 -> toNote2Content(payload)
+            WKMsgContentType.WK_TEXT -> toTextContent(payload)
+            WKMsgContentType.WK_IMAGE -> toImageContent(payload)
+            WKMsgContentType.WK_VIDEO -> toVideoContent(payload)
+            WKMsgContentType.WK_LOCATION -> toLocationContent(payload)
+            WKMsgContentType.WK_NOTE -> toNote2Content(payload)
             else -> null
         }
     }
