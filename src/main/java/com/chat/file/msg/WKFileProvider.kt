@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import com.chat.api.entity.message.content.FileContent
 import com.chat.base.entiry.WKChatIteMsgFromType
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.msgitem.WKChatBaseProvider
 import com.chat.base.msgitem.WKUIChatMsgItemEntity
 import com.chat.base.utils.StringUtils
@@ -19,7 +20,7 @@ import com.chat.file.R
  */
 class WKFileProvider : WKChatBaseProvider() {
 
-    override val itemViewType: Int get() = 8
+    override val itemViewType: Int get() = WKMsgContentType.WK_FILE
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View {
         return LayoutInflater.from(context).inflate(R.layout.chat_item_file, parentView, false)

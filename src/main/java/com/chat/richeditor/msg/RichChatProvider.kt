@@ -4,6 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import com.chat.base.entiry.WKChatIteMsgFromType
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.msgitem.WKChatBaseProvider
 import com.chat.base.msgitem.WKUIChatMsgItemEntity
 import com.chat.richeditor.databinding.ChatChatRichBinding
@@ -13,7 +14,7 @@ import com.chat.richeditor.databinding.ChatChatRichBinding
  */
 class RichChatProvider : WKChatBaseProvider() {
 
-    override val itemViewType: Int get() = 14
+    override val itemViewType: Int get() = WKMsgContentType.WK_RICH_TEXT
 
     override fun getChatViewItem(parentView: ViewGroup, from: WKChatIteMsgFromType): View {
         return ChatChatRichBinding.inflate(LayoutInflater.from(context), parentView, false).root

@@ -57,7 +57,7 @@ class VideoItemProvider : WKChatBaseProvider() {
     }
 
     override val itemViewType: Int get() {
-        return 5
+        return WKMsgContentType.WK_VIDEO
     }
 
     override fun onViewRecycled(holder: BaseViewHolder) {
