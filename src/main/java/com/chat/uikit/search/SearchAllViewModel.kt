@@ -62,11 +62,11 @@ class SearchAllViewModel : BaseViewModel() {
     }
 
     private fun searchMessages(searchKey: String): List<WKMessageSearchResult> {
-        return MsgDbManagerKt.instance.searchMessage2(searchKey)
+        return MsgDbManagerKt.instance.searchMessage(searchKey)
     }
 
     private fun searchNoteMessages(searchKey: String): List<WKMessageSearchResult> {
-        return MsgDbManagerKt.instance.searchNoteMessage2(searchKey)
+        return MsgDbManagerKt.instance.searchNoteMessage(searchKey)
     }
 
     fun startSearch(searchKey: String) {

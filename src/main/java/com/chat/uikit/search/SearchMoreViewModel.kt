@@ -123,7 +123,7 @@ class SearchMoreViewModel : BaseViewModel() {
     private suspend fun searchMessage(searchKey: String, page: Int) {
         val offset = limit * page
         val messages = MsgDbManagerKt.instance
-            .searchMessage2(searchKey, limit, offset)
+            .searchMessage(searchKey, limit, offset)
         withContext(Dispatchers.Main) {
             if (page == 0) {
                 _msgList.value = messages
@@ -139,7 +139,7 @@ class SearchMoreViewModel : BaseViewModel() {
     private suspend fun searchNoteMessage(searchKey: String, page: Int) {
         val offset = limit * page
         val notes = MsgDbManagerKt.instance
-            .searchNoteMessage2(searchKey, limit, offset)
+            .searchNoteMessage(searchKey, limit, offset)
         withContext(Dispatchers.Main) {
             if (page == 0) {
                 _noteList.value = notes

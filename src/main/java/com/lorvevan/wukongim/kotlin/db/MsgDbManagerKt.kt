@@ -456,7 +456,7 @@ class MsgDbManagerKt {
         }
     }
 
-    fun searchMessage2(content: String,limit:Int = 5, offset:Int = 0): List<WKMessageSearchResult> {
+    fun searchMessage(content: String,limit:Int = 5, offset:Int = 0): List<WKMessageSearchResult> {
         val list = mutableListOf<WKMessageSearchResult>()
         // CASE COUNT(*) WHEN 1 fills client_seq and the snippets only when a channel has exactly
         // one match; otherwise they are empty strings. m.order_seq and m.type are bare columns in
@@ -506,7 +506,7 @@ ORDER BY m.created_at DESC
                             messageSearchResult.searchableWord = WKCursor.getString(cursor, "searchContents")
                         }
                         messageSearchResult.orderSeq = WKCursor.getLong(cursor, "order_seq")
-                        // This is the same type value that searchNoteMessage2 filters on.
+                        // This is the same type value that searchNoteMessage filters on.
                         messageSearchResult.isNote = WKCursor.getInt(cursor, "type") == 19
                         messageSearchResult
                     } catch (e: Exception) {
@@ -522,7 +522,7 @@ ORDER BY m.created_at DESC
     }
 
 
-    fun searchNoteMessage2(content: String,limit:Int = 5, offset:Int =0): List<WKMessageSearchResult> {
+    fun searchNoteMessage(content: String,limit:Int = 5, offset:Int =0): List<WKMessageSearchResult> {
         val list = mutableListOf<WKMessageSearchResult>()
         val sql = """      SELECT DISTINCT c.*, COUNT(*) AS message_count, 
           CASE COUNT(*) WHEN 1 THEN m.client_seq ELSE '' END AS client_seq, 
@@ -574,7 +574,7 @@ AND (me.revoke = 0 OR me.revoke IS NULL)
         return list
     }
 
-    fun searchWithChannel2(searchKey: String, channelId: String, channelType: Byte, msgType: Int? = null): List<WKMsg> {
+    fun searchWithChannel(searchKey: String, channelId: String, channelType: Byte, msgType: Int? = null): List<WKMsg> {
         return searchWithChannelDetails(searchKey, channelId, channelType, msgType).map { it.message }
     }
 
