@@ -46,17 +46,17 @@ internal class IncomingMessagePersister : CoroutineScope {
     private val receivedMessages = mutableListOf<WKSyncMsg>()
 
     fun accept(baseMsg: WKBaseMsg, flags: WsPacketFlags, stats: MessageBatchTraceStats? = null) {
-        val t0 = System.nanoTime()
+        val convertStart = System.nanoTime()
         val wkMsg = WKProto.getInstance().baseMsg2WKMsg(baseMsg, stats)
         // The flags are set on the header before parsing. parsingMsgContent returns the same
         // instance, so syncMsg and the note check below see these values.
         wkMsg.header.noPersist = flags.noPersist
         wkMsg.header.redDot = flags.redDot
         wkMsg.header.syncOnce = flags.syncOnce
-        stats?.let { it.acceptConvertCostNanos += System.nanoTime() - t0 }
-        val t1 = System.nanoTime()
+        stats?.let { it.acceptConvertCostNanos += System.nanoTime() - convertStart }
+        val parseStart = System.nanoTime()
         val parsedMsg = parsingMsgContent(wkMsg)
-        stats?.let { it.acceptParseCostNanos += System.nanoTime() - t1 }
+        stats?.let { it.acceptParseCostNanos += System.nanoTime() - parseStart }
         val syncMsg = WKSyncMsg().apply {
             no_persist = if (parsedMsg.header.noPersist) 1 else 0
             sync_once = if (parsedMsg.header.syncOnce) 1 else 0
@@ -64,9 +64,9 @@ internal class IncomingMessagePersister : CoroutineScope {
             this.wkMsg = parsedMsg
         }
         receivedMessages.add(syncMsg)
-        val t2 = System.nanoTime()
+        val noteStart = System.nanoTime()
         saveReceivedNoteMsgIfNeeded(wkMsg)
-        stats?.let { it.acceptNoteCostNanos += System.nanoTime() - t2 }
+        stats?.let { it.acceptNoteCostNanos += System.nanoTime() - noteStart }
     }
 
     fun flush(traceId: Long? = null, source: String = "manual") {
