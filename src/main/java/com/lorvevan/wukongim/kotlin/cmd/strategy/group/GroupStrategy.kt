@@ -98,19 +98,19 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
             )
         if (part != null) ChannelMemberFlowManager.emitRefreshChannelMember(part, true, "direct")
 
-        val ord = ChannelMembersDbManager.getInstance()
+        val oldOwner = ChannelMembersDbManager.getInstance()
             .updateMemberField(
                 model.channel_id, 2.toByte(), model.param.old_owner,
                 "role", "0"
             )
-        if (ord != null) ChannelMemberFlowManager.emitRefreshChannelMember(ord, true, "direct")
+        if (oldOwner != null) ChannelMemberFlowManager.emitRefreshChannelMember(oldOwner, true, "direct")
 
-        val nrd = ChannelMembersDbManager.getInstance()
+        val newOwner = ChannelMembersDbManager.getInstance()
             .updateMemberField(
                 model.channel_id, 2.toByte(), model.param.new_owner,
                 "role", "1"
             )
-        if (nrd != null) ChannelMemberFlowManager.emitRefreshChannelMember(nrd, true,"direct")
+        if (newOwner != null) ChannelMemberFlowManager.emitRefreshChannelMember(newOwner, true,"direct")
 
     }
     
@@ -147,21 +147,21 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
      */
     private suspend fun handleGroupOwnerTransfer(model: UpdateGroupMemberModel) {
         withContext(Dispatchers.IO) {
-            val ord = ChannelMembersDbManager.getInstance()
+            val oldOwner = ChannelMembersDbManager.getInstance()
                 .updateMemberField(
                     model.param.channel_id, 2.toByte(),
                     model.param.old_owner, "role", "0"
                 )
             // Each refresh is emitted only when its update returns a row. A null result skips that
             // member's refresh but not the following steps.
-            if (ord != null) ChannelMemberFlowManager.emitRefreshChannelMember(ord, true, "direct")
+            if (oldOwner != null) ChannelMemberFlowManager.emitRefreshChannelMember(oldOwner, true, "direct")
 
-            val nrd = ChannelMembersDbManager.getInstance()
+            val newOwner = ChannelMembersDbManager.getInstance()
                 .updateMemberField(
                     model.param.channel_id, 2.toByte(),
                     model.param.new_owner, "role", "1"
                 )
-            if (nrd != null) ChannelMemberFlowManager.emitRefreshChannelMember(nrd, true, "direct")
+            if (newOwner != null) ChannelMemberFlowManager.emitRefreshChannelMember(newOwner, true, "direct")
 
             withContext(Dispatchers.Main) {
                 LiveEventBus.get<String>("转移群主").post(model.param.new_owner)
