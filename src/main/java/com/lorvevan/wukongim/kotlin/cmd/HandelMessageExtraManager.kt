@@ -179,13 +179,13 @@ class HandelMessageExtraManager {
         // If the channel or its revokeRemind extra is missing, the reminder counts as on.
         val wkChannel = ChannelRepository.getChannel(channelId, channelType)
         // Revoke reminder setting of the channel, on by default
-        val ex =
+        val revokeRemind =
             if (wkChannel != null && wkChannel.hasServerExtra(ChannelExtraKeys.revokeRemind))
                 wkChannel.getServerExtra(ChannelExtraKeys.revokeRemind)
             else 1
         // With the reminder on, the message is kept and marked as revoked. With it set to 0, the
         // message is deleted on the server and locally instead.
-        if (ex != 0) {
+        if (revokeRemind != 0) {
             if (extra == null) {
                 val messageExtra = WKMsgExtra().apply {
                     this.messageID = messageId
