@@ -6,7 +6,6 @@ import timber.log.Timber;
 
 public final class RtcLoggerKt {
    public static final void logError(@NotNull Throwable throwable, @NotNull String tag, @NotNull String message) {
-      RtcLogger logger = RtcLogger.INSTANCE;
       // The tag is prefixed before use, so "Call" becomes "RTC:Call".
       Timber.Forest.tag("RTC:" + tag).e(throwable, message);
    }
