@@ -5,6 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.rtc.RTCMessage
 import com.chat.base.base.BaseApp
 import com.chat.base.rtc.RtcCallStateManager
@@ -96,7 +97,7 @@ class RTCSessionManager @Inject constructor(
      * 从通道信息获取显示名称和头像
      */
     fun resolveChannelInfo(uid: String): Pair<String, String> {
-        val channel = ChannelRepository.getChannel(uid, 1.toByte())
+        val channel = ChannelRepository.getChannel(uid, WKChannelType.PERSONAL)
         // A non-empty remark wins over the channel name. With no channel, both name and avatar are
         // empty strings.
         val name = channel?.channelRemark?.takeIf { it.isNotEmpty() }

@@ -6,6 +6,7 @@ import android.widget.ImageView;
 
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository;
 import com.chat.api.entity.chanel.WKChannel;
+import com.chat.api.entity.chanel.WKChannelType;
 import com.chat.base.ui.avatar.AvatarLoader;
 
 import org.jetbrains.annotations.NotNull;
@@ -22,7 +23,7 @@ public final class AvatarUtil {
         // string is used.
         if (avatarCacheKey == null || avatarCacheKey.isEmpty()) {
             WKChannel channel = channelId != null
-                    ? ChannelRepository.getChannel(channelId, (byte) 1)
+                    ? ChannelRepository.getChannel(channelId, WKChannelType.PERSONAL)
                     : null;
             avatarCacheKey = channel != null && !TextUtils.isEmpty(channel.avatarCacheKey)
                     ? channel.avatarCacheKey
@@ -31,6 +32,6 @@ public final class AvatarUtil {
         // Throws NullPointerException for a null context, but only after the channel lookup has
         // run.
         Objects.requireNonNull(context);
-        AvatarLoader.load(context, ivAvatar, channelId, (byte) 1, avatarCacheKey);
+        AvatarLoader.load(context, ivAvatar, channelId, WKChannelType.PERSONAL, avatarCacheKey);
     }
 }

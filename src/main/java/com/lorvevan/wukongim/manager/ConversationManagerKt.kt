@@ -12,6 +12,7 @@ import com.chat.api.entity.chanel.ChannelMerger
 import com.chat.api.entity.chanel.ChannelPatch
 import com.chat.api.entity.chanel.ChannelSource
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.chanel.WKSyncCmd
 import com.chat.api.entity.conversation.ConversationSyncRep
 import com.chat.api.entity.conversation.WKConversationMsg
@@ -289,11 +290,11 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
                 // Types 1, 2 and 3 need a matching entry in the response maps. Without one the
                 // patch is null, so no channel patch is saved and the conversation gets a null
                 // channel. Any other type always gets a bare patch holding only the key.
-                2.toByte() -> groupMap[syncConv.channel_id]?.toChannelPatch(ChannelSource.CONVERSATION_SYNC)
+                WKChannelType.GROUP -> groupMap[syncConv.channel_id]?.toChannelPatch(ChannelSource.CONVERSATION_SYNC)
 
-                1.toByte() -> userMap[syncConv.channel_id]?.toChannelPatchOrNull(ChannelSource.CONVERSATION_SYNC)
+                WKChannelType.PERSONAL -> userMap[syncConv.channel_id]?.toChannelPatchOrNull(ChannelSource.CONVERSATION_SYNC)
 
-                3.toByte() -> customerMap[syncConv.channel_id]?.toChannelPatch(ChannelSource.CUSTOMER_SYNC)
+                WKChannelType.CUSTOMER_SERVICE -> customerMap[syncConv.channel_id]?.toChannelPatch(ChannelSource.CUSTOMER_SYNC)
 
                 else -> ChannelPatch(
                     key = ChannelKey(
@@ -345,14 +346,14 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
             // 创建主会话对象
             val conversation = WKConversationMsg().apply {
                 // 如果是 5 的话 重组一下 parentChannelID 和 parentChannelType
-                if (syncConv.channel_type == 5.toByte()) {
+                if (syncConv.channel_type == WKChannelType.COMMUNITY_TOPIC) {
                     // For type 5 channels the parent ID is the text before the first "@", so
                     // "abc@xyz" gives parent "abc" with parent type 4. split always returns at
                     // least one element, so an ID with no "@" makes the whole ID the parent.
                     syncConv.channel_id.split("@").firstOrNull()
                         ?.let {
                             this.parentChannelID = it
-                            this.parentChannelType = 4
+                            this.parentChannelType = WKChannelType.COMMUNITY
                         }
                 }
                 channelID = syncConv.channel_id

@@ -34,6 +34,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import timber.log.Timber
+import com.chat.api.entity.chanel.WKChannelType
 
 /**
  * LiveKit 通话页面
@@ -106,7 +107,7 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
                 putExtra("toUID", callInfo?.toUID)
                 putExtra("isVideo", callInfo?.isVideo ?: false)
                 putExtra("isCreate", callInfo?.isCreator ?: false)
-                putExtra("channelType", callInfo?.channelType ?: 1.toByte())
+                putExtra("channelType", callInfo?.channelType ?: WKChannelType.PERSONAL)
                 // isRestart makes setupOnCreate skip initNewCall, so no new session is started and
                 // permissions are not requested again.
                 putExtra("isRestart", true)
@@ -223,7 +224,7 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
     private fun initNewCall() {
         // channelType defaults to 1, the same fallback restoreFromFloating uses.
         val isVideo = intent.getBooleanExtra("isVideo", false)
-        val channelType = intent.getByteExtra("channelType", 1.toByte())
+        val channelType = intent.getByteExtra("channelType", WKChannelType.PERSONAL)
         val roomId = intent.getStringExtra("roomId") ?: ""
 
         // The session starts before permissions are granted. The grant result only tells the
@@ -538,13 +539,13 @@ class SingleCallActivity : Hilt_SingleCallActivity<ActCallLayoutBinding>() {
 
     private fun showMainUserInfo() {
         binding.userInfoLayout.nameTv.text = toName
-        AvatarLoader.load(this, binding.userInfoLayout.avatarIv, toUID, 1.toByte(), toAvatarKey)
+        AvatarLoader.load(this, binding.userInfoLayout.avatarIv, toUID, WKChannelType.PERSONAL, toAvatarKey)
     }
 
     private fun showVideoCallUserInfo() {
         binding.videoCallUserInfoLayout.nameTv.text = toName
-        AvatarLoader.load(this, binding.videoCallUserInfoLayout.avatarIv, toUID, 1.toByte(), toAvatarKey)
-        AvatarLoader.load(this, binding.incomingVideoBgIv, toUID, 1.toByte(), toAvatarKey)
+        AvatarLoader.load(this, binding.videoCallUserInfoLayout.avatarIv, toUID, WKChannelType.PERSONAL, toAvatarKey)
+        AvatarLoader.load(this, binding.incomingVideoBgIv, toUID, WKChannelType.PERSONAL, toAvatarKey)
     }
 
     // ========================================

@@ -8,6 +8,7 @@ import com.obmeren.base.db.wkdb.manager.channel.ChannelDBManager
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
 import com.obmeren.base.db.wkdb.manager.reaction.MsgReactionDBManager
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.MessageContentHelp
 import com.chat.api.entity.message.WKMsg
 import com.chat.api.entity.message.WKMsgExtra
@@ -70,7 +71,7 @@ class LocalMessageDataSource(
             }
         }
         // Sender member info is only loaded for channel type 2 (group chats).
-        if (channelType == 2.toByte()) {
+        if (channelType == WKChannelType.GROUP) {
             // 群聊中查询发送者的成员信息
             val members = channelMembersDbManager.queryWithUIDs(channelID,channelType,fromUids)
             members?.associateBy  { it.memberUID }?.let { memberMap ->
@@ -80,7 +81,7 @@ class LocalMessageDataSource(
             }
         }
         // Senders are looked up as channels of type 1, whatever type the current channel has.
-        val channels = channelDBManager.queryWithChannelIds(fromUids, 1.toByte())
+        val channels = channelDBManager.queryWithChannelIds(fromUids, WKChannelType.PERSONAL)
         channels?.associateBy { it.channelID }?.let { channelMap ->
             for (msg in msgs) {
                 msg.setFrom(channelMap[msg.fromUID])

@@ -14,6 +14,7 @@ import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.message.WKMessageSearchResult
 import com.chat.api.entity.message.WKMsg
 import com.chat.api.entity.message.WKMsgExtra
@@ -618,7 +619,7 @@ AND (me.revoke = 0 OR me.revoke IS NULL)
                     do {
                         val msg = MessageHelp.cursorToMsg(cursor)
                         if(msg.channelType.toInt() == 2){
-                            msg.memberOfFrom = ChannelMembersDbManager.getInstance().getMember(msg.channelID, 2.toByte(), msg.fromUID)
+                            msg.memberOfFrom = ChannelMembersDbManager.getInstance().getMember(msg.channelID, WKChannelType.GROUP, msg.fromUID)
                         }
                         msg.from = ChannelDBManager.getInstance().getChannel(msg.fromUID, 1)
                         list.add(msg)
@@ -714,7 +715,7 @@ AND (me.revoke = 0 OR me.revoke IS NULL)
                     do {
                         val msg = MessageHelp.cursorToMsg(cursor)
                         if(msg.channelType.toInt() == 2){
-                            msg.memberOfFrom = ChannelMembersDbManager.getInstance().getMember(msg.channelID, 2.toByte(), msg.fromUID)
+                            msg.memberOfFrom = ChannelMembersDbManager.getInstance().getMember(msg.channelID, WKChannelType.GROUP, msg.fromUID)
                         }
                         msg.from = ChannelDBManager.getInstance().getChannel(msg.fromUID, 1)
                         val noteSearchTitle = WKCursor.getString(cursor, "note_search_title").orEmpty()
@@ -789,7 +790,7 @@ AND (me.revoke = 0 OR me.revoke IS NULL)
                     do {
                         val msg = MessageHelp.cursorToMsg(cursor)
                         if(msg.channelType.toInt() == 2){
-                            msg.memberOfFrom = ChannelMembersDbManager.getInstance().getMember(msg.channelID, 2.toByte(), msg.fromUID)
+                            msg.memberOfFrom = ChannelMembersDbManager.getInstance().getMember(msg.channelID, WKChannelType.GROUP, msg.fromUID)
                         }
                         msg.from = ChannelDBManager.getInstance().getChannel(msg.fromUID, 1)
                         list.add(0, msg)

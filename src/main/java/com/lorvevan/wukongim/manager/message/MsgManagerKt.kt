@@ -1,6 +1,7 @@
 package com.lorvevan.wukongim.manager.message
 
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.message.WKMediaMessageContent
 import com.chat.api.entity.message.WKMessageContent
 import com.chat.api.entity.message.WKMsg
@@ -106,7 +107,7 @@ class MsgManagerKt {
      */
     private fun setupSenderInfoAndCallback(msg: WKMsg) {
         // Channel type 1: personal channel of the current user
-        msg.from = ChannelRepository.getChannel(UserSpUtils.getUid(), 1.toByte())
+        msg.from = ChannelRepository.getChannel(UserSpUtils.getUid(), WKChannelType.PERSONAL)
         MsgFlowManager.beforeSendRefreshMessage(msg)
     }
 

@@ -3,6 +3,7 @@ package com.lorvevan.wukongim.kotlin.cmd.strategy.channel
 import com.obmeren.base.db.ChannelOnlineStatusData
 import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.cmd.WKBaseCMDKt
 import com.chat.base.util.DateUtils
 import com.chat.base.util.UserSpUtils
@@ -69,7 +70,7 @@ class ChannelStrategy : ChannelBaseStrategy("subChannel") {
         }
         val status = ChannelOnlineStatusData(
             channelId = uid,
-            channelType = 1.toByte(),
+            channelType = WKChannelType.PERSONAL,
             online = online,
             lastOffline = jsonParam.optLong(
                 "last_offline",

@@ -4,6 +4,7 @@ import android.content.Intent
 import com.obmeren.base.db.db.ApplyDBKt
 import com.obmeren.base.db.db.WKContactsDB
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.cmd.WKBaseCMDKt
 import com.chat.api.entity.friend.NewFriendEntity
 import com.chat.base.base.BaseApp
@@ -217,10 +218,10 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                     LiveEventBus.get<Any>("friend_accept").post(cmdKt)
                 }
 
-                var wkChannel = ChannelRepository.setChannelField(uid, 1.toByte(), "follow", 1)
+                var wkChannel = ChannelRepository.setChannelField(uid, WKChannelType.PERSONAL, "follow", 1)
                 // If setChannelField returns null, the cached channel is loaded instead, so
                 // notifyChannelRefresh always gets a value.
-                wkChannel = wkChannel ?: ChannelRepository.getChannel(uid, 1.toByte())
+                wkChannel = wkChannel ?: ChannelRepository.getChannel(uid, WKChannelType.PERSONAL)
                 ChannelRepository.notifyChannelRefresh(wkChannel, true, "handelFriendAccept")
             }
         }

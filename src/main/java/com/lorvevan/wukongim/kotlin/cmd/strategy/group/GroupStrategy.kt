@@ -6,6 +6,7 @@ import com.obmeren.base.db.wkdb.manager.channel.ChannelHelp
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManager
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.cmd.WKBaseCMDKt
 import com.chat.base.util.WKGsonUtils
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -73,7 +74,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
             // take it from the payload.
             val channel = ChannelHelp.updateChannelAvatarKey(
                 channelID = groupNo,
-                channelType = 2.toByte(),
+                channelType = WKChannelType.GROUP,
                 from = "handleGroupAvatarUpdate"
             )
             ChannelRepository.notifyAvatarRefresh(
@@ -93,21 +94,21 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
     private fun handleGroupOwnerDeleted(model: UpdateGroupMemberModel) {
         val part = ChannelMembersDbManager.getInstance()
             .updateMemberField(
-                model.channel_id, 2.toByte(), model.param.old_owner,
+                model.channel_id, WKChannelType.GROUP, model.param.old_owner,
                 "is_destroy", "1"
             )
         if (part != null) ChannelMemberFlowManager.emitRefreshChannelMember(part, true, "direct")
 
         val oldOwner = ChannelMembersDbManager.getInstance()
             .updateMemberField(
-                model.channel_id, 2.toByte(), model.param.old_owner,
+                model.channel_id, WKChannelType.GROUP, model.param.old_owner,
                 "role", "0"
             )
         if (oldOwner != null) ChannelMemberFlowManager.emitRefreshChannelMember(oldOwner, true, "direct")
 
         val newOwner = ChannelMembersDbManager.getInstance()
             .updateMemberField(
-                model.channel_id, 2.toByte(), model.param.new_owner,
+                model.channel_id, WKChannelType.GROUP, model.param.new_owner,
                 "role", "1"
             )
         if (newOwner != null) ChannelMemberFlowManager.emitRefreshChannelMember(newOwner, true,"direct")
@@ -123,7 +124,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
             // payload, not from the command name. An empty uids list changes nothing.
             for (uid in model.param.uids) {
                 val part = ChannelMembersDbManager.getInstance()
-                    .updateMemberField(groupNo, 2.toByte(), uid, "role", model.param.role.toString())
+                    .updateMemberField(groupNo, WKChannelType.GROUP, uid, "role", model.param.role.toString())
                 if (part != null) ChannelMemberFlowManager.emitRefreshChannelMember(part, true, "direct")
             }
         }
@@ -136,7 +137,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
         withContext(Dispatchers.IO) {
             for (uid in model.param.uids) {
                 val part = ChannelMembersDbManager.getInstance()
-                    .updateMemberField(groupNo, 2.toByte(), uid, "role", model.param.role.toString())
+                    .updateMemberField(groupNo, WKChannelType.GROUP, uid, "role", model.param.role.toString())
                 if (part != null) ChannelMemberFlowManager.emitRefreshChannelMember(part, true, "direct")
             }
         }
@@ -149,7 +150,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
         withContext(Dispatchers.IO) {
             val oldOwner = ChannelMembersDbManager.getInstance()
                 .updateMemberField(
-                    model.param.channel_id, 2.toByte(),
+                    model.param.channel_id, WKChannelType.GROUP,
                     model.param.old_owner, "role", "0"
                 )
             // Each refresh is emitted only when its update returns a row. A null result skips that
@@ -158,7 +159,7 @@ class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
 
             val newOwner = ChannelMembersDbManager.getInstance()
                 .updateMemberField(
-                    model.param.channel_id, 2.toByte(),
+                    model.param.channel_id, WKChannelType.GROUP,
                     model.param.new_owner, "role", "1"
                 )
             if (newOwner != null) ChannelMemberFlowManager.emitRefreshChannelMember(newOwner, true, "direct")
