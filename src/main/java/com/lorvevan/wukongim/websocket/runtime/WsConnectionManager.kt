@@ -848,15 +848,15 @@ class WsConnectionManager private constructor(
                 // the visible state, and this branch does not close the socket.
                 SessionEventFlow.publish(SessionEvent.Kicked(event.disconnectMsg.reasonCode.toInt()))
                 when (event.disconnectMsg.reasonCode.toInt()) {
-                    19 -> {
+                    REASON_CONNECT_BANNED -> {
                         updateConnectState(2, "ReasonConnectBanned")
                     }
 
-                    25 -> {
+                    REASON_EDIT_PASSWORD -> {
                         updateConnectState(2, "EditPassword")
                     }
 
-                    12 -> {
+                    REASON_CONNECT_KICK -> {
                         updateConnectState(2, "ReasonConnectKick")
                     }
                 }
