@@ -725,7 +725,7 @@ class WsConnectionManager private constructor(
                 outboundQueue.drain("connect_ack_success")
                 launch(Dispatchers.IO) { endpointProvider.ensureEnvironmentDefaults() }
 
-                updateConnectState(3, "SyncMsg")
+                updateConnectState(WKConnectStatus.syncMsg, "SyncMsg")
                 // Sync runs in its own coroutine. conversationSyncState receives the completion
                 // time from its callback.
                 launch {
@@ -757,7 +757,7 @@ class WsConnectionManager private constructor(
                 MsgDbManager.get().deleteAll()
                 stopWorkManager()
                 stopAll()
-                updateConnectState(2, "ReasonConnectKick")
+                updateConnectState(WKConnectStatus.kicked, "ReasonConnectKick")
             }
 
             else -> {
@@ -802,7 +802,7 @@ class WsConnectionManager private constructor(
                 diagnosticReporter.event(
                     name = "connect_ack",
                     connection =snapshot(),
-                    result = if (event.statusCode.toInt() == 1) "success" else "failure",
+                    result = if (event.statusCode.toInt() == WKConnectStatus.success) "success" else "failure",
                     error = WKConnectStatus.getConnectStatusString(event.statusCode.toInt())
                 )
                 handleLoginStatus(event.statusCode)
@@ -849,15 +849,15 @@ class WsConnectionManager private constructor(
                 SessionEventFlow.publish(SessionEvent.Kicked(event.disconnectMsg.reasonCode.toInt()))
                 when (event.disconnectMsg.reasonCode.toInt()) {
                     REASON_CONNECT_BANNED -> {
-                        updateConnectState(2, "ReasonConnectBanned")
+                        updateConnectState(WKConnectStatus.kicked, "ReasonConnectBanned")
                     }
 
                     REASON_EDIT_PASSWORD -> {
-                        updateConnectState(2, "EditPassword")
+                        updateConnectState(WKConnectStatus.kicked, "EditPassword")
                     }
 
                     REASON_CONNECT_KICK -> {
-                        updateConnectState(2, "ReasonConnectKick")
+                        updateConnectState(WKConnectStatus.kicked, "ReasonConnectKick")
                     }
                 }
             }
@@ -1071,7 +1071,7 @@ class WsConnectionManager private constructor(
                     "connectFailures" to consecutiveConnectFailures
                 )
             )
-            updateConnectState(4, "Connecting")
+            updateConnectState(WKConnectStatus.connecting, "Connecting")
         } else {
             diagnosticReporter.event(
                 name = "transport_failure_policy",
@@ -1090,7 +1090,7 @@ class WsConnectionManager private constructor(
                     "connectFailures" to consecutiveConnectFailures
                 )
             )
-            updateConnectState(0, "ReasonAuthFail")
+            updateConnectState(WKConnectStatus.fail, "ReasonAuthFail")
         }
         requestReconnect("webSocket", meta.generation, "websocket_failure")
     }
@@ -1515,7 +1515,7 @@ class WsConnectionManager private constructor(
         val networkUnknownInBackground = !isAppForeground
         // Only show the no-network state while in the foreground.
         if (networkUnknownInBackground.not()) {
-            updateConnectState(5, "NoNetwork")
+            updateConnectState(WKConnectStatus.noNetwork, "NoNetwork")
         }
         val now = System.currentTimeMillis()
         if (lastNoNetworkSummaryAtMs == 0L ||
@@ -1721,7 +1721,7 @@ class WsConnectionManager private constructor(
             },
         ) {
             try {
-                updateConnectState(4, "Connecting")
+                updateConnectState(WKConnectStatus.connecting, "Connecting")
                 // Completed by the open, closed or failure intents of this attempt.
                 val socketOpen = CompletableDeferred<Boolean>()
                 try {
