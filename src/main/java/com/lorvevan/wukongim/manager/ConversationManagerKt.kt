@@ -21,6 +21,7 @@ import com.chat.api.entity.conversation.WKSyncConvMsg
 import com.chat.api.entity.message.WKMsg
 import com.chat.api.entity.message.WKMsgExtra
 import com.chat.api.entity.message.WKMsgReaction
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.util.LogTags
 import com.chat.base.util.WKLoggerUtils
 import com.lorvevan.wukongim.entity.ConversationData
@@ -500,7 +501,7 @@ class ConversationManagerKt private constructor() : CoroutineScope by MainScope(
 
     suspend fun saveMemo(msgList: List<WKMsg>) {
         // Only messages whose content type is 19 go to note storage.
-        val memoList = msgList.filter { it.baseContentMsgModel?.type == 19 }
+        val memoList = msgList.filter { it.baseContentMsgModel?.type == WKMsgContentType.WK_NOTE }
         if (memoList.isNotEmpty()) {
             Timber
                 .tag("笔记数据").i("Conversation")

@@ -8,6 +8,7 @@ import com.chat.api.MessageContentHelp
 import com.chat.api.entity.cmd.WKBaseCMDKt
 import com.chat.api.entity.cmd.WKSyncMsg
 import com.chat.api.entity.message.WKMsg
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.util.UserSpUtils
 import com.chat.base.util.WKLoggerUtils
 import com.lorvevan.wukongim.flow.MsgFlowManager
@@ -457,7 +458,7 @@ internal class IncomingMessagePersister : CoroutineScope {
             // This return leaves saveReceivedNoteMsgIfNeeded entirely. Failures are logged rather
             // than thrown, so accept still completes.
             val baseContentMsgModel = wkMsg.baseContentMsgModel ?: return
-            if (baseContentMsgModel.type == 19) {
+            if (baseContentMsgModel.type == WKMsgContentType.WK_NOTE) {
                 NoteSearchCatchManager.saveNoteData(listOf(wkMsg))
             }
         }.onFailure { throwable ->

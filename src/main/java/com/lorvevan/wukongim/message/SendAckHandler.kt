@@ -6,6 +6,7 @@ import com.obmeren.base.db.wkdb.flow.ConversationRefreshReason
 import com.obmeren.base.db.wkdb.manager.conversation.ConversationDbManagerKt
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
 import com.chat.api.entity.message.WKMsg
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.util.TestConfigSpUtil
 import com.chat.base.util.WKLoggerUtils
 import com.lorvevan.wukongim.flow.MsgFlowManager
@@ -41,7 +42,7 @@ class SendAckHandler {
     private fun saveSentArticleIfNeeded(msg: WKMsg) {
         // Runs last, so a search-record failure cannot stop the ack notifications above.
         runCatching {
-            if (msg.baseContentMsgModel?.type == 19) {
+            if (msg.baseContentMsgModel?.type == WKMsgContentType.WK_NOTE) {
                 NoteSearchCatchManager.insertMemoRecord(listOf(msg))
             }
         }.onFailure { e ->

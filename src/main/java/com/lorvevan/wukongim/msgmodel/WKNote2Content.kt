@@ -2,6 +2,7 @@ package com.lorvevan.wukongim.msgmodel
 
 import android.os.Parcelable
 import com.chat.api.entity.message.WKMessageContent
+import com.chat.base.global.WKMsgContentType
 import kotlinx.parcelize.Parcelize
 import org.json.JSONException
 import org.json.JSONObject
@@ -25,7 +26,7 @@ data class WKNote2Content(
 
     init {
         // Type 19 is the value SendAckHandler checks before saving a sent note to local search.
-        type = 19
+        type = WKMsgContentType.WK_NOTE
     }
 
     override fun encodeMsg(): JSONObject {

@@ -19,6 +19,7 @@ import com.chat.api.entity.message.WKMessageSearchResult
 import com.chat.api.entity.message.WKMsg
 import com.chat.api.entity.message.WKMsgExtra
 import com.chat.api.entity.message.WKMsgSetting
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.util.WKLoggerUtils
 import com.lorvevan.wukongim.kotlin.entity.WKChannelMessageSearchResult
 import net.sqlcipher.database.SQLiteStatement
@@ -508,7 +509,7 @@ ORDER BY m.created_at DESC
                         }
                         messageSearchResult.orderSeq = WKCursor.getLong(cursor, "order_seq")
                         // This is the same type value that searchNoteMessage filters on.
-                        messageSearchResult.isNote = WKCursor.getInt(cursor, "type") == 19
+                        messageSearchResult.isNote = WKCursor.getInt(cursor, "type") == WKMsgContentType.WK_NOTE
                         messageSearchResult
                     } catch (e: Exception) {
                         e.printStackTrace()
