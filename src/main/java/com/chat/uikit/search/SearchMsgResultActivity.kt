@@ -172,11 +172,11 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
                 val count = if (isNote) {
                     // Passes the same 19 as the note search so the count covers the same rows as
                     // the list.
-                    MsgDbManagerKt.instance.contMessageCountWithSearchKey(
+                    MsgDbManagerKt.instance.countMessagesWithSearchKey(
                         searchKey, searchResult!!.wkChannel.channelID, searchResult!!.wkChannel.channelType, 19
                     )
                 } else{
-                    MsgDbManagerKt.instance.contMessageCountWithSearchKey(
+                    MsgDbManagerKt.instance.countMessagesWithSearchKey(
                         searchKey, searchResult!!.wkChannel.channelID, searchResult!!.wkChannel.channelType
                     )
                 }

@@ -165,7 +165,7 @@ class MsgDbManagerKt {
         )
     }
 
-    fun contMessageCountWithSearchKey(searchKey: String, channelId: String, channelType: Byte, msgType: Int? = null) : Int {
+    fun countMessagesWithSearchKey(searchKey: String, channelId: String, channelType: Byte, msgType: Int? = null) : Int {
         val sql = """
         SELECT COUNT(*) AS count 
         FROM message 
