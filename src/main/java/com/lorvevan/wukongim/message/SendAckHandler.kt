@@ -59,12 +59,12 @@ class SendAckHandler {
         )
     }
 
-    private fun updateOpgIfNeeded(updatedMsg: WKMsg, data: WKSendAckMsg) {
+    private fun updateOgpIfNeeded(updatedMsg: WKMsg, data: WKSendAckMsg) {
         val content = (updatedMsg.baseContentMsgModel as? WKTextContent)?.content
         // Only type 1 messages with text content get their OGP data updated, keyed by the
         // messageSeq from the ack.
         if (updatedMsg.type == 1 && !content.isNullOrEmpty()) {
-            MessageOgpUtil.updateMessageOpg(
+            MessageOgpUtil.updateMessageOgp(
                 updatedMsg.channelID,
                 updatedMsg.channelType,
                 updatedMsg.messageID,
@@ -98,7 +98,7 @@ class SendAckHandler {
                 val msg = updateMsgSendStatus(data)
                 if (msg != null) {
                     updatedMsg = msg
-                    updateOpgIfNeeded(msg, data)
+                    updateOgpIfNeeded(msg, data)
                     MsgFlowManager.refreshMessage(msg, true, "updateMsgSendStatus")
                     refreshConversationAfterSendAck(msg)
                 }

@@ -28,7 +28,7 @@ object MessageOgpUtil : CoroutineScope by MainScope() {
     /**
      * 更新消息链接
      */
-    fun updateMessageOpg(channelId: String, channelType: Byte, messageId: String, messageSeq: Long, content: String) {
+    fun updateMessageOgp(channelId: String, channelType: Byte, messageId: String, messageSeq: Long, content: String) {
         WKLoggerUtils.instance.tag("updateMessageOpg").d(content);
         val link = LinkValidator.extractSingleLink(content);
         // Content without an extracted link writes and sends nothing.
