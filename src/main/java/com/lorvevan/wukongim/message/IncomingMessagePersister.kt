@@ -175,7 +175,7 @@ internal class IncomingMessagePersister : CoroutineScope {
             // already equals fromUID.
             normalizePersonalChannel(wkMsg)
             // Type 99 messages are commands and never become conversation entries
-            if (message.no_persist != 0 || wkMsg.type == 99 || wkMsg.isDeleted != 0) {
+            if (message.no_persist != 0 || wkMsg.type == WKMsgContentType.WK_INSIDE_MSG || wkMsg.isDeleted != 0) {
                 return@forEach
             }
             ensureContentModel(wkMsg)
@@ -392,20 +392,20 @@ internal class IncomingMessagePersister : CoroutineScope {
 
     private fun parsingMsgContent(wkMsg: WKMsg): WKMsg {
         // Type 98 skips JSON parsing altogether, so messageJson stays null for it.
-        val messageJson = if (wkMsg.type != 98) {
+        val messageJson = if (wkMsg.type != WKMsgContentType.WK_SIGNAL_DECRYPT_ERROR) {
             parseMessageContentJson(wkMsg)
         } else {
             null
         }
 
         // Any other type whose content is empty or not JSON becomes 97.
-        if (messageJson == null && wkMsg.type != 98) {
-            wkMsg.type = 97
+        if (messageJson == null && wkMsg.type != WKMsgContentType.WK_SIGNAL_DECRYPT_ERROR) {
+            wkMsg.type = WKMsgContentType.WK_CONTENT_FORMAT_ERROR
         }
 
         // The type may already have been replaced by the content's "type" field, so that field
         // decides whether this is a command.
-        if (wkMsg.type == 99) {
+        if (wkMsg.type == WKMsgContentType.WK_INSIDE_MSG) {
             val baseCmd = WKBaseCMDKt().parseBaseCmd(wkMsg, messageJson)
             OnLineCmdManager.generateCmdChannel(
                 messageJson,
@@ -415,7 +415,7 @@ internal class IncomingMessagePersister : CoroutineScope {
             )
         }
 
-        if (wkMsg.type != 98 && wkMsg.type != 97) {
+        if (wkMsg.type != WKMsgContentType.WK_SIGNAL_DECRYPT_ERROR && wkMsg.type != WKMsgContentType.WK_CONTENT_FORMAT_ERROR) {
             val content = MessageContentHelp.decodeFullContent(wkMsg.type, messageJson)
             wkMsg.baseContentMsgModel = content
             wkMsg.baseContentMsgModel?.also { model ->
@@ -446,7 +446,7 @@ internal class IncomingMessagePersister : CoroutineScope {
             wkMsg.isDeleted = MsgManager.getInstance().isDeletedMsg(msgObj)
             msgObj
         } catch (e: JSONException) {
-            wkMsg.type = 97
+            wkMsg.type = WKMsgContentType.WK_CONTENT_FORMAT_ERROR
             WKLoggerUtils.instance.e("解析消息错误，消息非json结构")
             Timber.tag(TAG).e(e, "parse message content failed")
             null

@@ -63,7 +63,7 @@ class SendAckHandler {
         val content = (updatedMsg.baseContentMsgModel as? WKTextContent)?.content
         // Only type 1 messages with text content get their OGP data updated, keyed by the
         // messageSeq from the ack.
-        if (updatedMsg.type == 1 && !content.isNullOrEmpty()) {
+        if (updatedMsg.type == WKMsgContentType.WK_TEXT && !content.isNullOrEmpty()) {
             MessageOgpUtil.updateMessageOgp(
                 updatedMsg.channelID,
                 updatedMsg.channelType,

@@ -2,6 +2,7 @@ package com.lorvevan.wukongim.msgmodel
 
 import com.chat.api.entity.message.WKMediaMessageContent
 import com.chat.api.entity.message.WKMessageContent
+import com.chat.base.global.WKMsgContentType
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -22,7 +23,7 @@ class LocationContent() : WKMediaMessageContent() {
     }
 
     init {
-        type = 6
+        type = WKMsgContentType.WK_LOCATION
     }
 
     override fun encodeMsg(): JSONObject {

@@ -15,6 +15,7 @@ import com.chat.api.entity.oss.OssDocument
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.oss.callBack.IUploadAttacResultListener
 import com.chat.api.service.OssService
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.global.ImageScaleProcessor
 import com.chat.base.global.WKConfig
 import com.chat.base.util.M3u8EncryptionUtil
@@ -77,19 +78,19 @@ class MsgManagerKt {
                 if (success) {
                     // Message types: 2 image, 3 gif, 4 voice, 6 location, 8 file, 5 video
                     when {
-                        msg.type == 2 && content is WKImageContent -> {
+                        msg.type == WKMsgContentType.WK_IMAGE && content is WKImageContent -> {
                             handleImageUploadSuccess(msg, content)
                         }
 
-                        msg.type == 3 && content is WKGifContent -> handleFileUploadSuccess(msg, content)
+                        msg.type == WKMsgContentType.WK_GIF && content is WKGifContent -> handleFileUploadSuccess(msg, content)
 
-                        msg.type == 4 && content is WKVoiceContent -> handleFileUploadSuccess(msg, content)
+                        msg.type == WKMsgContentType.WK_VOICE && content is WKVoiceContent -> handleFileUploadSuccess(msg, content)
 
-                        msg.type == 6 && content is LocationContent -> handleFileUploadSuccess(msg, content)
+                        msg.type == WKMsgContentType.WK_LOCATION && content is LocationContent -> handleFileUploadSuccess(msg, content)
 
-                        msg.type == 8 && content is WKMediaMessageContent -> handleFileUploadSuccess(msg, content)
+                        msg.type == WKMsgContentType.WK_FILE && content is WKMediaMessageContent -> handleFileUploadSuccess(msg, content)
 
-                        msg.type == 5 && content is WKVideoContent -> {
+                        msg.type == WKMsgContentType.WK_VIDEO && content is WKVideoContent -> {
                             handleVideoUploadSuccess(msg, content)
                         }
                     }
