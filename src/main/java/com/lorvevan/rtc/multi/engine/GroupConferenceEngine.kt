@@ -219,7 +219,7 @@ class GroupConferenceEngine @Inject constructor(
     fun getRemoteVideoTracks(): List<Pair<String, VideoTrack>> {
         val r = room ?: return emptyList()
         // IDs are cut from identities, so two participants with the same prefix give duplicate IDs
-        // in the list. Publications for which g() is true are skipped.
+        // in the list. Muted publications are skipped.
         return r.remoteParticipants.mapNotNull { (_, participant) ->
             val pub = participant.getTrackPublication(Track.Source.CAMERA) ?: return@mapNotNull null
             if (pub.muted) return@mapNotNull null
