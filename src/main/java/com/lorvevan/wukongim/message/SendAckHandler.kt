@@ -111,12 +111,12 @@ class SendAckHandler {
         // message built from the ack alone; its channel fields and client message number stay at
         // their defaults.
         val updatedMessage = updatedMsg ?: run {
-            val temp = WKMsg()
-            temp.clientSeq = data.clientSeq.toLong()
-            temp.messageID = data.messageID
-            temp.status = data.reasonCode.toInt()
-            temp.messageSeq = data.messageSeq.toInt()
-            temp
+            val ackOnlyMsg = WKMsg()
+            ackOnlyMsg.clientSeq = data.clientSeq.toLong()
+            ackOnlyMsg.messageID = data.messageID
+            ackOnlyMsg.status = data.reasonCode.toInt()
+            ackOnlyMsg.messageSeq = data.messageSeq.toInt()
+            ackOnlyMsg
         }
         
         // 日志记录

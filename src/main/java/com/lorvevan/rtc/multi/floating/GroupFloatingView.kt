@@ -139,11 +139,11 @@ class GroupFloatingView @JvmOverloads constructor(
      */
     private fun checkParticipantCount(provider: GroupCallDataProvider) {
         val state = provider.groupCallSessionState
-        val pCount = state?.participants?.size ?: 0
-        Timber.tag(TAG).i("[Check] 当前参与者数量: $pCount")
+        val participantCount = state?.participants?.size ?: 0
+        Timber.tag(TAG).i("[Check] 当前参与者数量: $participantCount")
         // The count must stay at two or more. A null state or participant list counts as zero, so
         // the call also ends when no state is available.
-        if (pCount < 2) {
+        if (participantCount < 2) {
             Timber.tag(TAG).w("只剩自己，自动挂断")
             postDestroy()
         }
