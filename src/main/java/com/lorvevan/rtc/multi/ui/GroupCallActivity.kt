@@ -247,9 +247,9 @@ class GroupCallActivity : Hilt_GroupCallActivity<ActLivekitMultiCallLayoutBindin
         // "02:05". Minutes are not capped, so 6000 shows "100:00".
         viewModel.uiState.map { it.durationSeconds }
             .distinctUntilChanged()
-            .onEach { u ->
-                val mins = String.format("%02d", u / 60L)
-                val secs = String.format("%02d", u % 60L)
+            .onEach { durationSeconds ->
+                val mins = String.format("%02d", durationSeconds / 60L)
+                val secs = String.format("%02d", durationSeconds % 60L)
                 binding.timeTv.text = "$mins:$secs"
             }.launchIn(lifecycleScope)
 
