@@ -13,9 +13,9 @@ fun CoroutineScope.launchTcpRaces(tcpAddressList:List<AddressConfig.TcpAddr>,
 ) {
     // totalCount must equal the list size: a larger value never runs the wrap-up, a smaller one
     // runs it early.
-    for (t in tcpAddressList) {
+    for (tcpAddr in tcpAddressList) {
         launch {
-            raceTcpAddress(t, results ,winnerDeferred, finishCount, totalCount )
+            raceTcpAddress(tcpAddr, results ,winnerDeferred, finishCount, totalCount )
         }
     }
 }
