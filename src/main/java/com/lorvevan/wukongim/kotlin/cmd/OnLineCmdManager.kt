@@ -379,9 +379,8 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
         if (database != null) {
             database.beginTransaction()
             try {
-                for (m in allCmdList) {
-                    val msgNo = m.client_msg_no
-                    markDeleted(msgNo)
+                for (cmdBase in allCmdList) {
+                    markDeleted(cmdBase.client_msg_no)
                 }
                 database.setTransactionSuccessful()
             } finally {
