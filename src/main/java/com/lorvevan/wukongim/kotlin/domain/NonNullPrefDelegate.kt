@@ -8,7 +8,7 @@ import kotlin.reflect.KProperty
  * Property delegate over one SharedPreferences key. Which getter is used depends on the default's
  * runtime type, not on the property's declared type.
  */
-class BooleanPrefDelegate(
+class NonNullPrefDelegate(
     private val defaultValue: Any,
     private val prefs: SharedPreferences,
     private val key: String,
