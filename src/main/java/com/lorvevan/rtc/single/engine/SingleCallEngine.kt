@@ -141,16 +141,16 @@ class SingleCallEngine @Inject constructor(
      */
     suspend fun publishCamera() {
         val participant = room?.localParticipant
-        val lp = participant?.createVideoTrack(
+        val cameraTrack = participant?.createVideoTrack(
             options = LocalVideoTrackOptions(
                 position = CameraPosition.FRONT,
                 captureParams = VideoPreset169.H2160.capture
             )
         )
         // ✅ 使用 publishVideoTrack，将轨道发布到房间
-        if (lp != null) {
-            lp.start()
-            participant?.publishVideoTrack(lp)
+        if (cameraTrack != null) {
+            cameraTrack.start()
+            participant?.publishVideoTrack(cameraTrack)
         }
     }
     
