@@ -76,7 +76,7 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
         cmdParam: JSONObject?,
         channelId: String?,
         channelType: Byte,
-        kt: WKBaseCMDKt,
+        cmdEntity: WKBaseCMDKt,
     ) {
         if (cmdParam != null) {
             try {
@@ -85,7 +85,7 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
             } catch (e: JSONException) {
                 e.printStackTrace()
             }
-            handelOnlineCmd(cmdParam, kt)
+            handelOnlineCmd(cmdParam, cmdEntity)
         }
     }
 
@@ -115,12 +115,12 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
         }
     }
 
-    private fun handelOfflineCmd(json: JSONObject, kt: WKBaseCMDKt? = null) {
-        handelCmd(json, kt)
+    private fun handelOfflineCmd(json: JSONObject, cmdEntity: WKBaseCMDKt? = null) {
+        handelCmd(json, cmdEntity)
     }
 
-    private fun handelOnlineCmd(json: JSONObject, kt: WKBaseCMDKt? = null) {
-        handelCmd(json, kt)
+    private fun handelOnlineCmd(json: JSONObject, cmdEntity: WKBaseCMDKt? = null) {
+        handelCmd(json, cmdEntity)
     }
     /**
      * 直接处理CMD，不进行顺序控制判断
@@ -162,7 +162,7 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
         }
     }
 
-    fun handelCmd(json: JSONObject, kt: WKBaseCMDKt? = null) {
+    fun handelCmd(json: JSONObject, cmdEntity: WKBaseCMDKt? = null) {
         if (json.has("cmd")) {
             val cmd = json.optString("cmd")
             //cmd参数
@@ -179,8 +179,8 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
                 // The channel type copied here is a string, while generateCmdChannel puts a Byte.
                 if (json.has(CHANNEL_ID) && !cmdParam.has(CHANNEL_ID)) {
                     val channelId = json.optString(CHANNEL_ID)
-                    // kt is updated only when the id was actually copied.
-                    kt?.channel_id=channelId
+                    // cmdEntity is updated only when the id was actually copied.
+                    cmdEntity?.channel_id=channelId
                     cmdParam.put(CHANNEL_ID, channelId)
                 }
                 if (json.has(CHANNEL_TYPE) && !cmdParam.has(CHANNEL_TYPE)) {
@@ -195,29 +195,29 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
                 val conversationSize = unreadBatchClearConversationSize(cmdParam)
                 Timber.tag(UNREAD_BATCH_CLEAR_TRACE_TAG).d(
                     "cmdManager.dispatch " +
-                            "seq=${kt?.message_seq} msgId=${kt?.message_id} client=${kt?.client_msg_no} " +
-                            "noPersist=${kt?.noPersist} syncOnce=${kt?.syncOnce} redDot=${kt?.redDot} " +
-                            "channel=${kt?.channel_id}/${kt?.channel_type} conversationSize=$conversationSize"
+                            "seq=${cmdEntity?.message_seq} msgId=${cmdEntity?.message_id} client=${cmdEntity?.client_msg_no} " +
+                            "noPersist=${cmdEntity?.noPersist} syncOnce=${cmdEntity?.syncOnce} redDot=${cmdEntity?.redDot} " +
+                            "channel=${cmdEntity?.channel_id}/${cmdEntity?.channel_type} conversationSize=$conversationSize"
                 )
             }
             // 启动协程处理业务逻辑
             this.launch(createCoroutineExceptionHandler()) {
                 // The strategy is dispatched rather than run inline, so the event below is emitted
                 // before the strategy runs when this is called on the main thread.
-                cmdStrategyRegister.executeStrategy(cmd, json, cmdParam, kt)
+                cmdStrategyRegister.executeStrategy(cmd, json, cmdParam, cmdEntity)
             }
 
             // 发射事件到流中
             pushCMDs(WKCMD(cmd, cmdParam))
             //在线cmd插入数据库
-            if (kt != null && !kt.noPersist && !kt.syncOnce) {
+            if (cmdEntity != null && !cmdEntity.noPersist && !cmdEntity.syncOnce) {
 
                 // The handle is taken on the calling thread and used on IO.
                 val database =
                     DBManager.dBHelper.getDb()
                 launch(Dispatchers.IO) {
                     val cmdBaseList = arrayListOf<WKBaseCMD>()
-                    cmdBaseList.add(WKBaseCMD().parseCmd(kt))
+                    cmdBaseList.add(WKBaseCMD().parseCmd(cmdEntity))
                     val success = insertCmdsInTransaction(cmdBaseList, database)
 
                     if (!success) {
@@ -229,8 +229,8 @@ object OnLineCmdManager : CoroutineScope by MainScope() {
         }
     }
 
-    fun handelSyncConversationCmd(json: JSONObject, kt: WKBaseCMDKt? = null) {
-        handelCmd(json, kt)
+    fun handelSyncConversationCmd(json: JSONObject, cmdEntity: WKBaseCMDKt? = null) {
+        handelCmd(json, cmdEntity)
     }
 
     fun handleOffLineCMD(

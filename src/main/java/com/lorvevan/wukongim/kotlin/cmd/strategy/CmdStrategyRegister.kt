@@ -124,7 +124,7 @@ class CmdStrategyRegister {
   /**
    * 执行策略
    */
-  suspend fun executeStrategy(cmd: String, jsonParam: JSONObject, extraJson: JSONObject, kt: WKBaseCMDKt?) {
+  suspend fun executeStrategy(cmd: String, jsonParam: JSONObject, extraJson: JSONObject, cmdEntity: WKBaseCMDKt?) {
     // Lookup ignores case because keys were lowercased at registration. An unknown cmd gets a
     // fresh default strategy that is never registered.
     val strategy = cmdToStrategyMap[cmd.lowercase()] ?: DefaultCmdStrategy(cmd)
@@ -133,7 +133,7 @@ class CmdStrategyRegister {
       Timber.tag("收到CMD").i(
         "cmd = $cmd , strategy = ${strategy.category}.${strategy.subCategory}, jsonParam = $jsonParam"
       )
-      strategy.execute(cmd, jsonParam, extraJson, kt)
+      strategy.execute(cmd, jsonParam, extraJson, cmdEntity)
     } catch (e: Exception) {
       Timber.tag("收到CMD").d(
         "执行${strategy.category}.${strategy.subCategory}分类的CMD[$cmd]失败"
@@ -179,7 +179,7 @@ class CmdStrategyRegister {
     override val subCategory: String = "unknown"
     override val cmdTypes: List<String> = listOf(unknownCmd)
 
-    override suspend fun execute(cmd: String, jsonParam: JSONObject, extraJson: JSONObject, kt: WKBaseCMDKt?) {
+    override suspend fun execute(cmd: String, jsonParam: JSONObject, extraJson: JSONObject, cmdEntity: WKBaseCMDKt?) {
       Timber.w("收到未处理的CMD类型: $unknownCmd, 参数: $jsonParam")
     }
   }

@@ -19,7 +19,7 @@ import org.json.JSONObject
 
 class GroupStrategy : GroupBaseStrategy("subGroupAdmin") {
     val gson = WKGsonUtils.instance
-    override suspend fun execute(cmd: String, json: JSONObject, extra: JSONObject, kt: WKBaseCMDKt?) {
+    override suspend fun execute(cmd: String, json: JSONObject, extra: JSONObject, cmdEntity: WKBaseCMDKt?) {
         val model = gson.fromJson(json.toString(), UpdateGroupMemberModel::class.java)!!
         val groupNo = getGroupId(extra)
         // An unmatched cmd falls through to an empty block, so the result is Unit, not null.

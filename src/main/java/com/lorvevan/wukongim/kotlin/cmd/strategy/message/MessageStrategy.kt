@@ -43,20 +43,20 @@ class MessageStrategy : MessageBaseStrategy("subMessage") {
             "clearPinnedMessage"
         )
 
-    override suspend fun execute(type: String, json: JSONObject, payload: JSONObject, kt: WKBaseCMDKt?) {
+    override suspend fun execute(type: String, json: JSONObject, payload: JSONObject, cmdEntity: WKBaseCMDKt?) {
         when (type) {
-            "messageDelete" -> handelMessageDelete(payload, kt)
+            "messageDelete" -> handelMessageDelete(payload, cmdEntity)
             "messageEerase" -> handelMessageErase(payload)
-            "messageDeleted" -> handelMessageDeleted(kt)
-            "messageOgp" -> handelMessageOgp(payload, kt)
-            "messageRevoke" -> handelMessageRevoke(payload, kt)
-            "messageEdit" -> handelMessageEdit(payload, kt)
+            "messageDeleted" -> handelMessageDeleted(cmdEntity)
+            "messageOgp" -> handelMessageOgp(payload, cmdEntity)
+            "messageRevoke" -> handelMessageRevoke(payload, cmdEntity)
+            "messageEdit" -> handelMessageEdit(payload, cmdEntity)
             "messageRead" -> handelMessageRead(payload)
             "syncMessageReaction" -> handelSyncMessageReaction(payload)
             "syncReminders" -> handelSyncReminders()
             "voiceReaded" -> handleMessageVoiceReaded(payload)
-            "clearPinnedMessage" -> handelClearPinnedMessage(kt)
-            "syncPinnedMessage" -> handelSyncPinnedMessage(kt)
+            "clearPinnedMessage" -> handelClearPinnedMessage(cmdEntity)
+            "syncPinnedMessage" -> handelSyncPinnedMessage(cmdEntity)
         }
     }
 
@@ -95,45 +95,45 @@ class MessageStrategy : MessageBaseStrategy("subMessage") {
     }
 
 
-    private suspend fun handelSyncPinnedMessage(kt: WKBaseCMDKt?) {
+    private suspend fun handelSyncPinnedMessage(cmdEntity: WKBaseCMDKt?) {
         withContext(Dispatchers.IO) {
             // Without a parsed command there is nothing to forward to listeners.
-            kt ?: return@withContext
-            OnLineCmdManager._messageEvents.send(kt)
+            cmdEntity ?: return@withContext
+            OnLineCmdManager._messageEvents.send(cmdEntity)
         }
     }
 
-    private suspend fun handelClearPinnedMessage(kt: WKBaseCMDKt?) {
+    private suspend fun handelClearPinnedMessage(cmdEntity: WKBaseCMDKt?) {
         withContext(Dispatchers.IO) {
-            kt ?: return@withContext
-            OnLineCmdManager._messageEvents.send(kt)
+            cmdEntity ?: return@withContext
+            OnLineCmdManager._messageEvents.send(cmdEntity)
         }
     }
 
-    private suspend fun handelMessageDelete(json: JSONObject, kt: WKBaseCMDKt?) = withContext(Dispatchers.IO) {
+    private suspend fun handelMessageDelete(json: JSONObject, cmdEntity: WKBaseCMDKt?) = withContext(Dispatchers.IO) {
         handelMessageExtraManager.handelMessageDelete(json)
         // Listeners receive the command only after the local delete has been applied and 100 ms
         // have passed.
         delay(100)
-        kt ?: return@withContext
-        OnLineCmdManager._messageEvents.send(kt)
+        cmdEntity ?: return@withContext
+        OnLineCmdManager._messageEvents.send(cmdEntity)
     }
 
     private suspend fun handelMessageDeleted(
-        kt: WKBaseCMDKt?,
+        cmdEntity: WKBaseCMDKt?,
     ) = withContext(Dispatchers.IO) {
-        kt ?: return@withContext
-        OnLineCmdManager._messageEvents.send(kt)
+        cmdEntity ?: return@withContext
+        OnLineCmdManager._messageEvents.send(cmdEntity)
     }
 
     /**
      * Unlike the other handlers, this one runs on the caller's dispatcher rather than switching to
      * IO.
      */
-    private suspend fun handelMessageEdit(json: JSONObject, kt: WKBaseCMDKt?) {
+    private suspend fun handelMessageEdit(json: JSONObject, cmdEntity: WKBaseCMDKt?) {
         handelMessageExtraManager.handelMessageEdit(json)
-        kt ?: return
-        OnLineCmdManager._messageEvents.send(kt)
+        cmdEntity ?: return
+        OnLineCmdManager._messageEvents.send(cmdEntity)
     }
 
     private fun handelMessageErase(json: JSONObject) {
@@ -168,10 +168,10 @@ class MessageStrategy : MessageBaseStrategy("subMessage") {
         }
     }
 
-    private suspend fun handelMessageOgp(json: JSONObject, kt: WKBaseCMDKt?) {
+    private suspend fun handelMessageOgp(json: JSONObject, cmdEntity: WKBaseCMDKt?) {
         handelMessageExtraManager.handelMessageOGP(json)
-        kt ?: return
-        OnLineCmdManager._messageEvents.send(kt)
+        cmdEntity ?: return
+        OnLineCmdManager._messageEvents.send(cmdEntity)
     }
 
     /**
@@ -179,10 +179,10 @@ class MessageStrategy : MessageBaseStrategy("subMessage") {
      */
     private suspend fun handelMessageRead(json: JSONObject) = handelMessageExtraManager.handelMessageRead(json)
 
-    private suspend fun handelMessageRevoke(json: JSONObject, kt: WKBaseCMDKt?) = withContext(Dispatchers.IO) {
+    private suspend fun handelMessageRevoke(json: JSONObject, cmdEntity: WKBaseCMDKt?) = withContext(Dispatchers.IO) {
         handelMessageExtraManager.handelMessageRevoke(json)
-        kt ?: return@withContext
-        OnLineCmdManager._messageEvents.send(kt)
+        cmdEntity ?: return@withContext
+        OnLineCmdManager._messageEvents.send(cmdEntity)
     }
 
 }

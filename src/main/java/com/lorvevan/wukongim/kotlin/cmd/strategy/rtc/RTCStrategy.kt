@@ -40,12 +40,12 @@ object RTCStrategy : RTCBaseStrategy("call") {
     /**
      * Fields are read from param. Any exception is logged here and never reaches the caller.
      */
-    override suspend fun execute(cmd: String, json: JSONObject, param: JSONObject, kt: WKBaseCMDKt?) {
+    override suspend fun execute(cmd: String, json: JSONObject, param: JSONObject, cmdEntity: WKBaseCMDKt?) {
         try {
             Timber.d("📥 [RTCStrategy] 收到 CMD: $cmd, param=$param")
             
             // 解析 CMD 消息为结构化的 RTC 消息对象
-            val rtcMessage = parseRTCMessage(cmd, param, kt)
+            val rtcMessage = parseRTCMessage(cmd, param, cmdEntity)
             
             // Null when the command is not an RTCCommand or a required field is missing or blank.
             if (rtcMessage != null) {
@@ -67,10 +67,10 @@ object RTCStrategy : RTCBaseStrategy("call") {
      * 
      * @param cmd CMD 类型
      * @param json 自定义参数 JSON
-     * @param kt CMD 消息对象（包含时间戳等信息）
+     * @param cmdEntity CMD 消息对象（包含时间戳等信息）
      * @return 结构化的 RTCMessage，解析失败返回 null
      */
-    private fun parseRTCMessage(cmd: String, json: JSONObject, kt: WKBaseCMDKt?): RTCMessage? {
+    private fun parseRTCMessage(cmd: String, json: JSONObject, cmdEntity: WKBaseCMDKt?): RTCMessage? {
         return try {
             val rtcCommand = RTCCommand.fromValue(cmd)
             if (rtcCommand == null) {
@@ -79,7 +79,7 @@ object RTCStrategy : RTCBaseStrategy("call") {
             }
             
             // 获取时间戳（秒）
-            val timestamp = kt?.timestamp ?: (System.currentTimeMillis() / 1000)
+            val timestamp = cmdEntity?.timestamp ?: (System.currentTimeMillis() / 1000)
             
             // Used as the return value, so the when must cover every RTCCommand; a new constant
             // needs a branch here.
