@@ -3,7 +3,7 @@ package com.chat.wknote2.activity
 /**
  * 不论数据和位置，始终返回同一个布局。
  */
-class AddTypeLayoutProvider1(private val layout: Int) : (Any, Int) -> Int {
+class AddTypeLayoutProvider(private val layout: Int) : (Any, Int) -> Int {
     /**
      * Both arguments are unused, so any model maps here.
      */
