@@ -10,7 +10,7 @@ import com.chat.wknote2.R
 import com.chat.wknote2.activity.Note2CreateActivity
 import com.chat.wknote2.activity.notefoldermanager.NoteFolderManagerActivity
 import com.chat.wknote2.activity.notelist.Note2Activity
-import com.chat.wknote2.adapter.NoteAdapter2
+import com.chat.wknote2.adapter.NoteListAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,10 +35,10 @@ class NoteWithServerJobTest {
 
         RouterManager.openMyNote(home)
         val notes = startedByApp<Note2Activity>(screen)
-        var listed: NoteAdapter2? = null
+        var listed: NoteListAdapter? = null
         screen.waitUntil {
             layOutAsPhone(notes.binding.root)
-            listed = notes.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? NoteAdapter2 }
+            listed = notes.supportFragmentManager.fragments.firstNotNullOfOrNull { it.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter as? NoteListAdapter }
             listed?.data?.any { it.title == "Shopping" && !it.memo_no.isNullOrEmpty() } == true
         }
         assertEquals("milk, eggs", listed!!.data.single().summary)

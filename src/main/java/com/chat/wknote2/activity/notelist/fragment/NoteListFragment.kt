@@ -39,7 +39,7 @@ import com.chat.wknote2.activity.notelist.NoteFolderTabItem
 import com.chat.wknote2.activity.notelist.NoteRemarkType
 import com.chat.wknote2.activity.notelist.NoteTitleState
 import com.chat.wknote2.activity.notelist.TitleActionType
-import com.chat.wknote2.adapter.NoteAdapter2
+import com.chat.wknote2.adapter.NoteListAdapter
 import com.chat.wknote2.databinding.FragmentNoteListBinding
 import com.chat.wknote2.entity.MemoCheckType
 import com.chat.wkvip.dialog.VipOpenDialog
@@ -254,7 +254,7 @@ class NoteListFragment : BaseFragment<FragmentNoteListBinding>() {
     /**
      * 创建列表适配器
      */
-    private fun createNoteAdapter() = NoteAdapter2().apply {
+    private fun createNoteAdapter() = NoteListAdapter().apply {
         onItemAvatarViewClickListener = { uid ->
             UserDetailActivity.startWithUid(
                 requireContext(),

@@ -25,7 +25,7 @@ import com.drake.brv.utils.linear
 import com.drake.brv.utils.models
 import com.drake.brv.utils.setup
 
-class NoteAdapter2 : BaseQuickAdapter<MemoDbEntry, BaseViewHolder>(R.layout.item_notelist2, null) {
+class NoteListAdapter : BaseQuickAdapter<MemoDbEntry, BaseViewHolder>(R.layout.item_notelist2, null) {
 
     var onItemCheckListener: ((MemoDbEntry, Int) -> Unit)? = null
     val selectedItems = mutableListOf<MemoDbEntry>()
