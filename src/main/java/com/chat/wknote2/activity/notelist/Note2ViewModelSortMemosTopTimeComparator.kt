@@ -5,10 +5,10 @@ import kotlin.comparisons.compareValues
 
 class Note2ViewModelSortMemosTopTimeComparator :Comparator<MemoDbEntry>{
     override fun compare(o1: MemoDbEntry, o2: MemoDbEntry): Int {
-        val i2=o2.top_time!=0L
-        val i1=o1.top_time!=0L
+        val pinned2=o2.top_time!=0L
+        val pinned1=o1.top_time!=0L
         // Pinned memos (top_time not 0) sort before unpinned ones; two pinned or two unpinned
         // memos compare equal.
-        return compareValues(i2, i1)
+        return compareValues(pinned2, pinned1)
     }
 }
