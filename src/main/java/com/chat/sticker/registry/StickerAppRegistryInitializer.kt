@@ -113,7 +113,7 @@ object StickerAppRegistryInitializer {
                             val gifContent = msg.baseContentMsgModel as WKGifContent
                             AppTaskScope.scope.launch {
                                 try {
-                                    val obj = JsonObject().apply {
+                                    val body = JsonObject().apply {
                                         addProperty("path", gifContent.url)
                                         addProperty("width", gifContent.width)
                                         addProperty("height", gifContent.height)
@@ -127,7 +127,7 @@ object StickerAppRegistryInitializer {
                                     // The local row is written only after the server accepts the
                                     // add. A non-200 status shows the server message and leaves
                                     // the database untouched.
-                                    val response = stickerService.addSticker(obj)
+                                    val response = stickerService.addSticker(body)
                                     if (response.status != 200) {
                                         withContext(Dispatchers.Main.immediate) {
                                             WKToastUtils.getInstance().showToastNormal(response.msg)
@@ -137,17 +137,17 @@ object StickerAppRegistryInitializer {
                                     // Database work runs on IO; the notification and snackbar
                                     // below go back to the main thread.
                                     withContext(Dispatchers.IO) {
-                                        val tmp = Sticker()
-                                        tmp.path = gifContent.url
-                                        tmp.width = gifContent.width
-                                        tmp.height = gifContent.height
-                                        tmp.format = ""
-                                        tmp.placeholder = ""
-                                        tmp.category = ""
+                                        val sticker = Sticker()
+                                        sticker.path = gifContent.url
+                                        sticker.width = gifContent.width
+                                        sticker.height = gifContent.height
+                                        sticker.format = ""
+                                        sticker.placeholder = ""
+                                        sticker.category = ""
                                         // Places the new favorite after every stored sticker; with
                                         // a current maximum of 7 it gets 8.
-                                        tmp.sort_num = StickerDBManager.getInstance().getMaxSortNum() + 1
-                                        StickerDBManager.getInstance().insert(tmp)
+                                        sticker.sort_num = StickerDBManager.getInstance().getMaxSortNum() + 1
+                                        StickerDBManager.getInstance().insert(sticker)
                                     }
                                     withContext(Dispatchers.Main.immediate) {
                                         // Tells listeners of StickerFlowManager that the favorites
@@ -176,12 +176,12 @@ object StickerAppRegistryInitializer {
                             val urls = arrayListOf(url)
                             AppTaskScope.scope.launch {
                                 try {
-                                    val obj = JsonObject().apply {
+                                    val body = JsonObject().apply {
                                         add("paths", Gson().toJsonTree(urls))
                                     }
                                     // Local rows are deleted only after the server returns 200.
                                     // Otherwise its message is shown and the favorite stays.
-                                    val response = stickerService.deleteSticker(obj)
+                                    val response = stickerService.deleteSticker(body)
                                     if (response.status != 200) {
                                         withContext(Dispatchers.Main.immediate) {
                                             WKToastUtils.getInstance().showToast(response.msg)
