@@ -105,6 +105,6 @@ public final class EmojiProvider extends WKChatBaseProvider {
         );
         addLongClick(stickerView, uiChatMsgItemEntity.wkMsg);
         // Set on every bind, so the listener always targets this bind's view.
-        stickerView.setOnClickListener(v1 -> onStickerClick(stickerView, v1));
+        stickerView.setOnClickListener(clicked -> onStickerClick(stickerView, clicked));
     }
 }

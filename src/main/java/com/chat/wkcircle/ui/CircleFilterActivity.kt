@@ -131,7 +131,7 @@ class CircleFilterActivity : BaseActivity<ActivityCircleFilterBinding, FilterVie
                 }
                 // Only the province that held the removed code is pushed back; if none matched,
                 // nothing is updated.
-                owner?.let { it1 -> viewModel.updateProvince(it1) }
+                owner?.let { province -> viewModel.updateProvince(province) }
                 viewModel.selectCityList.removeIf {
                     it.code == cityAdapter.getItem(position).code
                 }
