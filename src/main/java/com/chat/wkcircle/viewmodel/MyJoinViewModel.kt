@@ -107,7 +107,7 @@ class MyJoinViewModel : BaseListViewModel() {
                     toChannels.map {
                         CircleShareMemberReq.ShareChannel(it.channelID, it.channelType)
                     }),
-            ) as JsonObject
+            )
 
             val shareMap = parseShareMap(apiResponse)
             if (shareMap.isEmpty()) return@launch
@@ -153,7 +153,7 @@ class MyJoinViewModel : BaseListViewModel() {
                     CircleShareMemberReq.ShareChannel(it.channelID, it.channelType)
                 }
             )
-        ) as JsonObject
+        )
 
         val shareMap = parseShareMap(apiResponse)
         if (shareMap.isEmpty()) return 0

@@ -250,7 +250,7 @@ class Note2CreateActivity :
         }
 
         toolsAdapter.setOnItemClickListener { _, _, position ->
-            onToolsItemClick(toolsAdapter.data[position] as NoteToolsItem)
+            onToolsItemClick(toolsAdapter.data[position])
         }
         noteAdapter.setOnItemClickListener { _, view, position ->
             noteItemClick(position, view)
@@ -414,13 +414,13 @@ class Note2CreateActivity :
         // Tool indices are positional in createNoteTools' order. 0 is the title tool, disabled
         // once a title exists.
         viewModel.hasTitle.observe(this) {
-            (toolsAdapter.data[0] as NoteToolsItem)
+            toolsAdapter.data[0]
                 .enable = !it
             toolsAdapter.notifyItemChanged(0)
         }
         viewModel.imageCount.observe(this) {
             WKLoggerUtils.getInstance().d("Note2CreateActivity", "imageCount: $it")
-            (toolsAdapter.data[2] as NoteToolsItem)
+            toolsAdapter.data[2]
                 .enable = it < MAX_IMAGE_COUNT
             toolsAdapter.notifyItemChanged(2)
         }
@@ -428,16 +428,16 @@ class Note2CreateActivity :
         // Tools 3 and 4 both add videos, so they share one MAX_VIDEO_COUNT limit.
         viewModel.videoCount.observe(this) {
             WKLoggerUtils.getInstance().d("Note2CreateActivity", "videoCount: $it")
-            (toolsAdapter.data[3] as NoteToolsItem)
+            toolsAdapter.data[3]
                 .enable = it < MAX_VIDEO_COUNT
-            (toolsAdapter.data[4] as NoteToolsItem)
+            toolsAdapter.data[4]
                 .enable = it < MAX_VIDEO_COUNT
             toolsAdapter.notifyItemChanged(3)
             toolsAdapter.notifyItemChanged(4)
         }
 
         viewModel.locationCount.observe(this) {
-            (toolsAdapter.data[5] as NoteToolsItem)
+            toolsAdapter.data[5]
                 .enable = it < MAX_LOCATION_COUNT
             toolsAdapter.notifyItemChanged(5)
         }
