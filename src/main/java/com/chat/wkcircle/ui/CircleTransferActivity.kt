@@ -24,7 +24,7 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
         createTransferAdapter()
     }
 
-    private fun onTransferSucceeded(activity: CircleTransferActivity, b: Boolean?) {
+    private fun onTransferSucceeded(activity: CircleTransferActivity, transferred: Boolean?) {
         // The screen closes on any success event, whatever its Boolean value.
         activity.finish()
     }
@@ -45,9 +45,9 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
         }
     }
 
-    private fun onPageIndexChanged(activity: CircleTransferActivity, integer: Int?) {
-        if (integer != null) {
-            if (integer == 1) {
+    private fun onPageIndexChanged(activity: CircleTransferActivity, pageIndex: Int?) {
+        if (pageIndex != null) {
+            if (pageIndex == 1) {
                 // A new first page drops the previously cached rows before fetching again.
                 viewModel.latestDataList.value?.clear()
                 binding.refreshLayout.setNoMoreData(false)
@@ -64,26 +64,26 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
         }
     }
 
-    private fun showErrorToast(activity: CircleTransferActivity, s: String?) {
-        ToastUtils.showToast(activity, s)
+    private fun showErrorToast(activity: CircleTransferActivity, message: String?) {
+        ToastUtils.showToast(activity, message)
     }
 
     private fun transferToMember(activity: CircleTransferActivity, item: CircleMemberListModel.CircleMemberItem) {
         activity.viewModel.transfer(item.uid)
     }
 
-    private fun setLoadMoreEnabled(activity: CircleTransferActivity, b: Boolean?) {
+    private fun setLoadMoreEnabled(activity: CircleTransferActivity, hasMore: Boolean?) {
         // A null value is treated the same as false.
-        if (b == true)
+        if (hasMore == true)
             activity.binding.refreshLayout.setEnableLoadMore(true)
         else
             activity.binding.refreshLayout.setEnableLoadMore(false)
     }
 
-    private fun onMemberItemClick(activity: CircleTransferActivity, adapter: BaseQuickAdapter<*, *>, view: View, i: Int) {
+    private fun onMemberItemClick(activity: CircleTransferActivity, adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // The owner's own row ignores taps, so ownership can only be handed to another member.
-        if (activity.transferAdapter.getItem(i).circle_role == CircleConst.Role.OWNER.type) return
-        activity.confirmTransferManager(activity.transferAdapter.getItem(i))
+        if (activity.transferAdapter.getItem(position).circle_role == CircleConst.Role.OWNER.type) return
+        activity.confirmTransferManager(activity.transferAdapter.getItem(position))
     }
 
     private fun confirmTransferManager(item: CircleMemberListModel.CircleMemberItem) {
@@ -96,16 +96,16 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
         ) { transferToMember(this, item) }
     }
 
-    private fun search(s: String?) {
+    private fun search(keyword: String?) {
         // Null input becomes the text "null" through toString, so it counts as non-empty here.
-        if (s.toString().isNotEmpty()) {
+        if (keyword.toString().isNotEmpty()) {
             binding.refreshLayout.setEnableRefresh(false)
         } else {
             binding.refreshLayout.setEnableRefresh(true)
         }
         // The keyword is stored before the page is reset to 1, so the fetch that follows uses the
         // new search text.
-        viewModel.keyword = s.toString()
+        viewModel.keyword = keyword.toString()
         viewModel.updatePageIndex(1)
     }
 
@@ -136,8 +136,8 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
     }
 
     override fun initObserver() {
-        viewModel.pageIndex.observe(this) { integer ->
-            this@CircleTransferActivity.onPageIndexChanged(this, integer)
+        viewModel.pageIndex.observe(this) { pageIndex ->
+            this@CircleTransferActivity.onPageIndexChanged(this, pageIndex)
         }
 
         viewModel.latestDataList.observe(this) { items ->
@@ -161,18 +161,18 @@ class CircleTransferActivity : BaseActivity<ActivityCircleTransferBinding, Trans
         /**
          * 转让成功
          */
-        getEvent("转让圈子成功")?.observe(this) { b->
-            onTransferSucceeded(this@CircleTransferActivity, b)
+        getEvent("转让圈子成功")?.observe(this) { transferred->
+            onTransferSucceeded(this@CircleTransferActivity, transferred)
         }
         /**
          * 失败
          */
-        LiveEventBus.get<Any>("失败").observe(this) { s ->
-            showErrorToast(this@CircleTransferActivity, s as String?)
+        LiveEventBus.get<Any>("失败").observe(this) { message ->
+            showErrorToast(this@CircleTransferActivity, message as String?)
         }
 
-        viewModel.hasMore.observe(this) { aBoolean ->
-            setLoadMoreEnabled(this@CircleTransferActivity, aBoolean)
+        viewModel.hasMore.observe(this) { hasMore ->
+            setLoadMoreEnabled(this@CircleTransferActivity, hasMore)
         }
     }
 
