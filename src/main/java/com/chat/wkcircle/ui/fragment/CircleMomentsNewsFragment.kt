@@ -270,8 +270,8 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
     fun delete(position: Int) {
         adapter?.let {
             it.data.getOrNull(position)?.let { item ->
-                val getHintContent = getString(R.string.circle_select_delete_moments)
-                showDialog(getHintContent) {
+                val hint = getString(R.string.circle_select_delete_moments)
+                showDialog(hint) {
                     deleteMoment(item)
                 }
             }
@@ -631,18 +631,18 @@ class CircleMomentsNewsFragment : CircleBaseFragment<FragmentCircleMomnetNewsBin
     /**
      * 事件总线
      */
-    private fun onCitySelectionChanged(s: String) {
+    private fun onCitySelectionChanged(payload: String) {
         // The payload is "circleNos@cityNos" and must contain "@", or split[1] throws.
-        val split = s.split("@")
+        val split = payload.split("@")
         viewModel.filterCircleNos = split[0]
         viewModel.filterCityNos = split[1]
         filtersInitialized = true
         isWaitingForInitialFilters = false
-        val strings = viewModel.filterCityNos.split(",")
+        val cityNos = viewModel.filterCityNos.split(",")
         val cityModelList: MutableList<CircleCityModel.ProvinceModel.CityModel> =
             ArrayList()
-        for (string in strings) {
-            val cityModel = CircleCityModel.ProvinceModel.CityModel(string, "", true)
+        for (cityNo in cityNos) {
+            val cityModel = CircleCityModel.ProvinceModel.CityModel(cityNo, "", true)
             cityModelList.add(cityModel)
         }
         Log.d("选中的城市 CircleFilterVIewModel observeCityData--", cityModelList.toString())
