@@ -114,9 +114,9 @@ class MyJoinViewModel : BaseListViewModel() {
             // The channel objects are updated in place; a channel missing from the map keeps
             // whatever shareNo it already had.
             shareMap.forEach { (channelId, shareNo) ->
-                toChannels.forEach { wkCOnversationRecent ->
-                    if (wkCOnversationRecent.channelID == channelId) {
-                        wkCOnversationRecent.shareNo = shareNo.toString()
+                toChannels.forEach { channel ->
+                    if (channel.channelID == channelId) {
+                        channel.shareNo = shareNo.toString()
                     }
                 }
             }

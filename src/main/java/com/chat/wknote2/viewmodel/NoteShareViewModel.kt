@@ -132,34 +132,34 @@ class NoteShareViewModel : BaseViewModel() {
             memoContent.contents.forEach {
                 if (it.type == "showVideo" && isShowVideo) {
                     val videoContent = it.content
-                    WKVideoContent().let { v ->
-                        v.cover = videoContent.cover
-                        v.url = videoContent.url
-                        v.width = videoContent.width!!
-                        v.height = videoContent.height!!
+                    WKVideoContent().let { video ->
+                        video.cover = videoContent.cover
+                        video.url = videoContent.url
+                        video.width = videoContent.width!!
+                        video.height = videoContent.height!!
                         // second and size are copied only when present. Otherwise WKVideoContent
                         // keeps its own defaults.
                         if (videoContent.second != null) {
-                            v.second = videoContent.second!!
+                            video.second = videoContent.second!!
                         }
                         if (videoContent.size != null) {
-                            v.size = videoContent.size!!
+                            video.size = videoContent.size!!
                         }
 
-                        noteContentList.add(v)
+                        noteContentList.add(video)
                     }
                 }
                 if (it.type == "location" && isShowLocation) {
                     val locationContent = it.content
-                    LocationContent().let { l ->
-                        l.longitude = locationContent.lng!!
-                        l.latitude = locationContent.lat!!
+                    LocationContent().let { location ->
+                        location.longitude = locationContent.lng!!
+                        location.latitude = locationContent.lat!!
                         // locationTitle wins over title, and a missing image gives an empty url.
-                        l.title = locationContent.locationTitle ?: locationContent.title
-                        l.address = locationContent.address
-                        l.url = locationContent.img ?: ""
+                        location.title = locationContent.locationTitle ?: locationContent.title
+                        location.address = locationContent.address
+                        location.url = locationContent.img ?: ""
 
-                        noteContentList.add(l)
+                        noteContentList.add(location)
                     }
                 }
 
