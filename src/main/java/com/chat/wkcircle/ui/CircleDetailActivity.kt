@@ -317,8 +317,8 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
     }
 
     private fun showExitDialog(name: String, position: Int) {
-        val s = String.format(getString(R.string.circle_exst_confirm), name)
-        CancelConfirmDialog(s, "") {
+        val message = String.format(getString(R.string.circle_exst_confirm), name)
+        CancelConfirmDialog(message, "") {
             // The position from the launching intent goes to exitCircle. It is 0 when the extra is
             // absent.
             viewModel.exitCircle(position)

@@ -87,7 +87,7 @@ class WKNote2Provider: WKChatBaseProvider() {
         // The card width is already set at this point. Any other content model returns without
         // binding text, images or click handling.
         if (baseContentMsgModel !is WKNote2Content) return
-        val content1: WKNote2Content = baseContentMsgModel
+        val noteContent: WKNote2Content = baseContentMsgModel
 
         //区分列表的发送和接收背景
         if (type == WKChatIteMsgFromType.SEND) {
@@ -113,27 +113,27 @@ class WKNote2Provider: WKChatBaseProvider() {
         }
         // A null or empty title makes the summary act as the title. The content line is hidden so
         // the summary is not shown twice.
-        if (content1.title != null && content1.title != "") {
-            title.text = content1.title
+        if (noteContent.title != null && noteContent.title != "") {
+            title.text = noteContent.title
             content.visibility = View.VISIBLE
         } else {
-            title.text = content1.summary
+            title.text = noteContent.summary
             content.visibility = View.GONE
         }
 
         val noteItemHeadurl = view.findViewById<FilterImageView>(R.id.note_item_headurl)
         // The literal string "null" counts as no cover, just like null or empty.
-        if (!TextUtils.isEmpty(content1.resource) && content1.resource != "null") {
+        if (!TextUtils.isEmpty(noteContent.resource) && noteContent.resource != "null") {
             noteItemHeadurl.visibility = View.VISIBLE
-            GlideLoader.round(context, buildCoverUrl(content1.resource), noteItemHeadurl)
+            GlideLoader.round(context, buildCoverUrl(noteContent.resource), noteItemHeadurl)
         } else {
             noteItemHeadurl.visibility = View.GONE
         }
-        content.text = content1.summary
+        content.text = noteContent.summary
         val typeVideo = view.findViewById<TextView>(R.id.botom_type_video)
         val typeLocation = view.findViewById<TextView>(R.id.botom_type_location)
         //type 是否包含视频。整形,可为空。1 = 包含，其他 = 不包含
-        val containViedo = content1.contain_video
+        val containViedo = noteContent.contain_video
         // Only exactly 1 shows the video tag. Null and every other value hide it.
         if (containViedo != 1) {
             typeVideo.visibility = View.GONE
@@ -141,7 +141,7 @@ class WKNote2Provider: WKChatBaseProvider() {
             typeVideo.visibility = View.VISIBLE
         }
 
-        val containLocation = content1.contain_location
+        val containLocation = noteContent.contain_location
         if (containLocation != 1) {
             // INVISIBLE keeps the location tag's space in the row, unlike the video tag, which
             // uses GONE.

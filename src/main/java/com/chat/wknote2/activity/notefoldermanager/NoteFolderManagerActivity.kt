@@ -54,10 +54,10 @@ class NoteFolderManagerActivity : BaseActivity<ActivityNoteFolderManagerBinding,
         // Normal state starts with no selection. The other states preselect the folder they were
         // opened with.
         viewModel.selectedNoteFolderNo =
-            when (val nas = viewModel.noteFolderManagerState) {
+            when (val state = viewModel.noteFolderManagerState) {
                 is NoteFolderManagerState.NormalState -> ""
-                is NoteFolderManagerState.SelectedState -> nas.selectedNoteFolderNo
-                is NoteFolderManagerState.MoveState -> nas.selectedNoteFolderNo
+                is NoteFolderManagerState.SelectedState -> state.selectedNoteFolderNo
+                is NoteFolderManagerState.MoveState -> state.selectedNoteFolderNo
             }
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
@@ -67,7 +67,7 @@ class NoteFolderManagerActivity : BaseActivity<ActivityNoteFolderManagerBinding,
         binding.titleBar.title.text = getString(viewModel.noteFolderManagerState.titleRes)
         binding.titleBar.rightBtn3.text = getString(R.string.save)
         binding.titleBar.rightBtn3.click {
-            when (val nas = viewModel.noteFolderManagerState) {
+            when (val state = viewModel.noteFolderManagerState) {
                 is NoteFolderManagerState.NormalState -> {
                     // Only customized folders are sent, in their current on-screen order after
                     // dragging. If the adapter has no models, nothing is saved and the screen
@@ -95,12 +95,12 @@ class NoteFolderManagerActivity : BaseActivity<ActivityNoteFolderManagerBinding,
                     } as NoteFolderItemDragModel? ?: return@click
                     viewModel.moveMemos(
                         viewModel.selectedNoteFolderNo,
-                        nas.moveNoteNos,
-                        nas.uploadFailNoteIds
+                        state.moveNoteNos,
+                        state.uploadFailNoteIds
                     ) {
                         // Both kinds of note ids count toward the total. For example, 3 note
                         // numbers plus 2 failed-upload ids gives 5.
-                        val moved = nas.moveNoteNos.size + nas.uploadFailNoteIds.size
+                        val moved = state.moveNoteNos.size + state.uploadFailNoteIds.size
                         toast("已将所选${moved}个笔记移动到分组")
                         // The title is read before finish() so subscribers get the folder's
                         // display name.
