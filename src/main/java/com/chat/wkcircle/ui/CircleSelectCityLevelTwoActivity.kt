@@ -10,7 +10,7 @@ import com.chat.base.ext.click
 import com.chat.base.kotlin.base.BaseActivity
 import com.chat.circle.R
 import com.chat.circle.databinding.ActivitySelectcityLevelTwoBinding
-import com.chat.wkcircle.adapter.SelectCityALevelTwodapter
+import com.chat.wkcircle.adapter.SelectCityLevelTwoAdapter
 import com.chat.wkcircle.flow.CircleCityDataStore
 import com.chat.wkcircle.flow.dataStore
 import com.chat.wkcircle.viewmodel.CityLevelTwoViewModel
@@ -40,9 +40,9 @@ class CircleSelectCityLevelTwoActivity :
     private lateinit var province: CircleCityModel.ProvinceModel
     private var checkedCount: Int=0
 
-    private val selectCityAdapter: SelectCityALevelTwodapter by lazy { createAdapter() }
+    private val selectCityAdapter: SelectCityLevelTwoAdapter by lazy { createAdapter() }
 
-    private fun createAdapter() = SelectCityALevelTwodapter()
+    private fun createAdapter() = SelectCityLevelTwoAdapter()
 
     override fun initView() {
         // Throws if the launcher did not pass a province.

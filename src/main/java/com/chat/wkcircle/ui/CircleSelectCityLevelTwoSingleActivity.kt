@@ -8,7 +8,7 @@ import com.chat.api.entity.circle.CircleCityModel
 import com.chat.base.ext.click
 import com.chat.base.kotlin.base.BaseActivity
 import com.chat.circle.databinding.ActivitySelectcityLevelTwoBinding
-import com.chat.wkcircle.adapter.SelectCityALevelTwodapter
+import com.chat.wkcircle.adapter.SelectCityLevelTwoAdapter
 import com.chat.wkcircle.flow.CircleCityDataStore
 import com.chat.wkcircle.flow.dataStore
 import com.chat.wkcircle.viewmodel.CityLevelTwoViewModel
@@ -35,9 +35,9 @@ class CircleSelectCityLevelTwoSingleActivity :
 
     private lateinit var province: CircleCityModel.ProvinceModel
 
-    private val selectCityAdapter: SelectCityALevelTwodapter by lazy { createAdapter() }
+    private val selectCityAdapter: SelectCityLevelTwoAdapter by lazy { createAdapter() }
 
-    private fun createAdapter() = SelectCityALevelTwodapter()
+    private fun createAdapter() = SelectCityLevelTwoAdapter()
 
     override fun initView() {
         province = intent.getParcelableExtra(TAG_Province)!!

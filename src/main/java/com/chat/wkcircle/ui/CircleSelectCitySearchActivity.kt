@@ -14,7 +14,7 @@ import com.chat.base.kotlin.StatusConst
 import com.chat.base.kotlin.base.BaseActivity
 import com.chat.circle.R
 import com.chat.circle.databinding.ActivitySelectcitySearchBinding
-import com.chat.wkcircle.adapter.SelectCityALevelTwodapter
+import com.chat.wkcircle.adapter.SelectCityLevelTwoAdapter
 import com.chat.wkcircle.flow.CircleCityDataStore
 import com.chat.wkcircle.flow.dataStore
 import com.chat.wkcircle.viewmodel.CitySearchViewModel
@@ -37,11 +37,11 @@ class CircleSelectCitySearchActivity :
     }
 
     private var checkedCount = 0
-    private val selectCityAdapter: SelectCityALevelTwodapter by lazy {
+    private val selectCityAdapter: SelectCityLevelTwoAdapter by lazy {
         createCityAdapter()
     }
-    private fun createCityAdapter(): SelectCityALevelTwodapter {
-        return SelectCityALevelTwodapter()
+    private fun createCityAdapter(): SelectCityLevelTwoAdapter {
+        return SelectCityLevelTwoAdapter()
     }
 
 

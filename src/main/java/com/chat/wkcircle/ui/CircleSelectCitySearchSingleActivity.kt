@@ -11,7 +11,7 @@ import com.chat.base.ext.click
 import com.chat.base.kotlin.StatusConst
 import com.chat.base.kotlin.base.BaseActivity
 import com.chat.circle.databinding.ActivitySelectcitySearchBinding
-import com.chat.wkcircle.adapter.SelectCityALevelTwodapter
+import com.chat.wkcircle.adapter.SelectCityLevelTwoAdapter
 import com.chat.wkcircle.flow.CircleCityDataStore
 import com.chat.wkcircle.viewmodel.CitySearchViewModel
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -33,9 +33,9 @@ class CircleSelectCitySearchSingleActivity: BaseActivity<ActivitySelectcitySearc
         }
     }
 
-    private val selectCityAdapter: SelectCityALevelTwodapter by lazy { createSelectCityAdapter() }
-    private fun createSelectCityAdapter(): SelectCityALevelTwodapter {
-        return SelectCityALevelTwodapter()
+    private val selectCityAdapter: SelectCityLevelTwoAdapter by lazy { createSelectCityAdapter() }
+    private fun createSelectCityAdapter(): SelectCityLevelTwoAdapter {
+        return SelectCityLevelTwoAdapter()
     }
 
     override fun initClick() {

@@ -14,11 +14,11 @@ import org.jetbrains.annotations.NotNull;
 @StabilityInferred(
     parameters = 0
 )
-public final class SelectCityALevelTwodapter extends BaseQuickAdapter<com.chat.api.entity.circle.CircleCityModel.ProvinceModel.CityModel, BaseViewHolder> {
+public final class SelectCityLevelTwoAdapter extends BaseQuickAdapter<com.chat.api.entity.circle.CircleCityModel.ProvinceModel.CityModel, BaseViewHolder> {
    @JvmField
    public static final int $stable = 8;
 
-   public SelectCityALevelTwodapter() {
+   public SelectCityLevelTwoAdapter() {
       super(R.layout.item_selectcity_leveltwo);
    }
 
