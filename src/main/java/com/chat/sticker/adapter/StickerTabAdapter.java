@@ -25,9 +25,9 @@ import org.telegram.ui.Components.RLottieImageView;
  * Tab strip for the sticker categories. The checked tab shows the accent-colored bottomView
  * indicator.
  */
-public final class SickerTabAdapter extends BaseQuickAdapter<StickerTab, BaseViewHolder> {
+public final class StickerTabAdapter extends BaseQuickAdapter<StickerTab, BaseViewHolder> {
 
-    public SickerTabAdapter() {
+    public StickerTabAdapter() {
         super(R.layout.item_sticker_tab);
     }
 

@@ -16,7 +16,7 @@ import com.chat.base.views.keyboard.KeyboardHelper
 import com.chat.sticker.R
 import com.chat.sticker.WKStickerApplication
 import com.chat.sticker.adapter.EmojiAdapter
-import com.chat.sticker.adapter.SickerTabAdapter
+import com.chat.sticker.adapter.StickerTabAdapter
 import com.chat.sticker.adapter.StickersGridAdapter
 import com.obmeren.base.db.db.StickerDBManager
 import java.lang.ref.WeakReference
@@ -33,7 +33,7 @@ class EmojiView @JvmOverloads constructor(
 
     private var emojiInputListener: ((String) -> Unit)? = null
     private var conversation: WeakReference<IConversationContext>? = null
-    private val tabAdapter = SickerTabAdapter()
+    private val tabAdapter = StickerTabAdapter()
     private val emojiAdapter = EmojiAdapter(AndroidUtilities.getScreenWidth())
     private val stickerAdapter = StickersGridAdapter()
     private val contentView = RecyclerView(context)
