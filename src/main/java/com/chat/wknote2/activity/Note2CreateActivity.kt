@@ -550,7 +550,7 @@ class Note2CreateActivity :
     private fun onToolsItemClick(item: NoteToolsItem) {
         when (item.type) {
 
-            0 -> { // 标题
+            NoteToolsItem.TYPE_TITLE -> { // 标题
                 // A note holds at most one title, and it is always inserted at index 0.
                 noteAdapter.data.firstOrNull { it.itemType == 0 }?.let {
                     return
@@ -568,7 +568,7 @@ class Note2CreateActivity :
                 viewModel.hasData.value = true
             }
 
-            1 -> { // 文字
+            NoteToolsItem.TYPE_TEXT -> { // 文字
                 val text = NoteContentModel.Content(
                     content = NoteContentModel.Content.ContentDetail(
                         title = ""
@@ -579,27 +579,27 @@ class Note2CreateActivity :
                 scrollToBottom(noteAdapter.data.size - 1)
             }
 
-            2 -> { // 图片
+            NoteToolsItem.TYPE_IMAGE -> { // 图片
                 selectImage()
             }
 
-            3 -> { // 视频
+            NoteToolsItem.TYPE_VIDEO -> { // 视频
                 selectVideo(3)
             }
 
-            4 -> {
+            NoteToolsItem.TYPE_SHOW_VIDEO -> {
                 selectVideo(4)
             }
 
-            5 -> { // 位置
+            NoteToolsItem.TYPE_LOCATION -> { // 位置
                 selectLocation()
             }
 
-            6 -> { // 文件夹
+            NoteToolsItem.TYPE_NOTE_FOLDER -> { // 文件夹
                 selectNoteFolder()
             }
 
-            7 -> { // 与谁有关
+            NoteToolsItem.TYPE_REMARK -> { // 与谁有关
                 selectRemark()
             }
         }

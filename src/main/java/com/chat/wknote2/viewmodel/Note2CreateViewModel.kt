@@ -165,42 +165,42 @@ class Note2CreateViewModel : BaseViewModel() {
                 NoteToolsItem(
                     arrays[0],
                     R.mipmap.ic_note_title,
-                    0
+                    NoteToolsItem.TYPE_TITLE
                 ),
                 NoteToolsItem(
                     arrays[1],
                     R.mipmap.ic_note_text,
-                    1
+                    NoteToolsItem.TYPE_TEXT
                 ),
                 NoteToolsItem(
                     arrays[2],
                     R.mipmap.ic_note_image,
-                    2
+                    NoteToolsItem.TYPE_IMAGE
                 ),
                 NoteToolsItem(
                     arrays[3],
                     R.mipmap.ic_note_video,
-                    3
+                    NoteToolsItem.TYPE_VIDEO
                 ),
                 NoteToolsItem(
                     arrays[4],
                     R.mipmap.ic_note_show_video,
-                    4
+                    NoteToolsItem.TYPE_SHOW_VIDEO
                 ),
                 NoteToolsItem(
                     arrays[5],
                     R.mipmap.ic_note_location,
-                    5
+                    NoteToolsItem.TYPE_LOCATION
                 ),
                 NoteToolsItem(
                     arrays[6],
                     R.mipmap.ic_note_folder,
-                    6
+                    NoteToolsItem.TYPE_NOTE_FOLDER
                 ),
                 NoteToolsItem(
                     arrays[7],
                     R.mipmap.ic_note_remark,
-                    7
+                    NoteToolsItem.TYPE_REMARK
                 )
             )
         }
