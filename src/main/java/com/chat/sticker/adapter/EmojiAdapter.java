@@ -64,7 +64,7 @@ public final class EmojiAdapter extends BaseMultiItemQuickAdapter<EmojiEntity, B
     /**
      * Only items bound afterwards use the new width. No notify is issued here.
      */
-    public final void setWidth(int i) {
-        width = i;
+    public final void setWidth(int width) {
+        this.width = width;
     }
 }
