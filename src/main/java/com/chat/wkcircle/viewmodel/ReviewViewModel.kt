@@ -2,7 +2,6 @@ package com.chat.wkcircle.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.chat.api.entity.circle.CircleMemberReviewListModel
 import com.chat.api.entity.circle.CircleMemberReviewListModel.CircleMemberReviewItem
 import com.chat.api.entity.circle.CircleMyCircleListModel
 import com.chat.api.request.CircleAgreeRefuseMemberReq
@@ -43,7 +42,7 @@ class ReviewViewModel : BaseListViewModel() {
             val seqNo = if(list.isNullOrEmpty()) 0L else list.last().id// 序号
             when(val result = CircleServiceProvider.getService().getCircleApplyMemberList(circleNo,pageIndex.value!!,pageSize,seqNo).toApiResponse()){
                 is ApiResponse.Success->{
-                    val item = result.data as CircleMemberReviewListModel
+                    val item = result.data
                     // Replaces rather than appends, so the list holds only the latest page and the
                     // cursor follows its last id.
                     latestDataList.value = item.list.toMutableList()

@@ -36,9 +36,8 @@ class SearchViewModel : BaseViewModel() {
         viewModelScope.launch(exceptionHandler) {
             when(val result = CircleServiceProvider.getService().searchCircle(query).toApiResponse()){
                 is ApiResponse.Success->{
-                    // The search returns one circle, not a list; any other payload type fails this
-                    // cast.
-                    circleManageItem.value = result.data as CircleMyCircleListModel.CircleManageItem
+                    // The search returns one circle, not a list.
+                    circleManageItem.value = result.data
                 }
                 is ApiResponse.Failure->{
                     setFailedState(result.message)

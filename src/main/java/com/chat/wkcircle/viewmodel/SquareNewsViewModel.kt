@@ -3,7 +3,6 @@ package com.chat.wkcircle.viewmodel
 import androidx.lifecycle.viewModelScope
 import com.chat.api.entity.circle.CircleMomentListModel
 import com.chat.api.request.CircleMomentDeleteReq
-import com.chat.base.base.BaseResponse
 import com.chat.base.ext.ApiResponse
 import com.chat.base.ext.toApiResponse
 import com.chat.base.kotlin.StatusConst
@@ -37,7 +36,7 @@ class SquareNewsViewModel: BaseListViewModel() {
         }
         when (val apiResult = service.getCircleMyMomentList(momentNo,pageSize).toApiResponse()) {
             is ApiResponse.Success -> {
-                val resultList = apiResult.data as CircleMomentListModel
+                val resultList = apiResult.data
                 // Drop the result if refresh or invalidateCircle ran after this fetch started, so
                 // stale data never overwrites the newer lists.
                 if (requestVersion != this.requestVersion) {
@@ -70,7 +69,7 @@ class SquareNewsViewModel: BaseListViewModel() {
         val service = CircleServiceProvider.getService()
         when (val apiResult = service.getCircleMomentList(minId,pageSize,filterCircleNos ?: "",filterCityNos ?: "",maxId).toApiResponse()) {
             is ApiResponse.Success -> {
-                val resultList = apiResult.data as CircleMomentListModel
+                val resultList = apiResult.data
                 // Same stale-response guard as the "My" list: a changed version means the lists
                 // were reset or filtered meanwhile.
                 if (requestVersion != this.requestVersion) {
@@ -103,7 +102,6 @@ class SquareNewsViewModel: BaseListViewModel() {
             val service = CircleServiceProvider.getService()
             when(val apiResult = service.deleteCircleMoment(CircleMomentDeleteReq(momentNo)).toApiResponse()) {
                 is ApiResponse.Success -> {
-                    val data = apiResult.data as BaseResponse
                     // The message carries momentNo so observers can tell which moment was deleted.
                     status.value  = StatusConst.Status.DeleteMomentsSuccess.apply { msg = momentNo }
                 }
