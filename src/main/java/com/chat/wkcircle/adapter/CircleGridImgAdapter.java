@@ -37,10 +37,10 @@ public class CircleGridImgAdapter extends BaseQuickAdapter<CircleImgEntity, Base
 
    @Override
    public void convert(BaseViewHolder holder, CircleImgEntity item) {
-      FilterImageView photoView = (FilterImageView)holder.getView(R.id.ivPhoto);
+      FilterImageView photoView = holder.getView(R.id.ivPhoto);
       photoView.setCorners(0, 0, 0, 0);
       photoView.setStrokeWidth(0.0F);
-      CircularProgressView progressView = (CircularProgressView)holder.getView(R.id.progressView);
+      CircularProgressView progressView = holder.getView(R.id.progressView);
       progressView.setProgColor(Theme.colorAccount);
       // Three columns. A 1080px screen at density 3 has dp(45) = 135, so each cell is (1080 - 135)
       // / 3 = 315px square.

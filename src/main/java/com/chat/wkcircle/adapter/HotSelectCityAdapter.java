@@ -30,9 +30,9 @@ public final class HotSelectCityAdapter extends BaseQuickAdapter<CircleCityModel
 
    @Override
    public void convert(@NotNull BaseViewHolder holder, @NotNull CircleCityModel.HotCityModel item) {
-      TextView tvCityName = (TextView)holder.getView(R.id.tvCityName);
-      ConstraintLayout cl = (ConstraintLayout)holder.getView(R.id.cl);
-      ImageView img_positioning = (ImageView)holder.getView(R.id.img_positioning);
+      TextView tvCityName = holder.getView(R.id.tvCityName);
+      ConstraintLayout cl = holder.getView(R.id.cl);
+      ImageView img_positioning = holder.getView(R.id.img_positioning);
       tvCityName.setText(item.getName());
       if (item.isSelect()) {
          tvCityName.setTextColor(ContextExtKt.getCompatColor(this.getContext(), R.color.white_abs));
