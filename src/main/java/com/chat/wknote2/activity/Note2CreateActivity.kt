@@ -908,19 +908,7 @@ class Note2CreateActivity :
     /**
      * Returns the same layout for every item and position.
      */
-    class AddTypeLayout1(private val layout: Int) : (Any, Int) -> Int {
-        override fun invoke(item: Any, position: Int): Int = layout
-    }
-
-    class AddTypeLayout2(private val layout: Int) : (Any, Int) -> Int {
-        override fun invoke(item: Any, position: Int): Int = layout
-    }
-
-    class AddTypeLayout3(private val layout: Int) : (Any, Int) -> Int {
-        override fun invoke(item: Any, position: Int): Int = layout
-    }
-
-    class AddTypeLayout4(private val layout: Int) : (Any, Int) -> Int {
+    class AddTypeLayout(private val layout: Int) : (Any, Int) -> Int {
         override fun invoke(item: Any, position: Int): Int = layout
     }
 
