@@ -72,12 +72,12 @@ class NoteFolderManagerActivity : BaseActivity<ActivityNoteFolderManagerBinding,
                     // Only customized folders are sent, in their current on-screen order after
                     // dragging. If the adapter has no models, nothing is saved and the screen
                     // stays open.
-                    val updateRep = binding.noteFolderManagerRv.bindingAdapter.models?.asSequence()
+                    val folderNos = binding.noteFolderManagerRv.bindingAdapter.models?.asSequence()
                         ?.filter { (it as NoteFolderItemDragModel).isCustomize }
                         ?.map { (it as NoteFolderItemDragModel).folderNo }
                         ?.toList()
                         ?: return@click
-                    viewModel.updateMemoFolderIdx(UpdateMemoFolderIndexRep(updateRep)) {
+                    viewModel.updateMemoFolderIdx(UpdateMemoFolderIndexRep(folderNos)) {
                         LiveEventBus.get<String>(UPDATE_NOTE_FOLDER_LIST).post("")
                         finish()
                     }
@@ -104,8 +104,8 @@ class NoteFolderManagerActivity : BaseActivity<ActivityNoteFolderManagerBinding,
                         toast("已将所选${moved}个笔记移动到分组")
                         // The title is read before finish() so subscribers get the folder's
                         // display name.
-                        val moveNoteToArchive = noteFolderItemDragModel.getDisplayTitle(this)
-                        LiveEventBus.get<String>(MOVE_NOTE_TO_FOLDER).post(moveNoteToArchive)
+                        val folderTitle = noteFolderItemDragModel.getDisplayTitle(this)
+                        LiveEventBus.get<String>(MOVE_NOTE_TO_FOLDER).post(folderTitle)
                         finish()
                     }
                 }
