@@ -53,11 +53,11 @@ final class CaptchaSliderView extends View {
     private float trackStartInset;
 
     public interface Listener {
-        void onProgressChanged(float f, boolean z);
+        void onProgressChanged(float progress, boolean fromUser);
 
-        void onStartTrackingTouch(float f);
+        void onStartTrackingTouch(float progress);
 
-        void onStopTrackingTouch(float f);
+        void onStopTrackingTouch(float progress);
     }
 
     public CaptchaSliderView(@NotNull Context context) {
@@ -78,31 +78,31 @@ final class CaptchaSliderView extends View {
         this.touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
-    private final float dp(float f) {
+    private final float dp(float value) {
         // At density 3.0, 36dp becomes 108px.
-        return f * getResources().getDisplayMetrics().density;
+        return value * getResources().getDisplayMetrics().density;
     }
 
     private final void drawThumb(Canvas canvas) {
-        RectF rectF = thumbRect();
+        RectF thumb = thumbRect();
         // Shadow copy, shifted down 2.5dp and shrunk. It is drawn first so the thumb covers all
         // but its lower edge.
-        RectF rectF2 = new RectF(rectF.left, rectF.top, rectF.right, rectF.bottom);
-        rectF2.offset(0.0f, dp(2.5f));
-        rectF2.inset(dp(1.5f), dp(2.0f));
+        RectF shadow = new RectF(thumb.left, thumb.top, thumb.right, thumb.bottom);
+        shadow.offset(0.0f, dp(2.5f));
+        shadow.inset(dp(1.5f), dp(2.0f));
         this.progressPaint.setColor(Color.argb(64, 0, 67, 150));
         float f = this.thumbRadius;
-        canvas.drawRoundRect(rectF2, f, f, this.progressPaint);
+        canvas.drawRoundRect(shadow, f, f, this.progressPaint);
         this.progressPaint.setColor(Color.rgb(73, 154, 255));
         float f2 = this.thumbRadius;
-        canvas.drawRoundRect(rectF, f2, f2, this.progressPaint);
-        RectF rectF3 = new RectF(rectF.left, rectF.top, rectF.right, rectF.bottom);
-        rectF3.inset(dp(1.0f), dp(1.0f));
+        canvas.drawRoundRect(thumb, f2, f2, this.progressPaint);
+        RectF outline = new RectF(thumb.left, thumb.top, thumb.right, thumb.bottom);
+        outline.inset(dp(1.0f), dp(1.0f));
         this.trackPaint.setStyle(Paint.Style.STROKE);
         this.trackPaint.setStrokeWidth(dp(1.4f));
         this.trackPaint.setColor(Color.rgb(41, 128, 235));
         // The radius shrinks by the 1dp inset so the stroke follows the fill's curve.
-        canvas.drawRoundRect(rectF3, this.thumbRadius - dp(1.0f), this.thumbRadius - dp(1.0f), this.trackPaint);
+        canvas.drawRoundRect(outline, this.thumbRadius - dp(1.0f), this.thumbRadius - dp(1.0f), this.trackPaint);
         // trackPaint is shared with onDraw. Without resetting to FILL, the next frame's track
         // would draw as an outline only.
         this.trackPaint.setStyle(Paint.Style.FILL);
@@ -110,42 +110,41 @@ final class CaptchaSliderView extends View {
         if (drawable != null) {
             // 28dp icon centred on the thumb.
             int iconSize = (int) dp(28.0f);
-            int iconLeft = (int) (rectF.centerX() - (iconSize / 2.0f));
-            int iconTop = (int) (rectF.centerY() - (iconSize / 2.0f));
+            int iconLeft = (int) (thumb.centerX() - (iconSize / 2.0f));
+            int iconTop = (int) (thumb.centerY() - (iconSize / 2.0f));
             drawable.setBounds(iconLeft, iconTop, iconLeft + iconSize, iconSize + iconTop);
             drawable.draw(canvas);
         }
     }
 
-    private final boolean isInsideTouchableThumb(float f, float f2) {
+    private final boolean isInsideTouchableThumb(float x, float y) {
         RectF thumbRect = thumbRect();
         // Widens the hit area by 12dp horizontally and 10dp vertically on each side: 58dp by 40dp
         // becomes 82dp by 60dp.
         thumbRect.inset(-dp(12.0f), -dp(10.0f));
-        return thumbRect.contains(f, f2);
+        return thumbRect.contains(x, y);
     }
 
-    private final float progressFromDelta(float f) {
+    private final float progressFromDelta(float deltaX) {
         // The floor of 1 avoids dividing by zero or a negative travel when the view is no wider
         // than the thumb. With width 300px and thumb 174px, travel is 126. A +63px drag from 0
         // gives 0.5.
-        float max = Math.max(1.0f, getWidth() - this.thumbWidth);
-        return RangesKt.coerceIn(this.downProgress + (f / max), 0.0f, 1.0f);
+        float travel = Math.max(1.0f, getWidth() - this.thumbWidth);
+        return RangesKt.coerceIn(this.downProgress + (deltaX / travel), 0.0f, 1.0f);
     }
 
-    private final void setProgress(float f, boolean z2, boolean z3) {
-        float coerceIn = RangesKt.coerceIn(f, 0.0f, 1.0f);
+    private final void setProgress(float value, boolean fromUser, boolean notifyListener) {
+        float clamped = RangesKt.coerceIn(value, 0.0f, 1.0f);
         // Changes under 1e-4 are dropped with no listener call and no redraw. Setting the current
         // value again never notifies.
-        if (Math.abs(coerceIn - this.progress) < 1.0E-4f) {
+        if (Math.abs(clamped - this.progress) < 1.0E-4f) {
             return;
         }
-        this.progress = coerceIn;
-        // z3 decides whether to notify. z2 is forwarded as the listener's boolean.
-        if (z3) {
+        this.progress = clamped;
+        if (notifyListener) {
             Listener listener = this.listener;
             if (listener != null) {
-                listener.onProgressChanged(coerceIn, z2);
+                listener.onProgressChanged(clamped, fromUser);
             }
         }
         invalidate();
@@ -156,14 +155,14 @@ final class CaptchaSliderView extends View {
     }
 
     private final RectF thumbRect() {
-        float height = (getHeight() / 2.0f) - (this.thumbHeight / 2.0f);
+        float top = (getHeight() / 2.0f) - (this.thumbHeight / 2.0f);
         float thumbLeft = thumbLeft();
-        return new RectF(thumbLeft, height, this.thumbWidth + thumbLeft, this.thumbHeight + height);
+        return new RectF(thumbLeft, top, this.thumbWidth + thumbLeft, this.thumbHeight + top);
     }
 
     private final RectF trackRect() {
-        float height = (getHeight() / 2.0f) - (this.trackHeight / 2.0f);
-        return new RectF(this.trackStartInset, height, getWidth(), this.trackHeight + height);
+        float top = (getHeight() / 2.0f) - (this.trackHeight / 2.0f);
+        return new RectF(this.trackStartInset, top, getWidth(), this.trackHeight + top);
     }
 
     @Nullable
@@ -191,15 +190,15 @@ final class CaptchaSliderView extends View {
         canvas.drawRoundRect(trackRect, f, f, this.trackPaint);
         // The fill reaches the thumb's right edge so the thumb sits on it, and never starts before
         // the track.
-        float max = Math.max(trackRect.left, thumbLeft() + this.thumbWidth);
+        float fillRight = Math.max(trackRect.left, thumbLeft() + this.thumbWidth);
         this.progressPaint.setColor(Color.rgb(64, 154, 255));
-        RectF rectF = new RectF(trackRect.left, trackRect.top, max, trackRect.bottom);
+        RectF fillRect = new RectF(trackRect.left, trackRect.top, fillRight, trackRect.bottom);
         float f2 = this.trackRadius;
-        canvas.drawRoundRect(rectF, f2, f2, this.progressPaint);
+        canvas.drawRoundRect(fillRect, f2, f2, this.progressPaint);
         // Baseline that centres the text vertically. ascent is negative, so this shifts down by
         // half the glyph height.
-        float height = (getHeight() / 2.0f) - ((this.textPaint.descent() + this.textPaint.ascent()) / 2.0f);
-        canvas.drawText("\u5411\u53f3\u62d6\u52a8\u6ed1\u5757\u586b\u5145\u62fc\u56fe", trackRect.centerX() + dp(16.0f), height,
+        float baseline = (getHeight() / 2.0f) - ((this.textPaint.descent() + this.textPaint.ascent()) / 2.0f);
+        canvas.drawText("\u5411\u53f3\u62d6\u52a8\u6ed1\u5757\u586b\u5145\u62fc\u56fe", trackRect.centerX() + dp(16.0f), baseline,
                 this.textPaint);
         // Drawn last so the thumb overlays the track and text.
         drawThumb(canvas);
@@ -239,11 +238,11 @@ final class CaptchaSliderView extends View {
                 if (!this.isTrackingTouch) {
                     return false;
                 }
-                float x2 = event.getX() - this.downX;
+                float deltaX = event.getX() - this.downX;
                 if (!this.isDragging) {
                     // Moves within touch slop are not a drag. onStartTrackingTouch fires once per
                     // gesture, when slop is first exceeded.
-                    if (Math.abs(x2) < this.touchSlop) {
+                    if (Math.abs(deltaX) < this.touchSlop) {
                         return true;
                     }
                     this.isDragging = true;
@@ -252,7 +251,7 @@ final class CaptchaSliderView extends View {
                         listener.onStartTrackingTouch(this.progress);
                     }
                 }
-                setProgress(progressFromDelta(x2), true, true);
+                setProgress(progressFromDelta(deltaX), true, true);
                 return true;
             }
         }
@@ -260,22 +259,22 @@ final class CaptchaSliderView extends View {
         if (!this.isTrackingTouch) {
             return false;
         }
-        boolean z2 = this.isDragging;
+        boolean wasDragging = this.isDragging;
         // On CANCEL, or a tap without drag, the final position is not applied and
         // onStopTrackingTouch is not called.
-        if (z2 && event.getActionMasked() == 1) {
+        if (wasDragging && event.getActionMasked() == 1) {
             setProgress(progressFromDelta(event.getX() - this.downX), true, true);
         }
-        ViewParent parent2 = getParent();
-        if (parent2 != null) {
-            parent2.requestDisallowInterceptTouchEvent(false);
+        ViewParent parent = getParent();
+        if (parent != null) {
+            parent.requestDisallowInterceptTouchEvent(false);
         }
         this.isTrackingTouch = false;
         this.isDragging = false;
-        if (z2 && event.getActionMasked() == 1) {
-            Listener listener2 = this.listener;
-            if (listener2 != null) {
-                listener2.onStopTrackingTouch(this.progress);
+        if (wasDragging && event.getActionMasked() == 1) {
+            Listener listener = this.listener;
+            if (listener != null) {
+                listener.onStopTrackingTouch(this.progress);
             }
         }
         return true;
@@ -290,7 +289,7 @@ final class CaptchaSliderView extends View {
         this.listener = listener;
     }
 
-    public final void setProgressFromAnimation(float f) {
-        setProgress(f, false, true);
+    public final void setProgressFromAnimation(float value) {
+        setProgress(value, false, true);
     }
 }
