@@ -34,17 +34,14 @@ final class CaptchaSliderView extends View {
 
     @Nullable
     private Listener listener;
-    /**
-     * Flag 1 is ANTI_ALIAS_FLAG.
-     */
-    private final Paint progressPaint = new Paint(1);
+    private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float progress;
     private final Paint textPaint;
     private final float thumbHeight;
     private final float thumbRadius;
     private final float thumbWidth;
     private final int touchSlop;
-    private final Paint trackPaint = new Paint(1);
+    private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float trackHeight = dp(36.0f);
     /**
      * 36dp / 4 gives a 9dp corner radius.
@@ -62,14 +59,12 @@ final class CaptchaSliderView extends View {
 
     public CaptchaSliderView(@NotNull Context context) {
         super(context);
-        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.ic_slider_chevrons_right);
-        this.chevronsIcon = drawable;
-        Paint paint = new Paint(1);
-        paint.setColor(-1);
+        this.chevronsIcon = ContextCompat.getDrawable(context, R.drawable.ic_slider_chevrons_right);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(Color.WHITE);
         paint.setTextAlign(Paint.Align.CENTER);
         paint.setTextSize(dp(14.0f));
-        // Style 1 is bold.
-        paint.setTypeface(Typeface.create(Typeface.DEFAULT, 1));
+        paint.setTypeface(Typeface.create(Typeface.DEFAULT, Typeface.BOLD));
         this.textPaint = paint;
         this.thumbWidth = dp(58.0f);
         this.thumbHeight = dp(40.0f);
@@ -91,11 +86,9 @@ final class CaptchaSliderView extends View {
         shadow.offset(0.0f, dp(2.5f));
         shadow.inset(dp(1.5f), dp(2.0f));
         this.progressPaint.setColor(Color.argb(64, 0, 67, 150));
-        float f = this.thumbRadius;
-        canvas.drawRoundRect(shadow, f, f, this.progressPaint);
+        canvas.drawRoundRect(shadow, this.thumbRadius, this.thumbRadius, this.progressPaint);
         this.progressPaint.setColor(Color.rgb(73, 154, 255));
-        float f2 = this.thumbRadius;
-        canvas.drawRoundRect(thumb, f2, f2, this.progressPaint);
+        canvas.drawRoundRect(thumb, this.thumbRadius, this.thumbRadius, this.progressPaint);
         RectF outline = new RectF(thumb.left, thumb.top, thumb.right, thumb.bottom);
         outline.inset(dp(1.0f), dp(1.0f));
         this.trackPaint.setStyle(Paint.Style.STROKE);
@@ -186,15 +179,13 @@ final class CaptchaSliderView extends View {
         super.onDraw(canvas);
         RectF trackRect = trackRect();
         this.trackPaint.setColor(Color.rgb(11, 118, 255));
-        float f = this.trackRadius;
-        canvas.drawRoundRect(trackRect, f, f, this.trackPaint);
+        canvas.drawRoundRect(trackRect, this.trackRadius, this.trackRadius, this.trackPaint);
         // The fill reaches the thumb's right edge so the thumb sits on it, and never starts before
         // the track.
         float fillRight = Math.max(trackRect.left, thumbLeft() + this.thumbWidth);
         this.progressPaint.setColor(Color.rgb(64, 154, 255));
         RectF fillRect = new RectF(trackRect.left, trackRect.top, fillRight, trackRect.bottom);
-        float f2 = this.trackRadius;
-        canvas.drawRoundRect(fillRect, f2, f2, this.progressPaint);
+        canvas.drawRoundRect(fillRect, this.trackRadius, this.trackRadius, this.progressPaint);
         // Baseline that centres the text vertically. ascent is negative, so this shifts down by
         // half the glyph height.
         float baseline = (getHeight() / 2.0f) - ((this.textPaint.descent() + this.textPaint.ascent()) / 2.0f);
@@ -212,7 +203,7 @@ final class CaptchaSliderView extends View {
         int actionMasked = event.getActionMasked();
         // ACTION_DOWN is taken only on the enlarged thumb. Returning false forgoes the rest of the
         // gesture.
-        if (actionMasked == 0) {
+        if (actionMasked == MotionEvent.ACTION_DOWN) {
             if (!isInsideTouchableThumb(event.getX(), event.getY())) {
                 return false;
             }
@@ -228,9 +219,9 @@ final class CaptchaSliderView extends View {
             this.downProgress = this.progress;
             return true;
         }
-        if (actionMasked != 1) {
-            if (actionMasked != 2) {
-                if (actionMasked != 3) {
+        if (actionMasked != MotionEvent.ACTION_UP) {
+            if (actionMasked != MotionEvent.ACTION_MOVE) {
+                if (actionMasked != MotionEvent.ACTION_CANCEL) {
                     // Other actions are consumed without effect.
                     return true;
                 }
@@ -262,7 +253,7 @@ final class CaptchaSliderView extends View {
         boolean wasDragging = this.isDragging;
         // On CANCEL, or a tap without drag, the final position is not applied and
         // onStopTrackingTouch is not called.
-        if (wasDragging && event.getActionMasked() == 1) {
+        if (wasDragging && event.getActionMasked() == MotionEvent.ACTION_UP) {
             setProgress(progressFromDelta(event.getX() - this.downX), true, true);
         }
         ViewParent parent = getParent();
@@ -271,7 +262,7 @@ final class CaptchaSliderView extends View {
         }
         this.isTrackingTouch = false;
         this.isDragging = false;
-        if (wasDragging && event.getActionMasked() == 1) {
+        if (wasDragging && event.getActionMasked() == MotionEvent.ACTION_UP) {
             Listener listener = this.listener;
             if (listener != null) {
                 listener.onStopTrackingTouch(this.progress);
