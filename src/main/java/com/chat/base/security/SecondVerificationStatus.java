@@ -29,8 +29,8 @@ public final class SecondVerificationStatus {
     private SecondVerificationStatus() {
     }
 
-    public final void markPrompted(@NotNull String str) {
-        prompted.add(str);
+    public final void markPrompted(@NotNull String uid) {
+        prompted.add(uid);
     }
 
     /**
@@ -45,20 +45,20 @@ public final class SecondVerificationStatus {
         // 1, no phone, email or safe-code auth equal to 1, and not yet prompted. A null auth flag
         // counts as not enabled.
         if (!StringsKt.isBlank(userInfoEntity.uid) && !StringsKt.isBlank(userInfoEntity.token) && userInfoEntity.is_safe_notice != null) {
-            Integer num = userInfoEntity.is_safe_notice;
-            if (num == null || num.intValue() != 1) {
+            Integer safeNotice = userInfoEntity.is_safe_notice;
+            if (safeNotice == null || safeNotice.intValue() != 1) {
                 return false;
             }
-            Integer num2 = userInfoEntity.phone_auth;
-            if (num2 != null && num2.intValue() == 1) {
+            Integer phoneAuth = userInfoEntity.phone_auth;
+            if (phoneAuth != null && phoneAuth.intValue() == 1) {
                 return false;
             }
-            Integer num3 = userInfoEntity.email_auth;
-            if (num3 != null && num3.intValue() == 1) {
+            Integer emailAuth = userInfoEntity.email_auth;
+            if (emailAuth != null && emailAuth.intValue() == 1) {
                 return false;
             }
-            Integer num4 = userInfoEntity.safe_code_auth;
-            return (num4 == null || num4.intValue() != 1) && !prompted.contains(userInfoEntity.uid);
+            Integer safeCodeAuth = userInfoEntity.safe_code_auth;
+            return (safeCodeAuth == null || safeCodeAuth.intValue() != 1) && !prompted.contains(userInfoEntity.uid);
         }
         return false;
     }

@@ -33,9 +33,9 @@ public final class ChatSessionState {
      * may briefly see a new channelID with the old channelType or isSeatMode.
      */
     @JvmStatic
-    public static final void update(@Nullable String str, int i, boolean z) {
-        channelID = str;
-        channelType = i;
-        isSeatMode = z;
+    public static final void update(@Nullable String id, int type, boolean seatMode) {
+        channelID = id;
+        channelType = type;
+        isSeatMode = seatMode;
     }
 }
