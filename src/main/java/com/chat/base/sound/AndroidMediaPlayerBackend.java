@@ -46,10 +46,10 @@ final class AndroidMediaPlayerBackend implements ShortSoundBackend {
     }
 
     @Override
-    public void load(@RawRes int i, @NotNull Function1<? super Result<Integer>, Unit> function1) {
+    public void load(@RawRes int resourceId, @NotNull Function1<? super Result<Integer>, Unit> callback) {
         // Ids start at 1 and are used up even when loading fails, so an id is never handed out
         // twice.
-        int andIncrement = this.nextSoundId.getAndIncrement();
+        int soundId = this.nextSoundId.getAndIncrement();
         MediaPlayer player = new MediaPlayer();
         // Makes sure the callback runs at most once across the prepared, error and exception
         // paths.
@@ -57,35 +57,35 @@ final class AndroidMediaPlayerBackend implements ShortSoundBackend {
         try {
             // Notification usage with sonification content type.
             player.setAudioAttributes(new AudioAttributes.Builder().setUsage(5).setContentType(4).build());
-            AssetFileDescriptor openRawResourceFd = this.context.getResources().openRawResourceFd(i);
+            AssetFileDescriptor descriptor = this.context.getResources().openRawResourceFd(resourceId);
             // A null descriptor is reported as SoundLoadException carrying only the resource id.
-            if (openRawResourceFd == null) {
+            if (descriptor == null) {
                 player.release();
-                SoundLoadResults.fail((Function1) function1, new SoundLoadException(i));
+                SoundLoadResults.fail((Function1) callback, new SoundLoadException(resourceId));
                 return;
             }
             // The descriptor is closed on both paths. MediaPlayer does not need it once
             // setDataSource returns.
             try {
-                player.setDataSource(openRawResourceFd.getFileDescriptor(), openRawResourceFd.getStartOffset(), openRawResourceFd.getLength());
+                player.setDataSource(descriptor.getFileDescriptor(), descriptor.getStartOffset(), descriptor.getLength());
             } catch (Throwable throwable) {
-                CloseableKt.closeFinally(openRawResourceFd, throwable);
+                CloseableKt.closeFinally(descriptor, throwable);
                 // The rethrow reaches the outer catch, which releases the player and reports the
                 // failure.
                 throw throwable;
             }
-            CloseableKt.closeFinally(openRawResourceFd, null);
+            CloseableKt.closeFinally(descriptor, null);
             player.setOnPreparedListener(preparedPlayer -> {
-                AndroidMediaPlayerBackend.onPlayerPrepared(completed, this, function1, andIncrement, preparedPlayer);
+                AndroidMediaPlayerBackend.onPlayerPrepared(completed, this, callback, soundId, preparedPlayer);
             });
             player.setOnErrorListener((errorPlayer, what, extra) -> {
-                return onPlayerError(this, completed, function1, i, andIncrement, errorPlayer, what, extra);
+                return onPlayerError(this, completed, callback, resourceId, soundId, errorPlayer, what, extra);
             });
             player.prepareAsync();
         } catch (Exception error) {
             player.release();
             if (completed.compareAndSet(false, true)) {
-                SoundLoadResults.fail((Function1) function1, error);
+                SoundLoadResults.fail((Function1) callback, error);
             }
         }
     }

@@ -14,7 +14,7 @@ public interface ShortSoundBackend {
      * Delivers the new sound id or a failure through the callback, possibly later. play returns
      * false if the id cannot play.
      */
-    void load(@RawRes int i, @NotNull Function1<? super Result<Integer>, Unit> function1);
+    void load(@RawRes int resourceId, @NotNull Function1<? super Result<Integer>, Unit> callback);
 
-    boolean play(int i);
+    boolean play(int soundId);
 }
