@@ -55,8 +55,7 @@ final class AndroidMediaPlayerBackend implements ShortSoundBackend {
         // paths.
         AtomicBoolean completed = new AtomicBoolean(false);
         try {
-            // Notification usage with sonification content type.
-            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(5).setContentType(4).build());
+            player.setAudioAttributes(new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
             AssetFileDescriptor descriptor = this.context.getResources().openRawResourceFd(resourceId);
             // A null descriptor is reported as SoundLoadException carrying only the resource id.
             if (descriptor == null) {
@@ -98,24 +97,15 @@ final class AndroidMediaPlayerBackend implements ShortSoundBackend {
     public boolean play(int soundId) {
         boolean completed = false;
         synchronized (this.lock) {
-            MediaPlayer activePlayerForPlaying = this.players.get(Integer.valueOf(soundId));
-            MediaPlayer activeSourcePlayer = activePlayerForPlaying;
-            if (activeSourcePlayer != null) {
-                MediaPlayer sourcePlayer = activeSourcePlayer;
+            MediaPlayer sourcePlayer = this.players.get(Integer.valueOf(soundId));
+            if (sourcePlayer != null) {
                 try {
-                    MediaPlayer activePlayerForStopping = this.activePlayer;
-                    MediaPlayer activePlayerSource = activePlayerForStopping;
-                    if (activePlayerSource != null) {
-                        MediaPlayer activePlayer = activePlayerSource;
+                    MediaPlayer activePlayer = this.activePlayer;
+                    if (activePlayer != null) {
                         // Pauses the previous sound only if it is a different player and still
                         // playing. The same player is simply rewound.
-                        if (activePlayer != activeSourcePlayer && activePlayer.isPlaying()) {
-                            activePlayerSource = activePlayer;
-                        } else {
-                            activePlayerSource = null;
-                        }
-                        if (activePlayerSource != null) {
-                            activePlayerSource.pause();
+                        if (activePlayer != sourcePlayer && activePlayer.isPlaying()) {
+                            activePlayer.pause();
                         }
                     }
                     // Rewinding first makes a repeat cue restart from the beginning, even
@@ -150,7 +140,6 @@ final class AndroidMediaPlayerBackend implements ShortSoundBackend {
         }
         synchronized (backend.lock) {
             backend.players.put(soundId, player);
-            Unit unit = Unit.INSTANCE;
         }
         SoundLoadResults.succeed(callback, soundId);
     }
@@ -165,7 +154,6 @@ final class AndroidMediaPlayerBackend implements ShortSoundBackend {
             if (backend.activePlayer == player) {
                 backend.activePlayer = null;
             }
-            Unit unit = Unit.INSTANCE;
         }
         player.release();
         if (completed.compareAndSet(false, true)) {
