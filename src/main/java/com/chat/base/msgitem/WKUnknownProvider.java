@@ -1,6 +1,7 @@
 package com.chat.base.msgitem;
 
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,23 +46,22 @@ public final class WKUnknownProvider extends WKChatBaseProvider {
       WKMsg previousMsg = data.previousMsg;
       WKMsg wkMsg = data.wkMsg;
       bubbleLayout.setAll(this.getMsgBgType(previousMsg, wkMsg, data.nextMsg), fromType, this.getItemViewType());
-      // Gravity values: 8388613 is END for sent messages, 8388611 is START for received ones, and
-      // 17 is CENTER for anything else.
+      // END for sent messages, START for received ones, and CENTER for anything else.
       switch (fromType) {
          case SEND:
-            bubbleLayout.setGravity(8388613);
+            bubbleLayout.setGravity(Gravity.END);
             contentTv.setTextSize(16.0F);
             contentTv.setTextColor(ContextCompat.getColor(this.getContext(), R.color.black));
             break;
          case RECEIVED:
-            bubbleLayout.setGravity(8388611);
+            bubbleLayout.setGravity(Gravity.START);
             contentTv.setTextSize(16.0F);
             contentTv.setTextColor(ContextCompat.getColor(this.getContext(), R.color.colorDark));
             break;
          default:
             // Other directions are drawn like a system note, with 12sp grey text on a rounded
             // background.
-            bubbleLayout.setGravity(17);
+            bubbleLayout.setGravity(Gravity.CENTER);
             contentTv.setTextSize(12.0F);
             contentTv.setTextColor(Color.parseColor("#8D8D8D"));
             contentTv.setBackgroundResource(R.drawable.radian_normal_layout);

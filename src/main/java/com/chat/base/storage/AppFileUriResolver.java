@@ -38,20 +38,18 @@ public final class AppFileUriResolver {
     public static final Uri uriForFile(@NotNull Context context, @NotNull File file) {
         // FileProvider throws IllegalArgumentException when the file lies outside the provider's
         // configured paths.
-        Uri uriForFile = FileProvider.getUriForFile(context, authority(context), file);
-        return uriForFile;
+        return FileProvider.getUriForFile(context, authority(context), file);
     }
 
     @JvmStatic
     @NotNull
     public static final Intent viewIntent(@NotNull Context context, @NotNull Uri uri, @NotNull String mimeType) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mimeType);
-        // FLAG_GRANT_READ_URI_PERMISSION
-        intent.addFlags(1);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         if (!(context instanceof Activity)) {
-            // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-            intent.addFlags(268435456);
+            // Needed when starting from a non-activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
