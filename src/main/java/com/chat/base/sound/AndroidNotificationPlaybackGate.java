@@ -11,17 +11,16 @@ final class AndroidNotificationPlaybackGate {
     private final AudioManager audioManager;
 
     public AndroidNotificationPlaybackGate(@NotNull Context context) {
-        Object systemService = context.getSystemService("audio");
-        this.audioManager = (AudioManager) systemService;
+        this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
     /**
-     * Allowed only in ringer mode 2 (normal). Silent, vibrate or a thrown error all block
+     * Allowed only in the normal ringer mode. Silent, vibrate or a thrown error all block
      * playback.
      */
     public final boolean isAllowed() {
         try {
-            return this.audioManager.getRingerMode() == 2;
+            return this.audioManager.getRingerMode() == AudioManager.RINGER_MODE_NORMAL;
         } catch (RuntimeException error) {
             return false;
         }

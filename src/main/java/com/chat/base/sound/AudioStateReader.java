@@ -24,11 +24,8 @@ public final class AudioStateReader {
      */
     @NotNull
     public final AudioState read(@NotNull Context context) {
-        Object systemService = context.getSystemService("audio");
-        AudioManager audioManager = (AudioManager) systemService;
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-        // Streams: 3 music (muted flag and volume), 1 system, 5 notification, 0 voice call.
-        AudioState state = new AudioState(AudioStateReaderKt.readRingerMode(audioManager), AudioStateReaderKt.readStreamMuted(audioManager, 3), AudioStateReaderKt.readVolume(audioManager, 1), AudioStateReaderKt.readVolume(audioManager, 5), AudioStateReaderKt.readVolume(audioManager, 0), AudioStateReaderKt.readVolume(audioManager, 3));
-        return state;
+        return new AudioState(AudioStateReaderKt.readRingerMode(audioManager), AudioStateReaderKt.readStreamMuted(audioManager, AudioManager.STREAM_MUSIC), AudioStateReaderKt.readVolume(audioManager, AudioManager.STREAM_SYSTEM), AudioStateReaderKt.readVolume(audioManager, AudioManager.STREAM_NOTIFICATION), AudioStateReaderKt.readVolume(audioManager, AudioManager.STREAM_VOICE_CALL), AudioStateReaderKt.readVolume(audioManager, AudioManager.STREAM_MUSIC));
     }
 }

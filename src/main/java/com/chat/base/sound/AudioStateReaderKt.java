@@ -5,19 +5,19 @@ import android.media.AudioManager;
 public final class AudioStateReaderKt {
 
     /**
-     * Maps AudioManager modes 0, 1 and 2 to SILENT, VIBRATE and NORMAL. Any other value, or a
+     * Maps AudioManager's silent, vibrate and normal ringer modes to SILENT, VIBRATE and NORMAL. Any other value, or a
      * thrown error, gives UNKNOWN.
      */
     static final RingerMode readRingerMode(AudioManager audioManager) {
         try {
             int mode = audioManager.getRingerMode();
-            if (mode == 0) {
+            if (mode == AudioManager.RINGER_MODE_SILENT) {
                 return RingerMode.SILENT;
             }
-            if (mode == 1) {
+            if (mode == AudioManager.RINGER_MODE_VIBRATE) {
                 return RingerMode.VIBRATE;
             }
-            return (mode) != 2 ? RingerMode.UNKNOWN : RingerMode.NORMAL;
+            return (mode) != AudioManager.RINGER_MODE_NORMAL ? RingerMode.UNKNOWN : RingerMode.NORMAL;
         } catch (RuntimeException error) {
             return RingerMode.UNKNOWN;
         }

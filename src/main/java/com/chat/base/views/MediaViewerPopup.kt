@@ -606,7 +606,7 @@ open class MediaViewerPopup(
 
         private fun buildContainer(context: Context): FrameLayout {
             return FrameLayout(context).apply {
-                layoutParams = FrameLayout.LayoutParams(-1, -1)
+                layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             }
         }
 
