@@ -51,9 +51,9 @@ class CircleAddChatDialog : BottomSheetDialogFragment() {
             )
         })
         coverPath?.let {
-            context?.let { it1 ->
+            context?.let { ctx ->
                 GlideLoader.round(
-                    it1,
+                    ctx,
                     it,
                     binding.circleAvatarIv
                 )

@@ -12,10 +12,10 @@ fun EditText.setMaxBytesLength(maxBytes: Int) {
     addTextChangedListener(object : TextWatcher {
         private var isUpdating = false
 
-        override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
         }
 
-        override fun onTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
         }
 
         override fun afterTextChanged(editable: Editable?) {

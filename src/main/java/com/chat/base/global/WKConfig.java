@@ -45,10 +45,10 @@ public class WKConfig {
     }
     public void  initDefaultAppConfig(){
      // A missing or empty stored string falls back to defaultConfig().
-     String str =  SPUtils.INSTANCE.getString("app_config");
+     String json =  SPUtils.INSTANCE.getString("app_config");
         WKAPPConfig config = null;
-        if (!TextUtils.isEmpty(str)) {
-            config = WKGsonUtils.getInstance().fromJson(str, WKAPPConfig.class);
+        if (!TextUtils.isEmpty(json)) {
+            config = WKGsonUtils.getInstance().fromJson(json, WKAPPConfig.class);
         }
         setAppConfigOrDefault(config);
     }

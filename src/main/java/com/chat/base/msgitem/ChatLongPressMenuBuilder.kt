@@ -196,9 +196,9 @@ class ChatLongPressMenuBuilder(
                 )
             )
         }
-        val pin1 = createPinPopupMenuItem(msg)
-        if (pin1 != null) {
-            popupMenuList.add(pin1)
+        val pin = createPinPopupMenuItem(msg)
+        if (pin != null) {
+            popupMenuList.add(pin)
         }
         val channelID = msg.channelID
         // A channel that isn't found does not block forwarding. A found channel blocks it when

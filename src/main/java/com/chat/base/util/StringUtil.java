@@ -30,7 +30,7 @@ public final class StringUtil {
         break;
       }
     }
-    String[] str1 = trimmed1.toArray(new String[0]);
+    String[] segments1 = trimmed1.toArray(new String[0]);
     List<String> parts2 = new Regex("\\.").split(version2, 0);
     List<String> trimmed2 = CollectionsKt.emptyList();
     for (ListIterator<String> it = parts2.listIterator(parts2.size()); it.hasPrevious(); ) {
@@ -39,14 +39,14 @@ public final class StringUtil {
         break;
       }
     }
-    String[] str2 = trimmed2.toArray(new String[0]);
-    int minLength = Math.min(str1.length, str2.length);
+    String[] segments2 = trimmed2.toArray(new String[0]);
+    int minLength = Math.min(segments1.length, segments2.length);
 
     for (int i = 0; i < minLength; ++i) {
       // Non-numeric or empty middle segments such as "1..2" make parseInt throw
       // NumberFormatException.
-      int num1 = Integer.parseInt(str1[i]);
-      int num2 = Integer.parseInt(str2[i]);
+      int num1 = Integer.parseInt(segments1[i]);
+      int num2 = Integer.parseInt(segments2[i]);
       if (num1 < num2) {
         return -1;
       } else if (num1 > num2) {
@@ -55,10 +55,10 @@ public final class StringUtil {
     }
 
     // A longer version wins a tie on the shared prefix, so "1.2" vs "1.2.0" returns -1.
-    if (str1.length < str2.length) {
+    if (segments1.length < segments2.length) {
       return -1;
     } else {
-      return str1.length > str2.length ? 1 : 0;
+      return segments1.length > segments2.length ? 1 : 0;
     }
   }
 

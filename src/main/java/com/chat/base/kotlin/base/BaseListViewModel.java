@@ -77,9 +77,9 @@ public abstract class BaseListViewModel extends ViewModel {
     public final void setFailedState(@NotNull String msg) {
         // The message is written onto the single Status.Failed object, so it replaces what any
         // earlier holder of that object reads.
-        Status status1 = Status.Failed;
-        status1.setMsg(msg);
-        status.setValue(status1);
+        Status failed = Status.Failed;
+        failed.setMsg(msg);
+        status.setValue(failed);
     }
 
     public final void setLoadingState() {
@@ -87,9 +87,9 @@ public abstract class BaseListViewModel extends ViewModel {
     }
 
     public final void setSuccessState(@NotNull String msg) {
-        Status status1 = Status.Success;
-        status1.setMsg(msg);
-        status.setValue(status1);
+        Status success = Status.Success;
+        success.setMsg(msg);
+        status.setValue(success);
     }
 
     public final void updatePageIndex(int page) {
