@@ -7,6 +7,7 @@ import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.message.WKMsg
 import com.chat.base.R
 import com.chat.base.entity.PopupMenuItem
+import com.chat.base.global.WKMsgContentType
 import com.chat.base.model.MsgConfig
 import com.chat.base.provider.ChatItemPopupMenu
 import com.chat.base.provider.ChatPopupProvider
@@ -61,7 +62,7 @@ class ChatLongPressMenuBuilder(
             }
         }
         if (mMsgModel.isCanForward) {
-            if (msg.flame == 0 && msg.type != 14 && msg.type != 12) {
+            if (msg.flame == 0 && msg.type != WKMsgContentType.WK_RICH_TEXT && msg.type != WKMsgContentType.WK_VECTOR_STICKER) {
                 // Forward goes directly after withdraw when withdraw was added, and first
                 // otherwise.
                 popupMenuList.add(if (popupMenuList.isNotEmpty()) 1 else 0, createForwardPopupMenuItem(msg))
@@ -205,7 +206,7 @@ class ChatLongPressMenuBuilder(
         // proExpired or upgradeRevert is set.
         val mInfo: WKChannel? = ChannelRepository.getChannel(channelID, 2.toByte())
         if (mMsgModel.isCanForward) {
-            if (msg.flame == 0 && msg.type != 14 && msg.type != 12) {
+            if (msg.flame == 0 && msg.type != WKMsgContentType.WK_RICH_TEXT && msg.type != WKMsgContentType.WK_VECTOR_STICKER) {
                 if (mInfo == null || !mInfo.proExpired) {
                     if (mInfo == null || !mInfo.upgradeRevert) {
                         popupMenuList.add(createForwardPopupMenuItem(msg))
