@@ -6,6 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMemberDbKt;
 import com.chat.api.entity.message.WKMsg;
+import com.chat.api.entity.chanel.WKChannelType;
 import com.chat.base.R;
 import com.chat.base.entity.PopupMenuItem;
 import com.chat.base.ext.ContextExtKt;
@@ -53,7 +54,7 @@ public final class ChatLongPressPinHelper {
         boolean canPin = this.hasPinSupportedMessageType(message.type);
         // Null means no pin entry. The message must be in channel type 2, shown to a non-common
         // member, have flame not 1 and status 1, and be of a supported type.
-        if (message.channelType != 2 || !isManager || blocked || !canPin) {
+        if (message.channelType != WKChannelType.GROUP || !isManager || blocked || !canPin) {
             return null;
         }
         // remoteExtra must be non-null here.

@@ -10,6 +10,7 @@ import android.text.style.UnderlineSpan;
 
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository;
 import com.chat.api.entity.chanel.WKChannel;
+import com.chat.api.entity.chanel.WKChannelType;
 import com.chat.api.entity.message.WKMessageContent;
 import com.chat.api.entity.message.WKMsg;
 import com.chat.api.entity.message.WKMsgEntity;
@@ -185,7 +186,7 @@ final class TextEntitySpanBuilder {
             if (addAction && iLinkClick != null) {
                 // In channelType 2 the span value becomes "uid|channelID"; otherwise it is the uid
                 // alone.
-                String clickId = wkMsg.channelType == 2 ? wkMsg.channelID : "";
+                String clickId = wkMsg.channelType == WKChannelType.GROUP ? wkMsg.channelID : "";
                 String span = entity.value;
                 if (!TextUtils.isEmpty(clickId)) {
                     span = span + "|" + clickId;

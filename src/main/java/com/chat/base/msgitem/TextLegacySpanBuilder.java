@@ -8,6 +8,7 @@ import android.text.style.StyleSpan;
 
 import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager;
 import com.chat.api.entity.channelmember.WKChannelMember;
+import com.chat.api.entity.chanel.WKChannelType;
 import com.chat.api.entity.message.WKMessageContent;
 import com.chat.api.entity.message.WKMsg;
 import com.chat.base.msg.IConversationContext;
@@ -137,7 +138,7 @@ final class TextLegacySpanBuilder {
 
                 // In channelType 2 the span value is "uid|channelID"; otherwise it is the uid
                 // alone.
-                String channelID = wkMsg.channelType == 2 ? wkMsg.channelID : "";
+                String channelID = wkMsg.channelType == WKChannelType.GROUP ? wkMsg.channelID : "";
                 String uidStr = uid;
                 if (!TextUtils.isEmpty(channelID)) {
                     uidStr = uidStr + "|" + channelID;

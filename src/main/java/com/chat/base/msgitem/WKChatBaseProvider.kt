@@ -13,6 +13,7 @@ import androidx.lifecycle.sharedViewModel
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.chat.api.entity.message.WKMsg
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.net.RetrofitUtils
 import com.chat.api.service.MessageService
 import com.chat.base.R
@@ -151,7 +152,7 @@ abstract class WKChatBaseProvider : BaseItemProvider<WKUIChatMsgItemEntity>() {
         root.findViewById<AvatarView?>(R.id.avatarView)?.let { avatar ->
             if (fromType == WKChatIteMsgFromType.RECEIVED) {
                 avatar.visibility = View.VISIBLE
-                avatar.renderAvatar(msg.fromUID, 1.toByte())
+                avatar.renderAvatar(msg.fromUID, WKChannelType.PERSONAL)
                 avatar.setOnClickListener {
                     (getAdapter() as? ChatAdapter)?.conversationContext
                         ?.onChatAvatarClick(msg.fromUID, msg.channelType.toInt() == 2)

@@ -10,6 +10,7 @@ import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.chat.api.entity.chanel.ChannelExtraKeys
 import com.chat.api.entity.chanel.ChannelExtras
 import com.chat.api.entity.chanel.ChannelSignV2
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.api.entity.user.ChannelSignV2Presentation
@@ -121,7 +122,7 @@ object ChannelSignViews {
             binding.bind(uid, signs?.filterNotNull(), shortNo, loadChannel)
             // With loadChannel false, lastChannel stays null. The next memory refresh then
             // compares against no snapshot.
-            lastChannel = if (loadChannel) ChannelRepository.getChannel(uid, 1.toByte()) else null
+            lastChannel = if (loadChannel) ChannelRepository.getChannel(uid, WKChannelType.PERSONAL) else null
             lastChannel?.let(::updateChannel)
             render()
         }
@@ -144,7 +145,7 @@ object ChannelSignViews {
             val uid = binding.uid
             if (binding.useChannelState && uid.isNotBlank()) {
                 ChannelRepository
-                    .getChannel(uid, 1.toByte())
+                    .getChannel(uid, WKChannelType.PERSONAL)
                     ?.takeIf { it.toSnapshot() != lastChannel?.toSnapshot() }
                     ?.let(::updateChannel)
             }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.widget.ImageView
 
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.base.glide.GlideUtils
 
@@ -210,7 +211,7 @@ object AvatarLoader {
         channelId: String?,
         cacheKey: String? = null,
     ) {
-        load(context, targetView, channelId, 1.toByte(), cacheKey)
+        load(context, targetView, channelId, WKChannelType.PERSONAL, cacheKey)
     }
 
     // 频道类型 2：群组
@@ -222,7 +223,7 @@ object AvatarLoader {
         channelId: String?,
         cacheKey: String? = null,
     ) {
-        load(context, targetView, channelId, 2.toByte(), cacheKey)
+        load(context, targetView, channelId, WKChannelType.GROUP, cacheKey)
     }
 
     @JvmStatic
@@ -233,7 +234,7 @@ object AvatarLoader {
         channelId: String?,
         cacheKey: String? = null,
     ) {
-        loadCircle(context, targetView, channelId, 1.toByte(), cacheKey)
+        loadCircle(context, targetView, channelId, WKChannelType.PERSONAL, cacheKey)
     }
 
     @JvmStatic
@@ -244,6 +245,6 @@ object AvatarLoader {
         channelId: String?,
         cacheKey: String? = null,
     ) {
-        loadCircle(context, targetView, channelId, 2.toByte(), cacheKey)
+        loadCircle(context, targetView, channelId, WKChannelType.GROUP, cacheKey)
     }
 }

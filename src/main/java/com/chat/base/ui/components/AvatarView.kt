@@ -16,6 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.chat.api.entity.chanel.WKChannel
+import com.chat.api.entity.chanel.WKChannelType
 import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.base.R
 import com.chat.base.ui.avatar.AvatarLoader
@@ -299,7 +300,7 @@ class AvatarView @JvmOverloads constructor(
     }
 
     fun renderPersonalAvatar(uid: String?, avatarKey: String?) {
-        renderAvatar(uid, 1.toByte(), avatarKey)
+        renderAvatar(uid, WKChannelType.PERSONAL, avatarKey)
     }
 
     fun synChannelMemberVipStatus(member: WKChannelMember?) {
