@@ -12,6 +12,7 @@ import com.chat.api.entity.message.WKMsg;
 import com.chat.api.entity.message.WKMsgEntity;
 import com.chat.base.R;
 import com.chat.base.entiry.WKChatIteMsgFromType;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.msg.ChatContentSpanType;
 import com.chat.base.msg.IConversationContext;
 import com.chat.base.util.WKReader;
@@ -37,7 +38,7 @@ public final class TextSpanFormatter {
             WKUIChatMsgItemEntity.ILinkClick iLinkClick
     ) {
         // only text messages
-        if (wkMsg.type != 1 || wkMsg.baseContentMsgModel == null) {
+        if (wkMsg.type != WKMsgContentType.WK_TEXT || wkMsg.baseContentMsgModel == null) {
             return null;
         }
 
