@@ -24,8 +24,8 @@ public enum BurnAfterReadingDuration {
         return $ENTRIES;
     }
 
-    private BurnAfterReadingDuration(int i) {
-        this.seconds = i;
+    private BurnAfterReadingDuration(int seconds) {
+        this.seconds = seconds;
     }
 
     public final int getSeconds() {

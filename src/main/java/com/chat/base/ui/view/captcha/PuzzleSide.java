@@ -21,18 +21,18 @@ enum PuzzleSide {
     }
 
     /**
-     * Returns a point's x for size f: TOP and BOTTOM at 1/2, RIGHT at 5/6, LEFT at 1/6. For 60:
+     * Returns a point's x for a size: TOP and BOTTOM at 1/2, RIGHT at 5/6, LEFT at 1/6. For 60:
      * 30, 50, 10.
      */
-    public final float centerX(float f) {
-        switch (ordinal()) {
-            case 0:
-            case 2:
-                return f / 2.0f;
-            case 1:
-                return (f * 5.0f) / 6.0f;
-            case 3:
-                return f / 6.0f;
+    public final float centerX(float size) {
+        switch (this) {
+            case TOP:
+            case BOTTOM:
+                return size / 2.0f;
+            case RIGHT:
+                return (size * 5.0f) / 6.0f;
+            case LEFT:
+                return size / 6.0f;
             default:
                 UnmatchedBranchThrower.throwUnmatched();
                 return 0.0f;
@@ -42,15 +42,15 @@ enum PuzzleSide {
     /**
      * Returns y in the same way: TOP at 1/6, BOTTOM at 5/6, sides at 1/2.
      */
-    public final float centerY(float f) {
-        switch (ordinal()) {
-            case 0:
-                return f / 6.0f;
-            case 1:
-            case 3:
-                return f / 2.0f;
-            case 2:
-                return (f * 5.0f) / 6.0f;
+    public final float centerY(float size) {
+        switch (this) {
+            case TOP:
+                return size / 6.0f;
+            case RIGHT:
+            case LEFT:
+                return size / 2.0f;
+            case BOTTOM:
+                return (size * 5.0f) / 6.0f;
             default:
                 UnmatchedBranchThrower.throwUnmatched();
                 return 0.0f;
