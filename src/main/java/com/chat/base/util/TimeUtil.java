@@ -123,26 +123,22 @@ public final class TimeUtil {
         // 31 of the prior year.
         yesterdayCalendar.add(Calendar.DAY_OF_YEAR, -1);
 
-        String formatted;
-        // Field 1 is YEAR and field 6 is DAY_OF_YEAR, so both year and day must match.
-        if (calendar.get(1) == currentCalendar.get(1)
-            && calendar.get(6) == currentCalendar.get(6)) {
+        // Both year and day of year must match.
+        if (calendar.get(Calendar.YEAR) == currentCalendar.get(Calendar.YEAR)
+            && calendar.get(Calendar.DAY_OF_YEAR) == currentCalendar.get(Calendar.DAY_OF_YEAR)) {
           SimpleDateFormat todayFormat =
               new SimpleDateFormat(
                   context.getString(R.string.circle_today) + " HH:mm", Locale.getDefault());
-          formatted = todayFormat.format(updatedDate);
-          return formatted;
-        } else if (calendar.get(1) == yesterdayCalendar.get(1)
-            && calendar.get(6) == yesterdayCalendar.get(6)) {
+          return todayFormat.format(updatedDate);
+        } else if (calendar.get(Calendar.YEAR) == yesterdayCalendar.get(Calendar.YEAR)
+            && calendar.get(Calendar.DAY_OF_YEAR) == yesterdayCalendar.get(Calendar.DAY_OF_YEAR)) {
           SimpleDateFormat yesterdayFormat =
               new SimpleDateFormat(
                   context.getString(R.string.circle_yesterday) + " HH:mm", Locale.getDefault());
-          formatted = yesterdayFormat.format(updatedDate);
-          return formatted;
+          return yesterdayFormat.format(updatedDate);
         } else {
           // Dates other than today and yesterday are shown in the same pattern as the input.
-          formatted = sdf.format(updatedDate);
-          return formatted;
+          return sdf.format(updatedDate);
         }
       }
     } catch (ParseException e) {

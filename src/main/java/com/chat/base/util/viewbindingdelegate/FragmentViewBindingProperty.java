@@ -23,7 +23,6 @@ final class FragmentViewBindingProperty<F extends Fragment, T extends ViewBindin
     public LifecycleOwner getLifecycleOwner(@NotNull F thisRef) {
         // The binding follows the fragment's view lifetime, not the fragment's own lifecycle. This
         // call throws if the fragment has no view yet or it has been destroyed.
-        LifecycleOwner viewLifecycleOwner = thisRef.getViewLifecycleOwner();
-        return viewLifecycleOwner;
+        return thisRef.getViewLifecycleOwner();
     }
 }
