@@ -63,10 +63,10 @@ public final class ChatPopupReactionBinder {
      * 把 reactions 浮层挂到 ChatScrimPopupContainerLayout 上，并按照 chat 样式设置载荷。
      */
     public void attach(@NotNull ChatScrimPopupContainerLayout container, @NotNull ReactionsContainerLayout reactions) {
-        // Width -2 is WRAP_CONTENT. Height is reactionBottomPadding + 52 = 74, so the bottom
-        // padding set in create fits inside the row.
+        // Height is reactionBottomPadding + 52 = 74, so the bottom padding set in create fits
+        // inside the row.
         container.addView(reactions, LayoutHelper.createLinear(
-                -2,
+                LayoutHelper.WRAP_CONTENT,
                 reactionBottomPadding + 52,
                 Gravity.START, 0, 0, 0, 0));
         container.setReactionsLayout(reactions);
