@@ -863,7 +863,7 @@ open class MediaViewerPopup(
             // The placeholder is removed first. The progress bar is added after the content so it
             // is drawn on top.
             layout.removeAllViews()
-            layout.addView(contentView, -1, -1)
+            layout.addView(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
             if (mediaEntity.type == 5 && contentView is MediaPlayer) {
                 getMediaDisplayRect(mediaEntity)?.let { rect ->
                     contentView.setPreviewDisplaySize(rect.width(), rect.height())
