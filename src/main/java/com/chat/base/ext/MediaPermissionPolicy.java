@@ -27,7 +27,7 @@ public final class MediaPermissionPolicy {
         List<String> list = CollectionsKt.createListBuilder();
         list.add("android.permission.CAMERA");
         // Writing captures to shared storage on API 28 and below needs WRITE_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             list.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
@@ -41,7 +41,7 @@ public final class MediaPermissionPolicy {
         List<String> list = CollectionsKt.createListBuilder();
         // Starts from the camera and microphone pair, so video also asks for RECORD_AUDIO.
         CollectionsKt.addAll((Collection)list, cameraAndMicrophone());
-        if (Build.VERSION.SDK_INT <= 28) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             list.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
@@ -62,17 +62,17 @@ public final class MediaPermissionPolicy {
         list.add("android.permission.CAMERA");
         int sdkInt = Build.VERSION.SDK_INT;
         // API 33 and up use the per-type media permissions in place of READ_EXTERNAL_STORAGE.
-        if (sdkInt >= 33) {
+        if (sdkInt >= Build.VERSION_CODES.TIRAMISU) {
             list.add("android.permission.READ_MEDIA_IMAGES");
             if (includeVideo) {
                 list.add("android.permission.READ_MEDIA_VIDEO");
             }
 
-            if (sdkInt >= 34) {
+            if (sdkInt >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 // API 34 and up also ask for access limited to items the user picked.
                 list.add("android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
             }
-        } else if (sdkInt >= 29) {
+        } else if (sdkInt >= Build.VERSION_CODES.Q) {
             list.add("android.permission.READ_EXTERNAL_STORAGE");
         } else {
             list.add("android.permission.READ_EXTERNAL_STORAGE");

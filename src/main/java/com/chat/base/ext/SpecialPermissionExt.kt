@@ -148,7 +148,7 @@ private val specialPermissionRequestCoordinators =
 fun Context.hasOverlayPermission(): Boolean {
     if (Settings.canDrawOverlays(this)) return true
     // Only on API 26 is a negative answer checked again by trying to add a real overlay window.
-    return Build.VERSION.SDK_INT == 26 && canAddOverlayView()
+    return Build.VERSION.SDK_INT == Build.VERSION_CODES.O && canAddOverlayView()
 }
 
 // Probes the permission by actually adding and removing an overlay view.

@@ -86,7 +86,7 @@ public final class TimeUtil {
     String formatted;
     // java.time exists only from API 26; older devices use SimpleDateFormat. Both use the device's
     // default zone.
-    if (Build.VERSION.SDK_INT >= 26) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       LocalDateTime localDateTime = LocalDateTime.now();
       DateTimeFormatter formatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
       formatted = localDateTime.format(formatter);

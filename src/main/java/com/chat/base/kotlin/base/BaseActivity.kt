@@ -54,7 +54,7 @@ abstract class BaseActivity<VB : ViewBinding, VM : ViewModel> : SwipeBackActivit
     open val lockPortraitOrientation: Boolean = true
 
     /** The slide-back gesture is enabled only below API 29. */
-    open fun supportSlideBack(): Boolean = Build.VERSION.SDK_INT < 29
+    open fun supportSlideBack(): Boolean = Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
 
     /** Draw under the system bars; insets are then applied by [applyEdgeToEdgeInsets]. */
     open fun enableEdgeToEdge(): Boolean = false

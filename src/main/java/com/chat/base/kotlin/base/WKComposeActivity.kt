@@ -23,7 +23,7 @@ abstract class WKComposeActivity : SwipeBackActivity() {
 
     open fun supportSlideBack(): Boolean {
         // The slide-back gesture is enabled only below API 29.
-        return Build.VERSION.SDK_INT < 29
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
     }
 
     /**
@@ -31,7 +31,7 @@ abstract class WKComposeActivity : SwipeBackActivity() {
      */
     private fun applyAndroidOOrientationWorkaround() {
         // Only API 26 gets this; on other levels the action bar and UI flags are left untouched.
-        if (Build.VERSION.SDK_INT != 26) { // Build.VERSION_CODES.O
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             return
         }
 

@@ -36,7 +36,7 @@ public final class NotificationChannelInterop {
 
    @SuppressLint({"WrongConstant"})
    public final boolean with(@NotNull Payload.Alerts alerts) {
-      if (Build.VERSION.SDK_INT < 26) {
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
          return false;
       } else {
          NotificationManager manager = Notify.Companion.getDefaultConfig().getNotificationManager();
