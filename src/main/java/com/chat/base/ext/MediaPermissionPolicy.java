@@ -31,8 +31,8 @@ public final class MediaPermissionPolicy {
             list.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
-        Collection<? extends String> permissions = (Collection)CollectionsKt.build(list);
-        return (String[])permissions.toArray(new String[0]);
+        Collection<? extends String> permissions = CollectionsKt.build(list);
+        return permissions.toArray(new String[0]);
     }
 
     @JvmStatic
@@ -40,13 +40,13 @@ public final class MediaPermissionPolicy {
     public static final String[] videoRecorder() {
         List<String> list = CollectionsKt.createListBuilder();
         // Starts from the camera and microphone pair, so video also asks for RECORD_AUDIO.
-        CollectionsKt.addAll((Collection)list, cameraAndMicrophone());
+        CollectionsKt.addAll(list, cameraAndMicrophone());
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
             list.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
-        Collection<? extends String> permissions = (Collection)CollectionsKt.build(list);
-        return (String[])permissions.toArray(new String[0]);
+        Collection<? extends String> permissions = CollectionsKt.build(list);
+        return permissions.toArray(new String[0]);
     }
 
     @JvmStatic
@@ -79,8 +79,8 @@ public final class MediaPermissionPolicy {
             list.add("android.permission.WRITE_EXTERNAL_STORAGE");
         }
 
-        Collection<? extends String> permissions = (Collection)CollectionsKt.build(list);
-        return (String[])permissions.toArray(new String[0]);
+        Collection<? extends String> permissions = CollectionsKt.build(list);
+        return permissions.toArray(new String[0]);
     }
 
     @JvmStatic

@@ -43,9 +43,9 @@ public final class TextSelectionTouchRegistry {
     @JvmStatic
     public static final void notifyTouchReset() {
         // Iterate over a snapshot so callbacks may register or unregister safely
-        Iterator it = CollectionsKt.toList(activeTouchResets.values()).iterator();
+        Iterator<Function0<Unit>> it = CollectionsKt.toList(activeTouchResets.values()).iterator();
         while (it.hasNext()) {
-            ((Function0) it.next()).invoke();
+            it.next().invoke();
         }
     }
 }

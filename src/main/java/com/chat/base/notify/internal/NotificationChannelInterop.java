@@ -11,7 +11,6 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.chat.base.notify.Notify;
 import com.chat.base.notify.entities.Payload;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.CollectionsKt;
@@ -67,13 +66,13 @@ public final class NotificationChannelInterop {
             // array.
             List<Long> vibrationPattern = alerts.getVibrationPattern();
             List<Long> usedPattern = null;
-            if (!((Collection) vibrationPattern).isEmpty()) {
+            if (!vibrationPattern.isEmpty()) {
                usedPattern = vibrationPattern;
             }
 
             if (usedPattern != null) {
                channel.enableVibration(true);
-               channel.setVibrationPattern(CollectionsKt.toLongArray((Collection<Long>) usedPattern));
+               channel.setVibrationPattern(CollectionsKt.toLongArray(usedPattern));
             }
 
             // Sound is always set, with default audio attributes.
