@@ -9,6 +9,7 @@ import com.chat.api.entity.message.WKMsg;
 import com.chat.api.entity.chanel.WKChannelType;
 import com.chat.base.R;
 import com.chat.base.entity.PopupMenuItem;
+import com.chat.base.global.WKMsgContentType;
 import com.chat.base.ext.ContextExtKt;
 import com.chat.base.ui.components.ActionBarMenuSubItem;
 import com.chat.base.util.UserSpUtils;
@@ -52,7 +53,7 @@ public final class ChatLongPressPinHelper {
                 hasMemberRoleCommon(loginUid, message.channelID, message.channelType);
         boolean blocked = message.flame == 1 || message.status != 1;
         boolean canPin = this.hasPinSupportedMessageType(message.type);
-        // Null means no pin entry. The message must be in channel type 2, shown to a non-common
+        // Null means no pin entry. The message must be in a group channel, shown to a non-common
         // member, have flame not 1 and status 1, and be of a supported type.
         if (message.channelType != WKChannelType.GROUP || !isManager || blocked || !canPin) {
             return null;
@@ -69,8 +70,7 @@ public final class ChatLongPressPinHelper {
                 if (!isPinned) {
                     return;
                 }
-                Function2 onPinEvent = ChatLongPressPinHelper.this.onPinEvent;
-                onPinEvent.invoke(message, false);
+                ChatLongPressPinHelper.this.onPinEvent.invoke(message, false);
             }
         };
         String title = context.getString(titleId);
@@ -82,7 +82,11 @@ public final class ChatLongPressPinHelper {
         // Rebuilt on every call; membership is checked by Integer equality.
         List<Integer> pinSupportedMessageType;
         pinSupportedMessageType = CollectionsKt.arrayListOf(
-                1, 2, 3, 5, 8, 4, 19, 12, 13, 7, 6, 14
+                WKMsgContentType.WK_TEXT, WKMsgContentType.WK_IMAGE, WKMsgContentType.WK_GIF,
+                WKMsgContentType.WK_VIDEO, WKMsgContentType.WK_FILE, WKMsgContentType.WK_VOICE,
+                WKMsgContentType.WK_NOTE, WKMsgContentType.WK_VECTOR_STICKER,
+                WKMsgContentType.WK_EMOJI_STICKER, WKMsgContentType.WK_CARD,
+                WKMsgContentType.WK_LOCATION, WKMsgContentType.WK_RICH_TEXT
         );
         return pinSupportedMessageType.contains(messageType);
     }
