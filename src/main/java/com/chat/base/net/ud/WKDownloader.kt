@@ -17,20 +17,20 @@ class WKDownloader private constructor() {
 
     private val calls = mutableSetOf<Call>()
 
-    fun download(url: String, savePath: String, progress: WKProgressManager.IProgress) {
+    fun download(url: String, savePath: String, callback: WKProgressManager.IProgress) {
         start(url, savePath, object : DownloadUtil.OnProgressListener {
-            override fun onProgress(progress2: Int) {
-                progress.onProgress(url, progress2)
-                WKProgressManager.getInstance().onProgress(url, progress2)
+            override fun onProgress(progress: Int) {
+                callback.onProgress(url, progress)
+                WKProgressManager.getInstance().onProgress(url, progress)
             }
 
             override fun onSuccess(file: File) {
-                progress.onSuccess(url, file.absolutePath)
+                callback.onSuccess(url, file.absolutePath)
                 WKProgressManager.getInstance().onSuccess(url, file.absolutePath)
             }
 
             override fun onError(e: Exception) {
-                progress.onFail(url, e.message)
+                callback.onFail(url, e.message)
                 WKProgressManager.getInstance().onFail(url, e.message)
             }
         })
