@@ -25,38 +25,38 @@ import com.chat.base.utils.WKDialogUtils
 object TextSpanActionHandler {
 
     @JvmStatic
-    fun openWeb(context: Context, str: String) {
+    fun openWeb(context: Context, url: String) {
         val intent = Intent(context, WKWebViewActivity::class.java).apply {
-            putExtra("url", str)
+            putExtra("url", url)
         }
         context.startActivity(intent)
     }
 
     @JvmStatic
-    fun showEmailActions(context: Context, str: String, onSearch: Runnable?) {
+    fun showEmailActions(context: Context, email: String, onSearch: Runnable?) {
         val emailDatas = listOf(
-            action(context, R.string.copy, R.mipmap.msg_copy) { copyEmailText(context, str) },
-            action(context, R.string.send_email, R.mipmap.msg2_email) { sendEmail(str, context) },
+            action(context, R.string.copy, R.mipmap.msg_copy) { copyEmailText(context, email) },
+            action(context, R.string.send_email, R.mipmap.msg2_email) { sendEmail(email, context) },
             action(context, R.string.str_search, R.mipmap.ic_ab_search) { runEmailSearch(onSearch) }
         )
         WKDialogUtils.getInstance().showBottomSheet(
             context,
-            buildHighlightedText(context, str),
+            buildHighlightedText(context, email),
             false,
             emailDatas
         )
     }
 
     @JvmStatic
-    fun showPhoneActions(context: Context, str: String, onDismiss: Runnable?, onSearch: Runnable?) {
+    fun showPhoneActions(context: Context, phone: String, onDismiss: Runnable?, onSearch: Runnable?) {
         onDismiss?.run()
         val phoneDatas = listOf(
-            action(context, R.string.copy, R.mipmap.msg_copy) { copyPhoneText(context, str) },
-            action(context, R.string.call, R.mipmap.msg_calls) { dialPhone(context, str) },
-            action(context, R.string.add_to_phone_book, R.mipmap.msg_contacts) { addToContacts(context, str) },
+            action(context, R.string.copy, R.mipmap.msg_copy) { copyPhoneText(context, phone) },
+            action(context, R.string.call, R.mipmap.msg_calls) { dialPhone(context, phone) },
+            action(context, R.string.add_to_phone_book, R.mipmap.msg_contacts) { addToContacts(context, phone) },
             action(context, R.string.str_search, R.mipmap.ic_ab_search) { runPhoneSearch(onSearch) }
         )
-        val dialog = WKDialogUtils.getInstance().showBottomSheet(context, buildHighlightedText(context, str), false, phoneDatas)
+        val dialog = WKDialogUtils.getInstance().showBottomSheet(context, buildHighlightedText(context, phone), false, phoneDatas)
         // The title is centered only when the sheet exposes a title view.
         dialog.titleView?.gravity = Gravity.CENTER
     }
