@@ -15,7 +15,7 @@ import java.util.Locale
 class WKTimeUtils private constructor() {
 
     /** Now as "yyyy-MM-dd HH:mm:ss", the form the local tables keep in created_at. */
-    val nowDate1: String
+    val nowDateTime: String
         get() = format(System.currentTimeMillis(), FULL_PATTERN)
 
     val currentMills: Long

@@ -120,7 +120,7 @@ public class GlideDB {
             // read it back.
             glideEntity.remark = url.contains("x-oss-process") ? "compress" : "original";
             glideEntity.status = 0;
-            glideEntity.created_at = WKTimeUtils.getInstance().getNowDate1();
+            glideEntity.created_at = WKTimeUtils.getInstance().getNowDateTime();
             cv = toContentValues(glideEntity);
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,7 +179,7 @@ public class GlideDB {
             glideEntity.remark = url.contains("x-oss-process") && !url.endsWith("mp4") ? "compress" : "original";
             glideEntity.filename = filename;
             glideEntity.status = 0;
-            glideEntity.created_at = WKTimeUtils.getInstance().getNowDate1();
+            glideEntity.created_at = WKTimeUtils.getInstance().getNowDateTime();
 
             // update locates the row by filename, not url. The result is 1 only when
             // updateOrInsert reports more than zero rows, otherwise -1.

@@ -124,7 +124,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                     FriendApplyTraceLogger.d(
                         "cmd.friendApplyExpires.insertNew action=insertIncoming ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                     )
-                    newFriendEntity.created_at = WKTimeUtils.getInstance().nowDate1
+                    newFriendEntity.created_at = WKTimeUtils.getInstance().nowDateTime
                     ApplyDBKt.insert(newFriendEntity)
                 } else {
                     FriendApplyTraceLogger.d(
@@ -162,7 +162,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                     FriendApplyTraceLogger.d(
                         "cmd.friendRefuse.insertNew action=insertIncoming ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                     )
-                    newFriendEntity.created_at = WKTimeUtils.getInstance().nowDate1
+                    newFriendEntity.created_at = WKTimeUtils.getInstance().nowDateTime
                     ApplyDBKt.insert(newFriendEntity)
                 } else {
                     FriendApplyTraceLogger.d(
@@ -242,7 +242,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                 FriendApplyTraceLogger.d(
                     "cmd.friendRequest.insertNew action=insertIncoming ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                 )
-                newFriendEntity.created_at = WKTimeUtils.getInstance().nowDate1
+                newFriendEntity.created_at = WKTimeUtils.getInstance().nowDateTime
                 ApplyDBKt.insert(newFriendEntity)
             } else {
                 // The incoming token replaces the stored one, and created_at is reset to local
@@ -253,7 +253,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                 apply?.status = newFriendEntity.status
                 apply?.token = newFriendEntity.token
                 apply?.remark = newFriendEntity.remark
-                apply?.created_at = WKTimeUtils.getInstance().nowDate1
+                apply?.created_at = WKTimeUtils.getInstance().nowDateTime
                 if (apply != null) {
                     ApplyDBKt.update(apply)
                 }
@@ -295,7 +295,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                 FriendApplyTraceLogger.d(
                     "cmd.$cmd.insertNew action=insertIncoming ${FriendApplyTraceLogger.applySummary(newFriendEntity.uid, newFriendEntity.status, newFriendEntity.token, newFriendEntity.created_at)}"
                 )
-                newFriendEntity.created_at = WKTimeUtils.getInstance().nowDate1
+                newFriendEntity.created_at = WKTimeUtils.getInstance().nowDateTime
                 ApplyDBKt.insert(newFriendEntity)
             } else {
                 // The token is cleared to "" because the request needs no manual acceptance;
@@ -306,7 +306,7 @@ class FriendStrategy : FriendBaseStrategy("subFriend") {
                 apply?.status = newFriendEntity.status
                 apply?.token = ""
                 apply?.remark = newFriendEntity.remark
-                apply?.created_at = WKTimeUtils.getInstance().nowDate1
+                apply?.created_at = WKTimeUtils.getInstance().nowDateTime
                 if (apply != null) {
                     ApplyDBKt.update(apply)
                 }
