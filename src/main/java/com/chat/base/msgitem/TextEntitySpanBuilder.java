@@ -152,7 +152,7 @@ final class TextEntitySpanBuilder {
                     ? spannableStringBuilder.subSequence(start, end).toString()
                     : "";
             String signUid = uid;
-            WKChannel channelInfo = ChannelRepository.getChannel(uid, (byte) 1);
+            WKChannel channelInfo = ChannelRepository.getChannel(uid, WKChannelType.PERSONAL);
             if (channelInfo != null) {
                 // The channel remark wins over the channel name when it is set.
                 mention = TextUtils.isEmpty(channelInfo.channelRemark)

@@ -113,8 +113,7 @@ public final class ChooseChatCapabilityManager {
         if (messageContents == null) {
             messageContents = CollectionsKt.emptyList();
         }
-        List<WKMessageContent> allContents = messageContents;
-        List<WKVideoContent> videoContents = CollectionsKt.filterIsInstance(allContents, WKVideoContent.class);
+        List<WKVideoContent> videoContents = CollectionsKt.filterIsInstance(messageContents, WKVideoContent.class);
         String videoSizeMessage = null;
         // Stops at the first video that VideoSendLimitPolicy rejects and shows only that message.
         // The chooser is then not opened and no callback is ever invoked.
