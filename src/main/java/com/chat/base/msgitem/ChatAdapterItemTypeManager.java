@@ -8,6 +8,8 @@ import androidx.compose.runtime.internal.StabilityInferred;
 import com.chad.library.adapter.base.provider.BaseItemProvider;
 import com.chat.base.base.BaseApp;
 import com.chat.base.global.ChatActivityCallBack;
+import com.chat.base.global.WKMsgContentType;
+import com.chat.base.msg.ChatAdapter;
 import com.chat.base.utils.ActManagerUtils;
 
 import java.lang.reflect.Constructor;
@@ -144,11 +146,11 @@ public final class ChatAdapterItemTypeManager {
         Map<Integer, BaseItemProvider<WKUIChatMsgItemEntity>> list = chatItemList;
         // A later put with the same key replaces the provider. The pinned list registers a smaller
         // subset.
-        list.put(98, new WKSignalDecryptErrorProvider());
-        list.put(97, new WKChatFormatErrorProvider());
-        list.put(-3, new WKUnknownProvider());
-        list.put(-4, new WKTypingProvider());
-        list.put(-5, new WKRevokeProvider());
+        list.put(WKMsgContentType.WK_SIGNAL_DECRYPT_ERROR, new WKSignalDecryptErrorProvider());
+        list.put(WKMsgContentType.WK_CONTENT_FORMAT_ERROR, new WKChatFormatErrorProvider());
+        list.put(ChatAdapter.TYPE_UNKNOWN, new WKUnknownProvider());
+        list.put(ChatAdapter.TYPE_TYPING, new WKTypingProvider());
+        list.put(ChatAdapter.TYPE_REVOKE, new WKRevokeProvider());
         list.put(0, new WKSystemProvider(0));
         list.put(-2, new WKSystemProvider(-2));
         list.put(1000, new WKSystemProvider(1000));
@@ -168,10 +170,10 @@ public final class ChatAdapterItemTypeManager {
 
     public final void addPinnedSystemItem() {
         Map<Integer, BaseItemProvider<WKUIChatMsgItemEntity>> list = pinnedItemList;
-        list.put(98, new WKSignalDecryptErrorProvider());
-        list.put(97, new WKChatFormatErrorProvider());
-        list.put(-3, new WKUnknownProvider());
-        list.put(-5, new WKRevokeProvider());
+        list.put(WKMsgContentType.WK_SIGNAL_DECRYPT_ERROR, new WKSignalDecryptErrorProvider());
+        list.put(WKMsgContentType.WK_CONTENT_FORMAT_ERROR, new WKChatFormatErrorProvider());
+        list.put(ChatAdapter.TYPE_UNKNOWN, new WKUnknownProvider());
+        list.put(ChatAdapter.TYPE_REVOKE, new WKRevokeProvider());
         list.put(0, new WKSystemProvider(0));
         list.put(-2, new WKSystemProvider(-2));
         list.put(9989, new P2PRTCProviderItem());

@@ -11,6 +11,7 @@ import androidx.compose.runtime.internal.StabilityInferred;
 
 import com.chat.api.entity.message.WKMsg;
 import com.chat.base.R;
+import com.chat.base.msg.ChatAdapter;
 import com.chat.base.entiry.WKChatIteMsgFromType;
 import com.chat.base.views.BubbleLayout;
 
@@ -43,7 +44,7 @@ public final class WKTypingProvider extends WKChatBaseProvider {
 
    @Override
    public int getItemViewType() {
-      return -4;
+      return ChatAdapter.TYPE_TYPING;
    }
 
    @Override

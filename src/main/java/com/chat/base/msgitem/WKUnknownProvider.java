@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 
 import com.chat.api.entity.message.WKMsg;
 import com.chat.base.R;
+import com.chat.base.msg.ChatAdapter;
 import com.chat.base.entiry.WKChatIteMsgFromType;
 import com.chat.base.views.BubbleLayout;
 
@@ -36,7 +37,7 @@ public final class WKUnknownProvider extends WKChatBaseProvider {
 
    @Override
    public int getItemViewType() {
-      return -3;
+      return ChatAdapter.TYPE_UNKNOWN;
    }
 
    @Override
