@@ -10,6 +10,7 @@ import com.chat.api.entity.message.WKMsg
 import com.chat.base.R
 import com.chat.base.base.BaseApp
 import com.chat.base.entiry.WKChatIteMsgFromType
+import com.chat.base.msg.ChatAdapter
 import com.chat.base.ui.components.SystemMsgBackgroundColorSpan
 import com.chat.base.util.UserSpUtils
 import com.chat.base.utils.AndroidUtilities
@@ -21,7 +22,7 @@ import com.chat.base.utils.AndroidUtilities
 class WKRevokeProvider : WKChatBaseProvider() {
 
     override val itemViewType: Int
-        get() = -5
+        get() = ChatAdapter.TYPE_REVOKE
 
     override val layoutId: Int
         get() = R.layout.chat_system_layout
