@@ -93,7 +93,7 @@ public final class ChatConfirmDialogHelper {
       }
       if (contents.size() == 1) {
          WKMessageContent content = contents.get(0);
-         // Content of type 2 is cast to WKImageContent here, so a different class with that type
+         // Content of type WK_IMAGE is cast to WKImageContent here, so a different class with that type
          // would throw.
          if (content.type == WKMsgContentType.WK_IMAGE) {
             WKImageContent imageContent = (WKImageContent) content;

@@ -68,7 +68,7 @@ class DeleteGroupMemberActivity : Hilt_DeleteGroupMemberActivity<ActDeleteGroupM
     override fun initData() {
         val myRole = ChannelMembersDbManager.getInstance()
             .getMember(groupNo, WKChannelType.GROUP, UserSpUtils.getUid())?.role ?: 0
-        // channel type 2 is a group channel
+        // WKChannelType.GROUP is a group channel
         val members = ChannelMembersDbManager.getInstance().queryMembers(groupNo, WKChannelType.GROUP)
             .filter { it.memberUID != UserSpUtils.getUid() }
         allMembers.clear()

@@ -30,7 +30,7 @@ internal suspend fun GroupDetailActivity.dissolveGroup() {
         is ApiResult.Success -> {
             // A successful call can still carry a non-200 status, which is handled as failure.
             if (result.data.status == 200) {
-                // Local cleanup of the group channel (channel type 2)
+                // Local cleanup of the group channel (WKChannelType.GROUP)
                 groupNo?.let { gNo ->
                     if (ConversationDbManager.getInstance().updateIsDeleted(gNo, WKChannelType.GROUP, 1)) {
                         // The deletion is pushed only when the conversation row was actually

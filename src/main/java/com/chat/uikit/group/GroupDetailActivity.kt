@@ -89,7 +89,7 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
 
     override fun initPresenter() {
         groupNo = intent.getStringExtra("groupNo")
-        // channel type 2 is a group channel
+        // WKChannelType.GROUP is a group channel
         groupChannel = groupNo?.let { ChannelRepository.getChannel(it, WKChannelType.GROUP) }
         initPresenterGroupActionJob(lifecycleScope)
         initPresenterRefreshAvatarJob(lifecycleScope)
@@ -268,7 +268,7 @@ class GroupDetailActivity : Hilt_GroupDetailActivity<ActGroupDetailLayoutBinding
 
     fun createGroupAvatarMedia(channelId: String, avatarCacheKey: String? = null): MediaEntity =
         MediaEntity().apply {
-            // channel type 2 is a group channel
+            // WKChannelType.GROUP is a group channel
             originalUri = AvatarUrlFactory.buildUrl(AvatarSource(channelId, WKChannelType.GROUP, avatarCacheKey))
             this.channelId = channelId
             channelType = WKChannelType.GROUP

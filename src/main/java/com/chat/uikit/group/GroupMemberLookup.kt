@@ -6,7 +6,7 @@ import com.chat.api.entity.channelmember.WKChannelMember
 import com.chat.base.util.UserSpUtils
 
 /**
- * The current user's membership in a type 2 channel, or null when none is stored.
+ * The current user's membership in a WKChannelType.GROUP channel, or null when none is stored.
  */
 fun loadGroupPreviewMember(groupNo: String): WKChannelMember? {
     return ChannelMembersDbManager.getInstance().queryMember(groupNo, WKChannelType.GROUP, UserSpUtils.uid)

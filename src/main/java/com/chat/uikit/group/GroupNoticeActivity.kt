@@ -42,7 +42,7 @@ class GroupNoticeActivity : Hilt_GroupNoticeActivity<ActGroupNoticeLayoutBinding
 
     override fun initPresenter() {
         groupNo = intent.getStringExtra("groupNo").orEmpty()
-        // channel type 2 is a group channel
+        // WKChannelType.GROUP is a group channel
         channel = ChannelRepository.getChannel(groupNo, WKChannelType.GROUP)
         val member = ChannelMembersDbManager.getInstance().getMember(groupNo, WKChannelType.GROUP, UserSpUtils.getUid())
         canEdit = member != null && member.role != 0

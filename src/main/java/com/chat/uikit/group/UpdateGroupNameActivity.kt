@@ -75,7 +75,7 @@ class UpdateGroupNameActivity : Hilt_UpdateGroupNameActivity() {
         WKMultiLanguageUtil.getInstance().setConfiguration()
         ActManagerUtils.getInstance().addActivity(this);
         groupNo = intent.getStringExtra("groupNo")?:""
-        // channel type 2 is a group
+        // WKChannelType.GROUP is a group
         channel = ChannelRepository.getChannel(groupNo, WKChannelType.GROUP)
         val initialName = channel?.channelName.orEmpty().limitProfileText()
         uiState = ProfileTextEditorUiState(

@@ -38,7 +38,7 @@ object MessageProhibitWordHelper {
 
     @JvmStatic
     fun maskProhibitWords(msg: WKMsg?) {
-        // Only messages of type 1 are masked.
+        // Only messages of type WK_TEXT are masked.
         if (msg == null || msg.type != WKMsgContentType.WK_TEXT) {
             return
         }

@@ -103,7 +103,7 @@ public final class UIKitAppRegistryInitializer {
 
         ProviderRegistry.register(ChatPopupProvider.class,msgModel -> {
             List<ChatItemPopupMenu> list = new ArrayList<>();
-            // Copy is offered only for type 1 messages, and the cast to WKTextContent below
+            // Copy is offered only for WK_TEXT messages, and the cast to WKTextContent below
             // depends on that check.
             if (msgModel.type != WKMsgContentType.WK_TEXT) {
                 return list;

@@ -69,7 +69,7 @@ class UpdateRemarkViewModel(
                         val success = baseResp.status == 200
                         upDateState.value = Pair(success,baseResp.msg)
                         if (success) {
-                            // After the server accepts, the local channel row of type 1 is
+                            // After the server accepts, the local channel row of type PERSONAL is
                             // updated. It is refreshed only when that update returns a row.
                             ChannelRepository.setChannelField(updateRemarkType.userId, WKChannelType.PERSONAL, "channel_remark", remark)?.let { ChannelRepository.notifyChannelRefresh(it, true, "updateFriendRemark") }
                         }

@@ -24,7 +24,7 @@ public class RobotMenuAdapter extends BaseQuickAdapter<WKRobotMenuEntity, BaseVi
         AvatarView avatarView = holder.getView(R.id.avatarView);
         // Fixed avatar size for every menu row.
         avatarView.setSize(30f);
-        // Type 1 is the same channel type for which loadRobotMenus looks up the robot by the
+        // PERSONAL is the same channel type for which loadRobotMenus looks up the robot by the
         // channel id itself.
         avatarView.renderAvatar(wkRobotMenu.robot_id, WKChannelType.PERSONAL);
     }

@@ -36,7 +36,7 @@ class SearchChannelAdapter : BaseQuickAdapter<WKChannelSearchResult, BaseViewHol
             .toBuilder()
             .setAllCorners(0, diameter.toFloat())
             .build()
-        // For channelType 1, the avatar shows only when user_status is 1 and the channel is not
+        // For channelType PERSONAL, the avatar shows only when user_status is 1 and the channel is not
         // destroyed; otherwise bannedimg takes its place. Each branch sets both views because
         // recycled holders keep the visibility from their last row.
         if (data.wkChannel.channelType == WKChannelType.PERSONAL) {
@@ -91,7 +91,7 @@ class SearchChannelAdapter : BaseQuickAdapter<WKChannelSearchResult, BaseViewHol
         )
 
         val labelTv = holder.getView<TextView>(R.id.labelTv)
-        // The label shows only for channelType 1 channels whose follow is not 1. The else branch
+        // The label shows only for channelType PERSONAL channels whose follow is not 1. The else branch
         // hides it again on recycled rows.
         if (data.wkChannel.follow != 1 && data.wkChannel.channelType == WKChannelType.PERSONAL) {
             labelTv.visibility = View.VISIBLE

@@ -64,7 +64,7 @@ class SearchMoreViewModel : BaseViewModel() {
     //检查频道是否已被删除
     private fun isDeletedChannel(channel: WKChannel?): Boolean {
         return when (channel?.channelType) {
-            // Type 1 counts as deleted only while follow is non-zero; any other type except 2
+            // PERSONAL counts as deleted only while follow is non-zero; any other type except GROUP
             // never does.
             WKChannelType.PERSONAL ->
                 channel.isDeleted == 1 && channel.follow != 0

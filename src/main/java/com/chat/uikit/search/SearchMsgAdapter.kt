@@ -35,7 +35,7 @@ class SearchMsgAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder>
             .toBuilder()
             .setAllCorners(0, diameter.toFloat())
             .build()
-        // Same avatar rule as the channel list: for channelType 1, bannedimg replaces the avatar
+        // Same avatar rule as the channel list: for channelType PERSONAL, bannedimg replaces the avatar
         // unless user_status is 1 and is_destroy is not 1.
         if (data.wkChannel.channelType == WKChannelType.PERSONAL) {
             if (data.wkChannel.user_status == 1 && data.wkChannel.is_destroy != 1) {
@@ -81,7 +81,7 @@ class SearchMsgAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder>
 
         }
         val labelTv = holder.getView<TextView>(R.id.labelTv)
-        // The label is shown for unfollowed channelType 1 channels and hidden otherwise, which
+        // The label is shown for unfollowed channelType PERSONAL channels and hidden otherwise, which
         // also clears recycled rows.
         if (data.wkChannel.follow != 1 && data.wkChannel.channelType == WKChannelType.PERSONAL) {
             labelTv.visibility = View.VISIBLE

@@ -73,7 +73,7 @@ class SearchMsgResultActivity : WKBaseActivity<ActCommonListLayoutBinding>() {
             SingleClickUtil.determineTriggerSingleClick(view){
                 val msg=adapter.getItem(position) as WKMsg?
                 if(msg!=null){
-                    // For groups (type 2), the disband check runs first, so that message wins over
+                    // For groups (WKChannelType.GROUP), the disband check runs first, so that message wins over
                     // the not-in-group one.
                     if (msg.channelType == WKChannelType.GROUP) {
                         if (isChannelDisband(msg.channelID, msg.channelType)) {

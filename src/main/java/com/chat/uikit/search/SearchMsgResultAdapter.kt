@@ -31,7 +31,7 @@ class SearchMsgResultAdapter(
         // Messages without a content model show an empty content line.
         val baseMessageContent = item.baseContentMsgModel
         
-        // 19: note message
+        // WK_NOTE: note message
         if (baseMessageContent?.type == WKMsgContentType.WK_NOTE) {
             val searchableWord = item.searchableWord
             // Only the first line of a note is shown. Because of the trim, a newline only at the

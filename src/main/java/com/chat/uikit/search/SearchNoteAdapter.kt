@@ -35,7 +35,7 @@ class SearchNoteAdapter : BaseQuickAdapter<WKMessageSearchResult, BaseViewHolder
             .toBuilder()
             .setAllCorners(CornerFamily.ROUNDED, 8.dp.toFloat())
             .build()
-        // channel type 1: personal chat
+        // WKChannelType.PERSONAL: personal chat
         if(item.wkChannel.channelType== WKChannelType.PERSONAL) {
             // The status check applies only to personal chats. Other channel types always show the
             // avatar.

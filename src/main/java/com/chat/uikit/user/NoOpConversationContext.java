@@ -46,7 +46,7 @@ public final class NoOpConversationContext implements IConversationContext {
     @Override
     @NotNull
     public WKChannel getChatChannelInfo() {
-        // Each call returns a new channel with an empty id and type 1. Results from two calls are
+        // Each call returns a new channel with an empty id and type PERSONAL. Results from two calls are
         // therefore never the same instance.
         return new WKChannel("", WKChannelType.PERSONAL);
     }

@@ -237,7 +237,7 @@ class PersonalSignatureActivity : BaseActivity<ActivityPersonalSignatureBinding,
 
                             // 同步 WKDB 中的显示签名
                             val ownUid = userInfo.uid
-                            // Local prefs are updated first. If no channel of type 1 exists for
+                            // Local prefs are updated first. If no channel of type PERSONAL exists for
                             // the own uid, only the prefs copy gets the new signature.
                             val wkChannel = ChannelRepository.getChannel(ownUid, WKChannelType.PERSONAL)
                             if (wkChannel != null) {

@@ -106,7 +106,7 @@ public final class ChatInputEditorContextController {
     }
 
     public final void animateTopLayoutOpen() {
-        // Returns early unless visibility is 8 (View.GONE). An already shown bar is then not
+        // Returns early unless visibility is View.GONE. An already shown bar is then not
         // animated again, and onOpenInput is not passed on for that call.
         if (binding.topLayout.getVisibility() != View.GONE) {
             return;

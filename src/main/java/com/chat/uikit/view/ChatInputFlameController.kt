@@ -192,7 +192,7 @@ class ChatInputFlameController(
         }
     }
 
-    // Channel type 1 is a one-to-one chat; any other type is saved as a group setting.
+    // Channel type PERSONAL is a one-to-one chat; any other type is saved as a group setting.
     private suspend fun saveSetting(setting: String, value: Int): ChannelSettingResult {
         return if (channelType() == WKChannelType.PERSONAL) {
             FriendModel.instance.updateUserSetting(channelId(), setting, value)

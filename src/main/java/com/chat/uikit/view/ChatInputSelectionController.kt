@@ -141,7 +141,7 @@ internal class ChatInputSelectionController(
 
     // Collects each distinct sender of the selected messages into the merged forward content.
     fun addSenderChannels(forward: WKMultiForwardContent, messages: List<WKMsg>) {
-        // Senders are added only when `channelType()` is 1. Otherwise `userList` stays empty.
+        // Senders are added only when `channelType()` is PERSONAL. Otherwise `userList` stays empty.
         if (channelType() != WKChannelType.PERSONAL) return
 
         // Messages without a `fromUID` are skipped. `distinctBy` keeps the first message for each

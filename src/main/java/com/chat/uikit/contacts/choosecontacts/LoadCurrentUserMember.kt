@@ -9,7 +9,7 @@ import com.chat.base.util.UserSpUtils
  * Uses the uid from UserSpUtils. The result is nullable, so callers must check it.
  */
 internal fun loadCurrentUserMember(activity: ChooseContacts2Activity): WKChannelMember? {
-    // channel type 2 is a group
+    // WKChannelType.GROUP is a group
     return ChannelMembersDbManager.getInstance()
         .getMember(activity.groupId, WKChannelType.GROUP, UserSpUtils.uid)
 }

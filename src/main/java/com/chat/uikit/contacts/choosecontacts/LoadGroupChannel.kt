@@ -8,6 +8,6 @@ import com.chat.api.entity.chanel.WKChannel
  * The result is nullable, so callers must handle a null channel.
  */
 internal fun loadGroupChannel(groupId: String?): WKChannel? {
-    // channel type 2 is a group
+    // WKChannelType.GROUP is a group
     return ChannelRepository.getChannel(groupId.orEmpty(), WKChannelType.GROUP)
 }

@@ -7,7 +7,7 @@ import com.obmeren.base.db.wkdb.manager.channelMember.ChannelMembersDbManager
  * Reads from ChannelMembersDbManager, so this makes no network call.
  */
 internal fun loadGroupMemberUids(activity: ChooseContacts2Activity): List<String> {
-    // channel type 2 is a group
+    // WKChannelType.GROUP is a group
     return ChannelMembersDbManager.getInstance()
         .getMemberUids(activity.groupId, WKChannelType.GROUP)
 }

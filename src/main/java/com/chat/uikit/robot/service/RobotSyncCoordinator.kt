@@ -26,7 +26,7 @@ object RobotSyncCoordinator {
             // A robot not stored locally is sent as version 0.
             list.add(WKRobotEntity(channel.channelID, if (robot != null) robot!!.version else 0L))
         }
-        // Channel type 2 adds every member, so the channel's own ID may appear twice if it is also
+        // Channel type GROUP adds every member, so the channel's own ID may appear twice if it is also
         // a member.
         if (channel.channelType == WKChannelType.GROUP) {
             val members =

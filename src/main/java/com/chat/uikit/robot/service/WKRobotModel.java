@@ -42,7 +42,7 @@ public class WKRobotModel {
     public List<WKRobotMenuEntity> loadRobotMenus(String channelId, byte channelType) {
         // Never returns null; when nothing matches, the result is an empty list.
         List<WKRobotMenuEntity> list = new ArrayList<>();
-        // Type 1: the channel id itself is looked up as a robot. Its menus are returned only when
+        // PERSONAL: the channel id itself is looked up as a robot. Its menus are returned only when
         // its status is 1.
         if (channelType == WKChannelType.PERSONAL) {
             WKRobot robot = RobotDBManager.getInstance().getRobotWithRobotId(channelId);
