@@ -30,7 +30,7 @@ public final class FavoriteDetailNavigator {
         if (detailFavorite.getType() == WKMsgContentType.WK_TEXT || detailFavorite.getType() == WKMsgContentType.WK_IMAGE
                 || detailFavorite.getType() == WKMsgContentType.WK_LOCATION) {
             Intent intent = null;
-            // Only types 1, 2 and 6 get here, so the default branch serves type 1 and opens
+            // Only text, image and location get here, so the default branch serves text and opens
             // DetailTextActivity.
             switch (detailFavorite.getType()) {
                 default:
@@ -62,7 +62,7 @@ public final class FavoriteDetailNavigator {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             FavoriteAppState.getAppContext().startActivity(intent);
         }
-        // Checked separately from the branch above. Type 19 opens the note preview from a memo
+        // Checked separately from the branch above. A note opens the note preview from a memo
         // snapshot instead of starting an intent here.
         if (detailFavorite.getType() == WKMsgContentType.WK_NOTE) {
             Note2PreviewActivity.Companion.startPreviewFromSnapshot(

@@ -126,7 +126,7 @@ class SearchChatVideoViewModel : ViewModel() {
     }
 
     fun shouldHideForwardAction(): Boolean {
-        // Only channelType 2 is checked; any other type, or a channel not found, keeps forward
+        // Only a group channel is checked; any other type, or a channel not found, keeps forward
         // shown.
         if (channelType != WKChannelType.GROUP) return false
         val channel = ChannelRepository.getChannel(channelId, channelType) ?: return false

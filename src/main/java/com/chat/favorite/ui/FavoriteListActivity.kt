@@ -106,7 +106,7 @@ class FavoriteListActivity : WKBaseActivity<ActFavoriteListLayoutBinding>() {
                 // sees the tapped row.
                 FavoriteDetailState.setDetailFavorite(adapter.data[i])
                 val type = FavoriteDetailState.requireDetailFavorite().type
-                // Types 1, 2 and 6 open a detail screen; type 19 is handled separately below; any
+                // Text, image and location open a detail screen; a note is handled separately below; any
                 // other type does nothing.
                 if (type == WKMsgContentType.WK_TEXT || type == WKMsgContentType.WK_IMAGE || type == WKMsgContentType.WK_LOCATION){
                     val intent = when(type){
