@@ -42,7 +42,7 @@ object AvatarCacheKeyFactory {
         }
         // Reached only when the source's own key is empty or URL-like. The channel's cached key
         // goes through the same normalize rules.
-        val channel = ChannelMemory.getFromMemory2(
+        val channel = ChannelMemory.getFromMemory(
             source.channelId,
             source.channelType,
         )

@@ -345,7 +345,7 @@ class HomeViewModel : BaseViewModel() {
         localOnlineStateMap: Map<String, LocalOnlineState>,
     ): ChannelPatch {
         val friendUid = patch.key.channelId
-        val memoryChannel = ChannelMemory.getFromMemory2(friendUid, patch.key.channelType)
+        val memoryChannel = ChannelMemory.getFromMemory(friendUid, patch.key.channelType)
         // The in-memory channel takes precedence over the map. A friend known to neither gets
         // online, lastOffline and deviceFlag set to 0. The patch's own values for these fields are
         // always replaced.

@@ -43,7 +43,7 @@ internal object ChannelMemory {
         return channelMap[key]?.let(WKChannel::fromSnapshot)
     }
 
-    fun getFromMemory2(channelID: String, channelType: Byte): WKChannel? {
+    fun getFromMemory(channelID: String, channelType: Byte): WKChannel? {
         if (channelID.isEmpty()) return null
         val key = ChannelKey.from(channelID, channelType) ?: return null
         return channelMap[key]?.let(WKChannel::fromSnapshot)
@@ -52,7 +52,7 @@ internal object ChannelMemory {
     /** 先从内存获取，未命中时再查询数据库（主线程上跳过查询）。 */
     fun getChannelWithFallback(channelID: String, channelType: Byte): WKChannel? {
         if (channelID.isEmpty()) return null
-        getFromMemory2(channelID, channelType)?.let { return it }
+        getFromMemory(channelID, channelType)?.let { return it }
         // On the main thread a memory miss returns null and the database is not queried. Callers
         // must handle null even for a channel that exists.
         if (Looper.myLooper() == Looper.getMainLooper()) {

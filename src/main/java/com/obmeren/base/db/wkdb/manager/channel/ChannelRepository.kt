@@ -128,7 +128,7 @@ object ChannelRepository {
 
     @JvmStatic
     fun getChannelFromMemory(channelID: String, channelType: Byte): WKChannel? =
-        ChannelMemory.getFromMemory2(channelID, channelType)
+        ChannelMemory.getFromMemory(channelID, channelType)
 
     @JvmStatic
     fun getChannel(channelID: String, channelType: Byte): WKChannel? =
