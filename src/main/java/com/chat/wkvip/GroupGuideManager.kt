@@ -183,7 +183,7 @@ class GroupGuideManager(
         val fragmentManager = compatActivity.supportFragmentManager
         // All three purchase flows end here, and the result is reported through
         // handlePaymentResult.
-        CashierBottomSheet.show2(fragmentManager, orderInfo) { result ->
+        CashierBottomSheet.show(fragmentManager, orderInfo) { result ->
             handlePaymentResult(result)
         }
     }

@@ -220,7 +220,7 @@ class CashierBottomSheet : Hilt_CashierBottomSheet() {
     companion object {
         private const val TAG = "CashierBottomSheet"
 
-        fun show2(
+        fun show(
             manager: FragmentManager, orderInfo: OrderInfo,
             function: ((PaymentResult) -> Unit)? = null
         ) {

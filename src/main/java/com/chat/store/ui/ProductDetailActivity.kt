@@ -485,7 +485,7 @@ class ProductDetailActivity : Hilt_ProductDetailActivity() {
                 verifiedPrice = product.displayPrice,
                 receiveUid = recipientUid
             )
-            CashierBottomSheet.show2(
+            CashierBottomSheet.show(
                 supportFragmentManager,
                 orderInfo,
                 ::onRechargeResult

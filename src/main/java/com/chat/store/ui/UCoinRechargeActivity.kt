@@ -129,7 +129,7 @@ class UCoinRechargeActivity : Hilt_UCoinRechargeActivity() {
         if (!viewModel.catalog.value.options.contains(option) || !isPayable(option)) return
         openingCashier = true
         try {
-            CashierBottomSheet.show2(
+            CashierBottomSheet.show(
                 manager = supportFragmentManager,
                 orderInfo = OrderInfo(
                     productId = option.productId,

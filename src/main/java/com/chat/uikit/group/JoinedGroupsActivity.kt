@@ -229,7 +229,7 @@ class JoinedGroupsActivity :
     private fun onPackageSelected(model: PaidPackageDialog.PaidPackageModel?) {
         // This throws if no package model is passed, and the callback throws if the payment result
         // is null.
-        CashierBottomSheet.show2(
+        CashierBottomSheet.show(
             supportFragmentManager,
             OrderInfo(model!!.productId, model.title, model.discountPrice),
             { result: PaymentResult? ->

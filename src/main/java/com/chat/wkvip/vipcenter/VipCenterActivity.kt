@@ -232,7 +232,7 @@ class VipCenterActivity : Hilt_VipCenterActivity<ActVipcenterLayoutBinding, VipC
             productDesc = selectedProduct.title,
             verifiedPrice = selectedProduct.discountPrice,
         )
-        CashierBottomSheet.show2(supportFragmentManager, orderInfo) { result ->
+        CashierBottomSheet.show(supportFragmentManager, orderInfo) { result ->
             when (result) {
                 is PaymentResult.Success -> {
                     toast(getString(R.string.pay_success))

@@ -89,7 +89,7 @@ class VipForOtherDialog : Hilt_VipForOtherDialog() {
             verifiedPrice = product.discountPrice.orEmpty().ifBlank { product.price },
             receiveUid = recipient.uid,
         )
-        CashierBottomSheet.show2(activity.supportFragmentManager, orderInfo) { result ->
+        CashierBottomSheet.show(activity.supportFragmentManager, orderInfo) { result ->
             when (result) {
                 is PaymentResult.Success -> Toast.makeText(activity, activity.getString(R.string.pay_success), Toast.LENGTH_SHORT).show()
                 is PaymentResult.Failed -> Toast.makeText(activity, result.message, Toast.LENGTH_SHORT).show()

@@ -94,7 +94,7 @@ class VipPrivilegeDetailDialog : Hilt_VipPrivilegeDetailDialog() {
             )
             // The cashier sheet uses the activity's fragment manager, so it stays open after this
             // dialog is dismissed. The callback uses the activity captured here.
-            CashierBottomSheet.show2(activity.supportFragmentManager, orderInfo) { result ->
+            CashierBottomSheet.show(activity.supportFragmentManager, orderInfo) { result ->
                 when (result) {
                     is PaymentResult.Success -> {
                         Toast.makeText(activity, activity.getString(R.string.pay_success), Toast.LENGTH_SHORT).show()
