@@ -85,7 +85,7 @@ object MediaUrlHelp {
     // 消息类型：2 为图片，5 为视频
     @JvmStatic
     suspend fun getMediaLocalPath(media: WKMediaMessageContent): String {
-        // The casts assume type 2 is always WKImageContent and type 5 is always WKVideoContent;
+        // The casts assume WK_IMAGE is always WKImageContent and WK_VIDEO is always WKVideoContent;
         // any other pairing throws ClassCastException.
         return when (media.type) {
             WKMsgContentType.WK_IMAGE -> getImageLocalPath(media as WKImageContent)

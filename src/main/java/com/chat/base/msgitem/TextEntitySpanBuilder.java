@@ -184,7 +184,7 @@ final class TextEntitySpanBuilder {
             SpannableStringBuilder mentionBuilder = new SpannableStringBuilder();
             mentionBuilder.append(insertStr);
             if (addAction && iLinkClick != null) {
-                // In channelType 2 the span value becomes "uid|channelID"; otherwise it is the uid
+                // In a group channel the span value becomes "uid|channelID"; otherwise it is the uid
                 // alone.
                 String clickId = wkMsg.channelType == WKChannelType.GROUP ? wkMsg.channelID : "";
                 String span = entity.value;

@@ -136,7 +136,7 @@ final class TextLegacySpanBuilder {
                 }
                 startIndex = mentionRange[1];
 
-                // In channelType 2 the span value is "uid|channelID"; otherwise it is the uid
+                // In a group channel the span value is "uid|channelID"; otherwise it is the uid
                 // alone.
                 String channelID = wkMsg.channelType == WKChannelType.GROUP ? wkMsg.channelID : "";
                 String uidStr = uid;

@@ -134,7 +134,7 @@ public class MediaEntity {
         this.sendTime = 0;
         this.isOriginalImage = false;
         this.isExpired = false;
-        // Only the exact type "video" gives 5. Any other value, null included, is treated as an
+        // Only the exact type "video" gives WK_VIDEO. Any other value, null included, is treated as an
         // image.
         if (Objects.equals(messageContent.type, "video")) {
             this.type = WKMsgContentType.WK_VIDEO;

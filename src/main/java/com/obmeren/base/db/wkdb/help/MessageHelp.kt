@@ -371,7 +371,7 @@ object MessageHelp {
         // Only setting[0] is used. The remaining bytes of the int are dropped.
         val setting = WKTypeUtils.getInstance().intToBytes(recent.setting)
         msg.setting = WKTypeUtils.getInstance().byteToSetting(setting[0])
-        // A personal channel (type 1) whose id is the logged-in uid is re-keyed to the sender's
+        // A personal channel whose id is the logged-in uid is re-keyed to the sender's
         // uid, when both ids are non-empty.
         if (msg.channelType == WKChannelType.PERSONAL && msg.channelID == UserSpUtils.getUid()) {
             if (!TextUtils.isEmpty(msg.channelID) && !TextUtils.isEmpty(msg.fromUID)) {
@@ -410,7 +410,7 @@ object MessageHelp {
         if (!recent.reactions.isNullOrEmpty()) {
             msg.reactionList = (toReactionList(recent))
         }
-         // Types 97 and 98 are not decoded here and baseContentMsgModel stays unset. Null content
+         // The two error types are not decoded here and baseContentMsgModel stays unset. Null content
          // is decoded as "{}".
          if (msg.type != WKMsgContentType.WK_SIGNAL_DECRYPT_ERROR && msg.type != WKMsgContentType.WK_CONTENT_FORMAT_ERROR) {
            msg.baseContentMsgModel =  MessageContentHelp.decodeFullContent(

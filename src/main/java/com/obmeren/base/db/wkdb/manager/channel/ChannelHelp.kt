@@ -201,7 +201,7 @@ object ChannelHelp {
 
     fun GroupInfo.groupInfoToChannel(): WKChannel? {
         val groupId = groupNo ?: return null
-        // Group lookups use channel type 2, and a null group number gives null.
+        // Group lookups use the group channel type, and a null group number gives null.
         val existing = ChannelRepository.getChannel(groupId, WKChannelType.GROUP)
         return WKChannel.fromSnapshot(
             ChannelMerger.merge(
