@@ -4,8 +4,8 @@ import org.json.JSONObject
 
 // 扩展函数：安全获取JSONObject中的String值
 fun JSONObject.safeGetString(key: String, fallback: String = ""): String {
-    // The fallback applies only to a missing key. A present value uses optString's own default.
-    return if (has(key)) optString(key) else fallback
+    // The fallback applies to a missing key and to a JSON null value.
+    return if (!isNull(key)) optString(key) else fallback
 }
 
 // 扩展函数：安全获取JSONObject中的Int值
