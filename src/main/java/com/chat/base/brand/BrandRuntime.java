@@ -45,7 +45,7 @@ public final class BrandRuntime {
                 UnmatchedBranchThrower.throwUnmatchedBranch();
                 return null;
         }
-        String resolved = StringsKt.trimEnd(StringsKt.trim(baseUrl).toString(), new char[]{});
+        String resolved = StringsKt.trimEnd(StringsKt.trim(baseUrl).toString(), new char[]{'/'});
         if (resolved.length() <= 0) {
             ArgumentErrors.throwIllegalArgument("resolved web base URL must not be blank");
             return null;
@@ -78,7 +78,7 @@ public final class BrandRuntime {
     }
 
     public void updateActiveApiRoot(String apiRoot) {
-        String normalized = StringsKt.removeSuffix(StringsKt.trimEnd(StringsKt.trim(apiRoot).toString(), new char[]{}), "");
+        String normalized = StringsKt.removeSuffix(StringsKt.trimEnd(StringsKt.trim(apiRoot).toString(), new char[]{'/'}), "");
         if (normalized.length() <= 0) {
             ArgumentErrors.throwIllegalArgument("apiRoot must not be blank");
             return;
