@@ -10,7 +10,7 @@ internal object ServiceAddressNormalizer {
     fun normalizeUrl(address: String): String? {
         val uri = parseAllowedUri(address, "http", "https") ?: return null
         if (uri.rawQuery != null) return null
-        return uri.toASCIIString().trimEnd(*charArrayOf()).removeSuffix("")
+        return uri.toASCIIString().trimEnd('/').removeSuffix("")
     }
 
     fun normalizeAddress(address: String, allowLocalInsecure: Boolean = false): String? {
