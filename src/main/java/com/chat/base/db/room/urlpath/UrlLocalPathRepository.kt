@@ -323,9 +323,8 @@ class UrlLocalPathRepository private constructor(context: Context, name: String)
     ): Long {
         return try {
             runBlocking(Dispatchers.IO) {
-                // No coverLocalPath is passed, so an existing row's cover path is overwritten with
-                // the default.
-                insertOrUpdate(url, localPath)
+                // No coverLocalPath is passed, so an existing row keeps its stored cover path.
+                insertOrUpdate(url, localPath, dao.queryByUrl(url)?.coverLocalPath ?: "")
             }
         } catch (e: Exception) {
             // -1 is returned only when insertOrUpdate throws; the exception is printed and
