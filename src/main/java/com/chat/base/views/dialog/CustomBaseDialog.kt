@@ -14,15 +14,15 @@ import com.chat.base.utils.AndroidUtilities
  */
 class CustomBaseDialog(
     private val title:String="提示",
-    private val content:CharSequence,
+    private val content:CharSequence="",
     private val cancelText:String="取消",
     private val confirmText:String="确认",
     private val cancelOutSide:Boolean=true,
     private val horPadding:Int=30,
     private val maxHeightpercent:Float=0.5f,
     private val conentCenetered:Boolean=false,
-    private val cancelAction: (() -> Unit)?,
-    private val confirmAction: () -> Unit
+    private val cancelAction: (() -> Unit)?=null,
+    private val confirmAction: () -> Unit={}
 ) : DialogFragment() {
 
     private lateinit var bindingRoot: DialogCustombaseConfirmBinding
