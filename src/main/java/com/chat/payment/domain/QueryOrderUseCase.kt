@@ -7,7 +7,7 @@ import com.chat.payment.model.PaymentType
 import com.chat.payment.ui.PaymentState
 import java.util.concurrent.CancellationException
 import javax.inject.Inject
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import timber.log.Timber
@@ -34,9 +34,8 @@ class QueryOrderUseCase @Inject constructor(
             Timber.d("QueryOrderUseCase: 开始查询订单 - orderId: $orderId")
 
             // The 60 s cap equals 30 retries × 2000 ms, so polling may be cut off before the last
-            // attempt. withTimeout then throws TimeoutCancellationException, which is a
-            // CancellationException.
-            val status = withTimeout(60000L) {
+            // attempt. withTimeoutOrNull then gives null, which is emitted as Pending below.
+            val status = withTimeoutOrNull(60000L) {
                 paymentRepository.queryOrderWithRetry(orderId,paymentType, maxRetry = 30, delayMs = 2000)
             }
             when (status) {
@@ -64,8 +63,7 @@ class QueryOrderUseCase @Inject constructor(
                 }
             }
         } catch (e: CancellationException) {
-            // This also rethrows the withTimeout timeout, so the collector gets the exception and
-            // no Pending state.
+            // Rethrown so that cancelling the collector does not become a Pending state.
             throw e
         } catch (e: Exception) {
             // Any other error leaves the payment outcome unknown, so Pending is emitted rather

@@ -15,6 +15,7 @@ import com.chat.payment.model.PaymentType
 import com.chat.payment.strategy.AlipayStrategy
 import com.lorvevan.wukongim.kotlin.cmd.strategy.payment.OrderUpdateParam
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.delay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -28,18 +29,21 @@ import org.robolectric.annotation.Config
 @Config(application = Application::class)
 class CashierViewModelTest {
 
-    /** The server creates the order and, when asked, reports it with the given status. */
-    private class ServerOrders(private val status: OrderStatus) : PaymentRepository {
+    /** The server creates the order and, when asked, reports it with the given status after answerAfterMs. */
+    private class ServerOrders(private val status: OrderStatus, private val answerAfterMs: Long = 0) : PaymentRepository {
         override suspend fun createOrder(info: OrderInfo, paymentType: PaymentType) =
             Result.success(CreateOrderResult(orderId = "o1", payUrl = "https://pay.invalid/o1"))
 
         override suspend fun queryOrderStatus(orderId: String): OrderStatus = status
 
-        override suspend fun queryOrderWithRetry(orderId: String, paymentType: PaymentType, maxRetry: Int, delayMs: Long) = status
+        override suspend fun queryOrderWithRetry(orderId: String, paymentType: PaymentType, maxRetry: Int, delayMs: Long): OrderStatus {
+            delay(answerAfterMs)
+            return status
+        }
     }
 
-    private fun cashier(status: OrderStatus): CashierViewModel {
-        val repository = ServerOrders(status)
+    private fun cashier(status: OrderStatus, answerAfterMs: Long = 0): CashierViewModel {
+        val repository = ServerOrders(status, answerAfterMs)
         val facade = PaymentFacade(mapOf(PaymentType.ALIPAY to AlipayStrategy()))
         return CashierViewModel(
             facade,
@@ -61,6 +65,14 @@ class CashierViewModelTest {
     fun orderTheServerStillReportsUnpaidStaysPending() {
         val viewModel = cashier(OrderStatus.Unpaid("o1"))
         payAndPoll(viewModel)
+        assertEquals(PaymentState.Pending("o1"), viewModel.currentPaymentState)
+    }
+
+    @Test
+    fun orderQueryOutlastingTheTimeLimitEndsPending() {
+        val viewModel = cashier(OrderStatus.Unpaid("o1"), answerAfterMs = 90_000)
+        payAndPoll(viewModel)
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS)
         assertEquals(PaymentState.Pending("o1"), viewModel.currentPaymentState)
     }
 
