@@ -12,14 +12,14 @@ import com.chat.wkvip.databinding.DialogPaidPackageBinding
 import com.google.android.material.bottomsheet.BottomSheetDialog
 
 class PaidPackageDialog(
-    private val channelID: String,
-    private val channelType: Byte,
-    private val name: String,
+    private val channelID: String = "",
+    private val channelType: Byte = 0,
+    private val name: String = "",
     private val title: String = "群成员扩容",
     private val dataType: String = "请选择群扩容上限：(人）",
     private val desc: String? = null,
     private val paidPackageList: List<PaidPackageModel> = emptyList(),
-    private val onPlay: (PaidPackageModel) -> Unit
+    private val onPlay: (PaidPackageModel) -> Unit = {}
 ) : DialogFragment() {
 
     private lateinit var binding: DialogPaidPackageBinding
