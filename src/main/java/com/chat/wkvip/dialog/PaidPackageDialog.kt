@@ -40,7 +40,7 @@ class PaidPackageDialog(
     }
 
     private fun onConfirmClick(view: View) {
-        onPlay(adapter.data.first { it.isSelected })
+        onPlay(adapter.data.firstOrNull { it.isSelected } ?: return)
         dismiss()
     }
 
