@@ -52,6 +52,11 @@ class JoinedGroupsActivity :
         super.onResume()
         // This clears the flag set when a group chat was opened from this list.
         GlobalConfig.INSTANCE.isFromJoinedGroup = false
+        // A cashier sheet restored after recreation gets this instance's result handler, since
+        // its listener does not survive recreation.
+        supportFragmentManager.fragments
+            .filterIsInstance<CashierBottomSheet>()
+            .forEach { it.setOnPaymentResultListener(::onPaymentResult) }
     }
 
     override fun initClick() {
