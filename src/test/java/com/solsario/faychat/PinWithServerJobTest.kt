@@ -2,12 +2,16 @@ package com.solsario.faychat
 
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import com.chat.base.kotlin.StatusConst
 import com.chat.uikit.chat.pin.MessagePinActivity
+import com.chat.uikit.chat.pin.RefreshMsgSubscriber
+import com.lorvevan.wukongim.flow.MsgFlowManager
 import com.lorvevan.wukongim.protocol.WKSendMsg
 import com.obmeren.base.db.wkdb.manager.channel.ChannelRepository
 import com.obmeren.base.db.wkdb.manager.msg.MsgDbManager
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -19,7 +23,8 @@ import org.robolectric.Shadows.shadowOf
  * In a group I made, "Pin" from the popup of Ann's text, then "Pin without notifying": the server holds the pin
  * and the pinned bar shows it; Ann pins her other text and the bar follows (the server's
  * syncPinnedMessage commands reach the open chat while the chats tab runs too); the bar's icon opens
- * the pinned list, whose popup "Unpin" unpins the first on the server and in the bar.
+ * the pinned list, whose popup "Unpin" unpins the first on the server and in the bar; refreshes of
+ * both texts in one burst each reach the pinned list.
  */
 @RunWith(RobolectricTestRunner::class)
 @org.robolectric.annotation.Config(qualifiers = PHONE)
@@ -71,6 +76,15 @@ class PinWithServerJobTest {
         tapPopupItem(pins.getString(com.chat.base.R.string.cancelPin))
         screen.waitUntil { pinnedOnServer() == setOf(first.messageID) && chat.pinnedSharedViewModel.pinnedMsgCache.size == 1 }
         screen.waitUntil { !count.isShown && texts.any { it.isShown && it.text.toString() == "first plan" } }
+
+        // Refreshes of Ann's two texts in one burst: the pinned list's row of the first takes its own.
+        pins.lifecycleScope.launch { RefreshMsgSubscriber(pins).run() }
+        listOf("ann-1", "ann-2").forEach { no ->
+            val msg = MsgDbManager.getInstance().getWithClientMsgNO(no, false)!!.apply { localExtraMap = mutableMapOf<String, Any>("seen" to 1) }
+            MsgFlowManager.refreshMessage(msg, false, "test")
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200))
+        assertEquals(1, pins.messagePinAdapter.data.single { it.wkMsg?.clientMsgNO == "ann-1" }.wkMsg.localExtraMap?.get("seen"))
     }
 
     /** The item [item] of the message popup shown last. */
