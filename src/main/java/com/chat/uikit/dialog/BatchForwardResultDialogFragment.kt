@@ -14,8 +14,12 @@ import com.chat.uikit.R
 import com.chat.uikit.chat.BatchForwardResultDialogModel
 import com.chat.uikit.databinding.DialogBatchForwardResultBinding
 
+/**
+ * The defaults give the system a no-argument constructor to recreate the dialog with; a recreated
+ * dialog has lost the caller's result and callback, so it shows the empty default result.
+ */
 class BatchForwardResultDialogFragment(
-    private val model: BatchForwardResultDialogModel,
+    private val model: BatchForwardResultDialogModel = BatchForwardResultDialogModel(0, 0, emptyList()),
     private val onConfirm: (() -> Unit)? = null,
 ) : DialogFragment() {
 
