@@ -25,14 +25,13 @@ internal class SortConversationTask(
     }
 
     suspend operator fun invoke(): List<ConversationMsg> {
-        // Deduplication runs before sorting, so each channel key keeps its first entry in input
-        // order, not its newest one.
+        // Sorting runs before deduplication, so each channel key keeps its newest entry.
         val sorted = list.asSequence()
             .filter(this::isNotSystemUser)
             .toList()
             .asSequence()
-            .distinctBy(this::getChannelKey)
             .sortedByDescending { it.uiConversationMsg.lastMsgTimestamp }
+            .distinctBy(this::getChannelKey)
             .toList()
 
         val isKnownTypeList: MutableList<ConversationMsg> = mutableListOf()
