@@ -89,11 +89,11 @@ object RobotSyncCoordinator {
                 menus.add(robotMenu)
             }
         }
-        // Menus are stored before the refresh is pushed, and robot rows only after it, so
-        // listeners that reload on the refresh may not see robot rows from this batch yet.
+        // Menus and robot rows are both stored before the refresh is pushed, so listeners that
+        // reload on the refresh see this batch.
         RobotDBManager.getInstance().saveOrUpdateRobotMenu(menus)
-        RobotFlowManager.pushRefreshRobotMenu("RobotSyncCoordinator.syncRobot")
         RobotDBManager.getInstance().saveOrUpdateRobot(robotList)
+        RobotFlowManager.pushRefreshRobotMenu("RobotSyncCoordinator.syncRobot")
     }
 
     // type 1 identifies robots by robot id, any other value by username
