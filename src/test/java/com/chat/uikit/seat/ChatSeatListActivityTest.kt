@@ -37,4 +37,17 @@ class ChatSeatListActivityTest {
         assertTrue(server.calls.any { it.startsWith("POST /v1/rpc/user.User/SeatList") })
         assertEquals(listOf("s1" to "Front desk"), activity.adapter.data.map { it.seat_uid to it.name })
     }
+
+    @Test
+    fun renamingASeatSendsTheNewName() {
+        server.connect(RuntimeEnvironment.getApplication())
+        val activity = Robolectric.buildActivity(ChatSeatListActivity::class.java).setup().get()
+        server.settle { activity.adapter.data.isNotEmpty() }
+
+        activity.viewModel.modifySeatName(activity.adapter.data.first(), "Lobby")
+        server.settle { server.calls.any { it.startsWith("POST /v1/rpc/user.User/RenameSeat") } }
+
+        val rename = server.calls.single { it.startsWith("POST /v1/rpc/user.User/RenameSeat") }
+        assertTrue(rename, rename.contains("\"seat_uid\":\"s1\"") && rename.contains("\"name\":\"Lobby\""))
+    }
 }

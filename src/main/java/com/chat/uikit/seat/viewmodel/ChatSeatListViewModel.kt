@@ -82,7 +82,7 @@ class ChatSeatListViewModel : BaseListViewModel() {
     public fun modifySeatName(item: ChatSeatListItem, target: String) {
         viewModelScope.launch(exceptionHandler) {
             val seatService = RetrofitUtils.createService(SeatService::class.java)
-            val req = SeatReq(item.seat_uid)
+            val req = SeatReq(item.seat_uid, target)
             seatService.renameSeat(req).toApiResponse().run {
                 if (this is ApiResponse.Success) {
                     status.value = StatusConst.Status.SeatRenameSuccess
