@@ -88,6 +88,13 @@ class CircleDetailActivity : BaseActivity<ActivityCircleDetailBinding, DetailVie
             CircleIntrouductionActivity.start(this@CircleDetailActivity, circleintrouduction)
         }
 
+        binding.refreshLayout.setOnRefreshListener {
+            viewModel.updatePageIndex(1)
+        }
+        binding.refreshLayout.setOnLoadMoreListener {
+            viewModel.plusPageIndex()
+        }
+
     }
 
     private fun go2Share(circleNo: String, name: String, synopsis: String, coverPath: String, memberCount: Long) {

@@ -1,12 +1,16 @@
 package com.chat.wkcircle.ui
 
 import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.uikit.kotlin.activity.MutualCircleActivity
 import com.chat.circle.R
+import com.chat.wkcircle.adapter.CircleDetailAdapter
+import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.solsario.faychat.PHONE
 import com.solsario.faychat.tapAsUser
 import org.junit.Assert.assertEquals
@@ -16,16 +20,30 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
-/** Leaving a circle from its detail screen makes the open mutual-circles list read itself again. */
+/**
+ * Leaving a circle from its detail screen makes the open mutual-circles list read itself again;
+ * the detail screen's member list loads its next page at the end of the list.
+ */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class, qualifiers = PHONE)
 class CircleExitTest {
 
+    private var lastMemberId = 0L
+
+    /** A full page of 10 members, each page with new ids. */
+    private fun memberPage() = (1..10).joinToString(",", """{"status":200,"count":30,"list":[""", "]}") {
+        val id = ++lastMemberId
+        """{"id":$id,"uid":"m$id","name":"M$id","short_no":"","circle_role":3}"""
+    }
+
     @get:Rule
     val server = LocalApiServer { path ->
         if (path.endsWith("/circle/search")) """{"status":200,"id":7,"name":"Hikers","circle_no":"c7","circle_role":3}"""
+        else if (path.endsWith("/circle/members/page")) memberPage()
         else """{"status":200}"""
     }
 
@@ -50,5 +68,24 @@ class CircleExitTest {
 
         val paths = server.calls.map { it.split(" ")[1] }.filter { it.endsWith("/circle/exit") || it.endsWith("/commoncircle") }
         assertEquals(listOf("/v1/circle/members/commoncircle", "/v1/circle/exit", "/v1/circle/members/commoncircle"), paths)
+    }
+
+    @Test
+    fun loadingMoreAppendsTheNextPageOfMembers() {
+        val app = RuntimeEnvironment.getApplication()
+        val detail = Robolectric.buildActivity(CircleDetailActivity::class.java,
+            Intent(app, CircleDetailActivity::class.java).putExtra(CircleDetailActivity.TAG_circleNo, "c7")).setup().get()
+        val rows = { (detail.binding.recyclerView.adapter as CircleDetailAdapter).data.size }
+        val looper = shadowOf(Looper.getMainLooper())
+        val start = SystemClock.uptimeMillis()
+        server.settle {
+            looper.idleFor(Duration.ofMillis(100))
+            rows() == 10 && detail.binding.refreshLayout.state == RefreshState.None && SystemClock.uptimeMillis() - start > 5000
+        }
+
+        detail.binding.refreshLayout.autoLoadMore()
+        server.settle { looper.idleFor(Duration.ofMillis(100)); rows() == 20 }
+
+        assertEquals(20, rows())
     }
 }
