@@ -166,8 +166,8 @@ object NoteUtil {
     /**
      * 在缺少 type 字段的新格式 JSON 中，依据内容字段推断并补齐 type。
      * - 当 content 包含 text 字段时，推断为 "text"
-     * - 当 content 包含 url 字段时，推断为 "img"
      * - 当 content 包含 cover 字段时，推断为 "video"
+     * - 当 content 包含 url 字段时，推断为 "img"
      * - 当 content 包含 address 字段时，推断为 "location"
      */
     fun inferContentTypes(jsonStr: String): String {
@@ -179,12 +179,12 @@ object NoteUtil {
                 // Items that already have a type are left unchanged.
                 if (item.has("type")) continue
                 val contentObj = item.optJSONObject("content") ?: continue
-                // The first match wins, so content with both url and cover becomes "img". Content
+                // The first match wins, so content with both url and cover becomes "video". Content
                 // matching no field stays untyped.
                 val inferredType = when {
                     contentObj.has("text") -> "text"
-                    contentObj.has("url") -> "img"
                     contentObj.has("cover") -> "video"
+                    contentObj.has("url") -> "img"
                     contentObj.has("address") -> "location"
                     else -> null
                 }
