@@ -9,6 +9,7 @@ import androidx.startup.InitializationProvider
 import com.chat.api.entity.chanel.WKChannel
 import com.chat.base.router.ChatViewMenu
 import com.chat.base.router.RouterManager
+import com.chat.base.util.SPUtils
 import com.chat.base.util.UserSpUtils
 import com.chat.uikit.HomeActivity
 import com.chat.uikit.chat.ChatActivity
@@ -28,7 +29,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * The start with a session stored by an earlier login: agreeing runs the start, which opens the
  * user's databases; the launcher goes home to the chats tab, a friend's chat opens through the
- * router, and a text sent from its input panel is stored as the user's message. Nothing answers
+ * router, and a text sent from its input panel is stored as the user's message; the start's
+ * one-time reset puts the user's stored friend sync version back to 0. Nothing answers
  * on the app's server address here: every request the start makes fails and is tolerated.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -42,6 +44,7 @@ class LoggedInStartTest {
         UserSpUtils.setToken("token-me")
         UserSpUtils.setImToken("im-token-me")
         UserSpUtils.setName("Me")
+        SPUtils.putLong("me_friend_sync_version", 7L)
 
         val launcher = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         tapAsUser(ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.agreeBtn))
@@ -70,6 +73,9 @@ class LoggedInStartTest {
         // The chat's list shows it in a text row.
         val row = waitFor { chat.findViewById<RecyclerView>(com.chat.uikit.R.id.recyclerView).getChildAt(0) }
         assertTrue(row.isShown)
+        // The start's one-time reset puts the stored friend sync version back to 0.
+        waitFor { true.takeIf { UserSpUtils.getBooleanWithUID("is_reset_sync_friend_version") } }
+        assertEquals(0L, SPUtils.getLong("me_friend_sync_version"))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))

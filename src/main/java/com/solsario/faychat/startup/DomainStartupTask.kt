@@ -341,10 +341,10 @@ class DomainStartupTask : StartupTask {
         val key = "${uid}_friend_sync_version"
         val version = SPUtils.getLong(key, 0L)
         Timber.tag(TAG).d("resetSyncFriendVersion uid=$uid isResetFriend=$isReset currentVersion=$version")
-        // The flag makes this a one-time step for each uid. An existing positive version is kept
-        // and only marked as done, while a missing or zero version is written as 0 explicitly
-        // before it is marked.
-        if (version > 0L) {
+        // The flag makes this a one-time step for each uid. A missing or zero version needs no
+        // reset and is only marked as done, while a positive version is written back to 0 before
+        // it is marked, so the next friend sync starts from the beginning.
+        if (version <= 0L) {
             if (!isReset) {
                 UserSpUtils.setBooleanWithUID(RESET_SYNC_FRIEND_VERSION, true)
                 Timber.tag(TAG).d("resetSyncFriendVersion mark_done uid=$uid")
