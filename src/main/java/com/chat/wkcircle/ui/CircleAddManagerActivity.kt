@@ -72,6 +72,8 @@ class CircleAddManagerActivity :
         addManagerAdapter.setOnItemClickListener { adapter, view, position ->
             onItemClicked(adapter, view, position)
         }
+        binding.refreshLayout.setOnRefreshListener { viewModel.updatePageIndex(1) }
+        binding.refreshLayout.setOnLoadMoreListener { viewModel.plusPageIndex() }
     }
 
     override fun initView() {

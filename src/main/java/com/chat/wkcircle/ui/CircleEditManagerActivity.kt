@@ -225,6 +225,8 @@ class CircleEditManagerActivity :
                 go2SelectManager()
             }
         }
+        binding.refreshLayout.setOnRefreshListener { viewModel.updatePageIndex(1) }
+        binding.refreshLayout.setOnLoadMoreListener { viewModel.plusPageIndex() }
     }
 
     @SuppressLint("NotifyDataSetChanged")

@@ -99,6 +99,8 @@ class CircleMemberRemoveActivity :
                 )
             }
         }
+        binding.refreshLayout.setOnRefreshListener { viewModel.updatePageIndex(1) }
+        binding.refreshLayout.setOnLoadMoreListener { viewModel.plusPageIndex() }
     }
 
     override fun initObserver() {

@@ -94,6 +94,8 @@ class CircleReviewActivity : BaseActivity<ActivityCircleReviewBinding, ReviewVie
                 }
             }
         }
+        binding.refreshLayout.setOnRefreshListener { viewModel.updatePageIndex(1) }
+        binding.refreshLayout.setOnLoadMoreListener { viewModel.plusPageIndex() }
     }
 
     override fun initObserver() {

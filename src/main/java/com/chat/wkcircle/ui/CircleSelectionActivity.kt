@@ -140,6 +140,8 @@ class CircleSelectionActivity : BaseActivity<ActivitySelectioncircleBinding, Sel
                     selectCircleAdapter.data.any { it.checked })
             }
         }
+        binding.refreshLayout.setOnRefreshListener { viewModel.updatePageIndex(1) }
+        binding.refreshLayout.setOnLoadMoreListener { viewModel.plusPageIndex() }
     }
 
     override fun initObserver() {

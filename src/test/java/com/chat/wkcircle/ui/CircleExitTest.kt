@@ -5,11 +5,14 @@ import android.os.Looper
 import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.DialogFragment
+import com.chat.api.entity.circle.CircleMyCircleListModel
 import com.chat.api.net.LocalApiServer
 import com.chat.base.base.BaseApp
 import com.chat.uikit.kotlin.activity.MutualCircleActivity
 import com.chat.circle.R
 import com.chat.wkcircle.adapter.CircleDetailAdapter
+import com.chat.wkcircle.adapter.CircleMemberRemoveAdapter
+import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import com.solsario.faychat.PHONE
 import com.solsario.faychat.tapAsUser
@@ -26,7 +29,8 @@ import java.time.Duration
 
 /**
  * Leaving a circle from its detail screen makes the open mutual-circles list read itself again;
- * the detail screen's member list loads its next page at the end of the list.
+ * the detail screen's and the member management screen's member lists load their next page at
+ * the end of the list.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = BaseApp::class, qualifiers = PHONE)
@@ -84,6 +88,26 @@ class CircleExitTest {
         }
 
         detail.binding.refreshLayout.autoLoadMore()
+        server.settle { looper.idleFor(Duration.ofMillis(100)); rows() == 20 }
+
+        assertEquals(20, rows())
+    }
+
+    @Test
+    fun memberManagementLoadsTheNextPageOfMembers() {
+        val app = RuntimeEnvironment.getApplication()
+        CircleMemberRemoveActivity.start(app, Gson().fromJson("""{"id":7,"name":"Hikers","circle_no":"c7","synopsis":"",
+            "cover_path":"","circle_role":1}""", CircleMyCircleListModel.CircleManageItem::class.java))
+        val members = Robolectric.buildActivity(CircleMemberRemoveActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val rows = { (members.binding.recyclerView.adapter as CircleMemberRemoveAdapter).data.size }
+        val looper = shadowOf(Looper.getMainLooper())
+        val start = SystemClock.uptimeMillis()
+        server.settle {
+            looper.idleFor(Duration.ofMillis(100))
+            rows() == 10 && members.binding.refreshLayout.state == RefreshState.None && SystemClock.uptimeMillis() - start > 5000
+        }
+
+        members.binding.refreshLayout.autoLoadMore()
         server.settle { looper.idleFor(Duration.ofMillis(100)); rows() == 20 }
 
         assertEquals(20, rows())
