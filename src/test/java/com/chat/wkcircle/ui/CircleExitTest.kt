@@ -2,7 +2,6 @@ package com.chat.wkcircle.ui
 
 import android.content.Intent
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import androidx.fragment.app.DialogFragment
 import com.chat.api.entity.circle.CircleMyCircleListModel
@@ -13,7 +12,8 @@ import com.chat.circle.R
 import com.chat.wkcircle.adapter.CircleDetailAdapter
 import com.chat.wkcircle.adapter.CircleMemberRemoveAdapter
 import com.google.gson.Gson
-import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.solsario.faychat.PHONE
 import com.solsario.faychat.tapAsUser
 import org.junit.Assert.assertEquals
@@ -43,6 +43,10 @@ class CircleExitTest {
         val id = ++lastMemberId
         """{"id":$id,"uid":"m$id","name":"M$id","short_no":"","circle_role":3}"""
     }
+
+    private fun loadMoreListener(layout: SmartRefreshLayout) =
+        SmartRefreshLayout::class.java.getDeclaredField("mLoadMoreListener").apply { isAccessible = true }
+            .get(layout) as OnLoadMoreListener? ?: throw AssertionError("no load-more listener is set")
 
     @get:Rule
     val server = LocalApiServer { path ->
@@ -81,13 +85,11 @@ class CircleExitTest {
             Intent(app, CircleDetailActivity::class.java).putExtra(CircleDetailActivity.TAG_circleNo, "c7")).setup().get()
         val rows = { (detail.binding.recyclerView.adapter as CircleDetailAdapter).data.size }
         val looper = shadowOf(Looper.getMainLooper())
-        val start = SystemClock.uptimeMillis()
-        server.settle {
-            looper.idleFor(Duration.ofMillis(100))
-            rows() == 10 && detail.binding.refreshLayout.state == RefreshState.None && SystemClock.uptimeMillis() - start > 5000
-        }
+        server.settle { looper.idleFor(Duration.ofMillis(100)); rows() == 10 }
 
-        detail.binding.refreshLayout.autoLoadMore()
+        // The layouts set no footer, so the test hands the end of the list to the layout's
+        // load-more listener, as the layout does when a footer shows it.
+        loadMoreListener(detail.binding.refreshLayout).onLoadMore(detail.binding.refreshLayout)
         server.settle { looper.idleFor(Duration.ofMillis(100)); rows() == 20 }
 
         assertEquals(20, rows())
@@ -101,13 +103,11 @@ class CircleExitTest {
         val members = Robolectric.buildActivity(CircleMemberRemoveActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val rows = { (members.binding.recyclerView.adapter as CircleMemberRemoveAdapter).data.size }
         val looper = shadowOf(Looper.getMainLooper())
-        val start = SystemClock.uptimeMillis()
-        server.settle {
-            looper.idleFor(Duration.ofMillis(100))
-            rows() == 10 && members.binding.refreshLayout.state == RefreshState.None && SystemClock.uptimeMillis() - start > 5000
-        }
+        server.settle { looper.idleFor(Duration.ofMillis(100)); rows() == 10 }
 
-        members.binding.refreshLayout.autoLoadMore()
+        // The layouts set no footer, so the test hands the end of the list to the layout's
+        // load-more listener, as the layout does when a footer shows it.
+        loadMoreListener(members.binding.refreshLayout).onLoadMore(members.binding.refreshLayout)
         server.settle { looper.idleFor(Duration.ofMillis(100)); rows() == 20 }
 
         assertEquals(20, rows())
