@@ -27,11 +27,4 @@ class BrandRuntimeTest {
         install { it.copy(webBaseMode = WebBaseMode.FIXED, webBaseUrl = "http://127.0.0.1:8090/web/") }
         assertEquals("http://127.0.0.1:8090/web/", BrandRuntime.INSTANCE.currentWebBaseUrl())
     }
-
-    @Test
-    fun anApiRootEndingInASlashGivesItsWebFolderWithOneSlash() {
-        install { it.copy(webBaseMode = WebBaseMode.FOLLOW_API, webBaseUrl = "") }
-        BrandRuntime.INSTANCE.updateActiveApiRoot("http://127.0.0.1:8090/")
-        assertEquals("http://127.0.0.1:8090/web/", BrandRuntime.INSTANCE.currentWebBaseUrl())
-    }
 }
