@@ -24,7 +24,11 @@ class Note2ViewModelTest {
 
     @get:Rule
     val server = LocalApiServer { path ->
-        if (path.endsWith("/SyncMemo")) """{"status":200,"list":[]}""" else """{"status":200}"""
+        when {
+            path.endsWith("/SyncMemo") -> """{"status":200,"list":[]}"""
+            path.endsWith("/SaveMemo") -> """{"status":400,"msg":"Remark too long"}"""
+            else -> """{"status":200}"""
+        }
     }
 
     @Test
@@ -50,5 +54,20 @@ class Note2ViewModelTest {
         assertEquals("POST /v1/rpc/memo.Memo/DeleteMemos {\"memo_nos\":[\"n1\"]}", server.calls.first())
         val left = runBlocking { NoteApplication.memoDao.getAllMemosByPage(uid, 50, 0) }
         assertEquals(listOf("Keep"), left.map { it.title })
+    }
+
+    @Test
+    fun aRefusedRemarkReportsTheServerMessageOnTheMainThread() {
+        var failThread: Thread? = null
+        var message: String? = null
+        // Passed as NoteRemarkActivity does: on success, on failure (message), on guide (code).
+        Note2ViewModel().remarkContent(MemoDbEntry(title = "Note", remark = "Hi"), {}, {
+            failThread = Thread.currentThread()
+            message = it
+        }) {}
+        server.settle { message != null }
+
+        assertEquals("Remark too long", message)
+        assertEquals(Looper.getMainLooper().thread, failThread)
     }
 }
