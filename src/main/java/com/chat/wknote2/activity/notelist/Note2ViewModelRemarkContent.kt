@@ -3,6 +3,8 @@ package com.chat.wknote2.activity.notelist
 import com.chat.base.constants.VipGuideCode
 import com.chat.base.db.memo.entry.MemoDbEntry
 import com.chat.wknote2.NoteApplication
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 suspend fun remarkContent(entity: MemoDbEntry,onFail:(String)->Unit,thisViewModel:Note2ViewModel,onSuccess:()->Unit,onShowGuide: (Int) -> Unit){
     val rep=NoteApplication.noteService.saveMemo(entity)
@@ -11,7 +13,7 @@ suspend fun remarkContent(entity: MemoDbEntry,onFail:(String)->Unit,thisViewMode
     if (code==null){
         val memoNo=rep.memo_no
         if (memoNo?.isEmpty()!=false){
-            onFail(rep.msg ?:"网络异常")
+            withContext(Dispatchers.Main) { onFail(rep.msg ?:"网络异常") }
         }else{
             thisViewModel.remarkContentSuccess(entity, rep,onSuccess)
         }
@@ -20,9 +22,9 @@ suspend fun remarkContent(entity: MemoDbEntry,onFail:(String)->Unit,thisViewMode
     }else{
         // Guide codes show a guide instead of an error message.
         if (VipGuideCode.isGuideCode(code)){
-            onShowGuide(code)
+            withContext(Dispatchers.Main) { onShowGuide(code) }
         }else{
-            onFail(rep.msg ?:"网络异常")
+            withContext(Dispatchers.Main) { onFail(rep.msg ?:"网络异常") }
         }
     }
 }
