@@ -1,3 +1,5 @@
+@file:JvmName("ScreenSaverActivityFileKt")
+
 package com.chat.security.ui
 
 import android.content.pm.ActivityInfo

@@ -238,8 +238,8 @@ internal class ChatInputSelectionController(
         context: IConversationContext
     ) {
         launch {
-            val messageContents = convertMessages(selection.messages)
-            // Nothing happens when no content converts or any media has expired.
+            val messageContents = ChatInputSelectionControllerKt.toMessageContents(selection.messages)
+            // Nothing happens when the selection is empty or any media has expired.
             // `isForwardExpired` has already shown its toast.
             if (messageContents.isEmpty() || isForwardExpired(selection.messages)) return@launch
 
@@ -319,7 +319,3 @@ internal class ChatInputSelectionController(
         }
     }
 }
-
-/** The contents of the chosen messages, in list order, for forwarding one by one. */
-internal fun convertMessages(messages: List<WKMsg>): List<WKMessageContent> =
-    messages.mapNotNull { it.baseContentMsgModel }
