@@ -160,25 +160,28 @@ class WKDialogUtils private constructor() {
 
     /**
      * Tells about a new app version: its number and notes, and a button that opens the download
-     * address. A forced update can't be dismissed.
+     * address. A forced update can't be dismissed, not even by that button.
      */
     fun showNewVersionDialog(activity: Activity, appVersion: AppVersion) {
         if (activity.isFinishing || activity.isDestroyed) return
         val force = appVersion.is_force == 1
+        val open = {
+            val url = appVersion.download_url
+            if (!url.isNullOrBlank()) {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                activity.startActivity(intent)
+            }
+        }
         val builder = AlertDialog.Builder(activity)
             .setTitle(appVersion.app_version.orEmpty())
             .setMessage(appVersion.update_desc.orEmpty())
             .setCancelable(!force)
-            .setPositiveButton(android.R.string.ok) { _, _ ->
-                val url = appVersion.download_url
-                if (!url.isNullOrBlank()) {
-                    val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                    activity.startActivity(intent)
-                }
-            }
+            .setPositiveButton(android.R.string.ok) { _, _ -> open() }
         if (!force) builder.setNegativeButton(android.R.string.cancel, null)
-        builder.show()
+        val dialog = builder.show()
+        // The dialog's own button listener closes it; a forced update stays up after opening the address.
+        if (force) dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener { open() }
     }
 
     private fun buildBottomSheet(
