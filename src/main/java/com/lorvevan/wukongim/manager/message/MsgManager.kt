@@ -229,13 +229,13 @@ class MsgManager private constructor() {
 
     /**
      * Messages of the given content types over all channels, newest first, older than
-     * oldestOrderSeq (0: from the newest).
+     * oldestTimestamp (0: from the newest).
      */
-    fun getWithContentTypes(contentTypes: IntArray, oldestOrderSeq: Long, limit: Int): List<WKMsg>? {
+    fun getWithContentTypes(contentTypes: IntArray, oldestTimestamp: Long, limit: Int): List<WKMsg>? {
         if (contentTypes.isEmpty()) return emptyList()
         val args = ArrayList<Any>()
         contentTypes.forEach { args.add(it) }
-        return queryPage("is_deleted=0 AND type IN (${WKCursor.placeholders(contentTypes.size)})", args, oldestOrderSeq, limit, "timestamp")
+        return queryPage("is_deleted=0 AND type IN (${WKCursor.placeholders(contentTypes.size)})", args, oldestTimestamp, limit, "timestamp")
     }
 
     /**
@@ -261,14 +261,14 @@ class MsgManager private constructor() {
     }
 
     /**
-     * A page of the messages matching where, newest orderBy first, older than oldestOrderSeq (0:
+     * A page of the messages matching where, newest orderBy first, with orderBy below oldest (0:
      * from the newest); its values are appended to args.
      */
-    private fun queryPage(where: String, args: ArrayList<Any>, oldestOrderSeq: Long, limit: Int, orderBy: String): List<WKMsg> {
+    private fun queryPage(where: String, args: ArrayList<Any>, oldest: Long, limit: Int, orderBy: String): List<WKMsg> {
         var pageWhere = where
-        if (oldestOrderSeq > 0) {
-            pageWhere += " AND order_seq<?"
-            args.add(oldestOrderSeq)
+        if (oldest > 0) {
+            pageWhere += " AND $orderBy<?"
+            args.add(oldest)
         }
         args.add(limit)
         return queryMsgRows("SELECT * FROM message WHERE $pageWhere ORDER BY $orderBy DESC LIMIT ?", args.toTypedArray())
