@@ -5,7 +5,6 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.GradientDrawable
 import android.text.Spannable
-import android.text.SpannableString
 import android.text.style.BackgroundColorSpan
 import android.view.Gravity
 import android.view.GestureDetector
@@ -104,7 +103,8 @@ class SelectTextHelper private constructor(private val builder: Builder) {
     private fun selectAll() {
         val content = textView.text.toString()
         if (content.isEmpty()) return
-        val spannable = textView.text as? Spannable ?: SpannableString(textView.text).also { textView.text = it }
+        if (textView.text !is Spannable) textView.setText(textView.text, TextView.BufferType.SPANNABLE)
+        val spannable = textView.text as Spannable
         selectionSpan?.let { spannable.removeSpan(it) }
         val span = BackgroundColorSpan(builder.selectedColor)
         spannable.setSpan(span, 0, spannable.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
