@@ -4,7 +4,6 @@ import android.app.Activity
 import android.text.Spanned
 import android.text.style.BackgroundColorSpan
 import android.widget.TextView
-import androidx.core.content.ContextCompat
 import com.chat.base.base.BaseApp
 import com.solsario.faychat.PHONE
 import com.solsario.faychat.longPressAsUser
@@ -24,21 +23,8 @@ class SelectTextHelperTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val textView = TextView(activity).apply { text = "hello" }
         activity.setContentView(textView)
-        // Built as TextSelectionBinder builds it for a chat text; its popup items are left out, as no popup shows.
-        SelectTextHelper.Builder(textView, textView)
-            .setCursorHandleColor(ContextCompat.getColor(activity, com.chat.uikit.R.color.colorAccent))
-            .setCursorHandleSizeInDp(22f)
-            .setSelectedColor(ContextCompat.getColor(activity, com.chat.uikit.R.color.transparent))
-            .setSelectAll(true)
-            .setScrollShow(false)
-            .setSelectedAllNoPop(true)
-            .setMagnifierShow(true)
-            .setPopSpanCount(2)
-            .setPopDelay(100)
-            .setFlame(0)
-            .setLongPressBlocker { false }
-            .setPopMaxItemCount(3)
-            .build()
+        // As in a chat text: select-all hands the menu to the chat, so the helper shows no popup of its own.
+        SelectTextHelper.Builder(textView, textView).setSelectedAllNoPop(true).build()
 
         longPressAsUser(textView)
 
